@@ -1,0 +1,21 @@
+package com.ibm.cpstools.zBNA.aggregator;
+
+public class AGGDSE1007 extends AGGZHL1002 {
+
+	
+	public AGGDSE1007(Object obj, String aGraphName, String cecSerial) {
+		super(obj, aGraphName, cecSerial);
+		
+		// Replaces the parent constructor's values. A non-empty cecSerial selects the title with
+		// the {1} serial placeholder.
+		title = this.cecSerial.equals("") ? "Estimated Data Set Encryption MIPS w/ Compression \nAggregated for {0}" : "Estimated Data Set Encryption MIPS w/ Compression \nAggregated for {0} for CPC Serial# {1}";
+		yTitle = "MIPS";
+		suggestedFileName = "AGGDSE1007";
+		type = 17;
+	}	
+	
+	public String getCSVChartTitle() {
+		return "Estimated Data Set Encryption MIPS w/ Compression";
+	}
+	
+}

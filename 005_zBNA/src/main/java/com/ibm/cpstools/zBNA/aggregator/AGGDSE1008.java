@@ -1,0 +1,20 @@
+package com.ibm.cpstools.zBNA.aggregator;
+
+public class AGGDSE1008 extends AGGZHL1002 {
+
+	
+	public AGGDSE1008(Object obj, String aGraphName, String cecSerial) {
+		super(obj, aGraphName, cecSerial);
+		
+		// Replaces the parent constructor's values. A non-empty cecSerial selects the title with
+		// the {1} serial placeholder.
+		title = this.cecSerial.equals("") ? "Estimated Data Set Encryption MSU w/ Compression \nAggregated for {0}" : "Estimated Data Set Encryption MSU w/ Compression \nAggregated for {0} for CPC Serial# {1}";
+		yTitle = "MSU";
+		suggestedFileName = "AGGDSE1008";
+		type = 18;
+	}	
+	
+	public String getCSVChartTitle() {
+		return "Estimated Data Set Encryption MSU w/ Compression";
+	}
+}

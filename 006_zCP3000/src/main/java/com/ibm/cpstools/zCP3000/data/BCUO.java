@@ -1,0 +1,22 @@
+package com.ibm.cpstools.zCP3000.data;
+
+import com.ibm.cpstools.utils.schema.Schema;
+
+import org.w3c.dom.Node;
+
+/**
+ * Segment wrapper with no behaviour of its own beyond Base.
+ */
+public class BCUO extends Base {
+
+	public BCUO(Node e, Schema schema) {
+		super(e, schema);
+	}
+	
+	// copy constructor
+	public BCUO(BCUO b) {
+		// Passes the same node and schema as the source object.
+		super(b.e, b.schema);
+	}
+
+}

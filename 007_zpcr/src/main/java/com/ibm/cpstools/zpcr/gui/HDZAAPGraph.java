@@ -1,0 +1,24 @@
+package com.ibm.cpstools.zpcr.gui;
+
+import com.ibm.cpstools.zpcr.Study;
+import com.ibm.cpstools.zpcr.model.LPARConfig;
+
+import java.awt.event.ActionListener;
+
+import javax.swing.JFrame;
+
+public class HDZAAPGraph extends HDAbstractGraph {
+	
+	HDZAAPGraph(JFrame window, Study study, LPARConfig lpConfig, ActionListener li) {
+		super(window, study, lpConfig, li);
+	}
+	
+	@Override
+	public void initialize() {
+		// Called from the base constructor. It sets the shared zAAP pool size and partition type
+		// 3.
+		engines = lpConfig.getSharedZAAPAvailableCPs();
+		partitionType = 3;
+		engineType = "zAAP";
+	}
+}
