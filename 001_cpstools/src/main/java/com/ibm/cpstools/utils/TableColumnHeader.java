@@ -81,7 +81,7 @@ public class TableColumnHeader extends JTableHeader {
 		return v_ret.elements();
 	}
 	/**
-	 * set the column margin to ColumnGroup
+	 * set the column margin to HeaderDetail
 	 */
 	public void setColumnMargin() {
 		if (columnHeaders == null) {
@@ -90,9 +90,7 @@ public class TableColumnHeader extends JTableHeader {
 		int columnMargin = getColumnModel().getColumnMargin();
 		Enumeration<?> enumcg = columnHeaders.elements();
 		while (enumcg.hasMoreElements()) {
-			// Every added detail must be a ColumnGroup, otherwise this cast throws
-			// ClassCastException.
-			ColumnGroup cGroup = (ColumnGroup)enumcg.nextElement();
+			HeaderDetail cGroup = (HeaderDetail)enumcg.nextElement();
 			cGroup.setColumnMargin(columnMargin);
 		}
 	}

@@ -37,6 +37,8 @@ import javax.swing.event.HyperlinkListener;
 import javax.swing.text.EditorKit;
 import javax.swing.text.html.HTMLDocument;
 
+import org.jfree.chart.ChartPanel;
+
 public abstract class GraphText2W extends GraphTextW {
 	protected JScrollPane bottomRight;
 	protected JSplitPane splitPane2;
@@ -270,4 +272,39 @@ public abstract class GraphText2W extends GraphTextW {
 	
 	public abstract SmartText guiOnlyText();
 	public SmartText textForEditorPane2() {return guiOnlyText();}
+
+	/**
+	 * The variant of the chart a report window draws, for windows that draw more than one kind
+	 * (for example all items or only the key items). 0 unless overridden.
+	 */
+	protected int getChartType() { return 0; }
+
+	/**
+	 * Reset Graph: restores the chart the user zoomed or panned. A JFreeChart panel gets its
+	 * automatic axis bounds back; other charts are left as they are.
+	 */
+	public void resetGraph() {
+		if (left instanceof ChartPanel) ((ChartPanel) left).restoreAutoBounds();
+	}
+
+	/**
+	 * The title line of the graph CSV export. The graph name unless overridden.
+	 */
+	public String getCSVChartTitle() { return graphName; }
+
+	/**
+	 * The column headings of the graph CSV export, one for each column of getGraphData(). None
+	 * unless overridden.
+	 */
+	public String[] getGraphHeaders() { return new String[0]; }
+
+	/**
+	 * The rows of the graph CSV export. None unless overridden.
+	 */
+	public Object[][] getGraphData() { return new Object[0][]; }
+
+	/**
+	 * The systems (SMF IDs) the graph covers. None unless overridden.
+	 */
+	public String[] getSYSIDs() { return new String[0]; }
 }

@@ -219,6 +219,20 @@ public abstract class GraphTextW extends JFrame {
 	}
 	
 	/**
+	 * setEnterprise for report windows that name their chart: the enterprise name and date as
+	 * the options say, and the chart ID (e.g. "CF1001") in the lower-left corner, before the
+	 * enterprise name when that is shown there, so a saved or copied chart names itself.
+	 */
+	protected void setChartDetails(ChartAttributes ca, String ent, String chartId)
+	{
+		setEnterprise(ca, ent);
+		if (god == null || chartId == null) return;
+		ca.includeGraphID=true;
+		ca.freeTextLowerLeft=(ca.displayFreeTextLowerLeft)?chartId+"  "+ca.freeTextLowerLeft:chartId;
+		ca.displayFreeTextLowerLeft=true;
+	}
+	
+	/**
 	 * chart() method is an abstract method that the extending code
 	 * must define to return the chart component
 	 *

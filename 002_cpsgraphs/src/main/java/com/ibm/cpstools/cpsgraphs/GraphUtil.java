@@ -70,6 +70,13 @@ public class GraphUtil {
 	 *@param String the graph index
 	 */
 	static public synchronized void saveGraph(GraphTextW gtw, GraphOptionsData god, String graphIndex) {
+		saveGraph(gtw, god, graphIndex, false);
+	}
+
+	/**
+	 * As above; namedFavorites is true when a Named Favorites run saves the graph (see ProcessHTML).
+	 */
+	static public synchronized void saveGraph(GraphTextW gtw, GraphOptionsData god, String graphIndex, boolean namedFavorites) {
 		File graphName=null;
 		gtw.god=god;
 		if (gtw.left == null) { gtw.left=gtw.chart(); }
@@ -142,7 +149,7 @@ public class GraphUtil {
 			}
 		}
 		// For a blank chart no image is made, and graphName stays null.
-		doTheRightProcessHTML(god, gtw, god.getPreface(), graphName, graphIndex);
+		doTheRightProcessHTML(god, gtw, god.getPreface(), graphName, graphIndex, namedFavorites);
 		if (gtw.getChartAttributes() != null && !blank) { // only do CSV if we have attributes
 			if (god.isCreateCSV())
 				new GraphText(gtw.getChartAttributes(), god.getHtmlFileName(), gtw.name, getEntity(graphIndex));
@@ -151,22 +158,23 @@ public class GraphUtil {
 		god.setAppend(true); // valid after first pass
 	}
 	private static void doTheRightProcessHTML(GraphOptionsData god, GraphTextW gtw, String preface,
-	File graphName, String graphIndex) {
+	File graphName, String graphIndex, boolean namedFavorites) {
 		try {
 			// Uses ProcessHTMLF when that class is on the classpath, and otherwise ProcessHTML.
 			// The constructor does all the work. Other reflection failures are only printed, and
 			// no HTML is written.
 			Class<?> cls=Class.forName("com.ibm.cpstools.cpsgraphs.ProcessHTMLF");
-			Class<?>[] constClassParm=new Class<?>[5];
+			Class<?>[] constClassParm=new Class<?>[6];
 			constClassParm[0]=GraphOptionsData.class;
 			constClassParm[1]=GraphTextW.class;
 			constClassParm[2]=String.class;
 			constClassParm[3]=File.class;
 			constClassParm[4]=String.class;
+			constClassParm[5]=Boolean.class;
 			Constructor<?> constructor=cls.getConstructor(constClassParm);
-			constructor.newInstance(god,gtw,preface,graphName,graphIndex);
+			constructor.newInstance(god,gtw,preface,graphName,graphIndex,namedFavorites);
 		} catch (ClassNotFoundException cnfe) {
-			new ProcessHTML(god,gtw,god.getPreface(),graphName,graphIndex);
+			new ProcessHTML(god,gtw,god.getPreface(),graphName,graphIndex,namedFavorites);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {

@@ -291,6 +291,12 @@ public class PCRGraphsBase
 		        };
 
 	/**
+	 * The palette the zCP3000 colour maps (LPAR, service class) draw from; the same indices as
+	 * defaultColorsZCP3000.
+	 */
+	public static final int[] defaultIBMColorsZCP3000 = defaultColorsZCP3000;
+
+	/**
 	 * Must equal the length of the repeating group in defaultColorsZCP3000. That array holds 200
 	 * entries (28 full groups plus the first four of a 29th), all between 0 and 22.
 	 */
@@ -323,6 +329,7 @@ public class PCRGraphsBase
 	 */
 	public static int getZCP3000DefaultColor(int n)  { return defaultColorsZCP3000[n]; }
 	public static int[] getZCP3000DefaultColors()  { return defaultColorsZCP3000; }
+	public static int[] getZCP3000DefaultIBMColors()  { return defaultIBMColorsZCP3000; }
 	
 
 	/**

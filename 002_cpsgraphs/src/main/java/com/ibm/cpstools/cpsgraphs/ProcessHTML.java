@@ -53,6 +53,19 @@ public class ProcessHTML {
 	 * @param graphIndexPrefix
 	 */
 	public ProcessHTML(GraphOptionsData aGo, GraphTextW aGtw, String reportBase, File thisGraphFile, String graphIndexPrefix) {
+		this(aGo, aGtw, reportBase, thisGraphFile, graphIndexPrefix, Boolean.FALSE);
+	}
+
+	/**
+	 * As above. With namedFavorites true (a Named Favorites run writes many graphs in a row) the
+	 * document list is not rewritten after each graph; the run orders and rewrites the document
+	 * once at its end.
+	 *
+	 * @param namedFavorites
+	 *            true when called from a Named Favorites generation
+	 */
+	public ProcessHTML(GraphOptionsData aGo, GraphTextW aGtw, String reportBase, File thisGraphFile, String graphIndexPrefix,
+			Boolean namedFavorites) {
 		this.go = aGo;
 		this.gtw = aGtw;
 
@@ -137,7 +150,7 @@ public class ProcessHTML {
 		}
 
 		// The document list is updated for every tool except zMCAT.
-		if (!"zMCAT".equals(aGo.toolName)) {
+		if (!"zMCAT".equals(aGo.toolName) && !Boolean.TRUE.equals(namedFavorites)) {
 			ModifyDocumentListModel listModel = new ModifyDocumentListModel(GraphOptionsDataGetter.getFilesUsedThisSession()[0],
 					null);
 			listModel.doApply();

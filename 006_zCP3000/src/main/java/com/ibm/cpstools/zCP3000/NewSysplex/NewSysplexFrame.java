@@ -200,7 +200,7 @@ public class NewSysplexFrame extends CP3000Frame implements ChangeListener, Prop
     */
    public static boolean checkEligibleSys(CConst aCc) {
       EDF edf = EDF.createEDF(aCc.getModel());
-      Iterator<CECG> icecg = edf.getSubSegmentList(CEC.class).iterator();
+      Iterator<CECG> icecg = (Iterator<CECG>) (Iterator<?>) edf.getSubSegmentList(CEC.class).iterator();
       CECG cec;
       List<SYS> sysList;
       SYS sys;
@@ -222,7 +222,7 @@ public class NewSysplexFrame extends CP3000Frame implements ChangeListener, Prop
     */
    public static boolean checkEligibleCF(CConst aCc) {
       EDF edf = EDF.createEDF(aCc.getModel());
-      Iterator<CECG> icecg = edf.getSubSegmentList(CEC.class).iterator();
+      Iterator<CECG> icecg = (Iterator<CECG>) (Iterator<?>) edf.getSubSegmentList(CEC.class).iterator();
       CECG cec;
       List<CF> cfList;
       CF cf;

@@ -274,7 +274,7 @@ public class QMMipsByPUTypeSYSG {
       // GEN-origin LPARs keep their input times unscaled in the branches below.
       boolean       isGenSys =     sys.hasField("ORIGIN") &&
                     "GEN".equals(sys.getText("ORIGIN"));
-      List<WORKG>   workList    = sys.getSubSegmentList(sys.getWorkClass());
+      List<WORKG>   workList    = sys.getSubSegmentListWork(sys.getWorkClass());
       for (WORKG w : workList) {
         MyQMWork mw = new MyQMWork(w.getText("WDESC"), sys);
         // The default case covers proc types 0 and 1, sets CP and IFL time, then falls into case

@@ -146,6 +146,13 @@ public class Utilization {
   }
 
   /**
+   * Physical capture ratios in the order GCP, ICF, IFL, zAAP, zIIP.
+   */
+  public CPV[] getPhysicalCaptureRatioArray() {
+    return new CPV[] { crGCP, crICF, crIFL, crzAAP, crzIIP };
+  }
+
+  /**
    * Single system constructor
    * 
    * @param head

@@ -381,7 +381,7 @@ public class SYS extends SYSG implements NeedsEditing  {
 	public String renameSYS(CConst cc, String newName) 
 	{
 		//look for duplicates
-		for (SYSG sys : (List<SYSG>) getParent().getSubSegmentList(SYS.class))
+		for (SYSG sys : (List<SYSG>) (List<?>) getParent().getSubSegmentList(SYS.class))
 		{
 			// Only SYS entries on the same CEC are checked, and this SYS is among them, so
 			// renaming to the current name also reports it in use.
@@ -427,7 +427,7 @@ public class SYS extends SYSG implements NeedsEditing  {
 		List<SYSG> rtn = new ArrayList<SYSG>(3);
 		
 		EDF edf = EDF.createEDF(cc.getModel());
-		for (SYSG sys : (List<SYSG>) edf.getSubSegmentList(SYS.class))
+		for (SYSG sys : (List<SYSG>) (List<?>) edf.getSubSegmentList(SYS.class))
 		{
 			if (name.equals(sys.getText("SYSID")) )
 				rtn.add(sys);
@@ -454,7 +454,7 @@ public class SYS extends SYSG implements NeedsEditing  {
 		Set<String> sysids = new HashSet(20);
 		Set<String> lpars  = new HashSet(20);
 		
-		for (SYSG s : (List<SYSG>) cec.getSubSegmentList(SYS.class))
+		for (SYSG s : (List<SYSG>) (List<?>) cec.getSubSegmentList(SYS.class))
 		{
 			sysids.add(s.getText("SYSID"));
 			lpars.add(s.getText("LPAR"));

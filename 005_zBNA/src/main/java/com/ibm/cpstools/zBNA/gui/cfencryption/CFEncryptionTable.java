@@ -6,7 +6,7 @@ import com.ibm.cpstools.zBNA.MainPanel.MyTableRowSorter;
 import com.ibm.cpstools.zBNA.gui.BNAWindow;
 import com.ibm.cpstools.zBNA.gui.EDCGroupableTableHeader;
 import com.ibm.cpstools.zBNA.gui.RowSorterListenerResizer;
-import com.ibm.cpstools.zBNA.gui.renderer.BoolCellRenderer;
+import com.ibm.cpstools.zpcr.utils.BoolCellRenderer;
 import com.ibm.cpstools.zBNA.gui.renderer.EncryptionTableTimeRenderer;
 import com.ibm.cpstools.zBNA.gui.renderer.TableCFPercentRenderer;
 import com.ibm.cpstools.zBNA.gui.renderer.TableMBTransferredRenderer;

@@ -7,7 +7,7 @@ import com.ibm.cpstools.zBNA.gui.EDCColumnGroup;
 import com.ibm.cpstools.zBNA.gui.EDCGroupableTableHeader;
 import com.ibm.cpstools.zBNA.gui.RowSorterListenerResizer;
 import com.ibm.cpstools.zBNA.gui.dsbytime.DSByTime;
-import com.ibm.cpstools.zBNA.gui.renderer.BoolCellRenderer;
+import com.ibm.cpstools.zpcr.utils.BoolCellRenderer;
 import com.ibm.cpstools.zBNA.gui.renderer.EncryptionTableTimeRenderer;
 import com.ibm.cpstools.zBNA.gui.renderer.TableLongRenderer;
 import com.ibm.cpstools.zBNA.model.edcdsencryption.EDCDSEncryptionModel;

@@ -6,7 +6,7 @@ import com.ibm.cpstools.zBNA.gui.BNAWindow;
 import com.ibm.cpstools.zBNA.gui.EDCGroupableTableHeader;
 import com.ibm.cpstools.zBNA.gui.RowSorterListenerResizer;
 import com.ibm.cpstools.zBNA.gui.dsbytime.DSByTime;
-import com.ibm.cpstools.zBNA.gui.renderer.BoolCellRenderer;
+import com.ibm.cpstools.zpcr.utils.BoolCellRenderer;
 import com.ibm.cpstools.zBNA.gui.renderer.TableLongRenderer;
 import com.ibm.cpstools.zBNA.model.hyperlink.HyperLinkModel;
 import com.ibm.cpstools.zBNA.model.hyperlink.HyperLinkRec;

@@ -9,7 +9,7 @@ import com.ibm.cpstools.zBNA.gui.BNAWindow;
 import com.ibm.cpstools.zBNA.gui.EDCGroupableTableHeader;
 import com.ibm.cpstools.zBNA.gui.RowSorterListenerResizer;
 import com.ibm.cpstools.zBNA.gui.dsbytime.DSByTime;
-import com.ibm.cpstools.zBNA.gui.renderer.BoolCellRenderer;
+import com.ibm.cpstools.zpcr.utils.BoolCellRenderer;
 import com.ibm.cpstools.zBNA.gui.renderer.TableLongRenderer;
 import com.ibm.cpstools.zBNA.gui.renderer.TableTimeRenderer;
 import com.ibm.cpstools.zBNA.model.topdataset.TopDataSetModel;

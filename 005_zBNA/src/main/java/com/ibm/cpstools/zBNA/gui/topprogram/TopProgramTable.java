@@ -5,7 +5,7 @@ import com.ibm.cpstools.zBNA.MainPanel.MyTableRowSorter;
 import com.ibm.cpstools.zBNA.gui.BNAWindow;
 import com.ibm.cpstools.zBNA.gui.EDCGroupableTableHeader;
 import com.ibm.cpstools.zBNA.gui.RowSorterListenerResizer;
-import com.ibm.cpstools.zBNA.gui.renderer.BoolCellRenderer;
+import com.ibm.cpstools.zpcr.utils.BoolCellRenderer;
 import com.ibm.cpstools.zBNA.gui.renderer.TableIntegerRenderer;
 import com.ibm.cpstools.zBNA.gui.renderer.TableTimeRenderer;
 import com.ibm.cpstools.zBNA.model.topprogram.TopProgramModel;

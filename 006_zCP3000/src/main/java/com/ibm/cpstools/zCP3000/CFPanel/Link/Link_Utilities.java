@@ -441,7 +441,7 @@ public class Link_Utilities {
 	 */
 	public static CPV getLinkTraffic(CF cfcf, String sysid, double km) {
 		CPV linkUtil = CPV.newCPV(cfcf);
-		CFS[] cfsArray = cfcf.getCFS();
+		CFS[] cfsArray = cfcf.getCFS().toArray(new CFS[0]);
 		// This uses the same ×10 distance scaling as estimateLinkUtil. For every structure with an
 		// entry for sysid, async and sync requests are each multiplied by their service time plus
 		// that delay.
