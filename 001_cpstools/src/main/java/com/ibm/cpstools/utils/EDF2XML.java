@@ -103,7 +103,8 @@ public class EDF2XML {
 		System.out.println("Output File is " + out.toString());
 		long start = new Date().getTime();
 		try {
-			EDF2XML e = new EDF2XML(in, out, null, null);
+			// the schema the EDF loaders use, edf.xsd of the working directory
+			EDF2XML e = new EDF2XML(in, out, new Schema("edf.xsd"), null);
 			e.parse();
 		} catch (IOException ioe) {
 			System.out.println("IOException: " + ioe);

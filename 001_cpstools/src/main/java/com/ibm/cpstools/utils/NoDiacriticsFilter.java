@@ -86,6 +86,12 @@ public class NoDiacriticsFilter extends DocumentFilter {
     CHARACTER_MAP.put('ÿ',  "y");
     CHARACTER_MAP.put('\u010d', "c");
     CHARACTER_MAP.put('\u017e', "z");
+    // letters that have no decomposition and would otherwise be dropped
+    CHARACTER_MAP.put('Æ',  "AE");
+    CHARACTER_MAP.put('Ð',  "D");
+    CHARACTER_MAP.put('ß',  "ss");
+    CHARACTER_MAP.put('œ',  "oe");
+    CHARACTER_MAP.put('Œ',  "OE");
   }
 
   /** Converts any text to ASCII-only by removing accents/marks and non-ASCII. */

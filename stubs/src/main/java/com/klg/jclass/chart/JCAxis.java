@@ -229,7 +229,7 @@ public class JCAxis {
             a.setLabelPaint(foreground);
             a.setAxisLinePaint(foreground);
         }
-        a.setVerticalTickLabels(annotationRotation == 1);
+        a.setVerticalTickLabels(annotationRotation == 1 || (annotationMethod != 0 && stackedLabels(labelView)));
         if (!numSpacingDefault) {
             a.setTickUnit(new NumberTickUnit(numSpacing));
         }
@@ -241,16 +241,10 @@ public class JCAxis {
 
     private List<NumberTick> labelTicks(NumberAxis a, RectangleEdge edge, ChartDataView labelView) {
         List<NumberTick> ticks = new ArrayList<NumberTick>();
-        boolean vert = RectangleEdge.isLeftOrRight(edge);
-        boolean rotated = a.isVerticalTickLabels();
-        TextAnchor anchor = vert ? (edge == RectangleEdge.LEFT ? TextAnchor.CENTER_RIGHT : TextAnchor.CENTER_LEFT)
-                : rotated ? (edge == RectangleEdge.BOTTOM ? TextAnchor.CENTER_RIGHT : TextAnchor.CENTER_LEFT)
-                : (edge == RectangleEdge.BOTTOM ? TextAnchor.TOP_CENTER : TextAnchor.BOTTOM_CENTER);
-        double angle = (rotated && !vert) ? -Math.PI / 2 : 0.0;
         if (annotationMethod == 1) {
             for (JCValueLabel l : valueLabels) {
                 if (l != null && a.getRange().contains(l.value)) {
-                    ticks.add(new NumberTick(l.value, JCChart.plain(l.text), anchor, anchor, angle));
+                    ticks.add(tick(a, edge, l.value, l.text));
                 }
             }
         } else if (labelView != null && labelView.dataSource != null) {
@@ -259,11 +253,59 @@ public class JCAxis {
                 double x = labelView.dataSource.getX(0, p);
                 String text = labelView.dataSource.getPointLabel(p);
                 if (text != null && a.getRange().contains(x)) {
-                    ticks.add(new NumberTick(x, JCChart.plain(text), anchor, anchor, angle));
+                    ticks.add(tick(a, edge, x, text));
                 }
             }
         }
         return ticks;
+    }
+
+    /** True when a label to show is written one character per line. */
+    private boolean stackedLabels(ChartDataView labelView) {
+        List<String> texts = new ArrayList<String>();
+        if (annotationMethod == 1) {
+            for (JCValueLabel l : valueLabels) {
+                texts.add(l == null ? null : l.text);
+            }
+        } else if (labelView != null && labelView.dataSource != null) {
+            for (int p = 0; p < labelView.dataSource.getNumPoints(0); p++) {
+                texts.add(labelView.dataSource.getPointLabel(p));
+            }
+        }
+        for (String t : texts) {
+            if (stacked(t)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True for text written one character per paragraph (as vertical dates are). */
+    private static boolean stacked(String html) {
+        if (html == null) {
+            return false;
+        }
+        int chars = 0;
+        for (String part : html.split("(?i)<p>")) {
+            int n = JCChart.plain(part).length();
+            if (n > 1) {
+                return false;
+            }
+            chars += n;
+        }
+        return chars > 1;
+    }
+
+    /** A tick label; text written one character per line (HTML with <p> breaks) is drawn turned up. */
+    private static NumberTick tick(NumberAxis a, RectangleEdge edge, double value, String html) {
+        boolean stacked = stacked(html);
+        String text = JCChart.plain(stacked ? html.replaceAll("(?i)<p>", "") : html);
+        boolean vert = RectangleEdge.isLeftOrRight(edge);
+        boolean rotated = !vert && (stacked || a.isVerticalTickLabels());
+        TextAnchor anchor = vert ? (edge == RectangleEdge.LEFT ? TextAnchor.CENTER_RIGHT : TextAnchor.CENTER_LEFT)
+                : rotated ? (edge == RectangleEdge.BOTTOM ? TextAnchor.CENTER_RIGHT : TextAnchor.CENTER_LEFT)
+                : (edge == RectangleEdge.BOTTOM ? TextAnchor.TOP_CENTER : TextAnchor.BOTTOM_CENTER);
+        return new NumberTick(value, text, anchor, anchor, rotated ? -Math.PI / 2 : 0.0);
     }
 
     /** Formats annotations by the label generator or, without one, with the set precision. */

@@ -72,9 +72,8 @@ public class JCChartLabel {
         dwellLabel = dwell;
     }
 
-    /** Position is worked out on every paint of the chart. */
+    /** Nothing to do: the position is worked out on every paint of the chart. */
     public void recalc() {
-        component.repaint();
     }
 
     public JComponent getComponent() {

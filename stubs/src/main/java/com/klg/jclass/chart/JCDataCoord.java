@@ -17,8 +17,4 @@ public class JCDataCoord {
     public double getX() {
         return x;
     }
-
-    public double getY() {
-        return y;
-    }
 }

@@ -20,7 +20,7 @@ public class GUIUtils
 	 * Selects exactly the list items equal to some element of modelList and deselects all others.
 	 * An empty modelList clears the selection.
 	 */
-	public static <E> void updateSelectionJList(JList<E> jList, List<E> modelList)
+	public static <E> void updateSelectionJList(JList<E> jList, List<?> modelList)
 	{
 		List<Integer> indiciesList = new ArrayList<>();
 		

@@ -2,6 +2,7 @@ package com.ibm.cpstools.zpcr.model;
 
 import com.ibm.cpstools.utils.CFloat;
 import com.ibm.cpstools.utils.CInteger;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.dll.StructParser;
 import com.ibm.cpstools.zpcr.zPCRTrace;
 
@@ -393,6 +394,73 @@ public final class FamilyKeys {
 		final String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
 
 		return rowsByFamilyMetricKey.get(metricKey).getSUPPORTS_CPU_MF();
+	}
+
+	/**
+	 * The family's CPU MF counters describe a two level cache (L1MP, L2LP, L2RP, MEMP).
+	 */
+	public static boolean cpumfTwoLevelCacheFormat(String key) {
+		return familyMetricRow(key).getCPUMF_FORMAT_TYPE().equals(PCRDefaults.CPUMF_TWO_LEVEL_CACHE_FORMAT);
+	}
+
+	/**
+	 * The family's CPU MF counters describe a four level cache (L1MP, L3P, L4LP, L4RP, MEMP).
+	 */
+	public static boolean cpumfFourLevelcacheFormat(String key) {
+		return familyMetricRow(key).getCPUMF_FORMAT_TYPE().equals(PCRDefaults.CPUMF_FOUR_LEVEL_CPUMF_FORMAT);
+	}
+
+	public static float getL1MPLow(String key) {
+		return Float.parseFloat(familyMetricRow(key).getL1MP_LOW());
+	}
+
+	public static float getL1MPAvg(String key) {
+		return Float.parseFloat(familyMetricRow(key).getL1MP_AVERAGE());
+	}
+
+	public static float getMEMP(String key) {
+		return Float.parseFloat(familyMetricRow(key).getMEMP());
+	}
+
+	public static float getRNIFactor(String key) {
+		return Float.parseFloat(familyMetricRow(key).getRNI_FACTOR());
+	}
+
+	public static float getL2LP(String key) {
+		return Float.parseFloat(familyMetricRow(key).getL2LP());
+	}
+
+	public static float getL2RP(String key) {
+		return Float.parseFloat(familyMetricRow(key).getL2RP());
+	}
+
+	public static float getL3P(String key) {
+		return Float.parseFloat(familyMetricRow(key).getL3P());
+	}
+
+	public static float getL4LP(String key) {
+		return Float.parseFloat(familyMetricRow(key).getL4LP());
+	}
+
+	public static float getL4RP(String key) {
+		return Float.parseFloat(familyMetricRow(key).getL4RP());
+	}
+
+	/**
+	 * Small partitions of the family (up to smallLPExceptionCPs logical CPs) get the small-LP
+	 * capacity exception; a value of 0 means the family has none.
+	 */
+	public static boolean isSmallLPException(String key) {
+		return smallLPExceptionCPs(key) > 0;
+	}
+
+	public static int smallLPExceptionCPs(String key) {
+		return Integer.parseInt(familyMetricRow(key).getSMALL_LP_EXCEPTION().trim());
+	}
+
+	private static FamilyMetricRow familyMetricRow(String key) {
+		final String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
+		return rowsByFamilyMetricKey.get(metricKey);
 	}
 
 	public static boolean supportsABSCapping(String key) {

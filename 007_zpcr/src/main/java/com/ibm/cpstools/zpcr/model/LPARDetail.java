@@ -15,6 +15,15 @@ import java.beans.PropertyChangeEvent;
  */
 public class LPARDetail implements PropertyChangeListener, Cloneable {
 
+    /**
+     * Partition (pool) types as returned by getPartitionType(): the pool order of PCRDefaults,
+     * under the names the callers use.
+     */
+    public static final int
+        GENERAL_PURPOSE = 0, IFL = 1, ICF = 2, ZAAP = 3, ZIIP = 4,
+        TRAD_LPAR = GENERAL_PURPOSE, IFL_LPAR = IFL, ICF_LPAR = ICF, zAAP_LPAR = ZAAP, zIIP_LPAR = ZIIP,
+        IFL_PARTITION = IFL, ICF_PARTITION = ICF, ZAAP_PARTITION = ZAAP, ZIIP_PARTITION = ZIIP;
+
     static final String copyright() {
         final String copyright = "\n\n"
                 + "Licensed Materials - Property of Northwind Systems\n"

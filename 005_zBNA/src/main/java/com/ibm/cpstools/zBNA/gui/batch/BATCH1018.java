@@ -337,7 +337,7 @@ public class BATCH1018 extends GraphText2WObs {
 
 
 	
-	private void resetGraph() {
+	public void resetGraph() {
 		chartPanel.restoreAutoBounds();
 	}
 

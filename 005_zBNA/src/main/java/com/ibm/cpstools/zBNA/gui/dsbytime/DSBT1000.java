@@ -328,7 +328,7 @@ public class DSBT1000 extends GraphText2WObs {
 		return new TimeSeriesCollection(series);
 	}
 
-	private void resetGraph() {
+	public void resetGraph() {
 		chartPanel.restoreAutoBounds();
 	}
 

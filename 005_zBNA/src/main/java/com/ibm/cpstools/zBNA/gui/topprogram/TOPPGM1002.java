@@ -63,7 +63,7 @@ public class TOPPGM1002 extends GraphText2WObs {
 	 * In key-only mode at least one key item is required, and toolTip is set only on that path.
 	 * Otherwise the graph needs a valid load and at least one record.
 	 */
-	public static boolean isValid(final Model<?, ?, ?> aObs, final Object aObj, final String graphName) {
+	public static boolean isValid(final Model aObs, final Object aObj, final String graphName) {
 		final CConst cc = (CConst) aObj;
 		final TopProgramModel theModel = (TopProgramModel) cc.getGraphParm();
 		final BNAData bnaData = theModel.bnaData;
@@ -79,7 +79,7 @@ public class TOPPGM1002 extends GraphText2WObs {
 		return false;
 	}
 	
-	public TOPPGM1002(final Model<?, ?, ?> model, final Object obj, final String aGraphName) {
+	public TOPPGM1002(final Model model, final Object obj, final String aGraphName) {
 		super(model, obj, aGraphName);
 		cc = (CConst) obj;
 		theModel = (TopProgramModel) cc.getGraphParm();

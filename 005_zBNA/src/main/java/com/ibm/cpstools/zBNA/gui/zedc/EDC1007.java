@@ -64,7 +64,7 @@ import org.jfree.data.xy.XYDataset;
  * Hourly graph and summary text of physical SAP busy for one CEC, read from the first SYS segment
  * that carries IOPCNT.
  */
-public class EDC1007 extends GraphText2WObs {
+public class EDC1007 extends SAPBusyGraph {
 	HEAD head;
 	CConst cc;
 	EDCModel theModel;

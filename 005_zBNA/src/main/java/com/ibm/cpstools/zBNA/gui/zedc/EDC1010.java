@@ -326,7 +326,6 @@ public class EDC1010
 		return null;
 	}
 
-	@Override
 	protected TimeTableXYDataset makeData() {
 
 		// Cleared so a repeated makeData call does not add the records again. createCSV reports

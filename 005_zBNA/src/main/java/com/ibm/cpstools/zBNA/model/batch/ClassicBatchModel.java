@@ -690,7 +690,7 @@ public class ClassicBatchModel extends BNAModel {
 
 	@Override
 	public List<BNAFilter<?>> getAllFilters() {
-		return Collections.unmodifiableList(Stream.of(new BNAFilter[]{percentI, gcpThreshI, elapsedThreshI, jobs, excludedJobs, servClasses, reportClasses, jobClasses, racfIDs,
+		return Collections.unmodifiableList(Stream.<BNAFilter<?>>of(new BNAFilter<?>[]{percentI, gcpThreshI, elapsedThreshI, jobs, excludedJobs, servClasses, reportClasses, jobClasses, racfIDs,
                 racfGroups, accountCodes, keyItems, keyOnly}).collect(Collectors.toList()));
 	}
 

@@ -444,7 +444,7 @@ public class TopProgramModel extends BNAModel {
 	
 	@Override
 	public List<BNAFilter<?>> getAllFilters() {
-		return Collections.unmodifiableList(Stream.of(new BNAFilter[]{gcpTimeThreshI, excpCountThreshI, servClasses, pgmInc, pgmExc, keyItems, keyOnly})
+		return Collections.unmodifiableList(Stream.<BNAFilter<?>>of(new BNAFilter<?>[]{gcpTimeThreshI, excpCountThreshI, servClasses, pgmInc, pgmExc, keyItems, keyOnly})
 				.collect(Collectors.toList()));
 	}
 }
