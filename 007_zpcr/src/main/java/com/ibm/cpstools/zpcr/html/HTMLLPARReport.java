@@ -177,7 +177,6 @@ public class HTMLLPARReport extends HTML {
 	}
 
 	// Overriding the superclass for generating CSS information
-	@Override
 	protected void outputCSSInfo() {
 		ArrayList<String> css = getCSSMap("lparRpt");
 		if (outputAsArrayList) {

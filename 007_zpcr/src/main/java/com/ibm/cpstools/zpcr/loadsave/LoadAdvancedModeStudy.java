@@ -276,7 +276,6 @@ public class LoadAdvancedModeStudy extends LoadStudy {
      * clears the collected names and values. Every nested element becomes the next entry, so
      * entries is the index of the last element seen, and -1 means none.
      */
-    @Override
     public void startElement (String name) {
 
         if (section == null && !(name.equals("zPCR"))) {
@@ -299,7 +298,6 @@ public class LoadAdvancedModeStudy extends LoadStudy {
      * Each recognised end tag processes the data collected for its section and then clears
      * section, so the next start element opens a fresh section.
      */
-    @Override
     public void endElement (String name) {
 
         // This check stands apart from the else-if chain below, so a zPCRVersion end tag also
@@ -423,7 +421,6 @@ public class LoadAdvancedModeStudy extends LoadStudy {
             validValue = false;
     }
 
-    @Override
     public void setValue (char[] value, int start, int len) {
 
         StringBuffer str = new StringBuffer();

@@ -113,6 +113,20 @@ public abstract class Graphs
 	}
 
 	/**
+	 * Builds the X axis labels of a graph of the given table rows; the table graphs override it.
+	 */
+	protected void buildXLabels(int[] rows)
+	{
+	}
+
+	/**
+	 * Builds the legend labels of a graph of the given table rows; the table graphs override it.
+	 */
+	protected void buildLegendLabels(int[] rows)
+	{
+	}
+
+	/**
 	 * The lower-left free text of the chart: the program version.
 	 */
 	protected void buildFreeText()

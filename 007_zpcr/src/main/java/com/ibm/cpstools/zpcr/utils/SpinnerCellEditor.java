@@ -41,9 +41,10 @@ public class SpinnerCellEditor extends AbstractCellEditor implements TableCellEd
 				// Keep the model's number type (an Integer model gets an Integer).
 				spinner.setValue(current instanceof Integer ? (Object) Integer.valueOf(Math.round(number)) : (Object) Double.valueOf(number));
 			}
-			catch (NumberFormatException | IllegalArgumentException e)
+			catch (IllegalArgumentException e)
 			{
-				// not a number within the model's range: the spinner keeps its value
+				// not a number (NumberFormatException) or out of the model's range: the spinner keeps
+				// its value
 			}
 		}
 		return spinner;
