@@ -1,0 +1,152 @@
+package com.ibm.cpstools.zCP3000.ModelLoad;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.cpstools.utils.Message;
+import com.ibm.cpstools.utils.MessageLog;
+import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrameFileManager;
+import com.ibm.cpstools.zCP3000.Power.MCCache;
+import com.ibm.cpstools.zCP3000.data.CEC;
+import com.ibm.cpstools.zCP3000.data.CF;
+import com.ibm.cpstools.zCP3000.data.CP2KParseErrorHandler;
+import com.ibm.cpstools.zCP3000.data.EDF;
+import com.ibm.cpstools.zCP3000.data.HEAD;
+import com.ibm.cpstools.zCP3000.data.SAMP;
+import com.ibm.cpstools.zCP3000.data.SYS;
+import com.ibm.cpstools.zCP3000.utils.CConst;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Load of EDFs and studies and save of studies, through the program's own load and save (File
+ * menu "Load" and "Save"). The test data are two small EDFs (SYSA.EDF, SYSB.EDF): two z/OS systems
+ * on CPC CEC1, sysplex PLEX1 with coupling facility CF01 and one structure, three intervals.
+ * <p>
+ * Runs with the working directory of the program (run/zCP3000, where the schemas are) and a
+ * fresh preferences root (-Djava.util.prefs.userRoot).
+ */
+public class ModelLoadSaveTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static CConst newCC() {
+		CConst cc = new CConst("zCP3000");
+		cc.setModel(new Model());
+		cc.setMCC(new MCCache(cc));
+		cc.setMl(new MessageLog(-1, -1));
+		return cc;
+	}
+
+	private File res(String name) throws Exception {
+		return new File(getClass().getResource(name).toURI());
+	}
+
+	private CConst loadEDFs() throws Exception {
+		CConst cc = newCC();
+		assertTrue(CP2KFrameFileManager.loadAFile(cc, new File[] { res("SYSA.EDF"), res("SYSB.EDF") }, (JFrame) null, false, false));
+		return cc;
+	}
+
+	private static byte[] save(CConst cc, File f) throws Exception {
+		ModelSave.save(cc, f);
+		return Files.readAllBytes(f.toPath());
+	}
+
+	@Test
+	public void twoEDFsLoadIntoOnePAModel() throws Exception {
+		CConst cc = loadEDFs();
+		Model m = cc.getModel();
+		assertTrue(m.isPAValid());
+		EDF edf = EDF.createEDF(m);
+		List<CEC> cecs = edf.getSubSegmentList(CEC.class);
+		assertEquals(1, cecs.size());
+		assertEquals("CEC1", cecs.get(0).getText("CECID"));
+		List<String> sysids = new ArrayList<String>();
+		for (SYS s : cecs.get(0).getSubSegmentList(SYS.class))
+			sysids.add(s.getText("SYSID"));
+		assertTrue(sysids.contains("SYSA") && sysids.contains("SYSB"));
+		HEAD head = edf.getHead();
+		assertEquals(3, head.getSubSegmentList(SAMP.class).size());
+		assertEquals("TESTCO", head.getText("ENT"));
+		// the two EDFs describe the same coupling facility: it is merged into one
+		int cfs = 0;
+		for (CEC c : cecs)
+			cfs += c.getSubSegmentList(CF.class).size();
+		assertEquals(1, cfs);
+	}
+
+	@Test
+	public void savedPAStudyLoadsBackToTheSameModel() throws Exception {
+		CConst cc = loadEDFs();
+		byte[] first = save(cc, tmp.newFile("study.3PA"));
+
+		CConst cc2 = newCC();
+		assertTrue(CP2KFrameFileManager.loadAFile(cc2, new File[] { new File(tmp.getRoot(), "study.3PA") }, (JFrame) null, false, false));
+		assertTrue(cc2.getModel().isPAValid());
+		assertArrayEquals(first, save(cc2, tmp.newFile("again.3PA")));
+	}
+
+	@Test
+	public void savedQMStudyKeepsItsPAOriginal() throws Exception {
+		CConst cc = loadEDFs();
+		ConvertPA2QM.convert(cc);
+		assertTrue(cc.getModel().isQMValid());
+		byte[] first = save(cc, tmp.newFile("study.3QM"));
+
+		CConst cc2 = newCC();
+		assertTrue(CP2KFrameFileManager.loadAFile(cc2, new File[] { new File(tmp.getRoot(), "study.3QM") }, (JFrame) null, false, false));
+		Model m2 = cc2.getModel();
+		assertTrue(m2.isQMValid());
+		// the PA model the QM study was made from comes back as well
+		assertNotNull(m2.doc);
+		assertEquals(1, EDF.createQMOriginalEDF(m2).getSubSegmentList(CEC.class).size());
+		assertArrayEquals(first, save(cc2, tmp.newFile("again.3QM")));
+	}
+
+	@Test
+	public void malformedEDFIsRefusedWithItsMessage() throws Exception {
+		CConst cc = newCC();
+		List<Message> msgs = new ArrayList<Message>();
+		CP2KParseErrorHandler eh = ModelLoad.load(cc, new File[] { res("BAD.EDF") }, null, msgs, "Loading", false);
+		assertNotNull(eh);
+		assertTrue(eh.errors() > 0);
+		assertTrue(eh.allMessages(), eh.allMessages().contains("= missing"));
+		assertFalse(cc.getModel().isValid());
+	}
+
+	@Test
+	public void fileWithoutHeadRecordIsNoEDF() throws Exception {
+		CConst cc = newCC();
+		CP2KParseErrorHandler eh = ModelLoad.load(cc, new File[] { res("NOHEAD.EDF") }, null, new ArrayList<Message>(), "Loading", false);
+		assertNotNull(eh);
+		assertTrue(eh.allMessages(), eh.allMessages().contains("NOHEAD.EDF"));
+		assertNull(cc.getModel().getRootElement());
+	}
+
+	@Test
+	public void aStudyIsLoadedAlone() throws Exception {
+		CConst cc = loadEDFs();
+		File study = tmp.newFile("study.3PA");
+		ModelSave.save(cc, study);
+		CConst cc2 = newCC();
+		CP2KParseErrorHandler eh = ModelLoad.load(cc2, new File[] { res("SYSA.EDF"), study }, null, new ArrayList<Message>(), "Loading", false);
+		assertNotNull(eh);
+		assertTrue(eh.allMessages(), eh.allMessages().contains("study.3PA"));
+		assertFalse(cc2.getModel().isValid());
+	}
+}

@@ -1,0 +1,23 @@
+package com.ibm.cpstools.zCP3000.ModelLoad;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ModelUtilitiesTest {
+
+	@Test
+	public void gmtOffsetsRoundToTheNearestQuarterHour() {
+		assertEquals("-5:00", ModelUtilities.roundGMT("-4:59:59.99"));
+		assertEquals("5:30", ModelUtilities.roundGMT("5:29:40"));
+		assertEquals("9:45", ModelUtilities.roundGMT("9:45"));
+		// a few minutes west of UTC is UTC, without a sign
+		assertEquals("0:00", ModelUtilities.roundGMT("-0:05"));
+	}
+
+	@Test
+	public void skeletonNamesItsSchema() {
+		assertEquals(ModelLoadXML.EDFs + 3, ModelLoadXML.typeOf(ModelUtilities.newDocSkeleton("qm.xsd")));
+		assertEquals(-1, ModelLoadXML.typeOf(ModelUtilities.newDocSkeleton("other.xsd")));
+	}
+}
