@@ -1,7 +1,7 @@
 package com.ibm.cpstools.zCP3000.MainPanel;
 
 import java.awt.Color;
-import java.awt.FontMetrics;
+import java.awt.Font;
 import java.awt.Insets;
 
 import javax.swing.BorderFactory;
@@ -34,8 +34,8 @@ public class ViewUtils {
 		if (first)
 			c.revalidate();
 		Insets in = t.getBorderInsets(c);
-		FontMetrics fm = c.getFontMetrics(t.getTitleFont() != null ? t.getTitleFont() : c.getFont());
-		int title = (c.getName() == null || fm == null) ? 0 : fm.stringWidth(c.getName());
+		Font f = t.getTitleFont() != null ? t.getTitleFont() : c.getFont();
+		int title = (c.getName() == null || f == null) ? 0 : c.getFontMetrics(f).stringWidth(c.getName());
 		return title + in.left + in.right + 10;
 	}
 }

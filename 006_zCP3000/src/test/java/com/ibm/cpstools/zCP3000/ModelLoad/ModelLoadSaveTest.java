@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.MessageLog;
+import com.ibm.cpstools.zCP3000.ConvCP.TreeNode;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrameFileManager;
 import com.ibm.cpstools.zCP3000.Power.MCCache;
+import com.ibm.cpstools.zCP3000.data.Base;
 import com.ibm.cpstools.zCP3000.data.CEC;
 import com.ibm.cpstools.zCP3000.data.CF;
 import com.ibm.cpstools.zCP3000.data.CP2KParseErrorHandler;
@@ -18,11 +20,14 @@ import com.ibm.cpstools.zCP3000.data.EDF;
 import com.ibm.cpstools.zCP3000.data.HEAD;
 import com.ibm.cpstools.zCP3000.data.SAMP;
 import com.ibm.cpstools.zCP3000.data.SYS;
+import com.ibm.cpstools.zCP3000.data.WORKG;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -56,7 +61,16 @@ public class ModelLoadSaveTest {
 		return new File(getClass().getResource(name).toURI());
 	}
 
+	/** The load itself (ModelLoad.load): EDFs to one merged PA model. */
 	private CConst loadEDFs() throws Exception {
+		CConst cc = newCC();
+		CP2KParseErrorHandler eh = ModelLoad.load(cc, new File[] { res("SYSA.EDF"), res("SYSB.EDF") }, null, new ArrayList<Message>(), "Loading", false);
+		assertNull(eh == null ? null : eh.allMessages(), eh);
+		return cc;
+	}
+
+	/** The whole File > Load job, with the edits and the capacity (MIPS) figures after the load. */
+	private CConst loadEDFsFully() throws Exception {
 		CConst cc = newCC();
 		assertTrue(CP2KFrameFileManager.loadAFile(cc, new File[] { res("SYSA.EDF"), res("SYSB.EDF") }, (JFrame) null, false, false));
 		return cc;
@@ -96,14 +110,53 @@ public class ModelLoadSaveTest {
 		byte[] first = save(cc, tmp.newFile("study.3PA"));
 
 		CConst cc2 = newCC();
-		assertTrue(CP2KFrameFileManager.loadAFile(cc2, new File[] { new File(tmp.getRoot(), "study.3PA") }, (JFrame) null, false, false));
+		assertNull(ModelLoad.load(cc2, new File[] { new File(tmp.getRoot(), "study.3PA") }, null, new ArrayList<Message>(), "Loading", false));
 		assertTrue(cc2.getModel().isPAValid());
-		assertArrayEquals(first, save(cc2, tmp.newFile("again.3PA")));
+		// a study load turns HEAD FILECPCLP (which LPAR came from which EDF) into SYS FILENM, which
+		// the SYS records have already: apart from that field, the model is the same
+		String expected = new String(first, "UTF-8").replaceFirst(" FILECPCLP=\"[^\"]*\"", "");
+		assertEquals(expected, new String(save(cc2, tmp.newFile("again.3PA")), "UTF-8"));
+	}
+
+	/**
+	 * The growth tree of the conversion to capacity planning: enterprise, CPCs, systems with their
+	 * workloads, CFs; 1% growth per period for everything.
+	 */
+	private static TreeNode growthTree(CConst cc) {
+		EDF edf = EDF.createEDF(cc.getModel());
+		TreeNode root = new TreeNode(edf.getHead().getText("ENT"), null);
+		root.setOnePercent(0.01);
+		for (CEC cec : edf.getSubSegmentList(CEC.class)) {
+			TreeNode ctn = new TreeNode(cec.getText("CECID"), Collections.<Base>singletonList(cec));
+			root.add(ctn);
+			for (SYS sys : cec.getSubSegmentList(SYS.class)) {
+				TreeNode stn = new TreeNode(sys.getText("SYSID"), Collections.<Base>singletonList(sys));
+				ctn.add(stn);
+				for (WORKG w : sys.getSubSegmentListWork(sys.getWorkClass()))
+					stn.add(new TreeNode(w.getText("WDESC"), Collections.<Base>singletonList(w)));
+			}
+			for (CF cf : cec.getSubSegmentList(CF.class))
+				ctn.add(new TreeNode(cf.getText("CFNAME"), Collections.<Base>singletonList(cf)));
+		}
+		return root;
+	}
+
+	@Test
+	public void savedCPStudyLoadsBackToTheSameModel() throws Exception {
+		CConst cc = loadEDFsFully();
+		ConvertPA2CP.convert(cc, new GregorianCalendar(2027, 0, 1).getTime(), 12, 2, growthTree(cc), 0.0);
+		assertTrue(cc.getModel().isCPValid());
+		byte[] first = save(cc, tmp.newFile("study.3CP"));
+
+		CConst cc2 = newCC();
+		assertTrue(CP2KFrameFileManager.loadAFile(cc2, new File[] { new File(tmp.getRoot(), "study.3CP") }, (JFrame) null, false, false));
+		assertTrue(cc2.getModel().isCPValid());
+		assertArrayEquals(first, save(cc2, tmp.newFile("again.3CP")));
 	}
 
 	@Test
 	public void savedQMStudyKeepsItsPAOriginal() throws Exception {
-		CConst cc = loadEDFs();
+		CConst cc = loadEDFsFully();
 		ConvertPA2QM.convert(cc);
 		assertTrue(cc.getModel().isQMValid());
 		byte[] first = save(cc, tmp.newFile("study.3QM"));

@@ -86,6 +86,15 @@ public class CP3KLPARConfigurations {
 		}
 	}
 
+	/**
+	 * Returns one partition lent out by getLPARDetail, e.g. one of a configuration that is not
+	 * from this pool.
+	 */
+	public void returnLPARDetail(LPARDetail lpDetail) {
+		lpDetail.cp3kReinitialize();
+		partitions.offer(lpDetail);
+	}
+
 	public void returnConfigurationMessages(ArrayList<String> cErrors, ArrayList<String> cMessages) {
 		// Lists are emptied here and reused, so callers must not keep using them after returning
 		// them.

@@ -4,6 +4,7 @@ import com.ibm.cpstools.utils.CDouble;
 import com.ibm.cpstools.utils.CInteger;
 import com.ibm.cpstools.zpcr.StartZPCR;
 import com.ibm.cpstools.zpcr.Study;
+import com.ibm.cpstools.zpcr.loadsave.SaveAdvancedModeStudy;
 import com.ibm.cpstools.zpcr.loadsave.SaveBasicModeStudy;
 import com.ibm.cpstools.zpcr.model.BookContention;
 import com.ibm.cpstools.zpcr.model.CPSData;
@@ -987,6 +988,53 @@ public class LSPRInterface {
 		new SaveBasicModeStudy(study, lpConfig, fileName, zCP3000Version);
 		
 		cp3kConfigurations.returnLPARConfig(lpConfig);
+		return rc;
+	}
+
+	/**
+	 * Writes an advanced mode study file with one LPAR configuration per target configuration:
+	 * the first is the base, described by baseDescription, the others are the alternates. Like
+	 * generateZPCRStudyFile it does not validate the configurations and returns 0.
+	 * @param targetConfigs the processor configurations, base first
+	 * @param lparDetails the partitions of each configuration, in the same order
+	 * @param baseDescription
+	 * @param altDescription description of every alternate configuration
+	 * @param studyID the study ID, or null for the default one
+	 * @param zCP3000Version
+	 * @param fileName
+	 * @return
+	 */
+	public int generateAdvancedZPCRStudyFile( List<LSPRProcessorConfig> targetConfigs,
+												List<List<LSPRLPARDetail>> lparDetails,
+												String baseDescription,
+												String altDescription,
+												String studyID,
+												String zCP3000Version,
+												String fileName){
+		CP3KLPARConfigurations cp3kConfigurations = study.cp3kConfigurations();
+		LPARConfigurations lpConfigurations = study.lparConfigurations();
+		boolean advancedMode = lpConfigurations.advancedMode();
+		List<LPARDetail> partitionsLent = new ArrayList<LPARDetail>();
+		int rc=0;
+		lpConfigurations.reinitialize();
+		lpConfigurations.setAdvancedMode(true);
+		for (int i = 0; i < targetConfigs.size(); i++) {
+			// The configurations take the study's configuration names and keys in order.
+			LPARConfig lpConfig = (i == 0) ? lpConfigurations.initialLPARConfig() : lpConfigurations.nextLPARConfig();
+			buildLPARConfig(targetConfigs.get(i), lpConfig);
+			buildLPARDetail(targetConfigs.get(i), lpConfig, lparDetails.get(i));
+			lpConfig.setConfigurationDescription(i == 0 ? baseDescription : altDescription);
+			for (int k = 0; k < lpConfig.getPartitionsDefined(); k++)
+				partitionsLent.add(lpConfig.getPartition(k));
+		}
+		study.setStudyID(studyID != null ? studyID : "zCP3000 Configuration");
+		new SaveAdvancedModeStudy(study, fileName, zCP3000Version);
+
+		// The configurations are dropped and their partitions go back to the pool.
+		lpConfigurations.reinitialize();
+		lpConfigurations.setAdvancedMode(advancedMode);
+		for (LPARDetail lpDetail : partitionsLent)
+			cp3kConfigurations.returnLPARDetail(lpDetail);
 		return rc;
 	}
 

@@ -44,6 +44,18 @@ public class SaveAdvancedModeStudy extends SaveStudy
 
   }
 
+  /**
+   * Writes the study's LPAR configurations to the given file and records a zCP3000 version.
+   */
+  public SaveAdvancedModeStudy(Study study, String fileName, String zCP3000Version)
+  {
+    super(study);
+    this.fileName = fileName;
+    this.zCP3000Version = zCP3000Version;
+    lpConfigurations = study.lparConfigurations();
+    createStudy(true);
+  }
+
   //----------------------------------------------------------------------------
 
   private void createStudy(boolean writeOutStudyFile)

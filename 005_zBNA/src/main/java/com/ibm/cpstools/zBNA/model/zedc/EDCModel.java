@@ -72,8 +72,9 @@ public class EDCModel extends BNAModel {
 
 	@Override
 	public void initDataMembers() {
+		// Later calls rebuild from the records inside the current global time window.
 		if (dataLoaded) {
-			updateModel();
+			updateModelGlobalChange();
 			return;
 		}
 		createAllRecords();

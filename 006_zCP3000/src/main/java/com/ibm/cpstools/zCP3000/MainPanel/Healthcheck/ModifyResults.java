@@ -1,126 +1,133 @@
 package com.ibm.cpstools.zCP3000.MainPanel.Healthcheck;
 
-import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.table.DefaultTableModel;
+import javax.swing.table.AbstractTableModel;
 
 /**
- * "Hide rule..." of a healthcheck report: a window listing the rules of the healthcheck, where a
- * rule can be hidden although it is flagged, or shown although it is below the threshold, and
- * partitions can be left out. Apply stores the choice in the healthcheck results, which tell the
- * open reports to redraw.
+ * The window to hide healthcheck rules and partitions: per rule (section and rule number) whether
+ * it is hidden although it was hit, or shown although it was not; per partition whether it is left
+ * out. Apply stores the choice in the healthcheck results, which tells the open reports.
  */
-public class ModifyResults extends JFrame {
+@SuppressWarnings("serial")
+public class ModifyResults extends JFrame implements ActionListener {
 
 	static final String copyright() {
-		return "\n\n(C) Copyright Example Corp. 2008, 2025. All Rights Reserved.\n\n";
+		return "\n\nLicensed Materials - Property of Example Corp.\nPackage: com.ibm.cpstools.utils\n(C) Copyright Example Corp. 2008, 2025. All Rights Reserved.\nUS Government Users Restricted Rights - Use, duplication or\ndisclosure restricted by GSA ADP Schedule Contract with Example Corp.\n\nThe source code for this program is not published or otherwise divested\nof its trade secrets, irrespective of what has been deposited with the\nU.S. Copyright Office.";
 	}
 
-	private static final long serialVersionUID = 1L;
+	final HealthcheckResults results;
+	final boolean[][] hidden;
+	final boolean[][] unhidden;
+	final boolean[][] hit;
+	final List<JCheckBox> partitions = new ArrayList<>();
+	private final JButton applyB, cancelB;
 
-	private final HealthcheckResults results;
-	private final DefaultTableModel rules;
-	private final DefaultTableModel lpars;
-
-	/**
-	 * @param cc the CConst
-	 * @param healthcheckName the report: PLEX1021 is the sysplex healthcheck, the others the
-	 *        partition healthcheck
-	 */
 	public ModifyResults(CConst cc, String healthcheckName) {
-		super(healthcheckName + " : " + RBMap.getRB("com.ibm.cpstools.zCP3000.graph.graphs").getString("gtwActionHideRule"));
+		super(healthcheckName + ": Hide Rules");
 		results = healthcheckName.startsWith("PLEX") ? cc.getSysplexHealthcheckSettings() : cc.getHealthcheckSettings();
-		if (cc.getzCP3000Icon() != null)
-			setIconImage(cc.getzCP3000Icon());
-
-		rules = new DefaultTableModel(new Object[] { "Section", "Rule", "Value", "Hide", "Show" }, 0) {
-			private static final long serialVersionUID = 1L;
-			@Override
-			public Class<?> getColumnClass(int c) {
-				return c < 3 ? Integer.class : Boolean.class;
-			}
-			@Override
-			public boolean isCellEditable(int r, int c) {
-				return c >= 3;
-			}
-		};
-		boolean[][] hidden = results.getHiddenRules();
-		boolean[][] unhidden = results.getUnhiddenRules();
-		for (int s = 0; s < hidden.length; s++)
-			for (int r = 0; r < hidden[s].length; r++) {
-				int value = 0;
-				for (String lp : results.getLpNames())
-					value = Math.max(value, results.getRuleValue(lp, s + 1, r + 1));
-				if (value > 0 || hidden[s][r] || unhidden[s][r])
-					rules.addRow(new Object[] { s + 1, r + 1, value, hidden[s][r], unhidden[s][r] });
-			}
-
-		lpars = new DefaultTableModel(new Object[] { "Partition", "Hide" }, 0) {
-			private static final long serialVersionUID = 1L;
-			@Override
-			public Class<?> getColumnClass(int c) {
-				return c == 0 ? String.class : Boolean.class;
-			}
-			@Override
-			public boolean isCellEditable(int r, int c) {
-				return c == 1;
-			}
-		};
-		for (String lp : results.getLpNames())
-			lpars.addRow(new Object[] { lp, results.isHidden(lp) });
-
-		JPanel tables = new JPanel(new GridLayout(1, 2));
-		tables.add(new JScrollPane(new JTable(rules)));
-		tables.add(new JScrollPane(new JTable(lpars)));
-		getContentPane().add(tables, BorderLayout.CENTER);
-
-		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		JButton apply = new JButton("Apply");
-		apply.addActionListener(e -> {
-			apply();
-			dispose();
-		});
-		JButton cancel = new JButton("Cancel");
-		cancel.addActionListener(e -> dispose());
-		buttons.add(apply);
-		buttons.add(cancel);
+		hidden = results.getHiddenRules();
+		unhidden = results.getUnhiddenRules();
+		hit = results.getShowRules(results.getRuleMinimum());
+		// Rules that are shown only because they were unhidden are not hits.
+		for (int s = 0; s < hit.length; s++)
+			for (int r = 0; r < hit[s].length; r++)
+				if (unhidden[s][r] && !hidden[s][r]) hit[s][r] = false;
+		JTable rules = new JTable(new RuleModel());
+		JPanel lpars = new JPanel(new GridLayout(0, 1));
+		lpars.setBorder(BorderFactory.createTitledBorder("Hide partitions"));
+		List<String> names = results.getLpNames();
+		Collections.sort(names);
+		for (String lp : names) {
+			JCheckBox cb = new JCheckBox(lp, results.isHidden(lp));
+			partitions.add(cb);
+			lpars.add(cb);
+		}
+		JPanel buttons = new JPanel();
+		buttons.add(applyB = new JButton("Apply"));
+		buttons.add(cancelB = new JButton("Cancel"));
+		applyB.addActionListener(this);
+		cancelB.addActionListener(this);
+		getContentPane().add(new JScrollPane(rules), BorderLayout.CENTER);
+		getContentPane().add(new JScrollPane(lpars), BorderLayout.EAST);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
-
+		setIconImage(cc.getzCP3000Icon());
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pack();
 		setLocationRelativeTo(null);
 		setVisible(true);
 	}
 
-	/**
-	 * Stores the hidden and shown rules and the hidden partitions of the window.
-	 */
+	public void actionPerformed(ActionEvent e) {
+		if (e.getSource() == applyB) apply();
+		dispose();
+	}
+
 	void apply() {
-		boolean[][] hidden = results.getHiddenRules();
-		boolean[][] unhidden = results.getUnhiddenRules();
-		for (int row = 0; row < rules.getRowCount(); row++) {
-			int s = (Integer) rules.getValueAt(row, 0) - 1;
-			int r = (Integer) rules.getValueAt(row, 1) - 1;
-			hidden[s][r] = (Boolean) rules.getValueAt(row, 3);
-			unhidden[s][r] = (Boolean) rules.getValueAt(row, 4);
-		}
+		List<String> hiddenLpars = new ArrayList<>();
+		for (JCheckBox cb : partitions) if (cb.isSelected()) hiddenLpars.add(cb.getText());
 		results.setHideAndUnhideRules(hidden, unhidden, false);
-		List<String> hiddenLpars = new ArrayList<String>();
-		for (int row = 0; row < lpars.getRowCount(); row++)
-			if ((Boolean) lpars.getValueAt(row, 1))
-				hiddenLpars.add((String) lpars.getValueAt(row, 0));
 		results.setHidden(hiddenLpars, true);
+	}
+
+	/**
+	 * One row per rule: section, rule (both from 1), hit, hide, show.
+	 */
+	class RuleModel extends AbstractTableModel {
+		final String[] cols = { "Section", "Rule", "Hit", "Hide", "Show" };
+
+		public int getRowCount() {
+			return hidden.length * hidden[0].length;
+		}
+
+		public int getColumnCount() {
+			return cols.length;
+		}
+
+		public String getColumnName(int c) {
+			return cols[c];
+		}
+
+		public Class<?> getColumnClass(int c) {
+			return c < 2 ? Integer.class : Boolean.class;
+		}
+
+		public boolean isCellEditable(int r, int c) {
+			return c >= 3;
+		}
+
+		public Object getValueAt(int r, int c) {
+			int s = r / hidden[0].length;
+			int rule = r % hidden[0].length;
+			switch (c) {
+			case 0: return s + 1;
+			case 1: return rule + 1;
+			case 2: return hit[s][rule];
+			case 3: return hidden[s][rule];
+			default: return unhidden[s][rule];
+			}
+		}
+
+		public void setValueAt(Object v, int r, int c) {
+			int s = r / hidden[0].length;
+			int rule = r % hidden[0].length;
+			if (c == 3) hidden[s][rule] = (Boolean) v;
+			else unhidden[s][rule] = (Boolean) v;
+		}
 	}
 }
