@@ -57,6 +57,11 @@ public class CPSRegModel {
 	static final String prodURLv = "https://signup.example/release";
 	static final String debugURLv = "https://signup-test.example/release";
 	static final boolean DEBUG = false;
+	/**
+	 * System property that, when set (e.g. -Dcpstools.reg.url=https://localhost:8443), replaces the
+	 * scheme, host and port of the registration and release URLs; their paths stay.
+	 */
+	static final String REG_URL_PROPERTY = "cpstools.reg.url";
 	
 	public static final int MAX_SKIPS =  3 ;
 	
@@ -708,7 +713,7 @@ public class CPSRegModel {
 		JSONObject objJson = new JSONObject (regFields) ;
 		StringBuilder response;
 		try {
-			String u = DEBUG ? debugURL :prodURL;
+			String u = serviceURL(DEBUG ? debugURL :prodURL);
 			URL url = new URL(u);
 			HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
 			con.setRequestMethod("POST");
@@ -869,6 +874,16 @@ public class CPSRegModel {
 		}
 	}
 
+	/**
+	 * @return u, or u with its base replaced by the value of {@link #REG_URL_PROPERTY} when set
+	 */
+	static String serviceURL(String u) {
+		String base = System.getProperty(REG_URL_PROPERTY);
+		if (base == null || base.trim().isEmpty())
+			return u;
+		return base.trim().replaceAll("/+$", "") + u.substring(u.indexOf('/', "https://".length()));
+	}
+
 	public static String[] getCurrentRelease() {
 		// Static, so it reads the stored type directly rather than through the singleton.
 		Preferences userPref = Preferences.userNodeForPackage(CPSRegModel.class);
@@ -900,7 +915,7 @@ public class CPSRegModel {
 		JSONObject objJson = new JSONObject(qj);
 		StringBuilder response;
 		try {
-			String u = DEBUG ? debugURLv : prodURLv;
+			String u = serviceURL(DEBUG ? debugURLv : prodURLv);
 
 			URL url = new URL(u);
 			HttpsURLConnection con = (HttpsURLConnection) url.openConnection();

@@ -90,7 +90,7 @@ public class FilterUtilsTest {
 		assertFalse(FilterUtils.isMaskValid("PROD.*", false));
 		// job names have at most 8 characters, data set names 44
 		assertFalse(FilterUtils.isMaskValid("TOOLONGJOB", false));
-		assertFalse(FilterUtils.isMaskValid("A2345678.B2345678.C2345678.D2345678.E2345678", true));
+		assertFalse(FilterUtils.isMaskValid("A2345678.B2345678.C2345678.D2345678.E23456789", true));
 		assertFalse(FilterUtils.isMaskValid("A%B", true));
 		assertFalse(FilterUtils.isMaskValid("", true));
 	}

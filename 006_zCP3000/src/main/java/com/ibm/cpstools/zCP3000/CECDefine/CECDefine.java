@@ -74,10 +74,18 @@ public class CECDefine implements ActionListener, ListSelectionListener, Propert
 		cdm.setProcEditor(pe);
 		cecTable.getColumnModel().getColumn(1).setCellEditor(pe);
 		cecTable.getColumnModel().getColumn(1).setCellRenderer(new ProcRenderer(cdm));
+		// Intervals whose configuration cannot be calculated are marked red, boosted ones orange.
+		cecTable.getColumnModel().getColumn(0).setCellRenderer(new CheckRenderer(cecTable.getDefaultRenderer(String.class), cdm));
 		cecTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		cecTable.getSelectionModel().addListSelectionListener(this);
 
 		lparTable = new CP2KTable(ltm, null);
+		// Columns 0 to 5 come before any optional column, so these are also their view indexes.
+		lparTable.getColumnModel().getColumn(1).setCellEditor(new SCPEditor(ltm, cc));
+		lparTable.getColumnModel().getColumn(2).setCellEditor(new DefMixEditor(ltm, cc, ltm, labels.getString("SpecWorkload")));
+		lparTable.getColumnModel().getColumn(4).setCellEditor(new EngineTypeEditor(ltm, cc));
+		lparTable.getColumnModel().getColumn(5).setCellRenderer(new WeightRenderer());
+		lparTable.getColumnModel().getColumn(5).setCellEditor(new WeightEditor());
 
 		JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(cecTable), new JScrollPane(lparTable));
 		split.setResizeWeight(0.4);

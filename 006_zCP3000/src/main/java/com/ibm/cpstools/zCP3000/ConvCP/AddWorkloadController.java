@@ -96,7 +96,7 @@ public class AddWorkloadController implements ActionListener {
 				JOptionPane.showMessageDialog(dialog, labels.getString("NotValid"), labels.getString("AddTitle"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
-			add(systems.get(target.getSelectedIndex()), name.getText().trim(), m);
+			add(cc, systems.get(target.getSelectedIndex()), name.getText().trim(), m);
 		}
 		dialog.dispose();
 	}
@@ -104,7 +104,7 @@ public class AddWorkloadController implements ActionListener {
 	/**
 	 * Inserts the workload (one undo step) and updates the MIPS.
 	 */
-	void add(SYS sys, String wdesc, double m) {
+	static void add(CConst cc, SYS sys, String wdesc, double m) {
 		int periods = EDF.createEDF(cc.getModel()).getHead().getInt("WNPER");
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i <= periods; i++) sb.append(i == 0 ? "" : " ").append(m);
@@ -114,7 +114,7 @@ public class AddWorkloadController implements ActionListener {
 		work.setText(iflSys ? "WCPUPL" : "WCPUPC", sb.toString());
 		UpdateDescriptor ud = new UpdateDescriptor();
 		cc.getModel().undo.startMulti();
-		sys.insertSegment(cc, work, labels.getString("UndoAdd"), ud);
+		sys.insertSegment(cc, work, RBMap.getRB("com.ibm.cpstools.zCP3000.ConvCP.messages").getString("UndoAdd"), ud);
 		cc.getModel().undo.endMulti();
 		cc.getModel().doUpdateMIPS(ud);
 	}

@@ -85,7 +85,7 @@ public class MoveCopyWorkloadController implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == okB) {
 			String name = newName.getText().trim();
-			apply(works.get(source.getSelectedIndex()), systems.get(target.getSelectedIndex()), name.length() == 0 ? null : name);
+			apply(cc, works.get(source.getSelectedIndex()), systems.get(target.getSelectedIndex()), name.length() == 0 ? null : name, move);
 		}
 		dialog.dispose();
 	}
@@ -93,7 +93,7 @@ public class MoveCopyWorkloadController implements ActionListener {
 	/**
 	 * Moves or copies the workload; a null name keeps it, or makes a unique one on a clash.
 	 */
-	void apply(WORKG work, SYS targetSys, String name) {
+	static void apply(CConst cc, WORKG work, SYS targetSys, String name, boolean move) {
 		UpdateDescriptor ud = new UpdateDescriptor();
 		cc.getModel().undo.startMulti();
 		targetSys.moveWork(cc, work, name, move, ud);

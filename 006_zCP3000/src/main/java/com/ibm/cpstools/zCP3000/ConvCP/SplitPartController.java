@@ -97,7 +97,7 @@ public class SplitPartController implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getSource() == okB) {
-			split(systems.get(partition.getSelectedIndex()), (Integer) percent.getValue(), (Integer) period.getValue());
+			split(cc, systems.get(partition.getSelectedIndex()), (Integer) percent.getValue(), (Integer) period.getValue());
 		}
 		dialog.dispose();
 	}
@@ -107,7 +107,7 @@ public class SplitPartController implements ActionListener {
 	 *
 	 * @return the new system, or null when the copy could not be made
 	 */
-	SYS split(SYS sys, int pct, int interval) {
+	static SYS split(CConst cc, SYS sys, int pct, int interval) {
 		CECG cec = (CECG) sys.getParent();
 		List<SYS> before = new ArrayList<>(cec.getSubSegmentList(SYS.class));
 		UpdateDescriptor ud = new UpdateDescriptor();
@@ -120,7 +120,7 @@ public class SplitPartController implements ActionListener {
 		if (copy != null) {
 			ud.addChangedSegment(cec);
 			for (WORKG w : copy.getSubSegmentListWork(copy.getWorkClass())) {
-				w.deleteSeg(cc, labels.getString("UndoSplit"), ud);
+				w.deleteSeg(cc, RBMap.getRB("com.ibm.cpstools.zCP3000.ConvCP.messages").getString("UndoSplit"), ud);
 			}
 			for (WORKG w : sys.getSubSegmentListWork(sys.getWorkClass())) {
 				copy.splitWork(cc, w, w.getText("WDESC"), interval, pct, true, ud);

@@ -2,7 +2,10 @@ package com.ibm.cpstools.zCP3000.PATHPanel;
 
 import com.ibm.cpstools.utils.Arch;
 import com.ibm.cpstools.utils.RBMap;
-import com.ibm.cpstools.zCP3000.data.*;
+import com.ibm.cpstools.zCP3000.data.Base;
+import com.ibm.cpstools.zCP3000.data.EDF;
+import com.ibm.cpstools.zCP3000.data.PATH;
+import com.ibm.cpstools.zCP3000.data.PTHT;
 import com.ibm.cpstools.zCP3000.graph.GraphSelW;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 import com.ibm.cpstools.zCP3000.utils.CP3000Frame;

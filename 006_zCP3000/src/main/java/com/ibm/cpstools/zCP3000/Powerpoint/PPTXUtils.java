@@ -110,7 +110,7 @@ public class PPTXUtils {
 	public Iterable<File> createTitleSlide(String enterprise, String author) throws IOException {
 		slideNum++;
 		String shapes = textShape(2, "Title", 838200, 2130000, CX - 1676400, 1470000, 40, true, lines(enterprise))
-				+ textShape(3, "Subtitle", 838200, 3886200, CX - 1676400, 1200000, 20, false, lines(author == null ? "" : author.split("\n")));
+				+ textShape(3, "Subtitle", 838200, 3886200, CX - 1676400, 1200000, 20, false, lines(author == null ? new String[0] : author.split("\n")));
 		List<File> rtn = new ArrayList<>();
 		rtn.add(write("slide" + slideNum + ".xml", slide(shapes)));
 		rtn.add(write("slide" + slideNum + ".xml.rels", slideRels(1, null)));

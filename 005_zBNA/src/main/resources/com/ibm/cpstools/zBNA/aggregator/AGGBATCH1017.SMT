@@ -1,0 +1,5 @@
+<!-- AGGBATCH1017 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>Total IIPCP Time in MIPS, Aggregated over Systems</h3>
+<!--S100 -->
+<p>Total IIPCP Time in MIPS, Aggregated over Systems. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

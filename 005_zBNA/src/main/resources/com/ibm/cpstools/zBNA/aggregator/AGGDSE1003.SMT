@@ -1,0 +1,5 @@
+<!-- AGGDSE1003 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>Estimated DASD Data Set Encryption MSU, Aggregated over Systems</h3>
+<!--S2 -->
+<p>Estimated DASD Data Set Encryption MSU, Aggregated over Systems. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

@@ -1,0 +1,13 @@
+<!-- CBSORT1000 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>Top Sorts Report</h3>
+<p>System: &SYSID.</p>
+<!--S2 -->
+<p>Top Sorts Report (S2).</p>
+<p>Rows shown: &ROWS.</p>
+<!--S3 -->
+<p>Top Sorts Report (S3).</p>
+<!--S10 -->
+<p>Top Sorts Report (S10).</p>
+<!--S100 -->
+<p>Top Sorts Report. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

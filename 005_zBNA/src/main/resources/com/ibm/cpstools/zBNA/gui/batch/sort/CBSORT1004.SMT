@@ -1,0 +1,13 @@
+<!-- CBSORT1004 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>Potential Duplicate Sorts Report</h3>
+<p>System: &SYSID.</p>
+<!--S2 -->
+<p>Potential Duplicate Sorts Report (S2).</p>
+<p>Rows shown: &ROWS.</p>
+<!--S3 -->
+<p>Potential Duplicate Sorts Report (S3).</p>
+<!--S10 -->
+<p>Potential Duplicate Sorts Report (S10).</p>
+<!--S100 -->
+<p>Potential Duplicate Sorts Report. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

@@ -1,0 +1,7 @@
+<!-- CFE1003 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>Estimated CF Encryption MSU</h3>
+<!--S2 -->
+<p>Estimated CF Encryption MSU (S2).</p>
+<!--S10 -->
+<p>Estimated CF Encryption MSU. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

@@ -1,0 +1,5 @@
+<!-- DSBT1000 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>Data Sets by Time</h3>
+<!--S10 -->
+<p>Data Sets by Time. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

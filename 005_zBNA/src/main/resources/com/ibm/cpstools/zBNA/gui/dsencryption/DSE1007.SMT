@@ -1,0 +1,7 @@
+<!-- DSE1007 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>Estimated Data Set Encryption MIPS w/ Compression</h3>
+<!--S2 -->
+<p>Estimated Data Set Encryption MIPS w/ Compression (S2).</p>
+<!--S10 -->
+<p>Estimated Data Set Encryption MIPS w/ Compression. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

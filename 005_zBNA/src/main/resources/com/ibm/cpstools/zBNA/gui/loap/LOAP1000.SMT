@@ -1,0 +1,11 @@
+<!-- LOAP1000 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>Life of a Program Report</h3>
+<!--S2 -->
+<p>Life of a Program Report (S2).</p>
+<p>Program: &PROGRAM.</p>
+<p>Rows shown: &ROWS.</p>
+<!--S10 -->
+<p>Life of a Program Report (S10).</p>
+<!--S20 -->
+<p>Life of a Program Report. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

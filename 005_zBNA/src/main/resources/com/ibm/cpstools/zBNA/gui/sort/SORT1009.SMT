@@ -1,0 +1,6 @@
+<!-- SORT1009 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>Estimated Sort Savings by Interval</h3>
+<p>Machine type: &machType</p>
+<!--S100 -->
+<p>Estimated Sort Savings by Interval. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

@@ -1,0 +1,9 @@
+<!-- TOPDS1001 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>DASD Data Set I/O Rate</h3>
+<!--S10 -->
+<p>DASD Data Set I/O Rate (S10).</p>
+<!--S20 -->
+<p>DASD Data Set I/O Rate (S20).</p>
+<!--S100 -->
+<p>DASD Data Set I/O Rate. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

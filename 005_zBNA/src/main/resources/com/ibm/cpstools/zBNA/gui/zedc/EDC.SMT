@@ -1,0 +1,17 @@
+<!-- EDC report text: sections S..., placeholders filled by the report -->
+<!--S210 -->
+<h3>zEDC Candidate Data Sets Report</h3>
+<p>System: &SYSID.</p>
+<p>Compression facility: &ZTYPE.</p>
+<p>Facility status: &IS.</p>
+<p>Processor generation: &GEN.</p>
+<!--S212 -->
+<p>zEDC Candidate Data Sets Report (S212).</p>
+<p>System: &SYSID.</p>
+<p>Rows shown: &ROWS.</p>
+<!--S214 -->
+<p>zEDC Candidate Data Sets Report (S214).</p>
+<!--S216 -->
+<p>zEDC Candidate Data Sets Report (S216).</p>
+<!--S240 -->
+<p>zEDC Candidate Data Sets Report. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

@@ -1,0 +1,8 @@
+<!-- EDC1002 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>Estimated zEDC CPU Time</h3>
+<p>Compression facility: &ZTYPE.</p>
+<!--S2 -->
+<p>Estimated zEDC CPU Time (S2).</p>
+<!--S10 -->
+<p>Estimated zEDC CPU Time. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

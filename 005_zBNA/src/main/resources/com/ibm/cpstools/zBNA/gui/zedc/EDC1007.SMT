@@ -1,0 +1,24 @@
+<!-- EDC1007 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>Physical SAP Busy</h3>
+<p>CEC: &CECID.</p>
+<p>Machine: &MACH.</p>
+<p>Threads: &THREADS.</p>
+<p>SAP engines: &SAPS.</p>
+<p>System: &SYSID.</p>
+<p>Lowest SAP busy (%): &LLOW.</p>
+<p>Highest SAP busy (%): &LHI.</p>
+<p>Average SAP busy (%): &CECB.</p>
+<p>Data set: &Dataset.</p>
+<p>Type: &Type.</p>
+<p>Time filter: &TF.</p>
+<!--S2 -->
+<p>Physical SAP Busy. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>
+<!--S3 -->
+<p>Physical SAP Busy (S3).</p>
+<!--S10 -->
+<p>Physical SAP Busy. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>
+<!--S198 -->
+<p>Physical SAP Busy (S198).</p>
+<!--S199 -->
+<p>Physical SAP Busy (S199).</p>

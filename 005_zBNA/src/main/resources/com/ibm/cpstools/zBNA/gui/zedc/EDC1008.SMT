@@ -1,0 +1,24 @@
+<!-- EDC1008 report text: sections S..., placeholders filled by the report -->
+<!--S1 -->
+<h3>Estimated Physical SAP Busy with zEDC</h3>
+<p>Machine: &MACH.</p>
+<p>CEC: &CECID.</p>
+<p>Lowest SAP busy (%): &LLOW.</p>
+<p>Highest SAP busy (%): &LHI.</p>
+<p>Average SAP busy (%): &CECB.</p>
+<p>Threads: &THREADS.</p>
+<p>SAP engines: &SAPS.</p>
+<!--S1.5 -->
+<p>Estimated Physical SAP Busy with zEDC (S1.5).</p>
+<!--S2 -->
+<p>Estimated Physical SAP Busy with zEDC (S2).</p>
+<p>zEDC requests: &ZEDC.</p>
+<p>Lowest SAP busy with zEDC (%): &ZLOW.</p>
+<p>Highest SAP busy with zEDC (%): &ZHI.</p>
+<p>Drawers: &DRAWERS.</p>
+<!--S10 -->
+<p>Estimated Physical SAP Busy with zEDC. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>
+<!--S91 -->
+<p>Estimated Physical SAP Busy with zEDC (S91).</p>
+<!--S199 -->
+<p>Estimated Physical SAP Busy with zEDC (S199).</p>

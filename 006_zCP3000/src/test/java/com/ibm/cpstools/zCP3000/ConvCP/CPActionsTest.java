@@ -1,0 +1,68 @@
+package com.ibm.cpstools.zCP3000.ConvCP;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.cpstools.zCP3000.ModelLoad.ConvertPA2CP;
+import com.ibm.cpstools.zCP3000.PlexPanel.SysplexViewTest;
+import com.ibm.cpstools.zCP3000.data.EDF;
+import com.ibm.cpstools.zCP3000.data.SYS;
+import com.ibm.cpstools.zCP3000.data.WORKG;
+import com.ibm.cpstools.zCP3000.utils.CConst;
+
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Convert to capacity planning with the growth tree of the Growth dialog, then the CP actions Add
+ * workload, Move workload and Split partition, on the two test EDFs.
+ */
+public class CPActionsTest {
+
+	private static SYS sys(CConst cc, String sysid) {
+		for (SYS s : EDF.createEDF(cc.getModel()).getSubSegmentList(SYS.class))
+			if (sysid.equals(s.getText("SYSID"))) return s;
+		return null;
+	}
+
+	private static List<String> works(SYS s) {
+		List<String> l = new ArrayList<>();
+		for (WORKG w : s.getSubSegmentListWork(s.getWorkClass())) l.add(w.getText("WDESC"));
+		return l;
+	}
+
+	@Test
+	public void growthTreeConversionAndCPActions() throws Exception {
+		CConst cc = SysplexViewTest.loadedModel();
+		TreeNode root = ConvCPPanelController.buildTree(cc);
+		assertEquals(1, root.getChildCount()); // CEC1
+		TreeNode cec = (TreeNode) root.getChildAt(0);
+		assertEquals(3, cec.getChildCount()); // SYSA, SYSB, CF01
+		assertEquals(2, cec.getChildAt(0).getChildCount()); // BATCH, ONLINE
+		root.setOnePercent(0.05);
+		ConvertPA2CP.convert(cc, new GregorianCalendar(2027, 0, 1).getTime(), 12, 2, root, 0.0);
+		assertTrue(cc.getModel().isCPValid());
+
+		AddWorkloadController.add(cc, sys(cc, "SYSB"), "NEWWORK", 50);
+		assertTrue(works(sys(cc, "SYSB")).contains("NEWWORK"));
+
+		int before = works(sys(cc, "SYSA")).size();
+		WORKG online = null;
+		for (WORKG w : sys(cc, "SYSA").getSubSegmentListWork(sys(cc, "SYSA").getWorkClass()))
+			if (w.getText("WDESC").startsWith("ONLINE")) online = w;
+		assertNotNull(online);
+		MoveCopyWorkloadController.apply(cc, online, sys(cc, "SYSB"), "ONLINE2", true);
+		assertEquals(before - 1, works(sys(cc, "SYSA")).size());
+		assertTrue(works(sys(cc, "SYSB")).contains("ONLINE2"));
+
+		int systems = EDF.createEDF(cc.getModel()).getSubSegmentList(SYS.class).size();
+		SYS copy = SplitPartController.split(cc, sys(cc, "SYSA"), 30, 1);
+		assertNotNull(copy);
+		assertEquals(systems + 1, EDF.createEDF(cc.getModel()).getSubSegmentList(SYS.class).size());
+		assertEquals(works(sys(cc, "SYSA")), works(copy));
+	}
+}
