@@ -406,7 +406,7 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 	 */
 	private JMenuItem getUserGuide() {
 		if (miUserGuide == null) {
-			File ug = new File("documentation"+File.separator+"zpcr_usrguide.pdf");
+			File ug = new File("Documentation"+File.separator+"zpcr_usrguide.pdf");
 			try {
 				miUserGuide = new javax.swing.JMenuItem();
 				miUserGuide.setText("zPCR User Guide");

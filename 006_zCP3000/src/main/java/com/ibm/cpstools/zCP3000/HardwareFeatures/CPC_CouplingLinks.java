@@ -93,7 +93,8 @@ public class CPC_CouplingLinks extends CP3000Frame {
 			for (CFL cfl : cf.getCFL()) {
 				String sysid = cfl.getText("SYSID");
 				String sysCec = null;
-				for (SYSG sys : SYS.findSYS(cc, sysid)) {
+				List<SYSG> found = SYS.findSYS(cc, sysid);
+				for (SYSG sys : found == null ? new ArrayList<SYSG>() : found) {
 					if (sys.getParent() != null) sysCec = sys.getParent().getText("CECID");
 				}
 				if (!cecid.equals(cfCec) && !cecid.equals(sysCec)) continue;

@@ -52,7 +52,9 @@ public class SysplexDistanceData {
 	 * The CPC of the first system with the SYSID, or null.
 	 */
 	String getCecOfSys(String sysid) {
-		for (SYSG sys : SYS.findSYS(cc, sysid)) {
+		List<SYSG> found = SYS.findSYS(cc, sysid);
+		if (found == null) return null;
+		for (SYSG sys : found) {
 			if (sys.getParent() != null) return sys.getParent().getText("CECID");
 		}
 		return null;

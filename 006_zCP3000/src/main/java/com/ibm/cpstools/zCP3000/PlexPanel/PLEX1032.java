@@ -91,7 +91,7 @@ public class PLEX1032 extends GraphTextWObs {
 			}
 		}
 		ca.legendLabels = SysplexConstants.STRTYPES;
-		setEnterprise(ca, head.getText("ENT"));
+		setChartDetails(ca, head.getText("ENT"), getChartID());
 		ca.chartTitle[0] = MessageFormat.format(ca.chartTitle[0], hptsid);
 		return CPSGraphFactory.getJCChart(ca.init(), getGraphWindowSize());
 	}

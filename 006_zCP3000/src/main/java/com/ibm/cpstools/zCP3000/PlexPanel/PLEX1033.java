@@ -69,7 +69,7 @@ public class PLEX1033 extends GraphTextWObs {
 			ca.xLabels[x] = cf.getText("CFNAME");
 			ca.dataView1[x][0] = (float) (100.0 * CFUtilities.getCfUtil(cc, cf, cf.getInterval()));
 		}
-		setEnterprise(ca, head.getText("ENT"));
+		setChartDetails(ca, head.getText("ENT"), getChartID());
 		ca.chartTitle[0] = MessageFormat.format(ca.chartTitle[0], hptsid);
 		return CPSGraphFactory.getJCChart(ca.init(), getGraphWindowSize());
 	}

@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zCP3000.TapePanel;
 
 import com.ibm.cpstools.utils.Arch;
+import com.ibm.cpstools.utils.JTableColumnAutoSizer;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.zCP3000.data.BCUT;
 import com.ibm.cpstools.zCP3000.data.Base;
@@ -10,6 +11,7 @@ import com.ibm.cpstools.zCP3000.utils.CConst;
 import com.ibm.cpstools.zCP3000.utils.CP3000Frame;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.GraphicsConfiguration;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
@@ -78,6 +80,11 @@ public class TapeFrame extends CP3000Frame {
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.setAutoCreateRowSorter(true);
 		if (table.getRowCount() > 0) table.setRowSelectionInterval(0, 0);
+		// Many attributes: the columns keep the width of their content and the table scrolls.
+		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
+		JTableColumnAutoSizer.autoSizeColumns(table);
+		table.setPreferredScrollableViewportSize(new Dimension(Math.min(900, table.getPreferredSize().width),
+				Math.min(400, Math.max(5, table.getRowCount() + 1) * table.getRowHeight())));
 		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
 		setJMenuBar(setupMenus());
 		setIconImage(cc.getzCP3000Icon());

@@ -73,7 +73,7 @@ public class SysplexViewTest {
 
 	@Test
 	public void sysplexViewShowsThePlexWithItsMembers() throws Exception {
-		CConst cc = paModel();
+		CConst cc = loadedModel(); // the sysplex cache needs the capacity figures
 		Plex2FrameBuild build = new Plex2FrameBuild();
 		assertTrue(build.frameIsValidForModel(cc.getModel()));
 		assertEquals(CP2KPanel.PL_Panel, build.getPanelType());
@@ -117,7 +117,12 @@ public class SysplexViewTest {
 			// the one structure is a list structure with sync and async requests
 			int list = Arrays.asList(g.getChartAttributes().legendLabels).indexOf("LIST");
 			assertTrue(g.getChartAttributes().dataView1[0][list] > 0);
-			assertTrue(g.text().toString().contains("CF01"));
+			// two systems each send 500 sync and 50 async requests at the first interval
+			assertEquals(1100.0, g.getChartAttributes().dataView1[0][list], 1e-6);
+			java.io.Reader r = g.text().getReader();
+			StringBuilder html = new StringBuilder();
+			for (int ch; (ch = r.read()) != -1;) html.append((char) ch);
+			assertTrue(html.toString(), html.toString().contains("CF01") && html.toString().replaceAll("[,.\u00a0]", "").contains("1100"));
 		} finally {
 			g.dispose();
 		}
@@ -127,6 +132,9 @@ public class SysplexViewTest {
 	public void cfHealthcheckRules() throws Exception {
 		CConst cc = paModel();
 		CF cf = EDF.createEDF(cc.getModel()).getSubSegmentList(CF.class).get(0);
+		// the request records of the structure name their systems
+		cf.getCFS().get(0).getCFE().get(0).setText("SYS", "SYSA");
+		cf.getCFS().get(0).getCFE().get(1).setText("SYS", "SYSB");
 		cc.setGraphParm(new Object[] { cf, cf.getInterval(), EDF.createEDF(cc.getModel()) });
 		assertTrue(CF1000.isValid(cc.getModel(), cc, "CF1001"));
 		cc.setGraphParm(new Object[] { "PLEX1" });

@@ -10,6 +10,7 @@ import com.ibm.cpstools.zCP3000.data.SYSG;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Configuration checks of a coupling facility in a QM model: enough engines for its request rate,
@@ -63,7 +64,9 @@ public class QmCfHealthcheck {
 			if (cfs.hasField("DUPLEX") && cfs.getInt("DUPLEX") > 0) continue;
 			boolean sameCpc = false;
 			for (CFE cfe : cfs.getCFE()) {
-				for (SYSG sys : SYS.findSYS(cc, cfe.getText("SYS"))) {
+				List<SYSG> found = SYS.findSYS(cc, cfe.getText("SYS"));
+				if (found == null) continue;
+				for (SYSG sys : found) {
 					if (sys.getParent() == cec || (sys.getParent() != null && cec != null
 							&& cec.getText("CECID").equals(sys.getParent().getText("CECID")))) {
 						sameCpc = true;
