@@ -335,7 +335,8 @@ public class ZPCRJobRunner {
 
 	/** Double-click on the first configuration opens its window; Specify Host picks a model. */
 	static void host(String[] args) throws Exception {
-		doubleClick((JTree) get(control(), "lparConfigurationsDefined"), 0);
+		JTree tree = (JTree) get(control(), "lparConfigurationsDefined");
+		doubleClick(tree, tree.getRowCount() - 1);
 		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
 		press(detail, "pbSpecifyHost");
 		final Window host = window("HostSpecificationWindow");

@@ -981,7 +981,7 @@ public class ModifyDocumentView extends JFrame
 					   ModifyDocumentView.deleteDir(pptxDir);
 					   while (entries.hasMoreElements()) {
 						  String name = entries.nextElement().getName();
-						  if (name.startsWith("pptx/")) {  //$NON-NLS-1$
+						  if (name.startsWith("pptx/") && !name.endsWith("/")) {  //$NON-NLS-1$
 							   InputStream is = this.getClass().getClassLoader().getResourceAsStream(name);
 							   File tmp = new File(System.getProperty("java.io.tmpdir") + "/", name);		//$NON-NLS-1$ //$NON-NLS-2$
 							   if (!tmp.getParentFile().exists()) {
