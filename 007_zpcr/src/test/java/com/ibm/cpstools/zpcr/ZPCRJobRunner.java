@@ -126,6 +126,19 @@ public class ZPCRJobRunner {
 		throw new AssertionError("no window " + simpleName);
 	}
 
+	/** The titles of the showing windows, for failure messages. */
+	static String windows() throws Exception {
+		return onEDT(new Callable<String>() {
+			public String call() {
+				StringBuilder sb = new StringBuilder();
+				for (Window w : Window.getWindows())
+					if (w.isShowing())
+						sb.append(w.getClass().getSimpleName()).append(", ");
+				return sb.toString();
+			}
+		});
+	}
+
 	static boolean showing(final Class<? extends Window> cls) throws Exception {
 		settle();
 		return onEDT(new Callable<Boolean>() {
@@ -340,8 +353,29 @@ public class ZPCRJobRunner {
 		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
 		press(detail, "pbSpecifyHost");
 		final Window host = window("HostSpecificationWindow");
+		// A user picks a speed class with GP CPs and a model with a few of them.
+		final javax.swing.JComboBox<?> speeds = (javax.swing.JComboBox<?>) get(host, "cbSpeedClass");
+		final javax.swing.JComboBox<?> models = (javax.swing.JComboBox<?>) get(host, "cbModel");
+		for (int i = 0; i < speeds.getItemCount() && models.getItemCount() < 2; i++) {
+			final int index = i;
+			onEDT(new Callable<Object>() {
+				public Object call() {
+					speeds.setSelectedIndex(index);
+					return null;
+				}
+			});
+			settle();
+		}
+		System.out.println("MODELS " + speeds.getSelectedItem() + " " + models.getItemCount() + " " + models.getItemAt(0) + " .. " + models.getItemAt(models.getItemCount() - 1));
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				models.setSelectedIndex(Math.min(4, models.getItemCount() - 1));
+				return null;
+			}
+		});
+		settle();
 		press(host, "Return");
-		check(!host.isShowing(), "host window still open");
+		check(!host.isShowing(), "host window still open: " + ((javax.swing.JLabel) get(host, "statusMsg")).getText() + " / " + windows());
 		check(firstConfig().lpHost() != null && firstConfig().lpHost().hostProcessorModel() != null, "no host defined");
 	}
 

@@ -372,28 +372,26 @@ public class EncryptionCalcsTest {
 		assertEquals(0.455267, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, false, 9, 1.0, Raw426Rec.DSType.PDSE),
 				0.00001);
 		
-		// Type 10 is expected to give exactly the type 9 results, which are the z16 constants
-		// times the byte count; the z17 constant for this case would give 1.075E-10 × 40,960,000 =
-		// 0.004403 rather than 0.004628.
+		// z17: 1.075E-10 × 40,960,000 = 0.004403, the z17 sequential constant times the byte count.
 		ec.setMachineType(10);
-		assertEquals(0.004628, ec.calcEstCost(10000, 4096000 * 10, true, 10, 1.0, Raw426Rec.DSType.PHYS_SEQ), 0.00001);
-		assertEquals(0.003441, ec.calcEstCost(10000, 4096000 * 10, false, 10, 1.0, Raw426Rec.DSType.PHYS_SEQ), 0.00001);
-		assertEquals(0.002949, ec.calcEstCost(10000, 4096000 * 10, true, 10, 1.0, Raw426Rec.DSType.LINEAR), 0.00001);
-		assertEquals(0.002949, ec.calcEstCost(10000, 4096000 * 10, false, 10, 1.0, Raw426Rec.DSType.LINEAR), 0.00001);
-		assertEquals(0.017367, ec.calcEstCost(10000, 4096000 * 10, true, 10, 1.0, Raw426Rec.DSType.PDSE), 0.00001);
-		assertEquals(0.017367, ec.calcEstCost(10000, 4096000 * 10, false, 10, 1.0, Raw426Rec.DSType.PDSE), 0.00001);
+		assertEquals(0.004403, ec.calcEstCost(10000, 4096000 * 10, true, 10, 1.0, Raw426Rec.DSType.PHYS_SEQ), 0.00001);
+		assertEquals(0.004403, ec.calcEstCost(10000, 4096000 * 10, false, 10, 1.0, Raw426Rec.DSType.PHYS_SEQ), 0.00001);
+		assertEquals(0.003858, ec.calcEstCost(10000, 4096000 * 10, true, 10, 1.0, Raw426Rec.DSType.LINEAR), 0.00001);
+		assertEquals(0.003858, ec.calcEstCost(10000, 4096000 * 10, false, 10, 1.0, Raw426Rec.DSType.LINEAR), 0.00001);
+		assertEquals(0.004395, ec.calcEstCost(10000, 4096000 * 10, true, 10, 1.0, Raw426Rec.DSType.PDSE), 0.00001);
+		assertEquals(0.018190, ec.calcEstCost(10000, 4096000 * 10, false, 10, 1.0, Raw426Rec.DSType.PDSE), 0.00001);
 
-		assertEquals(0.121333, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, true, 10, 1.0, Raw426Rec.DSType.PHYS_SEQ),
+		assertEquals(0.115427, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, true, 10, 1.0, Raw426Rec.DSType.PHYS_SEQ),
 				0.00001);
-		assertEquals(0.090194, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, false, 10, 1.0, Raw426Rec.DSType.PHYS_SEQ),
+		assertEquals(0.115427, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, false, 10, 1.0, Raw426Rec.DSType.PHYS_SEQ),
 				0.00001);
-		assertEquals(0.077309, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, true, 10, 1.0, Raw426Rec.DSType.LINEAR),
+		assertEquals(0.101146, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, true, 10, 1.0, Raw426Rec.DSType.LINEAR),
 				0.00001);
-		assertEquals(0.077309, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, false, 10, 1.0, Raw426Rec.DSType.LINEAR),
+		assertEquals(0.101146, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, false, 10, 1.0, Raw426Rec.DSType.LINEAR),
 				0.00001);
-		assertEquals(0.455267, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, true, 10, 1.0, Raw426Rec.DSType.PDSE),
+		assertEquals(0.115212, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, true, 10, 1.0, Raw426Rec.DSType.PDSE),
 				0.00001);
-		assertEquals(0.455267, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, false, 10, 1.0, Raw426Rec.DSType.PDSE),
+		assertEquals(0.476849, ec.calcEstCost(1024 * 16, 2 * 1024 * 1024 * 16 * 32, false, 10, 1.0, Raw426Rec.DSType.PDSE),
 				0.00001);
 	}
 

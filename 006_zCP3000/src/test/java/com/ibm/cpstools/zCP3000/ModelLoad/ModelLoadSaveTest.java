@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.MessageLog;
+import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.ConvCP.TreeNode;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrameFileManager;
 import com.ibm.cpstools.zCP3000.Power.MCCache;
@@ -50,11 +51,7 @@ public class ModelLoadSaveTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private static CConst newCC() {
-		CConst cc = new CConst("zCP3000");
-		cc.setModel(new Model());
-		cc.setMCC(new MCCache(cc));
-		cc.setMl(new MessageLog(-1, -1));
-		return cc;
+		return ZCPTest.newCC();
 	}
 
 	private File res(String name) throws Exception {

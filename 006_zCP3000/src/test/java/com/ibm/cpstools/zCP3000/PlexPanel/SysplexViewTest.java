@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.MessageLog;
+import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.CECPanel.CECFrame;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrameFileManager;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KLayout;
@@ -60,11 +61,7 @@ public class SysplexViewTest {
 	}
 
 	private static CConst newCC() {
-		CConst cc = new CConst("zCP3000");
-		cc.setModel(new Model());
-		cc.setMCC(new MCCache(cc));
-		cc.setMl(new MessageLog(-1, -1));
-		return cc;
+		return ZCPTest.newCC();
 	}
 
 	private static File res(String name) throws Exception {

@@ -62,11 +62,22 @@ public class DSIneligibleWindow extends JFrame {
 		this.setVisible(true);
 	}
 
-	private void initialize() {
+	/**
+	 * For a subclass listing another model's ineligible data sets: it sets its model, then calls
+	 * initialize(), pack() and setVisible(true) as the public constructor does.
+	 */
+	protected DSIneligibleWindow(BNAData bnaData, GraphicsConfiguration gc) {
+		super("");
+		this.bnaData = bnaData;
+		this.gc = gc;
+		window = this;
+	}
+
+	protected void initialize() {
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		this.setIconImage(bnaData.cc.getzCP3000Icon());
 		
-		this.setTitle("IBM zBNA: "+"DFSMS Data Set" + "  Encryption Ineligible Table");
+		this.setTitle("IBM zBNA: "+tableTitle());
 		this.setPreferredSize(new Dimension(800, 800));
 		setupPanels();
 
@@ -155,7 +166,7 @@ public class DSIneligibleWindow extends JFrame {
 	 * One row per map key, as [data set name, reason], in the map's key iteration order. An empty
 	 * map gives zero rows.
 	 */
-	private Object[][] getData(){
+	protected Object[][] getData(){
 		Object[][] rtn = new Object[model.getIneligibleReasons().size()][2];
 
 		int i = 0;
@@ -168,7 +179,7 @@ public class DSIneligibleWindow extends JFrame {
 		return rtn;
 	}
 	
-	private String[] getHeaders(){
+	protected String[] getHeaders(){
 		String[] rtn = new String[] { "Data Set Name", "Reason for DFSMS Encryption Ineligibility" };
 
 		return rtn;
@@ -179,7 +190,7 @@ public class DSIneligibleWindow extends JFrame {
 		String dir = bnaData.getOutputDirectory();
 		String suggestedFileName = bnaData.sysID;
 		suggestedFileName += "_IneligibleDSNs_"
-		+ "DS";
+		+ csvFileTag();
 
 		JFileChooser chooser = new JFileChooser(dir);
 		chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName));
@@ -240,7 +251,7 @@ public class DSIneligibleWindow extends JFrame {
 
 
 			pw.println("\"zBNA "
-			+ "DASD Data Set" + " Encryption ineligible data sets for SYSID: " + bnaData.sysID
+			+ csvHeading() + " ineligible data sets for SYSID: " + bnaData.sysID
 					+ "\"");
 			String[] verold = VersionInfo.getGitSource("com.ibm.cpstools.zBNA");
 
@@ -283,6 +294,19 @@ public class DSIneligibleWindow extends JFrame {
 		}
 	}
 
+	/** The window title after "IBM zBNA: ". */
+	protected String tableTitle() {
+		return "DFSMS Data Set" + "  Encryption Ineligible Table";
+	}
 
+	/** Ends the suggested CSV file name, after "_IneligibleDSNs_". */
+	protected String csvFileTag() {
+		return "DS";
+	}
+
+	/** Heads the CSV file, before " ineligible data sets for SYSID: ". */
+	protected String csvHeading() {
+		return "DASD Data Set" + " Encryption";
+	}
 
 }

@@ -30,7 +30,14 @@ public class TopDataSetMenuBar extends BNAMenuBar {
 	 * Menu bar for the Top Data Sets window. The What's New item starts hidden.
 	 */
 	public TopDataSetMenuBar(final BNAWindow parent) {
-		super(parent, "com.ibm.cpstools.zBNA.gui.topdataset.TopDS");
+		this(parent, "com.ibm.cpstools.zBNA.gui.topdataset.TopDS");
+	}
+
+	/**
+	 * Menu bar of another single-table window, over its names path, with this What's New dialog.
+	 */
+	protected TopDataSetMenuBar(final BNAWindow parent, String namesPath) {
+		super(parent, namesPath);
 		miWhatsNew.setVisible(false);
 	}
 
@@ -51,7 +58,7 @@ public class TopDataSetMenuBar extends BNAMenuBar {
 		whatsNew.setLayout(new GridBagLayout());
 		
 		JLabel message = new JLabel("<html>" + "<ul>" + 
-				"<li>Added new table column \"IOS Queue + Int. Delay\".</li>" +
+				whatsNewItem() +
 					"</ul>" + "</html>");
 		
 		JButton viewNews = new JButton("Open the News File");
@@ -77,12 +84,12 @@ public class TopDataSetMenuBar extends BNAMenuBar {
 		final JCheckBox hideWhatsNew = new JCheckBox("Do not show this message on entrance.");
 		hideWhatsNew.setBackground(whatsNew.getBackground());
 		// A missing property counts as unchecked. Only the exact text "true" checks the box.
-		hideWhatsNew.setSelected(parent.bnaData.getProperties().getProperty("HideWhatsNewTopDS") == null ? false : parent.bnaData.getProperties().getProperty("HideWhatsNewTopDS").equals("true"));
+		hideWhatsNew.setSelected(parent.bnaData.getProperties().getProperty(whatsNewKey()) == null ? false : parent.bnaData.getProperties().getProperty(whatsNewKey()).equals("true"));
 		hideWhatsNew.addItemListener(new ItemListener(){
 			public void itemStateChanged(ItemEvent ie) {
 				// Stored as the text "true" or "false" because the window's startup check reads it
 				// back as a string.
-				parent.bnaData.getProperties().setProperty("HideWhatsNewTopDS", hideWhatsNew.isSelected() ? "true" : "false");
+				parent.bnaData.getProperties().setProperty(whatsNewKey(), hideWhatsNew.isSelected() ? "true" : "false");
 			}
 		});
 		
@@ -111,7 +118,7 @@ public class TopDataSetMenuBar extends BNAMenuBar {
 		
 		whatsNew.add(hideWhatsNew, gbc);
 		
-		JOptionPane.showMessageDialog(parent, whatsNew, "What's New in Top Data Sets", JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(parent, whatsNew, "What's New in " + appName(), JOptionPane.INFORMATION_MESSAGE);
 		
 	}
 	
@@ -126,6 +133,21 @@ public class TopDataSetMenuBar extends BNAMenuBar {
 	}
 
 	public void menuDeselected(MenuEvent e) {
+	}
+
+	/** The news line of the What's New dialog, as an HTML list item. */
+	protected String whatsNewItem() {
+		return "<li>Added new table column \"IOS Queue + Int. Delay\".</li>";
+	}
+
+	/** The property that hides the What's New dialog; the window reads the same one. */
+	protected String whatsNewKey() {
+		return "HideWhatsNewTopDS";
+	}
+
+	/** The name the What's New dialog title gives the window. */
+	protected String appName() {
+		return "Top Data Sets";
 	}
 
 }

@@ -5,6 +5,7 @@ import com.ibm.cpstools.utils.VersionInfo;
 import com.ibm.cpstools.zBNA.BNAData;
 import com.ibm.cpstools.zBNA.gui.BNAWindow;
 import com.ibm.cpstools.zBNA.model.BNAModel;
+import com.ibm.cpstools.zBNA.model.FilterReadWrite;
 import com.ibm.cpstools.zBNA.model.FilterUtils;
 import com.ibm.cpstools.zBNA.model.LoadController;
 import com.ibm.cpstools.zBNA.model.topdataset.TopDataSetFilterReadWrite;
@@ -36,6 +37,14 @@ public class TopDataSetWindow extends BNAWindow {
 	
 	public TopDataSetWindow(final zOSBatchNetAnalyzer zBNA, GraphicsConfiguration gc) {
 		super(zBNA, "Top Data Sets", gc);
+	}
+
+	/**
+	 * For a single-table window over another model that shares this window's code; appTitle also
+	 * heads its CSV file.
+	 */
+	protected TopDataSetWindow(final zOSBatchNetAnalyzer zBNA, String appTitle, GraphicsConfiguration gc) {
+		super(zBNA, appTitle, gc);
 	}
 
 	@Override
@@ -71,13 +80,13 @@ public class TopDataSetWindow extends BNAWindow {
 	
 	@Override
 	protected void showWhatsNew() {
-		String p = bnaData.getProperties().getProperty("HideWhatsNewTopDS");
+		String p = bnaData.getProperties().getProperty(whatsNewKey());
 		String p2 = bnaData.getProperties().getProperty("zBNAVersion");
 		System.out.println("p = "+(p == null ? "null" : p) + ", p2 = "+(p2 == null ? "null" : p2));
 		// With no stored version or a different one, the hide flag is cleared so the dialog shows
 		// again. The stored version is updated just after.
 		if(p2 == null || !(p2.equals("2.8.0"))) {
-			bnaData.getProperties().setProperty("HideWhatsNewTopDS", null);
+			bnaData.getProperties().setProperty(whatsNewKey(), null);
 			p = null;
 		}
 		bnaData.getProperties().setProperty("zBNAVersion", "2.8.0");
@@ -116,7 +125,7 @@ public class TopDataSetWindow extends BNAWindow {
 		
 		// get the output directory 
 		String dir = bnaData.getOutputDirectory();
-		String suggestedFileName = bnaData.sysID+"_topDS";
+		String suggestedFileName = bnaData.sysID+csvFileSuffix();
 
 		
 		JFileChooser chooser = new JFileChooser(dir);
@@ -166,12 +175,10 @@ public class TopDataSetWindow extends BNAWindow {
 				JOptionPane.showMessageDialog(this, "File selection error\n"+e);
 				return;
 			}
-			TopDataSetTable table = (TopDataSetTable) (tablePanes.get(0));
-			
 			PrintWriter pw = new PrintWriter(out);
-			Object[][] data = table.getData(true);
+			Object[][] data = csvData();
 
-			pw.println("\"zBNA Top Data Sets\"");
+			pw.println("\"zBNA "+appTitle+"\"");
 			pw.println("\""+getTimeFilterString()+"\"");
 
 			String[] verold = VersionInfo.getGitSource("com.ibm.cpstools.zBNA");
@@ -183,7 +190,7 @@ public class TopDataSetWindow extends BNAWindow {
 			
 			// Every header gets a trailing comma, so the header line ends with a comma, unlike
 			// data rows.
-			for (String h : table.getCSVHeaders()) {
+			for (String h : csvHeaders()) {
 				pw.print("\""+h+"\",");
 			}
 
@@ -229,21 +236,21 @@ public class TopDataSetWindow extends BNAWindow {
 	
 	@Override
 	protected void applyCachedFilters() {
-		Map<String, List<String>> filters = LoadController.getSingleton().getFromFilterCache(TopDataSetFilterReadWrite.getSingleton().getAppName());
+		Map<String, List<String>> filters = LoadController.getSingleton().getFromFilterCache(filterReadWrite().getAppName());
 		// Cached filters are validated first, invalid ones are reported and deleted, and only the
 		// rest are applied.
 		if(!filters.isEmpty()) {
-			TopDataSetFilterReadWrite.getSingleton().validateFilterValues(getModel(), filters);
+			filterReadWrite().validateFilterValues(getModel(), filters);
 			if(FilterUtils.isRemovedFilters(FilterUtils.getReadWriteSingleton(getModel()).getAppTag())) {
 				JOptionPane.showMessageDialog(this, "The following invalid imported filters were removed:\n"+FilterUtils.getRemovedFilters(FilterUtils.getReadWriteSingleton(getModel()).getAppTag()),
 						FilterUtils.getReadWriteSingleton(getModel()).getAppName()+" Filter Import Message", JOptionPane.INFORMATION_MESSAGE);
 				FilterUtils.deleteRemovedFilters(FilterUtils.getReadWriteSingleton(getModel()).getAppTag());
 			}
-			TopDataSetFilterReadWrite.getSingleton().applyAppFilters(getModel(), filters);
+			filterReadWrite().applyAppFilters(getModel(), filters);
 		}
 		// The cache entry is removed even when it is empty, so cached filters are applied at most
 		// once.
-		LoadController.getSingleton().removeFromFilterCache(TopDataSetFilterReadWrite.getSingleton().getAppName());
+		LoadController.getSingleton().removeFromFilterCache(filterReadWrite().getAppName());
 	}
 
 	public Action getAnalysisAction() {
@@ -252,6 +259,30 @@ public class TopDataSetWindow extends BNAWindow {
 
 	public int getFavNodeNum() {
 		return 2;
+	}
+
+	/** The property that hides the What's New dialog of this window. */
+	protected String whatsNewKey() {
+		return "HideWhatsNewTopDS";
+	}
+
+	/** Appended to the system ID in the suggested CSV file name. */
+	protected String csvFileSuffix() {
+		return "_topDS";
+	}
+
+	/** The CSV rows of the table pane, column 0 holding the key Boolean. */
+	protected Object[][] csvData() {
+		return ((TopDataSetTable) tablePanes.get(0)).getData(true);
+	}
+
+	protected String[] csvHeaders() {
+		return ((TopDataSetTable) tablePanes.get(0)).getCSVHeaders();
+	}
+
+	/** The filter reader/writer of this window's application. */
+	protected FilterReadWrite filterReadWrite() {
+		return TopDataSetFilterReadWrite.getSingleton();
 	}
 	
 }

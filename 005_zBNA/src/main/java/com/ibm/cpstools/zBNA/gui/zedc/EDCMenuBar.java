@@ -1,131 +1,33 @@
 package com.ibm.cpstools.zBNA.gui.zedc;
 
-import com.ibm.cpstools.zBNA.gui.BNAMenuBar;
 import com.ibm.cpstools.zBNA.gui.BNAWindow;
-
-import java.awt.Desktop;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
-import java.io.File;
-import java.io.IOException;
-
-import javax.swing.Box;
-import javax.swing.JButton;
-import javax.swing.JCheckBox;
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.event.MenuEvent;
+import com.ibm.cpstools.zBNA.gui.topdataset.TopDataSetMenuBar;
 
 /* 
  * This menu is zEDC specific. 
  */
-public class EDCMenuBar extends BNAMenuBar {
+public class EDCMenuBar extends TopDataSetMenuBar {
 
 	/**
 	 * Menu bar for the zEDC window. The What's New item starts hidden.
 	 */
 	public EDCMenuBar(final BNAWindow parent) {
 		super(parent, "com.ibm.cpstools.zBNA.gui.zedc.EDC");
-		miWhatsNew.setVisible(false);
 	}
 
 	@Override
-	public void miWhatsNewActionPerformed() {
-		// The constructor hides this item, so unless something makes it visible again, this
-		// returns at once and the window's automatic startup call shows nothing.
-		if (!miWhatsNew.isVisible()) return;
-		
-		JPanel whatsNew = new JPanel();
-		GridBagConstraints gbc = new GridBagConstraints();
-		gbc.fill = GridBagConstraints.BOTH;
-		gbc.anchor = GridBagConstraints.WEST;
-		gbc.gridx = 0;
-		gbc.gridy = 0;
-		gbc.weightx = 1;
-		gbc.weighty = 1;
-		whatsNew.setLayout(new GridBagLayout());
-		
-		JLabel message = new JLabel("<html>" + "<ul>" + 
-				"<li>Projections for the Integrated Accelerator for zEDC on z15 and later processors.</li>" +
-					"</ul>" + "</html>");
-		
-		JButton viewNews = new JButton("Open the News File");
-		viewNews.addActionListener(new ActionListener() {
-			@Override
-			public void actionPerformed(ActionEvent evt) {
-				// The PDF is opened on its own thread so the event thread is not held while the
-				// desktop application starts. The file name is relative to the working directory.
-				Thread thread = new Thread(){
-		            public void run() {
-		            	if(Desktop.isDesktopSupported()) {
-		            		File news = new File("zBNAnews.pdf");
-		            		try {
-		            			Desktop.getDesktop().open(news);
-		            		} catch (IOException e) { e.printStackTrace(); }
-		                }
-		            }
-		    	};
-		    	thread.start();
-			}
-		});
-		
-		final JCheckBox hideWhatsNew = new JCheckBox("Do not show this message on entrance.");
-		hideWhatsNew.setBackground(whatsNew.getBackground());
-		// A missing property counts as unchecked. Only the exact text "true" checks the box.
-		hideWhatsNew.setSelected(parent.bnaData.getProperties().getProperty("HideWhatsNewzEDC") == null ? false : parent.bnaData.getProperties().getProperty("HideWhatsNewzEDC").equals("true"));
-		hideWhatsNew.addItemListener(new ItemListener(){
-			public void itemStateChanged(ItemEvent ie) {
-				// Stored as the text "true" or "false" because the window's startup check reads it
-				// back as a string.
-				parent.bnaData.getProperties().setProperty("HideWhatsNewzEDC", hideWhatsNew.isSelected() ? "true" : "false");
-			}
-		});
-		
-		// The message spans all three columns of the button row below it.
-		gbc.gridwidth = 3;
-		whatsNew.add(message, gbc);
-		gbc.gridy++;
-		
-		// this is a buttons row
-		gbc.gridwidth = 1;
-		// Glue of equal weight on both sides, with weight 0 on the button, keeps the button
-		// centred.
-		gbc.weightx = .5;
-		whatsNew.add(Box.createHorizontalGlue(), gbc);
-		gbc.gridx++;
-		gbc.weightx = 0;
-		whatsNew.add(viewNews, gbc);
-		gbc.gridx++;
-		gbc.weightx = .5;
-		whatsNew.add(Box.createHorizontalGlue(), gbc);
-		
-		gbc.gridx = 0;
-		gbc.gridy++;
-		gbc.gridwidth = 3;
-		gbc.weightx = 1.;
-		
-		whatsNew.add(hideWhatsNew, gbc);
-		
-		JOptionPane.showMessageDialog(parent, whatsNew, "What's New in zEDC", JOptionPane.INFORMATION_MESSAGE);
-		
-	}
-	
-	protected void initMenuEnable() {
+	protected String whatsNewItem() {
+		return "<li>Projections for the Integrated Accelerator for zEDC on z15 and later processors.</li>";
 	}
 
-	/**
-	 * Only the modify item follows the enable state.
-	 */
-	protected void enableMenu(boolean enable) {
-		miModifyD.setEnabled(enable);
+	@Override
+	protected String whatsNewKey() {
+		return "HideWhatsNewzEDC";
 	}
 
-	public void menuDeselected(MenuEvent e) {
+	@Override
+	protected String appName() {
+		return "zEDC";
 	}
 
 }
