@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zCP3000;
 
 import com.ibm.cpstools.utils.MessageLog;
+import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrame;
 import com.ibm.cpstools.zCP3000.ModelLoad.Model;
 import com.ibm.cpstools.zCP3000.Power.MCCache;
 import com.ibm.cpstools.zCP3000.utils.CConst;
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 /**
  * The program's set-up that the tests share, in the program's working directory (run/zCP3000).
@@ -35,6 +37,17 @@ public class ZCPTest {
 		cc.setMCC(new MCCache(cc));
 		cc.setMl(new MessageLog(-1, -1));
 		cc.setMainFrame(new JFrame());
+		return cc;
+	}
+
+	/** A CConst with the program's main window, CP2KFrame, built as zCP3000.main builds it. */
+	public static CConst newCCWithFrame() throws Exception {
+		final CConst cc = newCC();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new CP2KFrame(cc, null);
+			}
+		});
 		return cc;
 	}
 }

@@ -115,7 +115,10 @@ public class StartZPCR implements PropertyChangeListener
 			
 			if (study.lparConfigurations().advancedMode())
 			{
-				new LPARConfigurationControlWindow(study);
+				LPARConfigurationControlWindow controlWindow = new LPARConfigurationControlWindow(study);
+
+				if (startParm != null)
+					controlWindow.loadSelectedStudy(startParm);
 			}
 			else
 			{

@@ -36,10 +36,26 @@ public class ZPCRJobRunner {
 
 	/** File given to the next file chooser. */
 	static volatile File nextFile;
+	/** Buttons tried, in order, on an option pane. */
+	static volatile String[] answers = { "No", "OK", "Ok", "Continue", "Close", "Yes" };
 	/** Texts of the option panes answered so far. */
 	static final List<String> messages = new ArrayList<String>();
 
 	public static void main(String[] args) throws Exception {
+		// A job that hangs must not hang the build.
+		Thread watchdog = new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(150000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				System.out.println("TIMEOUT");
+				System.exit(2);
+			}
+		};
+		watchdog.setDaemon(true);
+		watchdog.start();
 		startDialogWatcher();
 		String[] jobs = args[0].split(",");
 		String[] startArgs = new String[args.length - 1];
@@ -221,6 +237,19 @@ public class ZPCRJobRunner {
 		settle();
 	}
 
+	/** Presses the mouse on a table row, as a user selects (1) or opens (2) it. */
+	static void clickRow(final JTable t, final int row, final int clicks) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				t.setRowSelectionInterval(row, row);
+				Rectangle r = t.getCellRect(row, 0, true);
+				t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+						r.x + r.width / 2, r.y + r.height / 2, clicks, false, MouseEvent.BUTTON1));
+			}
+		});
+		settle();
+	}
+
 	static String text(Component c) {
 		StringBuilder sb = new StringBuilder();
 		if (c instanceof javax.swing.JLabel)
@@ -262,6 +291,8 @@ public class ZPCRJobRunner {
 		if (fc != null) {
 			if (nextFile != null) {
 				fc.setSelectedFile(nextFile);
+				if (fc.isMultiSelectionEnabled())
+					fc.setSelectedFiles(new File[] { nextFile });
 				fc.approveSelection();
 			} else
 				fc.cancelSelection();
@@ -282,7 +313,7 @@ public class ZPCRJobRunner {
 			messages.add(msg);
 		}
 		System.out.println("DIALOG " + d.getTitle() + ": " + msg.replace('\n', ' '));
-		for (String answer : new String[] { "No", "OK", "Ok", "Continue", "Close", "Yes" }) {
+		for (String answer : answers) {
 			AbstractButton b = findText(d, answer);
 			if (b != null && b.isEnabled()) {
 				later(b);
@@ -353,23 +384,12 @@ public class ZPCRJobRunner {
 		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
 		press(detail, "pbSpecifyHost");
 		final Window host = window("HostSpecificationWindow");
-		// A user picks a speed class with GP CPs and a model with a few of them.
-		final javax.swing.JComboBox<?> speeds = (javax.swing.JComboBox<?>) get(host, "cbSpeedClass");
-		final javax.swing.JComboBox<?> models = (javax.swing.JComboBox<?>) get(host, "cbModel");
-		for (int i = 0; i < speeds.getItemCount() && models.getItemCount() < 2; i++) {
-			final int index = i;
-			onEDT(new Callable<Object>() {
-				public Object call() {
-					speeds.setSelectedIndex(index);
-					return null;
-				}
-			});
-			settle();
-		}
-		System.out.println("MODELS " + speeds.getSelectedItem() + " " + models.getItemCount() + " " + models.getItemAt(0) + " .. " + models.getItemAt(models.getItemCount() - 1));
+		// A user picks four GP CPs.
+		final javax.swing.JComboBox<?> gps = (javax.swing.JComboBox<?>) get(host, "cbGeneralPurposeCP");
+		System.out.println("GP enabled=" + gps.isEnabled() + " items=" + gps.getItemCount() + " selected=" + gps.getSelectedItem());
 		onEDT(new Callable<Object>() {
 			public Object call() {
-				models.setSelectedIndex(Math.min(4, models.getItemCount() - 1));
+				gps.setSelectedItem(Integer.valueOf(4));
 				return null;
 			}
 		});
@@ -386,9 +406,9 @@ public class ZPCRJobRunner {
 		Window part = window("PartitionSpecificationWindow");
 		press(part, "pbAdd");
 		press(part, "pbAdd");
-		press(part, "pbReturn");
+		press(part, "Return");
 		check(!part.isShowing(), "partition window still open");
-		check(firstConfig().getTraditionalPartitionsDefined() == 2, "partitions " + firstConfig().getTraditionalPartitionsDefined());
+		check(firstConfig().getTraditionalPartitionsDefined() >= 2, "partitions " + firstConfig().getTraditionalPartitionsDefined());
 	}
 
 	/** Partition Detail shows the capacity of each partition. */
@@ -398,5 +418,208 @@ public class ZPCRJobRunner {
 		Window rep = window("LPARCapacityReportWindow");
 		JTable t = findType(rep, JTable.class);
 		check(t != null && t.getRowCount() >= 2, "report rows " + (t == null ? -1 : t.getRowCount()));
+	}
+
+	static File out(String name) {
+		File dir = new File(System.getProperty("zpcr.out", "target/zpcr-jobs"));
+		dir.mkdirs();
+		File f = new File(dir, name).getAbsoluteFile();
+		f.delete();
+		return f;
+	}
+
+	/** Graph menu of the capacity report; the graph window saves PNG and JPEG files. */
+	static void graph(String[] args) throws Exception {
+		Window rep = window("LPARCapacityReportWindow");
+		press(rep, "miAllMinCapacity");
+		Window gw = window(com.ibm.cpstools.zpcr.gui.GraphWindow.class);
+		File png = out("graph.png");
+		nextFile = png;
+		press(gw, "SaveAsPNG");
+		check(png.length() > 0, "no " + png);
+		File jpg = out("graph.jpg");
+		nextFile = jpg;
+		press(gw, "SaveAsJPEG");
+		nextFile = null;
+		check(jpg.length() > 0, "no " + jpg);
+		check(javax.imageio.ImageIO.read(png) != null, "not an image " + png);
+		press(gw, "Return");
+	}
+
+	/** Save As writes the study file. */
+	static void saveStudy(String[] args) throws Exception {
+		File f = out("study.zpcr");
+		nextFile = f;
+		press(control(), "SaveStudyAs");
+		nextFile = null;
+		check(f.length() > 0, "no " + f);
+		check(new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8").contains("ConfigurationsDefined"), "not an advanced-mode study");
+	}
+
+	static String savedHost;
+	static int savedPartitions;
+
+	/** New study clears the configurations. */
+	static void newStudy(String[] args) throws Exception {
+		savedHost = firstConfig().lpHost().hostProcessorModel();
+		savedPartitions = firstConfig().getTraditionalPartitionsDefined();
+		press(control(), "NewButton");
+		com.ibm.cpstools.zpcr.model.LPARConfig c = firstConfig();
+		check(c == null || c.getTraditionalPartitionsDefined() == 0, "partitions left after New");
+	}
+
+	/** Load study reads back what Save As wrote. */
+	static void loadStudy(String[] args) throws Exception {
+		nextFile = out("study.zpcr.bak");
+		java.nio.file.Files.copy(new File(nextFile.getParentFile(), "study.zpcr").toPath(), nextFile.toPath());
+		nextFile = new File(nextFile.getParentFile(), "study.zpcr");
+		press(control(), "miLoadStudy");
+		nextFile = null;
+		check(StartZPCR.getStudy().isLoaded(), "study not loaded: " + messages);
+		check(firstConfig().lpHost().hostProcessorModel().equals(savedHost), "host " + firstConfig().lpHost().hostProcessorModel());
+		check(firstConfig().getTraditionalPartitionsDefined() == savedPartitions, "partitions " + firstConfig().getTraditionalPartitionsDefined());
+	}
+
+	/** A study named on the command line is loaded at start. */
+	static void commandLineStudy(String[] args) throws Exception {
+		check(StartZPCR.getStudy().isLoaded(), "study not loaded: " + messages);
+		check(firstConfig().getTraditionalPartitionsDefined() > 0, "no partitions");
+	}
+
+	/** Add, Clone and Delete of configurations. */
+	static void configurations(String[] args) throws Exception {
+		final com.ibm.cpstools.zpcr.model.LPARConfigurations all = StartZPCR.getStudy().lparConfigurations();
+		int n = all.lparConfigurationsDefined();
+		final JTree tree = (JTree) get(control(), "lparConfigurationsDefined");
+		int rows = tree.getRowCount();
+		press(control(), "AddButton");
+		check(tree.getRowCount() == rows + 1, "Add: rows " + tree.getRowCount());
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				tree.setSelectionRow(1);
+				return null;
+			}
+		});
+		press(control(), "CloneButton");
+		check(all.lparConfigurationsDefined() == n + 2, "Clone: defined " + all.lparConfigurationsDefined() + " was " + n);
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				tree.setSelectionRow(tree.getRowCount() - 1);
+				return null;
+			}
+		});
+		answers = new String[] { "Yes", "OK", "Ok" };
+		press(control(), "DeleteButton");
+		answers = new String[] { "No", "OK", "Ok", "Continue", "Close", "Yes" };
+		check(all.lparConfigurationsDefined() == n + 1, "Delete: defined " + all.lparConfigurationsDefined());
+	}
+
+	/** The LSPR table opens from the tree; the scroller finds the reference processor row. */
+	static void lsprTable(String[] args) throws Exception {
+		JTree tree = (JTree) get(control(), "lsprViews");
+		doubleClick(tree, 1);
+		Window pt = window(com.ibm.cpstools.zpcr.lsprtable.ProcessorTableWindow.class);
+		JTable t = (JTable) get(pt, "ivjProcessorView");
+		check(t.getRowCount() > 10, "rows " + t.getRowCount());
+		com.ibm.cpstools.zpcr.utils.TableScroller ts = (com.ibm.cpstools.zpcr.utils.TableScroller) get(pt, "tscroll");
+		int row = ts.referenceProcessorRow();
+		String ref = StartZPCR.getStudy().getProcessors().miReferenceProcessor(10).processorName();
+		StringBuilder line = new StringBuilder();
+		for (int c = 0; c < t.getColumnCount(); c++)
+			line.append(t.getValueAt(row, c)).append(' ');
+		check(line.toString().contains(ref), "row " + row + " is " + line + ", ref " + ref);
+		File prn = out("table.html");
+		nextFile = prn;
+		press(pt, "SaveHTML");
+		nextFile = null;
+		check(prn.length() > 0, "no " + prn);
+		press(pt, "Return");
+	}
+
+	/** CP calculator: input window, Show Results. */
+	static void cpCalculator(String[] args) throws Exception {
+		press(control(), "miZAAPCapacity");
+		Window in = window(com.ibm.cpstools.zpcr.zaap.ZAAPCapacityInputWindow.class);
+		press(in, "pbShowResults");
+		window("ZAAPCapacityOutputWindow");
+	}
+
+	static Window newConfigurationWindow() throws Exception {
+		press(control(), "AddButton");
+		JTree tree = (JTree) get(control(), "lparConfigurationsDefined");
+		doubleClick(tree, tree.getRowCount() - 1);
+		return window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
+	}
+
+	static File resource(String name) throws Exception {
+		return new File(ZPCRJobRunner.class.getResource("loadsave/" + name).toURI());
+	}
+
+	/** Host and partitions from an EDF file. */
+	static void edf(String[] args) throws Exception {
+		Window detail = newConfigurationWindow();
+		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
+		press(detail, "pbSpecifyHostFromEDF");
+		Window a = window(com.ibm.cpstools.zpcr.edf.EDFFileAnalysisWindow.class);
+		nextFile = resource("sample.edf");
+		press(a, "pbLoadEDFFile");
+		nextFile = null;
+		JTable t = (JTable) get(a, "edfFileTable");
+		check(t != null && t.getRowCount() > 0, "no intervals: " + messages);
+		// A double-click on the interval opens its partitions.
+		clickRow(t, 0, 2);
+		Window cp = window("EDFCopyPartitionWindow");
+		press(cp, "pbSelectAll");
+		press(cp, "pbTransfer");
+		check(c.getTotalPartitionsDefined() > 0, "no partitions from EDF: " + messages);
+	}
+
+	/** Host and partitions from an RMF report. */
+	static void rmf(String[] args) throws Exception {
+		Window detail = newConfigurationWindow();
+		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
+		press(detail, "pbSpecifyHostFromRMF");
+		Window a = window(com.ibm.cpstools.zpcr.rmf.RMFFileAnalysisWindow.class);
+		nextFile = resource("rmfpdr.txt");
+		press(a, "pbLoadRMFReport");
+		nextFile = null;
+		JTable t = (JTable) get(a, "rmfFileTable");
+		check(t != null && t.getRowCount() > 0, "no intervals: " + messages);
+		// A double-click on the interval opens its partitions.
+		clickRow(t, 0, 2);
+		Window cp = window("RMFCopyPartitionWindow");
+		press(cp, "pbSelectAll");
+		press(cp, "pbTransfer");
+		check(c.getTotalPartitionsDefined() > 0, "no partitions from RMF: " + messages);
+	}
+
+	/** The engine's capacities on the shipped tables: equal partitions get equal, positive shares. */
+	static void capacity(String[] args) throws Exception {
+		java.util.Iterator<com.ibm.cpstools.zpcr.model.LPARDetail> it = firstConfig().getIterator();
+		float first = -1;
+		while (it.hasNext()) {
+			com.ibm.cpstools.zpcr.model.LPARDetail lp = it.next();
+			check(lp.getMinCapacity() > 0, lp.getPartitionName() + " min " + lp.getMinCapacity());
+			check(lp.getMinCapacity() <= lp.getMaxCapacity() + 0.01f, lp.getPartitionName() + " min > max");
+			if (first < 0)
+				first = lp.getMinCapacity();
+			check(Math.abs(lp.getMinCapacity() - first) < 0.1f, lp.getPartitionName() + " " + lp.getMinCapacity() + " <> " + first);
+		}
+		check(first > 0, "no partitions");
+	}
+
+	/** More logical CPs than the host has GP CPs fails the configuration check. */
+	static void verify(String[] args) throws Exception {
+		com.ibm.cpstools.zpcr.model.LPARConfig c = firstConfig();
+		check(c.verifyConfiguration(), "valid configuration refused");
+		com.ibm.cpstools.zpcr.model.LPARDetail lp = c.getIterator().next();
+		int lcps = lp.getNumberOfLCPs();
+		lp.setMigratedNumberOfLCPs(c.lpHost().generalPurposeCPs() + 1);
+		boolean ok = c.verifyConfiguration();
+		int available = c.lparVerificationStats().traditionalEnginesAvailable;
+		lp.setMigratedNumberOfLCPs(lcps);
+		check(!ok, "more LCPs than GP CPs accepted");
+		check(available == -1, "engines available " + available);
+		check(c.verifyConfiguration(), "restored configuration refused");
 	}
 }

@@ -4,6 +4,7 @@ import com.ibm.cpstools.IBMpalette.IBMColor;
 import com.ibm.cpstools.utils.SMFDictionary;
 import com.ibm.cpstools.utils.SMFVDictionary;
 import com.ibm.cpstools.zBNA.BNAData;
+import com.ibm.cpstools.zBNA.Parser.DATParser;
 import com.ibm.cpstools.zBNA.Parser.Raw1415Rec;
 import com.ibm.cpstools.zBNA.Parser.Raw16Rec;
 import com.ibm.cpstools.zBNA.Parser.Raw30Rec;
@@ -23,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.time.LocalDateTime;
+import java.util.zip.GZIPInputStream;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -324,7 +326,8 @@ public class InfoPanel
           SMFVDictionary dict16 = Raw16Rec.dict16;
       }
       
-      try (BufferedReader indata = new BufferedReader(new InputStreamReader(new FileInputStream(datFile), "UTF-8"))) {
+      try (BufferedReader indata = new BufferedReader(new InputStreamReader(DATParser.isGZipCompressed(datFile) ?
+          new GZIPInputStream(new FileInputStream(datFile)) : new FileInputStream(datFile), "UTF-8"))) {
         LocalDateTime first = null;
         LocalDateTime last = null;
         String buf = null;

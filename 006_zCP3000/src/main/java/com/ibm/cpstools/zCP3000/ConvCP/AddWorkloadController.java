@@ -55,19 +55,31 @@ public class AddWorkloadController implements ActionListener {
 		fields.add(name);
 		fields.add(new JLabel(labels.getString("MIPS")));
 		fields.add(mips);
-		JPanel buttons = new JPanel();
-		buttons.add(okB = new JButton(labels.getString("OK")));
-		buttons.add(cancelB = new JButton(labels.getString("Cancel")));
-		okB.addActionListener(this);
-		cancelB.addActionListener(this);
+		okB = new JButton(labels.getString("OK"));
+		cancelB = new JButton(labels.getString("Cancel"));
 		okB.setEnabled(!systems.isEmpty());
-		dialog = new JDialog((java.awt.Frame) null, labels.getString("AddTitle"), true, gc);
+		dialog = buildDialog(labels.getString("AddTitle"), fields, okB, cancelB, this, gc);
+		dialog.setVisible(true);
+	}
+
+	/**
+	 * The modal dialog of a controller: the fields above, OK and Cancel below, both sent to the
+	 * listener. It comes back packed and centred, not yet shown.
+	 */
+	static JDialog buildDialog(String title, JPanel fields, JButton okB, JButton cancelB, ActionListener l,
+			GraphicsConfiguration gc) {
+		JPanel buttons = new JPanel();
+		buttons.add(okB);
+		buttons.add(cancelB);
+		okB.addActionListener(l);
+		cancelB.addActionListener(l);
+		JDialog dialog = new JDialog((java.awt.Frame) null, title, true, gc);
 		dialog.getContentPane().add(fields, BorderLayout.CENTER);
 		dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
 		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.pack();
 		dialog.setLocationRelativeTo(null);
-		dialog.setVisible(true);
+		return dialog;
 	}
 
 	/**

@@ -9,7 +9,6 @@ import com.ibm.cpstools.zCP3000.data.UpdateDescriptor;
 import com.ibm.cpstools.zCP3000.data.WORKG;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 
-import java.awt.BorderLayout;
 import java.awt.GraphicsConfiguration;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -72,18 +71,10 @@ public class SplitPartController implements ActionListener {
 		fields.add(percent);
 		fields.add(new JLabel(labels.getString("Periods")));
 		fields.add(period);
-		JPanel buttons = new JPanel();
-		buttons.add(okB = new JButton(labels.getString("OK")));
-		buttons.add(cancelB = new JButton(labels.getString("Cancel")));
-		okB.addActionListener(this);
-		cancelB.addActionListener(this);
+		okB = new JButton(labels.getString("OK"));
+		cancelB = new JButton(labels.getString("Cancel"));
 		okB.setEnabled(!systems.isEmpty());
-		dialog = new JDialog((java.awt.Frame) null, labels.getString("SplitTitle"), true, gc);
-		dialog.getContentPane().add(fields, BorderLayout.CENTER);
-		dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
-		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
-		dialog.pack();
-		dialog.setLocationRelativeTo(null);
+		dialog = AddWorkloadController.buildDialog(labels.getString("SplitTitle"), fields, okB, cancelB, this, gc);
 		dialog.setVisible(true);
 	}
 

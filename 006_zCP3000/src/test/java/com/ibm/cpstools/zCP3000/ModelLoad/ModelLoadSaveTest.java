@@ -1,6 +1,5 @@
 package com.ibm.cpstools.zCP3000.ModelLoad;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,6 +77,11 @@ public class ModelLoadSaveTest {
 		return Files.readAllBytes(f.toPath());
 	}
 
+	/** A saved study without HEAD FILECPCLP, which a study load turns into SYS FILENM. */
+	private static String withoutFileOrigin(byte[] study) throws Exception {
+		return new String(study, "UTF-8").replaceAll(" FILECPCLP=\"[^\"]*\"", "");
+	}
+
 	@Test
 	public void twoEDFsLoadIntoOnePAModel() throws Exception {
 		CConst cc = loadEDFs();
@@ -145,10 +149,10 @@ public class ModelLoadSaveTest {
 		assertTrue(cc.getModel().isCPValid());
 		byte[] first = save(cc, tmp.newFile("study.3CP"));
 
-		CConst cc2 = newCC();
-		assertTrue(CP2KFrameFileManager.loadAFile(cc2, new File[] { new File(tmp.getRoot(), "study.3CP") }, (JFrame) null, false, false));
+		CConst cc2 = ZCPTest.newCCWithFrame();
+		assertTrue(CP2KFrameFileManager.loadAFile(cc2, new File[] { new File(tmp.getRoot(), "study.3CP") }, cc2.getMainFrame(), false, false));
 		assertTrue(cc2.getModel().isCPValid());
-		assertArrayEquals(first, save(cc2, tmp.newFile("again.3CP")));
+		assertEquals(withoutFileOrigin(first), withoutFileOrigin(save(cc2, tmp.newFile("again.3CP"))));
 	}
 
 	@Test
@@ -158,14 +162,14 @@ public class ModelLoadSaveTest {
 		assertTrue(cc.getModel().isQMValid());
 		byte[] first = save(cc, tmp.newFile("study.3QM"));
 
-		CConst cc2 = newCC();
-		assertTrue(CP2KFrameFileManager.loadAFile(cc2, new File[] { new File(tmp.getRoot(), "study.3QM") }, (JFrame) null, false, false));
+		CConst cc2 = ZCPTest.newCCWithFrame();
+		assertTrue(CP2KFrameFileManager.loadAFile(cc2, new File[] { new File(tmp.getRoot(), "study.3QM") }, cc2.getMainFrame(), false, false));
 		Model m2 = cc2.getModel();
 		assertTrue(m2.isQMValid());
 		// the PA model the QM study was made from comes back as well
 		assertNotNull(m2.doc);
 		assertEquals(1, EDF.createQMOriginalEDF(m2).getSubSegmentList(CEC.class).size());
-		assertArrayEquals(first, save(cc2, tmp.newFile("again.3QM")));
+		assertEquals(withoutFileOrigin(first), withoutFileOrigin(save(cc2, tmp.newFile("again.3QM"))));
 	}
 
 	@Test

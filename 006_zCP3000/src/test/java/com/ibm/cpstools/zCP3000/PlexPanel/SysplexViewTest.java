@@ -114,12 +114,12 @@ public class SysplexViewTest {
 			// the one structure is a list structure with sync and async requests
 			int list = Arrays.asList(g.getChartAttributes().legendLabels).indexOf("LIST");
 			assertTrue(g.getChartAttributes().dataView1[0][list] > 0);
-			// two systems each send 500 sync and 50 async requests at the first interval
-			assertEquals(1100.0, g.getChartAttributes().dataView1[0][list], 1e-6);
+			// two systems each send 700 sync and 70 async requests at the first interval
+			assertEquals(1540.0, g.getChartAttributes().dataView1[0][list], 1e-6);
 			java.io.Reader r = g.text().getReader();
 			StringBuilder html = new StringBuilder();
 			for (int ch; (ch = r.read()) != -1;) html.append((char) ch);
-			assertTrue(html.toString(), html.toString().contains("CF01") && html.toString().replaceAll("[,.\u00a0]", "").contains("1100"));
+			assertTrue(html.toString(), html.toString().contains("CF01") && html.toString().replaceAll("[,.\u00a0]", "").contains("1540"));
 		} finally {
 			g.dispose();
 		}

@@ -594,9 +594,9 @@ public class LoadStudy {
 		// elements. If either is absent its field stays unset before the Locale is built.
 		for (int i=0; i<2; i++) {
 			if (elements[i].equals("Country")) {
-				localeCountry = values[i].trim();
+				localeCountry = values[i] == null ? "" : values[i].trim();
 			} else if (elements[i].equals("Language")) {
-				localeLanguage = values[i].trim();
+				localeLanguage = values[i] == null ? "" : values[i].trim();
 			}
 		}
 		// This locale is used when parsing the scaling factor in processSIReferenceProcessor, so

@@ -1,24 +1,18 @@
 package com.ibm.cpstools.zBNA.gui.dsbytime;
 
-import java.util.List;
+import com.ibm.cpstools.zBNA.gui.ReadOnlyRowsTableModel;
 
-import javax.swing.table.AbstractTableModel;
+import java.util.List;
 
 /**
  * Read-only rows of the DSBTTablePanel. Each row has one cell per TCOLUMN, in TCOLUMN order,
  * which also gives the column names and classes.
  */
 @SuppressWarnings("serial")
-class DSBTTableModel extends AbstractTableModel {
-	private final List<Object[]> data;
+class DSBTTableModel extends ReadOnlyRowsTableModel {
 
 	DSBTTableModel(List<Object[]> data) {
-		this.data = data;
-	}
-
-	@Override
-	public int getRowCount() {
-		return data.size();
+		super(data);
 	}
 
 	@Override
@@ -34,15 +28,5 @@ class DSBTTableModel extends AbstractTableModel {
 	@Override
 	public Class<?> getColumnClass(int column) {
 		return DSBTTablePanel.TCOLUMN.values()[column].getColClass();
-	}
-
-	@Override
-	public Object getValueAt(int row, int column) {
-		return data.get(row)[column];
-	}
-
-	@Override
-	public boolean isCellEditable(int row, int column) {
-		return false;
 	}
 }

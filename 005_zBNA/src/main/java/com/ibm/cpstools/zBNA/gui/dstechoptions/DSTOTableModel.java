@@ -1,24 +1,18 @@
 package com.ibm.cpstools.zBNA.gui.dstechoptions;
 
-import java.util.List;
+import com.ibm.cpstools.zBNA.gui.ReadOnlyRowsTableModel;
 
-import javax.swing.table.AbstractTableModel;
+import java.util.List;
 
 /**
  * Read-only rows of the DSTOTablePanel. Each row has one cell per TCOLUMN, in TCOLUMN order,
  * which also gives the column names and classes.
  */
 @SuppressWarnings("serial")
-class DSTOTableModel extends AbstractTableModel {
-	private final List<Object[]> data;
+class DSTOTableModel extends ReadOnlyRowsTableModel {
 
 	DSTOTableModel(List<Object[]> data) {
-		this.data = data;
-	}
-
-	@Override
-	public int getRowCount() {
-		return data.size();
+		super(data);
 	}
 
 	@Override
@@ -34,15 +28,5 @@ class DSTOTableModel extends AbstractTableModel {
 	@Override
 	public Class<?> getColumnClass(int column) {
 		return DSTOTablePanel.TCOLUMN.values()[column].getColClass();
-	}
-
-	@Override
-	public Object getValueAt(int row, int column) {
-		return data.get(row)[column];
-	}
-
-	@Override
-	public boolean isCellEditable(int row, int column) {
-		return false;
 	}
 }

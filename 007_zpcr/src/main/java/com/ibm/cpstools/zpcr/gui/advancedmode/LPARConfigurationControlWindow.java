@@ -3093,7 +3093,7 @@ public class LPARConfigurationControlWindow extends zPCRFrame implements Propert
     }
 
 
-    private void loadSelectedStudy(String studyFile) {
+    public void loadSelectedStudy(String studyFile) {
 
         // An unchanged study is reset and its windows closed before loading. A changed study goes
         // through the save prompt instead.

@@ -1,0 +1,174 @@
+package com.ibm.cpstools.zpcr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The zPCR jobs, each run in the started program by ZPCRJobRunner. The program reads its files
+ * (zpcr.properties.default, zPCR.hs, ...) from the working directory, so the runner is started in
+ * run/zPCR as its own process, with a fresh preferences root so that the registration dialog
+ * offers Skip. A first run does the jobs on a new study and saves it; a second run starts with
+ * that study named on the command line. Needs a display (Xvfb in CI).
+ */
+public class ZPCRJobsTest {
+
+	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,saveStudy,newStudy,"
+			+ "loadStudy,configurations,lsprTable,cpCalculator,edf,rmf";
+
+	private static final Map<String, String> results = new HashMap<String, String>();
+	private static final StringBuilder output = new StringBuilder();
+
+	@BeforeClass
+	public static void runJobs() throws Exception {
+		assertFalse("the zPCR jobs need a display (DISPLAY, e.g. xvfb-run)", GraphicsEnvironment.isHeadless());
+		File runDir = runDirectory();
+		File out = new File("target/zpcr-jobs").getAbsoluteFile();
+		out.mkdirs();
+		run(runDir, out, JOBS);
+		File study = new File(out, "study.zpcr");
+		if (study.exists())
+			run(runDir, out, "start,commandLineStudy", study.getPath());
+	}
+
+	/** run/zPCR of the repository, from the working directory or one of its parents. */
+	static File runDirectory() {
+		for (File d = new File("").getAbsoluteFile(); d != null; d = d.getParentFile()) {
+			File r = new File(d, "run/zPCR");
+			if (new File(r, "zpcr.properties.default").exists())
+				return r;
+		}
+		throw new AssertionError("run/zPCR not found above " + new File("").getAbsolutePath());
+	}
+
+	static void run(File runDir, File out, String jobs, String... args) throws Exception {
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		StringBuilder abs = new StringBuilder();
+		for (String e : cp.split(File.pathSeparator))
+			abs.append(new File(e).getAbsolutePath()).append(File.pathSeparator);
+		File prefs = Files.createTempDirectory("zpcrprefs").toFile();
+		List<String> cmd = new ArrayList<String>();
+		cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+		cmd.add("-Djava.util.prefs.userRoot=" + prefs);
+		cmd.add("-Dzpcr.out=" + out);
+		cmd.add("-cp");
+		cmd.add(abs.toString());
+		cmd.add(ZPCRJobRunner.class.getName());
+		cmd.add(jobs);
+		for (String a : args)
+			cmd.add(a);
+		Process p = new ProcessBuilder(cmd).directory(runDir).redirectErrorStream(true).start();
+		BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream(), "UTF-8"));
+		String line;
+		while ((line = r.readLine()) != null) {
+			output.append(line).append('\n');
+			if (line.startsWith("JOB ")) {
+				String[] f = line.split(" ", 3);
+				results.put(f[1], f[2]);
+			}
+		}
+		p.waitFor(30, TimeUnit.SECONDS);
+	}
+
+	static void job(String name) {
+		String result = results.get(name);
+		if (!"OK".equals(result))
+			System.out.println(output);
+		assertEquals(name, "OK", result);
+	}
+
+	@Test
+	public void startsThroughRegistrationToControlWindow() {
+		job("start");
+	}
+
+	@Test
+	public void specifyHost() {
+		job("host");
+	}
+
+	@Test
+	public void defineGeneralPurposePartitions() {
+		job("partitions");
+	}
+
+	@Test
+	public void partitionCapacityReport() {
+		job("report");
+	}
+
+	@Test
+	public void equalPartitionsGetEqualCapacityFromShippedTables() {
+		job("capacity");
+	}
+
+	@Test
+	public void moreLogicalCPsThanHostCPsFailVerification() {
+		job("verify");
+	}
+
+	@Test
+	public void capacityGraphSavedAsPngAndJpeg() {
+		job("graph");
+	}
+
+	@Test
+	public void saveStudyAs() {
+		job("saveStudy");
+	}
+
+	@Test
+	public void newStudyClearsConfigurations() {
+		job("newStudy");
+	}
+
+	@Test
+	public void loadStudyReadsBackSavedStudy() {
+		job("loadStudy");
+	}
+
+	@Test
+	public void addCloneDeleteConfigurations() {
+		job("configurations");
+	}
+
+	@Test
+	public void lsprTableScrollsToReferenceProcessor() {
+		job("lsprTable");
+	}
+
+	@Test
+	public void cpCalculatorShowsResults() {
+		job("cpCalculator");
+	}
+
+	@Test
+	public void hostAndPartitionsFromEdf() {
+		job("edf");
+	}
+
+	@Test
+	public void hostAndPartitionsFromRmfReport() {
+		job("rmf");
+	}
+
+	@Test
+	public void studyNamedOnCommandLineIsLoaded() {
+		job("commandLineStudy");
+		assertTrue(results.containsKey("start"));
+	}
+}
