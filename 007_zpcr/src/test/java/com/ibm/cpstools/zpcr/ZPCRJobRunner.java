@@ -533,7 +533,18 @@ public class ZPCRJobRunner {
 		press(pt, "SaveHTML");
 		nextFile = null;
 		check(prn.length() > 0, "no " + prn);
-		press(pt, "Return");
+		// Graph of the selected processors, and the workload descriptions.
+		final JTable table = t;
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				table.setRowSelectionInterval(3, 6);
+				return null;
+			}
+		});
+		press(pt, "miAverage");
+		window(com.ibm.cpstools.zpcr.gui.GraphWindow.class);
+		press(pt, "pbWorkloads");
+		window("LSPRWorkloadWindow");
 	}
 
 	/** CP calculator: input window, Show Results. */
@@ -541,7 +552,14 @@ public class ZPCRJobRunner {
 		press(control(), "miZAAPCapacity");
 		Window in = window(com.ibm.cpstools.zpcr.zaap.ZAAPCapacityInputWindow.class);
 		press(in, "pbShowResults");
-		window("ZAAPCapacityOutputWindow");
+		Window o = window("ZAAPCapacityOutputWindow");
+		press(o, "pbCapacityGraph");
+		window(com.ibm.cpstools.zpcr.gui.GraphWindow.class);
+		File f = out("calculator.zPCRZAP");
+		nextFile = f;
+		press(in, "miSaveAs");
+		nextFile = null;
+		check(f.length() > 0, "no " + f);
 	}
 
 	static Window newConfigurationWindow() throws Exception {
@@ -621,5 +639,40 @@ public class ZPCRJobRunner {
 		check(!ok, "more LCPs than GP CPs accepted");
 		check(available == -1, "engines available " + available);
 		check(c.verifyConfiguration(), "restored configuration refused");
+	}
+
+	/** A clone of the first configuration compared with it: the same capacity, no change. */
+	static void compare(String[] args) throws Exception {
+		final JTree tree = (JTree) get(control(), "lparConfigurationsDefined");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				tree.setSelectionRow(1);
+				return null;
+			}
+		});
+		press(control(), "CloneButton");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				tree.setSelectionInterval(1, tree.getRowCount() - 1);
+				return null;
+			}
+		});
+		// Yes: close the open configuration windows and compare.
+		answers = new String[] { "Yes", "OK", "Ok" };
+		press(control(), "CompareUpButton");
+		answers = new String[] { "No", "OK", "Ok", "Continue", "Close", "Yes" };
+		Window cmp = window("LPARConfigurationComparisonWindow");
+		String shown = text(cmp);
+		check(shown.contains("Cloned from"), "comparison shows " + shown);
+		press(cmp, "pbMaximumCapacity");
+		press(cmp, "pbReturn");
+		check(!cmp.isShowing(), "comparison still open");
+	}
+
+	/** Exit on an unchanged study ends the program; the line below is printed only if it does not. */
+	static void exit(String[] args) throws Exception {
+		press(control(), "ExitButton");
+		Thread.sleep(5000);
+		throw new AssertionError("still running after Exit: " + windows());
 	}
 }

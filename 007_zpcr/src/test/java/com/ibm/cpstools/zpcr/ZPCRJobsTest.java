@@ -2,7 +2,6 @@ package com.ibm.cpstools.zpcr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.GraphicsEnvironment;
 import java.io.BufferedReader;
@@ -27,11 +26,12 @@ import org.junit.Test;
  */
 public class ZPCRJobsTest {
 
-	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,saveStudy,newStudy,"
+	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,saveStudy,newStudy,"
 			+ "loadStudy,configurations,lsprTable,cpCalculator,edf,rmf";
 
 	private static final Map<String, String> results = new HashMap<String, String>();
 	private static final StringBuilder output = new StringBuilder();
+	private static int exitCode = -1;
 
 	@BeforeClass
 	public static void runJobs() throws Exception {
@@ -42,7 +42,7 @@ public class ZPCRJobsTest {
 		run(runDir, out, JOBS);
 		File study = new File(out, "study.zpcr");
 		if (study.exists())
-			run(runDir, out, "start,commandLineStudy", study.getPath());
+			exitCode = run(runDir, out, "start,commandLineStudy,exit", study.getPath());
 	}
 
 	/** run/zPCR of the repository, from the working directory or one of its parents. */
@@ -55,7 +55,7 @@ public class ZPCRJobsTest {
 		throw new AssertionError("run/zPCR not found above " + new File("").getAbsolutePath());
 	}
 
-	static void run(File runDir, File out, String jobs, String... args) throws Exception {
+	static int run(File runDir, File out, String jobs, String... args) throws Exception {
 		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
 		StringBuilder abs = new StringBuilder();
 		for (String e : cp.split(File.pathSeparator))
@@ -82,6 +82,7 @@ public class ZPCRJobsTest {
 			}
 		}
 		p.waitFor(30, TimeUnit.SECONDS);
+		return p.exitValue();
 	}
 
 	static void job(String name) {
@@ -127,6 +128,11 @@ public class ZPCRJobsTest {
 	}
 
 	@Test
+	public void compareCloneWithItsConfiguration() {
+		job("compare");
+	}
+
+	@Test
 	public void saveStudyAs() {
 		job("saveStudy");
 	}
@@ -169,6 +175,12 @@ public class ZPCRJobsTest {
 	@Test
 	public void studyNamedOnCommandLineIsLoaded() {
 		job("commandLineStudy");
-		assertTrue(results.containsKey("start"));
+	}
+
+	@Test
+	public void exitEndsTheProgram() {
+		job("commandLineStudy");
+		assertFalse("Exit did not end the program: " + results.get("exit"), results.containsKey("exit"));
+		assertEquals(0, exitCode);
 	}
 }

@@ -45,6 +45,8 @@ public abstract class LPARWindow extends PrevJFrameCloser implements PropertyCha
 	public LPARWindow(Study study)
 	{
 		super(study);
+		// Subclasses such as the comparison window read the configurations before setting them.
+		lpConfigurations = study.lparConfigurations();
 	}
 
 	/**
