@@ -83,14 +83,10 @@ public class ZBNAJobsTest {
 		waitFor(() -> zBNA.bnaData.validLoad && zBNA.mainFrame.getTitle().endsWith("- TESTCO"), 120);
 	}
 
+	/** The windows stay: closing the main window ends the program. */
 	@AfterClass
-	public static void close() throws Exception {
+	public static void close() {
 		watching = false;
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows()) {
-				w.dispose();
-			}
-		});
 	}
 
 	private static File copy(String name) throws Exception {

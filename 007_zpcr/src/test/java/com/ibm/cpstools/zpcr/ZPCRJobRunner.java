@@ -385,18 +385,27 @@ public class ZPCRJobRunner {
 		press(detail, "pbSpecifyHost");
 		final Window host = window("HostSpecificationWindow");
 		// A user picks four GP CPs.
-		final javax.swing.JComboBox<?> gps = (javax.swing.JComboBox<?>) get(host, "cbGeneralPurposeCP");
-		System.out.println("GP enabled=" + gps.isEnabled() + " items=" + gps.getItemCount() + " selected=" + gps.getSelectedItem());
+		select(host, "cbGeneralPurposeCP", 4);
+		// and specialty engines, so that the IFL, ICF and zIIP jobs have pools.
+		select(host, "cbZIIPCP", 2);
+		select(host, "cbIFLCP", 2);
+		select(host, "cbICFCP", 1);
+		press(host, "Return");
+		check(!host.isShowing(), "host window still open: " + ((javax.swing.JLabel) get(host, "statusMsg")).getText() + " / " + windows());
+		check(firstConfig().lpHost() != null && firstConfig().lpHost().hostProcessorModel() != null, "no host defined");
+	}
+
+	/** Picks the number in the engine combo box, as a user does. */
+	static void select(Window w, String combo, final int n) throws Exception {
+		final javax.swing.JComboBox<?> cb = (javax.swing.JComboBox<?>) get(w, combo);
+		check(cb.isEnabled() && cb.getItemCount() > n, combo + " enabled=" + cb.isEnabled() + " items=" + cb.getItemCount());
 		onEDT(new Callable<Object>() {
 			public Object call() {
-				gps.setSelectedItem(Integer.valueOf(4));
+				cb.setSelectedItem(Integer.valueOf(n));
 				return null;
 			}
 		});
 		settle();
-		press(host, "Return");
-		check(!host.isShowing(), "host window still open: " + ((javax.swing.JLabel) get(host, "statusMsg")).getText() + " / " + windows());
-		check(firstConfig().lpHost() != null && firstConfig().lpHost().hostProcessorModel() != null, "no host defined");
 	}
 
 	/** GP button, Add twice, Return: two partitions. */
@@ -409,6 +418,75 @@ public class ZPCRJobRunner {
 		press(part, "Return");
 		check(!part.isShowing(), "partition window still open");
 		check(firstConfig().getTraditionalPartitionsDefined() >= 2, "partitions " + firstConfig().getTraditionalPartitionsDefined());
+	}
+
+	/** IFL button, Add, Return: an IFL partition on the host's IFL pool. */
+	static void ifl(String[] args) throws Exception {
+		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
+		press(detail, "pbDefineIFLLP");
+		Window part = window("PartitionSpecificationWindow");
+		press(part, "pbAdd");
+		press(part, "Return");
+		check(!part.isShowing(), "partition window still open");
+		check(firstConfig().getIFLPartitionsDefined() > 0, "IFL partitions " + firstConfig().getIFLPartitionsDefined());
+	}
+
+	/** ICF button, Add, Return: an ICF partition. */
+	static void icf(String[] args) throws Exception {
+		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
+		press(detail, "pbDefineICFLP");
+		Window part = window("PartitionSpecificationWindow");
+		press(part, "pbAdd");
+		press(part, "Return");
+		check(!part.isShowing(), "partition window still open");
+		check(firstConfig().getICFPartitionsDefined() > 0, "ICF partitions " + firstConfig().getICFPartitionsDefined());
+	}
+
+	/** A z/OS partition selected in the GP window gets an associated zIIP partition. */
+	static void ziip(String[] args) throws Exception {
+		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
+		press(detail, "pbDefineTraditionalLP");
+		Window part = window("PartitionSpecificationWindow");
+		final JTable t = (JTable) get(part, "detailPartitionTable");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				t.setRowSelectionInterval(0, 0);
+				return null;
+			}
+		});
+		settle();
+		press(part, "pbzIIP");
+		press(part, "Return");
+		check(!part.isShowing(), "partition window still open");
+		check(firstConfig().getZIIPPartitionsDefined() == 1, "zIIP partitions " + firstConfig().getZIIPPartitionsDefined());
+	}
+
+	/** The capacity report of the configuration with IFL and zIIP partitions: SMT benefit and zIIP loading. */
+	static void smt(String[] args) throws Exception {
+		Window rep = report();
+		press(rep, "pbSMTBenefit");
+		Window w = window("LPARSMTBenefitSettingsWindow");
+		press(w, "pbzIIPs");
+		press(w, "pbIFLs");
+		press(w, "pbReturn");
+		check(!w.isShowing(), "SMT window still open");
+	}
+
+	static void ziipLoading(String[] args) throws Exception {
+		Window rep = report();
+		press(rep, "pbZAAPZIIPLoading");
+		Window w = window("ZAAPZIIPLoadingWindow");
+		press(w, "Return");
+		check(!w.isShowing(), "zIIP loading window still open");
+	}
+
+	/** The open capacity report, or the one the configuration window opens. */
+	static Window report() throws Exception {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w.getClass().getSimpleName().equals("LPARCapacityReportWindow"))
+				return w;
+		press(window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class), "pbDetailReport");
+		return window("LPARCapacityReportWindow");
 	}
 
 	/** Partition Detail shows the capacity of each partition. */
@@ -592,6 +670,35 @@ public class ZPCRJobRunner {
 		check(c.getTotalPartitionsDefined() > 0, "no partitions from EDF: " + messages);
 	}
 
+	/** The EDF's VRPR records give the partitions' topology: the report's Topology button shows the chips. */
+	static void topology(String[] args) throws Exception {
+		press(window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class), "pbDetailReport");
+		Window rep = window("LPARCapacityReportWindow");
+		press(rep, "pbTopology");
+		Window w = window("TopologyWindow");
+		JTable t = findType(w, JTable.class);
+		check(t != null && t.getRowCount() > 0, "topology rows " + (t == null ? -1 : t.getRowCount()));
+		String shown = "";
+		for (int r = 0; r < t.getRowCount(); r++)
+			for (int c = 0; c < t.getColumnCount(); c++)
+				shown += t.getValueAt(r, c) + "|";
+		System.out.println("TOPOLOGY " + shown);
+		check(shown.contains("GH"), "topology table " + shown);
+		press(w, "Return");
+		press(rep, "Return");
+	}
+
+	/** Utilized capacity of the partitions measured in the EDF. */
+	static void utilized(String[] args) throws Exception {
+		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
+		press(detail, "pbUtilizedCapacity");
+		Window rep = window("LPARCapacityReportWindow");
+		check((Boolean) get(rep, "utilizedCapacityView"), "not the utilized-capacity view");
+		JTable t = findType(rep, JTable.class);
+		check(t != null && t.getRowCount() > 0, "report rows " + (t == null ? -1 : t.getRowCount()));
+		press(rep, "Return");
+	}
+
 	/** Host and partitions from an RMF report. */
 	static void rmf(String[] args) throws Exception {
 		Window detail = newConfigurationWindow();
@@ -667,6 +774,143 @@ public class ZPCRJobRunner {
 		press(cmp, "pbMaximumCapacity");
 		press(cmp, "pbReturn");
 		check(!cmp.isShowing(), "comparison still open");
+	}
+
+	static void pause(String[] args) throws Exception { // TEMP
+		System.out.println("PAUSE"); System.out.flush();
+		Thread.sleep(4000);
+	}
+	static void openSmt(String[] args) throws Exception { press(report(), "pbSMTBenefit"); window("LPARSMTBenefitSettingsWindow"); } // TEMP
+	static void openZL(String[] args) throws Exception { press(report(), "pbZAAPZIIPLoading"); window("ZAAPZIIPLoadingWindow"); } // TEMP
+
+	/** Right-clicks the tree row, as a user opens its popup, and picks the menu item. */
+	static void popup(final JTree tree, final int row, final String item) throws Exception {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				Rectangle r = tree.getRowBounds(row);
+				tree.setSelectionRow(row);
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+						java.awt.event.InputEvent.BUTTON3_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, true,
+						MouseEvent.BUTTON3));
+			}
+		});
+		settle();
+		final AbstractButton mi = onEDT(new Callable<AbstractButton>() {
+			public AbstractButton call() {
+				for (Window w : Window.getWindows()) {
+					AbstractButton b = findText(w, item);
+					if (b != null)
+						return b;
+				}
+				return null;
+			}
+		});
+		check(mi != null && mi.isEnabled(), "no popup item " + item);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				mi.doClick(0);
+			}
+		});
+		settle();
+	}
+
+	/** Rename Configuration in the tree popup edits the name in place. */
+	static void rename(String[] args) throws Exception {
+		final JTree tree = (JTree) get(control(), "lparConfigurationsDefined");
+		popup(tree, 1, "Rename Configuration");
+		check(tree.isEditing(), "tree not editing");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				((JTextComponent) tree.getCellEditor().getTreeCellEditorComponent(tree, tree.getPathForRow(1).getLastPathComponent(), true, false, true, 1)).setText("Renamed");
+				tree.stopEditing();
+				return null;
+			}
+		});
+		settle();
+		check(firstConfig().getConfigurationName().equals("Renamed"), "name " + firstConfig().getConfigurationName());
+	}
+
+	/** A button of the To window that picks a source configuration (named by its index). */
+	static void pickSource(Window to) throws Exception {
+		final List<javax.swing.JButton> bs = new ArrayList<javax.swing.JButton>();
+		collect(to, javax.swing.JButton.class, bs);
+		for (final javax.swing.JButton b : bs)
+			if (b.getName() != null && b.getName().matches("\\d+") && b.isEnabled() && b.isShowing()) {
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						b.doClick(0);
+					}
+				});
+				settle();
+				return;
+			}
+		throw new AssertionError("no source configuration button");
+	}
+
+	static <T> void collect(Component c, Class<T> cls, List<T> into) {
+		if (cls.isInstance(c))
+			into.add(cls.cast(c));
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents())
+				collect(k, cls, into);
+	}
+
+	/** Marks the first partition of the From window's table for copy or move. */
+	static void markFirst(Window from) throws Exception {
+		final JTable t = (JTable) get(from, "partitionTable");
+		check(t.getRowCount() > 0, "no partitions to pick");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				t.setValueAt(Boolean.TRUE, 0, 0);
+				return null;
+			}
+		});
+		settle();
+	}
+
+	/** Copy partitions: the selected configuration takes a partition of another one. */
+	static void copyPartitions(String[] args) throws Exception {
+		selectConfiguration(1);
+		int before = firstConfig().getTotalPartitionsDefined();
+		press(control(), "CopyPartitionsButton");
+		Window to = window("LPARCopyPartitionsToWindow");
+		pickSource(to);
+		Window from = window("LPARCopyPartitionsFromWindow");
+		markFirst(from);
+		press(from, "pbCopy");
+		press(from, "pbClose");
+		press(to, "pbCommit");
+		press(to, "Return");
+		check(!to.isShowing(), "copy window still open");
+		check(firstConfig().getTotalPartitionsDefined() == before + 1, "partitions " + firstConfig().getTotalPartitionsDefined() + " were " + before);
+	}
+
+	/** Move partitions: a partition of another configuration moves to the selected one. */
+	static void movePartitions(String[] args) throws Exception {
+		selectConfiguration(1);
+		int before = firstConfig().getTotalPartitionsDefined();
+		press(control(), "MovePartitionsButton");
+		Window to = window("LPARMovePartitionsToWindow");
+		pickSource(to);
+		Window from = window("LPARMovePartitionsFromWindow");
+		markFirst(from);
+		press(from, "pbMove");
+		press(from, "pbClose");
+		press(to, "pbCommit");
+		press(to, "Return");
+		check(!to.isShowing(), "move window still open");
+		check(firstConfig().getTotalPartitionsDefined() == before + 1, "partitions " + firstConfig().getTotalPartitionsDefined() + " were " + before);
+	}
+
+	static void selectConfiguration(final int row) throws Exception {
+		final JTree tree = (JTree) get(control(), "lparConfigurationsDefined");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				tree.setSelectionRow(row);
+				return null;
+			}
+		});
+		settle();
 	}
 
 	/** Exit on an unchanged study ends the program; the line below is printed only if it does not. */

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.cpstools.utils.Message;
-import com.ibm.cpstools.utils.MessageLog;
 import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.ConvCP.TreeNode;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrameFileManager;
-import com.ibm.cpstools.zCP3000.Power.MCCache;
 import com.ibm.cpstools.zCP3000.data.Base;
 import com.ibm.cpstools.zCP3000.data.CEC;
 import com.ibm.cpstools.zCP3000.data.CF;

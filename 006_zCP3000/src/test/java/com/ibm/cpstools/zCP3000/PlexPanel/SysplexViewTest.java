@@ -7,15 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.cpstools.utils.Message;
-import com.ibm.cpstools.utils.MessageLog;
 import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.CECPanel.CECFrame;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrameFileManager;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KLayout;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KPanel;
-import com.ibm.cpstools.zCP3000.ModelLoad.Model;
 import com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad;
-import com.ibm.cpstools.zCP3000.Power.MCCache;
 import com.ibm.cpstools.zCP3000.SYSPanel.SYSFrame;
 import com.ibm.cpstools.zCP3000.Sysplex.Healthcheck.CF1000;
 import com.ibm.cpstools.zCP3000.Sysplex.Healthcheck.QmCfHealthcheck;
