@@ -6,11 +6,22 @@ import com.ibm.cpstools.zCP3000.ModelLoad.Model;
 import com.ibm.cpstools.zCP3000.Power.MCCache;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -49,5 +60,76 @@ public class ZCPTest {
 			}
 		});
 		return cc;
+	}
+
+	/**
+	 * Answers the modal dialogs a job opens, as its user would: a watcher thread hands each dialog
+	 * that comes up to answer, on the event thread. Stop it with interrupt().
+	 */
+	public static Thread answerDialogs(final Consumer<JDialog> answer) {
+		Thread t = new Thread(() -> {
+			Set<Window> seen = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
+			try {
+				while (!Thread.currentThread().isInterrupted()) {
+					for (Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing() && seen.add(w))
+							SwingUtilities.invokeLater(() -> answer.accept((JDialog) w));
+					Thread.sleep(200);
+				}
+			} catch (InterruptedException e) {
+				// stopped
+			}
+		});
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	/** The first component of a class in c, depth first, or null. */
+	public static <T> T find(Container c, Class<T> cls) {
+		for (Component k : c.getComponents()) {
+			if (cls.isInstance(k)) return cls.cast(k);
+			if (k instanceof Container) {
+				T t = find((Container) k, cls);
+				if (t != null) return t;
+			}
+		}
+		return null;
+	}
+
+	/** The button with this text in c, or null. */
+	public static AbstractButton button(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) return (AbstractButton) k;
+			if (k instanceof Container) {
+				AbstractButton b = button((Container) k, text);
+				if (b != null) return b;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Answers a file chooser dialog with files (approve) or an option pane dialog with its first
+	 * option (OK, Yes) or, for an input pane, with input.
+	 */
+	public static void answer(JDialog d, Object input, File... files) {
+		JFileChooser fc = find(d.getContentPane(), JFileChooser.class);
+		if (fc != null) {
+			if (fc.isMultiSelectionEnabled()) fc.setSelectedFiles(files);
+			else fc.setSelectedFile(files[0]);
+			fc.approveSelection();
+			return;
+		}
+		JOptionPane op = find(d.getContentPane(), JOptionPane.class);
+		if (op != null) {
+			if (op.getWantsInput()) op.setInputValue(input);
+			op.setValue(JOptionPane.OK_OPTION);
+		}
+	}
+
+	/** Waits up to ten seconds for a condition the event thread brings about. */
+	public static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(100);
 	}
 }

@@ -827,7 +827,7 @@ public class ZPCRJobRunner {
 			}
 		});
 		settle();
-		check(firstConfig().getConfigurationName().equals("Renamed"), "name " + firstConfig().getConfigurationName());
+		check(firstConfig().configurationName().equals("Renamed"), "name " + firstConfig().configurationName());
 	}
 
 	/** A button of the To window that picks a source configuration (named by its index). */
@@ -862,6 +862,8 @@ public class ZPCRJobRunner {
 		onEDT(new Callable<Object>() {
 			public Object call() {
 				t.setValueAt(Boolean.TRUE, 0, 0);
+				t.clearSelection();
+				t.setRowSelectionInterval(0, 0);
 				return null;
 			}
 		});
@@ -878,7 +880,6 @@ public class ZPCRJobRunner {
 		Window from = window("LPARCopyPartitionsFromWindow");
 		markFirst(from);
 		press(from, "pbCopy");
-		press(from, "pbClose");
 		press(to, "pbCommit");
 		press(to, "Return");
 		check(!to.isShowing(), "copy window still open");
@@ -893,13 +894,15 @@ public class ZPCRJobRunner {
 		Window to = window("LPARMovePartitionsToWindow");
 		pickSource(to);
 		Window from = window("LPARMovePartitionsFromWindow");
+		com.ibm.cpstools.zpcr.model.LPARConfig source = (com.ibm.cpstools.zpcr.model.LPARConfig) get(to, "fromLPARConfig");
+		int sourceBefore = source.getTotalPartitionsDefined();
 		markFirst(from);
 		press(from, "pbMove");
-		press(from, "pbClose");
 		press(to, "pbCommit");
 		press(to, "Return");
 		check(!to.isShowing(), "move window still open");
 		check(firstConfig().getTotalPartitionsDefined() == before + 1, "partitions " + firstConfig().getTotalPartitionsDefined() + " were " + before);
+		check(source.getTotalPartitionsDefined() == sourceBefore - 1, "source partitions " + source.getTotalPartitionsDefined() + " were " + sourceBefore);
 	}
 
 	static void selectConfiguration(final int row) throws Exception {
@@ -911,6 +914,129 @@ public class ZPCRJobRunner {
 			}
 		});
 		settle();
+	}
+
+	/** Reference CPU from the tree: another model chosen in the window becomes the reference. */
+	static void refCPU(String[] args) throws Exception {
+		JTree tree = (JTree) get(control(), "refCPU");
+		doubleClick(tree, tree.getRowCount() - 1);
+		Window w = window(com.ibm.cpstools.zpcr.gui.RefCPUWindow.class);
+		String old = StartZPCR.getStudy().getProcessors().siReferenceProcessor(10).processorName();
+		final javax.swing.JComboBox<?> cb = (javax.swing.JComboBox<?>) get(w, "cbRefCPUModel");
+		final String other = onEDT(new Callable<String>() {
+			public String call() {
+				// a model of the list other than the current one and not a family header
+				for (int i = cb.getItemCount() - 1; i >= 0; i--) {
+					String m = String.valueOf(cb.getItemAt(i));
+					com.ibm.cpstools.zpcr.model.ProcessorDetail p = StartZPCR.getStudy().getProcessors().findProcessor(m);
+					if (p != null && !p.isFamilyHeader() && !m.equals(cb.getSelectedItem())) {
+						cb.setSelectedItem(m);
+						return m;
+					}
+				}
+				return null;
+			}
+		});
+		check(other != null, "no other reference model");
+		settle();
+		press(w, "Return");
+		check(!w.isShowing(), "reference window still open: " + messages);
+		String now = StartZPCR.getStudy().getProcessors().siReferenceProcessor(10).processorName();
+		check(now.equals(other), "reference " + now + " (was " + old + ", chose " + other + ")");
+	}
+
+	static Window lsprWindow(int row) throws Exception {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof com.ibm.cpstools.zpcr.lsprtable.ProcessorTableWindow)
+				return w;
+		JTree tree = (JTree) get(control(), "lsprViews");
+		doubleClick(tree, row);
+		return window(com.ibm.cpstools.zpcr.lsprtable.ProcessorTableWindow.class);
+	}
+
+	/**
+	 * LSPR table controls: selected families, sort by a column, favorites, similar CPCs and the
+	 * PRN export.
+	 */
+	static void lsprControls(String[] args) throws Exception {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w.getClass().getSimpleName().equals("LSPRWorkloadWindow"))
+				press(w, "Return");
+		final Window pt = lsprWindow(1);
+		final JTable t = (JTable) get(pt, "ivjProcessorView");
+		int all = t.getRowCount();
+		press(pt, "pbTableControls");
+		Window tc = window("TableControlsWindow");
+		// Selected families: one family box off shows fewer rows.
+		press(tc, "rbSelected");
+		final List<javax.swing.JCheckBox> boxes = new ArrayList<javax.swing.JCheckBox>();
+		collect(tc, javax.swing.JCheckBox.class, boxes);
+		javax.swing.JCheckBox family = null;
+		for (javax.swing.JCheckBox b : boxes)
+			if (b.isShowing() && b.isEnabled() && b.isSelected() && b.getActionCommand().matches("cb(z1|Emperor|Rockhopper).*"))
+				family = b;
+		check(family != null, "no selected family box");
+		press(tc, family.getActionCommand());
+		int selected = t.getRowCount();
+		check(selected > 0 && selected < all, "rows " + selected + " of " + all + " without " + family.getActionCommand());
+		press(tc, family.getActionCommand());
+		press(tc, "rbAll");
+		check(t.getRowCount() == all, "All: rows " + t.getRowCount() + " of " + all);
+		// Sort: a press on the R-ITR header orders the rows; a second press toggles the order.
+		final int col = 3;
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				javax.swing.table.JTableHeader h = t.getTableHeader();
+				Rectangle r = h.getHeaderRect(col);
+				h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, r.x + 5, r.y + 5, 1, false, MouseEvent.BUTTON1));
+				return null;
+			}
+		});
+		settle();
+		check((Boolean) get(pt, "sortedView"), "not sorted");
+		// Favorites: the selected processor is added; the favorites view shows it.
+		clickRow(t, 2, 1);
+		String fav = String.valueOf(t.getValueAt(2, 0)).trim();
+		press(pt, "pbAddToFavs");
+		press(tc, "rbFavorites");
+		String shown = "";
+		for (int r = 0; r < t.getRowCount(); r++)
+			shown += String.valueOf(t.getValueAt(r, 0)).trim() + "|";
+		check(shown.contains(fav), "favorites " + shown + " without " + fav);
+		press(tc, "rbAll");
+		// Similar CPCs of the selected processor, with the constraints window's defaults.
+		clickRow(t, 5, 1);
+		press(tc, "rbSimilar");
+		Window sim = window("GetSimilarConstraintsWindow");
+		press(sim, "pbReturn");
+		int similar = t.getRowCount();
+		check(similar > 0 && similar < all, "similar rows " + similar + " of " + all);
+		press(tc, "rbAll");
+		// Export as PRN text.
+		File prn = out("table.prn");
+		nextFile = prn;
+		press(pt, "miSavePRN");
+		nextFile = null;
+		check(prn.length() > 0, "no " + prn + ": " + messages);
+		press(tc, "Return");
+	}
+
+	/** The LSPR tree popup switches to the single-image table, which opens with its rows. */
+	static void singleImage(String[] args) throws Exception {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof com.ibm.cpstools.zpcr.lsprtable.ProcessorTableWindow)
+				press(w, "Return");
+		JTree tree = (JTree) get(control(), "lsprViews");
+		popup(tree, 0, "Switch to LSPR Single-Image Table");
+		check(!(Boolean) get(control(), "miTableView"), "still the multi-image view");
+		doubleClick(tree, 1);
+		Window pt = window(com.ibm.cpstools.zpcr.lsprtable.ProcessorTableWindow.class);
+		JTable t = (JTable) get(pt, "ivjProcessorView");
+		check(t.getRowCount() > 10, "rows " + t.getRowCount());
+		check((Integer) get(pt, "view") == 0 || (Integer) get(pt, "view") == 1, "view " + get(pt, "view"));
+		press(pt, "Return");
+		popup(tree, 0, "Restore LSPR Multi-Image Table");
+		check((Boolean) get(control(), "miTableView"), "not back to the multi-image view");
 	}
 
 	/** Exit on an unchanged study ends the program; the line below is printed only if it does not. */

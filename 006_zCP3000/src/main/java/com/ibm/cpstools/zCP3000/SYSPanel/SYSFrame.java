@@ -36,7 +36,7 @@ public class SYSFrame extends SegmentTableFrame<SYS> {
 		labels = RBMap.getRB("com.ibm.cpstools.zCP3000.SYSPanel.SYSPanel");
 		rows = new ArrayList<>();
 		for (SYS s : cec.getSubSegmentList(SYS.class)) {
-			if (sys == null || s == sys) rows.add(s);
+			if (sys == null || s.equals(sys)) rows.add(s);
 		}
 		initialize(cec.getText("CECID") + (sys == null ? "" : " " + sys.getText("SYSID")) + ": " + labels.getString("title"),
 				"LPAR_Panel");

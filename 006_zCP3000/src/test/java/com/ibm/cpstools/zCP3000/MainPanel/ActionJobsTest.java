@@ -1,0 +1,162 @@
+package com.ibm.cpstools.zCP3000.MainPanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.cpstools.zCP3000.ZCPTest;
+import com.ibm.cpstools.zCP3000.Power.PowerBase;
+import com.ibm.cpstools.zCP3000.data.EDF;
+import com.ibm.cpstools.zCP3000.data.SYS;
+import com.ibm.cpstools.zCP3000.utils.CConst;
+import com.ibm.cpstools.zCP3000.utils.ProcessorSelectionCB;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Jobs of the main window's File and Action menus on the two test EDFs: Trim EDF, Set SDP,
+ * reference processor and scaling, and Convert to Capacity Planning and back (undo).
+ */
+public class ActionJobsTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static File res(String name) throws Exception {
+		return new File(ActionJobsTest.class.getResource("/com/ibm/cpstools/zCP3000/ModelLoad/" + name).toURI());
+	}
+
+	private static CConst loaded() throws Exception {
+		CConst cc = ZCPTest.newCCWithFrame();
+		assertTrue(CP2KFrameFileManager.loadAFile(cc, new File[] { res("SYSA.EDF"), res("SYSB.EDF") }, cc.getMainFrame(), false, false));
+		return cc;
+	}
+
+	private static SYS sys(CConst cc, String id) {
+		for (SYS s : EDF.createEDF(cc.getModel()).getSubSegmentList(SYS.class))
+			if (id.equals(s.getText("SYSID"))) return s;
+		return null;
+	}
+
+	private static <T extends JFrame> T showing(Class<T> cls) {
+		for (java.awt.Frame f : java.awt.Frame.getFrames())
+			if (cls.isInstance(f) && f.isShowing()) return cls.cast(f);
+		return null;
+	}
+
+	@Test
+	public void trimEDFWritesACopyWithoutTheSysplexDetail() throws Exception {
+		final CConst cc = ZCPTest.newCC();
+		final File in = tmp.newFile("SYSA.EDF");
+		Files.copy(res("SYSA.EDF").toPath(), in.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		final File out = tmp.newFolder("out");
+		// the trim type, the EDFs, the output directory, then the result message
+		Thread answers = ZCPTest.answerDialogs((JDialog d) -> {
+			JFileChooser fc = ZCPTest.find(d.getContentPane(), JFileChooser.class);
+			ZCPTest.answer(d, "Delete all Sysplex Detail (CFS, CFE, CFL)",
+					fc != null && fc.getFileSelectionMode() == JFileChooser.DIRECTORIES_ONLY ? out : in);
+		});
+		final AtomicBoolean done = new AtomicBoolean();
+		try {
+			SwingUtilities.invokeLater(() -> {
+				CP2KFrameFileManager.trimEDF(cc, null);
+				done.set(true);
+			});
+			ZCPTest.waitFor(done::get);
+		} finally {
+			answers.interrupt();
+		}
+		assertTrue(done.get());
+		File trimmed = new File(out, "SYSA.noSysplex.EDF");
+		assertTrue(trimmed.exists());
+		String text = new String(Files.readAllBytes(trimmed.toPath()), "ISO-8859-1");
+		assertTrue(text.contains("\nSYS   SYSID=SYSA"));
+		assertFalse(text.contains("\nCFS "));
+		assertFalse(text.contains("\nCFE "));
+		assertTrue(new File(out, "trimEDF.log").exists());
+	}
+
+	@Test
+	public void setSDPChangesTheSystemSaturationAsOneUndoStep() throws Exception {
+		final CConst cc = loaded();
+		final double before = sys(cc, "SYSA").getSDP();
+		SwingUtilities.invokeAndWait(() -> new SetSDP(cc.getMainFrame(), cc, sys(cc, "SYSA")));
+		final SetSDP w = showing(SetSDP.class);
+		try {
+			assertNotNull(w);
+			SwingUtilities.invokeAndWait(() -> {
+				ZCPTest.find(w.getContentPane(), JFormattedTextField.class).setValue(0.85);
+				ZCPTest.button(w.getContentPane(), "Apply").doClick();
+			});
+			assertFalse(w.isShowing());
+			assertEquals(0.85, sys(cc, "SYSA").getSDP(), 1e-9);
+			cc.getModel().undo();
+			assertEquals(before, sys(cc, "SYSA").getSDP(), 1e-9);
+		} finally {
+			if (w != null) w.dispose();
+			cc.getMainFrame().dispose();
+		}
+	}
+
+	@Test
+	public void referenceProcessorAndScalingGoToTheHeadAndTheCapacities() throws Exception {
+		final CConst cc = loaded();
+		final String proc = PowerBase.getReferenceProcessor();
+		final float scale = PowerBase.getScalingFactor();
+		SetRef w = null;
+		try {
+			SwingUtilities.invokeAndWait(() -> new SetRef(cc.getMainFrame(), cc));
+			w = showing(SetRef.class);
+			assertNotNull(w);
+			final SetRef ref = w;
+			SwingUtilities.invokeAndWait(() -> {
+				ZCPTest.find(ref.getContentPane(), ProcessorSelectionCB.class).setSelectedProcessor("3907-701");
+				ZCPTest.find(ref.getContentPane(), JFormattedTextField.class).setValue(500);
+				ZCPTest.button(ref.getContentPane(), "Apply").doClick();
+			});
+			assertEquals("3907-701", PowerBase.getReferenceProcessor());
+			assertEquals(500f, PowerBase.getScalingFactor(), 0f);
+			assertEquals("3907-701", EDF.createEDF(cc.getModel()).getHead().getText("REFPROC"));
+			assertEquals(500, EDF.createEDF(cc.getModel()).getHead().getInt("REFSCALE"));
+		} finally {
+			PowerBase.setReferenceProcessor(proc);
+			PowerBase.setScalingFactor(scale);
+			if (w != null) w.dispose();
+			cc.getMainFrame().dispose();
+		}
+	}
+
+	@Test
+	public void convertToCapacityPlanningAndBack() throws Exception {
+		final CConst cc = loaded();
+		final CP2KFrame main = (CP2KFrame) cc.getMainFrame();
+		assertTrue(main.convCPAction.isEnabled());
+		// the conversion dialog: the defaults (start today, growth none), OK
+		Thread answers = ZCPTest.answerDialogs((JDialog d) -> {
+			if (ZCPTest.button(d.getContentPane(), "OK") != null) ZCPTest.button(d.getContentPane(), "OK").doClick();
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> main.convCPAction.actionPerformed(null));
+		} finally {
+			answers.interrupt();
+			main.dispose();
+		}
+		assertTrue(cc.getModel().isCPValid());
+		cc.getModel().undo();
+		assertFalse(cc.getModel().isCPValid());
+		assertTrue(cc.getModel().isPAValid());
+	}
+}
