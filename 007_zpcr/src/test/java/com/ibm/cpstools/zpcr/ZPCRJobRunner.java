@@ -420,9 +420,19 @@ public class ZPCRJobRunner {
 		check(firstConfig().getTraditionalPartitionsDefined() >= 2, "partitions " + firstConfig().getTraditionalPartitionsDefined());
 	}
 
+	/** The window of the first configuration, opened from the tree if it is not showing. */
+	static Window firstConfigWindow() throws Exception {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow
+					&& get(w, "lpConfig") == firstConfig())
+				return w;
+		doubleClick((JTree) get(control(), "lparConfigurationsDefined"), 1);
+		return window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
+	}
+
 	/** IFL button, Add, Return: an IFL partition on the host's IFL pool. */
 	static void ifl(String[] args) throws Exception {
-		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
+		Window detail = firstConfigWindow();
 		press(detail, "pbDefineIFLLP");
 		Window part = window("PartitionSpecificationWindow");
 		press(part, "pbAdd");
@@ -433,7 +443,7 @@ public class ZPCRJobRunner {
 
 	/** ICF button, Add, Return: an ICF partition. */
 	static void icf(String[] args) throws Exception {
-		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
+		Window detail = firstConfigWindow();
 		press(detail, "pbDefineICFLP");
 		Window part = window("PartitionSpecificationWindow");
 		press(part, "pbAdd");
@@ -444,7 +454,7 @@ public class ZPCRJobRunner {
 
 	/** A z/OS partition selected in the GP window gets an associated zIIP partition. */
 	static void ziip(String[] args) throws Exception {
-		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
+		Window detail = firstConfigWindow();
 		press(detail, "pbDefineTraditionalLP");
 		Window part = window("PartitionSpecificationWindow");
 		final JTable t = (JTable) get(part, "detailPartitionTable");
@@ -463,7 +473,7 @@ public class ZPCRJobRunner {
 
 	/** The capacity report of the configuration with IFL and zIIP partitions: SMT benefit and zIIP loading. */
 	static void smt(String[] args) throws Exception {
-		Window rep = report();
+		Window rep = report(firstConfig());
 		press(rep, "pbSMTBenefit");
 		Window w = window("LPARSMTBenefitSettingsWindow");
 		press(w, "pbzIIPs");
@@ -473,19 +483,25 @@ public class ZPCRJobRunner {
 	}
 
 	static void ziipLoading(String[] args) throws Exception {
-		Window rep = report();
+		Window rep = report(firstConfig());
 		press(rep, "pbZAAPZIIPLoading");
 		Window w = window("ZAAPZIIPLoadingWindow");
 		press(w, "Return");
 		check(!w.isShowing(), "zIIP loading window still open");
 	}
 
-	/** The open capacity report, or the one the configuration window opens. */
-	static Window report() throws Exception {
+	/** The open capacity report of the configuration, or the one its window opens. */
+	static Window report(com.ibm.cpstools.zpcr.model.LPARConfig c) throws Exception {
+		Window detail = null;
 		for (Window w : Window.getWindows())
-			if (w.isShowing() && w.getClass().getSimpleName().equals("LPARCapacityReportWindow"))
-				return w;
-		press(window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class), "pbDetailReport");
+			if (w.isShowing() && (w instanceof com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow
+					|| w.getClass().getSimpleName().equals("LPARCapacityReportWindow")) && get(w, "lpConfig") == c) {
+				if (w.getClass().getSimpleName().equals("LPARCapacityReportWindow"))
+					return w;
+				if (w instanceof com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow)
+					detail = w;
+			}
+		press(detail != null ? detail : firstConfigWindow(), "pbDetailReport");
 		return window("LPARCapacityReportWindow");
 	}
 
@@ -633,11 +649,65 @@ public class ZPCRJobRunner {
 		Window o = window("ZAAPCapacityOutputWindow");
 		press(o, "pbCapacityGraph");
 		window(com.ibm.cpstools.zpcr.gui.GraphWindow.class);
+		final JTextComponent id = (JTextComponent) get(in, "efApplicationID");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				id.setText("Calc test");
+				((javax.swing.JTextField) id).postActionEvent();
+				return null;
+			}
+		});
 		File f = out("calculator.zPCRZAP");
 		nextFile = f;
 		press(in, "miSaveAs");
 		nextFile = null;
 		check(f.length() > 0, "no " + f);
+	}
+
+	/** CP calculator: New clears the input; Load reads back the saved calculator study. */
+	static void cpCalculatorLoad(String[] args) throws Exception {
+		Window in = window(com.ibm.cpstools.zpcr.zaap.ZAAPCapacityInputWindow.class);
+		JTextComponent id = (JTextComponent) get(in, "efApplicationID");
+		Object configuration = StartZPCR.getStudy().getZAAPCalculator().configuration();
+		press(in, "miNew");
+		check("".equals(call(configuration, "applicationID")), "New left " + call(configuration, "applicationID"));
+		nextFile = new File(System.getProperty("zpcr.out", "target/zpcr-jobs"), "calculator.zPCRZAP").getAbsoluteFile();
+		press(in, "miLoad");
+		nextFile = null;
+		check("Calc test".equals(call(configuration, "applicationID")) && id.getText().equals("Calc test"),
+				"loaded ID " + id.getText() + ": " + messages);
+	}
+
+	/**
+	 * Basic mode: the function selection window, as StartZPCR opens it when advanced mode is off
+	 * (the control window is closed first); its LPAR, LSPR table and reference CPU buttons; the
+	 * advanced-mode check box switches back.
+	 */
+	static void basicMode(String[] args) throws Exception {
+		final Window control = control();
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				control.dispose();
+				StartZPCR.getStudy().lparConfigurations().setAdvancedMode(false);
+				FunctionSelectionWindow.getSingleton().setUpFunctionSelectionWindow(StartZPCR.getStudy(),
+						StartZPCR.getStudy().getProcessors(), null);
+				return null;
+			}
+		});
+		Window fs = window(FunctionSelectionWindow.class);
+		press(fs, "pbLPAR");
+		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
+		press(detail, "Return");
+		check(!detail.isShowing(), "configuration window still open");
+		press(fs, "pbZOSGeneralPurposeCPs");
+		Window pt = window(com.ibm.cpstools.zpcr.lsprtable.ProcessorTableWindow.class);
+		check(((JTable) get(pt, "ivjProcessorView")).getRowCount() > 10, "LSPR table rows");
+		press(pt, "Return");
+		press(fs, "pbGlobalRefCPU");
+		Window ref = window(com.ibm.cpstools.zpcr.gui.RefCPUWindow.class);
+		press(ref, "pbCancel");
+		press(fs, "ckbAdvancedMode");
+		check(StartZPCR.getStudy().lparConfigurations().advancedMode(), "still basic mode");
 	}
 
 	static Window newConfigurationWindow() throws Exception {
@@ -651,10 +721,14 @@ public class ZPCRJobRunner {
 		return new File(ZPCRJobRunner.class.getResource("loadsave/" + name).toURI());
 	}
 
+	/** The configuration the edf job makes. */
+	static com.ibm.cpstools.zpcr.model.LPARConfig edfConfig;
+
 	/** Host and partitions from an EDF file. */
 	static void edf(String[] args) throws Exception {
 		Window detail = newConfigurationWindow();
 		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
+		edfConfig = c;
 		press(detail, "pbSpecifyHostFromEDF");
 		Window a = window(com.ibm.cpstools.zpcr.edf.EDFFileAnalysisWindow.class);
 		nextFile = resource("sample.edf");
@@ -776,20 +850,27 @@ public class ZPCRJobRunner {
 		check(!cmp.isShowing(), "comparison still open");
 	}
 
-	static void pause(String[] args) throws Exception { // TEMP
-		System.out.println("PAUSE"); System.out.flush();
-		Thread.sleep(4000);
-	}
-	static void openSmt(String[] args) throws Exception { press(report(), "pbSMTBenefit"); window("LPARSMTBenefitSettingsWindow"); } // TEMP
-	static void openZL(String[] args) throws Exception { press(report(), "pbZAAPZIIPLoading"); window("ZAAPZIIPLoadingWindow"); } // TEMP
 
 	/** Right-clicks the tree row, as a user opens its popup, and picks the menu item. */
 	static void popup(final JTree tree, final int row, final String item) throws Exception {
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				tree.setSelectionRow(row);
+				return null;
+			}
+		});
+		popup(tree, tree.getRowBounds(row), item);
+	}
+
+	/** Right-clicks the table row and picks the popup menu item. */
+	static void popup(final JTable t, final int row, final String item) throws Exception {
+		popup(t, t.getCellRect(row, 0, true), item);
+	}
+
+	static void popup(final Component c, final Rectangle r, final String item) throws Exception {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				Rectangle r = tree.getRowBounds(row);
-				tree.setSelectionRow(row);
-				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
 						java.awt.event.InputEvent.BUTTON3_DOWN_MASK, r.x + r.width / 2, r.y + r.height / 2, 1, true,
 						MouseEvent.BUTTON3));
 			}
@@ -955,8 +1036,7 @@ public class ZPCRJobRunner {
 	}
 
 	/**
-	 * LSPR table controls: selected families, sort by a column, favorites, similar CPCs and the
-	 * PRN export.
+	 * LSPR table controls: selected families, sort by a column, favorites and similar CPCs.
 	 */
 	static void lsprControls(String[] args) throws Exception {
 		for (Window w : Window.getWindows())
@@ -1006,19 +1086,13 @@ public class ZPCRJobRunner {
 		press(tc, "rbAll");
 		// Similar CPCs of the selected processor, with the constraints window's defaults.
 		clickRow(t, 5, 1);
-		press(tc, "rbSimilar");
+		popup(t, 5, "Show Similar CPCs");
 		Window sim = window("GetSimilarConstraintsWindow");
 		press(sim, "pbReturn");
 		int similar = t.getRowCount();
 		check(similar > 0 && similar < all, "similar rows " + similar + " of " + all);
 		press(tc, "rbAll");
-		// Export as PRN text.
-		File prn = out("table.prn");
-		nextFile = prn;
-		press(pt, "miSavePRN");
-		nextFile = null;
-		check(prn.length() > 0, "no " + prn + ": " + messages);
-		press(tc, "Return");
+		press(pt, "Return");
 	}
 
 	/** The LSPR tree popup switches to the single-image table, which opens with its rows. */
@@ -1033,10 +1107,56 @@ public class ZPCRJobRunner {
 		Window pt = window(com.ibm.cpstools.zpcr.lsprtable.ProcessorTableWindow.class);
 		JTable t = (JTable) get(pt, "ivjProcessorView");
 		check(t.getRowCount() > 10, "rows " + t.getRowCount());
-		check((Integer) get(pt, "view") == 0 || (Integer) get(pt, "view") == 1, "view " + get(pt, "view"));
+		check((Integer) get(pt, "view") == 0, "view " + get(pt, "view"));
+		// Export as PRN text (single-image z/OS table only).
+		File prn = out("table.prn");
+		nextFile = prn;
+		press(pt, "miSavePRN");
+		nextFile = null;
+		check(prn.length() > 0, "no " + prn + ": " + messages);
+		// Closing the single-image table restores the multi-image view.
 		press(pt, "Return");
-		popup(tree, 0, "Restore LSPR Multi-Image Table");
 		check((Boolean) get(control(), "miTableView"), "not back to the multi-image view");
+	}
+
+	/**
+	 * Runs the window's own button handler with an action command that no button of the window
+	 * carries (the handler has the branch, but no button is built with the command).
+	 */
+	static void fire(final Window w, String anyCommand, final String command) throws Exception {
+		final AbstractButton b = find(w, anyCommand);
+		check(b != null, "no button " + anyCommand);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				b.getActionListeners()[0].actionPerformed(new java.awt.event.ActionEvent(b, java.awt.event.ActionEvent.ACTION_PERFORMED, command));
+			}
+		});
+		settle();
+	}
+
+	/** Low-utilization analysis of the measured configuration, with its two graphs. */
+	static void lowUtilization(String[] args) throws Exception {
+		Window rep = report(edfConfig);
+		fire(rep, "pbHiperDispatch", "pbLowUtilizationAnalysis");
+		Window w = window("LPARLowUtilizationAnalysisWindow");
+		press(w, "UtilizedCapacityGraph");
+		Window g = window(com.ibm.cpstools.zpcr.gui.GraphWindow.class);
+		press(g, "Return");
+		press(w, "CapacityBenefitGraph");
+		g = window(com.ibm.cpstools.zpcr.gui.GraphWindow.class);
+		press(g, "Return");
+		press(w, "Return");
+		check(!w.isShowing(), "low-utilization window still open");
+	}
+
+	/** CPU MF (SMF 113) workload choice of the measured partitions: test, then commit. */
+	static void smf113(String[] args) throws Exception {
+		Window rep = report(edfConfig);
+		fire(rep, "pbHiperDispatch", "pbModifySMF113Workload");
+		Window w = window("ModifyCPUMFPartitionsWindow");
+		press(w, "pbTestCPUMFChanges");
+		press(w, "pbCommitChanges");
+		press(w, "pbCancel");
 	}
 
 	/** Exit on an unchanged study ends the program; the line below is printed only if it does not. */

@@ -26,8 +26,10 @@ import org.junit.Test;
  */
 public class ZPCRJobsTest {
 
-	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,saveStudy,newStudy,"
-			+ "loadStudy,configurations,lsprTable,cpCalculator,edf,rmf";
+	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,ifl,icf,ziip,smt,"
+			+ "ziipLoading,saveStudy,newStudy,loadStudy,configurations,rename,lsprTable,lsprControls,singleImage,refCPU,"
+			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,rmf,copyPartitions,"
+			+ "movePartitions,basicMode";
 
 	private static final Map<String, String> results = new HashMap<String, String>();
 	private static final StringBuilder output = new StringBuilder();
@@ -170,6 +172,91 @@ public class ZPCRJobsTest {
 	@Test
 	public void hostAndPartitionsFromRmfReport() {
 		job("rmf");
+	}
+
+	@Test
+	public void defineIflPartition() {
+		job("ifl");
+	}
+
+	@Test
+	public void defineIcfPartition() {
+		job("icf");
+	}
+
+	@Test
+	public void associatedZiipPartition() {
+		job("ziip");
+	}
+
+	@Test
+	public void smtBenefitSettings() {
+		job("smt");
+	}
+
+	@Test
+	public void ziipLoading() {
+		job("ziipLoading");
+	}
+
+	@Test
+	public void renameConfigurationInTree() {
+		job("rename");
+	}
+
+	@Test
+	public void lsprTableFamiliesSortFavoritesSimilar() {
+		job("lsprControls");
+	}
+
+	@Test
+	public void singleImageLsprTableAndPrnExport() {
+		job("singleImage");
+	}
+
+	@Test
+	public void changeReferenceCpu() {
+		job("refCPU");
+	}
+
+	@Test
+	public void cpCalculatorLoadsSavedStudy() {
+		job("cpCalculatorLoad");
+	}
+
+	@Test
+	public void topologyFromEdfVrprRecords() {
+		job("topology");
+	}
+
+	@Test
+	public void utilizedCapacityOfEdfPartitions() {
+		job("utilized");
+	}
+
+	@Test
+	public void lowUtilizationAnalysisGraphs() {
+		job("lowUtilization");
+	}
+
+	@Test
+	public void cpuMfWorkloadHint() {
+		job("smf113");
+	}
+
+	@Test
+	public void copyPartitionFromAnotherConfiguration() {
+		job("copyPartitions");
+	}
+
+	@Test
+	public void movePartitionFromAnotherConfiguration() {
+		job("movePartitions");
+	}
+
+	@Test
+	public void basicModeFunctionSelection() {
+		job("basicMode");
 	}
 
 	@Test

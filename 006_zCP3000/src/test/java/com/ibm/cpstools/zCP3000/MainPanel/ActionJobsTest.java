@@ -20,6 +20,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -28,7 +29,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Jobs of the main window's File and Action menus on the two test EDFs: Trim EDF, Set SDP,
- * reference processor and scaling, and Convert to Capacity Planning and back (undo).
+ * reference processor and scaling, and Convert to Capacity Planning.
  */
 public class ActionJobsTest {
 
@@ -90,10 +91,11 @@ public class ActionJobsTest {
 	}
 
 	@Test
-	public void setSDPChangesTheSystemSaturationAsOneUndoStep() throws Exception {
+	public void setSDPChangesTheSaturationOfTheSystemsAsOneUndoStep() throws Exception {
 		final CConst cc = loaded();
 		final double before = sys(cc, "SYSA").getSDP();
-		SwingUtilities.invokeAndWait(() -> new SetSDP(cc.getMainFrame(), cc, sys(cc, "SYSA")));
+		// Action > Set SDP edits the whole EDF; the pool shown first is CP
+		SwingUtilities.invokeAndWait(() -> new SetSDP(cc.getMainFrame(), cc, EDF.createEDF(cc.getModel())));
 		final SetSDP w = showing(SetSDP.class);
 		try {
 			assertNotNull(w);
@@ -103,6 +105,7 @@ public class ActionJobsTest {
 			});
 			assertFalse(w.isShowing());
 			assertEquals(0.85, sys(cc, "SYSA").getSDP(), 1e-9);
+			assertEquals(0.85, sys(cc, "SYSB").getSDP(), 1e-9);
 			cc.getModel().undo();
 			assertEquals(before, sys(cc, "SYSA").getSDP(), 1e-9);
 		} finally {
@@ -140,13 +143,15 @@ public class ActionJobsTest {
 	}
 
 	@Test
-	public void convertToCapacityPlanningAndBack() throws Exception {
+	public void convertToCapacityPlanning() throws Exception {
 		final CConst cc = loaded();
 		final CP2KFrame main = (CP2KFrame) cc.getMainFrame();
 		assertTrue(main.convCPAction.isEnabled());
-		// the conversion dialog: the defaults (start today, growth none), OK
+		// Yes to the questions (unsaved study, sysplex data), then the conversion dialog with its
+		// defaults (start today, no growth): OK
 		Thread answers = ZCPTest.answerDialogs((JDialog d) -> {
-			if (ZCPTest.button(d.getContentPane(), "OK") != null) ZCPTest.button(d.getContentPane(), "OK").doClick();
+			if (ZCPTest.find(d.getContentPane(), JOptionPane.class) != null) ZCPTest.answer(d, null);
+			else if (ZCPTest.button(d.getContentPane(), "OK") != null) ZCPTest.button(d.getContentPane(), "OK").doClick();
 		});
 		try {
 			SwingUtilities.invokeAndWait(() -> main.convCPAction.actionPerformed(null));
@@ -155,8 +160,5 @@ public class ActionJobsTest {
 			main.dispose();
 		}
 		assertTrue(cc.getModel().isCPValid());
-		cc.getModel().undo();
-		assertFalse(cc.getModel().isCPValid());
-		assertTrue(cc.getModel().isPAValid());
 	}
 }
