@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zCP3000.CECDefine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,6 +49,33 @@ public class CECDefineJobTest {
 				for (int r = 0; r < cd[0].ctm.getRowCount(); r++)
 					shown |= String.valueOf(cd[0].ctm.getValueAt(r, c)).startsWith("3931");
 			assertTrue(shown);
+		} finally {
+			cd[0].frame.dispose();
+		}
+	}
+
+	@Test
+	public void applyWritesAnEditedWeightToTheModel() throws Exception {
+		final CConst cc = ZCPTest.newCC();
+		assertTrue(CP2KFrameFileManager.loadAFile(cc, new File[] { res("SYSA.EDF"), res("SYSB.EDF") }, (JFrame) null, false, false));
+		final CEC cec = EDF.createEDF(cc.getModel()).getSubSegmentList(CEC.class).get(0);
+		final CECDefine[] cd = new CECDefine[1];
+		SwingUtilities.invokeAndWait(() -> cd[0] = new CECDefine(cc, cec, false, cc.getMainFrame().getGraphicsConfiguration()));
+		try {
+			// row 0 is the CP row of LPA; column 5 its weight
+			assertEquals("LPA", cd[0].ltm.getValueAt(0, 0));
+			final int weight = ((Number) cd[0].ltm.getValueAt(0, 5)).intValue() + 7;
+			final int interval = cd[0].cdm.selectedRow;
+			SwingUtilities.invokeAndWait(() -> {
+				cd[0].ltm.setValueAt(weight, 0, 5);
+				cd[0].applyB.doClick();
+			});
+			assertFalse(cd[0].frame.isDisplayable());
+			CEC after = EDF.createEDF(cc.getModel()).getSubSegmentList(CEC.class).get(0);
+			double stored = after.inPAMode() || after.inB4AMode()
+					? after.getVector("LPWT" + after.getLPARNo("LPA")).i(interval)
+					: after.getSYSorCFLPAR("LPA").getVector("LPWT").i(interval);
+			assertEquals(weight, stored, 0);
 		} finally {
 			cd[0].frame.dispose();
 		}
