@@ -1,0 +1,190 @@
+package com.ibm.cpstools.zBNA;
+
+import com.ibm.cpstools.zBNA.gui.BNAWindow;
+import com.ibm.cpstools.zBNA.gui.LaunchMenuBar;
+import com.ibm.cpstools.zBNA.gui.LoadFilesPanel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+/**
+ * The set-up that the zBNA job tests share: one main window per test JVM with the test EDF and DAT
+ * pair loaded through its own classes. Modal dialogs are answered by a watcher thread, so no test
+ * waits on a user.
+ */
+public class ZBNATest {
+
+	static zOSBatchNetAnalyzer zBNA;
+	static File dir;
+	static File edf;
+	static File dat;
+	/** Messages of the dialogs the watcher closed. */
+	static final List<String> dialogs = new ArrayList<>();
+	/** The file the watcher picks in the next file chooser. */
+	static final AtomicReference<File> choose = new AtomicReference<>();
+	private static volatile boolean watching;
+	private static Thread watcher;
+
+	/** Loads the pair once; the windows stay, since closing the main window ends the program. */
+	@BeforeClass
+	public static synchronized void loadPair() throws Exception {
+		watching = true;
+		if (watcher == null || !watcher.isAlive()) {
+			watcher = new Thread(ZBNATest::watchDialogs);
+			watcher.setDaemon(true);
+			watcher.start();
+		}
+		if (zBNA != null) {
+			return;
+		}
+		dir = Files.createTempDirectory("zbnajobs").toFile();
+		edf = copy("SYSZ.EDF");
+		dat = copy("SYSZ.DAT");
+
+		SwingUtilities.invokeAndWait(() -> {
+			zBNA = new zOSBatchNetAnalyzer(new String[] { "/v" }, null);
+			zBNA.makeFrame(null, null, null, null);
+		});
+		LoadFilesPanel lp = onEDT(() -> new LoadFilesPanel(zBNA));
+		lp.setFiles(edf.getPath(), dat.getPath());
+		Method load = LaunchMenuBar.class.getDeclaredMethod("miImportActionPerformed", LoadFilesPanel.class);
+		load.setAccessible(true);
+		SwingUtilities.invokeLater(() -> {
+			try {
+				load.invoke(zBNA.menu, lp);
+			} catch (ReflectiveOperationException e) {
+				throw new RuntimeException(e);
+			}
+		});
+		waitFor(() -> zBNA.bnaData.validLoad && zBNA.mainFrame.getTitle().endsWith("- TESTCO"), 120);
+	}
+
+	/** Other test classes answer their own dialogs. */
+	@AfterClass
+	public static void stopWatching() {
+		watching = false;
+	}
+
+	static File copy(String name) throws Exception {
+		File f = new File(dir, name);
+		Files.copy(ZBNATest.class.getResourceAsStream(name), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return f;
+	}
+
+	static <T> T onEDT(Callable<T> c) throws Exception {
+		AtomicReference<T> r = new AtomicReference<>();
+		AtomicReference<Exception> e = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r.set(c.call());
+			} catch (Exception ex) {
+				e.set(ex);
+			}
+		});
+		if (e.get() != null) {
+			throw e.get();
+		}
+		return r.get();
+	}
+
+	static void waitFor(Callable<Boolean> c, int seconds) throws Exception {
+		for (int i = 0; i < seconds * 5; i++) {
+			if (c.call()) {
+				return;
+			}
+			Thread.sleep(200);
+		}
+		throw new AssertionError("timed out; dialogs: " + dialogs);
+	}
+
+	static List<Component> all(Container c, List<Component> out) {
+		for (Component k : c.getComponents()) {
+			out.add(k);
+			if (k instanceof Container) {
+				all((Container) k, out);
+			}
+		}
+		return out;
+	}
+
+	/** Answers every modal dialog: picks the chosen file, ticks acknowledgements, then OK/Yes/Skip. */
+	static void watchDialogs() {
+		while (watching) {
+			try {
+				Thread.sleep(200);
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window w : Window.getWindows()) {
+						if (!(w instanceof JDialog) || !w.isShowing() || !((JDialog) w).isModal()) {
+							continue;
+						}
+						List<Component> cs = all(w, new ArrayList<>());
+						StringBuilder sb = new StringBuilder(((JDialog) w).getTitle());
+						for (Component c : cs) {
+							if (c instanceof JFileChooser) {
+								File f = choose.getAndSet(null);
+								if (f != null) {
+									((JFileChooser) c).setSelectedFile(f);
+									((JFileChooser) c).approveSelection();
+								} else {
+									((JFileChooser) c).cancelSelection();
+								}
+								return;
+							}
+							if (c instanceof JLabel) {
+								sb.append(' ').append(((JLabel) c).getText());
+							}
+							if (c instanceof JCheckBox && ((JCheckBox) c).getText().startsWith("I acknowledge")) {
+								((JCheckBox) c).doClick();
+							}
+						}
+						for (String text : new String[] { "OK", "Yes", "Skip", "Close" }) {
+							for (Component c : cs) {
+								if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())
+										&& c.isEnabled()) {
+									synchronized (dialogs) {
+										dialogs.add(sb.toString());
+									}
+									((AbstractButton) c).doClick();
+									return;
+								}
+							}
+						}
+					}
+				});
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	static JTable openWindow(Callable<BNAWindow> c) throws Exception {
+		BNAWindow w = onEDT(() -> {
+			BNAWindow bw = c.call();
+			bw.setVisible(true);
+			return bw;
+		});
+		waitFor(() -> onEDT(() -> w.getTable() != null && w.getTable().getRowCount() > 0), 60);
+		return onEDT(() -> w.getTable());
+	}
+
+}
