@@ -21,7 +21,10 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -34,14 +37,16 @@ import org.junit.BeforeClass;
  */
 public class ZBNATest {
 
-	static zOSBatchNetAnalyzer zBNA;
-	static File dir;
-	static File edf;
-	static File dat;
+	protected static zOSBatchNetAnalyzer zBNA;
+	protected static File dir;
+	protected static File edf;
+	protected static File dat;
 	/** Messages of the dialogs the watcher closed. */
-	static final List<String> dialogs = new ArrayList<>();
+	protected static final List<String> dialogs = new ArrayList<>();
 	/** The file the watcher picks in the next file chooser. */
-	static final AtomicReference<File> choose = new AtomicReference<>();
+	protected static final AtomicReference<File> choose = new AtomicReference<>();
+	/** The files the watcher picks in the next multi-selection file chooser. */
+	protected static final AtomicReference<File[]> chooseAll = new AtomicReference<>();
 	private static volatile boolean watching;
 	private static Thread watcher;
 
@@ -85,13 +90,17 @@ public class ZBNATest {
 		watching = false;
 	}
 
-	static File copy(String name) throws Exception {
+	protected static File copy(String name) throws Exception {
 		File f = new File(dir, name);
 		Files.copy(ZBNATest.class.getResourceAsStream(name), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		return f;
 	}
 
-	static <T> T onEDT(Callable<T> c) throws Exception {
+	/** Runs c on the event thread (at once when called there) and hands on its result or exception. */
+	protected static <T> T onEDT(Callable<T> c) throws Exception {
+		if (SwingUtilities.isEventDispatchThread()) {
+			return c.call();
+		}
 		AtomicReference<T> r = new AtomicReference<>();
 		AtomicReference<Exception> e = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
@@ -107,9 +116,10 @@ public class ZBNATest {
 		return r.get();
 	}
 
-	static void waitFor(Callable<Boolean> c, int seconds) throws Exception {
+	/** Waits for a condition, checked on the event thread. */
+	protected static void waitFor(Callable<Boolean> c, int seconds) throws Exception {
 		for (int i = 0; i < seconds * 5; i++) {
-			if (c.call()) {
+			if (onEDT(c)) {
 				return;
 			}
 			Thread.sleep(200);
@@ -117,7 +127,7 @@ public class ZBNATest {
 		throw new AssertionError("timed out; dialogs: " + dialogs);
 	}
 
-	static List<Component> all(Container c, List<Component> out) {
+	protected static List<Component> all(Container c, List<Component> out) {
 		for (Component k : c.getComponents()) {
 			out.add(k);
 			if (k instanceof Container) {
@@ -128,7 +138,7 @@ public class ZBNATest {
 	}
 
 	/** Answers every modal dialog: picks the chosen file, ticks acknowledgements, then OK/Yes/Skip. */
-	static void watchDialogs() {
+	protected static void watchDialogs() {
 		while (watching) {
 			try {
 				Thread.sleep(200);
@@ -141,8 +151,12 @@ public class ZBNATest {
 						StringBuilder sb = new StringBuilder(((JDialog) w).getTitle());
 						for (Component c : cs) {
 							if (c instanceof JFileChooser) {
-								File f = choose.getAndSet(null);
-								if (f != null) {
+								File[] fs = ((JFileChooser) c).isMultiSelectionEnabled() ? chooseAll.getAndSet(null) : null;
+								File f = fs == null ? choose.getAndSet(null) : null;
+								if (fs != null) {
+									((JFileChooser) c).setSelectedFiles(fs);
+									((JFileChooser) c).approveSelection();
+								} else if (f != null) {
 									((JFileChooser) c).setSelectedFile(f);
 									((JFileChooser) c).approveSelection();
 								} else {
@@ -177,7 +191,7 @@ public class ZBNATest {
 		}
 	}
 
-	static JTable openWindow(Callable<BNAWindow> c) throws Exception {
+	protected static JTable openWindow(Callable<BNAWindow> c) throws Exception {
 		BNAWindow w = onEDT(() -> {
 			BNAWindow bw = c.call();
 			bw.setVisible(true);
@@ -187,4 +201,60 @@ public class ZBNATest {
 		return onEDT(() -> w.getTable());
 	}
 
+	/** The showing window of this class name, waited for up to a minute. */
+	protected static Window waitWindow(String simpleName) throws Exception {
+		AtomicReference<Window> r = new AtomicReference<>();
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w.getClass().getSimpleName().equals(simpleName)) {
+					r.set(w);
+				}
+			}
+			return r.get() != null;
+		}, 60);
+		return r.get();
+	}
+
+	protected static boolean showing(String simpleName) {
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing() && w.getClass().getSimpleName().equals(simpleName)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	protected static AbstractButton button(Container c, String text) {
+		for (Component k : all(c, new ArrayList<>())) {
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
+				return (AbstractButton) k;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	/** Clicks later, so a modal dialog the click opens does not block the test. */
+	protected static void click(Container c, String text) throws Exception {
+		AbstractButton b = onEDT(() -> button(c, text));
+		SwingUtilities.invokeLater(b::doClick);
+	}
+
+	/** Clicks the menu item of this text under m later, as click does. */
+	protected static void clickMenu(MenuElement m, String text) throws Exception {
+		JMenuItem mi = onEDT(() -> menuItem(m, text));
+		SwingUtilities.invokeLater(mi::doClick);
+	}
+
+	protected static JMenuItem menuItem(MenuElement m, String text) {
+		for (MenuElement e : m.getSubElements()) {
+			if (e instanceof JMenuItem && !(e instanceof JMenu) && text.equals(((JMenuItem) e).getText())) {
+				return (JMenuItem) e;
+			}
+			JMenuItem r = menuItem(e, text);
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
 }

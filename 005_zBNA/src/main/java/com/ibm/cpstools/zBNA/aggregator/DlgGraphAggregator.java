@@ -147,7 +147,7 @@ public class DlgGraphAggregator extends JFrame {
 					@Override
                     public void run() {
 						if (Desktop.isDesktopSupported()) {
-							File ug = new File("doc\\zBNAug.pdf");
+							File ug = new File("doc" + File.separator + "zBNAug.pdf");
 							try {
 								Desktop.getDesktop().open(ug);
 							} catch (IOException e) {

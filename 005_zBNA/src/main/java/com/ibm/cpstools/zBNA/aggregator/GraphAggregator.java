@@ -308,6 +308,7 @@ public class GraphAggregator {
 					if (timeMsg.get(graphType) == null) {
 						timeMsg.put(graphType, new HashMap <String, String> ());
 					}
+					continue;
 				}
 				else {
 					if (line == 2) {

@@ -1,0 +1,160 @@
+package com.ibm.cpstools.zBNA.aggregator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ibm.cpstools.cpsgraphs.GraphOptionsData;
+import com.ibm.cpstools.cpsgraphs.GraphOptionsDataGetter;
+import com.ibm.cpstools.utils.CP2KProperty;
+import com.ibm.cpstools.zBNA.BNAData;
+import com.ibm.cpstools.zBNA.ZBNATest;
+import com.ibm.cpstools.zBNA.zOSBatchNetAnalyzer;
+import com.ibm.cpstools.zBNA.gui.batch.BATCH1008;
+import com.ibm.cpstools.zBNA.gui.batch.ClassicBatchWindow;
+import com.ibm.cpstools.zBNA.model.batch.ClassicBatchModel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.data.xy.XYDataset;
+import org.junit.Test;
+
+/**
+ * Jobs 52 and 51: a report window saves its graph into the document and its graph CSV, and resets
+ * its zoom; the Graph Aggregator (IconPanel button) charts the CSVs of two systems of one CEC.
+ */
+public class GraphAggregatorJobTest extends ZBNATest {
+
+	@Test
+	public void testReportWindowAndAggregator() throws Exception {
+		zOSBatchNetAnalyzer z = zBNA;
+		BNAData d = z.bnaData;
+		ClassicBatchWindow cbw = onEDT(() -> new ClassicBatchWindow(z, z.mainFrame.getGraphicsConfiguration()));
+		waitFor(() -> ((ClassicBatchModel) cbw.getModel()).getRecs().size() == 2, 60);
+		// Analysis > "Total Job Initiator Time in MIPS" > Show
+		onEDT(() -> {
+			cbw.setVisible(true);
+			return null;
+		});
+		click(cbw, "Analysis");
+		Window sel = waitWindow("GraphSelW");
+		waitFor(() -> {
+			for (Component c : all((Container) sel, new ArrayList<>()))
+				if (c instanceof JTable)
+					for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+						if (String.valueOf(((JTable) c).getValueAt(r, 0)).contains("BATCH1008")) {
+							((JTable) c).setRowSelectionInterval(r, r);
+							return true;
+						}
+			return false;
+		}, 30);
+		click(sel, "Show");
+		BATCH1008 w = (BATCH1008) waitWindow("BATCH1008");
+		GraphOptionsData god = GraphOptionsDataGetter.getGraphOptionsData(d.cc.getCurrentGraphType(), d.cc.getApp());
+		CP2KProperty prop = CP2KProperty.getPropertyObject(d.cc.getApp());
+		String author = prop.getProperty("Author1");
+		File html = new File(dir, "report.htm");
+		try {
+			// job 52: Reset Graph undoes a zoom
+			ChartPanel cp = onEDT(() -> (ChartPanel) all(w, new ArrayList<>()).stream()
+					.filter(c -> c instanceof ChartPanel).findFirst().get());
+			ValueAxis y = cp.getChart().getXYPlot().getRangeAxis();
+			onEDT(() -> {
+				y.setRange(0, 1);
+				return null;
+			});
+			assertFalse(y.isAutoRange());
+			onEDT(() -> {
+				for (Component c : cp.getPopupMenu().getComponents())
+					if (c instanceof JMenuItem && "Reset Graph".equals(((JMenuItem) c).getText()))
+						((JMenuItem) c).doClick();
+				return null;
+			});
+			assertTrue(y.isAutoRange());
+
+			// the graph and its text into a new document, as named in the save options
+			prop.setProperty("Author1", "Tester");
+			god.setHtmlFileName(html.getPath());
+			god.setAppend(false);
+			god.setValid(true);
+			clickMenu(w.getJMenuBar(), "Save...");
+			waitFor(() -> w.isShowing() && new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8)
+					.contains("Table of Contents"), 60);
+			String doc = new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8);
+			assertTrue(doc, doc.contains("<img src=\"data:image/png;base64,"));
+			assertTrue(doc, doc.contains("Total Job Initiator Time in MIPS (S1)."));
+			assertTrue(doc, doc.contains("<div>CEC1.LPA.zBNA.BATCH1008 Total Job Initiator Time in MIPS</div>"));
+
+			// the graph CSV of SYSZ, and a copy as if saved on SYSY of the same CEC
+			File sysz = new File(dir, "BATCH1008_SYSZ.CSV");
+			choose.set(sysz);
+			clickMenu(w.getJMenuBar(), "Save CSV...");
+			waitFor(() -> sysz.length() > 0, 30);
+			Thread.sleep(500);
+			String csv = new String(Files.readAllBytes(sysz.toPath()), StandardCharsets.ISO_8859_1);
+			assertTrue(csv, csv.startsWith("\"Total Job Initiator Time in MIPS for SYSID: SYSZ\""));
+			assertTrue(csv, csv.contains("\"Serial#: 0001234\""));
+			File sysy = new File(dir, "BATCH1008_SYSY.CSV");
+			Files.write(sysy.toPath(), csv.replace("SYSZ", "SYSY").getBytes(StandardCharsets.ISO_8859_1));
+			XYDataset one = cp.getChart().getXYPlot().getDataset();
+
+			// job 51: IconPanel "Graph Aggregator" > "Load Graph CSVs" on both files
+			Component agg = onEDT(() -> all(z.iconPanel, new ArrayList<>()).stream()
+					.filter(c -> c instanceof JButton
+							&& ((JButton) c).getText().contains("Aggregator"))
+					.findFirst().get());
+			onEDT(() -> {
+				((JButton) agg).doClick();
+				return null;
+			});
+			Window dlg = waitWindow("DlgGraphAggregator");
+			chooseAll.set(new File[] { sysz, sysy });
+			click(dlg, "Load Graph CSVs");
+			Window aw = waitWindow("AGGBATCH1008");
+			ChartPanel acp = onEDT(() -> (ChartPanel) all((Container) aw, new ArrayList<>()).stream()
+					.filter(c -> c instanceof ChartPanel).findFirst().get());
+			XYDataset all = acp.getChart().getXYPlot().getDataset();
+			// one stacked series per system, each with the hourly MIPS of its CSV
+			assertEquals(2, all.getSeriesCount());
+			assertEquals(new HashSet<>(Arrays.asList("SYSZ", "SYSY")),
+					new HashSet<>(Arrays.asList(all.getSeriesKey(0), all.getSeriesKey(1))));
+			assertEquals(one.getItemCount(0), all.getItemCount(0));
+			for (int i = 0; i < one.getItemCount(0); i++) {
+				assertEquals(one.getYValue(0, i), all.getYValue(0, i), 0.01);
+				assertEquals(one.getYValue(0, i), all.getYValue(1, i), 0.01);
+			}
+			// the CPC serial of the CSVs in the title
+			assertTrue(acp.getChart().getTitle().getText(), acp.getChart().getTitle().getText().contains("0001234"));
+			onEDT(() -> {
+				aw.dispose();
+				dlg.dispose();
+				return null;
+			});
+		} finally {
+			god.setHtmlFileName(null);
+			god.setAppend(true);
+			god.setValid(false);
+			prop.setProperty("Author1", author);
+			onEDT(() -> {
+				w.dispose();
+				sel.dispose();
+				cbw.dispose();
+				return null;
+			});
+		}
+	}
+}
