@@ -12,11 +12,13 @@ import com.ibm.cpstools.utils.SmartTextException;
 import com.ibm.cpstools.zCP3000.ModelLoad.Model;
 import com.ibm.cpstools.zCP3000.data.EDF;
 import com.ibm.cpstools.zCP3000.data.HEAD;
+import com.ibm.cpstools.zCP3000.data.WORKG;
 import com.ibm.cpstools.zCP3000.graph.GraphTextWObs;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 import com.klg.jclass.chart.JCChart;
 
 import java.text.MessageFormat;
+import java.util.Map;
 
 /**
  * Base for growth graphs over projected periods. Subclasses supply the title entity, the data rows
@@ -166,5 +168,56 @@ public abstract class CPGrowthGraph extends GraphTextWObs {
     @Override
     public ChartAttributes getChartAttributes() {
         return ca;
+    }
+
+    /**
+     * The MIPS a workload uses in each projected period on every engine type (GCP, IFL, ICF, zAAP
+     * and zIIP, not the zAAP/zIIP potential still on GCPs): noPeriods + 1 values.
+     */
+    protected double[] workMips(WORKG w) {
+        double[] rtn = new double[noPeriods + 1];
+        for (String f : new String[] { "WCPUPC", "WCPUPL", "WCPUPI", "WCPUPZ", "WCPUPA" }) {
+            if (w.hasField(f)) {
+                double[] v = w.getDoubleArray(f);
+                for (int i = 0; i < rtn.length && i < v.length; i++) {
+                    rtn[i] += v[i];
+                }
+            }
+        }
+        return rtn;
+    }
+
+    /**
+     * Sets data, the chart's series and its legends from the period values of each entity, in
+     * rows 1 to noPeriods + 1; the first and the last row stay 0 under the blank labels.
+     * @return false when there is no entity to show
+     */
+    protected boolean setData(Map<String, double[]> series) {
+        if (series.isEmpty()) {
+            return false;
+        }
+        data = new float[noPeriods + 3][series.size()];
+        ca.legendLabels = series.keySet().toArray(new String[0]);
+        int j = 0;
+        for (double[] v : series.values()) {
+            for (int i = 0; i < noPeriods + 1; i++) {
+                data[i + 1][j] = (float) v[i];
+            }
+            j++;
+        }
+        ca.dataView1 = data;
+        return true;
+    }
+
+    /** Adds the period values v to those of name in series. */
+    protected static void addTo(Map<String, double[]> series, String name, double[] v) {
+        double[] sum = series.get(name);
+        if (sum == null) {
+            series.put(name, v.clone());
+        } else {
+            for (int i = 0; i < sum.length; i++) {
+                sum[i] += v[i];
+            }
+        }
     }
 }

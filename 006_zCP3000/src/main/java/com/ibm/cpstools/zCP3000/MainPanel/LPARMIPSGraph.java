@@ -12,6 +12,7 @@ import com.ibm.cpstools.utils.SmartText;
 import com.ibm.cpstools.utils.SmartTextException;
 import com.ibm.cpstools.zCP3000.ModelLoad.Model;
 import com.ibm.cpstools.zCP3000.Power.MCCache;
+import com.ibm.cpstools.zCP3000.Power.MIPSAndPUs;
 import com.ibm.cpstools.zCP3000.Power.MipsConsumed;
 import com.ibm.cpstools.zCP3000.Power.PowerBase;
 import com.ibm.cpstools.zCP3000.Power.Utilization;
@@ -602,4 +603,66 @@ public abstract class LPARMIPSGraph extends GraphTextWObs {
 	}
 
 	HashMap<String,List<String>> cecLPAR;
+
+	/**
+	 * The work of init() for the engine type of getEngineType(): one series per partition with
+	 * utilization of that type (only the selected partitions when something is selected), CPC by
+	 * CPC, and the MIPS of that engine type of the CPCs listed.
+	 * @return 0, 1 when more than maxSelected partitions qualify, 2 when none does
+	 */
+	int initPartitions() {
+		String type = getEngineType();
+		MCCache mcc = cc.getMCC(false);
+		cecs = edf.getSubSegmentList(CEC.class);
+		List<String> names = new ArrayList<String>();
+		List<CPV> mips = new ArrayList<CPV>();
+		List<CPV> engines = new ArrayList<CPV>();
+		allMips = CPV.newCPV(head);
+		for (CEC cec : cecs) {
+			String cecid = cec.getText("CECID");
+			if (onlySelectedLpars && !cecLPAR.containsKey(cecid))
+				continue;
+			MipsConsumed mc = mcc.getMc(cec);
+			if (!mc.isMips())
+				continue;
+			Utilization ut = mc.getUtilization();
+			boolean listed = false;
+			for (String lpar : mc.getLparNames()) {
+				if ((onlySelectedLpars && !cecLPAR.get(cecid).contains(lpar)) || !hasActivity(ut, lpar, type))
+					continue;
+				names.add(cecid + "/" + lpar);
+				if (GCP.equals(type)) {
+					mips.add(mc.getCpMipsUsed(lpar));
+					engines.add(ut.getCPs(lpar));
+				} else if (IFL.equals(type)) {
+					mips.add(mc.getIflMipsUsed(lpar));
+					engines.add(ut.getIFLs(lpar));
+				} else if (ZIIP.equals(type)) {
+					mips.add(mc.getZiipMipsUsed(lpar));
+					engines.add(ut.getZIIPs(lpar));
+				} else if (ICF.equals(type)) {
+					mips.add(mc.getIcfMipsUsed(lpar));
+					engines.add(ut.getICFs(lpar));
+				} else {
+					mips.add(mc.getZaapMipsUsed(lpar));
+					engines.add(ut.getZAAPs(lpar));
+				}
+				listed = true;
+			}
+			if (listed) {
+				MIPSAndPUs mp = mc.getMp();
+				allMips = allMips.add(GCP.equals(type) ? mp.getCpMips() : IFL.equals(type) ? mp.getIflMips()
+						: ZIIP.equals(type) ? mp.getZiipMips() : ICF.equals(type) ? mp.getIcfMips() : mp.getZaapMips());
+			}
+		}
+		noVars = names.size();
+		if (noVars > maxSelected)
+			return 1;
+		if (noVars == 0)
+			return 2;
+		cecsys = names.toArray(new String[noVars]);
+		mipsLpar = mips.toArray(new CPV[noVars]);
+		engineLpar = engines.toArray(new CPV[noVars]);
+		return 0;
+	}
 }

@@ -153,7 +153,6 @@ public class SummaryTabData {
 			
 			for (String strGroup : SysplexConstants.getStrGroups()) {
 				
-				boolean newCFE = false;
 				StringBuffer opName = new StringBuffer(work.getWdesc());
 				opName.append(" ");
 				opName.append(strGroup);
@@ -162,7 +161,10 @@ public class SummaryTabData {
 				boolean existingCFS = (cfsMap.containsKey(strname));
 				
 				CFS cfs = existingCFS ? cfsMap.get(strname) : (CFS) Base.makeNodeObject(this.cc, "CFS", "CF");
-				CFE cfe = existingCFS ? (CFE) Base.makeNodeObject(this.cc, "CFE", "CFS") : (CFE) cfs.getCFE().get(0);
+				// A structure already made for another system gets one more connector; a new one
+				// gets its first (the schema makes a CFS without children).
+				boolean newCFE = existingCFS || cfs.getCFE().isEmpty();
+				CFE cfe = newCFE ? (CFE) Base.makeNodeObject(this.cc, "CFE", "CFS") : (CFE) cfs.getCFE().get(0);
 				
 				cfs.setText("STRNAME", strname);
 				cfs.setInt("FLG", 0);

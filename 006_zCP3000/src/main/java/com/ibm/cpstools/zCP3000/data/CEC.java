@@ -274,7 +274,6 @@ public class CEC extends CECG implements NeedsEditing{
 	 */
 	public String renameLPAR(CConst cc, String name, String newName) {
 		Model model  = cc.getModel();
-		model.undo.startMulti();
 		
 		Set<String> workArray = new HashSet<String>(50);
 		if (model.isCPValid() || model.isQMValid()) {
@@ -299,6 +298,7 @@ public class CEC extends CECG implements NeedsEditing{
 			if (mine == null) {
 				throw new CP2KLogicException("Model.renameLPAR old name: "+name +" not found in cec: "+getText("CECID"));
 			}
+			model.undo.startMulti();
 			mine.setText(cc,"LPAR",newName, getLabels().getString("mdlRenLPAR"));
 		}
 		else {
@@ -319,6 +319,7 @@ public class CEC extends CECG implements NeedsEditing{
 			if (i == lpars.length) {
 				throw new CP2KLogicException("Model.renameLPAR old name: "+name +" not found in cec: "+getText("CECID"));
 			}
+			model.undo.startMulti();
 			lpars[i] = newName;
 			setStringArray(cc,"LPAR",lpars, getLabels().getString("mdlRenLPAR"));
 		}

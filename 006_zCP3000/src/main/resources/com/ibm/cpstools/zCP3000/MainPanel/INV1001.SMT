@@ -1,20 +1,19 @@
 <!-- SmartText template INV1001.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S99 -->
-<p>The report cannot be produced for this selection (S99).</p>
+<p>No workload of the selection uses MIPS of this type at the study interval.</p>
 <!--S1_selected -->
-<p>The report covers the selected items only.</p>
-<p>type: &TYPE.; wkldtype: &WKLDTYPE.; selections: &SELECTIONS.</p>
+<h2>&TYPE. MIPS by &WKLDTYPE.</h2>
+<p>The chart ranks the &WKLDTYPE. of the selected &SELECTIONS. by the &TYPE. MIPS they use: </p>
 <!--S1 -->
-<h2>Workloads by MIPS</h2>
-<p>type: &TYPE.; wkldtype: &WKLDTYPE.; selections: &SELECTIONS.</p>
+<h2>&TYPE. MIPS by &WKLDTYPE.</h2>
+<p>The chart ranks the &WKLDTYPE. of the &SELECTIONS.s by the &TYPE. MIPS they use: </p>
 <!--S2_selected -->
-<p>The report covers the selected items only.</p>
-<p>date: &DATE.; time: &TIME.; selections: &SELECTIONS.; type: &TYPE.; wkldtype: &WKLDTYPE.; pdate: &PDATE.; ptime: &PTIME.</p>
+<p>Each bar is the MIPS of one of the &WKLDTYPE. at the &TYPE. study interval, &DATE. &TIME., topped up to its own peak. The &WKLDTYPE. of the selected &SELECTIONS. peak together on &PDATE. at &PTIME..</p>
 <!--S2 -->
-<p>date: &DATE.; time: &TIME.; selections: &SELECTIONS.; type: &TYPE.; wkldtype: &WKLDTYPE.; pdate: &PDATE.; ptime: &PTIME.</p>
+<p>Each bar is the MIPS of one of the &WKLDTYPE. at the &TYPE. study interval, &DATE. &TIME., topped up to its own peak. The &WKLDTYPE. of the &SELECTIONS.s peak together on &PDATE. at &PTIME..</p>
 <!--S3 -->
-<p>type: &TYPE.; wkldtype: &WKLDTYPE.</p>
+<p>The table lists every one of the &WKLDTYPE. with its &TYPE. MIPS.</p>
 <!--S4 -->
-<p>wkldtype: &WKLDTYPE.</p>
+<p>Report classes may overlap, so the &WKLDTYPE. need not add up to the partition's total.</p>
 <!--S80 -->
-<p>rproc: &RPROC.; rvalue: &RVALUE.</p>
+<p>MIPS are based on the reference processor &RPROC. with a value of &RVALUE..</p>

@@ -1,14 +1,14 @@
 <!-- SmartText template INVG1002.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S90 -->
-<p>The report cannot be produced for this selection (S90).</p>
+<p>The capacity plan has no workloads to show.</p>
 <!--S1 -->
 <h2>Capacity Growth</h2>
-<p>whole: &WHOLE.; ind: &IND.; acgr: &ACGR.</p>
+<p>The chart shows the projected MIPS of the &WHOLE., stacked by &IND., for each period of the plan. The annual compound growth rate is &ACGR..</p>
 <!--S2 -->
-<p>ind: &IND.</p>
+<p>The growth of each &IND. is the sum of the growth of its workloads.</p>
 <!--S3 -->
-<p>ind: &IND.</p>
+<p>Each &IND. keeps its share of the growth over the whole plan.</p>
 <!--S4 -->
-<p>wlper: &WLPER.</p>
+<p>Each period of the plan is &WLPER. months long.</p>
 <!--S10 -->
-<p>date: &DATE.; time: &TIME.; type: &TYPE.</p>
+<p>The plan starts from the &TYPE. study interval, &DATE. &TIME..</p>

@@ -212,7 +212,7 @@ public int resetSysIndex(SYS thisSys, CF thisCf) {
   // Peer only when both the CF and the SYS families are 200 or above.
   peer=(((cfFamily<200 ? 1 : 0) | (sysFamily<200 ? 1 : 0))==0);  // CECs can be peers
   // KM is indexed per SYS like LINKS. A CF without a KM field gives distance 0.
-  distance= !cf.hasField("KM") ? 0.0 : cf.getDoubleArray("KM")[CFUtilities.getSysIndex(sys,cf)-1];
+  distance= !cf.hasField("KM") ? 0.0 : cf.getDoubleArray("KM")[Math.max(CFUtilities.getSysIndex(sys,cf),1)-1];
 
   if(cf.hasField("SYSID")){
    sysIndex=Math.max(CFUtilities.getSysIndex(sys,cf),1);
