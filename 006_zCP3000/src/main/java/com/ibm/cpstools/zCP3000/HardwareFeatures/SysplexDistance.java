@@ -69,7 +69,7 @@ public class SysplexDistance extends JFrame implements ActionListener {
 	}
 
 	/**
-	 * Writes the distances into the KM arrays of the CFs.
+	 * Writes the distances between CPCs into the KM arrays of the CFs.
 	 */
 	void apply() {
 		Model model = cc.getModel();
@@ -79,10 +79,15 @@ public class SysplexDistance extends JFrame implements ActionListener {
 			if (!cf.hasField("SYSID")) continue;
 			String cfCec = cf.getParent().getText("CECID");
 			String[] sysids = cf.getStringArray("SYSID");
+			double[] old = cf.hasField("KM") ? cf.getDoubleArray("KM") : new double[0];
 			double[] kms = new double[sysids.length];
 			for (int i = 0; i < sysids.length; i++) {
 				String sysCec = data.getCecOfSys(sysids[i]);
-				kms[i] = sysCec == null ? 0.0 : data.getKM(cfCec, sysCec);
+				// a system on the CF's own CPC (or not in the model) keeps its link's distance
+				if (sysCec == null || sysCec.equals(cfCec))
+					kms[i] = i < old.length ? old[i] : 0.0;
+				else
+					kms[i] = data.getKM(cfCec, sysCec);
 			}
 			cf.setDoubleArray(cc, "KM", kms, undoMsg);
 		}

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad;
+import com.ibm.cpstools.zCP3000.data.CF;
 import com.ibm.cpstools.zCP3000.data.CP2KParseErrorHandler;
 import com.ibm.cpstools.zCP3000.data.EDF;
 import com.ibm.cpstools.zCP3000.data.SAMP;
@@ -17,13 +18,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * File > Merge EDFs: EDFs of one system for consecutive periods merged into one EDF, which then
- * loads with the intervals of both; EDFs whose intervals overlap are refused.
+ * File > Merge EDFs: EDFs of one system with its CF for consecutive periods merged into one EDF
+ * (the main window's menu item, with its file choosers), which then loads with the intervals of
+ * both; EDFs whose intervals overlap are refused.
  */
 public class EDFMergeTest {
 
@@ -47,23 +55,53 @@ public class EDFMergeTest {
 		return log;
 	}
 
+	private static String read(File f) {
+		try {
+			return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1) : "";
+		} catch (java.io.IOException e) {
+			return "";
+		}
+	}
+
 	@Test
 	public void consecutivePeriodsMergeIntoOneEDF() throws Exception {
-		// SYSA without its CF records (the merge does not carry the CF's per-system vectors such as
-		// FSCCV), and the same for the next day, with the interval dates one day later
+		// SYSA with its CF, and the same for the next day, with the interval dates one day later
 		String sysa = new String(Files.readAllBytes(res("SYSA.EDF").toPath()), StandardCharsets.ISO_8859_1);
-		sysa = sysa.substring(0, sysa.indexOf("\nCF ") + 1);
-		File day1 = tmp.newFile("SYSA1.EDF");
+		final File day1 = tmp.newFile("SYSA1.EDF");
 		Files.write(day1.toPath(), sysa.getBytes(StandardCharsets.ISO_8859_1));
-		File day2 = tmp.newFile("SYSA2.EDF");
+		final File day2 = tmp.newFile("SYSA2.EDF");
 		Files.write(day2.toPath(), sysa.replace("DATE=11/10/26", "DATE=11/11/26").getBytes(StandardCharsets.ISO_8859_1));
 
-		File out = new File(tmp.getRoot(), "MERGED.EDF");
-		merge(out, day1, day2);
+		// File > Merge EDFs: the two EDFs, then the output name without a suffix
+		final File out = new File(tmp.getRoot(), "MERGED");
+		final CConst main = ZCPTest.newCCWithFrame();
+		final JFrame frame = main.getMainFrame();
+		Thread t = ZCPTest.answerDialogs((JDialog d) -> {
+			JFileChooser fc = ZCPTest.find(d.getContentPane(), JFileChooser.class);
+			fc.setCurrentDirectory(tmp.getRoot());
+			ZCPTest.answer(d, null, fc.isMultiSelectionEnabled() ? new File[] { day1, day2 } : new File[] { out });
+		});
+		final File merged = new File(tmp.getRoot(), "MERGED.EDF");
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				JMenu file = frame.getJMenuBar().getMenu(0);
+				for (int i = 0; i < file.getItemCount(); i++)
+					if (file.getItem(i) != null && "Merge EDFs...".equals(file.getItem(i).getText())) file.getItem(i).doClick();
+			});
+			File log = new File(tmp.getRoot(), "MERGED.log");
+			ZCPTest.waitFor(() -> read(log).contains("Merged EDF written"));
+		} finally {
+			t.interrupt();
+			frame.dispose();
+		}
 		CConst cc = ZCPTest.newCC();
-		CP2KParseErrorHandler eh = ModelLoad.load(cc, new File[] { out }, null, new ArrayList<Message>(), "Loading", false);
+		CP2KParseErrorHandler eh = ModelLoad.load(cc, new File[] { merged }, null, new ArrayList<Message>(), "Loading", false);
 		assertNull(eh == null ? null : eh.allMessages(), eh);
 		assertEquals(6, EDF.createEDF(cc.getModel()).getHead().getSubSegmentList(SAMP.class).size());
+		// the CF's per-system vectors (the schema's CF vectors) cover both days
+		CF cf = EDF.createEDF(cc.getModel()).getSubSegmentList(CF.class).get(0);
+		assertEquals(6, cf.getVector("FSCCV1").length());
+		assertEquals(6, cf.getVector("CFREQV1").length());
 	}
 
 	@Test
@@ -71,6 +109,6 @@ public class EDFMergeTest {
 		File out = new File(tmp.getRoot(), "MERGED.EDF");
 		File log = merge(out, res("SYSA.EDF"), res("SYSB.EDF"));
 		assertFalse(out.exists());
-		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("overlapping samples"));
+		assertTrue(read(log).contains("overlapping samples"));
 	}
 }

@@ -185,15 +185,15 @@ public class EditInvalidLinks extends JFrame implements PropertyChangeListener, 
 	 */
 	private void findInvalidLinks(List<String> list)
 	{
-		// Only the size of list is used, to size invalidLinks. The systems examined are the
-		// sysplex members collected in initialize.
+		// The systems examined are those connected to the CF; a sysplex member without a link to
+		// this CF has no connection to fix.
 		int nsys = list.size();
 		invalidLinks = new HashMap<String, CFConnection>(nsys);                                                                                     				     
 		cecList = new HashMap<String, CEC>(3);
 		machineTypes = new HashMap<String, String>(3);
 		validCecLinkTypes = new HashMap<String, String[]>(3);              
 		cxMap = plexConfig.getCfConnection(hptsid, cfname);		                                           
-		for (String sysid : sysplexMembers.keySet())
+		for (String sysid : list)
 		{
 			SYS sys = sysplexMembers.get(sysid);
 			CFConnection conn = cxMap.get(sysid) ;
