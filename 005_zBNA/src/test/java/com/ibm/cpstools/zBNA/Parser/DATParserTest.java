@@ -3,6 +3,7 @@ package com.ibm.cpstools.zBNA.Parser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.cpstools.zBNA.SavedLoadState;
 import com.ibm.cpstools.zBNA.zOSBatchNetAnalyzer;
 
 import java.awt.Window;
@@ -21,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -30,6 +32,9 @@ import org.junit.rules.TemporaryFolder;
  * truncated record.
  */
 public class DATParserTest {
+
+	@ClassRule
+	public static SavedLoadState savedLoadState = new SavedLoadState();
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

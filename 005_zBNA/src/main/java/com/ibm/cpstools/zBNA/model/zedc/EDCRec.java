@@ -206,9 +206,16 @@ public class EDCRec {
 		return (long) ((getUncompressedBytesRead() + getUncompressedBytesWritten()) / MB);
 	}
 
-	/** MB transferred once the data set is compressed at the zEDC ratio. */
+	/**
+	 * MB transferred as reported in the SMF data: a compressed data set moves its compressed
+	 * bytes. (The projection at the zEDC ratio is EDCDSRec.getTotalCompressedMB.)
+	 */
 	public long getCompressedMBTransferred() {
-		return (long) ((getUncompressedBytesRead() + getUncompressedBytesWritten()) / getEstCompRatio() / MB);
+		long bytes = 0;
+		for (Raw426Rec r : recs42) {
+			bytes += r.getBytesRead() + r.getBytesWritten();
+		}
+		return (long) (bytes / MB);
 	}
 
 	public long getDeltaIOCount() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.cpstools.zBNA.Parser.Raw426Rec;
+import com.ibm.cpstools.zBNA.SavedLoadState;
 import com.ibm.cpstools.zBNA.gui.BNAWindow;
 import com.ibm.cpstools.zBNA.model.BNAModel;
 import com.ibm.cpstools.zBNA.model.LoadController;
@@ -21,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,6 +31,9 @@ import org.junit.rules.TemporaryFolder;
  * The zHyperLink table model over the rows of a HyperLinkModel loaded from a small DAT file.
  */
 public class HyperLinkTableModelTest {
+
+	@ClassRule
+	public static SavedLoadState savedLoadState = new SavedLoadState();
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

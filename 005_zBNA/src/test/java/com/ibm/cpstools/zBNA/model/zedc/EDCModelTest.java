@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.ibm.cpstools.zBNA.Parser.Raw1415Rec;
 import com.ibm.cpstools.zBNA.Parser.Raw426Rec;
+import com.ibm.cpstools.zBNA.SavedLoadState;
 import com.ibm.cpstools.zBNA.filters.KeyOnly;
 import com.ibm.cpstools.zBNA.model.FilterUtils;
 import com.ibm.cpstools.zBNA.model.FilterUtils.FilterMsg;
@@ -22,6 +23,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -32,6 +34,9 @@ import org.w3c.dom.Element;
  * The zEDC candidates and rows built from a small DAT file of 14/15 and 42-6 records.
  */
 public class EDCModelTest {
+
+	@ClassRule
+	public static SavedLoadState savedLoadState = new SavedLoadState();
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

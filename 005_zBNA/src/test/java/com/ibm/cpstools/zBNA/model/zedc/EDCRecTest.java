@@ -6,6 +6,7 @@ import com.ibm.cpstools.utils.SMFDictionary;
 import com.ibm.cpstools.zBNA.BNAData;
 import com.ibm.cpstools.zBNA.Parser.Raw1415Rec;
 import com.ibm.cpstools.zBNA.Parser.Raw426Rec;
+import com.ibm.cpstools.zBNA.SavedLoadState;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +15,7 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,6 +25,9 @@ import org.junit.rules.TemporaryFolder;
  * through DAT dictionaries.
  */
 public class EDCRecTest {
+
+	@ClassRule
+	public static SavedLoadState savedLoadState = new SavedLoadState();
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -78,6 +83,8 @@ public class EDCRecTest {
 		assertEquals(EDCRec.PS, rec.getEDCType());
 		assertEquals(1.0, rec.getCompRatio(), 0);
 		assertEquals(15, rec.getUncompressedMBTransferred());
+		// as reported: an uncompressed data set moves all of its bytes
+		assertEquals(15, rec.getCompressedMBTransferred());
 		assertEquals(2.0, rec.getRW(), 1e-9);
 		// at the projected 5.4:1 the 1000 I/Os become 185
 		assertEquals(-815, rec.getDeltaIOCount());
