@@ -392,6 +392,9 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 	public void testColumnSelection() throws Exception {
 		ClassicBatchWindow cb = classicBatch();
 		JTable t = onEDT(() -> cb.getTable());
+		// from the default columns, whatever an earlier test chose
+		selectColumns(cb, true);
+		waitFor(() -> !showing("CBColumnSelectionDialog"), 30);
 		int defaults = onEDT(() -> t.getColumnCount());
 		selectColumns(cb, false);
 		waitFor(() -> onEDT(() -> t.getColumnCount() == defaults - 1), 30);

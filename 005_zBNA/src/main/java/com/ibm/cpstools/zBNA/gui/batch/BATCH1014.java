@@ -313,7 +313,7 @@ public class BATCH1014 extends GraphText2WObs {
 			} else
 				graphSMFRecords.add(rec);
 		}
-		allSMFRecords = theModel.getRecs();
+		allSMFRecords.addAll(theModel.getRecs());
 
 		// find the span
 		LocalDateTime first = null;
