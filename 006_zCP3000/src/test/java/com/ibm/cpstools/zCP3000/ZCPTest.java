@@ -97,6 +97,18 @@ public class ZCPTest {
 		return null;
 	}
 
+	/** The first component named name in c, depth first, or null. */
+	public static Component named(Container c, String name) {
+		for (Component k : c.getComponents()) {
+			if (name.equals(k.getName())) return k;
+			if (k instanceof Container) {
+				Component n = named((Container) k, name);
+				if (n != null) return n;
+			}
+		}
+		return null;
+	}
+
 	/** The button with this text in c, or null. */
 	public static AbstractButton button(Container c, String text) {
 		for (Component k : c.getComponents()) {

@@ -11,8 +11,6 @@ import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrame;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrameFileManager;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
@@ -47,17 +45,6 @@ public class FavouritesReportTest {
 		return null;
 	}
 
-	private static Component named(Container c, String name) {
-		for (Component k : c.getComponents()) {
-			if (name.equals(k.getName())) return k;
-			if (k instanceof Container) {
-				Component n = named((Container) k, name);
-				if (n != null) return n;
-			}
-		}
-		return null;
-	}
-
 	/** The favourites report of the CF catalog, written to report; Modify Document open on it. */
 	private ModifyDocumentView report(final CConst cc, File report) throws Exception {
 		final CP2KFrame main = (CP2KFrame) cc.getMainFrame();
@@ -71,8 +58,8 @@ public class FavouritesReportTest {
 		final JFrame options = shown;
 		assertNotNull(options);
 		SwingUtilities.invokeAndWait(() -> {
-			((JTextField) named(options.getContentPane(), "efHTML")).setText(report.getPath());
-			((AbstractButton) named(options.getContentPane(), "pbOK")).doClick();
+			((JTextField) ZCPTest.named(options.getContentPane(), "efHTML")).setText(report.getPath());
+			((AbstractButton) ZCPTest.named(options.getContentPane(), "pbOK")).doClick();
 		});
 		for (int i = 0; i < 300 && showing(ModifyDocumentView.class) == null; i++) Thread.sleep(100);
 		return showing(ModifyDocumentView.class);

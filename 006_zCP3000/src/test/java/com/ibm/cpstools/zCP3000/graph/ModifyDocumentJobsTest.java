@@ -75,17 +75,6 @@ public class ModifyDocumentJobsTest {
 		return null;
 	}
 
-	private static Component named(Container c, String name) {
-		for (Component k : c.getComponents()) {
-			if (name.equals(k.getName())) return k;
-			if (k instanceof Container) {
-				Component n = named((Container) k, name);
-				if (n != null) return n;
-			}
-		}
-		return null;
-	}
-
 	private static AbstractButton tip(Container c, String toolTip) {
 		for (Component k : c.getComponents()) {
 			if (k instanceof AbstractButton && toolTip.equals(((AbstractButton) k).getToolTipText())) return (AbstractButton) k;
@@ -176,8 +165,8 @@ public class ModifyDocumentJobsTest {
 			click(item(g1, GRAPHS.getString("gtwSaveOptions")));
 			final SaveOptionsWindow sow = showing(SaveOptionsWindow.class);
 			SwingUtilities.invokeAndWait(() -> {
-				((JTextField) named(sow.getContentPane(), "efHTML")).setText(report.getPath());
-				((AbstractButton) named(sow.getContentPane(), "pbOK")).doClick();
+				((JTextField) ZCPTest.named(sow.getContentPane(), "efHTML")).setText(report.getPath());
+				((AbstractButton) ZCPTest.named(sow.getContentPane(), "pbOK")).doClick();
 			});
 			// File > Save: CF1001 twice, CF1002 once
 			click(item(g1, GRAPHS.getString("gtwSave")));
