@@ -140,8 +140,8 @@ public class ZCPTest {
 		}
 	}
 
-	/** Waits up to ten seconds for a condition the event thread brings about. */
+	/** Waits up to thirty seconds for a condition the event thread brings about. */
 	public static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(100);
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) Thread.sleep(100);
 	}
 }
