@@ -44,7 +44,6 @@ import java.util.regex.Pattern;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -268,29 +267,11 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 
 	/** The menu item of the window's menu bar with this text. */
 	static JMenuItem menuItem(JFrame w, String text) throws Exception {
-		return onEDT(() -> {
-			List<Component> items = new ArrayList<>();
-			for (Component m : w.getJMenuBar().getComponents()) {
-				if (m instanceof JMenu) {
-					menuItems((JMenu) m, items);
-				}
-			}
-			for (Component c : items) {
-				if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText())) {
-					return (JMenuItem) c;
-				}
-			}
+		JMenuItem mi = onEDT(() -> menuItem(w.getJMenuBar(), text));
+		if (mi == null) {
 			throw new AssertionError("no menu item " + text);
-		});
-	}
-
-	static void menuItems(JMenu m, List<Component> out) {
-		for (Component c : m.getMenuComponents()) {
-			out.add(c);
-			if (c instanceof JMenu) {
-				menuItems((JMenu) c, out);
-			}
 		}
+		return mi;
 	}
 
 	/** Clicks a save item later on the EDT, picks a new file in its chooser and returns the lines written. */
