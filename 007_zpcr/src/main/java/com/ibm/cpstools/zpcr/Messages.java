@@ -764,11 +764,11 @@ public class Messages {
 	protected static String capacityComparisionLPARNoticeAsAPlainString(boolean smt) {
 		StringBuffer str = new StringBuffer();
 		// Uses the same trimmed lines as the HTML versions, joined with "\n" instead of breaks.
-		// Entry 1 carries its own embedded "<br>", which is copied as is.
+		// Entry 1's embedded "<br>" becomes a space.
 		str.append(legalDisclaimersLPARWithSMT[0].substring(0,legalDisclaimersLPARWithSMT[0].length()-1));
 		str.append("\n");
 		if (smt)  {
-			str.append(legalDisclaimersLPARWithSMT[1].substring(0,legalDisclaimersLPARWithSMT[1].length()-1));	
+			str.append(legalDisclaimersLPARWithSMT[1].substring(0,legalDisclaimersLPARWithSMT[1].length()-1).replace("<br>", " "));	
 			str.append("\n");
 		}
 		return str.toString();
@@ -790,7 +790,7 @@ public class Messages {
 		str.append(legalDisclaimersLPARWithSMT[0].substring(0,legalDisclaimersLPARWithSMT[0].length()-1));
 		str.append("\n");
 		if (smt)  {
-			str.append(legalDisclaimersLPARWithSMT[1].substring(0,legalDisclaimersLPARWithSMT[1].length()-1));	
+			str.append(legalDisclaimersLPARWithSMT[1].substring(0,legalDisclaimersLPARWithSMT[1].length()-1).replace("<br>", " "));	
 			str.append("\n");
 		}
 		if (study.displayLegalDisclaimers()) {

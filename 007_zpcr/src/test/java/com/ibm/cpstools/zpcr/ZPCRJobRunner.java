@@ -490,6 +490,19 @@ public class ZPCRJobRunner {
 		check(!w.isShowing(), "zIIP loading window still open");
 	}
 
+	/** Save CSV of the capacity report: the pool summary gives each pool the host's real CPs, as the window does. */
+	static void csv(String[] args) throws Exception {
+		File f = out("report.csv");
+		nextFile = f;
+		press(report(firstConfig()), "SaveCSV");
+		nextFile = null;
+		String ziip = "none";
+		for (String line : java.nio.file.Files.readAllLines(f.toPath()))
+			if (line.startsWith("\"zIIP\""))
+				ziip = line;
+		check(ziip.startsWith("\"zIIP\"," + firstConfig().lpHost().ziipCPs() + ","), "zIIP pool " + ziip);
+	}
+
 	/** The open capacity report of the configuration, or the one its window opens. */
 	static Window report(com.ibm.cpstools.zpcr.model.LPARConfig c) throws Exception {
 		Window detail = null;
@@ -572,6 +585,17 @@ public class ZPCRJobRunner {
 		check(StartZPCR.getStudy().isLoaded(), "study not loaded: " + messages);
 		check(firstConfig().lpHost().hostProcessorModel().equals(savedHost), "host " + firstConfig().lpHost().hostProcessorModel());
 		check(firstConfig().getTraditionalPartitionsDefined() == savedPartitions, "partitions " + firstConfig().getTraditionalPartitionsDefined());
+	}
+
+	/** Specify host from a study: the saved study's configuration gives a new one its host and partitions. */
+	static void studyHost(String[] args) throws Exception {
+		Window detail = newConfigurationWindow();
+		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
+		nextFile = new File(System.getProperty("zpcr.out", "target/zpcr-jobs"), "study.zpcr").getAbsoluteFile();
+		press(detail, "pbSpecifyHostFromStudy");
+		nextFile = null;
+		press(window("LoadMigrateStudyPartitionsWindow"), "pbTransferPartitions");
+		check(c.isValid() && c.getTotalPartitionsDefined() > 0, "host " + c.isValid() + ", partitions " + c.getTotalPartitionsDefined() + ": " + messages);
 	}
 
 	/** A study named on the command line is loaded at start. */
@@ -729,19 +753,54 @@ public class ZPCRJobRunner {
 		Window detail = newConfigurationWindow();
 		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
 		edfConfig = c;
-		press(detail, "pbSpecifyHostFromEDF");
+		Window a = loadEdf(detail, "pbSpecifyHostFromEDF");
+		// A double-click on the interval opens its partitions.
+		clickRow((JTable) get(a, "edfFileTable"), 0, 2);
+		Window cp = window("EDFCopyPartitionWindow");
+		press(cp, "pbSelectAll");
+		press(cp, "pbTransfer");
+		check(c.getTotalPartitionsDefined() > 0, "no partitions from EDF: " + messages);
+	}
+
+	/** The EDF window that the button of the configuration window opens, with sample.edf loaded. */
+	static Window loadEdf(Window detail, String button) throws Exception {
+		press(detail, button);
 		Window a = window(com.ibm.cpstools.zpcr.edf.EDFFileAnalysisWindow.class);
 		nextFile = resource("sample.edf");
 		press(a, "pbLoadEDFFile");
 		nextFile = null;
 		JTable t = (JTable) get(a, "edfFileTable");
 		check(t != null && t.getRowCount() > 0, "no intervals: " + messages);
-		// A double-click on the interval opens its partitions.
-		clickRow(t, 0, 2);
+		return a;
+	}
+
+	/** Show All Pools adds the zAAP, zIIP, IFL and ICF columns beside the EDF's topology column. */
+	static void showAllPools(String[] args) throws Exception {
+		Window a = loadEdf(firstConfigWindow(), "pbCopyFromEDF");
+		final JTable t = (JTable) get(a, "edfFileTable");
+		int cols = t.getColumnCount();
+		press(a, "cbShowAllPools");
+		String row = onEDT(new Callable<String>() {
+			public String call() {
+				String s = "";
+				for (int c = 0; c < t.getColumnCount(); c++)
+					s += t.getValueAt(0, c) + "|";
+				return s;
+			}
+		});
+		press(a, "pbCancel");
+		check(t.getColumnCount() == cols + 4, "columns " + t.getColumnCount() + " were " + cols + ": " + row);
+	}
+
+	/** Copy partitions from an EDF adds the interval's partitions to a configuration with its own host. */
+	static void copyFromEdf(String[] args) throws Exception {
+		int before = firstConfig().getTotalPartitionsDefined();
+		Window a = loadEdf(firstConfigWindow(), "pbCopyFromEDF");
+		clickRow((JTable) get(a, "edfFileTable"), 0, 2);
 		Window cp = window("EDFCopyPartitionWindow");
 		press(cp, "pbSelectAll");
 		press(cp, "pbTransfer");
-		check(c.getTotalPartitionsDefined() > 0, "no partitions from EDF: " + messages);
+		check(!cp.isShowing() && firstConfig().getTotalPartitionsDefined() > before, "copy window open " + cp.isShowing() + ", partitions " + firstConfig().getTotalPartitionsDefined() + " were " + before);
 	}
 
 	/** The EDF's VRPR records give the partitions' topology: the report's Topology button shows the chips. */

@@ -27,8 +27,8 @@ import org.junit.Test;
 public class ZPCRJobsTest {
 
 	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,ifl,icf,ziip,smt,"
-			+ "ziipLoading,saveStudy,newStudy,loadStudy,configurations,rename,lsprTable,lsprControls,singleImage,refCPU,"
-			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,rmf,copyPartitions,"
+			+ "ziipLoading,csv,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,lsprTable,lsprControls,singleImage,refCPU,"
+			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,rmf,copyPartitions,"
 			+ "movePartitions,basicMode";
 
 	private static final Map<String, String> results = new HashMap<String, String>();
@@ -150,6 +150,11 @@ public class ZPCRJobsTest {
 	}
 
 	@Test
+	public void specifyHostFromSavedStudy() {
+		job("studyHost");
+	}
+
+	@Test
 	public void addCloneDeleteConfigurations() {
 		job("configurations");
 	}
@@ -167,6 +172,16 @@ public class ZPCRJobsTest {
 	@Test
 	public void hostAndPartitionsFromEdf() {
 		job("edf");
+	}
+
+	@Test
+	public void showAllPoolsOfEdfWithTopology() {
+		job("showAllPools");
+	}
+
+	@Test
+	public void copyPartitionsFromEdf() {
+		job("copyFromEdf");
 	}
 
 	@Test
@@ -197,6 +212,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void ziipLoading() {
 		job("ziipLoading");
+	}
+
+	@Test
+	public void csvPoolSummaryHasHostRealCPs() {
+		job("csv");
 	}
 
 	@Test

@@ -58,10 +58,11 @@ class EDFFileAnalysisTableModel extends AbstractTableModel {
 	private String[] columnNames = origfixedColumnNames;
 
 	/**
-	 * A single reused row that getValueAt fills for each call. It is one wider than the fixed
-	 * headers so the GP column can shift right when the topology column is added.
+	 * A single reused row that getValueAt fills for each call. It is wide enough for the topology
+	 * column and the four pool columns after the GP one, which getValueAt fills once Show All
+	 * Pools is checked.
 	 */
-	private Object[][] data = new Object[1][origfixedColumnNames.length + 1];
+	private Object[][] data = new Object[1][origfixedColumnNames.length + poolNames.length];
 	protected final int INTERVAL_NUMBER = 0;
 	protected final int CPC_ID = 1;
 	protected final int PROCESSOR_MODEL = 2;
@@ -371,8 +372,8 @@ class EDFFileAnalysisTableModel extends AbstractTableModel {
 					jt.addColumn(tc);
 				}
 			}
-			// The scratch row is resized to the new view column count.
-			data = new Object[1][jt.getColumnCount()];
+			// The scratch row is resized for the GP and the four pool columns after the topology one.
+			data = new Object[1][ICF_UTILIZATION + 1];
 			refreshViews();
 		} else
 			columnNames = fixedColumnNames = origfixedColumnNames;

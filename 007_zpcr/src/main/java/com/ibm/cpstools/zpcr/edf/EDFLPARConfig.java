@@ -569,12 +569,13 @@ public class EDFLPARConfig {
 			boolean useGPEstimatedParkedEngines, boolean useIFLEstimatedParkedEngines) {
 		// With the EDF host, the existing partitions are cleared and the host is replaced before
 		// partitions are added. Otherwise the copied partitions are appended to the current
-		// configuration. lpHost is assigned only in setLPARHost, so this path must have run at
-		// least once before lpHost is read below.
+		// configuration, whose own host is used below.
 		if (useEDFHost) {
 			lpConfig.clearAllPartitions();
 			lpConfig.setDefaultConfigurationDescription(getDescription(interval));
 			setLPARHost(interval);
+		} else {
+			lpHost = lpConfig.lpHost();
 		}
 		buildLPARDetail(interval, removeParkedEngines, useGPEstimatedParkedEngines, useIFLEstimatedParkedEngines);
 		lpConfig.setLoadedFromEDF(useEDFHost);

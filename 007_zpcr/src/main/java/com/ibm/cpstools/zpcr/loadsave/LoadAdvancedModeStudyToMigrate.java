@@ -322,11 +322,11 @@ public class LoadAdvancedModeStudyToMigrate extends LoadStudy {
             if (elements[i].equals("Name")) {
                 siReferenceProcessor = values[i];
             } else if (elements[i].equals("ScalingFactor")) {
-               // A parse failure is retried with commas changed to dots, so "1,25" is read as
-               // 1.25.
+               // The factor is read in the study's locale, as the study loader reads it, so
+               // "1,000.00000" is 1000. A parse failure is retried with commas changed to dots.
                try {
-                   siScalingFactor = Float.parseFloat(values[i]);
-               } catch (NumberFormatException ex) {                                             
+                   siScalingFactor = CFloat.toFloat(values[i].trim(), locale);
+               } catch (ParseException ex) {                                             
                    String v = correctSF(values[i]); 
                    siScalingFactor = Float.parseFloat(v);                  
                }

@@ -120,12 +120,12 @@ public class LPARResultsPoolSummary {
 
    private String get5PoolRCPs(int poolType) {
 	   int rcps;
-	   // Fractional RCP counts are truncated, so 0.6 shows as blank.
-	   rcps = poolType==0? (int)lpConfig.gpRCPsUsed() :   
-		   poolType==3? (int)lpConfig.zaapRCPsUsed() :
-		   poolType==4? (int)lpConfig.ziipRCPsUsed() : 
-		   poolType==1? (int)lpConfig.iflRCPsUsed() :  
-			            (int)lpConfig.icfRCPsUsed();
+	   // The host's real CPs of the pool, as the capacity report window shows them.
+	   rcps = poolType==0? lpConfig.lpHost().generalPurposeCPs() :   
+		   poolType==3? lpConfig.lpHost().zaapCPs() :
+		   poolType==4? lpConfig.lpHost().ziipCPs() : 
+		   poolType==1? lpConfig.lpHost().iflCPs() :  
+			            lpConfig.lpHost().icfCPs();
 	   return rcps>0?CInteger.toStringRight(rcps,1,3):"";
    }
 
@@ -183,9 +183,8 @@ public class LPARResultsPoolSummary {
 
    
    private void calculate5PoolTotals() {
-	   // Each pool is truncated before adding, so 2.5 and 1.5 RCPs total 3, not 4.
-	   totalRCPs        = (int)lpConfig.gpRCPsUsed () +    (int)lpConfig.zaapRCPsUsed ()+
-	                      (int)lpConfig.ziipRCPsUsed()+    (int)lpConfig.iflRCPsUsed()+(int)lpConfig.icfRCPsUsed();  
+	   totalRCPs        = lpConfig.lpHost().generalPurposeCPs() +    lpConfig.lpHost().zaapCPs()+
+	                      lpConfig.lpHost().ziipCPs()+    lpConfig.lpHost().iflCPs()+lpConfig.lpHost().icfCPs();  
 	   totalPartitions  = lpConfig.getActivePartitions();
 	   totalDEDLCPs     = lpConfig.getDedicatedTraditionalCPs() +  lpConfig.getDedicatedZAAPCPs() + lpConfig.getDedicatedZIIPCPs()+lpConfig.getDedicatedIFLCPs() + lpConfig.getDedicatedICFCPs();
 	   totalSHRLCPs     =  lpConfig.getSharedTraditionalCPs()+ lpConfig.getSharedZAAPCPs()+lpConfig.getSharedZIIPCPs()+ lpConfig.getSharedIFLCPs()+ lpConfig.getSharedICFCPs();
