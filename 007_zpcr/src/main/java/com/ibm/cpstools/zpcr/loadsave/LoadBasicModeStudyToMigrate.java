@@ -459,11 +459,10 @@ public class LoadBasicModeStudyToMigrate extends LoadStudy
 				lpIN.siReferenceProcessor = values[i];
 			} else if (elements[i].equals("ScalingFactor")) {
 				try {
-					// A scaling factor written with a comma decimal separator fails the first
-					// parse and is retried with the commas turned into dots. For example, "1,25"
-					// becomes "1.25".
-					lpIN.siRating = Float.parseFloat(values[i]);
-				} catch (NumberFormatException ex) {
+					// The factor is read in the study's locale, as the study loader reads it, so
+					// "1,000.00000" is 1000. A parse failure is retried with commas changed to dots.
+					lpIN.siRating = CFloat.toFloat(values[i].trim(),locale);
+				} catch (ParseException ex) {
 					String corrected = correctSF(values[i]);
 					lpIN.siRating = Float.parseFloat(corrected);
 				}
