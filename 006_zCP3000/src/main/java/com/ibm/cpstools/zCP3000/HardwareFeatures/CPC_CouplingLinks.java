@@ -56,7 +56,11 @@ public class CPC_CouplingLinks extends CP3000Frame {
 		String[] cols = RBMap.getCResArray(RBMap.getRB("com.ibm.cpstools.zCP3000.HardwareFeatures.SysplexLinkMap"), "ColumnHdr");
 		tm = new LinkMapTM(Math.max(1, rows.size()), cols);
 		for (int r = 0; r < rows.size(); r++) {
-			for (int c = 0; c < rows.get(r).length && c < cols.length; c++) tm.setValueAt(rows.get(r)[c], r, c);
+			// LinkMapTM's setValueAt keeps only a channel subsystem digit ("0".."2") in column 6,
+			// where this view shows the CF's CPC: a digit marks the cell filled, then the CPC
+			// name takes its place
+			for (int c = 0; c < rows.get(r).length && c < cols.length; c++) tm.setValueAt(c == LinkMapTM.CFCECID ? "0" : rows.get(r)[c], r, c);
+			tm.getRowData(r)[LinkMapTM.CFCECID] = rows.get(r)[LinkMapTM.CFCECID];
 		}
 		LinkMapTable table = new LinkMapTable(tm);
 		getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);

@@ -38,13 +38,14 @@ public class INV1001 extends WorkloadGraph {
 	}
 
 	/**
-	 * The workload's GCP time over the capture ratio, times the MIPS of one GCP second of its CPC.
+	 * The workload's GCP time over the capture ratio, times the MIPS of one second of the GCPs in use
+	 * (the basis of the partitions' MIPS, Utilization.getCPUtilMIPS).
 	 */
 	@Override
 	CPV getWorkBusy(WORKG work, MIPSAndPUs mp, CPV cr) {
 		SYS sys = (SYS) work.getParent();
 		CEC cec = (CEC) sys.getParent();
-		return work.getCPTime(cec, sys, cec).divZ(cr).mult(mp.getCpMips().divZ(mp.getCPs().mult(head.getDurAsVector())));
+		return work.getCPTime(cec, sys, cec).divZ(cr).mult(mp.getCpMips().divZ(mp.getCPsUsed().mult(head.getDurAsVector())));
 	}
 
 	@Override

@@ -37,13 +37,14 @@ public class INV1003 extends WorkloadGraph {
 	}
 
 	/**
-	 * The workload's zIIP time over the capture ratio, times the MIPS of one zIIP second of its CPC.
+	 * The workload's zIIP time over the capture ratio, times the MIPS of one second of the zIIPs in
+	 * use (the basis of the partitions' MIPS, Utilization.getZIIPUtil).
 	 */
 	@Override
 	CPV getWorkBusy(WORKG work, MIPSAndPUs mp, CPV cr) {
 		if (!work.hasField("WIIPV"))
 			return CPV.newCPV(head);
-		return work.getZIIPTime().divZ(cr).mult(mp.getZiipMips().divZ(mp.getZIIPs().mult(head.getDurAsVector())));
+		return work.getZIIPTime().divZ(cr).mult(mp.getZiipMips().divZ(mp.getZIIPsUsed().mult(head.getDurAsVector())));
 	}
 
 	@Override

@@ -515,10 +515,10 @@ abstract public class SelectBox extends JLabel implements ActionListener, Select
 			// if this is a same object move and it doesn't involve a split, then reject (you can't move "from" the same object to the same object.
 			if (action == DnDConstants.ACTION_MOVE && split == 0) {
 				// Only a whole-work move (split 0) onto the system the work came from is refused;
-				// the first dragged item's parent SYSID is compared with this box's name. Copies
-				// and split moves to the same system are accepted.
+				// the first dragged item's parent SYSID is compared with this box's system's SYSID.
+				// Copies and split moves to the same system are accepted.
 				String sysOfDrag = ((Base) ((List) cc.getDrag()).get(0)).getParent().getText("SYSID");
-				if (sysOfDrag.equals(name)) {
+				if (sysOfDrag.equals(getBase().getText("SYSID"))) {
 					event.rejectDrag();
 					return;
 				}
@@ -566,7 +566,7 @@ abstract public class SelectBox extends JLabel implements ActionListener, Select
 			// (you can't move "from" the same object to the same object).
 			if (action == DnDConstants.ACTION_MOVE && split == 0) {
 				String sysOfDrag = ((Base) ((List)  cc.getDrag()).get(0)).getParent().getText("SYSID");
-				if (sysOfDrag.equals(name)) {
+				if (sysOfDrag.equals(getBase().getText("SYSID"))) {
 					event.dropComplete(false);
 					return;
 				}

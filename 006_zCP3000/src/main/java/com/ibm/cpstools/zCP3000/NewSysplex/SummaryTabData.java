@@ -537,9 +537,10 @@ public class SummaryTabData {
 			fscl[i] = fpam[i] * 7;
 			StringBuffer linkType = new StringBuffer();
 			
-			// The link type is repeated once per link, so "IC" with 2 links gives "ICIC".
+			// The link type is repeated once per link, blank separated as in an EDF, so "IC" with 2
+			// links gives "IC IC".
 			for (int j = 0; j < fpam[i]; j++) {
-				linkType.append(this.cfLinkModel.getValueAt(i, 5).toString());
+				linkType.append(j > 0 ? " " : "").append(this.cfLinkModel.getValueAt(i, 5).toString());
 			}
 			// LNKTYP, CFREQV and FSCCV attributes are numbered from 1 to match the row order of
 			// SYSID.

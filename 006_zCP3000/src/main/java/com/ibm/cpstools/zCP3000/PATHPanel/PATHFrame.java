@@ -10,10 +10,15 @@ import com.ibm.cpstools.zCP3000.utils.SegmentTableFrame;
 
 import java.awt.GraphicsConfiguration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.table.DefaultTableModel;
 
 /**
- * The frame of the channel paths: one row per channel path (type 0: DASD paths, otherwise tape
- * paths), and an Analysis button that opens the channel path graphs.
+ * The frame of the channel paths: one row per channel path, DASD and tape paths alike (the DASD
+ * and the tape box both pass type 0), each row saying its kind, and an Analysis button that opens
+ * the channel path graphs.
  */
 public class PATHFrame extends SegmentTableFrame<Base> {
 
@@ -34,8 +39,25 @@ public class PATHFrame extends SegmentTableFrame<Base> {
 		labels = RBMap.getRB("com.ibm.cpstools.zCP3000.PATHPanel.PATHPanel");
 		EDF edf = EDF.createEDF(cc.getModel());
 		rows = new ArrayList<>();
-		rows.addAll(type == 0 ? edf.getSubSegmentList(PATH.class) : edf.getSubSegmentList(PTHT.class));
-		initialize(labels.getString(type == 0 ? "title" : "titleTape"), "Channel_Panel");
+		rows.addAll(edf.getSubSegmentList(PATH.class));
+		rows.addAll(edf.getSubSegmentList(PTHT.class));
+		initialize(labels.getString("titleAll"), "Channel_Panel");
+	}
+
+	/**
+	 * The columns of the paths after a first column with the kind of each path, DASD or tape.
+	 */
+	@Override
+	@SuppressWarnings("unchecked")
+	protected DefaultTableModel tableModel(List<? extends Base> segments) {
+		DefaultTableModel m = super.tableModel(segments);
+		Vector<Object> cols = new Vector<>();
+		cols.add(labels.getString("kind"));
+		for (int c = 0; c < m.getColumnCount(); c++) cols.add(m.getColumnName(c));
+		for (int r = 0; r < segments.size(); r++)
+			((Vector<Object>) m.getDataVector().get(r)).add(0, labels.getString(segments.get(r) instanceof PTHT ? "kindTape" : "kindDASD"));
+		m.setColumnIdentifiers(cols);
+		return m;
 	}
 
 	@Override

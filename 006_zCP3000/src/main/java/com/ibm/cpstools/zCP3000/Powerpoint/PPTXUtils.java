@@ -105,12 +105,13 @@ public class PPTXUtils {
 	}
 
 	/**
-	 * The title slide: the enterprise name and the author. Returns the slide and its relationships.
+	 * The title slide: the enterprise name and the author, a line for each of its lines (the report
+	 * breaks them with "&lt;br&gt;"). Returns the slide and its relationships.
 	 */
 	public Iterable<File> createTitleSlide(String enterprise, String author) throws IOException {
 		slideNum++;
 		String shapes = textShape(2, "Title", 838200, 2130000, CX - 1676400, 1470000, 40, true, lines(enterprise))
-				+ textShape(3, "Subtitle", 838200, 3886200, CX - 1676400, 1200000, 20, false, lines(author == null ? new String[0] : author.split("\n")));
+				+ textShape(3, "Subtitle", 838200, 3886200, CX - 1676400, 1200000, 20, false, lines(author == null ? new String[0] : author.split("<br>|\n")));
 		List<File> rtn = new ArrayList<>();
 		rtn.add(write("slide" + slideNum + ".xml", slide(shapes)));
 		rtn.add(write("slide" + slideNum + ".xml.rels", slideRels(1, null)));

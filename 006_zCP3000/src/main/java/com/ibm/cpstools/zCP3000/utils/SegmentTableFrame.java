@@ -75,7 +75,7 @@ public abstract class SegmentTableFrame<T extends Base> extends CP3000Frame {
 	 * One row per segment; the columns are the attributes present in any of them, in first-seen
 	 * order, after the name of the segment's parent system.
 	 */
-	static DefaultTableModel tableModel(List<? extends Base> segments) {
+	protected DefaultTableModel tableModel(List<? extends Base> segments) {
 		LinkedHashSet<String> names = new LinkedHashSet<>();
 		for (Base b : segments) names.addAll(b.getPresentAttributes());
 		Vector<String> cols = new Vector<>(names);

@@ -115,6 +115,7 @@ public class SysplexFeaturesTest {
 			assertEquals("80", w[0].tm.getValueAt(0, 4));
 			assertEquals("81", w[0].tm.getValueAt(1, 4));
 			assertEquals("CF01", w[0].tm.getValueAt(1, 10));
+			assertEquals("CEC1", w[0].tm.getValueAt(1, 6)); // the CF's CPC
 		} finally {
 			w[0].dispose();
 		}

@@ -129,9 +129,16 @@ public class DetailFramesTest {
 			TapeFrame tf = opens(TapeFrame.class, () -> SwingUtilities.invokeAndWait(() -> tape.doDoubleClick()));
 			assertTrue(tf.getTitle().startsWith("0B00"));
 			assertEquals(1, rowsAndAnalysis(tf));
-			// the channel paths of the control unit's popup menu
+			// the channel paths of the control unit's popup menu: the DASD and the tape paths
 			PATHFrame pf = opens(PATHFrame.class, () -> popup(dasd, "Channel Paths"));
-			assertEquals(2, rowsAndAnalysis(pf));
+			assertEquals(3, rowsAndAnalysis(pf));
+			pf = opens(PATHFrame.class, () -> popup(tape, "Channel Paths"));
+			JTable paths = ZCPTest.find(pf.getContentPane(), JTable.class);
+			List<String> kinds = new ArrayList<>();
+			for (int r = 0; r < paths.getRowCount(); r++)
+				kinds.add(paths.getModel().getValueAt(r, 0) + " " + paths.getModel().getValueAt(r, paths.getColumn("PID").getModelIndex()));
+			assertEquals("[DASD 40, DASD 41, Tape 50]", kinds.toString());
+			pf.dispose();
 			assertEquals("[]", messages.toString());
 		} finally {
 			answers.interrupt();

@@ -141,6 +141,28 @@ public class EnterpriseAnalysisTest {
 		}
 	}
 
+	/**
+	 * One system, on an LPAR-mode CPC whose partition uses 2 of its 4 CPs: the MIPS of its
+	 * workloads (INV1001) add up to its partition's (INV1005).
+	 */
+	@Test
+	public void workloadsAddUpToTheirPartition() throws Exception {
+		final CConst cc = ZCPTest.newCCWithFrame();
+		final CP2KFrame main = (CP2KFrame) cc.getMainFrame();
+		File sysc = new File(EnterpriseAnalysisTest.class.getResource("/com/ibm/cpstools/zCP3000/CECPanel/SYSC.EDF").toURI());
+		assertTrue(CP2KFrameFileManager.loadAFile(cc, new File[] { sysc }, main, false, false));
+		Map<String, GraphTextWObs> shown = showAll(main, new ArrayList<>(), new ArrayList<>());
+		try {
+			WorkloadGraph work = (WorkloadGraph) shown.get("INV1001");
+			LPARMIPSGraph lpar = (LPARMIPSGraph) shown.get("INV1005");
+			assertEquals(1, lpar.mipsLpar.length);
+			assertEquals(lpar.mipsLpar[0].i(work.interval), work.mipsValues[0].i(work.interval), 1e-6);
+		} finally {
+			for (GraphTextWObs g : shown.values()) g.dispose();
+			main.dispose();
+		}
+	}
+
 	@Test
 	public void growthGraphsOfACapacityPlan() throws Exception {
 		final CConst cc = ZCPTest.newCCWithFrame();

@@ -92,8 +92,9 @@ public class WorkloadDragTest {
 	}
 
 	/**
-	 * CP mode: the workload list of LPA, a workload dragged onto LPB (a move), then the interval
-	 * list and the splitter of another workload and half of it dragged onto LPB.
+	 * CP mode: the workload list of LPA, a workload dragged onto LPA itself (refused) and onto LPB
+	 * (a move), then the interval list and the splitter of another workload and half of it dragged
+	 * onto LPB.
 	 */
 	@Test
 	public void workloadListAndDragAndDropInCPMode() throws Exception {
@@ -111,6 +112,11 @@ public class WorkloadDragTest {
 			assertNotNull(list);
 			assertEquals("BATCH", list.tb.getValueAt(0, 0));
 			assertEquals(2, list.tb.getRowCount());
+			// onto its own system's box (LPAR LPA of SYSA): refused
+			drag(r, firstRow(list.tb), BoxJobsTest.box(main, SBSYS.class, "LPA"));
+			r.waitForIdle();
+			assertNotNull(work(cc, "SYSA", "BATCH"));
+			assertNull(work(cc, "SYSA", "BATCH1"));
 			final SBSYS before = BoxJobsTest.box(main, SBSYS.class, "LPB");
 			drag(r, firstRow(list.tb), before);
 			ZCPTest.waitFor(() -> refreshed(main, before)); // the panel shows the new model

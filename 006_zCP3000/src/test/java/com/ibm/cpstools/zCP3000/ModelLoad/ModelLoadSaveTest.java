@@ -29,6 +29,8 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.xml.XMLConstants;
+import javax.xml.validation.SchemaFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -107,6 +109,8 @@ public class ModelLoadSaveTest {
 	public void savedPAStudyLoadsBackToTheSameModel() throws Exception {
 		CConst cc = loadEDFs();
 		byte[] first = save(cc, tmp.newFile("study.3PA"));
+		// the study's schema passes a standard validator
+		SchemaFactory.newInstance(XMLConstants.W3C_XML_SCHEMA_NS_URI).newSchema(new File("cps.xsd"));
 
 		CConst cc2 = newCC();
 		assertNull(ModelLoad.load(cc2, new File[] { new File(tmp.getRoot(), "study.3PA") }, null, new ArrayList<Message>(), "Loading", false));

@@ -214,10 +214,16 @@ public class NewSysplexJobsTest {
 			panelItem(cc, "AddCF PLEX1 CEC1_CF02");
 			final NewSysplexFrame addCF = showing(NewSysplexFrame.class);
 			assertEquals(2, addCF.jtp.getTabCount()); // CF links, Summary
-			SwingUtilities.invokeAndWait(() -> linkTypes((CFLinksTabView) addCF.tabs.get(0)));
+			final CFLinksTabView links = (CFLinksTabView) addCF.tabs.get(0);
+			SwingUtilities.invokeAndWait(() -> {
+				links.data3.cfLinkModel.setValueAt(2, 0, 6); // two links to SYSA
+				linkTypes(links);
+			});
+			final Object type = links.data3.cfLinkModel.getValueAt(0, 5);
 			apply(addCF);
 			assertEquals("PLEX1", cf(cc, "CF02").getText("HPTSID"));
 			assertEquals("[SYSA, SYSB]", java.util.Arrays.toString(cf(cc, "CF02").getStringArray("SYSID")));
+			assertEquals(type + " " + type, cf(cc, "CF02").getText("LNKTYP1"));
 
 			// a workload of a member into the sysplex (the panel handles the command "AddWkld
 			// <plex>"; no menu item of the panel issues it)

@@ -122,7 +122,7 @@ public class ModifyDocumentJobsTest {
 		Thread answers = ZCPTest.answerDialogs((JDialog d) -> {
 			JTextArea authors = ZCPTest.find(d.getContentPane(), JTextArea.class);
 			if (authors != null && "Profile".equals(d.getTitle())) {
-				authors.setText("Tester");
+				authors.setText("Tester\nDept");
 				ZCPTest.button(d.getContentPane(), "OK").doClick();
 				return;
 			}
@@ -237,7 +237,16 @@ public class ModifyDocumentJobsTest {
 			click(ZCPTest.button(view.getRootPane(), "Close"));
 			assertEquals(n, view.listModel.getSize());
 
-			// Save writes the document in the new order
+			// Build Summary: a row typed in the summary window
+			click(ZCPTest.button(view.getRootPane(), GRAPHS.getString("buildSummary")));
+			final ExecSummary es = showing(ExecSummary.class);
+			SwingUtilities.invokeAndWait(() -> {
+				es.model.addRow();
+				es.model.setValueAt("Room to grow", 0, 1);
+			});
+			es.dispose();
+
+			// Save writes the document in the new order, with the summary
 			List<String> order = new ArrayList<>();
 			for (int i = 0; i < view.listModel.getSize(); i++) order.add(view.listModel.getElementAt(i));
 			click(view.apply);
@@ -246,6 +255,8 @@ public class ModifyDocumentJobsTest {
 			List<String> written = new ArrayList<>();
 			for (int i = 0; i < back.getSize(); i++) written.add(back.getElementAt(i));
 			assertEquals(order, written);
+			String html = new String(java.nio.file.Files.readAllBytes(report.toPath()), "UTF-8");
+			assertTrue(html.contains("<a name=\"_E1\">") && html.contains("Room to grow"));
 
 			// Charts Only: a PowerPoint file of the charts
 			click(ZCPTest.button(view.getRootPane(), "Charts Only"));
@@ -254,6 +265,9 @@ public class ModifyDocumentJobsTest {
 			try (ZipFile zip = new ZipFile(pptx)) {
 				assertNotNull(zip.getEntry("ppt/presentation.xml"));
 				assertNotNull(zip.getEntry("ppt/slides/slide" + (n + 1) + ".xml"));
+				// the title slide: each author on a line of its own
+				String title = new String(zip.getInputStream(zip.getEntry("ppt/slides/slide1.xml")).readAllBytes(), "UTF-8");
+				assertTrue(title, title.contains(">Tester</a:t>") && title.contains(">Dept</a:t>"));
 			}
 		} finally {
 			answers.interrupt();
