@@ -125,6 +125,9 @@ public class CP3KZPCRProperties {
 			// Properties file is missing or unreadable: restore the default one if possible.
 			recoverPropertiesFile();
 			System.out.println("No properties file found");
+			// The restored defaults are used in this run, as in the outdated-file branch above.
+			loadProperties();
+			populateSIPreferences();
 		}
 	}
 	   
