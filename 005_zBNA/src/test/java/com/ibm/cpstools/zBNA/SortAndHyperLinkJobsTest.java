@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zBNA;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.cpstools.zBNA.gui.BNAWindow;
@@ -11,6 +12,7 @@ import com.ibm.cpstools.zBNA.gui.hyperlink.HyperLinkWindow;
 import com.ibm.cpstools.zBNA.gui.sort.SortIneligibleReasonCount;
 import com.ibm.cpstools.zBNA.gui.sort.SortIneligibleWindow;
 import com.ibm.cpstools.zBNA.gui.sort.SortWindow;
+import com.ibm.cpstools.zBNA.gui.zedc.EDC1007;
 import com.ibm.cpstools.zBNA.gui.zedc.EDCIneligibleWindow;
 import com.ibm.cpstools.zBNA.gui.zedc.EDCWindow;
 import com.ibm.cpstools.zBNA.model.sort.SortModel;
@@ -18,6 +20,7 @@ import com.ibm.cpstools.zCP3000.data.CFEncryption;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -105,6 +108,11 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 		assertEquals(1, it.getRowCount());
 		assertEquals("PROD.BILLING.HISTORY", it.getValueAt(0, 0));
 		assertEquals("Opened for update", it.getValueAt(0, 1));
+
+		// the text of the report "Physical SAP Busy" leaves no placeholder unfilled
+		StringWriter text = new StringWriter();
+		((EDC1007) report(w, "EDC1007")).text().getReader().transferTo(text);
+		assertFalse(text.toString(), text.toString().contains("&"));
 	}
 
 	/** Jobs 44, 45 and 46: data set encryption, its ineligible list, and the zEDC + encryption tab. */
@@ -184,6 +192,10 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 		}
 		// the VSAM data set has synchronous read attempts, the sequential one only requests
 		assertEquals("{PROD.BILLING.VSAM=Mixed, PROD.PAYROLL.MASTER=No}", active.toString());
+		// each CSV row starts with the SYS ID that heads the first column
+		List<String> csv = AnalysisWindowsJobsTest.saveCsv("zhl.csv", AnalysisWindowsJobsTest.menuItem(w, "Save CSV"));
+		assertTrue(csv.toString(), csv.get(4).startsWith("\"SYS ID\",\"Key\","));
+		assertEquals(csv.toString(), t.getRowCount(), csv.stream().filter(l -> l.startsWith("\"SYSZ\",")).count());
 	}
 
 	/**

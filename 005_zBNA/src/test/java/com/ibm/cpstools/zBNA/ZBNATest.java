@@ -215,6 +215,29 @@ public class ZBNATest {
 		return r.get();
 	}
 
+	/** Analysis > the report of this name > Show, in window w; returns the report's window. */
+	protected static Window report(Window w, String name) throws Exception {
+		click(w, "Analysis");
+		Window sel = waitWindow("GraphSelW");
+		waitFor(() -> {
+			for (Component c : all((Container) sel, new ArrayList<>()))
+				if (c instanceof JTable)
+					for (int r = 0; r < ((JTable) c).getRowCount(); r++)
+						if (String.valueOf(((JTable) c).getValueAt(r, 0)).contains(name)) {
+							((JTable) c).setRowSelectionInterval(r, r);
+							return true;
+						}
+			return false;
+		}, 30);
+		click(sel, "Show");
+		Window r = waitWindow(name);
+		onEDT(() -> {
+			sel.dispose();
+			return null;
+		});
+		return r;
+	}
+
 	protected static boolean showing(String simpleName) {
 		for (Window w : Window.getWindows()) {
 			if (w.isShowing() && w.getClass().getSimpleName().equals(simpleName)) {

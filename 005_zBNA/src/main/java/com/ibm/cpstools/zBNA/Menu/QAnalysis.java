@@ -42,7 +42,7 @@ public class QAnalysis {
 	public void process() {
 		LoadController lc = LoadController.getSingleton(); 
 		
-		List<Raw30Rec> rec30s = lc.get304Recs();
+		List<Raw30Rec> rec30s = lc.hasData() ? lc.get304Recs() : null;
 		
 		if (rec30s == null || rec30s.size() == 0){
 			JOptionPane.showMessageDialog(null, "No Data is loaded.  Load Data and try again.");

@@ -16,14 +16,14 @@ public class AGGTOPDS1001 extends AGGTOPDS1002 {
 	public AGGTOPDS1001(Object obj, String aGraphName, String cecSerial) {
 		super(obj,aGraphName, cecSerial);
 		// These assignments run after the parent constructor, so title, yTitle, suggestedFileName
-		// and type 52 replace whatever it set. The data rate graph is then drawn from index 52 of
+		// and type 51 replace whatever it set. The data rate graph is then drawn from index 51 of
 		// the aggregation maps.
 		title = this.cecSerial.equals("") ? "DASD Data Set I/O Rate " + '\n'
 				+ "Aggregated for {0}" : "DASD Data Set I/O Rate " + '\n'
 				+ "Aggregated for {0} for CPC Serial# {1}";
 		yTitle = "IO Per Sec";
 		suggestedFileName = "AGGTOPDS1001";
-		type = 52;
+		type = 51;
 	}
 	
 

@@ -122,8 +122,8 @@ public AGGTOPDS1002(Object obj,String aGraphName, String cecSerial) {
 	theView = (DlgGraphAggregator) ((CConst)obj).getGraphParm();
 	bnaData = theView.bnaData;
 	toolName = "zBNA";
-	// 51 is the key this graph uses to look up its LPAR list, data map and labels in theView.ga.
-	type = 51;
+	// 52 is the key this graph uses to look up its LPAR list, data map and labels in theView.ga.
+	type = 52;
 	this.cecSerial = cecSerial;
 	
 	// This title has a second placeholder, so chart() must pass cecSerial as argument {1} whenever

@@ -10,8 +10,10 @@ import com.ibm.cpstools.utils.CP2KProperty;
 import com.ibm.cpstools.zBNA.BNAData;
 import com.ibm.cpstools.zBNA.ZBNATest;
 import com.ibm.cpstools.zBNA.zOSBatchNetAnalyzer;
+import com.ibm.cpstools.zBNA.gui.BNAWindow;
 import com.ibm.cpstools.zBNA.gui.batch.BATCH1008;
 import com.ibm.cpstools.zBNA.gui.batch.ClassicBatchWindow;
+import com.ibm.cpstools.zBNA.gui.topdataset.TopDataSetWindow;
 import com.ibm.cpstools.zBNA.model.batch.ClassicBatchModel;
 
 import java.awt.Component;
@@ -25,10 +27,12 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JMenuItem;
-import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.data.xy.XYDataset;
 import org.junit.Test;
@@ -50,20 +54,7 @@ public class GraphAggregatorJobTest extends ZBNATest {
 			cbw.setVisible(true);
 			return null;
 		});
-		click(cbw, "Analysis");
-		Window sel = waitWindow("GraphSelW");
-		waitFor(() -> {
-			for (Component c : all((Container) sel, new ArrayList<>()))
-				if (c instanceof JTable)
-					for (int r = 0; r < ((JTable) c).getRowCount(); r++)
-						if (String.valueOf(((JTable) c).getValueAt(r, 0)).contains("BATCH1008")) {
-							((JTable) c).setRowSelectionInterval(r, r);
-							return true;
-						}
-			return false;
-		}, 30);
-		click(sel, "Show");
-		BATCH1008 w = (BATCH1008) waitWindow("BATCH1008");
+		BATCH1008 w = (BATCH1008) report(cbw, "BATCH1008");
 		GraphOptionsData god = GraphOptionsDataGetter.getGraphOptionsData(d.cc.getCurrentGraphType(), d.cc.getApp());
 		CP2KProperty prop = CP2KProperty.getPropertyObject(d.cc.getApp());
 		String author = prop.getProperty("Author1");
@@ -108,26 +99,11 @@ public class GraphAggregatorJobTest extends ZBNATest {
 			String csv = new String(Files.readAllBytes(sysz.toPath()), StandardCharsets.ISO_8859_1);
 			assertTrue(csv, csv.startsWith("\"Total Job Initiator Time in MIPS for SYSID: SYSZ\""));
 			assertTrue(csv, csv.contains("\"Serial#: 0001234\""));
-			File sysy = new File(dir, "BATCH1008_SYSY.CSV");
-			Files.write(sysy.toPath(), csv.replace("SYSZ", "SYSY").getBytes(StandardCharsets.ISO_8859_1));
 			XYDataset one = cp.getChart().getXYPlot().getDataset();
 
 			// job 51: IconPanel "Graph Aggregator" > "Load Graph CSVs" on both files
-			Component agg = onEDT(() -> all(z.iconPanel, new ArrayList<>()).stream()
-					.filter(c -> c instanceof JButton
-							&& ((JButton) c).getText().contains("Aggregator"))
-					.findFirst().get());
-			onEDT(() -> {
-				((JButton) agg).doClick();
-				return null;
-			});
-			Window dlg = waitWindow("DlgGraphAggregator");
-			chooseAll.set(new File[] { sysz, sysy });
-			click(dlg, "Load Graph CSVs");
-			Window aw = waitWindow("AGGBATCH1008");
-			ChartPanel acp = onEDT(() -> (ChartPanel) all((Container) aw, new ArrayList<>()).stream()
-					.filter(c -> c instanceof ChartPanel).findFirst().get());
-			XYDataset all = acp.getChart().getXYPlot().getDataset();
+			JFreeChart ac = aggregate(sysz, "AGGBATCH1008");
+			XYDataset all = ac.getXYPlot().getDataset();
 			// one stacked series per system, each with the hourly MIPS of its CSV
 			assertEquals(2, all.getSeriesCount());
 			assertEquals(new HashSet<>(Arrays.asList("SYSZ", "SYSY")),
@@ -138,12 +114,7 @@ public class GraphAggregatorJobTest extends ZBNATest {
 				assertEquals(one.getYValue(0, i), all.getYValue(1, i), 0.01);
 			}
 			// the CPC serial of the CSVs in the title
-			assertTrue(acp.getChart().getTitle().getText(), acp.getChart().getTitle().getText().contains("0001234"));
-			onEDT(() -> {
-				aw.dispose();
-				dlg.dispose();
-				return null;
-			});
+			assertTrue(ac.getTitle().getText(), ac.getTitle().getText().contains("0001234"));
 		} finally {
 			god.setHtmlFileName(null);
 			god.setAppend(true);
@@ -151,10 +122,67 @@ public class GraphAggregatorJobTest extends ZBNATest {
 			prop.setProperty("Author1", author);
 			onEDT(() -> {
 				w.dispose();
-				sel.dispose();
 				cbw.dispose();
 				return null;
 			});
 		}
+	}
+
+	/** Job 51 on Top Data Sets: the aggregate of the I/O rate CSVs of two systems draws their sum. */
+	@Test
+	public void testTopDataSetAggregate() throws Exception {
+		BNAWindow tds = (BNAWindow) SwingUtilities.getWindowAncestor(
+				openWindow(() -> new TopDataSetWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration())));
+		Window w = report(tds, "TOPDS1001");
+		try {
+			File sysz = new File(dir, "TOPDS1001_SYSZ.CSV");
+			choose.set(sysz);
+			clickMenu(((JFrame) w).getJMenuBar(), "Save CSV...");
+			waitFor(() -> sysz.length() > 0, 30);
+			Thread.sleep(500);
+			XYDataset one = onEDT(() -> (ChartPanel) all((Container) w, new ArrayList<>()).stream()
+					.filter(c -> c instanceof ChartPanel).findFirst().get()).getChart().getXYPlot().getDataset(1);
+			// the Total line: each hour the sum of both systems' rates
+			XYDataset all = aggregate(sysz, "AGGTOPDS1001").getXYPlot().getDataset(1);
+			assertEquals(one.getItemCount(0), all.getItemCount(0));
+			assertTrue(one.getYValue(0, 0) > 0);
+			for (int i = 0; i < one.getItemCount(0); i++) {
+				assertEquals(2 * one.getYValue(0, i), all.getYValue(0, i), 0.01);
+			}
+		} finally {
+			onEDT(() -> {
+				w.dispose();
+				tds.dispose();
+				return null;
+			});
+		}
+	}
+
+	/**
+	 * Writes the CSV as if saved on SYSY of the same CEC and loads both into the IconPanel's
+	 * "Graph Aggregator" > "Load Graph CSVs"; returns the chart of the aggregate window.
+	 */
+	static JFreeChart aggregate(File sysz, String name) throws Exception {
+		File sysy = new File(dir, sysz.getName().replace("SYSZ", "SYSY"));
+		Files.write(sysy.toPath(), new String(Files.readAllBytes(sysz.toPath()), StandardCharsets.ISO_8859_1)
+				.replace("SYSZ", "SYSY").getBytes(StandardCharsets.ISO_8859_1));
+		Component agg = onEDT(() -> all(zBNA.iconPanel, new ArrayList<>()).stream()
+				.filter(c -> c instanceof JButton && ((JButton) c).getText().contains("Aggregator"))
+				.findFirst().get());
+		onEDT(() -> {
+			((JButton) agg).doClick();
+			return null;
+		});
+		Window dlg = waitWindow("DlgGraphAggregator");
+		chooseAll.set(new File[] { sysz, sysy });
+		click(dlg, "Load Graph CSVs");
+		Window aw = waitWindow(name);
+		return onEDT(() -> {
+			JFreeChart c = ((ChartPanel) all((Container) aw, new ArrayList<>()).stream()
+					.filter(k -> k instanceof ChartPanel).findFirst().get()).getChart();
+			aw.dispose();
+			dlg.dispose();
+			return c;
+		});
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.cpstools.zBNA.Menu.QAnalysis;
+import com.ibm.cpstools.zBNA.SavedLoadState;
 import com.ibm.cpstools.zBNA.ZBNATest;
 import com.ibm.cpstools.zBNA.gui.batch.ClassicBatchWindow;
 import com.ibm.cpstools.zBNA.model.LoadController;
@@ -45,6 +46,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
 
 /**
  * The jobs of the main window's File and Help menus, the enterprise rename of the icon panel and
@@ -440,9 +443,12 @@ public class MainMenuJobsTest extends ZBNATest {
 		}
 	}
 
-	/** Job 8: the hidden queuing analysis writes its CSV per importance and service class. */
+	/**
+	 * Job 8: the hidden queuing analysis says so when nothing is loaded, and writes its CSV per
+	 * importance and service class.
+	 */
 	@Test
-	public void testQueuingAnalysis() throws Exception {
+	public void testQueuingAnalysis() throws Throwable {
 		File csv = new File(dir, "queue.CSV");
 		choose.set(csv);
 		onEDT(() -> {
@@ -455,6 +461,20 @@ public class MainMenuJobsTest extends ZBNATest {
 		int n = zBNA.bnaData.originalData.size();
 		assertEquals(n, lines.stream().filter(l -> l.contains("\"" + zBNA.bnaData.sys.getLPARName() + "\"")).count());
 		assertEquals(n, lines.stream().filter(l -> l.contains("BATCHHI")).count());
+
+		// as before any load (a LoadController of its own, once the shared load is done), off the
+		// event thread so that a wait for records cannot hang the tests
+		Thread t = new Thread(() -> new QAnalysis(zBNA.bnaData).process());
+		t.setDaemon(true);
+		new SavedLoadState().apply(new Statement() {
+			@Override
+			public void evaluate() throws Throwable {
+				t.start();
+				t.join(30000);
+			}
+		}, Description.EMPTY).evaluate();
+		assertFalse(t.isAlive());
+		assertTrue(dialogs.toString(), dialogShown("Message No Data is loaded."));
 	}
 
 	/** Job 30: Ctrl+Shift+P asks before resetting; Cancel keeps the preferences. */

@@ -197,6 +197,8 @@ public class TopDataSetWindow extends BNAWindow {
 			pw.println();
 			
 			for (int i = 0; i< data.length; i++) {
+				// A header that starts with "SYS ID" (zHyperLink) gets the system ID in front of each row.
+				if (csvHeaders()[0].equals("SYS ID")) pw.print("\""+bnaData.sysID+"\",");
 				for (int j = 0; j< data[i].length; j++) {
 					if (data[i][j]==null) pw.print("\"\"");
 					else {

@@ -9,9 +9,6 @@
 <p>Lowest SAP busy (%): &LLOW.</p>
 <p>Highest SAP busy (%): &LHI.</p>
 <p>Average SAP busy (%): &CECB.</p>
-<p>Data set: &Dataset.</p>
-<p>Type: &Type.</p>
-<p>Time filter: &TF.</p>
 <!--S2 -->
 <p>Physical SAP Busy. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>
 <!--S3 -->
