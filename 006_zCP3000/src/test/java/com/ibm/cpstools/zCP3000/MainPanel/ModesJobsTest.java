@@ -102,6 +102,7 @@ public class ModesJobsTest {
 			assertEquals("3931-706", cpcModel(EDF.createEDF(cc.getModel())));
 
 			SwingUtilities.invokeAndWait(() -> main.convB4AAction.actionPerformed(null));
+			ZCPTest.waitFor(() -> cc.getModel().isPAValid());
 			assertTrue(cc.getModel().isPAValid());
 			assertFalse(cc.getModel().isB4AValid());
 			assertEquals("3931-705", cpcModel(EDF.createEDF(cc.getModel())));
