@@ -482,6 +482,35 @@ public class ZPCRJobRunner {
 		check(!w.isShowing(), "SMT window still open");
 	}
 
+	/**
+	 * Restore SMT Benefit Default Values puts the family's defaults in the spinners, within their
+	 * 0-60 % range; the zIIP partition, without SMT, stays within the table's rating of its LCPs.
+	 */
+	static void smtDefaults(String[] args) throws Exception {
+		Window rep = report(firstConfig());
+		press(rep, "pbSMTBenefit");
+		Window w = window("LPARSMTBenefitSettingsWindow");
+		press(w, "pbRestoreSMTDefaults");
+		String outside = "";
+		for (String name : new String[] { "jSpinnerZIIPSMTBenefit", "jSpinnerIFLSMTBenefit" }) {
+			javax.swing.JSpinner sp = (javax.swing.JSpinner) get(w, name);
+			javax.swing.SpinnerNumberModel m = (javax.swing.SpinnerNumberModel) sp.getModel();
+			int v = (Integer) sp.getValue();
+			if (v < (Integer) m.getMinimum() || v > (Integer) m.getMaximum())
+				outside += name + " default " + v + " % ";
+		}
+		press(w, "pbReturn");
+		check(outside.isEmpty(), outside);
+		java.util.Iterator<com.ibm.cpstools.zpcr.model.LPARDetail> it = firstConfig().getIterator();
+		while (it.hasNext()) {
+			com.ibm.cpstools.zpcr.model.LPARDetail lp = it.next();
+			if (lp.getPartitionType() == 4 && !lp.getSMTBenefitUsed()) {
+				float table = rating((String) call(firstConfig().lpHost(), "iflProcessorModel"), lp.getNumberOfLCPs(), lp.getWorkload());
+				check(lp.getMaxCapacity() <= table, lp.getPartitionName() + " zIIP " + lp.getMaxCapacity() + ", table " + table);
+			}
+		}
+	}
+
 	static void ziipLoading(String[] args) throws Exception {
 		Window rep = report(firstConfig());
 		press(rep, "pbZAAPZIIPLoading");
@@ -805,6 +834,41 @@ public class ZPCRJobRunner {
 			check(Math.abs(lp.getMinCapacity() - first) < 0.1f, lp.getPartitionName() + " " + lp.getMinCapacity() + " <> " + first);
 		}
 		check(first > 0, "no partitions");
+	}
+
+	/** The table's rating of the n-way model of the host model, for the workload. */
+	static float rating(String hostModel, int n, String workload) {
+		String model = com.ibm.cpstools.zpcr.model.LPCPU.findLPCPU(hostModel)[n];
+		return StartZPCR.getStudy().getProcessors().findProcessor(model).getSIPrimitiveITRR(workload, 0, 0, false, false);
+	}
+
+	/**
+	 * A host of 8 GP CPs with two partitions of 4, then 6 logical CPs: the pool stays within the
+	 * table's 8-way rating and falls as its LCP:RCP ratio rises.
+	 */
+	static void overcommittedPool(String[] args) throws Exception {
+		Window detail = newConfigurationWindow();
+		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
+		press(detail, "pbSpecifyHost");
+		Window host = window("HostSpecificationWindow");
+		select(host, "cbGeneralPurposeCP", 8);
+		press(host, "Return");
+		press(detail, "pbDefineTraditionalLP");
+		Window part = window("PartitionSpecificationWindow");
+		press(part, "pbAdd");
+		press(part, "Return");
+		float[] pool = new float[2];
+		for (int i = 0; i < 2; i++) {
+			java.util.Iterator<com.ibm.cpstools.zpcr.model.LPARDetail> it = c.getIterator();
+			it.next().setMigratedNumberOfLCPs(4 + 2 * i);
+			it.next().setMigratedNumberOfLCPs(4 + 2 * i);
+			check(!it.hasNext(), "more than two partitions");
+			c.updateTotals();
+			pool[i] = c.poolCapacity(0);
+		}
+		float table = rating(c.lpHost().generalPurposeProcessorModel(), 8, c.getIterator().next().getWorkload());
+		press(detail, "Return");
+		check(pool[0] <= table && pool[1] < pool[0], "8 CPs: 8 LCPs " + pool[0] + ", 12 LCPs " + pool[1] + ", table 8-way " + table);
 	}
 
 	/** More logical CPs than the host has GP CPs fails the configuration check. */

@@ -27,8 +27,8 @@ import org.junit.Test;
 public class ZPCRJobsTest {
 
 	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,ifl,icf,ziip,smt,"
-			+ "ziipLoading,saveStudy,newStudy,loadStudy,configurations,rename,lsprTable,lsprControls,singleImage,refCPU,"
-			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,rmf,copyPartitions,"
+			+ "smtDefaults,ziipLoading,saveStudy,newStudy,loadStudy,configurations,rename,lsprTable,lsprControls,singleImage,refCPU,"
+			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,rmf,overcommittedPool,copyPartitions,"
 			+ "movePartitions,basicMode";
 
 	private static final Map<String, String> results = new HashMap<String, String>();
@@ -120,6 +120,11 @@ public class ZPCRJobsTest {
 	}
 
 	@Test
+	public void overcommittedPoolRatedBelowItsNWayTable() {
+		job("overcommittedPool");
+	}
+
+	@Test
 	public void moreLogicalCPsThanHostCPsFailVerification() {
 		job("verify");
 	}
@@ -192,6 +197,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void smtBenefitSettings() {
 		job("smt");
+	}
+
+	@Test
+	public void smtDefaultsWithinRangeAndZiipWithinTable() {
+		job("smtDefaults");
 	}
 
 	@Test
