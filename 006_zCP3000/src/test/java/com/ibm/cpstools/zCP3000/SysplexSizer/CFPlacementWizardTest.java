@@ -71,7 +71,8 @@ public class CFPlacementWizardTest {
 					if (mi != null && "Load...".equals(mi.getText())) mi.doClick();
 				}
 			});
-			ZCPTest.waitFor(() -> seen.contains(CFSR_Wizard.windowTitle) && EDF.createEDF(cc.getModel()).getSubSegmentList(CEC.class).size() == 1);
+			ZCPTest.waitFor(() -> seen.contains(CFSR_Wizard.windowTitle) && EDF.createEDF(cc.getModel()).getSubSegmentList(CEC.class).size() == 1
+					&& !cc.getPlexCache().hasLostCFs());
 		} finally {
 			t.interrupt();
 		}
