@@ -117,7 +117,7 @@ public class TrimEDF extends JPanel {
         		count += isOK ? 1 : 0;
         		StringBuffer outPath = new StringBuffer(outDir);
         		outPath.append(File.separator);
-        		outPath.append(in.getName());
+        		outPath.append(getOutFilename(trimType, in.getName()));
         		String msg = labels.getString(isOK ? "trimEDF_OK" : "trimEDF_notOK");
         		log.println(MessageFormat.format(msg, outPath.toString()));
         	}

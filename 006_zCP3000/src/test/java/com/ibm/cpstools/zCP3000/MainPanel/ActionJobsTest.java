@@ -87,7 +87,8 @@ public class ActionJobsTest {
 		assertTrue(text.contains("\nSYS   SYSID=SYSA"));
 		assertFalse(text.contains("\nCFS "));
 		assertFalse(text.contains("\nCFE "));
-		assertTrue(new File(out, "trimEDF.log").exists());
+		// the log names the file written
+		assertTrue(new String(Files.readAllBytes(new File(out, "trimEDF.log").toPath())).contains("SYSA.noSysplex.EDF was written"));
 	}
 
 	@Test
