@@ -96,7 +96,7 @@ public class GraphAggregatorJobTest extends ZBNATest {
 					.contains("Table of Contents"), 60);
 			String doc = new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8);
 			assertTrue(doc, doc.contains("<img src=\"data:image/png;base64,"));
-			assertTrue(doc, doc.contains("Total Job Initiator Time in MIPS (S1)."));
+			assertTrue(doc, doc.contains("the initiator time of the jobs, converted to MIPS."));
 			assertTrue(doc, doc.contains("<div>CEC1.LPA.zBNA.BATCH1008 Total Job Initiator Time in MIPS</div>"));
 
 			// the graph CSV of SYSZ, and a copy as if saved on SYSY of the same CEC

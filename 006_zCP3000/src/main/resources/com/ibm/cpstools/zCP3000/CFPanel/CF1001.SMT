@@ -1,10 +1,10 @@
 <!-- SmartText template CF1001.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S99 -->
-<p>The report cannot be produced for this selection (S99).</p>
+<p>This report cannot be produced: the data of the coupling facility is missing or not valid.</p>
 <!--S199 -->
-<p>The report cannot be produced for this selection (S199).</p>
+<p>The study has fewer than two intervals, so the utilization cannot be charted over time.</p>
 <!--S1 -->
 <h2>CF Utilization</h2>
-<p>CPC: &CECID.; intervals: &NSAMP.; CF: &CFNAME.</p>
+<p>The chart shows how busy coupling facility &CFNAME. on CPC &CECID. is in each of the &NSAMP. intervals of the study, with its average and, where it fits the scale, its SDP (the utilization the CF should stay below).</p>
 <!--S2 -->
-<p>processor: &CPUMOD.; engines: &NCPS.; average utilization (%): &CPUUTIL.; study interval: &TIMESTAMP.</p>
+<p>The CF runs on a &CPUMOD. with &NCPS. engines. Its average utilization is &CPUUTIL.%. The study interval is &TIMESTAMP..</p>

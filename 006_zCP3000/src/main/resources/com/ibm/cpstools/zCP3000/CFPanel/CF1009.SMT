@@ -1,15 +1,12 @@
 <!-- SmartText template CF1009.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S1 -->
 <h2>CF Request Rates by System</h2>
-<p>&TITLE.; CF: &CFNAME.; hptsid: &HPTSID.; nsys: &NSYS.</p>
+<p>&TITLE.: the chart shows the requests per second that each of the &NSYS. systems of sysplex &HPTSID. sends to coupling facility &CFNAME..</p>
 <!--S2limited -->
-<p>The table shows the busiest intervals only.</p>
-<p>intv: &INTV.; maxrows: &MAXROWS.</p>
+<p>The table shows the &MAXROWS. intervals around the study interval &INTV..</p>
 <!--S2allIntervals -->
-<p>The table shows all intervals.</p>
-<p>intv: &INTV.; maxrows: &MAXROWS.</p>
+<p>The table shows all &MAXROWS. intervals; the study interval is &INTV..</p>
 <!--S2_TheRest -->
-<p><b>The Rest</b></p>
-<p>maxshow: &MAXSHOW.; toomany: &TOOMANY.; therest: &THEREST.</p>
+<p>The table shows the &MAXSHOW. busiest systems; the other &TOOMANY. systems are added up in the column &THEREST..</p>
 <!--S3 -->
-<p>intv: &INTV.</p>
+<p>For each system the table gives its operations per second and the percentage of them that are synchronous; the study interval &INTV. stands out.</p>

@@ -1,24 +1,20 @@
 <!-- SmartText template CF1020.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S1 -->
 <h2>CF Busy and Effective Engines</h2>
-<p>cf: &CF.; si: &SI.; utilpeak: &UTILPEAK.; utildate: &UTILDATE.; utiltime: &UTILTIME.</p>
+<p>The chart shows how busy coupling facility &CF. is, with the logical engines defined to its partition and the engines that its weight entitles it to. The CF was busiest, &UTILPEAK., on &UTILDATE. at &UTILTIME.; the study interval is &SI..</p>
 <!--S4 -->
+<p>The logical engines are the engines defined to the CF partition.</p>
 <!--S4constant -->
-<p><b>4constant</b></p>
-<p>eff: &EFF.</p>
+<p>The partition has &EFF. logical engines in every interval.</p>
 <!--S4varying -->
-<p><b>4varying</b></p>
-<p>effmin: &EFFMIN.; effmax: &EFFMAX.</p>
+<p>The partition has between &EFFMIN. and &EFFMAX. logical engines.</p>
 <!--S5same -->
-<p><b>5same</b></p>
+<p>The weight of the partition entitles it to all of its logical engines in every interval.</p>
 <!--S6overlay -->
-<p><b>6overlay</b></p>
+<p>Where the entitled engines equal the logical engines, the two lines lie on top of each other.</p>
 <!--S5constant -->
-<p><b>5constant</b></p>
-<p>eff: &EFF.</p>
+<p>The weight of the partition entitles it to &EFF. engines in every interval.</p>
 <!--S5varying -->
-<p><b>5varying</b></p>
-<p>effmin: &EFFMIN.; effmax: &EFFMAX.</p>
+<p>The weight of the partition entitles it to between &EFFMIN. and &EFFMAX. engines.</p>
 <!--S5differ -->
-<p><b>5differ</b></p>
-<p>identical: &IDENTICAL.; count: &N.</p>
+<p>The entitled engines equal the logical engines in &IDENTICAL. of the &N. intervals.</p>

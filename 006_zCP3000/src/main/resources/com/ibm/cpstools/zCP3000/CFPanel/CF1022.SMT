@@ -1,26 +1,21 @@
 <!-- SmartText template CF1022.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S98 -->
-<p>The report cannot be produced for this selection (S98).</p>
-<p>nlocks: &NLOCKS.</p>
+<p>None of the &NLOCKS. lock structures in the CF shows contention, so there is nothing to chart.</p>
 <!--S1_asPct -->
-<p><b>As Pct</b></p>
-<p>&TITLE.; hptsid: &HPTSID.</p>
+<h2>Lock Contention as % of Requests</h2>
+<p>&TITLE.: the chart shows the contention of the lock structures of sysplex &HPTSID. as a percentage of their requests.</p>
 <!--S1_asRate -->
-<p><b>As Rate</b></p>
-<p>&TITLE.; hptsid: &HPTSID.</p>
+<h2>Lock Contention</h2>
+<p>&TITLE.: the chart shows the contention of the lock structures of sysplex &HPTSID. per second.</p>
 <!--S2_selected -->
-<p>The report covers the selected items only.</p>
-<p>nsel: &NSEL.; locktotal: &LOCKTOTAL.; nbad: &NBAD.; CF: &CFNAME.</p>
+<p>Of the &NSEL. selected lock structures (coupling facility &CFNAME. holds &LOCKTOTAL.), &NBAD. show contention.</p>
 <!--S2_all -->
-<p><b>All</b></p>
-<p>nsel: &NSEL.; locktotal: &LOCKTOTAL.; nbad: &NBAD.; CF: &CFNAME.</p>
+<p>Coupling facility &CFNAME. holds &LOCKTOTAL. lock structures; of the &NSEL. in the chart, &NBAD. show contention.</p>
 <!--S3 -->
 <!--STable_limited -->
-<p>The table shows the busiest intervals only.</p>
-<p>intv: &INTV.; maxrows: &MAXROWS.</p>
+<p>The table shows the &MAXROWS. intervals around the study interval &INTV., which is in bold.</p>
 <!--STable_AllIntervals -->
-<p>The table shows all intervals.</p>
-<p>intv: &INTV.; maxrows: &MAXROWS.</p>
+<p>The table shows all &MAXROWS. intervals; the study interval &INTV. is in bold.</p>
 <!--S4 -->
-<p>count: &N.</p>
+<p>The table shows the &N. lock structures with the most contention; the others are added up in the last column.</p>
 <!--S5 -->

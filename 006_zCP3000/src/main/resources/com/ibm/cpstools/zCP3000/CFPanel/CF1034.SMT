@@ -1,14 +1,12 @@
 <!-- SmartText template CF1034.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S1 -->
 <h2>CF Operation Rates</h2>
-<p>charttitle: &CHARTTITLE.; ncf: &NCF.; nsys: &NSYS.; hptsid: &HPTSID.</p>
+<p>&CHARTTITLE.: the chart shows the operations per second that the &NSYS. systems of sysplex &HPTSID. send to its &NCF. coupling facilities.</p>
 <!--S_Table2Intro -->
-<p><b>Table2Intro</b></p>
-<p>tnum: &TNUM.; hptsid: &HPTSID.</p>
+<p>Table &TNUM. gives the request rates of sysplex &HPTSID. by structure type, with the percentage of synchronous requests.</p>
 <!--S_PctSyncXCF -->
-<p><b>Pct Sync XCF</b></p>
+<p>%Sync is the percentage of the requests that were synchronous. XCF signalling structures send most of their requests asynchronously, which lowers the percentage of list structures.</p>
 <!--S_PctSync -->
-<p><b>Pct Sync</b></p>
+<p>%Sync is the percentage of the requests that were synchronous.</p>
 <!--S_Table1Intro -->
-<p><b>Table1Intro</b></p>
-<p>tnum: &TNUM.</p>
+<p>Table &TNUM. describes the coupling facilities of the sysplex.</p>

@@ -1,22 +1,18 @@
 <!-- SmartText template CF1036.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S1 -->
 <h2>Synchronous CF Requests %</h2>
-<p>graphtitle: &GRAPHTITLE.; selected: &SELECTED.; lowopsrate: &LOWOPSRATE.</p>
+<p>&GRAPHTITLE.: the chart shows which percentage of the requests to &SELECTED. structures were synchronous. A system counts in an interval only when it sends more than &LOWOPSRATE. requests per second.</p>
 <!--S1_badIntv -->
-<p><b>Bad Intv</b></p>
-<p>badintv: &BADINTV.; count: &N.; threshold: &THRESHOLD.</p>
+<p>In &BADINTV. of the &N. intervals the synchronous share was below &THRESHOLD..</p>
 <!--S1_XCF -->
-<p><b>XCF</b></p>
+<p>XCF signalling structures (names starting with IXC) send their signals asynchronously, so their asynchronous requests are left out of the percentage.</p>
 <!--S2_allStructures -->
-<p><b>All Structures</b></p>
-<p>ncfs: &NCFS.; CF: &CFNAME.; lowopsrate: &LOWOPSRATE.</p>
+<p>The chart covers all &NCFS. structures in coupling facility &CFNAME.; a system counts in an interval only when it sends more than &LOWOPSRATE. requests per second.</p>
 <!--S2_Db2Flavor -->
-<p><b>Db2Flavor</b></p>
-<p>selected: &SELECTED.; nsys: &NSYS.; hptsid: &HPTSID.; ncfs: &NCFS.; CF: &CFNAME.</p>
+<p>The chart covers &SELECTED. Db2 structures, of the &NCFS. in coupling facility &CFNAME., for the &NSYS. systems of sysplex &HPTSID..</p>
 <!--S2_subset -->
-<p><b>Subset</b></p>
-<p>selected: &SELECTED.; nsys: &NSYS.; hptsid: &HPTSID.; ncfs: &NCFS.; CF: &CFNAME.</p>
+<p>The chart covers &SELECTED. selected structures, of the &NCFS. in coupling facility &CFNAME., for the &NSYS. systems of sysplex &HPTSID..</p>
 <!--S3 -->
-<p>maxrows: &MAXROWS.</p>
+<p>The table gives the synchronous percentage of each system in &MAXROWS. intervals.</p>
 <!--S4 -->
-<p>selected: &SELECTED.; ncfs: &NCFS.; CF: &CFNAME.</p>
+<p>The &SELECTED. selected structures, of the &NCFS. in coupling facility &CFNAME.:</p>

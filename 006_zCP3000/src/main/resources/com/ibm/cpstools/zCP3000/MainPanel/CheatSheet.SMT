@@ -1,4 +1,5 @@
 <!-- SmartText template CheatSheet.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S1 -->
 <h2>Processor Cheat Sheet</h2>
-<p>refcpu: &REFCPU.; scaling: &SCALING.; ibmconf: &IBMCONF.</p>
+&IBMCONF.
+<p>The capacities of the processors below are relative to the reference processor &REFCPU., which has the value &SCALING..</p>

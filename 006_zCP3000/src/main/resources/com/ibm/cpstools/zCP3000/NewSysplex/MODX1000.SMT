@@ -1,12 +1,12 @@
 <!-- SmartText template MODX1000.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S1error -->
-<p><b>1error</b></p>
+<p>The sysplex can only be described for a valid quick migration study.</p>
 <!--S2NoNewWkld -->
-<p><b>2No New Wkld</b></p>
-<p>&TITLE.; hptsid: &HPTSID.</p>
+<h3>&TITLE.</h3>
+<p>No workloads were chosen to join sysplex &HPTSID..</p>
 <!--S2NewWkld -->
-<p><b>2New Wkld</b></p>
-<p>&TITLE.; hptsid: &HPTSID.</p>
+<h3>&TITLE.</h3>
+<p>The workloads chosen to join sysplex &HPTSID., with their utilization, their share in the sysplex and their CF operations per second:</p>
 <!--S4Summary -->
-<p><b>4Summary</b></p>
-<p>&TITLE.; hptsid: &HPTSID.</p>
+<h3>&TITLE.</h3>
+<p>The member systems, coupling facilities and coupling links of sysplex &HPTSID.:</p>

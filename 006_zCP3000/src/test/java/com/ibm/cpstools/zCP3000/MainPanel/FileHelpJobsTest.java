@@ -199,7 +199,7 @@ public class FileHelpJobsTest {
 			File sheet = written(tmp, before, "CheatSheet", "Processor Cheat Sheet</h2>");
 			String html = new String(Files.readAllBytes(sheet.toPath()), "UTF-8");
 			assertFalse(html, html.contains("&REFCPU.") || html.contains("&SCALING.") || html.contains("&IBMCONF."));
-			assertTrue(html, html.contains("refcpu: " + PowerBase.getCheatSheetReferenceProcessor(0)));
+			assertTrue(html, html.contains("reference processor " + PowerBase.getCheatSheetReferenceProcessor(0)));
 			// a table per processor family, headed by the processor column
 			assertTrue(html, html.contains("<table") && html.contains("Max Engines"));
 			sheet.delete();

@@ -2,33 +2,33 @@
 <!--S1 -->
 <h3>Top 15 Jobs Gantt Chart</h3>
 <!--S3 -->
-<p>Top 15 Jobs Gantt Chart (S3).</p>
+<p>An overview of the jobs in the chart:</p>
 <p>System: &SYSID.</p>
 <p>Type: &TYPE.</p>
 <!--S4 -->
-<p>Top 15 Jobs Gantt Chart (S4).</p>
+<p>The table lists the jobs of the chart, from the top bar down.</p>
 <p>System: &SYSID.</p>
 <p>&ALTINFO.</p>
 <p>Number of items shown: &NO.</p>
 <!--S5 -->
-<p>Top 15 Jobs Gantt Chart (S5).</p>
+<p>The table lists the key jobs you selected, from the top bar down.</p>
 <p>System: &SYSID.</p>
 <p>&ALTINFO.</p>
 <p>Number of items shown: &NO.</p>
 <!--S6 -->
-<p>Top 15 Jobs Gantt Chart (S6).</p>
+<p>The table lists the transition jobs, from the top bar down: jobs whose GCP time would rise above the transition percentage of their elapsed time on an alternate processor.</p>
 <p>Transition percentage: &TRANSPCT.</p>
 <p>System: &SYSID.</p>
 <p>&ALTINFO.</p>
 <p>Number of items shown: &NO.</p>
 <!--S10 -->
-<p>Top 15 Jobs Gantt Chart (S10).</p>
+<p>The columns of the alternate processor table:</p>
 <!--S11 -->
-<p>Top 15 Jobs Gantt Chart (S11).</p>
+<p>The data shown passes these filters:</p>
 <!--S12 -->
-<p>Top 15 Jobs Gantt Chart (S12).</p>
+<p>The columns of the job table:</p>
 <p>Report: &REPORT.</p>
 <!--S15 -->
-<p>Top 15 Jobs Gantt Chart (S15).</p>
+<p>The alternate processors of the study:</p>
 <!--S100 -->
 <p>Top 15 Jobs Gantt Chart. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

@@ -3,19 +3,19 @@
 <h3>Top 15 IIPCP Time</h3>
 <p>Number of jobs: &NUM.</p>
 <!--S2 -->
-<p>Top 15 IIPCP Time (S2).</p>
+<p>Only the key jobs you selected are shown.</p>
 <p>Number of jobs: &NUM.</p>
 <!--S3 -->
-<p>Top 15 IIPCP Time (S3).</p>
+<p>Only the transition jobs are shown.</p>
 <p>Number of jobs: &NUM.</p>
 <!--S5 -->
-<p>Top 15 IIPCP Time (S5).</p>
+<p>The table lists the jobs of the chart, ranked by IIPCP time (zIIP-eligible work that ran on general purpose processors), with their steps, service class, start, end, elapsed time, GCP time, estimated GCP queue time, zIIP time, initiator time and EXCPs.</p>
 <p>System: &SYSID.</p>
 <!--S11 -->
-<p>Top 15 IIPCP Time (S11).</p>
+<p>Initiator time as a share of the GCP time of all jobs, and the number of jobs listed:</p>
 <p>Share of total initiator time: &INITPCT.</p>
 <p>Number of jobs: &NUM.</p>
 <!--S20 -->
-<p>Top 15 IIPCP Time (S20).</p>
+<p>The data shown passes these filters:</p>
 <!--S30 -->
 <p>Top 15 IIPCP Time. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

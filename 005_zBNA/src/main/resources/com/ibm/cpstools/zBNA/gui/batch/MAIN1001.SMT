@@ -2,4 +2,4 @@
 <!--S1 -->
 <h3>GCP Utilization</h3>
 <!--S2 -->
-<p>GCP Utilization (S2).</p>
+<p>The study has no performance data of the system, so the GCP utilization cannot be shown.</p>

@@ -2,4 +2,4 @@
 <!--S1 -->
 <h3>Rolling 4 Hour Average</h3>
 <!--S2 -->
-<p>Rolling 4 Hour Average (S2).</p>
+<p>The study has no performance data of the system, so the rolling 4 hour average cannot be shown.</p>

@@ -2,6 +2,6 @@
 <!--S1 -->
 <h3>Estimated CF GB/Hr</h3>
 <!--S2 -->
-<p>Estimated CF GB/Hr (S2).</p>
+<p>The data shown passes these filters:</p>
 <!--S10 -->
 <p>Estimated CF GB/Hr. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

@@ -2,13 +2,14 @@
 <!--S10 -->
 <p>CF Encryption Candidates Report. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>
 <!--S410 -->
-<p>CF Encryption Candidates Report (S410).</p>
+<h3>CF Encryption Candidates Report</h3>
+<p>The CF structures used by the system that are candidates for CF data encryption, with the estimated CPU cost of encrypting their data.</p>
 <p>System: &SYSID.</p>
 <!--S412 -->
-<p>CF Encryption Candidates Report (S412).</p>
+<p>The table lists the first candidate structures, in the order shown in the CF encryption window.</p>
 <p>System: &SYSID.</p>
 <p>Rows shown: &ROWS.</p>
 <!--S414 -->
-<p>CF Encryption Candidates Report (S414).</p>
+<p>The data shown passes these filters:</p>
 <!--S416 -->
-<p>CF Encryption Candidates Report (S416).</p>
+<p>The columns of the table:</p>

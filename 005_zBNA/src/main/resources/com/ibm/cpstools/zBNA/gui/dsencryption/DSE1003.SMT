@@ -2,6 +2,6 @@
 <!--S1 -->
 <h3>Estimated DASD Data Set Encryption MSU</h3>
 <!--S2 -->
-<p>Estimated DASD Data Set Encryption MSU (S2).</p>
+<p>The data shown passes these filters:</p>
 <!--S10 -->
 <p>Estimated DASD Data Set Encryption MSU. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

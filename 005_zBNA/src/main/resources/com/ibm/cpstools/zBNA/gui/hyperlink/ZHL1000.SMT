@@ -3,16 +3,16 @@
 <h3>zHyperLink Candidate Data Sets Report</h3>
 <p>System: &SYSID.</p>
 <!--S2 -->
-<p>zHyperLink Candidate Data Sets Report (S2).</p>
+<p>The data sets that are candidates for zHyperLink:</p>
 <p>Rows shown: &ROWS.</p>
 <!--S3 -->
-<p>zHyperLink Candidate Data Sets Report (S3).</p>
+<p>An overview of the data sets that already use zHyperLink:</p>
 <!--S4 -->
-<p>zHyperLink Candidate Data Sets Report (S4).</p>
+<p>The data sets that already use zHyperLink:</p>
 <p>Rows shown: &ROWS.</p>
 <!--S10 -->
-<p>zHyperLink Candidate Data Sets Report (S10).</p>
+<p>The data shown passes these filters:</p>
 <!--S11 -->
-<p>zHyperLink Candidate Data Sets Report (S11).</p>
+<p>The columns of the table:</p>
 <!--S100 -->
 <p>zHyperLink Candidate Data Sets Report. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

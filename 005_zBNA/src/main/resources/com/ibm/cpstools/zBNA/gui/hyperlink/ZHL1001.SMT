@@ -2,8 +2,8 @@
 <!--S1 -->
 <h3>zHyperLink I/O Rate</h3>
 <!--S2 -->
-<p>zHyperLink I/O Rate (S2).</p>
+<p>The chart covers the data sets that are eligible for zHyperLink.</p>
 <!--S10 -->
-<p>zHyperLink I/O Rate (S10).</p>
+<p>The data shown passes these filters:</p>
 <!--S100 -->
 <p>zHyperLink I/O Rate. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

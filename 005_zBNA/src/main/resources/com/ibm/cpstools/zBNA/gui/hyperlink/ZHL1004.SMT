@@ -2,8 +2,8 @@
 <!--S1 -->
 <h3>zHyperLink Intensity</h3>
 <!--S2 -->
-<p>zHyperLink Intensity (S2).</p>
+<p>The chart covers the data sets that are eligible for zHyperLink.</p>
 <!--S10 -->
-<p>zHyperLink Intensity (S10).</p>
+<p>The data shown passes these filters:</p>
 <!--S100 -->
 <p>zHyperLink Intensity. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

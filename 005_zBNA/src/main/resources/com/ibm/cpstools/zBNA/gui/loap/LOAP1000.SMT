@@ -2,10 +2,10 @@
 <!--S1 -->
 <h3>Life of a Program Report</h3>
 <!--S2 -->
-<p>Life of a Program Report (S2).</p>
+<p>The table lists the first jobs and steps that ran the program.</p>
 <p>Program: &PROGRAM.</p>
 <p>Rows shown: &ROWS.</p>
 <!--S10 -->
-<p>Life of a Program Report (S10).</p>
+<p>The columns of the table:</p>
 <!--S20 -->
 <p>Life of a Program Report. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

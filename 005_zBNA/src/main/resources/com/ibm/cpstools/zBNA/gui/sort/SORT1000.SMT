@@ -3,12 +3,12 @@
 <h3>Top 15 IBM Z Sort Report</h3>
 <p>System: &SYSID.</p>
 <!--S2 -->
-<p>Top 15 IBM Z Sort Report (S2).</p>
+<p>The table lists the sorts of the system that used memory objects, the largest GB sorted first.</p>
 <p>System: &SYSID.</p>
 <p>Rows shown: &ROWS.</p>
 <!--S3 -->
-<p>Top 15 IBM Z Sort Report (S3).</p>
+<p>The data shown passes these filters:</p>
 <!--S10 -->
-<p>Top 15 IBM Z Sort Report (S10).</p>
+<p>The columns of the table:</p>
 <!--S100 -->
 <p>Top 15 IBM Z Sort Report. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

@@ -2,6 +2,6 @@
 <!--S1 -->
 <h3>Total Sorts</h3>
 <!--S2 -->
-<p>Total Sorts (S2).</p>
+<p>The data shown passes these filters:</p>
 <!--S100 -->
 <p>Total Sorts. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

@@ -2,6 +2,6 @@
 <!--S1 -->
 <h3>Total GB Sorted</h3>
 <!--S2 -->
-<p>Total GB Sorted (S2).</p>
+<p>The data shown passes these filters:</p>
 <!--S100 -->
 <p>Total GB Sorted. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

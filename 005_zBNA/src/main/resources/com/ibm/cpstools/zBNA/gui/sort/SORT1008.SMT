@@ -3,16 +3,16 @@
 <h3>Top 15 Potential IBM Z Sort Report w/ Add. Proc. Storage</h3>
 <p>System: &SYSID.</p>
 <!--S1.1 -->
-<p>Top 15 Potential IBM Z Sort Report w/ Add. Proc. Storage (S1.1).</p>
+<p>The sorts shown used sort work data sets; with more processor storage they could run in memory as IBM Z Sorts.</p>
 <!--S2 -->
-<p>Top 15 Potential IBM Z Sort Report w/ Add. Proc. Storage (S2).</p>
+<p>The sorts of this report used sort work data sets and could run as IBM Z Sorts with more processor storage; they are listed by GB sorted, largest first.</p>
 <p>System: &SYSID.</p>
 <p>Rows shown: &ROWS.</p>
 <!--S3 -->
-<p>Top 15 Potential IBM Z Sort Report w/ Add. Proc. Storage (S3).</p>
+<p>The data shown passes these filters:</p>
 <p>System: &SYSID.</p>
 <p>Number of items shown: &NO.</p>
 <!--S10 -->
-<p>Top 15 Potential IBM Z Sort Report w/ Add. Proc. Storage (S10).</p>
+<p>The columns of the table:</p>
 <!--S100 -->
 <p>Top 15 Potential IBM Z Sort Report w/ Add. Proc. Storage. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

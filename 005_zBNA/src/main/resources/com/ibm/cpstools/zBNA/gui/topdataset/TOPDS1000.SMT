@@ -3,12 +3,12 @@
 <h3>Top Data Sets Report</h3>
 <p>System: &SYSID.</p>
 <!--S62 -->
-<p>Top Data Sets Report (S62).</p>
+<p>The table lists the first data sets, in the order shown in the Top Data Sets window.</p>
 <p>System: &SYSID.</p>
 <p>Rows shown: &ROWS.</p>
 <!--S64 -->
-<p>Top Data Sets Report (S64).</p>
+<p>The data shown passes these filters:</p>
 <!--S66 -->
-<p>Top Data Sets Report (S66).</p>
+<p>Notes on the columns of the table:</p>
 <!--S100 -->
 <p>Top Data Sets Report. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

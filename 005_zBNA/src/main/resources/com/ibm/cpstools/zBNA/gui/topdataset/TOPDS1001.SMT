@@ -2,8 +2,8 @@
 <!--S1 -->
 <h3>DASD Data Set I/O Rate</h3>
 <!--S10 -->
-<p>DASD Data Set I/O Rate (S10).</p>
+<p>An overview of the I/O of the data sets:</p>
 <!--S20 -->
-<p>DASD Data Set I/O Rate (S20).</p>
+<p>The data shown passes these filters:</p>
 <!--S100 -->
 <p>DASD Data Set I/O Rate. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

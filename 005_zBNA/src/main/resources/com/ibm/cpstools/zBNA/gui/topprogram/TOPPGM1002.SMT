@@ -3,8 +3,8 @@
 <h3>Job Steps by Top Program Name</h3>
 <p>System: &SYSID.</p>
 <!--S10 -->
-<p>Job Steps by Top Program Name (S10).</p>
+<p>The data shown passes these filters:</p>
 <!--S11 -->
-<p>Job Steps by Top Program Name (S11).</p>
+<p>The columns of the table:</p>
 <!--S100 -->
 <p>Job Steps by Top Program Name. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

@@ -3,6 +3,6 @@
 <h3>Estimated zEDC CPU Time</h3>
 <p>Compression facility: &ZTYPE.</p>
 <!--S2 -->
-<p>Estimated zEDC CPU Time (S2).</p>
+<p>The data shown passes these filters:</p>
 <!--S10 -->
 <p>Estimated zEDC CPU Time. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

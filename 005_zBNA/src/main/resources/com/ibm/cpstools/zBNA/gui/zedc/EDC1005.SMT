@@ -2,6 +2,6 @@
 <!--S1 -->
 <h3>Estimated zEDC I/O Savings</h3>
 <!--S2 -->
-<p>Estimated zEDC I/O Savings (S2).</p>
+<p>The data shown passes these filters:</p>
 <!--S10 -->
 <p>Estimated zEDC I/O Savings. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

@@ -15,10 +15,10 @@
 <!--S2 -->
 <p>Physical SAP Busy. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>
 <!--S3 -->
-<p>Physical SAP Busy (S3).</p>
+<p>The SAPs run with SMT (two threads each), so their busy is counted per thread.</p>
 <!--S10 -->
 <p>Physical SAP Busy. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>
 <!--S198 -->
-<p>Physical SAP Busy (S198).</p>
+<p>This report cannot be produced: the SAP data of the CPC is missing or not valid.</p>
 <!--S199 -->
-<p>Physical SAP Busy (S199).</p>
+<p>This report cannot be produced: the SAP data of the CPC is missing or not valid.</p>

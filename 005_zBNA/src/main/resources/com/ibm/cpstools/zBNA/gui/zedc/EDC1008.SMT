@@ -9,9 +9,9 @@
 <p>Threads: &THREADS.</p>
 <p>SAP engines: &SAPS.</p>
 <!--S1.5 -->
-<p>Estimated Physical SAP Busy with zEDC (S1.5).</p>
+<p>The SAPs run with SMT (two threads each), so their busy is counted per thread.</p>
 <!--S2 -->
-<p>Estimated Physical SAP Busy with zEDC (S2).</p>
+<p>With zEDC the SAPs also handle the compression requests; the estimated SAP busy then becomes:</p>
 <p>zEDC requests: &ZEDC.</p>
 <p>Lowest SAP busy with zEDC (%): &ZLOW.</p>
 <p>Highest SAP busy with zEDC (%): &ZHI.</p>
@@ -19,6 +19,6 @@
 <!--S10 -->
 <p>Estimated Physical SAP Busy with zEDC. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>
 <!--S91 -->
-<p>Estimated Physical SAP Busy with zEDC (S91).</p>
+<p>This report cannot be produced: there are no zEDC candidate data sets.</p>
 <!--S199 -->
-<p>Estimated Physical SAP Busy with zEDC (S199).</p>
+<p>This report cannot be produced: the SAP data of the CPC is missing or not valid.</p>

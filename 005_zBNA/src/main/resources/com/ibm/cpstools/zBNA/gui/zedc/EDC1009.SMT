@@ -18,6 +18,6 @@
 <p>Compression ratio (BSAM/QSAM): &CRBQ.</p>
 <p>Type: &TYPE.</p>
 <!--S2 -->
-<p>zEDC Usage - All Exploiters (S2).</p>
+<p>This processor has no Integrated Accelerator for zEDC, so compression needs zEDC Express cards.</p>
 <!--S10 -->
 <p>zEDC Usage - All Exploiters. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

@@ -1,83 +1,63 @@
 <!-- SmartText template CFL005.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S99Error -->
-<p>The report cannot be produced for this selection (S99Error).</p>
+<p>This report cannot be produced: the links between the system and the CF could not be read from the EDF.</p>
 <!--S1 -->
 <h2>Coupling Links between System and CF</h2>
-<p>CF: &CFNAME.; system: &SYSID.; plex: &PLEX.; chpids: &CHPIDS.; linktype: &LINKTYPE.</p>
+<p>System &SYSID. of sysplex &PLEX. reaches coupling facility &CFNAME. over &LINKTYPE. links. The diagram shows the two CPCs with their partitions and the links between them.</p>
 <!--S1Table -->
-<p><b>1Table</b></p>
+<table border="0" cellpadding="10"><tr>
 <!--S4Logical -->
-<p><b>4Logical</b></p>
-<p>system: &SYSID.; CF: &CFNAME.; cecid1: &CECID1.; cecid2: &CECID2.; chpids: &CHPIDS.; shrlps: &SHRLPS.</p>
+<table border="0" cellpadding="4">
+<tr><td style="background-color:rgb(193,226,236)">&nbsp;&nbsp;&nbsp;</td><td>Blue: system &SYSID. reaches CF &CFNAME. on CPC &CECID1. from CPC &CECID2. over &CHPIDS. CHPIDs, which &SHRLPS. other partitions of its CPC share.</td></tr>
 <!--S4ShrAdapter -->
-<p><b>4Shr Adapter</b></p>
-<p>chpids: &CHPIDS.; CF: &CFNAME.; system: &SYSID.; syscec: &SYSCEC.; cfcec: &CFCEC.</p>
+<tr><td style="background-color:rgb(211,248,223)">&nbsp;&nbsp;&nbsp;</td><td>Green: partitions whose links use the same adapters between CPC &SYSCEC. and CPC &CFCEC. as the &CHPIDS. CHPIDs of &SYSID. to CF &CFNAME..</td></tr>
 <!--S4Physical -->
-<p><b>4Physical</b></p>
-<p>chpids: &CHPIDS.; CF: &CFNAME.; system: &SYSID.; nports: &NPORTS.; fcs: &FCS.; other: &OTHER.</p>
+<tr><td style="background-color:rgb(211,248,223)">&nbsp;&nbsp;&nbsp;</td><td>Green: partitions whose links share the &FCS. fanout adapters (&NPORTS. ports) of the &CHPIDS. CHPIDs of &SYSID. to CF &CFNAME.; they add &OTHER. CHPIDs on these adapters.</td></tr>
 <!--S2CFL -->
-<p><b>2CFL</b></p>
-<p>system: &SYSID.; CF: &CFNAME.; syscec: &SYSCEC.; cfcec: &CFCEC.; subchannels: &SUBCHANNELS.; nchpids: &NCHPIDS.</p>
+<p>System &SYSID. on CPC &SYSCEC. reaches CF &CFNAME. on CPC &CFCEC. over &NCHPIDS. CHPIDs with &SUBCHANNELS. subchannels.</p>
 <!--S2CFL_CFCHPIDYES -->
-<p><b>2CFL CFCHPIDYES</b></p>
-<p>nchpids: &NCHPIDS.; nports: &NPORTS.; naid: &NAID.; syscec: &SYSCEC.; ncfports: &NCFPORTS.; ncfaid: &NCFAID.; cfcec: &CFCEC.</p>
+<p>The &NCHPIDS. CHPIDs use &NPORTS. ports of &NAID. adapters on CPC &SYSCEC. and &NCFPORTS. ports of &NCFAID. adapters on CPC &CFCEC..</p>
 <!--S2CFL_CFCHPIDNO -->
-<p><b>2CFL CFCHPIDNO</b></p>
-<p>nchpids: &NCHPIDS.; nports: &NPORTS.; naid: &NAID.; syscec: &SYSCEC.</p>
+<p>The &NCHPIDS. CHPIDs use &NPORTS. ports of &NAID. adapters on CPC &SYSCEC.; the EDF does not tell which adapters they reach on the CF side.</p>
 <!--S2CFL_Table1 -->
-<p><b>2CFL Table1</b></p>
+<p>Table 1 lists each CHPID with its adapter and port on both sides:</p>
 <!--S2CFL_Table2 -->
-<p><b>2CFL Table2</b></p>
-<p>nchpids: &NCHPIDS.; system: &SYSID.; CF: &CFNAME.</p>
+<p>Table 2 lists the partitions that use the adapters and ports of the &NCHPIDS. CHPIDs from &SYSID. to CF &CFNAME.:</p>
 <!--S2IFBONE -->
-<p><b>2IFBONE</b></p>
-<p>chpids: &CHPIDS.; linktype: &LINKTYPE.; nports: &NPORTS.; fcs: &FCS.; hca: &HCA.</p>
+<p>The &CHPIDS. &LINKTYPE. CHPIDs run over &NPORTS. ports of &FCS. &HCA. fanout adapter.</p>
 <!--S2IFBMULTI -->
-<p><b>2IFBMULTI</b></p>
-<p>chpids: &CHPIDS.; linktype: &LINKTYPE.; nports: &NPORTS.; fcs: &FCS.; hca: &HCA.</p>
+<p>The &CHPIDS. &LINKTYPE. CHPIDs need more than one adapter: they run over &NPORTS. ports of &FCS. &HCA. fanout adapters.</p>
 <!--S2IFB_BLAHBLAH -->
-<p><b>2IFB BLAHBLAH</b></p>
-<p>hca: &HCA.</p>
+<p>The &HCA. adapters connect CPC &CECID2. (&MACH2.) with CPC &CECID1. (&MACH1.); &NSYS. systems and &NCF. CF use them.</p>
 <!--S2NOTIFB -->
-<p><b>2NOTIFB</b></p>
-<p>chpids: &CHPIDS.; linktype: &LINKTYPE.; cecid1: &CECID1.; mach1: &MACH1.; cecid2: &CECID2.; mach2: &MACH2.; nsys: &NSYS.; ncf: &NCF.</p>
+<p>&CHPIDS. &LINKTYPE. CHPIDs connect CPC &CECID2. (&MACH2.) with CPC &CECID1. (&MACH1.); &NSYS. systems and &NCF. CF use them.</p>
 <!--S2IFB3 -->
-<p><b>2IFB3</b></p>
-<p>linktype: &LINKTYPE.; ifb: &IFB.</p>
+<p>&LINKTYPE. links work like &IFB. links when more than four CHPIDs share a port.</p>
 <!--S2Bullet1 -->
-<p><b>2Bullet1</b></p>
-<p>chpids: &CHPIDS.; CF: &CFNAME.; system: &SYSID.</p>
+<p>System &SYSID. reaches CF &CFNAME. over &CHPIDS. CHPIDs.</p>
 <!--S2B1SHR -->
-<p><b>2B1SHR</b></p>
-<p>chpids: &CHPIDS.; subchan: &SUBCHAN.; CF: &CFNAME.; plex: &PLEX.; system: &SYSID.; shr1: &SHR1.</p>
+<p>&SHR1. alone uses the &CHPIDS. CHPIDs and &SUBCHAN. subchannels from &SYSID. of sysplex &PLEX. to CF &CFNAME.; no other partition of its CPC shares them.</p>
 <!--S2B1SHRMULTI -->
-<p><b>2B1SHRMULTI</b></p>
-<p>chpids: &CHPIDS.; subchan: &SUBCHAN.; CF: &CFNAME.; plex: &PLEX.; system: &SYSID.; multi: &MULTI.</p>
+<p>The &CHPIDS. CHPIDs and &SUBCHAN. subchannels from &SYSID. of sysplex &PLEX. to CF &CFNAME. are shared by the partitions &MULTI..</p>
 <!--S3IFB -->
-<p><b>3IFB</b></p>
-<p>CF: &CFNAME.; system: &SYSID.; fcs: &FCS.; hca: &HCA.</p>
+<p>The &FCS. &HCA. adapters that &SYSID. uses to reach CF &CFNAME. also carry the links of:</p>
+<ul>
 <!--S3PATH -->
-<p><b>3PATH</b></p>
-<p>chpids: &CHPIDS.; CF: &CFNAME.; plex: &PLEX.; system: &SYSID.</p>
+<li>system &SYSID. to CF &CFNAME. of sysplex &PLEX. (over the adapters of the &CHPIDS. CHPIDs)</li>
 <!--S3NOSHR -->
-<p><b>3NOSHR</b></p>
+<p>No other system uses these adapters.</p>
 <!--S3OTHER -->
-<p><b>3OTHER</b></p>
-<p>linktype: &LINKTYPE.</p>
+<p>Other &LINKTYPE. links between these CPCs:</p>
+<ul><ul>
 <!--S1Chpid -->
-<p><b>1Chpid</b></p>
-<p>linktype: &LINKTYPE.; color: &COLOR.; chpid1: &CHPID1.; port1: &PORT1.; pchid1: &PCHID1.; chpid2: &CHPID2.; port2: &PORT2.; pchid2: &PCHID2.</p>
+<tr><td&COLOR.>&CHPID1.<br>&PORT1.&PCHID1.</td><td&COLOR.>&LINKTYPE.</td><td&COLOR.>&CHPID2.<br>&PORT2.&PCHID2.</td></tr>
 <!--S1Link -->
-<p><b>1Link</b></p>
-<p>linktype: &LINKTYPE.; color: &COLOR.; ports: &PORTS.; chpids: &CHPIDS.</p>
+<tr><td&COLOR.>&CHPIDS. CHPIDs &LINKTYPE.&PORTS.</td></tr>
 <!--S1CEC -->
-<p><b>1CEC</b></p>
-<p>CPC: &CECID.; mach: &MACH.</p>
+<td valign="top"><table border="1" cellpadding="4"><tr><th>CPC &CECID.<br>&MACH.</th></tr>
 <!--S1SYS -->
-<p><b>1SYS</b></p>
-<p>imagedir: &IMAGEDIR.; color: &COLOR.; system: &SYSID.</p>
+<tr><td&COLOR.><img src="&IMAGEDIR.nos.jpg" alt="System"> &SYSID.</td></tr>
 <!--S1CF -->
-<p><b>1CF</b></p>
-<p>imagedir: &IMAGEDIR.; color: &COLOR.; CF: &CFNAME.</p>
+<tr><td&COLOR.><img src="&IMAGEDIR.ncf.jpg" alt="CF"> &CFNAME.</td></tr>
 <!--S1EOCEC -->
-<p><b>1EOCEC</b></p>
+</table></td>

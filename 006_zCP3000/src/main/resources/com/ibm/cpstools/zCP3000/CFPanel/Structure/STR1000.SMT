@@ -1,12 +1,9 @@
 <!-- SmartText template STR1000.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S1 -->
-<h2>Structure Details</h2>
-<p>CF: &CFNAME.; structure: &STRNAME.; interval: &INTERVAL.</p>
+<p>The details of structure &STRNAME. in coupling facility &CFNAME. for the study interval &INTERVAL.:</p>
 <!--SLINKS -->
-<p><b>LINKS</b></p>
-<p>structure: &STRNAME.; CF: &CFNAME.; hptsid: &HPTSID.</p>
+<p>The links to CF &CFNAME. of the systems of sysplex &HPTSID. that use structure &STRNAME.:</p>
 <!--SEXPLAIN -->
-<p><b>EXPLAIN</b></p>
+<p>The tables below give, for each system, the request rates and the service times (microseconds) of the structure: their average, their maximum and their value in the study interval, first for the synchronous requests, then for the asynchronous ones.</p>
 <!--SSRV -->
-<p><b>SRV</b></p>
-<p>structure: &STRNAME.</p>
+<p>The asynchronous requests to &STRNAME. follow.</p>

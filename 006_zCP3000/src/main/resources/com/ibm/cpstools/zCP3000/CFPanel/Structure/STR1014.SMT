@@ -1,16 +1,13 @@
 <!-- SmartText template STR1014.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S1 -->
 <h2>Lock Contention by System</h2>
-<p>&TITLE.; CF: &CFNAME.; ncontention: &NCONTENTION.; nallsys: &NALLSYS.; structure: &STRNAME.</p>
+<p>&TITLE.: of the &NALLSYS. systems that use lock structure &STRNAME. in coupling facility &CFNAME., &NCONTENTION. met contention; the chart shows their contention per second.</p>
 <!--S1_notAllWereBad -->
-<p><b>Not All Were Bad</b></p>
-<p>hptsid: &HPTSID.; nocontention: &NOCONTENTION.</p>
+<p>These systems of sysplex &HPTSID. met no contention: &NOCONTENTION..</p>
 <!--S3limited -->
-<p>The table shows the busiest intervals only.</p>
-<p>nbad: &NBAD.; count: &N.; intv: &INTV.; maxrows: &MAXROWS.</p>
+<p>Contention occurred in &NBAD. of the &N. intervals. The table shows the &MAXROWS. intervals around the study interval &INTV., which is in bold.</p>
 <!--S3allIntervals -->
-<p>The table shows all intervals.</p>
-<p>nbad: &NBAD.; count: &N.; intv: &INTV.; maxrows: &MAXROWS.</p>
+<p>Contention occurred in &NBAD. of the &N. intervals. The table shows all &MAXROWS. intervals; the study interval &INTV. is in bold.</p>
 <!--S2 -->
 <!--S3 -->
 <!--S4 -->
@@ -20,4 +17,4 @@
 <!--S8 -->
 <!--S9 -->
 <!--S99 -->
-<p>The report cannot be produced for this selection (S99).</p>
+<p>This report cannot be produced: the data of the structure is missing or not valid.</p>

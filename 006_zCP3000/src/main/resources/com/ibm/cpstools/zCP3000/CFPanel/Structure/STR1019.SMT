@@ -1,12 +1,10 @@
 <!-- SmartText template STR1019.SMT: sections read by getSection, &KEY. filled by setIn -->
 <!--S1 -->
 <h2>Structure Service Time</h2>
-<p>grafname: &GRAFNAME.; &TITLE.; CF: &CFNAME.; structure: &STRNAME.</p>
+<p>Chart &GRAFNAME., &TITLE., shows the synchronous and asynchronous service times (microseconds) of structure &STRNAME. in coupling facility &CFNAME., and their average weighted by the request rates.</p>
 <!--S2 -->
-<p>tablen: &TABLEN.; hptsid: &HPTSID.</p>
+<p>&TABLEN. describes the links of the systems of sysplex &HPTSID. to the CF.</p>
 <!--S3limited -->
-<p>The table shows the busiest intervals only.</p>
-<p>tablen: &TABLEN.; intv: &INTV.; maxrows: &MAXROWS.</p>
+<p>&TABLEN. gives the requests and service times of the &MAXROWS. intervals around the study interval &INTV., which is in bold.</p>
 <!--S3allIntervals -->
-<p>The table shows all intervals.</p>
-<p>tablen: &TABLEN.; intv: &INTV.; maxrows: &MAXROWS.</p>
+<p>&TABLEN. gives the requests and service times of all &MAXROWS. intervals; the study interval &INTV. is in bold.</p>

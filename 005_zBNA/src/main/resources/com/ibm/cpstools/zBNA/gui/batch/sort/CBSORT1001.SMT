@@ -3,11 +3,11 @@
 <h3>Top Sorts by Elapsed Time Report</h3>
 <p>System: &SYSID.</p>
 <!--S2 -->
-<p>Top Sorts by Elapsed Time Report (S2).</p>
+<p>The table lists the sorts that sorted the most GB.</p>
 <p>Rows shown: &ROWS.</p>
 <!--S3 -->
-<p>Top Sorts by Elapsed Time Report (S3).</p>
+<p>The data shown passes these filters:</p>
 <!--S10 -->
-<p>Top Sorts by Elapsed Time Report (S10).</p>
+<p>The columns of the table:</p>
 <!--S100 -->
 <p>Top Sorts by Elapsed Time Report. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

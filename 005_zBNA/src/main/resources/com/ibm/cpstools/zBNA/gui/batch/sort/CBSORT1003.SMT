@@ -3,11 +3,11 @@
 <h3>Sorts with Virtual MB close to DSA Report</h3>
 <p>System: &SYSID.</p>
 <!--S2 -->
-<p>Sorts with Virtual MB close to DSA Report (S2).</p>
+<p>The table lists the sorts whose virtual storage came close to the DSA (DFSORT storage limit).</p>
 <p>Rows shown: &ROWS.</p>
 <!--S3 -->
-<p>Sorts with Virtual MB close to DSA Report (S3).</p>
+<p>The data shown passes these filters:</p>
 <!--S10 -->
-<p>Sorts with Virtual MB close to DSA Report (S10).</p>
+<p>The columns of the table:</p>
 <!--S100 -->
 <p>Sorts with Virtual MB close to DSA Report. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>

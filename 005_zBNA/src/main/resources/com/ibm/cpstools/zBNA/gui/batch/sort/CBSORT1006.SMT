@@ -3,11 +3,11 @@
 <h3>Dynamically Allocated Sort Work Data Sets with Many Extents Report</h3>
 <p>System: &SYSID.</p>
 <!--S2 -->
-<p>Dynamically Allocated Sort Work Data Sets with Many Extents Report (S2).</p>
+<p>The table lists the sorts whose dynamically allocated work data sets ended with many extents.</p>
 <p>Rows shown: &ROWS.</p>
 <!--S3 -->
-<p>Dynamically Allocated Sort Work Data Sets with Many Extents Report (S3).</p>
+<p>The data shown passes these filters:</p>
 <!--S10 -->
-<p>Dynamically Allocated Sort Work Data Sets with Many Extents Report (S10).</p>
+<p>The columns of the table:</p>
 <!--S100 -->
 <p>Dynamically Allocated Sort Work Data Sets with Many Extents Report. The chart or table shows the data of the loaded study after the active filters are applied. Use the menus to change the options or to save the data.</p>
