@@ -89,13 +89,13 @@ public class MODX1000 extends GraphTextWObs{
 	public SmartText writeSysplexWkldInfo(SmartText st){
     
 	    try {
-	    	// With no selected workloads, only the section title is filled in and no table is
-	    	// started.
+	    	// With no selected workloads, only the section title is filled in and written; no
+	    	// table is started.
 	    	if (view2.sysplexWkldTable.getRowCount() == 0 ) {
 	    		st.getSection("S2NoNewWkld");
 	        	st.setIn("&TITLE.",labels.getString("SysplexWklds")); 
 	     	    st.setIn("&HPTSID.",hptsid); 
-	     	  return st;
+	     	  return st.write();
 	    	}
 
 	    	st.getSection("S2NewWkld");
