@@ -775,11 +775,22 @@ public class ZPCRJobRunner {
 
 	/** Host and partitions from an RMF report. */
 	static void rmf(String[] args) throws Exception {
+		rmfReport("rmfpdr.txt");
+	}
+
+	/** The same from an RMF report of a z16 (3931-706 on H/W model MA1): its host is a z16 of the tables. */
+	static void rmfZ16(String[] args) throws Exception {
+		String host = rmfReport("rmfz16.txt").lpHost().hostProcessorModel();
+		check(host.startsWith("3931-MA1("), "host " + host);
+	}
+
+	/** A new configuration's host and partitions from the RMF report file (a test resource). */
+	static com.ibm.cpstools.zpcr.model.LPARConfig rmfReport(String file) throws Exception {
 		Window detail = newConfigurationWindow();
 		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
 		press(detail, "pbSpecifyHostFromRMF");
 		Window a = window(com.ibm.cpstools.zpcr.rmf.RMFFileAnalysisWindow.class);
-		nextFile = resource("rmfpdr.txt");
+		nextFile = resource(file);
 		press(a, "pbLoadRMFReport");
 		nextFile = null;
 		JTable t = (JTable) get(a, "rmfFileTable");
@@ -790,6 +801,7 @@ public class ZPCRJobRunner {
 		press(cp, "pbSelectAll");
 		press(cp, "pbTransfer");
 		check(c.getTotalPartitionsDefined() > 0, "no partitions from RMF: " + messages);
+		return c;
 	}
 
 	/** The engine's capacities on the shipped tables: equal partitions get equal, positive shares. */
@@ -1044,9 +1056,11 @@ public class ZPCRJobRunner {
 				press(w, "Return");
 		final Window pt = lsprWindow(1);
 		final JTable t = (JTable) get(pt, "ivjProcessorView");
-		int all = t.getRowCount();
 		press(pt, "pbTableControls");
 		Window tc = window("TableControlsWindow");
+		// All: every family, also those the default view leaves out (zEC12, zBC12).
+		press(tc, "rbAll");
+		int all = t.getRowCount();
 		// Selected families: one family box off shows fewer rows.
 		press(tc, "rbSelected");
 		final List<javax.swing.JCheckBox> boxes = new ArrayList<javax.swing.JCheckBox>();
@@ -1092,6 +1106,21 @@ public class ZPCRJobRunner {
 		int similar = t.getRowCount();
 		check(similar > 0 && similar < all, "similar rows " + similar + " of " + all);
 		press(tc, "rbAll");
+		press(pt, "Return");
+	}
+
+	/** The LSPR tree's LinuxONE leaf opens the LinuxONE table with the LinuxONE models of the tables. */
+	static void lsprLinuxONE(String[] args) throws Exception {
+		for (Window w : Window.getWindows())
+			if (w.isShowing() && w instanceof com.ibm.cpstools.zpcr.lsprtable.ProcessorTableWindow)
+				press(w, "Return");
+		JTree tree = (JTree) get(control(), "lsprViews");
+		check("IBM LinuxONE CPs".equals(tree.getPathForRow(3).getLastPathComponent().toString()), "row 3 " + tree.getPathForRow(3));
+		doubleClick(tree, 3);
+		Window pt = window(com.ibm.cpstools.zpcr.lsprtable.ProcessorTableWindow.class);
+		JTable t = (JTable) get(pt, "ivjProcessorView");
+		check(t.getRowCount() > 10 && String.valueOf(t.getValueAt(t.getRowCount() - 1, 0)).trim().endsWith("_L"),
+				"rows " + t.getRowCount());
 		press(pt, "Return");
 	}
 

@@ -27,8 +27,8 @@ import org.junit.Test;
 public class ZPCRJobsTest {
 
 	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,ifl,icf,ziip,smt,"
-			+ "ziipLoading,saveStudy,newStudy,loadStudy,configurations,rename,lsprTable,lsprControls,singleImage,refCPU,"
-			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,rmf,copyPartitions,"
+			+ "ziipLoading,saveStudy,newStudy,loadStudy,configurations,rename,lsprTable,lsprControls,lsprLinuxONE,singleImage,refCPU,"
+			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,rmf,rmfZ16,copyPartitions,"
 			+ "movePartitions,basicMode";
 
 	private static final Map<String, String> results = new HashMap<String, String>();
@@ -175,6 +175,11 @@ public class ZPCRJobsTest {
 	}
 
 	@Test
+	public void hostAndPartitionsFromRmfReportOfAZ16() {
+		job("rmfZ16");
+	}
+
+	@Test
 	public void defineIflPartition() {
 		job("ifl");
 	}
@@ -207,6 +212,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void lsprTableFamiliesSortFavoritesSimilar() {
 		job("lsprControls");
+	}
+
+	@Test
+	public void lsprTableOfLinuxONEHasRows() {
+		job("lsprLinuxONE");
 	}
 
 	@Test

@@ -801,6 +801,10 @@ public class CP2KFrameFileManager implements DropTargetListener {
 		
 		for(SYS s : cec.getSubSegmentList(SYS.class)) {
 			
+			// A system generated for an LPAR without its own EDF has no EFD, EFC or LAC.
+			if(!s.hasField("EFD") && !s.hasField("EFC"))
+				continue;
+			
 			CPV field = s.getVector(s.hasField("EFD")? "EFD" : "EFC");
 			
 			// The message shows 5 percent, so the limit of 5 treats the field as a percentage.
