@@ -27,8 +27,8 @@ import org.junit.Test;
 public class ZPCRJobsTest {
 
 	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,ifl,icf,ziip,smt,"
-			+ "smtDefaults,ziipLoading,csv,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,lsprTable,lsprControls,singleImage,refCPU,"
-			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,rmf,overcommittedPool,copyPartitions,"
+			+ "smtDefaults,ziipLoading,csv,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,lsprTable,lsprControls,lsprLinuxONE,singleImage,refCPU,"
+			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,rmf,rmfZ16,overcommittedPool,copyPartitions,"
 			+ "movePartitions,basicMode";
 
 	private static final Map<String, String> results = new HashMap<String, String>();
@@ -195,6 +195,11 @@ public class ZPCRJobsTest {
 	}
 
 	@Test
+	public void hostAndPartitionsFromRmfReportOfAZ16() {
+		job("rmfZ16");
+	}
+
+	@Test
 	public void defineIflPartition() {
 		job("ifl");
 	}
@@ -237,6 +242,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void lsprTableFamiliesSortFavoritesSimilar() {
 		job("lsprControls");
+	}
+
+	@Test
+	public void lsprTableOfLinuxONEHasRows() {
+		job("lsprLinuxONE");
 	}
 
 	@Test
