@@ -694,8 +694,11 @@ public class PowerBase {
 
 	public static void setScalingFactor(float scalingFactor) {
 		LSPRInterface interf = getLSPRInterface();
-		interf.setScalingFactor(scalingFactor);
-		returnLSPRInterface();
+		try {
+			interf.setScalingFactor(scalingFactor);
+		} finally {
+			returnLSPRInterface();
+		}
 	}
 
 	public static int getFamilySysplexCode(String processor) {
