@@ -183,8 +183,7 @@ public class LPARResultsPoolSummary {
 
    
    private void calculate5PoolTotals() {
-	   totalRCPs        = lpConfig.lpHost().generalPurposeCPs() +    lpConfig.lpHost().zaapCPs()+
-	                      lpConfig.lpHost().ziipCPs()+    lpConfig.lpHost().iflCPs()+lpConfig.lpHost().icfCPs();  
+	   totalRCPs        = lpConfig.lpHost().cpsDefined();
 	   totalPartitions  = lpConfig.getActivePartitions();
 	   totalDEDLCPs     = lpConfig.getDedicatedTraditionalCPs() +  lpConfig.getDedicatedZAAPCPs() + lpConfig.getDedicatedZIIPCPs()+lpConfig.getDedicatedIFLCPs() + lpConfig.getDedicatedICFCPs();
 	   totalSHRLCPs     =  lpConfig.getSharedTraditionalCPs()+ lpConfig.getSharedZAAPCPs()+lpConfig.getSharedZIIPCPs()+ lpConfig.getSharedIFLCPs()+ lpConfig.getSharedICFCPs();

@@ -76,6 +76,12 @@ public class HyperLinkWindow extends TopDataSetWindow {
 	protected String[] csvHeaders() {
 		return ((HyperLinkTable) tablePanes.get(0)).getCSVHeaders();
 	}
+
+	/** The headers start with "SYS ID", so each row starts with the system's ID. */
+	@Override
+	protected String csvRowPrefix() {
+		return "\""+bnaData.sysID+"\",";
+	}
 	
 	@Override
 	public void updateTable() {

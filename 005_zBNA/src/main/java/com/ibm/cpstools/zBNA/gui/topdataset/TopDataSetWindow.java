@@ -197,8 +197,7 @@ public class TopDataSetWindow extends BNAWindow {
 			pw.println();
 			
 			for (int i = 0; i< data.length; i++) {
-				// A header that starts with "SYS ID" (zHyperLink) gets the system ID in front of each row.
-				if (csvHeaders()[0].equals("SYS ID")) pw.print("\""+bnaData.sysID+"\",");
+				pw.print(csvRowPrefix());
 				for (int j = 0; j< data[i].length; j++) {
 					if (data[i][j]==null) pw.print("\"\"");
 					else {
@@ -276,6 +275,11 @@ public class TopDataSetWindow extends BNAWindow {
 	/** The CSV rows of the table pane, column 0 holding the key Boolean. */
 	protected Object[][] csvData() {
 		return ((TopDataSetTable) tablePanes.get(0)).getData(true);
+	}
+
+	/** What each CSV row starts with, before its columns: nothing here. */
+	protected String csvRowPrefix() {
+		return "";
 	}
 
 	protected String[] csvHeaders() {
