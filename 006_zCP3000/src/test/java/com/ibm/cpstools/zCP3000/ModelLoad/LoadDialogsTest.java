@@ -79,14 +79,7 @@ public class LoadDialogsTest {
 		SYS sysa = edf.getSubSegmentList(SYS.class).get(0);
 		sysa.setBool("INVALID", true);
 		final List<String> listed = new ArrayList<>();
-		Thread t = ZCPTest.answerDialogs((JDialog d) -> {
-			if (d instanceof InvalidDialog) {
-				JEditorPane ep = ZCPTest.find(d.getContentPane(), JEditorPane.class);
-				listed.add(d.getTitle() + ": " + ep.getText().replaceAll("\\s+", " "));
-				ZCPTest.button(d.getContentPane(), "Enter Key").doClick();
-			} else
-				ZCPTest.answer(d, "12345"); // a wrong key
-		});
+		Thread t = enterWrongKey(listed);
 		try {
 			SwingUtilities.invokeLater(() -> new InvalidDialog(cc, edf, main));
 			ZCPTest.waitFor(() -> !listed.isEmpty() && !isShowing(InvalidDialog.class));
@@ -110,13 +103,7 @@ public class LoadDialogsTest {
 		final CConst cc = ZCPTest.newCCWithFrame();
 		final JFrame main = cc.getMainFrame();
 		final List<String> listed = new ArrayList<>();
-		Thread t = ZCPTest.answerDialogs((JDialog d) -> {
-			if (d instanceof InvalidDialog) {
-				listed.add(ZCPTest.find(d.getContentPane(), JEditorPane.class).getText());
-				ZCPTest.button(d.getContentPane(), "Enter Key").doClick();
-			} else
-				ZCPTest.answer(d, "12345"); // a wrong key
-		});
+		Thread t = enterWrongKey(listed);
 		try {
 			assertTrue(CP2KFrameFileManager.loadAFile(cc, new File[] { res("SYS2827.EDF") }, main, false, false));
 		} finally {
@@ -128,6 +115,18 @@ public class LoadDialogsTest {
 		assertFalse(isShowing(InvalidDialog.class));
 		for (SYS s : EDF.createEDF(cc.getModel()).getSubSegmentList(SYS.class))
 			assertTrue(s.getText("SYSID"), s.getBool("INVALID"));
+	}
+
+	/** Lists each InvalidDialog's title and text, and answers its Enter Key with a wrong key. */
+	private static Thread enterWrongKey(List<String> listed) {
+		return ZCPTest.answerDialogs((JDialog d) -> {
+			if (d instanceof InvalidDialog) {
+				JEditorPane ep = ZCPTest.find(d.getContentPane(), JEditorPane.class);
+				listed.add(d.getTitle() + ": " + ep.getText().replaceAll("\\s+", " "));
+				ZCPTest.button(d.getContentPane(), "Enter Key").doClick();
+			} else
+				ZCPTest.answer(d, "12345"); // a wrong key
+		});
 	}
 
 	private static boolean isShowing(Class<?> cls) {
