@@ -532,6 +532,32 @@ public class ZPCRJobRunner {
 		check(ziip.startsWith("\"zIIP\"," + firstConfig().lpHost().ziipCPs() + ","), "zIIP pool " + ziip);
 	}
 
+	/**
+	 * Host Summary of the capacity report: the GP pool's estimate of LPAR management time, High,
+	 * lies within the management cost that the engine applies to its partitions, and Low is not
+	 * below High.
+	 */
+	static void managementTime(String[] args) throws Exception {
+		float least = Float.MAX_VALUE, most = 0;
+		java.util.Iterator<com.ibm.cpstools.zpcr.model.LPARDetail> it = firstConfig().getIterator();
+		while (it.hasNext()) {
+			com.ibm.cpstools.zpcr.model.LPARDetail lp = it.next();
+			if (lp.getPartitionType() == 0) {
+				float cost = Math.abs((Float) call(lp, "getLPARManagementTime"));
+				least = Math.min(least, cost);
+				most = Math.max(most, cost);
+			}
+		}
+		press(report(firstConfig()), "pbSummary");
+		Window w = window("LPARSummaryWindow");
+		JTable t = (JTable) get(w, "lparManagementTimeTable");
+		String high = t.getValueAt(0, 1).toString().trim(), low = t.getValueAt(0, 2).toString().trim();
+		press(w, "Return");
+		float h = com.ibm.cpstools.utils.CPercent.toFloat(high), l = com.ibm.cpstools.utils.CPercent.toFloat(low);
+		check(h >= least - 0.00005f && h <= most + 0.00005f && l >= h,
+				"GP High " + high + ", Low " + low + ", engine's cost " + least + " to " + most);
+	}
+
 	/** The open capacity report of the configuration, or the one its window opens. */
 	static Window report(com.ibm.cpstools.zpcr.model.LPARConfig c) throws Exception {
 		Window detail = null;

@@ -27,7 +27,7 @@ import org.junit.Test;
 public class ZPCRJobsTest {
 
 	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,ifl,icf,ziip,smt,"
-			+ "smtDefaults,ziipLoading,csv,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,lsprTable,lsprControls,lsprLinuxONE,singleImage,refCPU,"
+			+ "smtDefaults,ziipLoading,csv,managementTime,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,lsprTable,lsprControls,lsprLinuxONE,singleImage,refCPU,"
 			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,rmf,rmfZ16,overcommittedPool,copyPartitions,"
 			+ "movePartitions,basicMode";
 
@@ -232,6 +232,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void csvPoolSummaryHasHostRealCPs() {
 		job("csv");
+	}
+
+	@Test
+	public void managementTimeEstimateWithinEngineCost() {
+		job("managementTime");
 	}
 
 	@Test
