@@ -66,8 +66,9 @@ public class ShowNews implements HyperlinkListener {
         jf.getContentPane().setLayout(new BorderLayout());
 
         FileAndLocaleHelper falh = new FileAndLocaleHelper(cc.getLocale(), file);
-        // Candidate names are tried in order, and the first one found is used.
-        String names[] = falh.dotToSlash().namesToTry();
+        // Candidate names are tried in order, and the first one found is used. Only a resource
+        // name has its dots turned into slashes; a file URL keeps the dots of its folder path.
+        String names[] = (resource ? falh.dotToSlash() : falh).namesToTry();
 
         if (resource) {
 

@@ -244,6 +244,19 @@ public class FileHelpJobsTest {
 			assertTrue(new File("zCP3knews.htm").isFile());
 			click(item(main, LABELS.getString("NewsMenuI")));
 			assertShowsAPage(RBMap.getRB("com.ibm.cpstools.zCP3000.utils.labels").getString("NewsTitle"));
+			// also when the working directory's path has a dot (the news file path keeps its dots)
+			String dir = System.getProperty("user.dir");
+			File dotted = Files.createTempDirectory("tools.v2").toFile();
+			File news = Files.copy(new File("zCP3knews.htm").toPath(), dotted.toPath().resolve("zCP3knews.htm")).toFile();
+			System.setProperty("user.dir", dotted.getPath());
+			try {
+				click(item(main, LABELS.getString("NewsMenuI")));
+				assertShowsAPage(RBMap.getRB("com.ibm.cpstools.zCP3000.utils.labels").getString("NewsTitle"));
+			} finally {
+				System.setProperty("user.dir", dir);
+				news.delete();
+				dotted.delete();
+			}
 			// Check For Updates is wired to the release check
 			assertTrue(item(main, LABELS.getString("C4Updates")).getActionListeners().length > 0);
 			// the notices are opened from the working directory
