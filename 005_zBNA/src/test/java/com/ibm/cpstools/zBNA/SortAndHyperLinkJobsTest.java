@@ -9,6 +9,8 @@ import com.ibm.cpstools.zBNA.gui.cfencryption.CFEncryptionWindow;
 import com.ibm.cpstools.zBNA.gui.dsencryption.DSEncryptionWindow;
 import com.ibm.cpstools.zBNA.gui.dsencryption.DSIneligibleWindow;
 import com.ibm.cpstools.zBNA.gui.hyperlink.HyperLinkWindow;
+import com.ibm.cpstools.zBNA.gui.sort.SORT1008;
+import com.ibm.cpstools.zBNA.gui.sort.SORT100Y;
 import com.ibm.cpstools.zBNA.gui.sort.SortIneligibleReasonCount;
 import com.ibm.cpstools.zBNA.gui.sort.SortIneligibleWindow;
 import com.ibm.cpstools.zBNA.gui.sort.SortWindow;
@@ -17,11 +19,14 @@ import com.ibm.cpstools.zBNA.gui.zedc.EDCIneligibleWindow;
 import com.ibm.cpstools.zBNA.gui.zedc.EDCWindow;
 import com.ibm.cpstools.zBNA.model.sort.SortModel;
 import com.ibm.cpstools.zCP3000.data.CFEncryption;
+import com.ibm.cpstools.zCP3000.graph.GraphText2WObs;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -200,7 +205,8 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 
 	/**
 	 * Jobs 49 and 50: Z Sort joins the SMF16 sorts to their 30-4 steps; the sort with INREC is
-	 * in the ineligible list, and the reason count counts each reason.
+	 * in the ineligible list, and the reason count counts each reason. The texts of SORT1008 and
+	 * SORT100Y show no raw placeholder.
 	 */
 	@Test
 	public void testZSortAndIneligible() throws Exception {
@@ -228,5 +234,17 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 				zBNA.bnaData, inel.getGraphicsConfiguration()));
 		SortIneligibleReasonCount count = AnalysisWindowsJobsTest.newWindow(SortIneligibleReasonCount.class, before);
 		assertEquals(2, AnalysisWindowsJobsTest.tableOf(count).getRowCount());
+
+		// SORT1008 and SORT100Y share one template: each fills the sections it writes
+		zBNA.bnaData.cc.setGraphParm(model);
+		for (GraphText2WObs r : onEDT(() -> Arrays.asList(new SORT1008(zBNA.bnaData.cc.getModel(), zBNA.bnaData.cc, "SORT1008"),
+				new SORT100Y(zBNA.bnaData.cc.getModel(), zBNA.bnaData.cc, "SORT100Y")))) {
+			String text = onEDT(() -> {
+				String s = r.textForEditorPane();
+				r.dispatchEvent(new WindowEvent(r, WindowEvent.WINDOW_CLOSING));
+				return s;
+			});
+			assertFalse(text, text.matches("(?s).*&[A-Z]+\\..*"));
+		}
 	}
 }

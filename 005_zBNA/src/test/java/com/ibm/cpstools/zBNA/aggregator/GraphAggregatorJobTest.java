@@ -13,6 +13,7 @@ import com.ibm.cpstools.zBNA.zOSBatchNetAnalyzer;
 import com.ibm.cpstools.zBNA.gui.BNAWindow;
 import com.ibm.cpstools.zBNA.gui.batch.BATCH1008;
 import com.ibm.cpstools.zBNA.gui.batch.ClassicBatchWindow;
+import com.ibm.cpstools.zBNA.gui.hyperlink.HyperLinkWindow;
 import com.ibm.cpstools.zBNA.gui.topdataset.TopDataSetWindow;
 import com.ibm.cpstools.zBNA.model.batch.ClassicBatchModel;
 
@@ -25,6 +26,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -128,14 +130,22 @@ public class GraphAggregatorJobTest extends ZBNATest {
 		}
 	}
 
-	/** Job 51 on Top Data Sets: the aggregate of the I/O rate CSVs of two systems draws their sum. */
+	/**
+	 * Job 51 on Top Data Sets and zHyperLink: the aggregate of the I/O rate CSVs of two systems
+	 * draws their sum.
+	 */
 	@Test
-	public void testTopDataSetAggregate() throws Exception {
-		BNAWindow tds = (BNAWindow) SwingUtilities.getWindowAncestor(
-				openWindow(() -> new TopDataSetWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration())));
-		Window w = report(tds, "TOPDS1001");
+	public void testIORateAggregates() throws Exception {
+		assertAggregateDoubles(() -> new TopDataSetWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()), "TOPDS1001");
+		assertAggregateDoubles(() -> new HyperLinkWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()), "ZHL1001");
+	}
+
+	/** Saves the CSV of report name of the window and checks that its aggregate doubles its Total line. */
+	static void assertAggregateDoubles(Callable<BNAWindow> open, String name) throws Exception {
+		BNAWindow bw = (BNAWindow) SwingUtilities.getWindowAncestor(openWindow(open));
+		Window w = report(bw, name);
 		try {
-			File sysz = new File(dir, "TOPDS1001_SYSZ.CSV");
+			File sysz = new File(dir, name + "_SYSZ.CSV");
 			choose.set(sysz);
 			clickMenu(((JFrame) w).getJMenuBar(), "Save CSV...");
 			waitFor(() -> sysz.length() > 0, 30);
@@ -143,7 +153,7 @@ public class GraphAggregatorJobTest extends ZBNATest {
 			XYDataset one = onEDT(() -> (ChartPanel) all((Container) w, new ArrayList<>()).stream()
 					.filter(c -> c instanceof ChartPanel).findFirst().get()).getChart().getXYPlot().getDataset(1);
 			// the Total line: each hour the sum of both systems' rates
-			XYDataset all = aggregate(sysz, "AGGTOPDS1001").getXYPlot().getDataset(1);
+			XYDataset all = aggregate(sysz, "AGG" + name).getXYPlot().getDataset(1);
 			assertEquals(one.getItemCount(0), all.getItemCount(0));
 			assertTrue(one.getYValue(0, 0) > 0);
 			for (int i = 0; i < one.getItemCount(0); i++) {
@@ -152,7 +162,7 @@ public class GraphAggregatorJobTest extends ZBNATest {
 		} finally {
 			onEDT(() -> {
 				w.dispose();
-				tds.dispose();
+				bw.dispose();
 				return null;
 			});
 		}

@@ -2,6 +2,9 @@
 <!--SIntro -->
 <h2>CF Summary</h2>
 <p>&TITLE. of coupling facility &CFNAME. in sysplex &HPTSID.: where the CF stands in the sysplex, the links that reach it and the distances between the CPCs.</p>
+<!--STopology -->
+<p>The CPCs that hold the coupling facilities and systems of sysplex &HPTSID., each with its CFs and then its systems:</p>
+&TOPOLOGY.
 <!--S5Distance -->
 <p>&TABLEN. gives the distances between the &N. CPCs of the &NPLEX. &SYSPLEXES. that use this CF.</p>
 <!--S5CecTotals -->

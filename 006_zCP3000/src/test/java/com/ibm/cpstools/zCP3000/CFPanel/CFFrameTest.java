@@ -27,7 +27,7 @@ import org.junit.Test;
 
 /**
  * The two test EDFs loaded into the main window (CP2KFrame), then the CF box's frame (double-click
- * on CF01) and its "CF analysis" list of the CF graphs.
+ * on CF01) and its "CF analysis" list of the CF graphs, and the topology in the CF Summary.
  */
 public class CFFrameTest {
 
@@ -73,6 +73,16 @@ public class CFFrameTest {
 				reports.add(String.valueOf(t.getModel().getValueAt(r, 0)));
 			assertTrue(reports.toString(), reports.contains("CF1001") && reports.contains("CF1029"));
 			gsw.dispose();
+			// the CF Summary draws the sysplex topology: the CPC with its CF and systems
+			cc.setGraphParm(new Object[] { cf });
+			final String[] text = new String[1];
+			SwingUtilities.invokeAndWait(() -> {
+				CF1029 summary = new CF1029(cc.getModel(), cc, "CF Summary");
+				summary.chart();
+				text[0] = summary.textForEditorPane();
+				summary.dispose();
+			});
+			assertTrue(text[0], text[0].contains("<th>CEC1</th>"));
 		} finally {
 			f[0].dispose();
 			main.dispose();

@@ -385,17 +385,17 @@ public class SORT100Y extends GraphText2WObs {
 			//Section S1.1 (Logic)
 			st.getSection("S1.1").write();
 			
-			//Section S2 - List criteria
-			st.getSection("S2").write(); 
+			//Section S3 - List criteria
+			st.getSection("S3").write(); 
 			st.add(theModel.getFilterSMT()).write();
 
-			//Section S3 - Table
+			//Section S2 - Table
 			List<SortRec> tableSortRecords = new ArrayList<>(graphSortRecords);
 			// Sorts a copy, so the graph order is untouched. The table runs earliest first.
 			tableSortRecords.sort(Comparator.comparing(SortRec::getStartDate));
-			st.getSection("S3");						
+			st.getSection("S2");						
 			st.setIn("&SYSID.", bnaData.sysID);
-			st.setIn("&NO.", tableSortRecords.size());
+			st.setIn("&ROWS.", tableSortRecords.size());
 			String[] tableHeaders = { "Job Name", "Step", "Start", "End", "MB Sorted", "Elapsed Time", "CPU Time<br>Seconds" };
 			SMTable smt = new SMTable(st, 80);
 			smt.tr();

@@ -5,3 +5,4 @@
 <p>Start: &START.</p>
 <p>Duration: &DUR.</p>
 <p>Intensity: &INTENSITY.</p>
+<p>The table lists the steps of the job, each with its start and end, elapsed time, GCP, zIIP and initiator time, CPU intensity and condition code.</p>
