@@ -99,7 +99,7 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 
 	static final List<String> problems = new ArrayList<>();
 
-	static final Pattern UNFILLED = Pattern.compile("&[A-Za-z0-9_]+\\.|\\bnull\\b");
+	static final Pattern UNFILLED = Pattern.compile("&(amp;)?[A-Za-z0-9_]+\\.|\\bnull\\b");
 
 	/** showAllReports on a window that the test opens and closes again. */
 	static <W extends Window> List<String> showReportsAndClose(Callable<W> c) throws Exception {
