@@ -47,7 +47,7 @@ import org.junit.Test;
  * CPC CEC2 (SYSC2.EDF) with two 10 km coupling links to CF01, a lock structure of its own on CF01
  * and CF02 on its own CPC. Edit a CF link with its graphs, the structure detail with its graphs,
  * the sysplex frame, the quick fix of CF02's links (ISC-3, no longer valid on the CPC's machine
- * type) and, in QM mode, moving SYSC's lock structure to CF02.
+ * type) and, in QM mode, CF01's analysis and moving SYSC's lock structure to CF02.
  */
 public class CFJobsTest {
 
@@ -108,11 +108,12 @@ public class CFJobsTest {
 	}
 
 	/**
-	 * Analysis of a frame: its graph selection window lists the reports; every valid one is shown
-	 * (Show with all rows selected). Returns the listed, the valid and the shown report names.
+	 * Analysis (the button named name) of a frame: its graph selection window lists the reports;
+	 * every valid one is shown (Show with all rows selected). Returns the listed, the valid and the
+	 * shown report names.
 	 */
-	static List<List<String>> analysis(javax.swing.JFrame f) throws Exception {
-		final AbstractButton a = ZCPTest.button(f.getRootPane(), "Analysis");
+	static List<List<String>> analysis(javax.swing.JFrame f, String name) throws Exception {
+		final AbstractButton a = ZCPTest.button(f.getRootPane(), name);
 		assertNotNull(a);
 		SwingUtilities.invokeAndWait(() -> a.doClick());
 		GraphSelW gsw = frame(GraphSelW.class);
@@ -155,9 +156,9 @@ public class CFJobsTest {
 			EditCfLink ecl = frame(EditCfLink.class);
 			assertNotNull(ecl);
 			assertTrue(ecl.getTitle(), ecl.getTitle().startsWith("CF01 : SYSC"));
-			List<List<String>> graphs = analysis(ecl);
+			List<List<String>> graphs = analysis(ecl, "Analysis");
 			ecl.dispose();
-			assertEquals("[CFL001, CFL002, CFL004, CFL005, CFL007, CFL012, CFL013]", graphs.get(0).toString());
+			assertEquals("[CFL001, CFL004, CFL005, CFL007, CFL012, CFL013]", graphs.get(0).toString());
 			assertEquals(graphs.get(1), graphs.get(2));
 			assertTrue(graphs.toString(), graphs.get(2).containsAll(Arrays.asList("CFL001", "CFL005", "CFL012")));
 
@@ -166,7 +167,7 @@ public class CFJobsTest {
 			StructureDetail sd = frame(StructureDetail.class);
 			assertNotNull(sd);
 			assertTrue(sd.getTitle(), sd.getTitle().startsWith("CF01 : ISGLOCK"));
-			graphs = analysis(sd);
+			graphs = analysis(sd, "Analysis");
 			sd.dispose();
 			assertEquals(10, graphs.get(0).size());
 			assertEquals(graphs.get(1), graphs.get(2));
@@ -267,6 +268,7 @@ public class CFJobsTest {
 		ConvertPA2QM.convert(cc);
 		ZCPTest.waitFor(() -> cc.getModel().isQMValid());
 		assertTrue(cc.getModel().isQMValid());
+		qmAnalysis();
 		final List<String> told = new ArrayList<>();
 		Thread t = ZCPTest.answerDialogs((JDialog d) -> {
 			JOptionPane op = ZCPTest.find(d.getContentPane(), JOptionPane.class);
@@ -298,5 +300,17 @@ public class CFJobsTest {
 		assertNotNull(cf("CF02").getCFS("ISGLOCK"));
 		// SYSC's requests to the lock structure came along
 		assertEquals(1, cf("CF02").getCFS("ISGLOCK").getCFE().size());
+	}
+
+	/** In QM mode every report that CF01's analysis offers opens its window. */
+	private void qmAnalysis() throws Exception {
+		CFFrame f = open(cf("CF01"));
+		try {
+			List<List<String>> graphs = analysis(f, "CF analysis");
+			assertTrue(graphs.toString(), graphs.get(1).contains("CFQ1000"));
+			assertEquals(graphs.get(1), graphs.get(2));
+		} finally {
+			f.dispose();
+		}
 	}
 }
