@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zCP3000.CFPanel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,13 +26,17 @@ import java.awt.event.MouseListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JMenuItem;
@@ -107,6 +112,9 @@ public class CFJobsTest {
 		});
 	}
 
+	/** The text of each report window that analysis showed last, by report name. */
+	static final Map<String, String> texts = new HashMap<>();
+
 	/**
 	 * Analysis (the button named name) of a frame: its graph selection window lists the reports;
 	 * every valid one is shown (Show with all rows selected). Returns the listed, the valid and the
@@ -137,8 +145,10 @@ public class CFJobsTest {
 					windows.add(w);
 			return shown.size() >= valid.size();
 		});
-		for (Frame w : windows)
+		for (Frame w : windows) {
+			texts.put(w.getClass().getSimpleName(), ZCPTest.find(((GraphTextW) w).getRootPane(), JEditorPane.class).getText());
 			w.dispose();
+		}
 		gsw.dispose();
 		return Arrays.asList(listed, valid, new ArrayList<>(shown));
 	}
@@ -302,13 +312,19 @@ public class CFJobsTest {
 		assertEquals(1, cf("CF02").getCFS("ISGLOCK").getCFE().size());
 	}
 
-	/** In QM mode every report that CF01's analysis offers opens its window. */
+	/**
+	 * In QM mode every report that CF01's analysis offers opens its window, among them the lock
+	 * structure service times of SYSC's simplex ISGLOCK, with its text filled.
+	 */
 	private void qmAnalysis() throws Exception {
 		CFFrame f = open(cf("CF01"));
 		try {
 			List<List<String>> graphs = analysis(f, "CF analysis");
-			assertTrue(graphs.toString(), graphs.get(1).contains("CFQ1000"));
+			assertTrue(graphs.toString(), graphs.get(1).contains("CFQ1000") && graphs.get(1).contains("CF1030"));
 			assertEquals(graphs.get(1), graphs.get(2));
+			String text = texts.get("CF1030");
+			assertTrue(text, text.contains("ISGLOCK"));
+			assertFalse(text, Pattern.compile("&(amp;)?[A-Za-z0-9_]+\\.|\\bnull\\b").matcher(text).find());
 		} finally {
 			f.dispose();
 		}

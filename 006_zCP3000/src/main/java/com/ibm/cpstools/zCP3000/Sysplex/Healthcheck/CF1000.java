@@ -5,8 +5,9 @@ import com.ibm.cpstools.zCP3000.data.CF;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 
 /**
- * The base rule of the CF healthcheck reports: they need measured (PA) data for a CF partition
- * that is still in the model. Graph parameter slot 0 holds the CF.
+ * The base rule of the CF healthcheck reports: they need a model in PA or QM mode and a measured
+ * CF partition that is still in the model. Each report checks in its own chart() and isValid the
+ * modes in which it draws. Graph parameter slot 0 holds the CF.
  */
 public class CF1000 {
 
@@ -15,10 +16,10 @@ public class CF1000 {
 	}
 
 	/** Why a CF report cannot be built; set before any check is made. */
-	public static String toolTip = "This report needs measured data of a coupling facility partition.";
+	public static String toolTip = "This report needs a model in PA or QM mode and a measured coupling facility partition.";
 
 	public static boolean isValid(Model aObs, Object aObj, String graphName) {
-		if (!aObs.isPAValid()) return false;
+		if (!aObs.isPAValid() && !aObs.isQMValid()) return false;
 		Object parm = ((CConst) aObj).getGraphParm();
 		if (!(parm instanceof Object[]) || ((Object[]) parm).length == 0 || !(((Object[]) parm)[0] instanceof CF)) return false;
 		CF cf = (CF) ((Object[]) parm)[0];
