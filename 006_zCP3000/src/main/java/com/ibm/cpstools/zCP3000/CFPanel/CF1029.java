@@ -103,10 +103,10 @@ public class CF1029 extends Topology {
 	List<String> sysidList;
 	
 	/**
-	 * The working directory with backslashes turned into slashes, e.g. "C:\app" gives
-	 * "file:/C:/app/images/".
+	 * The images folder of the working directory as a file: URL, e.g. "C:\app" gives
+	 * "file:/C:/app/images/" and "/home/u/app" gives "file:/home/u/app/images/".
 	 */
-	static final String imageDir = ("file:/"+System.getProperty("user.dir")).replace('\\','/')+'/'+"images"+'/';
+	static final String imageDir = new java.io.File(System.getProperty("user.dir")).toURI()+"images/";
 	static final String cfIcon = "ncf.jpg";
 	static final String sysIcon = "nos.jpg";
 

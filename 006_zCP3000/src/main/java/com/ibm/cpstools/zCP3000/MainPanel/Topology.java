@@ -36,7 +36,7 @@ public abstract class Topology extends GraphTextWObs {
 	protected HEAD head;
 
 	/** Icons of the topology table, read from the images folder of the working directory. */
-	static final String imageDir = ("file:/" + System.getProperty("user.dir")).replace('\\', '/') + "/images/";
+	static final String imageDir = new java.io.File(System.getProperty("user.dir")).toURI() + "images/";
 	static final String cfIcon = "ncf.jpg";
 	static final String sysIcon = "nos.jpg";
 

@@ -83,6 +83,10 @@ public class CFFrameTest {
 				summary.dispose();
 			});
 			assertTrue(text[0], text[0].contains("<th>CEC1</th>"));
+			// with its CF and system icons from the working folder's images/
+			java.util.regex.Matcher img = java.util.regex.Pattern.compile("<img src=\"([^\"]+)\"").matcher(text[0]);
+			assertTrue(text[0], img.find());
+			assertTrue(img.group(1), new File(new java.net.URI(img.group(1))).isFile());
 		} finally {
 			f[0].dispose();
 			main.dispose();

@@ -105,9 +105,8 @@ public class CFL005 extends GraphTextWObs {
 		this.cfCec = (CECG)this.cf.getParent();
 		labels = RBMap.getRB("com.ibm.cpstools.zCP3000.CFPanel.Link.CFLink");
 		numbers = RBMap.getRB("Numbers");
-		// Backslashes become forward slashes so the directory works as a file: URL in the
-		// generated HTML.
-		imageDir = "file:/"+System.getProperty("user.dir").replace('\\', '/')+"/images/";
+		// The working directory as a file: URL for the generated HTML, on Windows and on Unix.
+		imageDir = new java.io.File(System.getProperty("user.dir")).toURI()+"images/";
 		linkMap = cc.getPlexCache().getLinkMap();
 		this.sysCecid = sys.getParent().getText("CECID");
 		this.cfCecid = this.cfCec.getText("CECID");
