@@ -646,6 +646,7 @@ class CPSRegDialog extends JDialog implements HyperlinkListener
 					d.pack();
 					CPSRegDialog.centerScreen( d );
 					d.setVisible( true );
+					timer.stop();
 				}
 			} );
 		}
