@@ -139,7 +139,7 @@ class CPSRegEMailDialog extends JDialog  {
 		
 		int length = 10;
 		for (int i=0; i< fields.length; i++) {
-			length += 2 + fields[i].length();
+			length += 2 + fields[i].getBytes().length;
 		}
 		length += 7;
 		length += 2;

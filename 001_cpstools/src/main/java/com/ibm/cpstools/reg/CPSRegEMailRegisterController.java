@@ -18,15 +18,17 @@ public class CPSRegEMailRegisterController {
 	
 	// two byte length, the string and a terminating zero
 	protected void extracted(String field, ByteBuffer bb) {
-		bb.putShort((short) (field.length()+1));
-		bb.put(field.getBytes());
+		byte[] fieldBytes = field.getBytes();
+		bb.putShort((short) (fieldBytes.length+1));
+		bb.put(fieldBytes);
 		bb.put((byte) 0);
 	}
 
 	// two byte length and the string, no terminator
 	protected void extractedNoNull(String field, ByteBuffer bb) {
-		bb.putShort((short) (field.length()));
-		bb.put(field.getBytes());
+		byte[] fieldBytes = field.getBytes();
+		bb.putShort((short) (fieldBytes.length));
+		bb.put(fieldBytes);
 	}
 
 	protected String getField(ByteBuffer bb) {
