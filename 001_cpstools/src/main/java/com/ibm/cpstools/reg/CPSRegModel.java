@@ -544,11 +544,12 @@ public class CPSRegModel {
 				}
 				// Server release and local version are compared as YYMMDD integers, e.g. 250601 >
 				// 250314 reports a new version.
-				updateMessage.setText(serverInt <= myVersionInt ? "Sample " +release[2] +" is up to date."  : "A new version of Sample " + release[2] + " is available.");
+				final String msg = serverInt <= myVersionInt ? "Sample " +release[2] +" is up to date."  : "A new version of Sample " + release[2] + " is available.";
 				SwingUtilities.invokeLater(new Runnable () {
 
 					@Override
 					public void run() {
+						updateMessage.setText(msg);
 						// The message text starting with 'A' is the only signal for an available
 						// update; displayDialog tests the same character.
 						if (updateMessage.getText().charAt(0) == 'A') {
@@ -977,8 +978,8 @@ public class CPSRegModel {
 							@Override
 							public void actionPerformed(ActionEvent evt) {
 								Runtime rt = Runtime.getRuntime();
-								// Windows opens the link through Desktop; every other platform
-								// runs "open" with the URL.
+								// Windows opens the link through Desktop; Linux runs "xdg-open"
+								// and every other platform runs "open" with the URL.
 								if (Arch.isWin()) {
 									try {
 										if (Desktop.isDesktopSupported()
@@ -990,7 +991,7 @@ public class CPSRegModel {
 									}
 								} else { // assume mac
 									String[] cmd = new String[2];
-									cmd[0] = "open";
+									cmd[0] = Arch.isLinux() ? "xdg-open" : "open";
 									cmd[1] = latest[1].toString();
 									try {
 										rt.exec(cmd);
