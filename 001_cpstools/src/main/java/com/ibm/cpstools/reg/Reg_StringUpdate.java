@@ -87,8 +87,12 @@ class Reg_StringUpdate extends SwingWorker<Void,Integer> {
 				Thread.sleep(1000);
 			}
 
-			lab.setText("Please Wait");
-			pb.setValue(0);
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					lab.setText("Please Wait");
+					pb.setValue(0);
+				}
+			});
 			publish( new Integer[] { 2 } );	
 			hm = ((CPSRegDialog) dialog.getParent()).buildHashMap();
 			// This is the second and final attempt, and its result decides what done() shows.
@@ -116,8 +120,8 @@ class Reg_StringUpdate extends SwingWorker<Void,Integer> {
 	@Override
 	protected void done() {
 		try {
-			// Any exception from doInBackground is rethrown as ExecutionException and only
-			// printed, and the dialog is then not disposed here.
+			// Any exception from doInBackground is rethrown as ExecutionException; it is printed,
+			// the dialog is disposed and the email button is enabled.
 			this.get();
 			CPSRegDialog cgd = (CPSRegDialog) dialog.getParent();
 
@@ -134,6 +138,8 @@ class Reg_StringUpdate extends SwingWorker<Void,Integer> {
 			}
 		} catch (ExecutionException e1) {
 		  e1.printStackTrace();
+		  dialog.dispose();
+		  ((CPSRegDialog) dialog.getParent()).emailButton.setEnabled(true);
 		} catch (InterruptedException e2) {
 		  e2.printStackTrace();
 		}
