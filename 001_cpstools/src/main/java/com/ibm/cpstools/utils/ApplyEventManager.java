@@ -32,9 +32,10 @@ public class ApplyEventManager {
    public void fireEvent(ApplyEvent ae) {
 	   // The size is read once, so a listener added during firing is not called this round.
 	   // Listeners run in registration order.
-	   int sz = arl.size();
+	   ArrayList<ApplyListener> snapshot = new ArrayList<ApplyListener>(arl);
+	   int sz = snapshot.size();
 	   for (int i=0;i<sz;i++) {
-		   ApplyListener al = arl.get(i);
+		   ApplyListener al = snapshot.get(i);
 		   al.applyPerformed(ae);
 	   }
    }
