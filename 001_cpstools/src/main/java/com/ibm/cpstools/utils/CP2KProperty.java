@@ -23,7 +23,7 @@ public class CP2KProperty {
 	private Properties prop = null;
 
 	/**
-	 * One object per tool name for the life of the JVM; later calls return the cached object
+	 * One object per tool name until resetAllPreferences; later calls return the cached object
 	 * without rereading preferences.
 	 */
 	protected static Map<String,CP2KProperty> map = new HashMap<String,CP2KProperty>();
@@ -139,7 +139,9 @@ public class CP2KProperty {
 		try {
 			File input = new File(this.fileName);
 			if (input.exists())					//try current location of file
-				prop.load(new FileInputStream(this.fileName));
+				try (FileInputStream in = new FileInputStream(this.fileName)) {
+					prop.load(in);
+				}
 		} catch (IOException ioe) {
 			throw new CP2KLogicException("CP2KProperty.CP2KProperty error on load/n " + ioe);
 		}
@@ -186,6 +188,7 @@ public class CP2KProperty {
 			bPref = Preferences.userNodeForPackage(CP2KProperty.class);
 			Preferences pn = bPref.node(appName);
 			pn.removeNode();
+			map.clear();	//cached objects reference removed nodes
 		} catch (BackingStoreException e) {
 			throw new CP2KLogicException("CP2KProperty.resetAllPreferences error on removeNode/n " + e);
 		}
