@@ -48,9 +48,10 @@ public class CreateBase64Image {
 			fis = new FileInputStream(graph);
 
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] data = new byte[(int) graph.length()];
-			while (fis.read(data, 0, data.length) != -1) {
-				buf.write(data);
+			byte[] data = new byte[(int) Math.max(1L, graph.length())];
+			int n;
+			while ((n = fis.read(data, 0, data.length)) != -1) {
+				buf.write(data, 0, n);
 			}
 			fis.close();
 			Base64.Encoder encoder = Base64.getEncoder();
