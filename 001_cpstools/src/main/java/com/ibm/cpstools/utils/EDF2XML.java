@@ -96,8 +96,11 @@ public class EDF2XML {
 			return;
 		}
 		int i = args[0].lastIndexOf('.');
-		// Only the text after the last dot is replaced, so in.edf gives in.xml, and a name without
-		// a dot gets .xml appended.
+		if (i <= Math.max(args[0].lastIndexOf('/'), args[0].lastIndexOf(File.separatorChar))) {
+			i = -1;
+		}
+		// Only the text after the last dot of the file name is replaced, so in.edf gives in.xml,
+		// and a file name without a dot gets .xml appended.
 		File out = i == -1 ? new File(args[0] + ".xml") : new File(args[0].substring(0, i) + ".xml");
 		System.out.println("Input File is " + in.toString());
 		System.out.println("Output File is " + out.toString());
@@ -105,7 +108,14 @@ public class EDF2XML {
 		try {
 			// the schema the EDF loaders use, edf.xsd of the working directory
 			EDF2XML e = new EDF2XML(in, out, new Schema("edf.xsd"), null);
-			e.parse();
+			String[] errors = e.parse();
+			if (errors != null) {
+				for (String msg : errors) {
+					System.out.println(msg);
+				}
+				out.delete();
+				return;
+			}
 		} catch (IOException ioe) {
 			System.out.println("IOException: " + ioe);
 			return;
