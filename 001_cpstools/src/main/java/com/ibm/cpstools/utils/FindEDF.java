@@ -45,7 +45,11 @@ public class FindEDF {
 	 */
 	private void search(final File file) {
 		if (file.isDirectory()) {
-			for (File f : file.listFiles()) {
+			File[] files = file.listFiles();
+			if (files == null) {
+				return;
+			}
+			for (File f : files) {
 				if (f.isDirectory()) {
 					search(f);
 				} else if (f.getName().toLowerCase().endsWith(".edf")) {
