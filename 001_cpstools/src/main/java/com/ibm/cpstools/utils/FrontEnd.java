@@ -16,9 +16,9 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.ResourceBundle;
 import java.util.StringTokenizer;
-import java.util.TreeSet;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -27,6 +27,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingConstants;
@@ -183,6 +184,8 @@ public class FrontEnd extends JFrame {
 				    Thread.sleep(isJava[i] ? 7000 : 3000); // give JVM time to start before fooling with the cursor
 					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));	
 				} catch (IOException | InterruptedException e) {
+					setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+					JOptionPane.showMessageDialog(FrontEnd.this, e.toString());
 				}
 			}
 			
@@ -282,6 +285,8 @@ public class FrontEnd extends JFrame {
 			Thread.yield();
 			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));	
 		} catch (IOException e) {
+			setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+			JOptionPane.showMessageDialog(this, e.toString());
 		}
 	}
 
@@ -391,10 +396,10 @@ public class FrontEnd extends JFrame {
 		}
 
 		// Arrow keys move the focus between the icons
-		TreeSet<AWTKeyStroke> forwardSet = new TreeSet<>();
-		TreeSet<AWTKeyStroke> backwardSet = new TreeSet<>();
-		TreeSet<AWTKeyStroke> upSet = new TreeSet<>();
-		TreeSet<AWTKeyStroke> downSet = new TreeSet<>();
+		HashSet<AWTKeyStroke> forwardSet = new HashSet<>();
+		HashSet<AWTKeyStroke> backwardSet = new HashSet<>();
+		HashSet<AWTKeyStroke> upSet = new HashSet<>();
+		HashSet<AWTKeyStroke> downSet = new HashSet<>();
 		forwardSet.add(AWTKeyStroke.getAWTKeyStroke(KeyEvent.VK_RIGHT, 0, false));
 		backwardSet.add(AWTKeyStroke.getAWTKeyStroke(KeyEvent.VK_LEFT, 0, false));
 		upSet.add(AWTKeyStroke.getAWTKeyStroke(KeyEvent.VK_UP, 0, false));
