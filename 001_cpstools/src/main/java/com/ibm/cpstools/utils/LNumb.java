@@ -53,9 +53,9 @@ public class LNumb implements Comparable<Object> {
     long ndval = value;
     long dval = value * 1000L;
 
-    // Divides by 1000 while strictly above 1000, keeping the previous quotient in dval. For
+    // Divides by 1000 while strictly above 1000 and a suffix remains, keeping the previous quotient in dval. For
     // 1500000: ndval 1, dval 1500, expn 2, giving "1.5M". Exactly 1000 is not divided.
-    while (ndval > 1000){
+    while (ndval > 1000 && expn < exp.length){
       dval = ndval;
       ndval = ndval/1000;
       expn++;
@@ -76,10 +76,10 @@ public class LNumb implements Comparable<Object> {
     while (dec.charAt(dec.length()-1) == '0') dec = dec.substring(0,dec.length()-1);
 
 //    Guaranteed that there is a integer part ..
-    while (ndec.length() + dec.length() > 5){
+    while (dec.length() > 0 && ndec.length() + dec.length() > 5){
       // Keeps integer part plus decimals within 5 characters. For "999" and ".123" this leaves
       // ".1".
-      dec = dec.substring(0,dec.length()-2);
+      dec = dec.substring(0,dec.length()-1);
     }
 
     // Removes a zero or point left at the end after shortening, so "12." prints as "12".
