@@ -14,10 +14,10 @@ public class LeftAlign {
 
   static ParsePosition parsePos = new ParsePosition(0);
   /**
-   * Static, so formatedField returns the text of the most recently built LeftAlign, whichever
-   * instance it is called on.
+   * Per instance, so formatedField returns the text built by the LeftAlign
+   * it is called on.
    */
-  static StringBuffer formatedBuffer = null;
+  StringBuffer formatedBuffer = null;
 
 
 
