@@ -101,7 +101,7 @@ public class MOptionPane extends JOptionPane {
     noB.setMnemonic(labels.getString("NoM").charAt(0));
 
     if (optionsType==YES_NO_CANCEL_OPTION) {
-      Action canAction = new AbstractAction("Cancel") {
+      Action canAction = new AbstractAction(labels.getString("Cancel")) {
         public void actionPerformed(ActionEvent e) {
           JDialog topWindow = (JDialog)noB.getTopLevelAncestor(); 
           pane.setValue(CANCEL_OPTION);
