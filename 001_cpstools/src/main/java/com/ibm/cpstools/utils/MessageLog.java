@@ -102,6 +102,12 @@ public class MessageLog extends JTextPane implements MouseListener, ActionListen
       lgep.setEditable(true);
       try {
         StyledDocument d = lgep.getStyledDocument();
+        d.insertString(d.getLength(), new String[] {"I","W","E","S"}[msg.importance] + " ", null);
+        if (msg.msgPrefix != null) {
+          int offset = d.getLength();
+          d.insertString(d.getLength(), msg.msgPrefix + " ", null);
+          d.setCharacterAttributes(offset, msg.msgPrefix.length(), boldStyle, false);
+        }
         d.insertString(d.getLength(), msg.message, null);
         // The logical style is set at the document end, so it applies to the paragraph just
         // written, before the separator closes it. styles is non-null here because frame is only
@@ -387,13 +393,13 @@ public class MessageLog extends JTextPane implements MouseListener, ActionListen
           d.dispose();
         }});
 
-      this.getRootPane().getInputMap()
+      d.getRootPane().getInputMap()
         .put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
-      this.getRootPane().getActionMap().put("escape", escapeAction);
+      d.getRootPane().getActionMap().put("escape", escapeAction);
 
       JButton okB = new JButton(okAction);
 
-      this.getRootPane().setDefaultButton(okB);
+      d.getRootPane().setDefaultButton(okB);
       // The mnemonic is the first character of the resource string, so that string must not be
       // empty.
       okB.setMnemonic(rb.getString("MLOkButtonM").charAt(0));
