@@ -36,10 +36,10 @@ public class ParseR {
         if(output==null) output = new String[st.countTokens()]; //count the number of tokens in the string
         int ind = 0;
         while(st.hasMoreElements()) {
-            output[ind++] = st.nextToken();
-            if(ind > output.length) {
+            if(ind >= output.length) {
                 throw new CP2KLogicException("ParseD.parse input string has more elements than output array.");
             }
+            output[ind++] = st.nextToken();
         }
         // Save the token count before the remaining slots are set to null.
         int rtn = ind;
