@@ -23,9 +23,9 @@ class PrintWindow implements Printable{
         if (firstTime){ // code to run the first time around
             // calculating size
             firstTime = false;
-            double windowHeight = toPrint.getSize().height;
+            double windowHeight = toPrint.getSize().height * pf.getImageableWidth() / toPrint.getSize().width;
             pageHeight = (int) pf.getImageableHeight();
-            // For example, a component 1000 high on an imageable height of 720 gives ceil(1.39) =
+            // For example, a component scaled to 1000 high on an imageable height of 720 gives ceil(1.39) =
             // 2 pages.
             pages = (int) Math.ceil(windowHeight / pageHeight);
         }
