@@ -758,6 +758,7 @@ public String toString()
 		gc.set(Calendar.HOUR_OF_DAY, 0);
 		gc.set(Calendar.MINUTE, 0);
 		gc.set(Calendar.SECOND, 0);
+		gc.set(Calendar.MILLISECOND, 0);
 		return new Date(gc.getTimeInMillis());
 	}
 
