@@ -75,6 +75,7 @@ public class SMFReaderSequentialWindows extends SMFReader {
 			}
 
 			if (count != 4) {
+				close() ;
 				throw new CP2KLogicException("Unable to read RDW") ;
 			}
 			// Record length is the first two RDW bytes as an unsigned big-endian value; bytes 0x01
@@ -92,7 +93,7 @@ public class SMFReaderSequentialWindows extends SMFReader {
 				return false;
 			}
 
-			if (recordSize == 0) { 		//	First two bytes should not be zero
+			if (recordSize < 4) { 		//	Length must at least cover the 4 RDW bytes
 				close() ;
 				return false ;
 			}
