@@ -97,20 +97,23 @@ public class SMFReaderSequentialZOS extends SMFReader {
 	public boolean testFile() throws IOException {
 
 		byte[] testSize = new byte[4];
+		byte[] testRecord = new byte[32767];
 		int count, recordSize ;
 
-		// Only the first 4 bytes of each of up to 20 records are tested against the RDW rules.
+		// Up to 20 records are read whole; an RDW built from each record's length is tested against the RDW rules.
 		for (int i = 0; i < 20; i++) {
-			count = rr.read(testSize) ;
+			count = rr.read(testRecord, 4, 32767-4) ;
 			if (count == -1 /* END OF FILE */) {
 				close() ;
 				return true ;
 			}
 
-			if (count != 4) {
+			if (count == 0) {
 				close() ;
 				throw new CP2KLogicException("Unable to read RDW") ;
 			}
+			testSize[1] = (byte)(0xFF & (count + 4));
+			testSize[0] = (byte)(0xFF & (count + 4) >> 8);
 			recordSize = (((testSize[0] << 8) & 0xFF00) | (testSize[1]  & 0xFF));
 
 			if (testSize[3] != 0) {		//	Last byte should be zero
