@@ -19,6 +19,7 @@ public class SMFRec {
 	private SMFReader reader; 		// Reader from whence came this record
 	private long offsetInFile;		// where in the file the record is located
 	private int recordNumber;		// record number as reported by the reader
+	private int recordLength;		// record length as reported by the reader
 	private byte[] buffer; 			// Record data
 	private int bufferSize;			// Size of the record data copied into buffer
 	private Map<String, SMFSegment> segments;			// Map of segments, keyed by name of segment
@@ -71,6 +72,7 @@ public class SMFRec {
 		segmentOrder = SMFSegmentMapping.getSegmentsInOrder(buffer, wholeRecord);
 	    
 	    recordNumber = reader.getRecordNumber();
+	    recordLength = reader.getRecordSize();
 	}
 
 	// Handles case where the record is the entire record from the SMFReader
@@ -148,8 +150,7 @@ public class SMFRec {
 	}
 	
 	public int getRecordLength() {
-		// Read from the reader at call time rather than saved with the record; 0 when there is no
-		// reader.
-		return reader!=null?reader.getRecordSize():0;
+		// Saved from the reader when this record was built.
+		return recordLength;
 	}
 }
