@@ -43,7 +43,9 @@ class SMFRecordSegmentMapping {
     	if (header != null) {
     		segments.addAll(header.segments);
     		if (header.tripletOffsetsBySegment != null) {
-                tripletOffsetsBySegment.putAll(header.tripletOffsetsBySegment);
+                for (Map.Entry<String,Map<String,Integer>> e : header.tripletOffsetsBySegment.entrySet()) {
+                    tripletOffsetsBySegment.put(e.getKey(), new HashMap<String,Integer>(e.getValue()));
+                }
     		}
     		if (header.segmentAndFields != null) {
                 segmentAndFields.putAll(header.segmentAndFields);
@@ -151,6 +153,12 @@ class SMFRecordSegmentMapping {
     		segmentAndLength.put(segName, segmentSize) ;
     	} catch (IOException ioe) {
     		throw new CP2KLogicException("SMFSegmentMapping.initializeMapping IOException on "+ioe) ;
+    	} finally {
+    		try {
+    			indata.close() ;
+    		} catch (IOException e) {
+    			// nothing more to do
+    		}
     	}
     }
     
