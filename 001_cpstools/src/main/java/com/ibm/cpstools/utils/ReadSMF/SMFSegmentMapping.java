@@ -2,6 +2,7 @@ package com.ibm.cpstools.utils.ReadSMF;
 
 import com.ibm.cpstools.utils.CP2KLogicException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,6 +171,7 @@ class SMFSegmentMapping  {
 				segmentsNotFound.add(name);
 				return getHeaderMapping();
 			} else {
+				try { is.close(); } catch (IOException e) { }
 				segmentsFound.add(name);
 				return getMapping(name);
 			}
@@ -193,6 +195,7 @@ class SMFSegmentMapping  {
 				segmentsNotFound.add(name);
 				return false;
 			} else {
+				try { is.close(); } catch (IOException e) { }
 				segmentsFound.add(name);
 				return true;
 			}
