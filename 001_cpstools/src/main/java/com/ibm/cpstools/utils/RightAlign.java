@@ -27,6 +27,7 @@ public class RightAlign {
 
 		Number num = null;
 		int intLength;
+		formatedBuffer = new StringBuffer();
 
 		// This setting stays on the shared format for later instances.
 		numForm.setMinimumFractionDigits(decimalPlaces);
