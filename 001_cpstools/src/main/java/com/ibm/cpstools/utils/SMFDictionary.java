@@ -42,6 +42,7 @@ public class SMFDictionary {
 		FileInputStream fis = null;
 
 		fis = new FileInputStream(fileName);
+		try {
 		ProgressMonitorInputStream pm;
 		if (isGZipFile) {
 			pm = new ProgressMonitorInputStream(parent, ("Reading Dictionary Records"), new GZIPInputStream(fis)); //$NON-NLS-1$
@@ -110,6 +111,9 @@ public class SMFDictionary {
 			}
 		}
 		indata.close();
+		} finally {
+			fis.close();
+		}
 	}
 	
 	public int getMaxColumn() {
