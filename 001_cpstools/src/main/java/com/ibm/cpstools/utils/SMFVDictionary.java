@@ -72,7 +72,7 @@ public class SMFVDictionary {
             isr = new InputStreamReader(fis, "UTF-8");
         }
 
-        BufferedReader indata = new BufferedReader(isr);
+        try (BufferedReader indata = new BufferedReader(isr)) {
         String buf;
         while ((buf = indata.readLine()) != null && (buf.length() <= 0 || buf.charAt(0) != '\032')) {
             // Lines shorter than 2 characters are compared whole.
@@ -91,19 +91,20 @@ public class SMFVDictionary {
             // every lookup misses.
             break;
         }
-        indata.close();
+        }
     }
 
     public String getFieldValue(String buf, String fieldName) {
         String[] data;
-        if (cache.containsKey(buf)) {
-            data = cache.get(buf);
+        String key = this.fieldMap.size() + ":" + buf;
+        if (cache.containsKey(key)) {
+            data = cache.get(key);
         } else {
             // The limit equals the header's column count, so the last field keeps any further
             // commas and trailing empty fields are kept. A record with fewer columns throws
             // ArrayIndexOutOfBoundsException for the missing ones.
             data = buf.split(",", this.fieldMap.size());
-            cache.put(buf, data);
+            cache.put(key, data);
         }
         if (this.fieldMap.containsKey(fieldName)) {
             return data[this.fieldMap.get(fieldName)];
@@ -160,7 +161,7 @@ public class SMFVDictionary {
     }
 
     private boolean isGZipCompressed(File inputFile) throws FileNotFoundException, IOException {
-        try ( GZIPInputStream gzis = new GZIPInputStream(new FileInputStream(inputFile));) {
+        try ( FileInputStream fis = new FileInputStream(inputFile); GZIPInputStream gzis = new GZIPInputStream(fis);) {
             return true;
         } catch (ZipException e) {
         }
