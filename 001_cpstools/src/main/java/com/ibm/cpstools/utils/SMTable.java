@@ -265,7 +265,7 @@ public class SMTable{
    * @return <b>SMTable</b><br>  */
   public SMTable thr(int width, String header, int colSpan){
     header = nbspIfEmpty(header);
-    st.add("<th align=\"right\" width="+df.format(width)+" colspan="+df.format(colSpan)+">" + header + "</th>");
+    st.add("<th align=\"right\" width="+df.format(width)+" colspan="+df.format(colSpan)+">" + fontSizeAndColor(header) + "</th>");
     return this;
   }
 
