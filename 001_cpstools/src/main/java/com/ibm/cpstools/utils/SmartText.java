@@ -96,7 +96,6 @@ public class SmartText {
       if (is != null) {
         try {
           indata = new BufferedReader(new InputStreamReader(is, "ISO-8859-15"));
-          indata = new BufferedReader(new InputStreamReader(is));
         } catch (UnsupportedEncodingException uee) {
           throw new com.ibm.cpstools.utils.SmartTextException(
               "SmartText Unsupported Encoding Exception on file " + fileName + "\n" + uee);
@@ -145,6 +144,12 @@ public class SmartText {
       }
     } catch (IOException ioef) {
       throw new com.ibm.cpstools.utils.SmartTextException("SmartText IOException on file " + fileName + "\n" + ioef);
+    } finally {
+      try {
+        indata.close();
+      } catch (IOException ioec) {
+        // nothing more can be done here
+      }
     }
   }
 
