@@ -21,7 +21,7 @@ public class SortedItemHolder implements Comparable<Object>
 
 	/*************************************************************************
 	 * Orders by value; equal values are ordered by position, so two holders
-	 * never compare as equal.
+	 * compare as equal only when they also share a position.
 	 */
 	@SuppressWarnings("unchecked")
 	public int compareTo(Object parm)
@@ -40,7 +40,7 @@ public class SortedItemHolder implements Comparable<Object>
 		{
 			if (this.position < holder.position){
 				result = -1;
-			}	else {
+			}	else if (this.position > holder.position) {
 				result = 1;
 			}	
 		}
