@@ -160,9 +160,9 @@ class TableColumnHeaderManagerUI extends BasicTableHeaderUI {
 		// Any failure in this block skips the icon and text steps that follow and just centers
 		// vertically.
 		try {
-			if (down[columnIndex] == 'T') {
+			if (down != null && columnIndex < down.length && down[columnIndex] == 'T') {
 				((JLabel)component).setVerticalAlignment(SwingConstants.TOP);
-			} else if (down[columnIndex] == 'B') {
+			} else if (down != null && columnIndex < down.length && down[columnIndex] == 'B') {
 				((JLabel)component).setVerticalAlignment(SwingConstants.BOTTOM);
 				((JLabel)component).setVerticalTextPosition(SwingConstants.BOTTOM);
 			} else {
@@ -208,7 +208,7 @@ class TableColumnHeaderManagerUI extends BasicTableHeaderUI {
 				Dimension d = hd.getSize(header.getTable());
 				combinedRect.width = d.width;
 				// a combined header of type 'C' spans the full header height
-				if (type != null && type[column]=='C'){
+				if (type != null && column < type.length && type[column]=='C'){
 					combinedRect.height = size.height;
 				} else {
 					combinedRect.height = d.height;
