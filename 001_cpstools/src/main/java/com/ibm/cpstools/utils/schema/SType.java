@@ -62,10 +62,10 @@ class SType extends EType {
 				Iterator<Restriction> it = r.subR.iterator();
 				while (it.hasNext()) {
 					r = it.next();
-					// Only minInclusive facets are passed on. processRestriction parses both the
-					// facet and the current default as doubles, so a non-numeric value throws
-					// NumberFormatException, which is handled below.
-					if (r.type == Restriction.MININCLUSIVE) dv = processRestriction(r, dv);
+					// Only minInclusive and minLength facets are passed on. processRestriction parses
+					// the facet and, for minInclusive, the current default as numbers, so a
+					// non-numeric value throws NumberFormatException, which is handled below.
+					if (r.type == Restriction.MININCLUSIVE || r.type == Restriction.MINLENGTH) dv = processRestriction(r, dv);
 				}
 			}
 			// This is set on every pass, so the last list or restriction child decides the
@@ -92,11 +92,11 @@ class SType extends EType {
 	 * @return the default value
 	 */
 	private String processRestriction(Restriction r, String rtn) {
-		if (Double.parseDouble(r.value) > Double.parseDouble(rtn)) return rtn;
+		if (r.type == Restriction.MININCLUSIVE && Double.parseDouble(r.value) > Double.parseDouble(rtn)) return r.value;
 		if (r.type == Restriction.MAXINCLUSIVE) {
 			if (Double.parseDouble(r.value) < Double.parseDouble(rtn)) return rtn;
-			if (r.type == Restriction.MINLENGTH) return processIntegerRestriction(r.value, rtn);
 		}
+		if (r.type == Restriction.MINLENGTH) return processIntegerRestriction(r.value, rtn);
 		return rtn;
 	}
 	
