@@ -119,7 +119,12 @@ public class SchemaInitialize
             // A relative schemaLocation is resolved against the working directory, not the
             // including file's directory. The included file shares tl, so its types are added to
             // the same list.
-            read(new File(fName), tl);
+            SElement outer = baseElement;
+            SElement included = read(new File(fName), tl);
+            if (outer != null && included != null) {
+                throw new CP2KLogicException("Schema.Schema multiple base elements.");
+            }
+            baseElement = (outer != null) ? outer : included;
         } else {
             throw new CP2KLogicException("Schema.Schema unrecognized Node Name " + node.getNodeName());
         }
