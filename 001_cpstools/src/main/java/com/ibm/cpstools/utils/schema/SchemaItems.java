@@ -199,7 +199,7 @@ class SchemaItems
       // is returned.
       if(ie.element && ie.entry.name.equals(aSegment))
       {
-        return ie.parent.name;
+        return ie.parent == null ? null : ie.parent.name;
       }
     }
     return null;
