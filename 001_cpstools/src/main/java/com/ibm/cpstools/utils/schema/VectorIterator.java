@@ -1,5 +1,6 @@
 package com.ibm.cpstools.utils.schema;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -43,8 +44,11 @@ class VectorIterator implements Iterator<Node>
 
     nodes[nIndx] = getFirstChildNonText(nodes[nIndx - 1]);
     // Scanning starts at the first child, so aNode's own attributes are never examined.
-    attributeNodes = nodes[nIndx].getAttributes();
-    privFindNext();
+    if (nodes[nIndx] != null)
+    {
+      attributeNodes = nodes[nIndx].getAttributes();
+      privFindNext();
+    }
   }
 
   public boolean hasNext()
@@ -95,6 +99,10 @@ class VectorIterator implements Iterator<Node>
     while (nIndx >= 0 && next == null)
     {
       nIndx++;
+      if (nIndx == nodes.length)
+      {
+        nodes = Arrays.copyOf(nodes, nodes.length * 2);
+      }
       /*
        * Dig down to the next child and pick up if has attributes. Skip over text.
        */
@@ -105,9 +113,13 @@ class VectorIterator implements Iterator<Node>
          * Move back up the stack.
          */
         nIndx--;
-        if (nIndx >= 0)
+        if (nIndx > 0)
         {
           nodes[nIndx] = getNextSiblingNonText(nodes[nIndx]);
+        }
+        else
+        {
+          nIndx = -1;
         }
       }
       if (nIndx < 0)
@@ -159,7 +171,7 @@ class VectorIterator implements Iterator<Node>
    */
   void nextAttribute()
   {
-    int attributeCount = attributeNodes.getLength();
+    int attributeCount = attributeNodes == null ? 0 : attributeNodes.getLength();
     aIndx++;
     while (aIndx < attributeCount)
     {
