@@ -543,7 +543,7 @@ public class AreaType extends PCRGraphs
 
 		if( chartAttributes.dataView3 != null )
 		{
-			views++; // for ChartDataView
+			views = 2; // for ChartDataView; view 3 keeps index 2 even without a second view
 			createDataView3();
 		}
 
@@ -632,7 +632,7 @@ public class AreaType extends PCRGraphs
 		lineView.setDataSource(src);
 		lineView.setChartType(0);
 
-		chart.setDataView(2, lineView);
+		chart.setDataView(views, lineView);
 
 		if( chartAttributes.displayLegend == false || chartAttributes.legendLabelsDataView3.length == 0 )
 			lineView.setVisibleInLegend(false);
