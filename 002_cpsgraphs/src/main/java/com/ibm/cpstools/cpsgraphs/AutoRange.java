@@ -96,6 +96,7 @@ public class AutoRange {
     // Non-negative data is divided from zero. For example, 0..99.75 over 5 divisions gives a unit
     // of 19.95.
     double dUnit = (dMax - (dMin >= 0 ? 0 : dMin)) / uSugDiv;
+    boolean bTwoAndHalf = false;
     if (dUnit == 0) {
       dDivUnit = 1;
     }
@@ -118,6 +119,7 @@ public class AutoRange {
       }
       if (2.5 >= dUnit && dUnit > 2) {
         dDivUnit = 2.5 * Math.pow(10, sPower10);
+        bTwoAndHalf = true;
       }
       if (5 >= dUnit && dUnit > 2.5) {
         dDivUnit = 5 * Math.pow(10, sPower10);
@@ -137,6 +139,10 @@ public class AutoRange {
     	dBot = 0.0;
     } 
     
+    // Flat data away from zero would give equal limits, so the top is raised by one unit.
+    if (dTop == dBot && dTop != 0) {
+    	dTop += dDivUnit;
+    }
     // Flat data at zero, and data with no usable values, end up here as the range 0..1.
     if (dTop == 0 && dMax == dMin) {
     	dTop = 1;
@@ -152,6 +158,9 @@ public class AutoRange {
     	fractions = 1;
     } else {
         fractions = 0;
+    }
+    if (bTwoAndHalf && dDivUnit < 0.1) {
+    	fractions++;
     }
   }
 
