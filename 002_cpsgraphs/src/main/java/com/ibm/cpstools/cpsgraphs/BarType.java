@@ -451,7 +451,7 @@ public class BarType extends PCRGraphs {
 	}
 
 	/**
-	 * Does nothing unless dataViewContainsIndexes is set. Only view numbers 0 and 2 set points;
+	 * Does nothing unless dataViewContainsIndexes is set. Only view numbers 1 and 2 set points;
 	 * any other number leaves the series unchanged.
 	 */
 	protected void setFirstLastPointCombo(int view) {
@@ -462,7 +462,7 @@ public class BarType extends PCRGraphs {
 		while (lineIter.hasNext()) {
 			ChartDataViewSeries thisSeries = (ChartDataViewSeries) lineIter.next();
 			switch (view) {
-			case 0:
+			case 1:
 				thisSeries.setFirstPoint(chartAttributes.dataView2FirstIndex[i]);
 				thisSeries.setLastPoint(chartAttributes.dataView2LastIndex[i]);
 				break;
@@ -543,11 +543,11 @@ public class BarType extends PCRGraphs {
 		lineView2.setChartType(0);
 		chart.setDataView(2, lineView2);
 
-		if (chartAttributes.displayLegend != true || chartAttributes.legendLabelsDataView3 == null) {
+		if (chartAttributes.displayLegend != true || chartAttributes.legendLabelsDataView3 == null
+				|| chartAttributes.legendLabelsDataView3.length == 0) {
 			lineView2.setVisibleInLegend(false);
 		}
 
-		lineView2.setVisibleInLegend(false);
 		setLinePatterns(views, 2, 1);
 		setLineColors(views);
 		setFirstLastPointCombo(views);
