@@ -71,8 +71,8 @@ public class CPSScatter extends AreaType{
 		chart.getChartArea().getXAxis(0).setMax(autoRange.getTop());
 		chart.getChartArea().getXAxis(0).setMinIsDefault(false);
 		chart.getChartArea().getXAxis(0).setMin(autoRange.getBot());	
-		chart.getChartArea().getYAxis(0).setNumSpacingIsDefault(false);
-		chart.getChartArea().getYAxis(0).setNumSpacing(autoRange.getInterval());
+		chart.getChartArea().getXAxis(0).setNumSpacingIsDefault(false);
+		chart.getChartArea().getXAxis(0).setNumSpacing(autoRange.getInterval());
 	}
 	
 	private void createScatterData()
