@@ -430,26 +430,29 @@ public class ChartAttributes {
 	 */
 	private void doLocaleStuffWithFileName(Properties p, String[] names) {
 		try {
-			InputStream is = ClassLoader.getSystemClassLoader().getResourceAsStream(names[0]);
-			if (is != null) {
-				p.load(is);
-				return;
+			try (InputStream is = ClassLoader.getSystemClassLoader().getResourceAsStream(names[0])) {
+				if (is != null) {
+					p.load(is);
+					return;
+				}
 			}
 		} catch (IOException e) { }
 			
 		try {			
-			InputStream is = ClassLoader.getSystemClassLoader().getResourceAsStream(names[1]);
-			if (is != null) {
-				p.load(is);
-				return;
+			try (InputStream is = ClassLoader.getSystemClassLoader().getResourceAsStream(names[1])) {
+				if (is != null) {
+					p.load(is);
+					return;
+				}
 			}
 		} catch (IOException e) { }
 			
 		try {			
-			InputStream is = ClassLoader.getSystemClassLoader().getResourceAsStream(names[2]);
-			if (is != null) {
-				p.load(is);
-				return;
+			try (InputStream is = ClassLoader.getSystemClassLoader().getResourceAsStream(names[2])) {
+				if (is != null) {
+					p.load(is);
+					return;
+				}
 			}
 		} catch (IOException ee) { }			
 				
