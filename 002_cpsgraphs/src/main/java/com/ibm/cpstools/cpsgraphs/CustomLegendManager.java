@@ -258,7 +258,7 @@ public class CustomLegendManager extends LegendManager {
 	                      } else if (legendText.length()  > 0) {
 	                          
 	                          if ((chartAttributes.legendLabels.length > index) 
-	                                  && (chartAttributes.legendLabels[index].length() > 0)) {
+	                                  && (chartAttributes.legendLabels[chartAttributes.legendLabels.length - 1 - index].length() > 0)) {
 	                              
 	                              //Handle situations where text is expected to be wrapped but
 	                              //is not the units will drop below the separator line. Adjust
