@@ -293,7 +293,7 @@ public class DateTimeGrid {
 		Iterator<Integer> i = offsetArray.iterator();
 		int size;		
 		// Remove item associated with first day in this time period, not used.
-		if (plotPointPerDate.size()>1) {
+		if (plotPointPerDate.size()>0) {
 			size = plotPointPerDate.size() - 1;
 			// Skips the first date's offset, so no date line is drawn at the start of the graph.
 			i.next();
