@@ -41,7 +41,7 @@ public class DocInfoEntry extends DocInfo {
       catch (MalformedURLException exc) {
          JOptionPane.showMessageDialog(
                   aParent,
-                  "Attempted to create a DocInfoEntry with a bad URL: " + docURL,
+                  "Attempted to create a DocInfoEntry with a bad URL: " + prefix + docName,
                   "CP2000 ", JOptionPane.WARNING_MESSAGE);
          docURL = null;
       }
@@ -52,7 +52,7 @@ public class DocInfoEntry extends DocInfo {
       catch (MalformedURLException exc) {
          JOptionPane.showMessageDialog(
                   aParent,
-                  "Attempted to create a DocInfoEntry with a bad URL: " + graphURL,
+                  "Attempted to create a DocInfoEntry with a bad URL: " + prefix + graphName,
                   "CP2000 ", JOptionPane.WARNING_MESSAGE);
          graphURL = null;
       }
