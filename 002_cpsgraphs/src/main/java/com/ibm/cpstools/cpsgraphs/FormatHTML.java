@@ -208,14 +208,14 @@ public class FormatHTML {
      * @see File
      */
      public String getBase64String(File graph) {
-    	try {
-			FileInputStream fis = new FileInputStream(graph);
+    	try (FileInputStream fis = new FileInputStream(graph)) {
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			// The buffer is sized to the file length cast to int. Any failure, including a missing
 			// file, becomes CP2KLogicException carrying the path.
 			byte[] data = new byte[(int)graph.length()];
-			while(fis.read(data,0,data.length) != -1) {
-				buf.write(data);
+			int n;
+			while((n = fis.read(data,0,data.length)) > 0) {
+				buf.write(data,0,n);
 			}
 			fis.close();
 
