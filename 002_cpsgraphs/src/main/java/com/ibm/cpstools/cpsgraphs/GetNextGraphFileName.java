@@ -2,6 +2,7 @@ package com.ibm.cpstools.cpsgraphs;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.util.TreeSet;
 
@@ -111,12 +112,20 @@ public class GetNextGraphFileName {
             fileList.add(names[i]);
       }
       if (!fileList.isEmpty()) {
-         // TreeSet orders names as strings, so the last name has the highest suffix only while all
-         // suffixes are four digits.
-         String fileName = (String) fileList.last();
-         index = fileName.indexOf(".");
-         // Takes the four characters before the first ".", e.g. "GR0012.png" gives "0012".
-         lastSuffix = fileName.substring(index - 4, index);
+         // TreeSet orders names as strings, so the suffixes are compared by numeric value here.
+         for (Object name : fileList) {
+            String fileName = (String) name;
+            index = fileName.indexOf(".");
+            // Takes the digits after the prefix and before the first ".", e.g. "GR0012.png" gives "0012".
+            int start = index;
+            while (start > prefix.length() && Character.isDigit(fileName.charAt(start - 1)))
+               start--;
+            if (start < index) {
+               String digits = fileName.substring(start, index);
+               if (lastSuffix == null || new BigInteger(digits).compareTo(new BigInteger(lastSuffix)) > 0)
+                  lastSuffix = digits;
+            }
+         }
       }
    }
 
