@@ -39,8 +39,12 @@ public class GraphText {
         csvFilename = createFilename(htmlFile, csv1, csv2);
         try {
             this.csvBuff = openCSVFile();
-            processChartElements();
-            closeCSVFile();
+            try {
+                processChartElements();
+            }
+            finally {
+                closeCSVFile();
+            }
         }
         catch (IOException ioe) {
             // Failures to open the file surface as CP2KLogicException, not IOException.
