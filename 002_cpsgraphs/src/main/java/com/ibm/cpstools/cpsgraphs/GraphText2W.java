@@ -159,7 +159,7 @@ public abstract class GraphText2W extends GraphTextW {
 		boolean blank = (blankO == null) ? Boolean.FALSE : blankO.booleanValue();
 		Dimension sz = blank ?
 	        new Dimension(0, 0) :
-	        new Dimension(maxScr.width*25/100,maxScr.width*37/100);
+	        (d != null ? d : new Dimension(maxScr.width*25/100,maxScr.width*37/100));
 		left.setSize(sz);
 		left.setPreferredSize(sz);
 		// The chart's preferred size follows the panel whenever the panel is resized.
@@ -246,7 +246,7 @@ public abstract class GraphText2W extends GraphTextW {
 	    csvm.setVisible(showCSVMI);
 	    csvm.setMnemonic(windowLabels.getString("gtwCSVM").charAt(0));
 	    csvm.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK));
-	    saveOm.setMnemonic(windowLabels.getString("gtwFavoriteM").charAt(0));
+	    saveOm.setMnemonic(windowLabels.getString("gtwSaveOptionsM").charAt(0));
 	    
 	}
 
