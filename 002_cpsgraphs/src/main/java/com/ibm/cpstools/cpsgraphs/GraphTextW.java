@@ -292,6 +292,8 @@ public abstract class GraphTextW extends JFrame {
 					iconMap.put(encodedImg, tempF);
 				} catch (IOException ioe) {
 					System.err.println("Cannot write decoded base64 icon to iconMap for preview in GraphTextW!");
+					tblImgStart = sb.indexOf("<td><img src=\"data:image", tblImgStart+1);
+					continue;
 				}
 				
 				byte[] data=decoder.decode(encodedImg);
