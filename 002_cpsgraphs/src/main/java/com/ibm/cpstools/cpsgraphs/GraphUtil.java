@@ -135,6 +135,10 @@ public class GraphUtil {
 			gtw.left.paint(g);
 			gtw.left.paint(g);
 			g.dispose();
+			if (batch) {
+				java.awt.Window w=SwingUtilities.getWindowAncestor(gtw.left);
+				if (w != null) w.dispose();
+			}
 			try {
 				graphName = File.createTempFile("CPSToolsTempImage",".png");
 				graphName.deleteOnExit();
