@@ -59,6 +59,9 @@ public class HTMLUtils {
 		if(buf.contains("<img src=")) {
 			int start = buf.indexOf("\"", buf.indexOf("<img src="));
 			int end = buf.indexOf("\"", start+1);
+			if(start < 0 || end < 0) {
+				return null;
+			}
 			String toReplace = buf.substring(start+1, end);
 			String type = toReplace.substring(toReplace.lastIndexOf('.')+1, toReplace.length());
 			System.out.println(toReplace + " type: " + type);
