@@ -178,7 +178,7 @@ public class ModifyDocumentListModel extends AbstractListModel<String> {
 
 	private void initialize() {
 		try (
-			BufferedReader br = new BufferedReader(new FileReader(file));
+			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 		) {
 			String buf = "";
 			String lastLine = "";
@@ -250,6 +250,9 @@ public class ModifyDocumentListModel extends AbstractListModel<String> {
 									}else{
 										sectionNames.add(currentSectionName);
 										document.add(currentSection);
+										if(currentSectionName.contains("PATH")) {
+											numFICON++;
+										}
 									}
 									
 									currentSection = new ArrayList<String>();
@@ -364,6 +367,9 @@ public class ModifyDocumentListModel extends AbstractListModel<String> {
 			String currentSectionName = "Preface";
 			List<String> currentSection = new ArrayList<String>();
 			String buf;
+			// Skip past the opening line, which is already held in lastLine.
+			while((buf=br.readLine()) != null && !buf.equals(last)) {
+			}
 			
 			while( (buf=br.readLine()) != null &&
 					(buf.length() == 0 || buf.charAt(0) != (char) 0x1A) ) {
@@ -651,7 +657,8 @@ public class ModifyDocumentListModel extends AbstractListModel<String> {
 				for(int j=0; j<order; j++) {
 					if(dupeList.containsKey(j)) {
 						for(int dupRow : dupeList.get(j)) {
-							if(origNames.get(dupRow).contains("." + sysID + ".")) {
+							if(origNames.get(dupRow).startsWith(cecID) && origNames.get(dupRow).contains("." + sysID + ".")
+									&& !sectionNames.contains(origNames.get(dupRow))) {
 								sectionNames.add(origNames.get(dupRow));
 								document.add(origDoc.get(dupRow));
 							}	
@@ -865,7 +872,7 @@ public class ModifyDocumentListModel extends AbstractListModel<String> {
 	
 	private void appendGlossary(String file) {
 		try {
-			PrintWriter outBuff = new PrintWriter(new FileOutputStream(file, true));
+			PrintWriter outBuff = new PrintWriter(new OutputStreamWriter(new FileOutputStream(file, true), "UTF-8"));
 			FileAndLocaleHelper falh = new FileAndLocaleHelper(GraphOptionsDataGetter.getLocale(), "Glossary.html");
 			BufferedReader inBuff = null;
 			String[] file2Try = falh.customNamesToTry();
