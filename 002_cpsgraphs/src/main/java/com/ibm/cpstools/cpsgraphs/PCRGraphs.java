@@ -876,7 +876,7 @@ public abstract class PCRGraphs extends PCRGraphsBase {
             xValues[i][0] = 0.;
             xValues[i][1] = chartAttributes.dataView1.length;
         }
-        double[][] yValues = new double[locations.length][3];
+        double[][] yValues = new double[locations.length][2];
         for (int i = 0; i < locations.length; i++) {
             for (int j = 0; j < 2; j++) {
                 // Unboxing a Double, so every element of locations must be non-null.
