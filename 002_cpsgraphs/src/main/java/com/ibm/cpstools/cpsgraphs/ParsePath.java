@@ -42,7 +42,9 @@ public class ParsePath {
 
 		int index = pathName.lastIndexOf('\\');
 
-		pathName = pathName.substring(0, index);
+		if (index >= 0) {
+			pathName = pathName.substring(0, index);
+		}
 
 	}
 
