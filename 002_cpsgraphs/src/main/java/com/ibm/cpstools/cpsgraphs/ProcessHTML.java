@@ -19,6 +19,7 @@ import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.util.Date;
 import java.util.ResourceBundle;
+import java.util.regex.Matcher;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -135,6 +136,15 @@ public class ProcessHTML {
 						labels.getString("InUseTitle"), JOptionPane.ERROR_MESSAGE);
 				return;
 			}
+			if (outBuff != null) {
+				outBuff.close();
+			}
+			try {
+				if (inBuff != null) {
+					inBuff.close();
+				}
+			} catch (IOException ignored) {
+			}
 			throw new CP2KLogicException(e);
 		}
 
@@ -230,12 +240,13 @@ public class ProcessHTML {
 				// is treated as a group of regex, causing the $12,345
 				// replace problem to occur or might just come out as
 				// '12,345' in the applied heading, title, etc...
-				if (replacements[i] != null && replacements[i].contains("$")) {
+				String replacement = replacements[i] == null ? "" : replacements[i];
+				if (replacement.contains("$") || replacement.contains("\\")) {
 					// "$12" becomes "\$12", so replaceFirst emits a literal "$12".
-					replacements[i] = replacements[i].replaceAll("\\$", "\\\\\\$");
+					replacement = Matcher.quoteReplacement(replacement);
 				}
 				// ...replace it
-				inpBuffer = inpBuffer.replaceFirst(keyWords[i], replacements[i] == null ? "" : replacements[i]);
+				inpBuffer = inpBuffer.replaceFirst(keyWords[i], replacement);
 			}
 		}
 
