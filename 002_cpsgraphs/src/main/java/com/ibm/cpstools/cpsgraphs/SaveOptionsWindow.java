@@ -294,7 +294,7 @@ public class SaveOptionsWindow extends javax.swing.JFrame {
                     this, str.toString(), MessageFormat.format(
                     gl.getString("SOWROMsg3"), apName),
                     JOptionPane.WARNING_MESSAGE);
-        } else if (file.exists() == false && isValidPath(file.getParent()) == false) {
+        } else if (file.exists() == false && file.getParent() != null && isValidPath(file.getParent()) == false) {
 
             str.append(gl.getString("SOWDIRMsg1"));
             str.append("\"" + file.getParent() + "\"");
@@ -358,7 +358,7 @@ public class SaveOptionsWindow extends javax.swing.JFrame {
                 // When forceNoAppend is set, mkdir creates only the last level of the parent path.
                 // If that directory's own parent is missing, nothing is created.
                 File file = new java.io.File(efHTMLReport.getText());
-                if (!file.exists() && !isValidPath(file.getParent())) {
+                if (!file.exists() && file.getParent() != null && !isValidPath(file.getParent())) {
                     File p = new File(file.getParent());
                     p.mkdir();
                 }
