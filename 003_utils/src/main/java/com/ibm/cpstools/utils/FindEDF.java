@@ -48,7 +48,11 @@ public class FindEDF {
 	@SuppressWarnings("resource")
 	private void search(File file) {
 		if (file.isDirectory()) {
-			for(File f : file.listFiles()) {
+			File[] files = file.listFiles();
+			if (files == null) {
+				return;
+			}
+			for(File f : files) {
 				if (f.isDirectory()) {
 					search(f);
 				} else {
