@@ -664,11 +664,14 @@ public class BNAData implements PropertyChangeListener {
 		boolean isGZip = DATParser.isGZipCompressed(dat);
 		InputStreamReader isr;
 		if (isGZip) {
+			FileInputStream fis = null;
 			try {
-				GZIPInputStream gzis = new GZIPInputStream(new FileInputStream(dat));
+				fis = new FileInputStream(dat);
+				GZIPInputStream gzis = new GZIPInputStream(fis);
 				isr = new InputStreamReader(gzis);
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (fis != null) { try { fis.close(); } catch (IOException ce) { ce.printStackTrace(); } }
 				return -10;
 			}
 		} else {
@@ -844,10 +847,13 @@ public class BNAData implements PropertyChangeListener {
 		InputStreamReader isr = null;
 		
 		if (isGZip) {
+			FileInputStream fis = null;
 			try {
-				GZIPInputStream gzis = new GZIPInputStream(new FileInputStream(dat));
+				fis = new FileInputStream(dat);
+				GZIPInputStream gzis = new GZIPInputStream(fis);
 				isr = new InputStreamReader(gzis);
 			} catch (IOException e) {
+				if (fis != null) { try { fis.close(); } catch (IOException ce) { ce.printStackTrace(); } }
 				new BNALogicException("Error occurred when trying to find .DAT count header (gzip)");
 			}
 		} else {
@@ -1051,7 +1057,7 @@ public class BNAData implements PropertyChangeListener {
     	// bytes per char this gives 1,044,000,000 + 400,000 = 1,044,400,000 bytes, which is above
     	// 95% of a 1 GiB heap (1,020,054,732).
     	long likelyBytes = s42 * (long)chars426Line * bytesPerChar
-    			             + s42 * 16 + s42 * 72
+    			             + (long)s42 * 16 + (long)s42 * 72
     			             + ((long)(s42 * (double)0.01)) * 40;
     	
     	System.out.println("Likely Bytes Projection: " + CLong.toString(likelyBytes, 0));
