@@ -158,7 +158,7 @@ public class FindRoutine implements ActionListener
 			}
 		} else {
 			// up! search all rows starting at current row - 1
-			for(int i=startRow - 1; i>=0; i--) {
+			for(int i=(startRow == -1 ? totRows : startRow) - 1; i>=0; i--) {
 				// this will convert i if the table has a sorter
 				// it won't if there is no sorted table set for this JTable
 				int mrow = table.convertRowIndexToModel(i);
