@@ -83,7 +83,7 @@ public class QAnalysis {
 						"IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, 
 						null, options, null);
 				
-				if (opt == JOptionPane.CANCEL_OPTION) 
+				if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) 
 					return; 
 				
 				// The options array order maps Overwrite to YES_OPTION (0), Append to NO_OPTION
@@ -214,7 +214,7 @@ public class QAnalysis {
 						// rounded engine capacity.
 						double scUtil = cpTimeCR[j].i(i) / (durations.i(i) * enginesRnd.i(i)); 
 						pw.println("\"" + dts[i] +"\",\"" + times[i] + "\",\"" + cpScl[j] + "\"," 
-							+ imp[j] + "," 
+							+ imp[j].i(i) + "," 
 							+ (delay[j]==null? "\"null\"" : CPercent.toStringTPM(delay[j].i(i), 1)) + "," 
 							+ (val==null? "null" : CPercent.toStringTPM(val, 1)) + "," 
 							+ (q2sV == null? "null" :CDouble.toString(q2sV, 2)) + ","
