@@ -269,11 +269,11 @@ public class DATParser
 			String buf = null;
 			// Reading stops at end of stream or at a line beginning with 0x1A. Nothing after that
 			// line is examined.
-			while( (buf = indata.readLine()) != null && buf.charAt(0) != 0x1A )
+			while( (buf = indata.readLine()) != null && (buf.isEmpty() || buf.charAt(0) != 0x1A) )
 			{
 				// A line is collected only if its first character is this dictionary's character
 				// and its second is not '*'.
-				if( buf.charAt(0) == dict1415.getDictionaryCharacter() && buf.charAt(1) != '*' )
+				if( buf.length() > 1 && buf.charAt(0) == dict1415.getDictionaryCharacter() && buf.charAt(1) != '*' )
 				{
 					smfList.add( buf );
 				}
@@ -409,9 +409,9 @@ public class DATParser
 		try( BufferedReader indata = new BufferedReader( isr ); )
 		{
 			String buf = null;
-			while( (buf = indata.readLine()) != null && buf.charAt(0) != 0x1A )
+			while( (buf = indata.readLine()) != null && (buf.isEmpty() || buf.charAt(0) != 0x1A) )
 			{
-				if( buf.charAt(0) == dict30.getDictionaryCharacter() && buf.charAt(1) != '*' )
+				if( buf.length() > 1 && buf.charAt(0) == dict30.getDictionaryCharacter() && buf.charAt(1) != '*' )
 				{
 					smfList.add( buf );
 				}
