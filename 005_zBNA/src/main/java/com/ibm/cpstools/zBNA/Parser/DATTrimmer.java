@@ -8,6 +8,7 @@ import com.ibm.cpstools.zCP3000.graph.WaitWindow;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -81,7 +82,9 @@ public class DATTrimmer {
 			}
 
 		} catch (Exception e) {
-			// exceptions are ignored
+			// an exception is reported as an error
+			errorMessage = "Exception: " + e;
+			return -1;
 		}
 		return 0;
 	}
@@ -119,9 +122,9 @@ public class DATTrimmer {
 
 			// Reading stops at end of input or at a line starting with the SUB character (0x1A),
 			// which marks end of file.
-			while ((buf = indata.readLine()) != null && buf.charAt(0) != '\u001a') {
+			while ((buf = indata.readLine()) != null && (buf.isEmpty() || buf.charAt(0) != '\u001a')) {
 				// SMF 14/15 records
-				if (buf.charAt(0) == dict1415.getDictionaryCharacter() && buf.charAt(1) != '*') {
+				if (buf.length() > 1 && buf.charAt(0) == dict1415.getDictionaryCharacter() && buf.charAt(1) != '*') {
 					// A line shorter than the dictionary's last column cannot hold every field, so
 					// the whole scan stops with an error.
 					if (buf.length() < dict1415.getMaxColumn())
@@ -139,7 +142,7 @@ public class DATTrimmer {
 
 				}
 				// SMF 30 records
-				else if (buf.charAt(0) == dict30.getDictionaryCharacter() && buf.charAt(1) != '*') {
+				else if (buf.length() > 1 && buf.charAt(0) == dict30.getDictionaryCharacter() && buf.charAt(1) != '*') {
 					Raw30Rec rec = new Raw30Rec(buf);
 					LocalDateTime ldt = LocalDateTime.from(rec.getSmfDate());
 					if ((first == null) || (ldt.isBefore(first))) {
@@ -150,7 +153,7 @@ public class DATTrimmer {
 					}
 				}
 				// SMF 42-6 records
-				else if (buf.charAt(0) == dict426.getDictionaryCharacter() && buf.charAt(1) != '*') {
+				else if (buf.length() > 1 && buf.charAt(0) == dict426.getDictionaryCharacter() && buf.charAt(1) != '*') {
 					if (buf.length() < dict426.getMaxColumn())
 						return "Input Dat file is corrupt.  42-6 Records have been truncated";
 					Raw426Rec rec = new Raw426Rec(buf);
@@ -163,7 +166,7 @@ public class DATTrimmer {
 					}
 				}
 				// SMF 16 records
-				else if (buf.charAt(0) == SMFVDictionary.SMFVType.SMF16.getDictionaryCharacter() && buf.charAt(1) != '*') {
+				else if (buf.length() > 1 && buf.charAt(0) == SMFVDictionary.SMFVType.SMF16.getDictionaryCharacter() && buf.charAt(1) != '*') {
 
 					Raw16Rec rec = new Raw16Rec(buf);
 
@@ -187,9 +190,9 @@ public class DATTrimmer {
 			}
 		} catch (IOException e) {
 			return "Exception: " + e;
+		} finally {
+			ww.wwHide();
 		}
-
-		ww.wwHide();
 
 		// Both stay null when the file holds no record of these four types.
 		if (first == null || last == null)
@@ -210,6 +213,9 @@ public class DATTrimmer {
 	 * @return 0 on success, -1 if the output file exists, -10 on I/O error
 	 */
 	public int trim(File output, LocalDateTime start, LocalDateTime end) {
+		BufferedReader indata = null;
+		BufferedWriter bw = null;
+		WaitWindow ww = null;
 		try {
 			// The writer below opens in append mode, so an existing file is refused rather than
 			// added to.
@@ -231,13 +237,13 @@ public class DATTrimmer {
 			Raw16Rec.clearDictionary();
 			Raw16Rec.prepWithVDictionary(dict16);
 
-			BufferedReader indata = new BufferedReader(new InputStreamReader(new FileInputStream(name), "UTF-8"));
+			indata = new BufferedReader(new InputStreamReader(new FileInputStream(name), "UTF-8"));
 			
 			String buf = null;
 			// A TreeMap writes the counts in key order, for example "D1=... D2=... D3=...".
 			Map<String, Integer> countMap = new TreeMap<>();
 
-			WaitWindow ww = new WaitWindow("Processing Records - 0%", parent.mainFrame.getGraphicsConfiguration(),
+			ww = new WaitWindow("Processing Records - 0%", parent.mainFrame.getGraphicsConfiguration(),
 					parent.bnaData.cc.getApp().equals("zBNA"));
 			ww.wwShow();
 
@@ -246,20 +252,20 @@ public class DATTrimmer {
 			// rereads the file and copies those lines.
 			Set<Integer> linesToWrite = new HashSet<>(lineCount);
 
-			while ((buf = indata.readLine()) != null && buf.charAt(0) != '\u001a') {
+			while ((buf = indata.readLine()) != null && (buf.isEmpty() || buf.charAt(0) != '\u001a')) {
 				// A '*' in the second column means the line is not parsed as a record. Such lines
 				// fall to the else branch and are kept.
-				if (buf.charAt(0) == dict1415.getDictionaryCharacter() && buf.charAt(1) != '*') {
+				if (buf.length() > 1 && buf.charAt(0) == dict1415.getDictionaryCharacter() && buf.charAt(1) != '*') {
 					Raw1415Rec rec = new Raw1415Rec(buf);
 					// Count keys: D3 for 14/15, D1 for 30, D2 for 42-6, D5 for 16.
 					processLine(buf,line, linesToWrite, "D3", countMap, LocalDateTime.from(rec.getSmfDate()), start, end);
-				} else if (buf.charAt(0) == dict30.getDictionaryCharacter() && buf.charAt(1) != '*') {
+				} else if (buf.length() > 1 && buf.charAt(0) == dict30.getDictionaryCharacter() && buf.charAt(1) != '*') {
 					Raw30Rec rec = new Raw30Rec(buf);
 					processLine(buf,line, linesToWrite, "D1", countMap, LocalDateTime.from(rec.getSmfDate()), start, end);
-				} else if (buf.charAt(0) == dict426.getDictionaryCharacter() && buf.charAt(1) != '*') {
+				} else if (buf.length() > 1 && buf.charAt(0) == dict426.getDictionaryCharacter() && buf.charAt(1) != '*') {
 					Raw426Rec rec = new Raw426Rec(buf);
 					processLine(buf,line, linesToWrite, "D2", countMap, LocalDateTime.from(rec.getSmfDate()), start, end);
-				} else if (buf.charAt(0) == SMFVDictionary.SMFVType.SMF16.getDictionaryCharacter() && buf.charAt(1) != '*') {
+				} else if (buf.length() > 1 && buf.charAt(0) == SMFVDictionary.SMFVType.SMF16.getDictionaryCharacter() && buf.charAt(1) != '*') {
 					Raw16Rec rec = new Raw16Rec(buf);
 					processLine(buf,line, linesToWrite, "D5", countMap, LocalDateTime.from(rec.getSmfDate()), start, end);
 				} else {
@@ -279,7 +285,7 @@ public class DATTrimmer {
 			indata.close();
 
 			indata = new BufferedReader(new InputStreamReader(new FileInputStream(name), "UTF-8"));
-			BufferedWriter bw = new BufferedWriter(new FileWriter(output, true));
+			bw = new BufferedWriter(new FileWriter(output, true));
 
 			line = 0;
 			lineKs = 0;
@@ -288,7 +294,7 @@ public class DATTrimmer {
 			
 			// The same stop condition as the first pass keeps line indices aligned with
 			// linesToWrite.
-			while ((buf = indata.readLine()) != null && buf.charAt(0) != '\u001a') {
+			while ((buf = indata.readLine()) != null && (buf.isEmpty() || buf.charAt(0) != '\u001a')) {
 				if (linesToWrite.contains(line)) {
 					sendToFile(buf, bw);
 				}
@@ -321,9 +327,13 @@ public class DATTrimmer {
 			
 			bw.close();
 			
-			ww.wwHide();
 			return 0;
 		} catch (IOException ioe) {
+		} finally {
+			if (ww != null)
+				ww.wwHide();
+			closeQuietly(indata);
+			closeQuietly(bw);
 		}
 
 		return -10;
@@ -337,6 +347,16 @@ public class DATTrimmer {
 			countMap.merge(key, 1, Integer::sum);
 		}
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			// nothing more can be done here
+		}
 	}
 
 	private void sendToFile(String buf, BufferedWriter out) throws IOException {
