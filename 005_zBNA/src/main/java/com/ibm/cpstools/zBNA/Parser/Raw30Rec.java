@@ -90,16 +90,17 @@ public class Raw30Rec {
 
 	/// Convert a number with an optional K or M suffix into a long. X or an unknown suffix gives Long.MIN_VALUE.
 	protected static long convertToLargeNum(String field) {
-		// Field must be non-empty, or charAt throws. K or M appends zeros rather than multiplying:
-		// "512K" gives 512000 and "2M" gives 2000000. A lowercase suffix counts as unknown. A
+		// Field must be non-empty, or charAt throws. K or M multiplies by 1024 or 1024*1024:
+		// "512K" gives 524288 and "2M" gives 2097152. A lowercase suffix counts as unknown. A
 		// plain "-1" parses as -1.
 		char suffix = field.charAt(field.length() - 1);
 		if (Character.isLetter(suffix)) {
-			String newStr = null;
+			String newStr = field.substring(0, field.length() - 1);
+			long scale;
 			if (suffix == 'K')
-				newStr = field.substring(0, field.length() - 1) + "000";
+				scale = 1024L;
 			else if (suffix == 'M')
-				newStr = field.substring(0, field.length() - 1) + "000000";
+				scale = 1024L * 1024L;
 			else {
 				// Suffix X means a number exceeding prudent value for Java Long
 				if (suffix != 'X')
@@ -107,7 +108,7 @@ public class Raw30Rec {
 				// X is returned silently, while any other letter is also reported on stderr.
 				return Long.MIN_VALUE;
 			}
-			return Long.parseLong(newStr);
+			return Long.parseLong(newStr) * scale;
 		} else
 			return Long.parseLong(field);
 	}
