@@ -146,7 +146,8 @@ public class Raw426Rec implements Comparable<Raw426Rec>
     private void parseStandardFields(String buf)
     {
         // DS Type code set to existing values
-        this.dstype = DSType.getDSTypeFromValue(dict426.getInteger(buf,"S42DSTYP"));
+        DSType foundType = DSType.getDSTypeFromValue(dict426.getInteger(buf,"S42DSTYP"));
+        this.dstype = (foundType == null) ? DSType.OTHER : foundType;
         // The extended-format flag overrides the type code for sequential data sets. A PHYS_SEQ
         // record flagged extended becomes EXT_PHYS_SEQ, and an EXT_PHYS_SEQ record not flagged
         // becomes PHYS_SEQ.
