@@ -27,6 +27,7 @@ import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -324,6 +325,7 @@ public class AGGBATCH1008 extends GraphText2W {
 				last = date;
 			}
 		}
+		first = first.truncatedTo(ChronoUnit.HOURS);
 		Duration duration = Duration.between(first, last);
 		// Duration.toHours truncates, so a partial hour adds no bar of its own.
 		numBars = (int) duration.toHours() + 1;
@@ -543,7 +545,7 @@ public class AGGBATCH1008 extends GraphText2W {
 						JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options, null);
 
-				if (opt == 2) {
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
 					return;
 				}
 
