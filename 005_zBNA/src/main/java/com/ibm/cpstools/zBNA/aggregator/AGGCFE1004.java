@@ -17,6 +17,6 @@ public class AGGCFE1004 extends AGGDSE1001 {
 	
 	@Override
 	public String getCSVChartTitle() {
-		return "Estimated CF Encryption I/O GB/Hr";
+		return "Estimated CF Encryption Data Transfer in GB";
 	}
 }
