@@ -27,6 +27,7 @@ import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -262,6 +263,8 @@ public class AGGDSE1001 extends GraphText2W {
 				last = date;
 		}
 		
+		first = first.truncatedTo(ChronoUnit.HOURS);
+		
 		// Whole hours are counted inclusively: first 08:00 and last 11:00 give 4 bars. toHours()
 		// truncates, so timestamps off the hour drop the fraction.
 		numBars = (int) Duration.between(first, last).toHours() + 1;
@@ -389,8 +392,9 @@ public class AGGDSE1001 extends GraphText2W {
 		String dir = bnaData.getOutputDirectory();
 
 		// The file name gets a suffix per row, for example AGGDSE1001_A_B.
+		String fileName = suggestedFileName;
 		for(String s : rows)
-			suggestedFileName+="_" + s;
+			fileName+="_" + s;
 		
 		ChartPanel edcChart = (ChartPanel) left;			
 		String subtitle = "Aggregated Data Sets for ";				
@@ -408,7 +412,7 @@ public class AGGDSE1001 extends GraphText2W {
 		JFileChooser chooser = new JFileChooser(dir);
 
 		chooser.setSelectedFile(new File(dir + File.separator 
-				+ suggestedFileName));
+				+ fileName));
 		chooser.setDialogTitle("Specify File");	
 
 		FilesFilter filter = new FilesFilter();
@@ -437,7 +441,7 @@ public class AGGDSE1001 extends GraphText2W {
 						JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options, null);
 				// The result indexes the options array: 0 overwrite, 1 append, 2 cancel.
-				if (opt == 2)
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION)
 					return;
 				else if (opt == 1)
 					appendMode = true;
