@@ -28,6 +28,7 @@ import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -150,9 +151,13 @@ public class AGGDSE1004 extends GraphText2W {
 	
 		rightClickMenu.add(resetG);
 		
-		// makeData() runs as an argument before buildStackedXYBarGraph, so dataset2 is already
+		// makeData() runs before buildStackedXYBarGraph, so dataset2 is already
 		// filled when the line layer is added.
-		chartPanel = new ChartPanel(buildStackedXYBarGraph(makeData(), cecSerial.equals("")? MessageFormat.format(title, sysid) : MessageFormat.format(title, sysid, cecSerial),  xTitle,  yTitle), false, false, false, false, false);
+		TimeTableXYDataset barData = makeData();
+		if(barData == null) {
+			return GraphUtil1.blankComponent();
+		}
+		chartPanel = new ChartPanel(buildStackedXYBarGraph(barData, cecSerial.equals("")? MessageFormat.format(title, sysid) : MessageFormat.format(title, sysid, cecSerial),  xTitle,  yTitle), false, false, false, false, false);
 		chartPanel.setMouseWheelEnabled(true);
 		chartPanel.setPopupMenu(rightClickMenu);
 		chartPanel.setDisplayToolTips(true);
@@ -265,7 +270,8 @@ public class AGGDSE1004 extends GraphText2W {
 		}
 		
 		// One bar per hour from first to last inclusive. Example: 08:00 to 11:00 gives 3 + 1 = 4
-		// bars. toHours truncates, so 08:30 to 10:15 gives 1 + 1 = 2.
+		// bars. first is moved back to the start of its hour, so 08:30 to 10:15 gives 2 + 1 = 3.
+		first = first.truncatedTo(ChronoUnit.HOURS);
 		numBars = (int) Duration.between(first, last).toHours()+1;
 		avgResults = new double[rows.size()][this.numBars];
 		hour = new Hour[rows.size()][this.numBars];
@@ -400,9 +406,10 @@ public class AGGDSE1004 extends GraphText2W {
 	public void createCSV() {
 		String dir = bnaData.getOutputDirectory();
 		
+		String fileName = suggestedFileName;
 		for(String s : rows) {
-			// Each call appends the row labels to the suggested name, for example AGGDSE1004_A_B.
-			suggestedFileName += "_" + s;
+			// The row labels are appended to the suggested name, for example AGGDSE1004_A_B.
+			fileName += "_" + s;
 		}
 		
 		ChartPanel edcChart = (ChartPanel) left;
@@ -421,7 +428,7 @@ public class AGGDSE1004 extends GraphText2W {
 		Object[][] data = getGraphData();
 
 		JFileChooser chooser = new JFileChooser(dir);
-		chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName));
+		chooser.setSelectedFile(new File(dir + File.separator + fileName));
 		chooser.setDialogTitle("Specify File");
 		javax.swing.filechooser.FileFilter filter = new FilesFilter();
 		((FilesFilter)filter).addExtension("CSV");
@@ -456,8 +463,8 @@ public class AGGDSE1004 extends GraphText2W {
 						JOptionPane.QUESTION_MESSAGE, null, options, null);
 				
 				// Indexes follow the options array: 0 Overwrite, 1 Append, 2 Cancel. Closing the
-				// dialog returns -1, which overwrites.
-				if (option == 2) // cancel
+				// dialog returns -1, which cancels.
+				if (option == 2 || option == JOptionPane.CLOSED_OPTION) // cancel
 				return; // nothing to do
 				
 				if (option == 1) {
