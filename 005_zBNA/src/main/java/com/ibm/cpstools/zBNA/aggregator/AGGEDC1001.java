@@ -500,7 +500,7 @@ public class AGGEDC1001 extends GraphText2W {
 					JOptionPane.YES_NO_CANCEL_OPTION,
 					JOptionPane.QUESTION_MESSAGE,
 					null,options,null);
-			if (opt==2) return;
+			if (opt==2 || opt==JOptionPane.CLOSED_OPTION) return;
 			if (opt==1) append=true;
 		}
 		OutputStream out = null;
