@@ -515,14 +515,15 @@ public class AGGEDC1002 extends GraphText2W {
                                 JOptionPane.YES_NO_CANCEL_OPTION,
                                 JOptionPane.QUESTION_MESSAGE, null, options,
                                 null);
-                // Option index 1 is Append and maps to NO_OPTION. Overwrite and a closed dialog
-                // both leave append false.
+                // Option index 1 is Append and maps to NO_OPTION. Overwrite leaves append false,
+                // and a closed dialog cancels like Cancel.
                 switch (opt) {
                 case JOptionPane.NO_OPTION:
                     // Append
                     append = true;
                     break;
                 case JOptionPane.CANCEL_OPTION:
+                case JOptionPane.CLOSED_OPTION:
                     // Cancel
                     return; // done
                 }
