@@ -423,7 +423,7 @@ public class AGGEDC1006 extends GraphText2W {
                         "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
                         null, options, null);
                 // Option indexes follow the options array: 0 Overwrite, 1 Append, 2 Cancel.
-                if(opt == 2)
+                if(opt == 2  ||  opt == JOptionPane.CLOSED_OPTION)
                     return;
                 else if(opt == 1)
                     ap = true;
