@@ -169,7 +169,11 @@ public class AGGSORT1002 extends GraphText2W {
 		rightClick1.add(resetG);
 		// makeData() runs before the chart is built, because it also creates dataset2, which
 		// buildStackedXYBarGraph() reads.
-		chartPanel = new ChartPanel(buildStackedXYBarGraph(makeData(),
+		TimeTableXYDataset barData = makeData();
+		if (barData == null) {
+			return GraphUtil1.blankComponent();
+		}
+		chartPanel = new ChartPanel(buildStackedXYBarGraph(barData,
 				cecSerial.equals("") ? MessageFormat.format(title, sysid)
 				: MessageFormat.format(title, sysid, cecSerial),
 						xTitle, yTitle),false, false, false, false, false);
@@ -523,8 +527,8 @@ public class AGGSORT1002 extends GraphText2W {
 						null, options, null);
 
 				// Indexes follow the options array: 0 overwrite, 1 append, 2 cancel. Closing the
-				// dialog returns -1 and falls through to overwrite.
-				if (opt == 2) return;
+				// dialog returns -1 and is treated as cancel.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) return;
 				else if (opt == 1) ap = true;
 			}
 
