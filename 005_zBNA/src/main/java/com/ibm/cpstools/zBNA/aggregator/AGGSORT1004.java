@@ -446,6 +446,10 @@ public class AGGSORT1004 extends GraphText2W {
 		for (String s : rows) {
 			fileName = fileName + "_" + s;
 		}
+		if (dataset == null) {
+			JOptionPane.showMessageDialog(this, "No data to export.");
+			return;
+		}
 		ChartPanel edcChart = (ChartPanel) left;
 		String str = "Aggregated Data Sets for ";
 		for (int j = 0; j < rows.length; j++) {
@@ -483,8 +487,8 @@ public class AGGSORT1004 extends GraphText2W {
 						JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options, null);
 				// Options are 0 Overwrite, 1 Append and 2 Cancel. Closing the dialog returns -1,
-				// which goes on as Overwrite.
-				if (opt == 2) {
+				// which is treated as Cancel.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
 					return; // Cancel
 				}
 				ap = (opt == 1); // Append
