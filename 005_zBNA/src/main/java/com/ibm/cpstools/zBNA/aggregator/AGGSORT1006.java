@@ -18,7 +18,7 @@ public class AGGSORT1006 extends AGGSORT1004 {
 				+ "Aggregated for {0}" : "Estimated " + machType + " MSU Savings " + '\n'
 				+ "Aggregated for {0} for CPC Serial# {1}";
 
-		yTitle = "MIPS";
+		yTitle = "MSU";
 		suggestedFileName = "AGGSORT1006";
 		type = 57;
 	}
