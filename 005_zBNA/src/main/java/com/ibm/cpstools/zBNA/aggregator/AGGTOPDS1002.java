@@ -524,8 +524,9 @@ protected TimeTableXYDataset makeData() {
 			String dir = bnaData.getOutputDirectory();
 
 			// Adds every row label to the suggested name, e.g. "AGGTOPDS1002_X_Y".
+			String fileName = suggestedFileName;
 			for (String s : rows) {
-				suggestedFileName += "_" + s;
+				fileName += "_" + s;
 			}
 
 			ChartPanel edcChart = (ChartPanel) left;
@@ -543,7 +544,7 @@ protected TimeTableXYDataset makeData() {
 
 			final JFileChooser chooser = new JFileChooser(dir);
 
-			chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName));
+			chooser.setSelectedFile(new File(dir + File.separator + fileName));
 			chooser.setDialogTitle("Specify File");
 
 			FilesFilter filter = new FilesFilter();
@@ -575,7 +576,7 @@ protected TimeTableXYDataset makeData() {
 					int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA",
 							JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
 
-					if (opt == JOptionPane.CANCEL_OPTION) {
+					if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
 						return;
 					} else if (opt == JOptionPane.NO_OPTION) {
 						appendMode = true;
