@@ -829,8 +829,9 @@ public class GraphAggregator {
 					e.printStackTrace();
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					ww.wwHide();
 				}
-				ww.wwHide();
 
 			}
 
@@ -899,8 +900,9 @@ public class GraphAggregator {
 					e.printStackTrace();
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					ww.wwHide();
 				}
-				ww.wwHide();
 
 			}
 
