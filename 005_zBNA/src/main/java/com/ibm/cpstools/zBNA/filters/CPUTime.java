@@ -71,7 +71,7 @@ public class CPUTime implements BNAFilter<Double> {
 
   @Override
   public String getDefaultValueAsString() {
-    return CPercent.toString(getDefaultValue().doubleValue(), 0);
+    return CDouble.toString(getDefaultValue().doubleValue(), 0);
   }
 
   @Override
