@@ -289,7 +289,8 @@ public class DataSetType implements BNAFilter<Set<Raw426Rec.DSType>> {
             // previous value. Only the selection is copied; present and ineligible types stay this
             // filter's own. PropertyChangeSupport sends no event when old and new sets are equal.
             Set<Raw426Rec.DSType> oldPTT = Collections.unmodifiableSet(EnumSet.copyOf(this.processThisType));
-            this.processThisType = EnumSet.copyOf(((DataSetType) source).getProcessThisType());
+            this.processThisType = EnumSet.noneOf(Raw426Rec.DSType.class);
+            this.processThisType.addAll(((DataSetType) source).getProcessThisType());
             pcs.firePropertyChange("Process This Type", oldPTT, this.getProcessThisType());
         }
     }
@@ -301,7 +302,8 @@ public class DataSetType implements BNAFilter<Set<Raw426Rec.DSType>> {
     public void reset() {
         Set<Raw426Rec.DSType> oldPTT = Collections.unmodifiableSet(EnumSet.copyOf(this.processThisType));
         // The default selection is the present types minus the ineligible ones.
-        this.processThisType = EnumSet.copyOf(dataPresent);
+        this.processThisType = EnumSet.noneOf(Raw426Rec.DSType.class);
+        this.processThisType.addAll(dataPresent);
         processThisType.removeAll(ineligibleTypes);
         pcs.firePropertyChange("Process This Type", oldPTT, this.getProcessThisType());
     }
