@@ -70,7 +70,7 @@ public class ElapsedTime implements BNAFilter<Double> {
 
     @Override
     public String getDefaultValueAsString() {
-        return CPercent.toString(getDefaultValue(), 0);
+        return CDouble.toString(getDefaultValue(), 0);
     }
 
     @Override
