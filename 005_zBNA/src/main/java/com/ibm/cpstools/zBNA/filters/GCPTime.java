@@ -76,7 +76,7 @@ public class GCPTime implements BNAFilter<Double>{
 
 	@Override
 	public String getDefaultValueAsString() {
-		return CPercent.toString(getDefaultValue(), 0);
+		return CDouble.toString(getDefaultValue(), 0);
 	}
 
 	@Override
