@@ -135,7 +135,8 @@ public class HyperLinkType implements BNAFilter<Set<HyperLinkType.Type>> {
 		Set<Type> oldT = Collections.unmodifiableSet(EnumSet.copyOf(types));
 
 		// The source must be a HyperLinkType; another type throws ClassCastException.
-		types = EnumSet.copyOf(((HyperLinkType) source).getValue());
+		types = EnumSet.noneOf(Type.class);
+		types.addAll(((HyperLinkType) source).getValue());
 
 		pcs.firePropertyChange("HyperLink Type", oldT, getValue());
 	}
