@@ -140,13 +140,14 @@ public class JobClass implements BNAFilter<List<String>> {
 	 * @param value List of the selected Job Classes to use as the filter
 	 **/
 	public void setValue(List<String> value) {
+		List<String> newVals = new ArrayList<String>(value);
 		if (!this.validVals.isEmpty()) {
 			// When no valid values are known, every given class is accepted as it is.
-			value.retainAll(this.validVals);
+			newVals.retainAll(this.validVals);
 		}
 		// The list object is kept, so views returned earlier by getValue show the new contents.
 		this.selectedVals.clear();
-		this.selectedVals.addAll(value);
+		this.selectedVals.addAll(newVals);
 	}
 	
 	/** Sets valid values.
