@@ -35,7 +35,7 @@ public class RacfGroup implements BNAFilter<List<String>> {
 	
 	@Override
 	public String getName() {
-		return "RACF UserID";
+		return "RACF Group";
 	}
 	
 	@Override
