@@ -30,7 +30,7 @@ public class SortFormat implements BNAFilter<Set<Raw16Rec.RecFormat>> {
 	}
 
 	private SortFormat(SortFormat original) {
-		fmtPresent = EnumSet.copyOf(original.fmtPresent);
+		fmtPresent = original.fmtPresent.isEmpty() ? EnumSet.noneOf(Raw16Rec.RecFormat.class) : EnumSet.copyOf(original.fmtPresent);
 		processThisFmt = EnumSet.copyOf(original.processThisFmt);
 	}
 
