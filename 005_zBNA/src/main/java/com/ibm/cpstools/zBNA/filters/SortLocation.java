@@ -45,9 +45,12 @@ public class SortLocation implements BNAFilter<Set<Raw16Rec.Location>> {
 	 * The copy gets its own sets and PropertyChangeSupport; listeners are not carried over.
 	 */
 	private SortLocation(SortLocation original) {
-		locPresent = EnumSet.copyOf(original.locPresent);
-		processThisLoc = EnumSet.copyOf(original.processThisLoc);
-		ineligibleLocs = EnumSet.copyOf(original.ineligibleLocs);
+		locPresent = EnumSet.noneOf(Raw16Rec.Location.class);
+		locPresent.addAll(original.locPresent);
+		processThisLoc = EnumSet.noneOf(Raw16Rec.Location.class);
+		processThisLoc.addAll(original.processThisLoc);
+		ineligibleLocs = EnumSet.noneOf(Raw16Rec.Location.class);
+		ineligibleLocs.addAll(original.ineligibleLocs);
 	}
 
 	@Override
