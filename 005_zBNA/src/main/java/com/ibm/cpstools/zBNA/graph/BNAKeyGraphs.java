@@ -301,7 +301,7 @@ public class BNAKeyGraphs {
         }
         
         // Now finally check for filters to apply
-        frw.applyAppFilters(parm, filterMap);
+        if (parseMsg == FilterUtils.FilterMsg.VALID_FILTERS || parseMsg == FilterUtils.FilterMsg.NO_APP_FILTERS) frw.applyAppFilters(parm, filterMap);
     }
 
 }
