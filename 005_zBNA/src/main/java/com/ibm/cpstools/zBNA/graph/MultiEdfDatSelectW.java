@@ -47,6 +47,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 
 import org.w3c.dom.Document;
@@ -65,6 +66,9 @@ public class MultiEdfDatSelectW extends JDialog {
   private final CConst cc;
 
   private final BNAData bnaData;
+
+  // true while a .trs dat is being untersed; only read and written on the event thread
+  private boolean untersing = false;
 
   /**
    * Both .zBNAF and .zBNA files are accepted as filter files.
@@ -220,6 +224,9 @@ public class MultiEdfDatSelectW extends JDialog {
       public void mouseClicked(MouseEvent e) {
         int row = jt.rowAtPoint(e.getPoint());
         int column = jt.columnAtPoint(e.getPoint());
+        if (untersing) {
+          return;
+        }
         if (column == 0) {
           JButton button = (JButton) jt.getValueAt(row, column);
           button.doClick();
@@ -245,12 +252,19 @@ public class MultiEdfDatSelectW extends JDialog {
         if (column == 3) {
           JButton button = (JButton) jt.getValueAt(row, column);
           button.doClick();
-          // A .trs dat is untersed on its own thread so the table stays usable. shutdown() lets
+          // A .trs dat is untersed on its own thread so the dialog stays responsive. shutdown() lets
           // that one task finish but accepts no more tasks.
           if (((String) jt.getValueAt(row, 4)).toUpperCase().endsWith(".TRS")) {
             ExecutorService exec = Executors.newSingleThreadExecutor();
             try {
-              exec.execute(() -> unterseDat(row));
+              untersing = true;
+              exec.execute(() -> {
+                try {
+                  unterseDat(row);
+                } finally {
+                  SwingUtilities.invokeLater(() -> untersing = false);
+                }
+              });
             } catch (Exception excp) { // should never get here
               excp.printStackTrace();
             } finally {
@@ -355,7 +369,7 @@ public class MultiEdfDatSelectW extends JDialog {
                             // two values
       while (buf.startsWith("0")) { // continuation lines
         if (buf.toUpperCase().contains("RUNDATE=")) {
-          int index = buf.indexOf("RUNDATE=") + 8;
+          int index = buf.toUpperCase().indexOf("RUNDATE=") + 8;
           // A line holding "RUNDATE=" with fewer than 8 characters after it throws here, and
           // validateEdfDat then returns PARSING_EXCEPTION.
           datRunDT = buf.substring(index, index + 8) + datRunDT;
@@ -401,7 +415,7 @@ public class MultiEdfDatSelectW extends JDialog {
       while (buf.startsWith("HEAD") || buf.substring(0, 5).equals("     ")) {
         // header lines start with "HEAD" or are indented continuation lines
         if (buf.toUpperCase().contains("RUNDATE=")) {
-          int index = buf.indexOf("RUNDATE=") + 8;
+          int index = buf.toUpperCase().indexOf("RUNDATE=") + 8;
           // Same layout as the dat key in validateEdfDat: date first, then time.
           rtn = buf.substring(index, index + 8) + rtn;
           // ditching the time zone for run date
@@ -433,21 +447,23 @@ public class MultiEdfDatSelectW extends JDialog {
     TerseJ t = new TerseJ();
     int rc = t.unterse(new File(tersedDat), untersedDat);
     System.out.println("Finished the unterse process with rc: " + rc);
-    wd.wdHide();
-    // Only rc 1 counts as success. On any other rc the dat cell is cleared, so the row has to be
-    // selected again.
-    if (rc == 1) {
-      jt.setValueAt(untersedDat.getAbsolutePath(), row, 4);
-    } else {
-      System.err
-          .println("Error untersing file " + tersedDat + ". RC: " + rc);
-      JOptionPane.showMessageDialog(null, "Could not unterse "
-          + tersedDat.substring(
-              tersedDat.lastIndexOf(File.separator) + 1, tersedDat.length())
-          + "\nPlease ensure the file is a valid .trs file.", "Unterse Error",
-          JOptionPane.ERROR_MESSAGE);
-      jt.setValueAt("", row, 4);
-    }
+    SwingUtilities.invokeLater(() -> {
+      wd.wdHide();
+      // Only rc 1 counts as success. On any other rc the dat cell is cleared, so the row has to be
+      // selected again.
+      if (rc == 1) {
+        jt.setValueAt(untersedDat.getAbsolutePath(), row, 4);
+      } else {
+        System.err
+            .println("Error untersing file " + tersedDat + ". RC: " + rc);
+        JOptionPane.showMessageDialog(null, "Could not unterse "
+            + tersedDat.substring(
+                tersedDat.lastIndexOf(File.separator) + 1, tersedDat.length())
+            + "\nPlease ensure the file is a valid .trs file.", "Unterse Error",
+            JOptionPane.ERROR_MESSAGE);
+        jt.setValueAt("", row, 4);
+      }
+    });
   } // unterseDat
 
   /**
@@ -506,6 +522,12 @@ public class MultiEdfDatSelectW extends JDialog {
    * are saved and the dialog closed only when every row passes.
    */
   private void saveSelections() {
+    if (untersing) {
+      JOptionPane.showMessageDialog(MultiEdfDatSelectW.this,
+          "A .dat file is still being untersed. Please wait until it finishes.",
+          "Untersing in progress", JOptionPane.INFORMATION_MESSAGE);
+      return;
+    }
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     // for each row
     for (int row = 0; row < jt.getRowCount(); row++) {
