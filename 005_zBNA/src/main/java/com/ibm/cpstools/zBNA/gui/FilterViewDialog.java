@@ -375,7 +375,7 @@ public class FilterViewDialog extends JDialog
 										// Raw type, because both filters share the exact class
 										// checked when matching.
 										@SuppressWarnings("rawtypes")
-										BNAFilter targetFilter = (BNAFilter)targetTable.getValueAt(targetRow, 1);
+										BNAFilter targetFilter = (BNAFilter)targetTable.getModel().getValueAt(targetRow, 1);
 										// Copy from selected filter into other filter.
 										targetFilter.copyFrom(filterToMatch);
 										
