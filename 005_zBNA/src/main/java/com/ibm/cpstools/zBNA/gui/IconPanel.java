@@ -296,18 +296,17 @@ public class IconPanel extends JPanel implements MouseListener, ActionListener, 
 	}
 
 	private void disableButtons() {
-		SwingUtilities.invokeLater( () -> {
-			classicBatch.setEnabled(false);
-			topDataSets.setEnabled(false);
-			topPrograms.setEnabled(false);
-			zEDC.setEnabled(false);
-			zDSE.setEnabled(false);
-			zCFE.setEnabled(false);
-			zHL.setEnabled(false);
-			sort.setEnabled(false);
-			graphAgg.setEnabled(false);
-			globalFilters.setEnabled(false);
-		});
+		// Runs on the event thread, from the click handler, so no second click gets through first.
+		classicBatch.setEnabled(false);
+		topDataSets.setEnabled(false);
+		topPrograms.setEnabled(false);
+		zEDC.setEnabled(false);
+		zDSE.setEnabled(false);
+		zCFE.setEnabled(false);
+		zHL.setEnabled(false);
+		sort.setEnabled(false);
+		graphAgg.setEnabled(false);
+		globalFilters.setEnabled(false);
 	}
 
 
@@ -400,14 +399,13 @@ public class IconPanel extends JPanel implements MouseListener, ActionListener, 
 			return;
 		}
 
-		// Window creation runs on a new thread, so the click handler returns at once. Buttons are
-		// greyed out first and re-evaluated afterwards. Both changes are queued to the event
-		// thread, so they apply in that order.
+		// Window creation runs on a new thread, so the click handler returns at once (the windows
+		// load their records there, and a parse message waits for the event thread). Buttons are
+		// greyed out here first, so a second click cannot start a second window, and are
+		// re-evaluated on the event thread afterwards.
 		Runnable r = new Runnable() {
 			public void run() {
 
-				disableButtons();
-				
 				if(e.getSource().equals(classicBatch)) {
 
 					startClassicBatch();
@@ -458,6 +456,7 @@ public class IconPanel extends JPanel implements MouseListener, ActionListener, 
 				System.gc();
 			}
 		};
+		disableButtons();
 		Thread t = new Thread(r);
 		t.start();
 
