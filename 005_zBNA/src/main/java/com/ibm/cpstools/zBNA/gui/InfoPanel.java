@@ -335,12 +335,17 @@ public class InfoPanel
         // follow.
         while ((buf = indata.readLine()) != null &&
           // Detect DOS end of file control char
-          buf.charAt(0) != 26) {
+          (buf.isEmpty() || buf.charAt(0) != 26)) {
           
           // Cancellation is checked once per line; the empty result is never shown because done()
           // skips cancelled workers.
           if (this.isCancelled()) {
             return("");
+          }
+          
+          // Lines too short to hold a record type are skipped
+          if (buf.length() < 2) {
+            continue;
           }
           
           // SMF Type 14 Record Check
