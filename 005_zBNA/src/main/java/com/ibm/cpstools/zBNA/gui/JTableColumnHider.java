@@ -65,7 +65,7 @@ public class JTableColumnHider<K> {
       tcm.addColumn(iCol.col);
       // addColumn appends at the end, so the column is moved back to its saved position; hiding
       // the second of four columns and showing it again returns it to index 1.
-      tcm.moveColumn(tcm.getColumnCount() - 1, iCol.index);
+      tcm.moveColumn(tcm.getColumnCount() - 1, Math.min(iCol.index, tcm.getColumnCount() - 1));
       hiddenCols.remove(key);
     }
   }
