@@ -41,8 +41,8 @@ public class RowSorterListenerResizer implements RowSorterListener {
                     for(RowSorter.SortKey key: table.getRowSorter().getSortKeys() )
                     {
                         // Keys marked UNSORTED get no extra width.
-                        if(key.getSortOrder()!= SortOrder.UNSORTED){
-                            TableColumn col = table.getColumnModel().getColumn(key.getColumn());
+                        if(key.getSortOrder()!= SortOrder.UNSORTED && table.convertColumnIndexToView(key.getColumn()) >= 0){
+                            TableColumn col = table.getColumnModel().getColumn(table.convertColumnIndexToView(key.getColumn()));
                             col.setPreferredWidth(col.getWidth() + ADDITIONAL_WIDTH);
                         }
                     }
