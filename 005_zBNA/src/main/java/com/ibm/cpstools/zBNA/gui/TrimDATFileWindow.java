@@ -441,7 +441,7 @@ public class TrimDATFileWindow extends JFrame {
 		final LocalDateTime startH = start.truncatedTo(ChronoUnit.HOURS);
 		final LocalDateTime endH = end.isAfter(end.truncatedTo(ChronoUnit.HOURS))
 				? end.plusHours(1).truncatedTo(ChronoUnit.HOURS) : end;
-		for (int i = 0; i <= ChronoUnit.DAYS.between(startH, endH); i++) {
+		for (int i = 0; i <= ChronoUnit.DAYS.between(startH.toLocalDate(), endH.toLocalDate()); i++) {
 			String dayS = startH.plusDays(i).format(dateFmt);
 			((DefaultComboBoxModel<String>)startDateB.getModel()).addElement(dayS);
 			((DefaultComboBoxModel<String>)endDateB.getModel()).addElement(dayS);
