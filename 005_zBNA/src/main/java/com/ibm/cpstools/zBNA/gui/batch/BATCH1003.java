@@ -44,6 +44,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartMouseEvent;
@@ -246,8 +247,10 @@ public class BATCH1003 extends GraphText2WObs {
 					int series = xy.getSeriesIndex();
 					BATCH1003.this.popupRec = BATCH1003.this.getRecFor(series, 0);
 				}
-				rightClick.setLocation((int) (arg0.getTrigger().getPoint().getX() + p.getX()), (int) (arg0.getTrigger().getPoint().getY() + p.getY()));
-				rightClick.setVisible(true);
+				if (rightClick.getComponentCount() > 0) {
+					rightClick.setLocation((int) (arg0.getTrigger().getPoint().getX() + p.getX()), (int) (arg0.getTrigger().getPoint().getY() + p.getY()));
+					rightClick.setVisible(true);
+				}
 			}
 
 			public void chartMouseMoved(ChartMouseEvent arg0) {}
@@ -698,7 +701,7 @@ public class BATCH1003 extends GraphText2WObs {
 
 		int index = Integer.parseInt(desc);
 
-		if (index < 0) {
+		if (desc.startsWith("-")) {
 			return true;
 		}
 		return false;
@@ -727,7 +730,7 @@ public class BATCH1003 extends GraphText2WObs {
 	}
 	
     /**
-     * Invoke the Job Data Set report on a background thread.
+     * Invoke the Job Data Set report on the event dispatch thread.
      */
     private void invokeJobDSReport() {
 		Runnable worker = new Runnable() {
@@ -735,18 +738,22 @@ public class BATCH1003 extends GraphText2WObs {
 
 				// Put up the wait cursor while the screen is loaded
 				BATCH1003.this.graphWindow.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-				if (BATCH1003.this.bnaData.getActiveBNAWindows().containsKey(ClassicBatchWindow.class)) {
-					ClassicBatchWindow cbWindow = (ClassicBatchWindow) BATCH1003.this.bnaData.getActiveBNAWindows().get(ClassicBatchWindow.class);
-					JobDataSetReport dlg = new JobDataSetReport(cbWindow,BATCH1003.this.popupRec);
+				JobDataSetReport dlg = null;
+				try {
+					if (BATCH1003.this.bnaData.getActiveBNAWindows().containsKey(ClassicBatchWindow.class)) {
+						ClassicBatchWindow cbWindow = (ClassicBatchWindow) BATCH1003.this.bnaData.getActiveBNAWindows().get(ClassicBatchWindow.class);
+						dlg = new JobDataSetReport(cbWindow,BATCH1003.this.popupRec);
+					}
+				} finally {
+					// Show regular cursor
+					BATCH1003.this.graphWindow.setCursor(Cursor.getDefaultCursor());
+				}
+				if (dlg != null) {
 					dlg.setVisible(true);
 				}
-				// Show regular cursor
-				BATCH1003.this.graphWindow.setCursor(Cursor.getDefaultCursor());
 			}
 		};
-		Thread t = new Thread(worker);
-		t.setPriority(Thread.MIN_PRIORITY);
-		t.start();    	
+		SwingUtilities.invokeLater(worker);
     }
 
 	
