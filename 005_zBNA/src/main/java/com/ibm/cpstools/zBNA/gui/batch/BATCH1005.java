@@ -51,6 +51,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartMouseEvent;
@@ -1139,7 +1140,7 @@ public class BATCH1005 extends GraphText2WObs {
 
 		String desc = ((XYTaskDataset) chartPanel.getChart().getXYPlot().getDataset()).getTasks().getSeries(series).get(0).getDescription();
 		int index = Integer.parseInt(desc);
-		if (index < 0) { //nuance - don't need to compare against altMax.
+		if (desc.startsWith("-")) { //nuance - don't need to compare against altMax.
 			return true;
 		} else {
 			return false;
@@ -1147,23 +1148,22 @@ public class BATCH1005 extends GraphText2WObs {
 	}
 
 	private void invokeJobDSReport() {
+		final CBRec rec = popupRec;
 		Runnable worker = new Runnable() {
 			public void run() {
-				// The report is built on a new lowest-priority thread. The wait cursor stays until
+				// The report is built on the event dispatch thread. The wait cursor stays until
 				// setVisible returns.
 				graphWindow.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				if (bnaData.getActiveBNAWindows().containsKey(ClassicBatchWindow.class)) {
 					ClassicBatchWindow cbWindow = (ClassicBatchWindow) bnaData.getActiveBNAWindows().get(ClassicBatchWindow.class);
-					JobDataSetReport dlg = new JobDataSetReport(cbWindow, popupRec);
+					JobDataSetReport dlg = new JobDataSetReport(cbWindow, rec);
 					dlg.setVisible(true);
 				}
 
 				graphWindow.setCursor(Cursor.getDefaultCursor());
 			}
 		};
-		Thread t = new Thread(worker);
-		t.setPriority(Thread.MIN_PRIORITY);
-		t.start();
+		SwingUtilities.invokeLater(worker);
 	}
 
 	protected String getTimeSpanString() {
