@@ -51,6 +51,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartMouseEvent;
@@ -121,11 +122,11 @@ public class BATCH1007 extends GraphText2WObs {
 			totalInitiatorTime = theModel.getRecs().stream().mapToDouble(CBRec::getInitTime).sum();
 		}
 		
-		if (totalInitiatorTime <= 0) {
-			toolTip = "No Initiator Time present in data.";
-			return false;
-		} else if (theModel.isKeyOnly() && theModel.getKeyItems().size() <= 0) {
+		if (theModel.isKeyOnly() && theModel.getKeyItems().size() <= 0) {
 			toolTip = "Jobs need to be selected as \"Key\" jobs.";
+			return false;
+		} else if (totalInitiatorTime <= 0) {
+			toolTip = "No Initiator Time present in data.";
 			return false;
 		}
 		else if (bnaData.validLoad && theModel.getRecs().size() > 0 ) {
@@ -621,7 +622,7 @@ public class BATCH1007 extends GraphText2WObs {
 				mytdr(smt,CInteger.toString(rec.getExcpPerGCPSec(),0));
 				smt.etr();
 			}
-			totalBaseExcpPerCpSec = Math.round(totalBaseExcps / totalBaseCP);
+			totalBaseExcpPerCpSec = totalBaseCP > 0 ? Math.round(totalBaseExcps / totalBaseCP) : 0;
 			
 			// Empty row separating the job rows from the totals.
 			smt.tr().tdc("").tdc("").tdc("").tdc("").tdc("").tdc("").tdc("").tdc("").tdc("").tdc("")
@@ -755,6 +756,7 @@ public class BATCH1007 extends GraphText2WObs {
 	
 	
 	private void invokeJobDSReport() {
+		final CBRec rec = popupRec;
 		Runnable worker = new Runnable() {
 			@Override
 			public void run() {
@@ -764,7 +766,7 @@ public class BATCH1007 extends GraphText2WObs {
 				if (bnaData.getActiveBNAWindows().containsKey(ClassicBatchWindow.class)) {
 					ClassicBatchWindow cbWindow = (ClassicBatchWindow) bnaData.getActiveBNAWindows().get(ClassicBatchWindow.class);
 				
-					JobDataSetReport dlg = new JobDataSetReport(cbWindow, popupRec);
+					JobDataSetReport dlg = new JobDataSetReport(cbWindow, rec);
 					dlg.setVisible(true);
 				} 
 
@@ -772,11 +774,9 @@ public class BATCH1007 extends GraphText2WObs {
 			}
 		};
 		
-		// The report is built on a separate low-priority thread, which reads popupRec when it
-		// runs.
-		Thread t = new Thread(worker);
-		t.setPriority(Thread.MIN_PRIORITY);
-		t.start();		
+		// The report is built on the event dispatch thread, using the job selected when the
+		// menu item was chosen.
+		SwingUtilities.invokeLater(worker);
 	}
 
 	/**
