@@ -100,13 +100,13 @@ public class BATCH1008 extends GraphText2WObs {
 			totalInitiatorTime=theModel.getRecs().stream().filter(r->theModel.getKeyItems().contains(r.getJobName()+r.getJobNum())).mapToDouble(CBRec::getInitTime).sum();
 		else
 			totalInitiatorTime=theModel.getRecs().stream().mapToDouble(CBRec::getInitTime).sum();
+		if(theModel.isKeyOnly()&&theModel.getKeyItems().size()<=0) {
+			toolTip = "Jobs need to be selected as \"Key\" jobs.";
+			return false;
+		}
 		// A zero or negative total hides the graph, even when records are loaded.
 		if(totalInitiatorTime<=0d) {
 			toolTip = "No Initiator Time present in data.";
-			return false;
-		}
-		if(theModel.isKeyOnly()&&theModel.getKeyItems().size()<=0) {
-			toolTip = "Jobs need to be selected as \"Key\" jobs.";
 			return false;
 		}
 		else if (bnaData.validLoad && theModel.getRecs().size() > 0)
@@ -422,7 +422,7 @@ public class BATCH1008 extends GraphText2WObs {
 				int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.",
 						"IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options, null);
-				if (opt ==  JOptionPane.CANCEL_OPTION) 
+				if (opt ==  JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) 
 					return;
 				// The buttons are Overwrite, Append and Cancel, which map to YES, NO and CANCEL in
 				// that order, so NO_OPTION means Append.
@@ -441,7 +441,7 @@ public class BATCH1008 extends GraphText2WObs {
 
 			String recString;
 			if(userSel)
-				recString = "User Selected Jobs: "+data.length+" of a total "+theModel.getRecs().size() + " jobs";
+				recString = "User Selected Jobs: "+graphSMFRecords.size()+" of a total "+theModel.getRecs().size() + " jobs";
 			else
 				recString = theModel.getRecs().size() + " jobs";
 			
