@@ -34,6 +34,10 @@ public class BATCH1013 extends BATCH1007 {
 
 		// Is there data?
 		if (theModel.isKeyOnly()) {
+			if (theModel.getKeyItems().size() <= 0) {
+				toolTip = "Jobs need to be selected as \"Key\" jobs.";
+				return false;
+			}
 			// In key-only mode only records whose job name plus job number is in the key list
 			// count toward the total. The graph is rejected when that sum is zero or less.
 			double totalDelay = theModel.getRecs().stream()
