@@ -558,7 +558,7 @@ public class BATCH1014 extends GraphText2WObs {
 			int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA",
 					JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
 			// The option indices are 0 for Overwrite, 1 for Append and 2 for Cancel.
-			if (opt == 2)
+			if (opt == 2 || opt == JOptionPane.CLOSED_OPTION)
 				return;
 
 			if (opt == 1)
