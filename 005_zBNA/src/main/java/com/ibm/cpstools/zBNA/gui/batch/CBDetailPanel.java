@@ -133,7 +133,7 @@ public class CBDetailPanel extends CP3000Frame  {
 								CBDetailPanel.this, "File Exists. Overwrite or Append.", "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION,
 								JOptionPane.QUESTION_MESSAGE, null, options, null);
 						// Indexes follow the options array: 0 Overwrite, 1 Append, 2 Cancel.
-						if (opt==2) {
+						if (opt==2 || opt==JOptionPane.CLOSED_OPTION) {
 							return;
 						}
 						else if (opt==1) {
@@ -191,6 +191,10 @@ public class CBDetailPanel extends CP3000Frame  {
 					pw.println("\"\"");
 					pw.println("\"\"");
 					pw.close();
+					if (pw.checkError()) {
+						JOptionPane.showMessageDialog(parent, "File write error");
+						return;
+					}
 					
 					// Remembered only after a completed write, for the next file chooser.
 					bnaData.setOutputDirectory(chooser.getCurrentDirectory().getAbsolutePath());
