@@ -309,7 +309,7 @@ public class CBDetailsTableModel extends AbstractTableModel {
 			} else if (fieldRenderers[i] == 8) {
 				table.getColumnModel().getColumn(i).setCellRenderer(specStep);
 			} else {
-				table.getColumnModel().getColumn(1).setCellRenderer(null); 
+				table.getColumnModel().getColumn(i).setCellRenderer(null); 
 			}
 		}
 		JTableColumnAutoSizer.autoSizeColumns(table, 15, 100);
