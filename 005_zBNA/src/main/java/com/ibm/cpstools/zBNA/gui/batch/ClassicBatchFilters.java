@@ -69,6 +69,8 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 	private JRadioButton prefixB, suffixB;
 	private JRadioButton showAllK, showKeyOnly, showNoKey;
 	private ButtonGroup keyOnlyGroup;
+	/** Set while a list selection is restored from the model, so it is not pushed back. */
+	private boolean restoring;
 	/**
 	 * matches() needs the whole text to match. Empty text, signs, decimals and spaces are
 	 * rejected.
@@ -332,7 +334,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		scfList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent arg0) {
-				if (arg0.getValueIsAdjusting()) {
+				if (!arg0.getValueIsAdjusting()) {
 					updateModel();
 					return;
 				}
@@ -344,7 +346,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		scfScrollPanel.setMinimumSize(new Dimension(100,120));
 		// Saved selections are applied only when the model has some.
 		if (model.getServClasses().size()>0) {
-			GUIUtils.updateSelectionJList(scfList, model.getServClasses());
+			restoreSelection(scfList, model.getServClasses());
 		}
 		return p;
 	}
@@ -368,7 +370,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		rcfList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent arg0) {
-				if (arg0.getValueIsAdjusting()) {
+				if (!arg0.getValueIsAdjusting()) {
 					updateModel();
 					return;
 				}
@@ -379,7 +381,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		rcfPane.setPreferredSize(new Dimension(100, 112));
 		rcfScrollPanel.setMinimumSize(new Dimension(100,120));
 		if (model.getReportClasses().size()>0) {
-			GUIUtils.updateSelectionJList(rcfList, model.getReportClasses());
+			restoreSelection(rcfList, model.getReportClasses());
 		}
 		return p;
 	}
@@ -403,7 +405,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		jcfList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent arg0) {
-				if (arg0.getValueIsAdjusting()) {
+				if (!arg0.getValueIsAdjusting()) {
 					updateModel();
 					return;
 				}
@@ -414,7 +416,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		jcfPane.setPreferredSize(new Dimension(100, 112));
 		jcfScrollPanel.setMinimumSize(new Dimension(100,120));
 		if (model.getJobClasses().size()>0) {
-			GUIUtils.updateSelectionJList(jcfList, model.getJobClasses());
+			restoreSelection(jcfList, model.getJobClasses());
 		}
 		return p;
 	}
@@ -438,7 +440,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		racfList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent arg0) {
-				if (arg0.getValueIsAdjusting()) {
+				if (!arg0.getValueIsAdjusting()) {
 					updateModel();
 					return;
 				}
@@ -449,7 +451,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		racfPane.setPreferredSize(new Dimension(100, 112));
 		racfScrollPanel.setMinimumSize(new Dimension(100,120));
 		if (model.getRACFIDs().size()>0) {
-			GUIUtils.updateSelectionJList(racfList, model.getRACFIDs());
+			restoreSelection(racfList, model.getRACFIDs());
 		}
 		return p;
 	}
@@ -473,7 +475,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		racfGList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent arg0) {
-				if (arg0.getValueIsAdjusting()) {
+				if (!arg0.getValueIsAdjusting()) {
 					updateModel();
 					return;
 				}
@@ -484,7 +486,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		racfGPane.setPreferredSize(new Dimension(100, 112));
 		racfGScrollPanel.setMinimumSize(new Dimension(100,120));
 		if (model.getRACFGroups().size()>0) {
-			GUIUtils.updateSelectionJList(racfGList, model.getRACFGroups());
+			restoreSelection(racfGList, model.getRACFGroups());
 		}
 		return p;
 	}
@@ -508,7 +510,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		acfList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent arg0) {
-				if (arg0.getValueIsAdjusting()) {
+				if (!arg0.getValueIsAdjusting()) {
 					updateModel();
 					return;
 				}
@@ -519,7 +521,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		acfPane.setPreferredSize(new Dimension(100, 112));
 		acfScrollPanel.setMinimumSize(new Dimension(100,120));
 		if (model.getAccountCodes().size()>0) {
-			GUIUtils.updateSelectionJList(acfList, model.getAccountCodes());
+			restoreSelection(acfList, model.getAccountCodes());
 		}
 		return p;
 	}
@@ -599,6 +601,10 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		// The toggle starts selected only when the saved include masks already contain the "*"
 		// mask.
 		jobIncludeToggle.setSelected(model.getJobs().contains("*"));
+		if (jobIncludeToggle.isSelected()) {
+			jobIncludeToggle.setText("Show Only Included");
+			jobIncludeToggle.setToolTipText("Only show jobs that match the Job Include Masks.");
+		}
 		ItemListener itemListener = new ItemListener(){
 			@Override
 			public void itemStateChanged(ItemEvent e) {
@@ -873,6 +879,7 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 	 * pushes them into the model. It then calls the window's update once at the end.
 	 */
 	void updateModel() {
+		if (restoring) return;
 		@SuppressWarnings("unchecked")
 		DefaultListModel<String> dlm = null; 
 		if (jobList!=null) dlm = (DefaultListModel<String>) jobList.getModel();
@@ -904,6 +911,12 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		
 		// The window refreshes once after every setter has run.
 		this.window.updateModel();
+	}
+
+	private void restoreSelection(JList<String> list, List<?> values) {
+		restoring = true;
+		GUIUtils.updateSelectionJList(list, values);
+		restoring = false;
 	}
 
 	/**
@@ -1104,32 +1117,32 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 			// Selected values are compared in list order against the event's List. The JList is
 			// reselected only on a mismatch.
 			if (!scfList.getSelectedValuesList().equals(evt.getNewValue())) {
-				GUIUtils.updateSelectionJList(scfList, (List<?>)evt.getNewValue());	
+				restoreSelection(scfList, (List<?>)evt.getNewValue());	
 			}
 		} else if (evt.getPropertyName().equals("Report Class")) {
 			System.out.println("Classic Batch Received Property Change for Report Class Old Value: "+evt.getOldValue().toString() + " New Value: "+evt.getNewValue().toString());
 			if (!rcfList.getSelectedValuesList().equals(evt.getNewValue())) {
-				GUIUtils.updateSelectionJList(rcfList, (List<?>)evt.getNewValue());	
+				restoreSelection(rcfList, (List<?>)evt.getNewValue());	
 			}
 		} else if (evt.getPropertyName().equals("Job Class")) {
 			System.out.println("Classic Batch Received Property Change for Job Class Old Value: "+evt.getOldValue().toString() + " New Value: "+evt.getNewValue().toString());
 			if (!jcfList.getSelectedValuesList().equals(evt.getNewValue())) {
-				GUIUtils.updateSelectionJList(jcfList, (List<?>)evt.getNewValue());	
+				restoreSelection(jcfList, (List<?>)evt.getNewValue());	
 			}
 		} else if (evt.getPropertyName().equals("RACF IDs")) {
 			System.out.println("Classic Batch Received Property Change for RACF IDs Old Value: "+evt.getOldValue().toString() + " New Value: "+evt.getNewValue().toString());
 			if (!racfList.getSelectedValuesList().equals(evt.getNewValue())) {
-				GUIUtils.updateSelectionJList(racfList, (List<?>)evt.getNewValue());	
+				restoreSelection(racfList, (List<?>)evt.getNewValue());	
 			}
 		} else if (evt.getPropertyName().equals("RACF Groups")) {
 			System.out.println("Classic Batch Received Property Change for RACF Groups Old Value: "+evt.getOldValue().toString() + " New Value: "+evt.getNewValue().toString());
 			if (!racfGList.getSelectedValuesList().equals(evt.getNewValue())) {
-				GUIUtils.updateSelectionJList(racfGList, (List<?>)evt.getNewValue());	
+				restoreSelection(racfGList, (List<?>)evt.getNewValue());	
 			}
 		} else if (evt.getPropertyName().equals("Account Codes")) {
 			System.out.println("Classic Batch Received Property Change for Account Codes Old Value: "+evt.getOldValue().toString() + " New Value: "+evt.getNewValue().toString());
 			if (!acfList.getSelectedValuesList().equals(evt.getNewValue())) {
-				GUIUtils.updateSelectionJList(acfList, (List<?>)evt.getNewValue());	
+				restoreSelection(acfList, (List<?>)evt.getNewValue());	
 			}
 		} else if (evt.getPropertyName().equals("Show Key Only")) {
 			System.out.println("Classic Batch Received Property Change for Key Only: Old Value: "+evt.getOldValue().toString() + " New Value: "+evt.getNewValue().toString());
