@@ -191,17 +191,17 @@ public class ClassicBatchWindow extends BNAWindow {
     File file = jfc.getSelectedFile();
 
     String sFile = file.getAbsolutePath();
-    // The whole path is searched, so a dot in any directory name also stops ".CSV" from being
+    // Only the file name is searched, so dots in directory names do not stop ".CSV" from being
     // added.
-    if (sFile.indexOf('.')==-1) {sFile += ".CSV";}
+    if (file.getName().indexOf('.')==-1) {sFile += ".CSV";}
     File selectedFile = new File(sFile);
     boolean append = false;
     if (selectedFile.exists()) {
       String[] options = {"Overwrite","Append","Cancel"};
       // Options map to 0 = Overwrite, 1 = Append, 2 = Cancel. Closing the dialog returns -1, which
-      // falls through to overwrite.
+      // is treated as cancel.
       int opt = JOptionPane.showOptionDialog(this,"File Exists. Overwrite or Append.","IBM zBNA",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE,null,options,null);
-      if (opt==2) return;
+      if (opt==2 || opt==JOptionPane.CLOSED_OPTION) return;
       if (opt==1) append = true;
     }
 
@@ -316,7 +316,7 @@ public class ClassicBatchWindow extends BNAWindow {
        if (selectedFile.exists()) {
          String[] options = {"Overwrite","Append","Cancel"};
          int opt = JOptionPane.showOptionDialog(this,"File Exists. Overwrite or Append.","IBM zBNA",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE,null,options,null);
-         if (opt==2) return;
+         if (opt==2 || opt==JOptionPane.CLOSED_OPTION) return;
          if (opt==1) append = true;
        }
 
