@@ -202,7 +202,7 @@ public class JobDataSetReport extends DialogStandardFormat {
 					            		    null,
 					            		    options,
 					            		    null);
-					            	if (opt == 2) {		//cancel
+					            	if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {		//cancel
 					            		return;
 					            	}
 					        		if (opt == 1) {		//append
@@ -437,6 +437,10 @@ public class JobDataSetReport extends DialogStandardFormat {
     sorter.setComparator(JobDataSetReport.DISCONNECT_TIME, doubleAsStringCompare);
 	jdsrTable.setRowSorter(sorter);
 	jdsrTable.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				mouseClickTable(e);
+			}
+
 			public void mouseReleased(MouseEvent e) {
 				mouseClickTable(e);
 			}
@@ -746,7 +750,7 @@ public class JobDataSetReport extends DialogStandardFormat {
 			JTableHeader h = (JTableHeader) e.getSource();
 			JTable t = h.getTable();
 			TableColumnModel tcm = t.getColumnModel();
-			int colidx = tcm.getColumnIndexAtX(e.getX());
+			int colidx = t.convertColumnIndexToModel(tcm.getColumnIndexAtX(e.getX()));
 			if (colidx < 0) {
 				return;
 			}
