@@ -131,7 +131,7 @@ public class MAIN1001 extends GraphTextWObs {
 	// Colours are picked by series index, so the colour list needs at least as many entries as
 	// there are series.
 	for (int i = 0; i < plot.getSeriesCount(); i++) {
-	    plot.getRenderer().setSeriesStroke(i, new BasicStroke(3.0f));
+	    renderer.setSeriesStroke(i, new BasicStroke(3.0f));
 	    renderer.setSeriesPaint(i, BNAData.IBM_GRAPH_COLORS.get(i));
 	}
 
