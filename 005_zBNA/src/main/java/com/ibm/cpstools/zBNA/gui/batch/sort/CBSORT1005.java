@@ -84,7 +84,11 @@ public class CBSORT1005 extends GraphText2WObs {
 
 		// All content checks passed, so the answer now depends only on whether the data load
 		// succeeded.
-		return bnaData.validLoad;
+		if (!bnaData.validLoad) {
+			toolTip = "Data load did not complete successfully.";
+			return false;
+		}
+		return true;
 
 	}
 
