@@ -85,7 +85,11 @@ public class CBSORT1006 extends GraphText2WObs {
 
 		// All content checks passed, so the answer now depends only on whether the data load
 		// succeeded.
-		return bnaData.validLoad;
+		if (!bnaData.validLoad) {
+			toolTip = "Data load was not successful.";
+			return false;
+		}
+		return true;
 
 	}
 
