@@ -194,6 +194,7 @@ public class CBSortAnalysis extends CP3000Frame {
 
 		okButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				bnaData.removeOpenWindow(CBSortAnalysis.this);
 				dispose();
 			}
 		});
