@@ -166,7 +166,11 @@ public class CBSortFilters extends JPanel  implements PropertyChangeListener{
 					setCpuTimeInput(value);
 				} else {
 					try {
-						value = nf.parse(cpuTimeInput.getText()).doubleValue();
+						double parsed = nf.parse(cpuTimeInput.getText()).doubleValue();
+						// Text that still shows the model's rounded value keeps the exact threshold.
+						if (parsed != nf.parse(intFormat.format(value)).doubleValue()) {
+							value = parsed;
+						}
 					} catch (ParseException e) {
 						//Can't get here if the previous test is accurate
 					}
@@ -551,6 +555,10 @@ private JPanel makeJobNameIncludePanel(){
 		// before the ItemListener is attached, so this neither fires the listener nor touches the
 		// model.
 		jobIncludeToggle.setSelected(theModel.getIncJobs().contains("*"));
+		if (jobIncludeToggle.isSelected()) {
+			jobIncludeToggle.setText("Show Only Included");
+			jobIncludeToggle.setToolTipText("Only show jobs that match the Job Include Masks.");
+		}
 		ItemListener itemListener = new ItemListener(){
 			@Override
 			public void itemStateChanged(ItemEvent e) {
