@@ -431,7 +431,7 @@ public class CFE1001 extends GraphText2WObs {
 		Object[][] data	= getGraphData();
 		String str = "All " +  this.theModel.getAllRecs().size() + " data sets";
 		if (userSel)
-			str = "User Selected CF Structures: " + data.length + " of a total " +  this.theModel.getAllRecs().size() + " data sets";
+			str = "User Selected CF Structures: " + cfAll.size() + " of a total " +  this.theModel.getAllRecs().size() + " data sets";
 		JFileChooser	chooser	= new JFileChooser(dir);
 		chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName));
 		chooser.setDialogTitle("Specify File");
@@ -461,9 +461,8 @@ public class CFE1001 extends GraphText2WObs {
 						options,
 						null);
 				// Option indexes follow the options array: 0 is Overwrite, 1 is Append, 2 is
-				// Cancel. Any other result, including closing the dialog (-1), leaves append
-				// false, so the file is overwritten.
-				if (opt == 2)		//cancelled
+				// Cancel. Closing the dialog (-1) is treated as Cancel.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION)		//cancelled
 					return;
 				if (opt == 1)					//append
 					ap	= true;
