@@ -506,7 +506,7 @@ public class CFE1002 extends GraphText2WObs {
         s[i++] = "Time Zone";
         for (int j = 0; j < dataset.getSeriesCount(); j++) {
             // Newline replaced so each header stays on one CSV line.
-            s[i++] = mString[j].replace("\n", "@ ") + " " + yTitle;
+            s[i++] = mString[j].replace("\n", "") + " " + yTitle;
         }
         return (s);
     }
@@ -543,7 +543,7 @@ public class CFE1002 extends GraphText2WObs {
         Object[][] data = getGraphData();
         String str = "All " + theModel.getAllRecs().size() + " data sets";
         if (userSel) {
-            str = "User Selected CF Structures: " + data.length + " of a total " + theModel.getAllRecs().size() + " data sets";
+            str = "User Selected CF Structures: " + cfAll.size() + " of a total " + theModel.getAllRecs().size() + " data sets";
         }
         JFileChooser chooser = new JFileChooser(dir);
         chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName + "_" + bnaData.sysID));
@@ -571,8 +571,8 @@ public class CFE1002 extends GraphText2WObs {
                 };
                 int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION,
                         JOptionPane.QUESTION_MESSAGE, null, options, null);
-                // Option index follows the array: 0 Overwrite, 1 Append, 2 Cancel.
-                if (opt == 2) {
+                // Option index follows the array: 0 Overwrite, 1 Append, 2 Cancel; closing the dialog also cancels.
+                if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
                     return; // Cancel
                 }
                 if (opt == 1) {
