@@ -452,12 +452,15 @@ public class CFE1004 extends GraphText2WObs {
 	public void createCSV() {
 		String dir = bnaData.getOutputDirectory();
 		String suggestedFileName = "CFE1004_"+bnaData.sysID;
+		if (!(left instanceof ChartPanel) || dataset == null) {
+			return;
+		}
 		ChartPanel chart = (ChartPanel) left;
 		chart.getChart().getXYPlot().getDataset();
 		Object[][] data = getGraphData();
 		String str= "All "+theModel.getAllRecs().size()+" data sets";
 		if (userSel) {
-			str = "User Selected CF Structures: "+data.length+" of a total "+ theModel.getAllRecs().size()+" data sets";
+			str = "User Selected CF Structures: "+cfAll.size()+" of a total "+ theModel.getAllRecs().size()+" data sets";
 		}
 
 		JFileChooser chooser = new JFileChooser(dir);
@@ -497,7 +500,7 @@ public class CFE1004 extends GraphText2WObs {
 						JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE,
 						null, options, null);
-				if (opt==JOptionPane.CANCEL_OPTION) {
+				if (opt==JOptionPane.CANCEL_OPTION || opt==JOptionPane.CLOSED_OPTION) {
 					return;
 				} else if (opt==JOptionPane.NO_OPTION) {
 					ap=true;
