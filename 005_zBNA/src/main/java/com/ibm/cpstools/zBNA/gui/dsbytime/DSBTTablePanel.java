@@ -241,6 +241,7 @@ public class DSBTTablePanel extends JPanel {
     double result = 0D;
     double count = 0D;
     for (Raw426Rec rec : r426s) {
+      if (rec.getIOTotal() == 0) continue;
       result = ((rec.getIOResponse() * rec.getIOTotal()) + (result * count)) / (double) (rec.getIOTotal() + count);
       count = (double) rec.getIOTotal() + count;
     }
@@ -254,6 +255,7 @@ public class DSBTTablePanel extends JPanel {
     double result = 0D;
     double count = 0D;
     for (Raw426Rec rec : r426s) {
+      if (rec.getIOTotal() == 0) continue;
       result = ((rec.getIOPending() * rec.getIOTotal()) + (result * count)) / (double) (rec.getIOTotal() + count);
       count = (double) rec.getIOTotal() + count;
     }
@@ -267,6 +269,7 @@ public class DSBTTablePanel extends JPanel {
     double result = 0D;
     double count = 0D;
     for (Raw426Rec rec : r426s) {
+      if (rec.getIOTotal() == 0) continue;
       result = ((rec.getIOConnect() * rec.getIOTotal()) + (result * count)) / (double) (rec.getIOTotal() + count);
       count = (double) rec.getIOTotal() + count;
     }
@@ -280,6 +283,7 @@ public class DSBTTablePanel extends JPanel {
     double result = 0D;
     double count = 0D;
     for (Raw426Rec rec : r426s) {
+      if (rec.getIOTotal() == 0) continue;
       result = ((rec.getIODisconnect() * rec.getIOTotal()) + (result * count)) / (double) (rec.getIOTotal() + count);
       count = (double) rec.getIOTotal() + count;
     }
