@@ -108,7 +108,7 @@ public class DSByTime extends CP3000Frame {
       }
     });
     addCancelByEscapeKey();
-    // Registered here. Only the close box removes it again, through the listener above.
+    // Registered here. The close box, OK and Escape remove it again.
     bnaData.addOpenWindow(this);
   }
 
@@ -125,6 +125,7 @@ public class DSByTime extends CP3000Frame {
     AbstractAction cancelAction = new AbstractAction() {
       @Override
       public void actionPerformed(ActionEvent e) {
+        bnaData.removeOpenWindow(DSByTime.this);
         DSByTime.this.dispose();
       }
     };
@@ -327,6 +328,7 @@ public class DSByTime extends CP3000Frame {
     okButton.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
+        bnaData.removeOpenWindow(DSByTime.this);
         DSByTime.this.dispose();
       }
     });
