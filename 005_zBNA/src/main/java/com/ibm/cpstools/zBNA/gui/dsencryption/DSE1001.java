@@ -494,7 +494,7 @@ public class DSE1001 extends GraphText2WObs {
         Object[][] data = getGraphData();
         str = "All " + theModel.allRecs.size() + " data sets";
         if (userSel) {
-            str = "User Selected Data Sets: " + data.length + " of a total " + theModel.allRecs.size() + " data sets";
+            str = "User Selected Data Sets: " + theModel.allRecs.stream().filter(er -> userSelList.contains(er.getDSN())).count() + " of a total " + theModel.allRecs.size() + " data sets";
         }
         JFileChooser chooser = new JFileChooser(dir);
         chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName));
@@ -526,7 +526,7 @@ public class DSE1001 extends GraphText2WObs {
                         JOptionPane.QUESTION_MESSAGE, null, options, null);
                 // The option indexes follow the options array: 0 is Overwrite, 1 is Append and 2
                 // is Cancel.
-                if (opt == 2) {
+                if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
                     return;
                 }
                 if (opt == 1) {
