@@ -378,7 +378,7 @@ public class DSE1002 extends GraphText2WObs {
 		s[i++] = "Time";
 		s[i++] = "Time Zone";
 		for (int j = 0 ; j < data.getSeriesCount(); j++) {
-			s[i++] = mString[j].replace("\n", "@ ") + " " + yTitle;
+			s[i++] = mString[j].replace("\n", "") + " " + yTitle;
 		}
 		return(s);
 	}
@@ -416,7 +416,9 @@ public class DSE1002 extends GraphText2WObs {
 		Object[][] data = getGraphData();
 		String str = "All " + theModel.allRecs.size() + " data sets";
 		if (userSel) {
-			str = "User Selected Data Sets: " + data.length + " of a total " + theModel.allRecs.size() + " data sets";
+			int sel = 0;
+			for (DSEncryptionRec er : theModel.allRecs) if (userSelList.contains(er.getDSN())) sel++;
+			str = "User Selected Data Sets: " + sel + " of a total " + theModel.allRecs.size() + " data sets";
 		}
 		JFileChooser chooser = new JFileChooser(dir);
 		chooser.setSelectedFile(new File(dir+File.separator + suggestedFileName + "_"+ bnaData.sysID));
