@@ -470,7 +470,7 @@ public class DSE1004 extends GraphText2WObs {
         final Object[][] data = getGraphData();
         String str = "All " + theModel.allRecs.size() + " data sets";
         if (userSel) {
-            str = "User Selected Data Sets: " + data.length + " of a total " + theModel.allRecs.size() + " data sets";
+            str = "User Selected Data Sets: " + userSelList.size() + " of a total " + theModel.allRecs.size() + " data sets";
         }
         final JFileChooser chooser = new JFileChooser(dir);
         chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName));
@@ -497,7 +497,7 @@ public class DSE1004 extends GraphText2WObs {
                 final String[] options = { "Overwrite", "Append", "Cancel" };
                 final int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
                 // Option indexes follow options: 0 overwrite, 1 append, 2 cancel.
-                if (opt == 2) {
+                if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
                     return;
                 }
                 if (opt == 1) {
