@@ -491,7 +491,7 @@ public class DSE1005 extends GraphText2WObs{
         
         String dataSetDesc =  "All " + theModel.allRecs.size() + " data sets";
 		if (userSel) {
-			dataSetDesc =  "User Selected Data Sets: " +  data.length + " of a total "  + theModel.allRecs.size() + " data sets";
+			dataSetDesc =  "User Selected Data Sets: " +  userSelList.size() + " of a total "  + theModel.allRecs.size() + " data sets";
 		}
 
         JFileChooser chooser = new JFileChooser(dir);
@@ -525,7 +525,7 @@ public class DSE1005 extends GraphText2WObs{
             JOptionPane.YES_NO_CANCEL_OPTION,  JOptionPane.QUESTION_MESSAGE,
             null, options, null);
           // Option indexes follow the options array: 0 Overwrite, 1 Append, 2 Cancel.
-          if (opt == 2) {
+          if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
             return;
           } else if (opt == 1) {
             ap = true;
