@@ -306,6 +306,7 @@ public class DSE1006 extends GraphText2WObs {
 		}
 
 		this.smfEDC = this.theEDCDSModel.getAllRecs();
+		this.edcMap.clear();
 		for (EDCDSRec er : this.smfEDC) {
 			// If two EDCDSRecs share a DSN, the later one replaces the earlier one.
 			this.edcMap.put(er.getDSN(), er);
@@ -535,13 +536,13 @@ public class DSE1006 extends GraphText2WObs {
 			boolean ap = false;
 			if (selectedFile.exists()) {
 				// The option order maps Overwrite to YES_OPTION, Append to NO_OPTION and Cancel to
-				// CANCEL_OPTION. Closing the dialog returns CLOSED_OPTION, which falls through to
-				// overwrite.
+				// CANCEL_OPTION. Closing the dialog returns CLOSED_OPTION, which is treated as
+				// Cancel.
 				String[] options = {"Overwrite", "Append", "Cancel"};
 				int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA",
 						JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
 
-				if (opt == JOptionPane.CANCEL_OPTION) {
+				if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
 					return;
 				}
 				if (opt == JOptionPane.NO_OPTION) {
