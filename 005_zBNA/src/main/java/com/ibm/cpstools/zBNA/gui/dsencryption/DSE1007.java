@@ -462,7 +462,11 @@ public class DSE1007 extends GraphText2WObs {
 		final Object[][] data = getGraphData();
 		String str = "All " + theDSModel.allRecs.size() + " data sets";
 		if (userSel) {
-			str = "User Selected Data Sets: " + data.length + " of a total " + theDSModel.allRecs.size() + " data sets";
+			int selCount = 0;
+			for (int i = 0; i < theDSModel.allRecs.size(); i++) {
+				if (userSelList.contains(theDSModel.allRecs.get(i).getDSN())) { selCount++; }
+			}
+			str = "User Selected Data Sets: " + selCount + " of a total " + theDSModel.allRecs.size() + " data sets";
 		}
 		final JFileChooser chooser = new JFileChooser(dir);
 		chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName + "_" + bnaData.sysID));
