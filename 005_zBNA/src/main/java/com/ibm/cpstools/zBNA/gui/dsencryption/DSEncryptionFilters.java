@@ -78,6 +78,8 @@ public class DSEncryptionFilters extends JPanel implements PropertyChangeListene
     protected JToggleButton aggMaskToggle;
     protected JList<String> dsnExcList;
     protected JList<String> scfList;
+    // True while updateServiceClassPanel restores the selection from the model.
+    private boolean updatingScfList = false;
     protected JList<String> jobList;
     // Show ineligible data sets button.
     protected JButton             ineligibleButton;
@@ -535,6 +537,11 @@ public class DSEncryptionFilters extends JPanel implements PropertyChangeListene
         // This is set before the listener is attached, so building the panel does not fire
         // itemStateChanged.
         dsnIncludeToggle.setSelected(model.getDsnInc().contains("*"));
+        if (dsnIncludeToggle.isSelected())
+        {
+            dsnIncludeToggle.setText("Show Only Included");
+            dsnIncludeToggle.setToolTipText("Only show data sets that match the DSN Include Masks.");
+        }
         // An ItemListener also fires on programmatic setSelected calls from addDsnName,
         // modifyDsnName, removeDsnName and updateDSNIncludePanel. The contains checks below keep
         // those calls from adding or removing a "*" when the list already matches the toggle.
@@ -1121,12 +1128,13 @@ public class DSEncryptionFilters extends JPanel implements PropertyChangeListene
         {
 
             // Programmatic setSelectedIndices from updateServiceClassPanel fires a non-adjusting
-            // event. Restoring the selection from the model therefore does not call updateModel.
+            // event while updatingScfList is set. Restoring the selection from the model therefore
+            // does not call updateModel.
             @Override
             public void valueChanged(ListSelectionEvent arg0)
             {
-                // Only user-driven (adjusting) selection changes are pushed to the model.
-                if (arg0.getValueIsAdjusting())
+                // Only the final (non-adjusting) user selection change is pushed to the model.
+                if (!arg0.getValueIsAdjusting() && !updatingScfList)
                 {
                     updateModel();
                 }
@@ -1386,7 +1394,15 @@ public class DSEncryptionFilters extends JPanel implements PropertyChangeListene
                 }
             }
             int[] indicies = indiciesList.stream().mapToInt(i -> i).toArray();
-            scfList.setSelectedIndices(indicies);
+            updatingScfList = true;
+            try
+            {
+                scfList.setSelectedIndices(indicies);
+            }
+            finally
+            {
+                updatingScfList = false;
+            }
         }
     }
     
