@@ -225,8 +225,8 @@ public class DSIneligibleWindow extends JFrame {
 						options, null);
 
 				// Indices follow the options array: 0 Overwrite, 1 Append, 2 Cancel. Closing the
-				// dialog returns -1, which leaves append off.
-				if (opt == 2) {
+				// dialog returns -1, which is treated as Cancel.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
 					// Cancel Option - Don't do anything
 					return;
 				} else if (opt == 1) {
