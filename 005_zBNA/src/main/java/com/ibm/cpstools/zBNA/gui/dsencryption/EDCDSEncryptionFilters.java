@@ -435,9 +435,7 @@ public class EDCDSEncryptionFilters extends JPanel implements PropertyChangeList
 			if (isInclude) {
 				((DefaultListModel<?>) dsnIncList.getModel()).remove(values[0]);
 				((DefaultListModel<String>) dsnIncList.getModel()).addElement(inputValue);
-				if (inputValue.equals("*")) {
-					dsnIncludeToggle.setSelected(true);
-				}
+				dsnIncludeToggle.setSelected(((DefaultListModel<?>) dsnIncList.getModel()).contains("*"));
 			} else {
 				((DefaultListModel<?>) dsnExcList.getModel()).remove(values[0]);
 				excludeDSN(inputValue);
