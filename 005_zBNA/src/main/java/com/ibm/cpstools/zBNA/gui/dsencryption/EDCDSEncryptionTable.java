@@ -312,7 +312,8 @@ public class EDCDSEncryptionTable extends JPanel {
 		boolean mouseOnSelectedRow = false;
 			
 		// Get selected rows if anything showing
-		if (rowsSelected == null || rowsSelected.length == 0){
+		if (rowsSelected == null || rowsSelected.length == 0 ||
+				rowsSelected[rowsSelected.length - 1] >= table.getRowCount()){
 			// Make sure that the mouse row is selected for popup processing
 			table.getSelectionModel().setSelectionInterval(mouseRow, mouseRow);
 			rowsSelected = table.getSelectedRows();
