@@ -539,7 +539,7 @@ public class EDCE1001 extends GraphText2WObs
 			
 		String str = "All " + theModel.allRecs.size() + " data sets";
 		if(userSel)
-			str = "User Selected Data Sets: " + data.length + " of a total " + theModel.allRecs.size() + " data sets";
+			str = "User Selected Data Sets: " + smfAll.size() + " of a total " + theModel.allRecs.size() + " data sets";
 				
 		JFileChooser chooser = new JFileChooser(dir);
 		chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName));
