@@ -608,8 +608,8 @@ public class EDCE1002 extends GraphText2WObs {
 			int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA",
 						JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
 
-				// Option index 2 is Cancel and 1 is Append. Any other result writes over the file.
-				if (opt == 2)
+				// Option index 2 is Cancel and 1 is Append. Closing the dialog also cancels; 0 writes over the file.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION)
 					return;
 
 				if (opt == 1)
