@@ -145,6 +145,7 @@ public class DSTechOptions extends CP3000Frame {
       AbstractAction cancelAction = new AbstractAction() {
         @Override
         public void actionPerformed(ActionEvent e) {
+          bnaData.removeOpenWindow(DSTechOptions.this);
           dispose();
         }
       };
@@ -219,7 +220,7 @@ public class DSTechOptions extends CP3000Frame {
                         final String[] options = {"Overwrite", "Append", "Cancel"};
                         final int opt = JOptionPane.showOptionDialog(DSTechOptions.this, "File Exists. Overwrite or Append.", "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
 
-                        if (opt == 2) {
+                        if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
                             return;
                         } // cancel
 
@@ -392,6 +393,7 @@ public class DSTechOptions extends CP3000Frame {
         okButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
+                bnaData.removeOpenWindow(DSTechOptions.this);
                 dispose();
             }
         });
