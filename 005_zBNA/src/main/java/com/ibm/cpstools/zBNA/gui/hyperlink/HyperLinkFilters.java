@@ -568,8 +568,8 @@ public class HyperLinkFilters extends JPanel implements PropertyChangeListener {
         scfList.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
             @Override
             public void valueChanged(ListSelectionEvent event) {
-                // The model is only updated while the selection is adjusting
-                if (event.getValueIsAdjusting()) {
+                // The model is only updated once the selection has finished adjusting
+                if (!event.getValueIsAdjusting()) {
                     updateModel();
                     return;
                 }
@@ -881,6 +881,10 @@ public class HyperLinkFilters extends JPanel implements PropertyChangeListener {
         dsnIncludeToggle.setToolTipText("Show all data sets regardless of DSN Include Masks.");
         // Show All starts selected when the model's include masks contain "*".
         dsnIncludeToggle.setSelected(model.getDsnInc().contains("*"));
+        if (dsnIncludeToggle.isSelected()) {
+            dsnIncludeToggle.setText("Show Only Included");
+            dsnIncludeToggle.setToolTipText("Only show data sets that match the DSN Include Masks.");
+        }
         // Selecting inserts "*" at index 0 unless it is already present. Deselecting removes one
         // "*". In both cases the text and tooltip then describe what the next click will do.
         ItemListener itemListener = new ItemListener(){
@@ -1092,9 +1096,9 @@ public class HyperLinkFilters extends JPanel implements PropertyChangeListener {
         if (isInclude) {
             ((DefaultListModel<String>)dsnIncList.getModel()).remove(values[0]);
             ((DefaultListModel<String>)dsnIncList.getModel()).addElement(inputValue);
-            // The list already holds "*" at this point, so the Show All listener that fires here
-            // does not add a second one. It only relabels the toggle.
-            if (inputValue.equals("*")) this.dsnIncludeToggle.setSelected(true);
+            // The toggle follows whether the list still holds "*", so the Show All listener that
+            // fires here neither adds nor removes one. It only relabels the toggle.
+            this.dsnIncludeToggle.setSelected(((DefaultListModel<String>)dsnIncList.getModel()).contains("*"));
         }
         else {
             ((DefaultListModel<String>)dsnExcList.getModel()).remove(values[0]);
