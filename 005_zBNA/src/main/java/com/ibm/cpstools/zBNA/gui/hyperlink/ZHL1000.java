@@ -518,8 +518,10 @@ public class ZHL1000 extends GraphText2WObs {
 			totalHitPercent += rec.getIOCount() * rec.getZHLEligibleActivePercent() * rec.getZHLHitActivePercent();
 			totalIOResponse += rec.getIOCount() * rec.getIOResponse();
 			totalEstHLResponse += rec.getIOCount() * rec.getHLBenefit();
-			totalEstDisResponse += rec.getIOCount() * rec.getDisIOResponse();
-			totalDeltaDisPercent += rec.getIOCount() * rec.getDisHLBenefit();
+			if (rec.getDisHLBenefit() != -1) {
+				totalEstDisResponse += rec.getIOCount() * rec.getDisIOResponse();
+				totalDeltaDisPercent += rec.getIOCount() * rec.getDisHLBenefit();
+			}
 		}
 
 		smt.tr();
