@@ -491,7 +491,7 @@ public class ZHL1001 extends GraphText2WObs
 		String str = "All " + theModel.getAllRecs().size() + " data sets";
 		if(userSel)
 		{
-			str = "User Selected Data Sets: " + data.length + " of a total " + theModel.getAllRecs().size() + " data sets";
+			str = "User Selected Data Sets: " + theModel.getAllRecs().stream().filter(r -> userSelList.contains(r.getDSN())).count() + " of a total " + theModel.getAllRecs().size() + " data sets";
 		}
 		JFileChooser chooser = new JFileChooser(dir);
 		chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName + "_" + bnaData.sysID));
@@ -523,8 +523,8 @@ public class ZHL1001 extends GraphText2WObs
 				int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options, null);
 				// Option indexes follow the options array: 0 overwrite, 1 append, 2 cancel.
-				// Closing the dialog returns -1, which proceeds as overwrite.
-				if(opt == 2)
+				// Closing the dialog returns -1, which cancels like option 2.
+				if(opt == 2 || opt == JOptionPane.CLOSED_OPTION)
 				{
 					return;
 				} else if(opt == 1) ap = true;
