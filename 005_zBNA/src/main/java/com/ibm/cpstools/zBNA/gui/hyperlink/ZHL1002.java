@@ -387,7 +387,13 @@ public class ZHL1002 extends ZHL1001{
 		Object[][] data = getGraphData();
 		String summary = "All "+(theModel.isModelActive()?theModel.getAllRecs().size():theModel.getEligibleRecs().size())+" eligible data sets";
 		if(userSel) {
-			summary = "User Selected Data Sets: "+data.length+" of a total "+(theModel.isModelActive()?theModel.getAllRecs().size():theModel.getEligibleRecs().size())+" eligible data sets";
+			int selCount = 0;
+			for (HyperLinkRec hlr : (theModel.isModelActive()?theModel.getAllRecs():theModel.getEligibleRecs())) {
+				if (userSelList.contains(hlr.getDSN())) {
+					selCount++;
+				}
+			}
+			summary = "User Selected Data Sets: "+selCount+" of a total "+(theModel.isModelActive()?theModel.getAllRecs().size():theModel.getEligibleRecs().size())+" eligible data sets";
 		}
 		chooser = new  JFileChooser(dir);
 
@@ -427,7 +433,7 @@ public class ZHL1002 extends ZHL1001{
 				int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA",
 						JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
 				// CANCEL_OPTION matches index 2, "Cancel", in options.
-				if (opt == JOptionPane.CANCEL_OPTION) {
+				if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
 					return;
 				} else if (opt == 1) {
 					ap = true;
