@@ -503,8 +503,8 @@ public class ZHL1004 extends GraphText2WObs {
 
 		// Display in title if not using all data points.
 		String dataSetInfo = "All " + theModel.getAllRecs().size() + " data sets";
-		// data.length is the number of hourly rows, not the number of selected data sets.
-		if ( userSel ) dataSetInfo =  "User Selected Data Sets: " + data.length + " of a total " + theModel.getAllRecs().size() + " data sets";
+		// Counts the data sets whose DSN is in the user selection, matching makeData.
+		if ( userSel ) dataSetInfo =  "User Selected Data Sets: " + theModel.getAllRecs().stream().filter(r -> userSelList.contains(r.getDSN())).count() + " of a total " + theModel.getAllRecs().size() + " data sets";
 
 		final JFileChooser chooser = new JFileChooser(dir);
 		chooser.setSelectedFile(new File(dir+File.separator+suggestedFileName+"_"+bnaData.sysID));
@@ -534,9 +534,9 @@ public class ZHL1004 extends GraphText2WObs {
 						"File Exists. Overwrite or Append.", "IBM zBNA",
 						JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options, null);
-				// The index matches the options array: 2 is Cancel and 1 is Append; any other
-				// result leaves append false and the file is overwritten.
-				if (opt == 2)
+				// The index matches the options array: 2 is Cancel, 1 is Append and 0 leaves
+				// append false so the file is overwritten; closing the dialog also cancels.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION)
 					return; // cancel
 				else if (opt == 1)
 					append = true; // append
