@@ -176,8 +176,8 @@ public class LifeOfADataSet extends CP3000Frame implements KeyListener {
 	    // add window listener
 	    addWindowListener(new WindowAdapter() {
 	        public void windowClosing(WindowEvent e) {
-	        	// Only closing through the window frame removes it from the open-window list. The
-	        	// OK button does the same itself.
+	        	// Closing through the window frame removes it from the open-window list. The
+	        	// OK button and the Escape key do the same themselves.
 	        	bnaData.removeOpenWindow(LifeOfADataSet.this);
 	        }
 	    });
@@ -198,6 +198,7 @@ public class LifeOfADataSet extends CP3000Frame implements KeyListener {
 	    inputMap.put(escapeKey, CANCEL_ACTION_KEY);
 	    AbstractAction cancelAction = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
+				bnaData.removeOpenWindow(LifeOfADataSet.this);
 				dispose();
 			}
 		};
@@ -266,8 +267,8 @@ public class LifeOfADataSet extends CP3000Frame implements KeyListener {
 							JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null,
 							options, null);
 					// The option indexes follow the options array: 0 is Overwrite, 1 is Append, 2
-					// is Cancel. Closing the dialog returns -1, which falls through to overwrite.
-					if (opt == 2) {
+					// is Cancel. Closing the dialog returns -1, which is treated as cancel.
+					if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
 						// cancel
 						return;
 					}
@@ -933,6 +934,7 @@ l1:		for (Raw30Rec r30 : LoadController.getSingleton().get304Recs()) {
 			// Find the index of the field the mouse pointer is over:
 			int colidx = tcm.getColumnIndexAtX(e.getX());
 			if (colidx < 0) return;
+			colidx = tcm.getColumn(colidx).getModelIndex();
 			// Check to see if it's the same column as last time:
 			if(colidx == lastcol) return;
 
@@ -943,8 +945,8 @@ l1:		for (Raw30Rec r30 : LoadController.getSingleton().get304Recs()) {
 	}
 	
 	/**
-	 * The column constants are compared against the header's view index, so the text follows the
-	 * original column positions. Unknown columns return an empty string.
+	 * The column constants are compared against the column's model index, so the text follows the
+	 * column when it is moved. Unknown columns return an empty string.
 	 */
 	private String getToolTipText(int col) {
 		String s = "";
