@@ -97,12 +97,15 @@ public class LoaDSRec {
 	
 	/**
 	 * IO-weighted mean of per-record response. For example, 2.0 ms over 100 IOs and 5.0 ms over 50
-	 * IOs gives (200+250)/150 = 3.0 ms. The same zero-IO NaN rule applies to the pending, connect
-	 * and disconnect means below.
+	 * IOs gives (200+250)/150 = 3.0 ms. Records with zero IOs are skipped, so they cannot make the
+	 * mean NaN.
 	 */
 	public double getIOResponse() {
 		double result = 0, weight = 0;
 		for (Raw426Rec r : r42s) {
+			if (r.getIOTotal() == 0) {
+				continue;
+			}
 			result = 
 					(result * weight + 
 					 r.getIOResponse() * r.getIOTotal()) / 
