@@ -165,6 +165,7 @@ public class LifeOfAProgram extends CP3000Frame implements KeyListener
 		AbstractAction cancelAction = new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				bnaData.removeOpenWindow(LifeOfAProgram.this);
 				dispose(); 
 			}
 		};
@@ -235,7 +236,7 @@ public class LifeOfAProgram extends CP3000Frame implements KeyListener
 							JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
 						// The indexes follow the options array: 0 is Overwrite, 1 is Append, 2 is
 						// Cancel.
-						if (opt == 2)
+						if (opt == 2 || opt == JOptionPane.CLOSED_OPTION)
 						{
 							return;
 						}
