@@ -426,7 +426,7 @@ public class SORT1004 extends GraphText2WObs {
 						options,
 						null);
 				// The number is the index into options, so 2 is "Cancel" and 1 is "Append".
-				if (opt == 2) {  // Cancel
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {  // Cancel
 					return;
 				}
 				if (opt == 1) {  // Append 
