@@ -440,7 +440,7 @@ public class SORT1005 extends GraphText2WObs {
                         null, options, null);
                 // Options map by position: Overwrite is YES_OPTION, Append is NO_OPTION, and
                 // Cancel is CANCEL_OPTION.
-                if (opt == JOptionPane.CANCEL_OPTION )
+                if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION )
                     return;
                 if (opt == JOptionPane.NO_OPTION )
                     ap = true;
