@@ -239,6 +239,7 @@ public class SORT1009 extends GraphText2WObs {
     threshold.setLabelPaint(IBMColor.BLUE);
     threshold.setLabelAnchor(RectangleAnchor.TOP_LEFT);
     threshold.setLabelTextAnchor(TextAnchor.BOTTOM_LEFT);
+    xyPlot.addRangeMarker(threshold);
 
     yAxis.setLabelFont(BNAData.GRAPH_AXIS_LABEL_FONT);
     yAxis.setLabel(yTitle);
@@ -468,7 +469,7 @@ public class SORT1009 extends GraphText2WObs {
         // is CANCEL.
         int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null,
             options, null);
-        if (opt == JOptionPane.CANCEL_OPTION) {
+        if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
           return;
         } else if (opt == JOptionPane.NO_OPTION) {
           ap = true;
