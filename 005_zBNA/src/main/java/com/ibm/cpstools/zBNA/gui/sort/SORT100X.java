@@ -255,6 +255,7 @@ public class SORT100X extends GraphText2WObs {
     		lastHour = h;
         }
     	// The loop never flushes the last hour, so it is added and checked here.
+    	if (lastHour != null) {
     	s1.add(lastHour,s1Sum);
 		if (s1Sum < minValStorAv) {
 			minValStorAv = s1Sum;
@@ -262,8 +263,9 @@ public class SORT100X extends GraphText2WObs {
 		}
 		if (s1Sum > maxValStorAv) {
 			maxValStorAv = s1Sum;
-			maxHrStorAv  = lastHour.getEnd();
+			maxHrStorAv  = lastHour.getStart();
 		}
+    	}
 
 		TimeSeriesCollection dataset = new TimeSeriesCollection();
     	dataset.addSeries(s1);
