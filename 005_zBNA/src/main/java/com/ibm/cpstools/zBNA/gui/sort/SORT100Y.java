@@ -245,10 +245,9 @@ public class SORT100Y extends GraphText2WObs {
 				}
 				String seriesName = (String) dataset.getSeriesKey(series);
 				boolean isEstimation = seriesName.startsWith(estPrefix);
-				// Estimate series share the base record. The prefix is stripped to find it in
-				// graphIndexMap.
+				// Estimate series share the base record. graphIndexMap is keyed by series index.
 				String key = isEstimation ? seriesName.replace(estPrefix, "") : seriesName;
-				SortRec r = graphSortRecords.get(graphIndexMap.get(key));
+				SortRec r = graphSortRecords.get(graphIndexMap.get(String.valueOf(series)));
 				StringBuilder sb = new StringBuilder();
 				if (r != null) {
 					String jobName = r.getJobName();
@@ -273,8 +272,8 @@ public class SORT100Y extends GraphText2WObs {
 		if(graphSortRecords.size() > 0) {
 			for(SortRec rec: graphSortRecords) {
 				String baseName = rec.getJobName() + " " + rec.getStepName();
-				// Keyed by "job step". If two records share that name, the later index wins.
-				graphIndexMap.put(baseName, graphSortRecords.indexOf(rec));
+				// Keyed by series index, so records that share a job and step stay apart.
+				int recIndex = graphSortRecords.indexOf(rec);
 				// CPU seconds become ms and are capped at the end time, so the elapsed segment
 				// never runs backwards. Example: start 0, CPU 12.5 s, end 10000 caps the CPU bar
 				// at 10000 and leaves the elapsed segment empty.
@@ -305,6 +304,7 @@ public class SORT100Y extends GraphText2WObs {
 					Task zSElapsed = new Task(estName, new SimpleTimePeriod(zSCpuLength, zSElapsedMs));
 					ts1.add(zSCpuTask);
 					ts1.add(zSElapsed);
+					graphIndexMap.put(String.valueOf(tsc.getSeriesCount()), recIndex);
 					tsc.add(ts1);
 				}
 				// Base tasks are added after the estimate series, so each estimate sits one series
@@ -312,6 +312,7 @@ public class SORT100Y extends GraphText2WObs {
 				// relies on.
 				ts0.add(cpuTask);
 				ts0.add(elapsedTask);
+				graphIndexMap.put(String.valueOf(tsc.getSeriesCount()), recIndex);
 				tsc.add(ts0);
 			}
 			return tsc;
