@@ -484,7 +484,7 @@ public class SORT1010 extends GraphText2WObs {
 					JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
 			// The option index matches the JOptionPane constants: Overwrite 0 (YES), Append 1
 			// (NO_OPTION), Cancel 2 (CANCEL_OPTION).
-			if (opt == JOptionPane.CANCEL_OPTION) {
+			if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
 				return;
 			} else if (opt == JOptionPane.NO_OPTION) {
 				append=true;
