@@ -85,7 +85,6 @@ public class SortIneligibleWindow extends JFrame {
 		this.window = this;
 				
 		initialize();		
-		pack();
 		
 		setVisible(true);
 	}
