@@ -421,7 +421,8 @@ public class SortTable extends JPanel
 		// select all rows in the desired range
 		for (int r = 0; r < rowsSelected.length; r++) 
 		{
-			table.addRowSelectionInterval(rowsSelected[r], rowsSelected[r]);
+			if (rowsSelected[r] < table.getRowCount())
+				table.addRowSelectionInterval(rowsSelected[r], rowsSelected[r]);
 		}
 
 		int ycol = table.columnAtPoint(e.getPoint());
