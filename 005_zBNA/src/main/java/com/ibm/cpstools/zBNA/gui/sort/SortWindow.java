@@ -255,7 +255,7 @@ public class SortWindow extends BNAWindow {
 												null);
 					// The result is the index of the chosen button: 0 Overwrite, 1 Append (equal
 					// to NO_OPTION), 2 Cancel (equal to CANCEL_OPTION).
-					if (opt == JOptionPane.CANCEL_OPTION)
+					if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION)
 						return;
 					else if (opt == JOptionPane.NO_OPTION)
 						append = true;
