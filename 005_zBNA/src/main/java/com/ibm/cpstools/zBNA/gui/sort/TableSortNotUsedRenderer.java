@@ -60,7 +60,9 @@ public class TableSortNotUsedRenderer extends DefaultTableCellRenderer {
         
         // Don't do anything if nothing is here
         if (value == null) {
-            // Null cells are left exactly as the default renderer drew them.
+            // Null cells get no tool tip and the default alignment.
+            ((JLabel)c).setToolTipText(null);
+            ((JLabel)c).setHorizontalAlignment(LEADING);
             return c;
         }
 
