@@ -621,7 +621,7 @@ public class TOPDS1001 extends GraphText2WObs {
         Object[][] data1 = getGraphData(); 
         String str = "All "+theModel.allRecs.size()+" data sets";
         if(userSel) {
-        	str = "User Selected Data Sets: "+data1.length+" of a total "+theModel.allRecs.size()+" data sets";
+        	str = "User Selected Data Sets: "+theModel.allRecs.stream().filter(r -> userSelList.contains(r.getDSN())).count()+" of a total "+theModel.allRecs.size()+" data sets";
         }
         
         JFileChooser chooser = new JFileChooser(dir);
