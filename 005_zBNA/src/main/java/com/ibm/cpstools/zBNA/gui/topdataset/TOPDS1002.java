@@ -486,7 +486,7 @@ public class TOPDS1002 extends GraphText2WObs {
 		Object[][] data = getGraphData();
 		String recordsDesc = "All " + theModel.allRecs.size() + " data sets" ;
 		if (userSel) {
-			recordsDesc = "User Selected Data Sets: "+data.length+" of a total "+theModel.allRecs.size()+" data sets";
+			recordsDesc = "User Selected Data Sets: "+theModel.allRecs.stream().filter(r -> userSelList.contains(r.getDSN())).count()+" of a total "+theModel.allRecs.size()+" data sets";
 		}
 		JFileChooser chooser = new JFileChooser(dir);
 		chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName));
@@ -516,7 +516,7 @@ public class TOPDS1002 extends GraphText2WObs {
 						JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.WARNING_MESSAGE, null, options, null);
 				// Option indexes follow the options array: 0 Overwrite, 1 Append, 2 Cancel.
-				if (opt == 2) {
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
 					return;
 				} else if (opt == 1) {
 					append = true;
