@@ -551,12 +551,6 @@ public class TopDataSetFilters extends JPanel implements PropertyChangeListener{
       scfScrollPanel.setOpaque(false);
       JScrollPane scfPane = new JScrollPane(scfList);
       scfPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-      scfList.getSelectionModel().addListSelectionListener( new ListSelectionListener() { 
-          @Override 
-          public void valueChanged(ListSelectionEvent arg0) { 
-              if(arg0.getValueIsAdjusting()) {updateModel();} 
-          } 
-      });
       scfScrollPanel.add(scfPane);
       p.add(scfScrollPanel, new GridBagConstraints());
       scfPane.setPreferredSize(new Dimension(150, 138));
@@ -564,6 +558,12 @@ public class TopDataSetFilters extends JPanel implements PropertyChangeListener{
 
       if(model.getSelectedServClasses().size() > 0)
           updateServiceClassPanel(model.getSelectedServClasses());
+      scfList.getSelectionModel().addListSelectionListener( new ListSelectionListener() { 
+          @Override 
+          public void valueChanged(ListSelectionEvent arg0) { 
+              if(!arg0.getValueIsAdjusting()) {updateModel();} 
+          } 
+      });
 
       return p;
     }
