@@ -166,7 +166,7 @@ public class TopDataSetTable extends JPanel {
 				//because of error that may get returned from getReadPercent
 				//example: ReadPercent was set to -1.0, so return a "-" string instead
 				//all other real strings should be fine
-				if(s1.equals("-")) return 1;
+				if(s1.equals("-")) return s2.equals("-") ? 0 : 1;
 				if(s2.equals("-")) return -1;
 				return Double.compare(Double.parseDouble(s2.replace("%","")), Double.parseDouble(s1.replace("%","")) );
 			}
