@@ -61,6 +61,7 @@ class Reg_StringUpdate extends SwingWorker<Void,Integer> {
 		if (!"OK".equals(this.result)) {
 			Runnable showmes = new Runnable() {
 				public void run() {
+					pb.setValue(0);
 					JOptionPane.showMessageDialog(pb.getParent(), result + "\nPress Ok to retry.", "Result", JOptionPane.INFORMATION_MESSAGE );
 					lab.setText("Retrying in " + getSecToWait() + " seconds");
 				}				
@@ -69,7 +70,6 @@ class Reg_StringUpdate extends SwingWorker<Void,Integer> {
 			Random r = new Random();
 			// The delay is 3 to 12 seconds.
 			setSecToWait(3 + r.nextInt(10));
-			pb.setValue(0);
 			SwingUtilities.invokeLater(showmes);
 			// There is one sleep here plus one per loop pass. For 5, the loop runs 4 times, so the
 			// wait is 5 seconds in all.
