@@ -9,12 +9,12 @@ public class RightAlign {
 	static String copyright(){ return "\n\n(C) Copyright Example Corp. 2008, 2025.\n\n";}
 	int COLUMNWIDTH = 7;
 	/**
-	 * These statics are shared by every instance, so formatedNumber returns the result of the most
-	 * recently constructed object.
+	 * These statics are shared by every instance; formatedBuffer is per instance, so
+	 * formatedNumber returns the result of the object it is called on.
 	 */
 	static ParsePosition parsePos = new ParsePosition(0);
 	static NumberFormat numForm = NumberFormat.getInstance();
-	static StringBuffer formatedBuffer = null;
+	StringBuffer formatedBuffer = null;
 
 	public RightAlign(String number, int fieldWidth, int decimalPlaces) {
 
