@@ -14,9 +14,10 @@ public class RightAlignString {
 	int COLUMNWIDTH = 11;
 	static ParsePosition parsePos = new ParsePosition(0);
 	/**
-	 * Static, so formatedString returns the text of the most recently constructed instance.
+	 * Per instance, so formatedString returns the text built by the RightAlignString
+	 * it is called on.
 	 */
-	static StringBuffer formatedBuffer = null;
+	StringBuffer formatedBuffer = null;
 
 	public RightAlignString(String field, int fieldWidth) {
 		padField(field, fieldWidth);
