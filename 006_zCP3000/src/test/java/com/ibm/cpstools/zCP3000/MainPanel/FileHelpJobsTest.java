@@ -497,6 +497,14 @@ public class FileHelpJobsTest {
 		}
 	}
 
+	@Test
+	public void aPreferenceIsSavedAfterAReset() throws Exception {
+		CP2KProperty.getPropertyObject("zCP3000").resetAllPreferences();
+		CP2KProperty.getPropertyObject("zCP3000").setProperty("ResetTest", "2");
+		assertEquals("2", CP2KProperty.getPropertyObject("zCP3000").getProperty("ResetTest"));
+		CP2KProperty.getPropertyObject("zCP3000").setProperty("ResetTest", null);
+	}
+
 	private static void pressCtrlShiftP(JFrame main) throws Exception {
 		SwingUtilities.invokeAndWait(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchEvent(
 				new KeyEvent(main.getRootPane(), KeyEvent.KEY_PRESSED, System.currentTimeMillis(),
