@@ -57,4 +57,17 @@ public class SMFDictionaryTest {
 		assertEquals(1.5, m.get("ABC"), 0.0);
 		assertEquals(2.0, m.get("XYZ"), 0.0);
 	}
+
+	@Test
+	public void twoVDictionariesOfDifferentWidthsReadTheSameLineApart() throws Exception {
+		File narrow = tmp.newFile("narrow.dat");
+		Files.write(narrow.toPath(), "5*,JOB,CPU\n".getBytes(StandardCharsets.UTF_8));
+		File wide = tmp.newFile("wide.dat");
+		Files.write(wide.toPath(), "5*,JOB,CPU,IO\n".getBytes(StandardCharsets.UTF_8));
+		String rec = "5,TWOWIDTHS,7,9";
+		assertEquals("7,9", new SMFVDictionary(SMFVDictionary.SMFVType.SMF16, narrow).getString(rec, "CPU"));
+		SMFVDictionary d = new SMFVDictionary(SMFVDictionary.SMFVType.SMF16, wide);
+		assertEquals(7, d.getInteger(rec, "CPU"));
+		assertEquals(9, d.getInteger(rec, "IO"));
+	}
 }
