@@ -938,7 +938,7 @@ public class ModifyDocumentView extends JFrame
 		   if (selectedFileF.exists()) {
 			   // Yes, ask if they want to replace it
 			   int resp = MOptionPane.showConfirmDialog(this, "The specified file already exists.  Do you want to replace it?", null, JOptionPane.YES_NO_OPTION);	//$NON-NLS-1$
-			   if (resp == JOptionPane.NO_OPTION) {
+			   if (resp == JOptionPane.NO_OPTION || resp == JOptionPane.CLOSED_OPTION) {
 				   System.out.println("User cancelled.");					//$NON-NLS-1$
 				   return;
 			   }
