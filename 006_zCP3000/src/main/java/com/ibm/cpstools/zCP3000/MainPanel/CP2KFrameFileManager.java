@@ -924,7 +924,7 @@ public class CP2KFrameFileManager implements DropTargetListener {
 			if(selectedFileF.exists()) {
 				int resp = MOptionPane.showConfirmDialog(parent,labels.getString("OverlayWarning"), null, JOptionPane.YES_NO_OPTION);
 
-				if(resp == JOptionPane.NO_OPTION)
+				if(resp == JOptionPane.NO_OPTION || resp == JOptionPane.CLOSED_OPTION)
 					return;
 			}
 
