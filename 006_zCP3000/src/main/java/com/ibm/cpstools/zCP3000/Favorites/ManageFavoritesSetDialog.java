@@ -1372,7 +1372,7 @@ public class ManageFavoritesSetDialog extends JFrame implements PropertyChangeLi
 			int resp = MOptionPane.showConfirmDialog(this,  
 					"The specified file already exists.  Do you want to replace it?",
 					null, JOptionPane.YES_NO_OPTION);
-			if (resp == JOptionPane.NO_OPTION) return;
+			if (resp == JOptionPane.NO_OPTION || resp == JOptionPane.CLOSED_OPTION) return;
 		}
 		
 		Properties props = new Properties();
