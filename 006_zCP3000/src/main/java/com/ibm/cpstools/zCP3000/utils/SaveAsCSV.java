@@ -88,7 +88,7 @@ public class SaveAsCSV {
            String title = labels.getString("outputFileExists");
            int retCode = MOptionPane.showConfirmDialog(null, msg, title,
                   JOptionPane.YES_NO_CANCEL_OPTION);
-           if (retCode==JOptionPane.CANCEL_OPTION){
+           if (retCode==JOptionPane.CANCEL_OPTION || retCode==JOptionPane.CLOSED_OPTION){
               displayDialog = false;
               continue;
            }
@@ -281,7 +281,7 @@ public class SaveAsCSV {
          String title = labels.getString("outputFileExists");
          retCode = MOptionPane.showConfirmDialog(null, msg, title,
                JOptionPane.YES_NO_CANCEL_OPTION);
-         if (retCode==JOptionPane.CANCEL_OPTION)
+         if (retCode==JOptionPane.CANCEL_OPTION || retCode==JOptionPane.CLOSED_OPTION)
             return false;
       }while(retCode==JOptionPane.NO_OPTION);//leave the file chooser up
       boolean problem = true;
