@@ -474,7 +474,7 @@ public abstract class GraphTextW extends JFrame {
 		csvm.setMnemonic(windowLabels.getString("gtwCSVM").charAt(0));
 		csvm.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_DOWN_MASK));
 
-		saveOm.setMnemonic(windowLabels.getString("gtwFavoriteM").charAt(0));
+		saveOm.setMnemonic(windowLabels.getString("gtwSaveOptionsM").charAt(0));
 
 	}
 	
