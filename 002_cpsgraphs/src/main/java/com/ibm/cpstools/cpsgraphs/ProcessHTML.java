@@ -73,7 +73,7 @@ public class ProcessHTML {
 		try {
 			// In append mode the existing file is extended and no template is written; otherwise
 			// the file is truncated and starts with the template.
-			outBuff = new java.io.PrintWriter(new FileOutputStream(go.getHtmlFileName(), go.appendToFile()));
+			outBuff = new java.io.PrintWriter(new java.io.OutputStreamWriter(new FileOutputStream(go.getHtmlFileName(), go.appendToFile()), "UTF-8"));
 
 			if (!go.appendToFile()) {
 				// Open up the report template
