@@ -79,4 +79,16 @@ public class GraphUtilTest {
         assertEquals(Arrays.asList(ReportGraph.sectionName("Alpha"), ReportGraph.sectionName("Beta")),
                 ReportGraph.sections(html));
     }
+
+    @Test
+    public void prefaceKeepsBackslashesOfAWindowsWorkingDirectory() throws Exception {
+        File html = new File(tmp.getRoot(), "wdir.htm");
+        GraphOptionsData god = ReportGraph.options(html);
+        god.setWorkingDir("C:\\zCP3000\\work\\");
+
+        ReportGraph.save(god, false, "Alpha");
+
+        String doc = new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8);
+        assertTrue(doc, doc.contains("Working directory: C:\\zCP3000\\work\\<br>"));
+    }
 }
