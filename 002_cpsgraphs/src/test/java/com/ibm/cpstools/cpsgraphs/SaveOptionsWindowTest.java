@@ -58,6 +58,21 @@ public class SaveOptionsWindowTest {
         assertEquals(csv, GraphOptionsDataGetter.getGraphOptionsData("IA", "zCP3000").isCreateCSV());
     }
 
+    @Test
+    public void bareReportNameIsAccepted() throws Exception {
+        GraphOptionsDataGetter.reset();
+        final GraphOptionsData god = GraphOptionsDataGetter.getGraphOptionsData("IA", "zCP3000");
+        final SaveOptionsWindow[] w = new SaveOptionsWindow[1];
+        SwingUtilities.invokeAndWait(() -> {
+            w[0] = new SaveOptionsWindow(god);
+            ((JTextField) find(w[0], "efHTML")).setText("bare-report-name-test.htm");
+            ((AbstractButton) find(w[0], "pbOK")).doClick();
+        });
+
+        assertFalse(w[0].isDisplayable());
+        assertTrue(god.isValid());
+    }
+
     private static Component find(Container c, String name) {
         for (Component k : c.getComponents()) {
             if (name.equals(k.getName())) {
