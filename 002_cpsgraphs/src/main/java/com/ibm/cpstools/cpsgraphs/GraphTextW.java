@@ -584,7 +584,7 @@ public abstract class GraphTextW extends JFrame {
 		boolean blank=(blankO==null)?Boolean.FALSE.booleanValue():blankO.booleanValue();
 		// Charts flagged isBlank (see GraphUtil.blankChart) get zero size and a divider at 0,
 		// leaving only the text visible.
-		Dimension sz=(blank)?new Dimension(0,0):new Dimension(maxScr.width*25/100,(maxScr.width*37)/100);
+		Dimension sz=(blank)?new Dimension(0,0):(d != null ? d : new Dimension(maxScr.width*25/100,(maxScr.width*37)/100));
 		left.setSize(sz);
 		left.setPreferredSize(sz);
 		
