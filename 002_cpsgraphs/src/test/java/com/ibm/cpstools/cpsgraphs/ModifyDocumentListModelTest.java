@@ -46,6 +46,22 @@ public class ModifyDocumentListModelTest {
         assertEquals(count(doc, "<STYLE>"), count(doc, "</STYLE>"));
     }
 
+    @Test
+    public void oldLayoutKeepsOneOpeningLine() throws Exception {
+        File html = new File(tmp.getRoot(), "old.htm");
+        Files.write(html.toPath(), Arrays.asList("<HTML>", "<BODY>", "<h1 id=\"Alpha\">Alpha</h1>", "<p>Text of Alpha</p>",
+                "</BODY>", "</HTML>"), StandardCharsets.UTF_8);
+
+        ModifyDocumentListModel m = new ModifyDocumentListModel(html.getPath(), null);
+        assertFalse(m.newStyle);
+        assertEquals(1, m.getSize());
+        m.doApply();
+
+        String doc = new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8);
+        assertEquals(doc, 1, count(doc, "<HTML>"));
+        assertTrue(doc, doc.contains("Text of Alpha"));
+    }
+
     private static int count(String s, String what) {
         int n = 0;
         for (int i = s.indexOf(what); i != -1; i = s.indexOf(what, i + 1)) {
