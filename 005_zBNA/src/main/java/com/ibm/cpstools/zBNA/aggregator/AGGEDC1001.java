@@ -29,6 +29,7 @@ import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -308,6 +309,7 @@ public class AGGEDC1001 extends GraphText2W {
 		}
 		// One bar per hour from first to last, inclusive. For example, keys at 08:00 and 11:00
 		// give 3 hours between them and 4 bars.
+		first=first.truncatedTo(ChronoUnit.HOURS);
 		numBars = (int) Duration.between(first, last).toHours() + 1;
 		avgResults = new double[rows.length][numBars];
 		hour = new Hour[rows.length][numBars];
@@ -461,6 +463,10 @@ public class AGGEDC1001 extends GraphText2W {
 			suggestedFileName+="_"+s;
 			}
 		
+		if (dataset == null) {
+			JOptionPane.showMessageDialog(this, "No data to export.");
+			return;
+		}
 		ChartPanel edcChart = (ChartPanel) left;
 		String str="Aggregated Data Sets for ";
 		for (int j=0; j<rows.length; ++j) {
