@@ -29,6 +29,7 @@ import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -335,6 +336,7 @@ public class AGGEDC1002 extends GraphText2W {
 		// Whole hours between the earliest and latest sample, plus one for the last hour: 10:00 to
 		// 13:00 gives 4 bars. toHours truncates, so a last sample at 13:45 still falls in the
 		// fourth bar.
+		first = first.truncatedTo(ChronoUnit.HOURS);
 		numBars = (int) Duration.between(first, last).toHours() + 1;
 		avgResults = new double[rows.length][numBars];
 		hour = new Hour[rows.length][numBars];
@@ -463,6 +465,10 @@ public class AGGEDC1002 extends GraphText2W {
         String suggestedFileName = "AGGEDC1002";
         for(String s: rows){
         	suggestedFileName += "_" + s;
+        }
+        if (dataset == null) {
+            JOptionPane.showMessageDialog(this, "No data to export.");
+            return;
         }
         ChartPanel edcChart = (ChartPanel) left;
         // This text starts with "Agg", so the header writes an empty line instead of the time
