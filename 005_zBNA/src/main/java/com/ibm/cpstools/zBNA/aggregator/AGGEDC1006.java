@@ -29,6 +29,7 @@ import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -261,8 +262,9 @@ public class AGGEDC1006 extends GraphText2W {
             if(last == null  ||  last.isBefore(date))
                 last = date;
         }
-        // Inclusive hour count, e.g. first 10:00 and last 13:00 give 4 bars. toHours truncates, so
-        // 10:30 to 13:00 gives 3.
+        // Inclusive hour count, e.g. first 10:00 and last 13:00 give 4 bars. first is moved back to
+        // the start of its hour, so 10:30 to 13:00 gives 4 as well.
+        first = first.truncatedTo(ChronoUnit.HOURS);
         numBars = (int) Duration.between(first, last).toHours() + 1;
         // Rows are indexed by label position, so there must be no more labels than data set types.
         avgResults = new double[EDCRec.getDataSetTypes().size()][numBars];
@@ -384,6 +386,10 @@ public class AGGEDC1006 extends GraphText2W {
         // Each label is added to the suggested name, e.g. AGGEDC1006_X_Y.
         for(String s : rows)
             fileName += "_" + s;
+        if (dataset == null) {
+            JOptionPane.showMessageDialog(this, "No data to export.");
+            return;
+        }
         // This cast assumes chart() returned a ChartPanel, not the blank component.
         ChartPanel edcChart = (ChartPanel) left;
         String str = "Aggregated Data Sets for ";
