@@ -28,6 +28,7 @@ import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -325,6 +326,7 @@ public class AGGSORT1002 extends GraphText2W {
 		}
 		// Duration.toHours() truncates. For example, first 08:00 and last 11:30 gives 3 hours, so
 		// 4 bars, and the 11:30 entry lands in bar 3.
+		first = first.truncatedTo(ChronoUnit.HOURS);
 		numBars = (int) Duration.between(first, last).toHours() + 1;
 
 		avgResults = new double [rows.size()][numBars];
@@ -483,6 +485,10 @@ public class AGGSORT1002 extends GraphText2W {
 		// For example, rows ["A", "B"] suggest the file name AGGSORT1002_A_B.
 		for(String s : rows) {
 			fileName += "_"+s;
+		}
+		if (dataset1 == null) {
+			JOptionPane.showMessageDialog(this, "No data to export.");
+			return;
 		}
 		ChartPanel edcChart = (ChartPanel) left;
 
