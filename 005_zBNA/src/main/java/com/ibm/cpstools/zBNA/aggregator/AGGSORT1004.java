@@ -27,6 +27,7 @@ import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -308,6 +309,7 @@ public class AGGSORT1004 extends GraphText2W {
 		}
 		
 		// initialize the data array for the bars
+		first = first.truncatedTo(ChronoUnit.HOURS);
 		numBars = (int) Duration.between(first, last).toHours() + 1; // number of bars to make
 		avgResults = new double[rows.length][numBars];
 		hour = new Hour[rows.length][numBars];
