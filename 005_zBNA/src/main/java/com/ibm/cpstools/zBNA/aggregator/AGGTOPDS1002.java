@@ -28,6 +28,7 @@ import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -184,9 +185,13 @@ public JComponent chart() {
 	});
 	rightClick1.add(resetG);
 
-	// makeData() runs before buildStackedXYBarGraph because it is an argument. That order matters
+	// makeData() runs before buildStackedXYBarGraph. That order matters
 	// because makeData fills dataset2, which the chart then reads.
-	chartPanel = new ChartPanel(buildStackedXYBarGraph(makeData(),cecSerial.equals("") ? MessageFormat.format(title,sysid) : MessageFormat.format(title,sysid,cecSerial), xTitle, yTitle), false, false, false, false, false);
+	TimeTableXYDataset barData = makeData();
+	if (barData == null) {
+		return GraphUtil1.blankComponent();
+	}
+	chartPanel = new ChartPanel(buildStackedXYBarGraph(barData,cecSerial.equals("") ? MessageFormat.format(title,sysid) : MessageFormat.format(title,sysid,cecSerial), xTitle, yTitle), false, false, false, false, false);
 	chartPanel.setMouseWheelEnabled(true);
 	chartPanel.setPopupMenu(rightClick1);
 	chartPanel.setDisplayToolTips(true);
@@ -374,6 +379,7 @@ protected TimeTableXYDataset makeData() {
 	}
 	// Inclusive hour count, e.g. first 08:00 and last 11:00 gives 4 bars. Hours with no data stay
 	// at 0.
+	first = first.truncatedTo(ChronoUnit.HOURS);
 	numBars = (int) (Duration.between(first, last).toHours()) + 1;
 	avgResults = new double[rows.size()][numBars];
 	hour = new Hour[rows.size()][numBars];
@@ -529,6 +535,10 @@ protected TimeTableXYDataset makeData() {
 				fileName += "_" + s;
 			}
 
+			if (dataset1 == null) {
+				JOptionPane.showMessageDialog(this, "No data to export.");
+				return;
+			}
 			ChartPanel edcChart = (ChartPanel) left;
 
 			String str = "Aggregated Data Sets for ";
