@@ -28,6 +28,7 @@ import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.time.Duration;
 import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -339,6 +340,7 @@ rightClick.add(resetG);
 			
 			// Counts whole hours, inclusive. For example, 08:00 to 11:00 gives 4 columns. A
 			// partial trailing hour is truncated.
+			first = first.truncatedTo(ChronoUnit.HOURS);
 			numBars = (int)Duration.between(first,last).toHours()+1;
 			avgResults = new double[lines.length][numBars];
 			hour = new Hour[lines.length][numBars];
@@ -489,6 +491,10 @@ rightClick.add(resetG);
 		for (String s : rows)
 			fileName += ("_" + s);
 		
+		if (dataset == null) {
+			JOptionPane.showMessageDialog(this, "No data to export.");
+			return;
+		}
 		ChartPanel edcChart=(ChartPanel)this.left;
 		String str = "Aggregated Data Sets for ";
 		for (int j = 0; j < sysids.length; j++) {
@@ -526,9 +532,9 @@ rightClick.add(resetG);
 			if (selectedFile.exists()) {
 				String[] options = {"Overwrite","Append","Cancel"};
 				int opt = JOptionPane.showOptionDialog(this,"File Exists. Overwrite or Append.","IBM zBNA",JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE,null,options,null);
-				// Indexes refer to the options array. Choosing Overwrite (0) or closing the dialog
-				// (-1) leaves append false, so the file is overwritten.
-				if (opt == 2) return;
+				// Indexes refer to the options array. Choosing Overwrite (0) leaves append false, so
+				// the file is overwritten; closing the dialog (-1) cancels like Cancel (2).
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) return;
 				if (opt == 1) append=true;;
 			}
 			
