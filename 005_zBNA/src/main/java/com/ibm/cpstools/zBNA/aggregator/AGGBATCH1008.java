@@ -488,6 +488,10 @@ public class AGGBATCH1008 extends GraphText2W {
 			fileName += "_" + s;
 		}
 		
+		if (dataset == null) {
+			JOptionPane.showMessageDialog(this, "No data to export.");
+			return;
+		}
 		ChartPanel chart = (ChartPanel) this.left;
 
 		String description = csvDescription;
