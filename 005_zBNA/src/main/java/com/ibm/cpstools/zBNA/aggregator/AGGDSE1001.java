@@ -396,6 +396,10 @@ public class AGGDSE1001 extends GraphText2W {
 		for(String s : rows)
 			fileName+="_" + s;
 		
+		if (dataset == null) {
+			JOptionPane.showMessageDialog(this, "No data to export.");
+			return;
+		}
 		ChartPanel edcChart = (ChartPanel) left;			
 		String subtitle = "Aggregated Data Sets for ";				
 
