@@ -412,6 +412,10 @@ public class AGGDSE1004 extends GraphText2W {
 			fileName += "_" + s;
 		}
 		
+		if (dataset1 == null) {
+			JOptionPane.showMessageDialog(this, "No data to export.");
+			return;
+		}
 		ChartPanel edcChart = (ChartPanel) left;
 		
 		String str = "Aggregated Data Sets for ";
