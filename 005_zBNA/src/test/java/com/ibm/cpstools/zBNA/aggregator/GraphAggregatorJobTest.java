@@ -36,6 +36,7 @@ import javax.swing.SwingUtilities;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.ValueAxis;
+import org.jfree.data.time.Hour;
 import org.jfree.data.xy.XYDataset;
 import org.junit.Test;
 
@@ -138,6 +139,26 @@ public class GraphAggregatorJobTest extends ZBNATest {
 	public void testIORateAggregates() throws Exception {
 		assertAggregateDoubles(() -> new TopDataSetWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()), "TOPDS1001");
 		assertAggregateDoubles(() -> new HyperLinkWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()), "ZHL1001");
+	}
+
+	/**
+	 * Job 51 on samples off the hour: a sample at 08:30 and one at 09:10 are charted in the bars of
+	 * 08:00 and 09:00.
+	 */
+	@Test
+	public void testAggregateOffTheHour() throws Exception {
+		File sysz = new File(dir, "HOUR_SYSZ.CSV");
+		Files.write(sysz.toPath(), ("\"Total Job Initiator Time in MIPS for SYSID: SYSZ\"\n\"2 jobs\"\n"
+				+ "\"Time Filters are not applied.\"\nzBNA Version: 2.8.0 (v261217-)\n\"Serial#: 0001234\"\n"
+				+ "\"SYS ID\",\"Month Day\",\"Year\",\"Day of Week\",\"Time\",\"Time Zone\",\"Estimated MIPS\",\n"
+				+ "\"SYSZ\",\"Nov 30\",\"2026\",\"Mon\",\"08:30:00\",\"UTC\",\"1.0\"\n"
+				+ "\"SYSZ\",\"Nov 30\",\"2026\",\"Mon\",\"09:10:00\",\"UTC\",\"2.0\"\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
+		XYDataset all = aggregate(sysz, "AGGBATCH1008").getXYPlot().getDataset();
+		assertEquals(2, all.getItemCount(0));
+		assertEquals(1.0, all.getYValue(0, 0), 0.01);
+		assertEquals(2.0, all.getYValue(0, 1), 0.01);
+		assertEquals(new Hour(9, 30, 11, 2026).getFirstMillisecond(), (long) all.getXValue(0, 1));
 	}
 
 	/** Saves the CSV of report name of the window and checks that its aggregate doubles its Total line. */
