@@ -161,6 +161,44 @@ public class GraphAggregatorJobTest extends ZBNATest {
 		assertEquals(new Hour(9, 30, 11, 2026).getFirstMillisecond(), (long) all.getXValue(0, 1));
 	}
 
+	/** Job 51: an aggregate whose CSV was saved still saves into a document with its text. */
+	@Test
+	public void testAggregateSavedAfterCSV() throws Exception {
+		File sysz = new File(dir, "DSE_SYSZ.CSV");
+		Files.write(sysz.toPath(), ("\"zBNA Data Set Encryption CPU Time Estimate Graph for SYSID: SYSZ\"\n\"\"\n\"\"\n"
+				+ "zBNA Version: 2.8.0 (v261217-)\n\"Serial#: 0001234\"\n"
+				+ "\"SYS ID\",\"Month Day\",\"Year\",\"Day of Week\",\"Time\",\"Time Zone\",\"CPU Seconds\",\n"
+				+ "\"SYSZ\",\"Nov 30\",\"2026\",\"Mon\",\"09:00:00\",\"UTC\",\"1.0\"\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
+		Window[] loaded = openAggregate(sysz, "AGGDSE1001");
+		JFrame aw = (JFrame) loaded[0];
+		BNAData d = zBNA.bnaData;
+		GraphOptionsData god = GraphOptionsDataGetter.getGraphOptionsData(d.cc.getCurrentGraphType(), d.cc.getApp());
+		File html = new File(dir, "aggregate.htm");
+		try {
+			File csv = new File(dir, "AGGDSE1001.CSV");
+			choose.set(csv);
+			clickMenu(aw.getJMenuBar(), "Save CSV");
+			waitFor(() -> csv.length() > 0, 30);
+			Thread.sleep(500);
+			god.setHtmlFileName(html.getPath());
+			god.setAppend(false);
+			god.setValid(true);
+			clickMenu(aw.getJMenuBar(), "Save");
+			waitFor(() -> html.exists() && new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8)
+					.contains("Data Set Encryption CPU Time, Aggregated over Systems"), 60);
+		} finally {
+			god.setHtmlFileName(null);
+			god.setAppend(true);
+			god.setValid(false);
+			onEDT(() -> {
+				aw.dispose();
+				loaded[1].dispose();
+				return null;
+			});
+		}
+	}
+
 	/** Saves the CSV of report name of the window and checks that its aggregate doubles its Total line. */
 	static void assertAggregateDoubles(Callable<BNAWindow> open, String name) throws Exception {
 		BNAWindow bw = (BNAWindow) SwingUtilities.getWindowAncestor(openWindow(open));
@@ -194,6 +232,18 @@ public class GraphAggregatorJobTest extends ZBNATest {
 	 * "Graph Aggregator" > "Load Graph CSVs"; returns the chart of the aggregate window.
 	 */
 	static JFreeChart aggregate(File sysz, String name) throws Exception {
+		Window[] loaded = openAggregate(sysz, name);
+		return onEDT(() -> {
+			JFreeChart c = ((ChartPanel) all((Container) loaded[0], new ArrayList<>()).stream()
+					.filter(k -> k instanceof ChartPanel).findFirst().get()).getChart();
+			loaded[0].dispose();
+			loaded[1].dispose();
+			return c;
+		});
+	}
+
+	/** Loads the CSV with its SYSY copy as aggregate() does; returns the aggregate window and the dialog. */
+	static Window[] openAggregate(File sysz, String name) throws Exception {
 		File sysy = new File(dir, sysz.getName().replace("SYSZ", "SYSY"));
 		Files.write(sysy.toPath(), new String(Files.readAllBytes(sysz.toPath()), StandardCharsets.ISO_8859_1)
 				.replace("SYSZ", "SYSY").getBytes(StandardCharsets.ISO_8859_1));
@@ -207,13 +257,6 @@ public class GraphAggregatorJobTest extends ZBNATest {
 		Window dlg = waitWindow("DlgGraphAggregator");
 		chooseAll.set(new File[] { sysz, sysy });
 		click(dlg, "Load Graph CSVs");
-		Window aw = waitWindow(name);
-		return onEDT(() -> {
-			JFreeChart c = ((ChartPanel) all((Container) aw, new ArrayList<>()).stream()
-					.filter(k -> k instanceof ChartPanel).findFirst().get()).getChart();
-			aw.dispose();
-			dlg.dispose();
-			return c;
-		});
+		return new Window[] { waitWindow(name), dlg };
 	}
 }
