@@ -141,9 +141,9 @@ public class CFEncryptionWindow extends BNAWindow {
 					"File Exists. Overwrite or Append.", "IBM zBNA",
 					JOptionPane.YES_NO_CANCEL_OPTION,
 					JOptionPane.QUESTION_MESSAGE, null, options, null);
-			// The returned indices follow the order of options: 2 is Cancel and 1 is Append. Any
-			// other result opens the file for overwrite.
-			if (opt == 2)
+			// The returned indices follow the order of options: 2 is Cancel and 1 is Append. Closing
+			// the dialog (-1) also cancels; 0 opens the file for overwrite.
+			if (opt == 2 || opt == JOptionPane.CLOSED_OPTION)
 				return;
 			if (opt == 1) 
 				ap = true;
