@@ -176,9 +176,8 @@ public class DSEncryptionWindow extends BNAWindow {
                         "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
                         null, options, null);
                 // Option indexes follow the options array: 0 Overwrite, 1 Append, 2 Cancel.
-                // Closing the dialog returns -1, which matches neither test, so the file is
-                // overwritten.
-                if (opt == 2)    // Cancel
+                // Closing the dialog returns -1, which is treated as Cancel.
+                if (opt == 2 || opt == JOptionPane.CLOSED_OPTION)    // Cancel
                     return;
                 if (opt == 1)   // Append
                     append = true;
@@ -284,7 +283,7 @@ public class DSEncryptionWindow extends BNAWindow {
                 int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.",
                         "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
                         null, options, null);
-                if (opt == 2)    // Cancel
+                if (opt == 2 || opt == JOptionPane.CLOSED_OPTION)    // Cancel
                     return;
                 if (opt == 1)   // Append
                     append = true;
