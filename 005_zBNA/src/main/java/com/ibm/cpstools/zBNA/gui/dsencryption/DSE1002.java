@@ -444,9 +444,9 @@ public class DSE1002 extends GraphText2WObs {
 				int opt = JOptionPane.showOptionDialog(this,"File Exists. Overwrite or Append.", 
 						"IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, 
 						null,options,null);
-				// Option 2 is Cancel. Option 1 appends. Any other result, including closing the
-				// dialog, overwrites.
-				if (opt == 2) return;
+				// Option 2 is Cancel, and so is closing the dialog. Option 1 appends. Option 0
+				// overwrites.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) return;
 				if (opt == 1) {
 					ap = true;
 				}
