@@ -300,6 +300,7 @@ public class DSE1007 extends GraphText2WObs {
 			}
 		}
 		smfEDC = theEDCDSModel.getAllRecs(); 
+		edcMap.clear();
 		for (EDCDSRec er : smfEDC) {
 			edcMap.put(er.getDSN(), er);
 		}
@@ -494,9 +495,9 @@ public class DSE1007 extends GraphText2WObs {
 				final String[] options = { "Overwrite", "Append", "Cancel" };
 				final int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA",
 						JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
-				// Option indexes follow the options array: 0 Overwrite, 1 Append, 2 Cancel. Any
-				// other result, such as closing the dialog, writes with append left false.
-				if (opt == 2) { 
+				// Option indexes follow the options array: 0 Overwrite, 1 Append, 2 Cancel.
+				// Closing the dialog (-1) is treated as Cancel.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) { 
 					return;
 				} else if (opt == 1) { 
 					append = true;
