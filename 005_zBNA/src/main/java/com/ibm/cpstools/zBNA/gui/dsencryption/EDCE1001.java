@@ -573,9 +573,9 @@ public class EDCE1001 extends GraphText2WObs
 			String[] options =
 			{	"Overwrite", "Append", "Cancel"};
 			// The option indexes are 0 Overwrite, 1 Append and 2 Cancel. Closing the dialog
-			// returns -1, which falls through to overwrite.
+			// returns -1, which is treated as Cancel.
 			int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
-			if (opt == 2)
+			if (opt == 2 || opt == JOptionPane.CLOSED_OPTION)
 				return;
 			else if (opt == 1)
 			    ap = true;
