@@ -611,7 +611,7 @@ public class EDC1001 extends GraphText2WObs
     boolean ap = false;
     String str = "All " + theModel.getRecs().size() + " data sets";
     if (userSel)
-      str = "User Selected Data Sets: " + data.length + " of a total " + theModel.getRecs().size() + " data sets"; 
+      str = "User Selected Data Sets: " + smfAll.size() + " of a total " + theModel.getRecs().size() + " data sets"; 
     final JFileChooser chooser = new JFileChooser(dir);
     chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName + "_" + bnaData.sysID));
     chooser.setDialogTitle("Specify File");
@@ -641,7 +641,8 @@ public class EDC1001 extends GraphText2WObs
         String[] options = {"Overwrite", "Append", "Cancel"};
         int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
         // Option indexes follow the options array: 0 overwrites, 1 appends and 2 cancels.
-        if (opt == 2)
+        // Closing the dialog (-1) also cancels.
+        if (opt == 2 || opt == JOptionPane.CLOSED_OPTION)
           return;
         if (opt == 1)
           ap = true;
