@@ -443,7 +443,7 @@ public class EDC1002 extends GraphText2WObs {
   Object[][] data = getGraphData();
   String str = "All " + theModel.getRecs().size() + " data sets";
   if (userSel) {
-  	str = "User Selected Data Sets: " + data.length  + 
+  	str = "User Selected Data Sets: " + smfAll.size()  + 
   			" of a total " + theModel.getRecs().size() + " data sets";
   }
   JFileChooser chooser = new JFileChooser(dir);
@@ -475,9 +475,9 @@ public class EDC1002 extends GraphText2WObs {
           "File Exists. Overwrite or Append.", "IBM zBNA",
           JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
           null, options, null);
-      // Indexes follow the options array: 0 Overwrite, 1 Append, 2 Cancel. Any other result also
-      // overwrites.
-      if (opt == 2) { // Cancel
+      // Indexes follow the options array: 0 Overwrite, 1 Append, 2 Cancel. Closing the dialog
+      // (-1) also cancels.
+      if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) { // Cancel
         return;
       } else if (opt == 1) { // Append
         ap = true;
