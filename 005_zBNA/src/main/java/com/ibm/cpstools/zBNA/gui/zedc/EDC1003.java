@@ -458,7 +458,7 @@ public class EDC1003 extends GraphText2WObs {
 		s[i++] = "Time Zone";
 
 		// Replaces the legend line break so the header stays on one CSV line.
-		s[i++] = mString.replace("\n", "@ "+yTitle);
+		s[i++] = mString.replace("\n", "") + " " + yTitle;
 
 		return s;
 	}
@@ -502,7 +502,7 @@ public class EDC1003 extends GraphText2WObs {
 		Object[][] data = getGraphData();
 		String str = "All " + theModel.getRecs().size() + " data sets";
 		if (userSel) {
-			str = "User Selected Data Sets: " + data.length + " of a total " + theModel.getRecs().size() + " data sets";
+			str = "User Selected Data Sets: " + smfAll.size() + " of a total " + theModel.getRecs().size() + " data sets";
 		}
 		JFileChooser chooser = new JFileChooser(dir);
 		chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName +  "_"
@@ -535,8 +535,8 @@ public class EDC1003 extends GraphText2WObs {
 				int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA",
 						JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
 				// Option indexes follow the options array: 0 Overwrite, 1 Append, 2 Cancel.
-				// Closing the dialog returns -1, which falls through to overwrite.
-				if (opt == 2) {
+				// Closing the dialog returns -1, which is treated as Cancel.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
 					return;
 				} else if (opt == 1) {
 					ap = true;
