@@ -457,7 +457,7 @@ public class EDC1005 extends GraphText2WObs {
 		Object[][] data = getGraphData();
 		String str = "All " + theModel.getRecs().size() + " data sets";
 		if (userSel)
-			str = "User Selected Data Sets: " + data.length + " of a total " + theModel.getRecs().size() + " data sets";
+			str = "User Selected Data Sets: " + smfAll.size() + " of a total " + theModel.getRecs().size() + " data sets";
 		JFileChooser chooser = new JFileChooser(dir);
 		chooser.setSelectedFile(new File(dir + File.separator + suggestedFileName + "_" + bnaData.sysID));
 		chooser.setDialogTitle("Specify File");
@@ -484,9 +484,9 @@ public class EDC1005 extends GraphText2WObs {
 				Object options[] = { "Overwrite", "Append", "Cancel" };
 				int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA",
 						JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
-				// Option 2 is Cancel and 1 is Append. Overwrite leaves append false, so the file
-				// is truncated.
-				if (opt == 2) {
+				// Option 2 is Cancel, as is closing the dialog (-1), and 1 is Append. Overwrite
+				// leaves append false, so the file is truncated.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
 					return;
 				} else if (opt == 1)
 					append = true;
