@@ -474,7 +474,7 @@ public class EDC1006 extends GraphText2WObs {
 
      	String str = "All " + theModel.getRecs().size() + " data sets";
     	if (userSel) {
-    		str = "User Selected Data Sets: " + (value.length) + " of a total " + theModel.getRecs().size() +" data sets";
+    		str = "User Selected Data Sets: " + (smfAll.size()) + " of a total " + theModel.getRecs().size() +" data sets";
     	}
 
 		JFileChooser chooser = new JFileChooser(dir);
@@ -507,7 +507,7 @@ public class EDC1006 extends GraphText2WObs {
 		    int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append."  
 		    		              , "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE  
 		    		              , null, options, null);  
-			if (opt == JOptionPane.CANCEL_OPTION) {
+			if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
 				return;
 			} else if (opt == JOptionPane.NO_OPTION) {
 				append = true;
