@@ -495,8 +495,8 @@ public class EDC1007 extends SAPBusyGraph {
 						"IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null,
 						options, null);
 				// Options map by index: Overwrite is YES, Append is NO and Cancel is
-				// CANCEL_OPTION.
-				if (opt == JOptionPane.CANCEL_OPTION) {
+				// CANCEL_OPTION. Closing the dialog (CLOSED_OPTION) also cancels.
+				if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
 					return;
 				} else if (opt == JOptionPane.NO_OPTION) {
 					appendFlag = true;
