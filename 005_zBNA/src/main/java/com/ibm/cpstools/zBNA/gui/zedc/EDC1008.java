@@ -672,8 +672,8 @@ public class EDC1008 extends GraphText2WObs {
                         null);
 
                 // The options map to 0 Overwrite, 1 Append and 2 Cancel. Closing the dialog
-                // returns -1 and leaves append false, so the file is overwritten.
-                if (opt == 2) {
+                // returns -1, which is treated as Cancel.
+                if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
                     return;
                 }
                 if (opt == 1) {
