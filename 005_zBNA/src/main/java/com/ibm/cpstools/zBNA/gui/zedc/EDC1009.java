@@ -580,8 +580,9 @@ public class EDC1009 extends GraphText2WObs {
 				final String[] options = { "Overwrite", "Append", "Cancel" };
 				int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA",
 						JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
-				// Option 2 is Cancel and 1 is Append, following the order of options.
-				if (opt == 2) {
+				// Option 2 is Cancel and 1 is Append, following the order of options. Closing the
+				// dialog (-1) also cancels.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
 					return;
 				} else if (opt == 1) {
 					ap = true;
