@@ -551,14 +551,14 @@ public class EDC1010
 				// choose behaviour
 				String[] options = { "Overwrite", "Append", "Cancel" };
 				// The option index follows the options array: 0 Overwrite, 1 Append, 2 Cancel.
-				// Closing the dialog returns -1, which matches neither check and so overwrites.
+				// Closing the dialog returns -1, which is treated as Cancel.
 				int opt = JOptionPane.showOptionDialog(this,
 						"File Exists. Overwrite or Append.", "IBM zBNA",
 						JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options, null);
 
 				// abort saving file
-				if (opt == 2)
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION)
 					return;
 
 				if (opt == 1)
