@@ -146,10 +146,10 @@ public class EDCWindow extends BNAWindow {
 			boolean ap = false;
 			if (selectedFile.exists()) {
 				Object[] options = {"Overwrite", "Append", "Cancel"};
-				// The buttons map to option indices 0, 1 and 2, so "Append" returns NO_OPTION. Any
-				// other result, including closing the dialog, overwrites the file.
+				// The buttons map to option indices 0, 1 and 2, so "Append" returns NO_OPTION.
+				// Closing the dialog (CLOSED_OPTION) is treated as Cancel; "Overwrite" overwrites.
 				int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
-				if (opt == JOptionPane.CANCEL_OPTION) return;
+				if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) return;
 				if (opt == JOptionPane.NO_OPTION) { ap = true; }
 			} 
 			boolean append = ap;
