@@ -234,6 +234,10 @@ public class EDCDSEncryptionFilters extends JPanel implements PropertyChangeList
 		// Set before the item listener is attached, so this initial state neither inserts "*" nor
 		// pushes the list back to the model.
 		dsnIncludeToggle.setSelected(model.getDsnInc().contains("*"));
+		if (dsnIncludeToggle.isSelected()) {
+			dsnIncludeToggle.setText("Show Only Included");
+			dsnIncludeToggle.setToolTipText("Only show data sets that match the DSN Include Masks.");
+		}
 		final ItemListener itemListener = new ItemListener() {
 
 			@Override
