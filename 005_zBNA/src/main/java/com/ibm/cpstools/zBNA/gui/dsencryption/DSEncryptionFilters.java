@@ -784,12 +784,9 @@ public class DSEncryptionFilters extends JPanel implements PropertyChangeListene
                 ((DefaultListModel<String>)dsnIncList.getModel()).remove(values[0]);
                 ((DefaultListModel<String>)dsnIncList.getModel()).addElement(inputValue);
                 
-                // Typing "*" turns the toggle on. The toggle listener then finds "*" already
-                // present and adds nothing.
-                if(inputValue.equals("*"))
-                {
-                    dsnIncludeToggle.setSelected(true);
-                }
+                // The toggle follows whether "*" is still listed. The toggle listener then finds
+                // "*" already present, or already gone, and changes nothing in the list.
+                dsnIncludeToggle.setSelected(((DefaultListModel<String>)dsnIncList.getModel()).contains("*"));
                 
             }
             else // is Exclude
