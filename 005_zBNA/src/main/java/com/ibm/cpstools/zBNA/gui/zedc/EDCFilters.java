@@ -288,6 +288,10 @@ public class EDCFilters extends JPanel implements PropertyChangeListener {
 			// Set before the item listener is attached at the end of this method, so the initial
 			// state does not add or remove "*" in the list.
 			dsnIncludeToggle.setSelected(model.getDsnInc().contains("*"));
+			if (dsnIncludeToggle.isSelected()) {
+				dsnIncludeToggle.setText("Show Only Included");
+				dsnIncludeToggle.setToolTipText("Only show data sets that match the DSN Include Masks.");
+			}
 			ItemListener itemListener = new ItemListener() {
 				@Override
 				public void itemStateChanged(ItemEvent arg0) {
@@ -477,11 +481,9 @@ public class EDCFilters extends JPanel implements PropertyChangeListener {
 					if (isInclude) {
 						((DefaultListModel)dsnIncList.getModel()).remove(values[0]);
 						((DefaultListModel)dsnIncList.getModel()).addElement(inputValue);
-						// Selecting the toggle runs its listener. That listener finds "*" already
-						// present and does not add another.
-						if (inputValue.equals("*")) {// turn on 'all'
-							dsnIncludeToggle.setSelected(true);
-						}
+						// Setting the toggle runs its listener. That listener finds "*" already
+						// present, or already gone, and leaves the list as it is.
+						dsnIncludeToggle.setSelected(((DefaultListModel)dsnIncList.getModel()).contains("*"));
 					} else {
 						((DefaultListModel)dsnExcList.getModel()).remove(values[0]);
 						((DefaultListModel)dsnExcList.getModel()).addElement(inputValue);
