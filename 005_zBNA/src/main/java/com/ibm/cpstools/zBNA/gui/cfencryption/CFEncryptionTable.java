@@ -229,7 +229,8 @@ public class CFEncryptionTable extends JPanel {
     	//then place a popup for just this line.
     	boolean mouseOnSelectedRow = false;
     	//getSelectedRows copies the current selected rows in an array, if nothing is selected a 0-length array is returned
-    	if (rowsSelected == null || rowsSelected.length == 0) {
+    	if (rowsSelected == null || rowsSelected.length == 0 ||
+    			rowsSelected[rowsSelected.length - 1] >= table.getRowCount()) {
     		table.getSelectionModel().setSelectionInterval(mouseRow, mouseRow);
     		rowsSelected = table.getSelectedRows();
     	}
