@@ -299,7 +299,8 @@ public class EDCTable extends JPanel {
 		    	else {
 		    		boolean mouseOnSelectedRow = false;
 		    		// nothing selected yet, select the clicked row
-		    		if(rowsSelected == null || rowsSelected.length == 0) {
+		    		if(rowsSelected == null || rowsSelected.length == 0 ||
+		    				rowsSelected[rowsSelected.length - 1] >= table.getRowCount()) {
 		    			table.getSelectionModel().setSelectionInterval(mouseRow,mouseRow);
 		    			rowsSelected = table.getSelectedRows();
 		    		}
