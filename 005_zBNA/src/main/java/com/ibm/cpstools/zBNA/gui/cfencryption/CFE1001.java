@@ -426,6 +426,8 @@ public class CFE1001 extends GraphText2WObs {
 	public void createCSV() {
 		String dir	= bnaData.getOutputDirectory();
 		String suggestedFileName	= "CFE1001_" + bnaData.sysID;
+		if (!(left instanceof ChartPanel) || dataset == null)
+			return;
 		ChartPanel chart	= (ChartPanel) left;
 		chart.getChart().getXYPlot().getDataset();
 		Object[][] data	= getGraphData();
