@@ -538,6 +538,9 @@ public class CFE1002 extends GraphText2WObs {
     @Override
     public void createCSV() {
         String dir = bnaData.getOutputDirectory();
+        if (!(left instanceof ChartPanel) || dataset == null) {
+            return;
+        }
         ChartPanel chart = (ChartPanel) left;
         chart.getChart().getXYPlot().getDataset();
         Object[][] data = getGraphData();
