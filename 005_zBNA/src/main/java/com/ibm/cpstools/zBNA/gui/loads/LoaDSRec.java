@@ -118,6 +118,9 @@ public class LoaDSRec {
 	public double getIOPending() {
 		double result = 0, weight = 0;
 		for (Raw426Rec r : r42s) {
+			if (r.getIOTotal() == 0) {
+				continue;
+			}
 			result = 
 					(result * weight + 
 					 r.getIOPending() * r.getIOTotal()) / 
@@ -130,6 +133,9 @@ public class LoaDSRec {
 	public double getIOConnect() {
 		double result = 0, weight = 0;
 		for (Raw426Rec r : r42s) {
+			if (r.getIOTotal() == 0) {
+				continue;
+			}
 			result = 
 					(result * weight + 
 					 r.getIOConnect() * r.getIOTotal()) / 
@@ -142,6 +148,9 @@ public class LoaDSRec {
 	public double getIODisconnect() {
 		double result = 0, weight = 0;
 		for (Raw426Rec r : r42s) {
+			if (r.getIOTotal() == 0) {
+				continue;
+			}
 			result = 
 					(result * weight + 
 					 r.getIODisconnect() * r.getIOTotal()) / 
