@@ -161,13 +161,13 @@ public class SortIneligibleReasonCount extends JDialog {
 				//ask to append or overwrite
 				String[] options = { "Overwrite", "Append", "Cancel" };
 				// The result is the option index: 0 Overwrite, 1 Append, 2 Cancel. Closing the
-				// prompt returns -1, which leaves append false and overwrites.
+				// prompt returns -1, which cancels too.
 				int opt = JOptionPane.showOptionDialog(this.dialog,
 						"File Exists. Overwrite or Append.", "IBM zBNA",
 						JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
 						null, options, null);
 				
-				if(opt == 2) return;
+				if(opt == 2 || opt == JOptionPane.CLOSED_OPTION) return;
 				if(opt == 1) ap = true;
 			}		
 			final boolean append = ap;
