@@ -578,8 +578,8 @@ public class SORT1002 extends GraphText2WObs {
 				        options,
 				        null);
 				// Option 2 is Cancel and option 1 is Append. Closing the dialog returns -1, which
-				// falls through to overwrite.
-				if (opt == 2) return;
+				// cancels too.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) return;
 				if (opt == 1) ap = true;
 			}
 			boolean append = ap;
