@@ -328,7 +328,7 @@ public class SortIneligibleWindow extends JFrame {
 						JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
 						null, options, null);
 				
-				if(opt == 2) return;
+				if(opt == 2 || opt == JOptionPane.CLOSED_OPTION) return;
 				if(opt == 1) ap = true;
 			}		
 			final boolean append = ap;
