@@ -648,8 +648,8 @@ public class TOPDS1001 extends GraphText2WObs {
 				int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA",
 							JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
 				// The option index follows the options array: 2 is Cancel and 1 is Append. Closing
-				// the dialog returns -1, which overwrites.
-				if (opt==2) {
+				// the dialog returns -1, which cancels too.
+				if (opt==2 || opt==JOptionPane.CLOSED_OPTION) {
 					return;
 				}
 				if (opt==1) {
