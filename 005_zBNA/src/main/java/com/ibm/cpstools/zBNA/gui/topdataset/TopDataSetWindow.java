@@ -161,9 +161,9 @@ public class TopDataSetWindow extends BNAWindow {
 							null,	   //do not use a custom Icon
 							options,  //the titles of buttons
 							null);    //default button title
-				// Index 2 is Cancel and 1 is Append. Overwrite (0) and closing the dialog (-1)
-				// both truncate the file.
-				if (opt == 2) return;  //cancel
+				// Index 2 is Cancel and 1 is Append. Overwrite (0) truncates the file; closing the
+				// dialog (-1) cancels.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) return;  //cancel
 				if (opt == 1) ap = true;  //append
 			}
 			final boolean append = ap;
