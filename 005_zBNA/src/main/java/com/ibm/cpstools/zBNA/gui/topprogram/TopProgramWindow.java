@@ -171,7 +171,7 @@ public class TopProgramWindow extends BNAWindow {
                         JOptionPane.QUESTION_MESSAGE,
                         null,
                         options, null);
-                if (opt == JOptionPane.CANCEL_OPTION) {
+                if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
                     return;
                 }
                 if (opt == JOptionPane.NO_OPTION) {
@@ -273,7 +273,7 @@ public class TopProgramWindow extends BNAWindow {
                         JOptionPane.QUESTION_MESSAGE,
                         null,
                         options, null);
-                if (opt == JOptionPane.CANCEL_OPTION) {
+                if (opt == JOptionPane.CANCEL_OPTION || opt == JOptionPane.CLOSED_OPTION) {
                     return;
                 }
                 if (opt == JOptionPane.NO_OPTION) {
