@@ -390,7 +390,8 @@ public class HyperLinkTable extends JPanel{
         // Replicate the row selections in the case where the selection column was clicked
         // to change the key selection - the selection gets lost
         for (int r=0;r<rowsSelected.length;r++) {
-            table.addRowSelectionInterval(rowsSelected[r], rowsSelected[r]);
+            if (rowsSelected[r] < table.getRowCount())
+                table.addRowSelectionInterval(rowsSelected[r], rowsSelected[r]);
         }
         
         int ycol = table.columnAtPoint(e.getPoint());
