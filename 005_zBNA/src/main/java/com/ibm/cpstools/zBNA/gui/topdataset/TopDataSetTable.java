@@ -339,7 +339,8 @@ public class TopDataSetTable extends JPanel {
 		for(int r=0; r < rowsSelected.length; r++) {
 			// Re-adds the recorded rows so the highlight matches rowsSelected before the menu
 			// opens.
-			table.addRowSelectionInterval(rowsSelected[r],rowsSelected[r]);
+			if (rowsSelected[r] < table.getRowCount())
+				table.addRowSelectionInterval(rowsSelected[r],rowsSelected[r]);
 		}
 		
 		int ycol = table.columnAtPoint(e.getPoint());
