@@ -290,7 +290,8 @@ public class TopProgramTable extends JPanel {
 
     // Restore the saved selected row(s) in the table
     for(int r=0;r<rowsSelected.length;r++)
-      table.addRowSelectionInterval(rowsSelected[r],rowsSelected[r]);
+      if (rowsSelected[r] < table.getRowCount())
+        table.addRowSelectionInterval(rowsSelected[r],rowsSelected[r]);
 
     // Get the clicked column
     int ycol = table.columnAtPoint(e.getPoint());
