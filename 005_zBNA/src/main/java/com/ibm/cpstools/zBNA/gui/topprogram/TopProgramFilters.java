@@ -243,19 +243,6 @@ public class TopProgramFilters extends JPanel implements PropertyChangeListener
 		scfScrollPanel.setOpaque(false);
 		JScrollPane scfPane = new JScrollPane(scfList);
 		scfPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-		// Push the selection to the model while the selection is being adjusted
-		scfList.getSelectionModel().addListSelectionListener(new ListSelectionListener()
-		{
-			@Override
-			public void valueChanged(ListSelectionEvent e) 
-			{
-				if (e.getValueIsAdjusting()) 
-				{
-					updateModel();
-				}
-			}
-		});
-
 		scfScrollPanel.add(scfPane);
 		p.add(scfScrollPanel, new GridBagConstraints());
 		scfPane.setPreferredSize(new Dimension(150, 138));
@@ -268,6 +255,19 @@ public class TopProgramFilters extends JPanel implements PropertyChangeListener
 			// entries.
 			updateServiceClassPanel(model.getSelectedServClasses());
 		}
+		// Push the selection to the model once the selection has finished adjusting. Added after
+		// the initial selection, so building the panel does not push it.
+		scfList.getSelectionModel().addListSelectionListener(new ListSelectionListener()
+		{
+			@Override
+			public void valueChanged(ListSelectionEvent e) 
+			{
+				if (!e.getValueIsAdjusting()) 
+				{
+					updateModel();
+				}
+			}
+		});
 		
 		return p;
 	}
