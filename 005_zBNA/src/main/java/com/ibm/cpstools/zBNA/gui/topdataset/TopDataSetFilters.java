@@ -877,6 +877,10 @@ public class TopDataSetFilters extends JPanel implements PropertyChangeListener{
         dsnIncludeToggle.setToolTipText("Show all data sets regardless of DSN Include Masks.");
         // The initial state is set before the listener is attached, so it fires no event.
         dsnIncludeToggle.setSelected(model.getDsnInc().contains("*"));
+        if (dsnIncludeToggle.isSelected()) {
+            dsnIncludeToggle.setText("Show Only Included");
+            dsnIncludeToggle.setToolTipText("Only show data sets that match the DSN Include Masks.");
+        }
         // Selecting adds "*" at the top of the include list; deselecting removes it. Either way
         // the list and model are touched only if "*" is not already in the wanted state. Setting
         // the toggle to match a list that already has, or lacks, "*" only changes its text.
@@ -1043,7 +1047,7 @@ public class TopDataSetFilters extends JPanel implements PropertyChangeListener{
     
     /**
      * isInclude picks the include or exclude list. The edited mask is removed from its position
-     * and appended at the end. Typing "*" into an include mask also selects the Show All toggle.
+     * and appended at the end. The Show All toggle then follows whether the include list holds "*".
      */
     protected void modifyDsnName(boolean isInclude) {
         int[] values;
@@ -1061,7 +1065,7 @@ public class TopDataSetFilters extends JPanel implements PropertyChangeListener{
             if(isInclude){
                 ((DefaultListModel<String>)dsnIncList.getModel()).remove(values[0]);
                 ((DefaultListModel<String>)dsnIncList.getModel()).addElement(inputValue);
-                if(inputValue.equals("*")) dsnIncludeToggle.setSelected(true);
+                dsnIncludeToggle.setSelected(((DefaultListModel<String>)dsnIncList.getModel()).contains("*"));
             }else{
                 ((DefaultListModel<String>)dsnExcList.getModel()).remove(values[0]);
                 excludeDSN(inputValue);
