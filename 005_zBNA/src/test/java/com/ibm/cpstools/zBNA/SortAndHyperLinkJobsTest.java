@@ -10,6 +10,7 @@ import com.ibm.cpstools.zBNA.gui.dsencryption.DSEncryptionWindow;
 import com.ibm.cpstools.zBNA.gui.dsencryption.DSIneligibleWindow;
 import com.ibm.cpstools.zBNA.gui.hyperlink.HyperLinkWindow;
 import com.ibm.cpstools.zBNA.gui.sort.SORT1008;
+import com.ibm.cpstools.zBNA.gui.sort.SORT100X;
 import com.ibm.cpstools.zBNA.gui.sort.SORT100Y;
 import com.ibm.cpstools.zBNA.gui.sort.SortIneligibleReasonCount;
 import com.ibm.cpstools.zBNA.gui.sort.SortIneligibleWindow;
@@ -25,6 +26,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.StringWriter;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -245,6 +247,43 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 				return s;
 			});
 			assertFalse(text, text.matches("(?s).*&[A-Z]+\\..*"));
+		}
+	}
+
+	/**
+	 * Job 49: the minimum available storage graph of Z Sort is built for a time limit inside an
+	 * hour, 09:10 to 09:50, that holds no interval start (intervals start at 09:00, 10:00, 11:00).
+	 */
+	@Test
+	public void testMinStorageGraphWithNoIntervalInTimeLimit() throws Exception {
+		BNAWindow w = open(() -> new SortWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()));
+		zBNA.bnaData.cc.setGraphParm(w.getModel());
+		LocalDateTime start = zBNA.bnaData.getStartDate();
+		LocalDateTime end = zBNA.bnaData.getEndDate();
+		boolean limit = zBNA.bnaData.isTimeLimit();
+		try {
+			onEDT(() -> {
+				zBNA.bnaData.setStartDate(LocalDateTime.of(2026, 11, 30, 9, 10));
+				zBNA.bnaData.setEndDate(LocalDateTime.of(2026, 11, 30, 9, 50));
+				zBNA.bnaData.setTimeLimit(true);
+				return null;
+			});
+			SORT100X r = onEDT(() -> new SORT100X(zBNA.bnaData.cc.getModel(), zBNA.bnaData.cc, "SORT100X"));
+			try {
+				assertTrue(onEDT(() -> r.chart()) != null);
+			} finally {
+				onEDT(() -> {
+					r.dispatchEvent(new WindowEvent(r, WindowEvent.WINDOW_CLOSING));
+					return null;
+				});
+			}
+		} finally {
+			onEDT(() -> {
+				zBNA.bnaData.setTimeLimit(limit);
+				zBNA.bnaData.setStartDate(start);
+				zBNA.bnaData.setEndDate(end);
+				return null;
+			});
 		}
 	}
 }
