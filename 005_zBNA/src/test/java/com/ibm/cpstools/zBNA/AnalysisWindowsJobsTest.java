@@ -3,6 +3,7 @@ package com.ibm.cpstools.zBNA;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.cpstools.zBNA.Parser.Raw426Rec;
 import com.ibm.cpstools.zBNA.gui.BNAWindow;
 import com.ibm.cpstools.zBNA.gui.batch.CBColumnSelectionDialog;
 import com.ibm.cpstools.zBNA.gui.batch.CBDetailPanel;
@@ -13,6 +14,7 @@ import com.ibm.cpstools.zBNA.gui.dsbytime.DSByTime;
 import com.ibm.cpstools.zBNA.gui.dsencryption.DSEncryptionWindow;
 import com.ibm.cpstools.zBNA.gui.hyperlink.HyperLinkWindow;
 import com.ibm.cpstools.zBNA.gui.loads.LifeOfADataSet;
+import com.ibm.cpstools.zBNA.gui.loads.LoaDSRec;
 import com.ibm.cpstools.zBNA.gui.loap.LifeOfAProgram;
 import com.ibm.cpstools.zBNA.gui.sort.SortWindow;
 import com.ibm.cpstools.zBNA.gui.topdataset.TopDataSetWindow;
@@ -444,6 +446,26 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 		LifeOfAProgram loap = newWindow(LifeOfAProgram.class, before);
 		JTable pt = tableOf(loap);
 		assertEquals(1, pt.getRowCount());
+	}
+
+	/**
+	 * Job 38: a step whose first 42.6 record has no I/O gets the I/O-weighted times of its other
+	 * records, as the life of a data set table shows them.
+	 */
+	@Test
+	public void testLifeOfDataSetFirstRecordWithoutIO() throws Exception {
+		String line = Files.readAllLines(dat.toPath(), StandardCharsets.UTF_8).stream()
+				.filter(l -> l.startsWith("3 PROD.PAYROLL.MASTER")).findFirst().get();
+		// the I/O count, S42DSION, is in columns 142 to 151
+		Raw426Rec noIO = new Raw426Rec(line.substring(0, 141) + String.format("%10d", 0) + line.substring(151));
+		Raw426Rec rec = new Raw426Rec(line);
+		LoaDSRec lr = new LoaDSRec();
+		lr.add(noIO);
+		lr.add(rec);
+		assertEquals(rec.getIOResponse(), lr.getIOResponse(), 1e-9);
+		assertEquals(rec.getIOPending(), lr.getIOPending(), 1e-9);
+		assertEquals(rec.getIOConnect(), lr.getIOConnect(), 1e-9);
+		assertEquals(rec.getIODisconnect(), lr.getIODisconnect(), 1e-9);
 	}
 
 	/** Job 52 for every window: each catalog's reports open on the test data. */
