@@ -317,6 +317,7 @@ public class EDC1009 extends GraphText2WObs {
 			lastHour = h;
 		}
 		// The last hour has no following interval to trigger its write, so it is flushed here.
+		if (lastHour != null) {
 		s1.add(lastHour, s1Sum);
 		if (s1Sum < minVal) {
 			minVal = s1Sum;
@@ -324,7 +325,8 @@ public class EDC1009 extends GraphText2WObs {
 		}
 		if (s1Sum > maxVal) {
 			maxVal = s1Sum;
-			maxHr = LocalDateTime.ofInstant(lastHour.getEnd().toInstant(), ZoneId.systemDefault());
+			maxHr = LocalDateTime.ofInstant(lastHour.getStart().toInstant(), ZoneId.systemDefault());
+		}
 		}
 
 		TimeSeriesCollection dataset = new TimeSeriesCollection();
