@@ -246,9 +246,11 @@ public class BATCH1005 extends GraphText2WObs {
 					// a bar leave it unchanged.
 					popupRec = getRecFor(series, 0);
 				}
-				rightClick1.setLocation((int) ((event.getTrigger().getPoint().getX()) + p.getX()),
-						(int) ((event.getTrigger().getPoint().getY()) + p.getY()));
-				rightClick1.setVisible(true);
+				if (rightClick1.getComponentCount() > 0) {
+					rightClick1.setLocation((int) ((event.getTrigger().getPoint().getX()) + p.getX()),
+							(int) ((event.getTrigger().getPoint().getY()) + p.getY()));
+					rightClick1.setVisible(true);
+				}
 			}
 		});
 
