@@ -271,8 +271,10 @@ public class BATCH1007 extends GraphText2WObs {
 					int series = xy.getSeriesIndex();
 					popupRec = getRecFor(series, 0);
 				} 
-				rightClickMenu.setLocation((int) (arg0.getTrigger().getPoint().getX() + p.getX()), (int) (arg0.getTrigger().getPoint().getY() + p.getY()));
-				rightClickMenu.setVisible(true);
+				if (rightClickMenu.getComponentCount() > 0) {
+					rightClickMenu.setLocation((int) (arg0.getTrigger().getPoint().getX() + p.getX()), (int) (arg0.getTrigger().getPoint().getY() + p.getY()));
+					rightClickMenu.setVisible(true);
+				}
 			}
 
 			@Override
