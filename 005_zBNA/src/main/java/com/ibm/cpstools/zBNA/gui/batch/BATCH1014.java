@@ -123,6 +123,10 @@ public class BATCH1014 extends GraphText2WObs {
 
 		// Is there data?
 		if (theModel.isKeyOnly()) {
+			if (theModel.getKeyItems().size() <= 0) {
+				toolTip = "Jobs need to be selected as \"Key\" jobs.";
+				return false;
+			}
 			double totalDelay = theModel.getRecs().stream()
 					.filter(r -> theModel.getKeyItems().contains(r.getJobName() + r.getJobNum()))
 					.mapToDouble(CBRec::getJobDelaySec).sum();
