@@ -56,14 +56,13 @@ public class BATCH1016 extends BATCH1007 {
 		} else {
 			totalIIPCP = theModel.getRecs().stream().mapToDouble(CBRec::getCpuIIPCPTime).sum();
 		}
-		// This runs before the key-list check. With key-only on and no key jobs, the sum is zero,
-		// so the IIPCP message is the one shown.
-		if (totalIIPCP <= 0) {
-			toolTip = "No IIPCP Time present in data.";
-			return (false);
-		}
+		// The key-list check runs first, so key-only mode with no key jobs gets the key message.
 		if (theModel.isKeyOnly() && theModel.getKeyItems().size() <= 0) {
 			toolTip = "Jobs need to be selected as \"Key\" jobs.";
+			return (false);
+		}
+		if (totalIIPCP <= 0) {
+			toolTip = "No IIPCP Time present in data.";
 			return (false);
 		}
 		// Valid only if the load succeeded and at least one record exists, whatever the IIPCP sum.
