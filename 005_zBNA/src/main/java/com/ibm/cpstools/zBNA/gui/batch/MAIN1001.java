@@ -333,9 +333,9 @@ public class MAIN1001 extends GraphTextWObs {
 		String[] options = { "Overwrite", "Append", "Cancel" };
 		int opt = JOptionPane.showOptionDialog(this, "File Exists. Overwrite or Append.", "IBM zBNA",
 			JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, null);
-		// Option 2 is Cancel and option 1 is Append. Closing the dialog returns -1, which falls
-		// through to overwrite.
-		if (opt == 2) {
+		// Option 2 is Cancel and option 1 is Append. Closing the dialog returns -1, which is
+		// treated as cancel.
+		if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
 		    return;
 		}
 		if (opt == 1) {
