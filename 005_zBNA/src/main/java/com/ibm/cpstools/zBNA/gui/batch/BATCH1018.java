@@ -456,9 +456,8 @@ public class BATCH1018 extends GraphText2WObs {
 						"File Exists. Overwrite or Append.", "zBNA",
 						JOptionPane.YES_NO_CANCEL_OPTION,
 						JOptionPane.QUESTION_MESSAGE, null, options, null);
-				// Option 2 is Cancel and 1 is Append; any other result, closing the dialog
-				// included, overwrites.
-				if (opt == 2) {
+				// Option 2 is Cancel and 1 is Append; closing the dialog is treated as cancel.
+				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) {
 					return; // cancel
 				} else if (opt == 1) { // append
 					ap = true;
