@@ -666,10 +666,9 @@ public class ClassicBatchTable extends JPanel {
 	//
 	// -------------------------------------------
 	private void invokeJobDSReport(final int mouseRow) {
-		// The report runs on a new minimum-priority thread. The wait cursor is set there and reset
+		// The report runs on the event dispatch thread. The wait cursor is set there and reset
 		// once setVisible returns.
 		Runnable worker = new Runnable() {
-			// process in a separate thread
 			public void run() {
 				window.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				// lookup selected row in original data
@@ -683,11 +682,7 @@ public class ClassicBatchTable extends JPanel {
 			}
 		};
 
-		// fork processing to a separate
-		// thread on a low priority
-		Thread t = new Thread(worker);
-		t.setPriority(Thread.MIN_PRIORITY);
-		t.start();
+		SwingUtilities.invokeLater(worker);
 
 	}
 	
