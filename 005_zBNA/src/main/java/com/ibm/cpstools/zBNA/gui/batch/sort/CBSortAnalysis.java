@@ -212,6 +212,7 @@ public class CBSortAnalysis extends CP3000Frame {
 		inputMap.put(escapeKey, CANCEL_ACTION_KEY);
 		AbstractAction cancelAction = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
+				bnaData.removeOpenWindow(CBSortAnalysis.this);
 				dispose();
 			}
 		};
