@@ -211,7 +211,11 @@ public class CBSortFilters extends JPanel  implements PropertyChangeListener{
 					setElapsedInput(value);
 				} else {
 					try {
-						value = nf.parse(elapsedTimeInput.getText()).doubleValue();
+						double parsed = nf.parse(elapsedTimeInput.getText()).doubleValue();
+						// Text that still shows the model's rounded value keeps the exact threshold.
+						if (parsed != nf.parse(intFormat.format(value)).doubleValue()) {
+							value = parsed;
+						}
 					} catch (ParseException e) {
 						//Can't get here if the previous test is accurate
 					}
@@ -248,7 +252,11 @@ public class CBSortFilters extends JPanel  implements PropertyChangeListener{
 					setGbInput(value);
 				} else {
 					try {
-						value = nf.parse(gbInput.getText()).doubleValue();
+						double parsed = nf.parse(gbInput.getText()).doubleValue();
+						// Text that still shows the model's rounded value keeps the exact threshold.
+						if (parsed != nf.parse(intFormat.format(value)).doubleValue()) {
+							value = parsed;
+						}
 					} catch (ParseException e) {
 						//Can't get here if the previous test is accurate
 					}
