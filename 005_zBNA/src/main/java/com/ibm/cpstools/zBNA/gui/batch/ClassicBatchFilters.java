@@ -155,9 +155,10 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 				// check is replaced by the model's value, and the model stays unchanged.
 				if (!percentInput.getText().matches(positiveIntOnly)){
 					setPercentInput(value);
-				}else {
+				}else if (!percentInput.getText().equals(intFormat.format(value*100))) {
 					// The field holds a whole percent and the model holds a fraction. For example,
-					// "75" becomes 0.75.
+					// "75" becomes 0.75. Text that still shows the model's rounded percent keeps the
+					// exact value.
 					value = Double.parseDouble(percentInput.getText())/100;
 				}
 				// Only fractions 0 to 1 are accepted. "150" gives 1.5, so the field is reset to
@@ -195,7 +196,11 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 					try {
 						// The regex has already passed, so nf.parse is given digits with optional
 						// separators.
-						value = nf.parse(gcpTimeInput.getText()).doubleValue();
+						double parsed = nf.parse(gcpTimeInput.getText()).doubleValue();
+						// Text that still shows the model's rounded value keeps the exact threshold.
+						if (parsed != nf.parse(intFormat.format(value)).doubleValue()) {
+							value = parsed;
+						}
 					} catch (ParseException ex) {
 					}
 				}
@@ -222,7 +227,11 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 					setElapsedInput(value);
 				}else{
 					try {
-						value = nf.parse(elapsedTimeInput.getText()).doubleValue();
+						double parsed = nf.parse(elapsedTimeInput.getText()).doubleValue();
+						// Text that still shows the model's rounded value keeps the exact threshold.
+						if (parsed != nf.parse(intFormat.format(value)).doubleValue()) {
+							value = parsed;
+						}
 					} catch (ParseException ex) {
 					}
 				}
