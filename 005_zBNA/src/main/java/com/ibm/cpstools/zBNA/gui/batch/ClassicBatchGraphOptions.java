@@ -87,7 +87,8 @@ public class ClassicBatchGraphOptions extends JPanel implements PropertyChangeLi
 				double value = model.getIntensityPercent();
 				if (!intensityPercent.getText().matches(positiveIntOnly)) {
 					setIntensityPercent(value);
-				} else {
+				} else if (!intensityPercent.getText().equals(intFormat.format(value*100))) {
+					// Text that still shows the model's rounded percent keeps the exact value.
 					value = Double.parseDouble(intensityPercent.getText())/100;
 				}
 				// no greater than 100%. 0 to 100% is allowed.
