@@ -479,6 +479,10 @@ public class BATCH1008 extends GraphText2WObs {
 			pw.println("\"\""); //extra stuff at the end makes open in Excel
 			pw.println("\"\"");  //work better for some users
 			pw.close();
+			if (pw.checkError()) {
+				JOptionPane.showMessageDialog(this, "File write error");
+				return;
+			}
 			// The directory is remembered only after a completed write; cancel or an open failure
 			// returns before this.
 			bnaData.setOutputDirectory(chooser.getCurrentDirectory().getAbsolutePath());		//remember
