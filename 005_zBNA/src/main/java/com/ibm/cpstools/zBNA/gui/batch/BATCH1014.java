@@ -613,6 +613,10 @@ public class BATCH1014 extends GraphText2WObs {
 		// Two empty quoted lines close each written block.
 		pw.println("\"\"");
 		pw.close();
+		if (pw.checkError()) {
+			JOptionPane.showMessageDialog(this, "File write error");
+			return;
+		}
 		// The directory is remembered only after the file was written.
 		bnaData.setOutputDirectory(chooser.getCurrentDirectory().getAbsolutePath());
 	}
