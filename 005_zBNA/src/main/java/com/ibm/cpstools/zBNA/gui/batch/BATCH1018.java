@@ -503,6 +503,10 @@ public class BATCH1018 extends GraphText2WObs {
 			pw.println("\"\"");
 			pw.println("\"\"");
 			pw.close();
+			if (pw.checkError()) {
+				JOptionPane.showMessageDialog(this, "File write error");
+				return;
+			}
 
 			bnaData.setOutputDirectory(chooser.getCurrentDirectory()
 					.getAbsolutePath());
