@@ -267,8 +267,9 @@ public class ClassicBatchWindow extends BNAWindow {
       }
     }
     
-    // PrintWriter does not throw IOException, so write failures here go unreported.
+    // PrintWriter does not throw IOException, so write failures are found through checkError.
     pw.close();
+    if (pw.checkError()) {JOptionPane.showMessageDialog(this,"File write error"); return;}
     // Remembers the chosen directory as the default for the next save.
     bnaData.setOutputDirectory(jfc.getCurrentDirectory().getAbsolutePath());
   }
@@ -362,6 +363,7 @@ public class ClassicBatchWindow extends BNAWindow {
        pw.println("\"\"");
        pw.println("\"\"");
        pw.close();
+       if (pw.checkError()) {JOptionPane.showMessageDialog(this,"File write error"); return;}
        bnaData.setOutputDirectory(chooser.getCurrentDirectory().getAbsolutePath());
    }
    
