@@ -251,6 +251,10 @@ public class JobDataSetReport extends DialogStandardFormat {
 					            pw.println("\"\"");
 					            	
 					            pw.close();
+					            if (pw.checkError()) {
+					            	JOptionPane.showMessageDialog(parent, "File write error");
+					            	return;
+					            }
 					            // This is reached only after the file was opened, so Cancel or an
 					            // open error keeps the previous folder.
 					            parent.bnaData.setOutputDirectory(chooser.getCurrentDirectory().getAbsolutePath());    	            	
