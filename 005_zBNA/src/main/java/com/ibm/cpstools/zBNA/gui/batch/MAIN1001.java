@@ -387,6 +387,10 @@ public class MAIN1001 extends GraphTextWObs {
 	    pw.println("\"\"");
 
 	    pw.close();
+	    if (pw.checkError()) {
+	    	JOptionPane.showMessageDialog(this, "File write error");
+	    	return;
+	    }
 
 	    // The chosen directory is remembered as the start point for the next save.
 	    bnaData.setOutputDirectory(chooser.getCurrentDirectory().getAbsolutePath());
