@@ -29,6 +29,7 @@ import java.awt.Container;
 import java.awt.GraphicsConfiguration;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -45,6 +46,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
@@ -401,6 +403,34 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 				menuItem(cb, "Save as CSV, Jobs only w Alts")), "PAYROLL1"));
 		assertEquals(3, dataLines(saveCsv("stepsalt.csv",
 				menuItem(cb, "Save as CSV, Jobs & Steps w Alts")), "PAYROLL1"));
+	}
+
+	/** Job 35: closing the Overwrite/Append/Cancel question leaves the existing CSV file as it was. */
+	@Test
+	public void testCsvExistsDialogClosed() throws Exception {
+		ClassicBatchWindow cb = classicBatch();
+		File f = new File(dir, "kept.csv");
+		Files.write(f.toPath(), Arrays.asList("kept"), StandardCharsets.ISO_8859_1);
+		choose.set(f);
+		SwingUtilities.invokeLater(menuItem(cb, "Save as CSV, Jobs only")::doClick);
+		AtomicReference<Window> question = new AtomicReference<>();
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && all(w, new ArrayList<>()).stream().anyMatch(
+						c -> c instanceof AbstractButton && "Overwrite".equals(((AbstractButton) c).getText()))) {
+					question.set(w);
+				}
+			}
+			return question.get() != null;
+		}, 30);
+		// the window's close button
+		onEDT(() -> {
+			question.get().dispatchEvent(new WindowEvent(question.get(), WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		waitFor(() -> !question.get().isShowing(), 30);
+		onEDT(() -> null);
+		assertEquals(Arrays.asList("kept"), Files.readAllLines(f.toPath(), StandardCharsets.ISO_8859_1));
 	}
 
 	/** Job 36: the DFSORT tab joins the SMF16 sorts to their 30-4 steps, and saves its CSV. */
