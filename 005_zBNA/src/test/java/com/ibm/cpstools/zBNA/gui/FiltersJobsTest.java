@@ -27,6 +27,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
@@ -246,6 +247,30 @@ public class FiltersJobsTest extends ZBNATest {
 		choose.set(f);
 		SwingUtilities.invokeLater(windowItem(w, "Import")::doClick);
 		waitFor(() -> cb.getJobClasses().equals(ONLY_B), 30);
+	}
+
+	/** A filter list selection made from the keyboard, with no adjusting events, filters the window. */
+	@Test
+	public void testFilterListKeyboardSelection() throws Exception {
+		JTable t = openWindow(() -> new ClassicBatchWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()));
+		BNAWindow w = (BNAWindow) SwingUtilities.getWindowAncestor(t);
+		ClassicBatchModel cb = classic(t);
+		assertEquals(2, rows(t));
+		onEDT(() -> {
+			for (Component k : all(w.getFilterPane(), new ArrayList<>())) {
+				if (k instanceof JList) {
+					JList<?> l = (JList<?>) k;
+					for (int i = 0; i < l.getModel().getSize(); i++) {
+						if ("RPAY".equals(l.getModel().getElementAt(i))) {
+							l.setSelectedIndex(i);
+						}
+					}
+				}
+			}
+			return null;
+		});
+		assertEquals(Collections.singletonList("RPAY"), cb.getReportClasses());
+		waitFor(() -> t.getRowCount() == 1, 30);
 	}
 
 	static JMenuItem windowItem(BNAWindow w, String text) throws Exception {
