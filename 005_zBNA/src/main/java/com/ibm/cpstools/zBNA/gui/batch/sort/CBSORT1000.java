@@ -45,7 +45,11 @@ public class CBSORT1000 extends CBSORT1001 {
 			toolTip = "Outdated CP3KEXTR used for .dat file. Please re-run with latest version.";
 			return false;
 		} else {
-			return bnaData.validLoad;
+			if (!bnaData.validLoad) {
+				toolTip = "Data load did not complete successfully.";
+				return false;
+			}
+			return true;
 		}
 	}
 	
