@@ -64,8 +64,8 @@ public class CBSORT1001 extends GraphText2WObs {
 	
 	/**
 	 * Decides whether the screen can be opened; on false, toolTip holds the reason. modelParm[1]
-	 * must be a CBSortModel. validLoad is returned only after the record-count and extract-date
-	 * checks pass. When validLoad is false, toolTip keeps whatever an earlier call left in it.
+	 * must be a CBSortModel. validLoad is checked only after the record-count and extract-date
+	 * checks pass.
 	 */
 	public static boolean isValid(Model aObs, Object aObj, String graphName) {
 		CConst cc = (CConst) aObj;
@@ -79,7 +79,11 @@ public class CBSORT1001 extends GraphText2WObs {
 			toolTip = "Outdated CP3KEXTR used for .dat file. Please re-run with latest version.";
 			return false;
 		} else {
-			return bnaData.validLoad;
+			if (!bnaData.validLoad) {
+				toolTip = "Data load did not complete successfully.";
+				return false;
+			}
+			return true;
 		}
 	}
 		
