@@ -85,7 +85,11 @@ public class CBSORT1002 extends GraphText2WObs {
 				return false;
 			}
 
-			return bnaData.validLoad;
+			if (!bnaData.validLoad) {
+				toolTip = "Data load did not complete successfully.";
+				return false;
+			}
+			return true;
 		}
 	}
 		
