@@ -78,7 +78,11 @@ public class CBSORT1003  extends GraphText2WObs {
 			return false;
 		}
 
-		return bnaData.validLoad;
+		if (!bnaData.validLoad) {
+			toolTip = "Data load did not complete successfully.";
+			return false;
+		}
+		return true;
 	}
 
 	static public String toolTip = null;
