@@ -83,7 +83,11 @@ public class CBSORT1004  extends GraphText2WObs {
 			return false;
 		}
 
-		return bnaData.validLoad;
+		if (!bnaData.validLoad) {
+			toolTip = "Data load did not complete successfully.";
+			return false;
+		}
+		return true;
 	}
 
 	static public String toolTip = null;
