@@ -786,15 +786,15 @@ public class ClassicBatchTable extends JPanel {
 			JTableHeader h = (JTableHeader)e.getSource();
 			JTable t = h.getTable();
 			TableColumnModel tcm = t.getColumnModel();
-			int colidx = tcm.getColumnIndexAtX(e.getX());
+			int colidx = t.convertColumnIndexToModel(tcm.getColumnIndexAtX(e.getX()));
 			if (colidx < 0) {	// not on a column
 				return;
 			}
 			if (colidx == lastcol) { return; }
 			lastcol = colidx;
 			
-			// colidx is a view index and is mapped to the model column before the constant's
-			// tooltip is looked up.
+			// colidx is the model column, which is mapped to its constant before the tooltip is
+			// looked up.
 			int realCol = ((ClassicBatchTableModel)t.getModel()).getRealColumnIndex(colidx);
 			h.setToolTipText(getToolTipText(realCol));
 		}
