@@ -390,7 +390,7 @@ public class CBSortTable extends JPanel {
 			TableColumnModel tcm = t.getColumnModel();
 
 			// -1 means the pointer is past the last column. The previous tooltip then stays.
-			int colidx = tcm.getColumnIndexAtX(e.getX());
+			int colidx = t.convertColumnIndexToModel(tcm.getColumnIndexAtX(e.getX()));
 			if (colidx < 0)
 				return;
 
