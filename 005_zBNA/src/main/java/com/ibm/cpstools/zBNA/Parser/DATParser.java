@@ -560,9 +560,9 @@ public class DATParser
 		try( BufferedReader indata = new BufferedReader( isr ); )
 		{
 			String buf = null;
-			while( (buf = indata.readLine()) != null && buf.charAt(0) != 0x1A )
+			while( (buf = indata.readLine()) != null && (buf.isEmpty() || buf.charAt(0) != 0x1A) )
 			{
-				if( buf.charAt(0) == dict426.getDictionaryCharacter() && buf.charAt(1) != '*' )
+				if( buf.length() > 1 && buf.charAt(0) == dict426.getDictionaryCharacter() && buf.charAt(1) != '*' )
 				{
 					smfList.add( buf );
 				}
@@ -678,12 +678,12 @@ public class DATParser
 		try( BufferedReader indata = new BufferedReader( isr ); )
 		{
 			String buf = null;
-			while( (buf = indata.readLine()) != null && buf.charAt(0) != 0x1A )
+			while( (buf = indata.readLine()) != null && (buf.isEmpty() || buf.charAt(0) != 0x1A) )
 			{
 				// The type is matched on the type's fixed dictionary character rather than on
 				// dict16. There is no truncation check here, so every matching line becomes a
 				// record.
-				if( buf.charAt(0) == SMFVDictionary.SMFVType.SMF16.getDictionaryCharacter() && buf.charAt(1) != '*' )
+				if( buf.length() > 1 && buf.charAt(0) == SMFVDictionary.SMFVType.SMF16.getDictionaryCharacter() && buf.charAt(1) != '*' )
 				{
 					smfList.add( buf );
 				}
