@@ -376,7 +376,7 @@ public class MultiEdfDatSelectW extends JDialog {
           // ditching the time zone for run date
         }
         if (buf.toUpperCase().contains("RUNTIME=")) {
-          int index = buf.indexOf("RUNTIME=") + 8;
+          int index = buf.toUpperCase().indexOf("RUNTIME=") + 8;
           datRunDT = datRunDT + buf.substring(index, index + 11);
         }
         buf = indata.readLine();
@@ -421,7 +421,7 @@ public class MultiEdfDatSelectW extends JDialog {
           // ditching the time zone for run date
         }
         if (buf.toUpperCase().contains("RUNTIME=")) {
-          int index = buf.indexOf("RUNTIME=") + 8;
+          int index = buf.toUpperCase().indexOf("RUNTIME=") + 8;
           rtn = rtn + buf.substring(index, index + 11);
         }
         buf = indata.readLine();
