@@ -701,12 +701,12 @@ public class BNAData implements PropertyChangeListener {
 			while (buf.startsWith("0")) {
 				// First check RUNDATE and set date
 				if(buf.toUpperCase().contains("RUNDATE=")) {
-					int index = buf.indexOf("RUNDATE=") + 8;
+					int index = buf.toUpperCase().indexOf("RUNDATE=") + 8;
 					datRunDT = buf.substring(index, index + 8) + datRunDT;
 				}
 				// Next check RUNTIME and append time to date string
 				if(buf.toUpperCase().contains("RUNTIME=")) {
-					int index = buf.indexOf("RUNTIME=") + 8;
+					int index = buf.toUpperCase().indexOf("RUNTIME=") + 8;
 					datRunDT += buf.substring(index, index + 11); // Time is 0:00:00pm
 				}
 				buf = indata.readLine();
