@@ -54,7 +54,8 @@ public class DataSetType implements BNAFilter<Set<Raw426Rec.DSType>> {
         // are not carried over.
         pcs = new PropertyChangeSupport(this);
 
-        dataPresent = EnumSet.copyOf(original.dataPresent);
+        dataPresent = EnumSet.noneOf(Raw426Rec.DSType.class);
+        dataPresent.addAll(original.dataPresent);
         processThisType = EnumSet.copyOf(original.processThisType);
         ineligibleTypes = EnumSet.copyOf(original.ineligibleTypes);
     }
