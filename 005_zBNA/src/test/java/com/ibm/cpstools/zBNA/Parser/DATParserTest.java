@@ -83,6 +83,22 @@ public class DATParserTest {
 		assertCounts(gz);
 	}
 
+	/** An empty line and a one-character line before the records are passed over by every parse. */
+	@Test
+	public void testEmptyLine() throws Exception {
+		File dat = copy("SYSZ.DAT");
+		List<String> lines = Files.readAllLines(dat.toPath(), StandardCharsets.UTF_8);
+		for (int i = 0; i < lines.size(); i++) {
+			if (lines.get(i).startsWith("1 ")) {
+				lines.add(i, "");
+				lines.add(i, "1");
+				break;
+			}
+		}
+		Files.write(dat.toPath(), lines, StandardCharsets.UTF_8);
+		assertCounts(dat);
+	}
+
 	/** A short 42-6 line ends that parse: the records before it are kept and the user is told. */
 	@Test
 	public void testTruncatedLine() throws Exception {
