@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.cpstools.zBNA.Parser.Raw426Rec;
+import com.ibm.cpstools.zBNA.filters.DataSetType;
 import com.ibm.cpstools.zBNA.model.FilterUtils.FilterMsg;
 import com.ibm.cpstools.zBNA.model.zedc.EDCFilterReadWrite;
 
@@ -93,5 +95,17 @@ public class FilterUtilsTest {
 		assertFalse(FilterUtils.isMaskValid("A2345678.B2345678.C2345678.D2345678.E23456789", true));
 		assertFalse(FilterUtils.isMaskValid("A%B", true));
 		assertFalse(FilterUtils.isMaskValid("", true));
+	}
+
+	/** Copying a data set type filter whose every type was deselected (View/Edit Filters, Copy). */
+	@Test
+	public void testCopyEmptyDataSetTypeSelection() {
+		DataSetType source = new DataSetType();
+		for (Raw426Rec.DSType t : Raw426Rec.DSType.values()) {
+			source.removeProcessThisType(t);
+		}
+		DataSetType target = new DataSetType();
+		target.copyFrom(source);
+		assertTrue(target.getProcessThisType().isEmpty());
 	}
 }
