@@ -239,12 +239,15 @@ public class DATParser
 
 	    if( isGZipFile )
 	    {
+			FileInputStream fis = null;
 			try { 
 			    // The file is reopened and read in full for each record type, so each worker has
 			    // its own stream.
-			    GZIPInputStream gzis = new GZIPInputStream( new FileInputStream( name ) );
+			    fis = new FileInputStream( name );
+			    GZIPInputStream gzis = new GZIPInputStream( fis );
 				isr = new InputStreamReader( gzis, "UTF-8" );
 			}catch (IOException ioe) {
+				if( fis != null ) { try { fis.close(); } catch (IOException ce) { ce.printStackTrace(); } }
 				// An interrupted read counts as a cancel, not an error. Null is returned with
 				// fileLoadCancelled set, and run() turns that into the cancel notice.
 				if( ioe instanceof InterruptedIOException ) { fileLoadCancelled = true; return null;}
@@ -385,10 +388,13 @@ public class DATParser
 	    InputStreamReader isr = null;
 	    if( isGZipFile )
 	    {
+			FileInputStream fis = null;
 			try { 
-			    GZIPInputStream gzis = new GZIPInputStream( new FileInputStream( name ) );
+			    fis = new FileInputStream( name );
+			    GZIPInputStream gzis = new GZIPInputStream( fis );
 				isr = new InputStreamReader( gzis, "UTF-8" );
 			}catch (IOException ioe) {
+				if( fis != null ) { try { fis.close(); } catch (IOException ce) { ce.printStackTrace(); } }
 				if( ioe instanceof InterruptedIOException ) { fileLoadCancelled = true; return null;}
 				if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
 				errorMessage.add( new Message( 3, "Exception: " + ioe ) );
@@ -536,10 +542,13 @@ public class DATParser
 	    InputStreamReader isr = null;
 	    if( isGZipFile )
 	    {
+			FileInputStream fis = null;
 			try { 
-			    GZIPInputStream gzis = new GZIPInputStream( new FileInputStream( name ) );
+			    fis = new FileInputStream( name );
+			    GZIPInputStream gzis = new GZIPInputStream( fis );
 				isr = new InputStreamReader( gzis, "UTF-8" );
 			}catch (IOException ioe) {
+				if( fis != null ) { try { fis.close(); } catch (IOException ce) { ce.printStackTrace(); } }
 				if( ioe instanceof InterruptedIOException ) { fileLoadCancelled = true; return null;}
 				if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
 				errorMessage.add( new Message( 3, "Exception: " + ioe ) );
@@ -654,10 +663,13 @@ public class DATParser
 	    InputStreamReader isr = null;
 	    if( isGZipFile )
 	    {
+			FileInputStream fis = null;
 			try { 
-			    GZIPInputStream gzis = new GZIPInputStream( new FileInputStream( name ) );
+			    fis = new FileInputStream( name );
+			    GZIPInputStream gzis = new GZIPInputStream( fis );
 				isr = new InputStreamReader( gzis, "UTF-8" );
 			}catch (IOException ioe) {
+				if( fis != null ) { try { fis.close(); } catch (IOException ce) { ce.printStackTrace(); } }
 				if( ioe instanceof InterruptedIOException ) { fileLoadCancelled = true; return null;}
 				if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
 				errorMessage.add( new Message( 3, "Exception: " + ioe ) );
