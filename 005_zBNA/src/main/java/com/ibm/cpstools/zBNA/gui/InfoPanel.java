@@ -326,8 +326,9 @@ public class InfoPanel
           SMFVDictionary dict16 = Raw16Rec.dict16;
       }
       
-      try (BufferedReader indata = new BufferedReader(new InputStreamReader(DATParser.isGZipCompressed(datFile) ?
-          new GZIPInputStream(new FileInputStream(datFile)) : new FileInputStream(datFile), "UTF-8"))) {
+      try (FileInputStream fis = new FileInputStream(datFile);
+          BufferedReader indata = new BufferedReader(new InputStreamReader(DATParser.isGZipCompressed(datFile) ?
+          new GZIPInputStream(fis) : fis, "UTF-8"))) {
         LocalDateTime first = null;
         LocalDateTime last = null;
         String buf = null;
