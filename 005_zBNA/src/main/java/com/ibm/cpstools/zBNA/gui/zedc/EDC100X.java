@@ -320,11 +320,11 @@ public class EDC100X extends GraphText2WObs  {
 			 super();
 		 }
 		  public Paint getItemPaint(int series, int item) {
-			    // the first item of a series is coloured by its task description
-			    if (item == 0) {
-				    // Only item 0 is coloured by the description of the series' first task. All
-				    // other items use the renderer's normal series paint.
-				    String desc = ((XYTaskDataset)xyPlot.getDataset()).getTasks().getSeries(series).get(0).getDescription();
+			    // each item of a series is coloured by its task description
+			    if (item < ((XYTaskDataset)xyPlot.getDataset()).getTasks().getSeries(series).getItemCount()) {
+				    // Each item is coloured by the description of its own task. Items without a
+				    // task use the renderer's normal series paint.
+				    String desc = ((XYTaskDataset)xyPlot.getDataset()).getTasks().getSeries(series).get(item).getDescription();
 
 					switch (desc) {
 						case EDC100X.desc1: return IBMColor.RED;
