@@ -75,6 +75,19 @@ public class EDCFilters extends JPanel implements PropertyChangeListener {
 		initialize();
 	 }
 	 
+	 @Override
+	 public void addNotify() {
+		 super.addNotify();
+		 EDCOptions.getSingleton().removePropertyChangeListener(this);
+		 EDCOptions.getSingleton().addPropertyChangeListener(this);
+	 }
+	 
+	 @Override
+	 public void removeNotify() {
+		 EDCOptions.getSingleton().removePropertyChangeListener(this);
+		 super.removeNotify();
+	 }
+	 
 	 /**
 	  * Builds the five filter panels side by side in row 0, with the ineligible button on the row
 	  * below.
