@@ -298,6 +298,7 @@ public class EDCTable extends JPanel {
 		    	}
 		    	else {
 		    		boolean mouseOnSelectedRow = false;
+		    		rowsSelected = table.getSelectedRows();
 		    		// nothing selected yet, select the clicked row
 		    		if(rowsSelected == null || rowsSelected.length == 0 ||
 		    				rowsSelected[rowsSelected.length - 1] >= table.getRowCount()) {
@@ -417,7 +418,7 @@ public class EDCTable extends JPanel {
 				getKeyItems().
 				contains(
 						((EDCRec)(theModel.
-								getAllRecs().
+								getRecs().
 								get(table.convertRowIndexToModel(mouseRow)))).
 								getDSN());
 		// Can't exclude a single key data set
