@@ -35,7 +35,7 @@ public class LoadController {
 
 	boolean fileLoadCancelled = false;
 
-	boolean preLoadComplete = false;
+	volatile boolean preLoadComplete = false;
 
 	/**
 	 * Created eagerly when the class loads. The private constructor keeps it the only instance.
