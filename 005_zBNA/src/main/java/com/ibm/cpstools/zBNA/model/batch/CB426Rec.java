@@ -54,12 +54,15 @@ public class CB426Rec {
 	/**
 	 * This is a running mean weighted by I/O count. With 2.0 at 100 I/Os and then 4.0 at 300 I/Os,
 	 * the result is (4.0*300 + 2.0*100)/400 = 3.5. A record with zero I/Os while count is still
-	 * zero divides 0 by 0.
+	 * zero is skipped.
 	 */
 	public double getIOResponse() {
 		double result = 0.0;
 		double count = 0.0;
 		for (Raw426Rec rec : recs) {
+			if (rec.getIOTotal() + count == 0) {
+				continue;
+			}
 			result = (rec.getIOResponse() * rec.getIOTotal() + result * count) / (rec.getIOTotal() + count);
 			count += rec.getIOTotal();
 		}
@@ -73,6 +76,9 @@ public class CB426Rec {
 		double result = 0.0;
 		double count = 0.0;
 		for (Raw426Rec rec : recs) {
+			if (rec.getIOTotal() + count == 0) {
+				continue;
+			}
 			result = (rec.getIOPending() * rec.getIOTotal() + result * count) / (rec.getIOTotal() + count);
 			count += rec.getIOTotal();
 		}
@@ -86,6 +92,9 @@ public class CB426Rec {
 		double result = 0.0;
 		double count = 0.0;
 		for (Raw426Rec rec : recs) {
+			if (rec.getIOTotal() + count == 0) {
+				continue;
+			}
 			result = (rec.getIOConnect() * rec.getIOTotal() + result * count) / (rec.getIOTotal() + count);
 			count += rec.getIOTotal();
 		}
@@ -99,6 +108,9 @@ public class CB426Rec {
 		double result = 0.0;
 		double count = 0.0;
 		for (Raw426Rec rec : recs) {
+			if (rec.getIOTotal() + count == 0) {
+				continue;
+			}
 			result = (rec.getIODisconnect() * rec.getIOTotal() + result * count) / (rec.getIOTotal() + count);
 			count += rec.getIOTotal();
 		}
