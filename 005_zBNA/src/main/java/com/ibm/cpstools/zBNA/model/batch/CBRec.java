@@ -257,8 +257,8 @@ public class CBRec implements Comparable<CBRec> {
 		return holdDelayTime;
 	}
 	public double getElapsedTime() {
-		// The millisecond count is divided as a long before conversion, so 2500 ms gives 2.0.
-		return getDurationMs()/1000;
+		// The millisecond count is divided as a double, so 2500 ms gives 2.5.
+		return getDurationMs()/1000.0;
 	}
 	public double getGCPTime() {
 		if (isLimitedByDataInterval && rec304s != null && rec304s.size() != 0) {
@@ -495,7 +495,7 @@ public class CBRec implements Comparable<CBRec> {
 				tmpDur = Duration.between(intervalStart, jobEnd).toMillis();
 			} else if (jobStart.compareTo(intervalStart) >= 0 && jobStart.isBefore(intervalEnd) && jobEnd.isAfter(intervalEnd)) {
 				tmpDur = Duration.between(jobStart, intervalEnd).toMillis();
-			} else if (jobStart.compareTo(intervalStart) >= 0 && jobEnd.isBefore(intervalEnd)) {
+			} else if (jobStart.compareTo(intervalStart) >= 0 && jobEnd.compareTo(intervalEnd) <= 0) {
 				tmpDur = Duration.between(jobStart, jobEnd).toMillis();
 			}
 			// A zero-length job contributes nothing. Zero zAAP and zIIP ratios also contribute
