@@ -204,7 +204,8 @@ public class ClassicBatchModel extends BNAModel {
 			// 30-4 records. The TreeMap orders by this key, so orderedKeySet keeps the read order
 			// used to build allRecs.
 			String key = rec305.getJobName()+rec305.getJobNum()+rec305.getRdrDate().toString();
-			orderedKeySet.add(key);
+			if(!dataMap.containsKey(key))
+				orderedKeySet.add(key);
 			if(dataMap.containsKey(key)) {
 				System.out.println("What is this telling me?");
 			}
@@ -633,6 +634,8 @@ public class ClassicBatchModel extends BNAModel {
 			fb.putFilter("Report Class", List.class, getReportClasses());
 		if(!getRACFIDs().isEmpty())
 			fb.putFilter("RACF UserID", List.class, getRACFIDs());
+		if(!getRACFGroups().isEmpty())
+			fb.putFilter("RACF Group", List.class, getRACFGroups());
 		if(!getAccountCodes().isEmpty())
 			fb.putFilter("Account Code", List.class, getAccountCodes());
 		if(!getJobs().isEmpty())
