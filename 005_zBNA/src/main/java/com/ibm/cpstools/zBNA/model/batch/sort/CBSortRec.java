@@ -338,8 +338,8 @@ public class CBSortRec {
     }
 
     public int getCylsPerWk() {
-	// This divides the already rounded getEndCyls, so the value is rounded twice.
-	return Math.round((float) getEndCyls() / getNumAllocWkDS());
+	// A cylinder is 15 tracks; the value is rounded once, after dividing by the datasets.
+	return Math.round((float) getWALLE() / 15 / getNumAllocWkDS());
     }
 
     @Override
