@@ -199,7 +199,7 @@ public class CFEncryptionModel extends BNAModel {
 			}
 			
 			// Then mark the samples between start and end as valid
-			for(int k = startIndex; k < endIndex; ++k) {
+			for(int k = startIndex; k <= endIndex; ++k) {
 				validSamples[k] = true;
 			}
 		} else {
