@@ -174,8 +174,9 @@ public class CFEncryptionRec {
 		s += "," + getStructureType();
 		s += "," + getEncrypted();
 		s += "," + getTotalValidMBXferForTable();
+		s += "," + CDouble.toString(getTotalValidReqRate(),2);
 		s += "," + getEstCostForTable();
-		s += "," + Arrays.toString(getValidEstCost());
+		s += ",\"" + Arrays.toString(getValidEstCost()) + "\"";
 		s += "," + CDouble.toString(getTotalValidReqRate(),2);
 		s += "," + CPercent.toString(getTotalValidSynchPercent(), 2); 
 		
