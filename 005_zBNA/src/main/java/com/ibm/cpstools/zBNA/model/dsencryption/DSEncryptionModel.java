@@ -399,7 +399,10 @@ public class DSEncryptionModel extends BNAModel {
 			// we have a record
 
 			// grouping key: data set name, encryption state, service class and job name
-			String key1 = er.getDSN() + er.getEncrypted() + er.filterServiceClass + er.filterJobName;
+			// each part is prefixed with its length so that distinct parts cannot run together
+			String encKey = String.valueOf(er.getEncrypted());
+			String key1 = er.getDSN().length() + ":" + er.getDSN() + encKey.length() + ":" + encKey
+					+ er.filterServiceClass.length() + ":" + er.filterServiceClass + er.filterJobName;
 
 			// combine records that share the same key
 			boolean processed = false;
