@@ -262,7 +262,7 @@ public class DSEncryptionRec {
 	}
 	
 	public static String csvHeaders(){
-		String result = "dsn,dstype,dstypeStr,blockSize,cdl,udl,bytesD,bytesE,bytesR,bytesW,compressed,compStr,compRatio,callsD,callsE,encrypted,encrType,extended,ioCount,ioResponse,jobName,rdrDateTime,time,estCost";
+		String result = "dsn,dstype,dstypeStr,blockSize,bytesD,bytesE,bytesR,bytesW,compressed,compStr,compRatio,callsD,callsE,encrypted,encrType,extended,ioCount,ioResponse,jobName,rdrDateTime,time,estCost";
 		return result;
 	}
 	
