@@ -84,8 +84,11 @@ public class TopDataSetRec {
         double count = 0D;
         for (Raw426Rec rec : recs) {
             // This is a running average weighted by I/O count. For example, 100 I/Os at 2 ms then
-            // 300 at 1 ms gives 1.25 ms. If the first records have a zero count, the result is NaN
-            // and stays NaN.
+            // 300 at 1 ms gives 1.25 ms. Records with a zero count carry no weight and are
+            // skipped.
+            if (rec.getIOTotal() == 0) {
+                continue;
+            }
             result = (rec.getIOResponse() * rec.getIOTotal() + result * count) / (rec.getIOTotal() + count);
             count += rec.getIOTotal();
         }
@@ -96,6 +99,9 @@ public class TopDataSetRec {
         double result = 0D;
         double count = 0D;
         for (Raw426Rec rec : recs) {
+            if (rec.getIOTotal() == 0) {
+                continue;
+            }
             result = (rec.getIOQueue() * rec.getIOTotal() + result * count) / (rec.getIOTotal() + count);
             count += rec.getIOTotal();
         }
@@ -106,6 +112,9 @@ public class TopDataSetRec {
         double result = 0D;
         double count = 0D;
         for (Raw426Rec rec : recs) {
+            if (rec.getIOTotal() == 0) {
+                continue;
+            }
             result = (rec.getIOPending() * rec.getIOTotal() + result * count) / (rec.getIOTotal() + count);
             count += rec.getIOTotal();
         }
@@ -116,6 +125,9 @@ public class TopDataSetRec {
         double result = 0D;
         double count = 0D;
         for (Raw426Rec rec : recs) {
+            if (rec.getIOTotal() == 0) {
+                continue;
+            }
             result = (rec.getIOConnect() * rec.getIOTotal() + result * count) / (rec.getIOTotal() + count);
             count += rec.getIOTotal();
         }
@@ -126,6 +138,9 @@ public class TopDataSetRec {
         double result = 0D;
         double count = 0D;
         for (Raw426Rec rec : recs) {
+            if (rec.getIOTotal() == 0) {
+                continue;
+            }
             result = (rec.getIODisconnect() * rec.getIOTotal() + result * count) / (rec.getIOTotal() + count);
             count += rec.getIOTotal();
         }
