@@ -113,7 +113,7 @@ public class EDCOptions {
 			case EDCRec.GENERIC:
 			case EDCRec.TAILORED:
 			case EDCRec.ZEDC:
-				if (recordCR >= 1.0) {
+				if (recordCR > 1.0) {
 					return recordCR;
 				}
 				return projEDCCRfromEF;
