@@ -22,7 +22,7 @@ public class zBNA {
 			String arg0 = args[0];
 			// A leading quote is assumed to have a matching trailing one; both are stripped.
 			// Example: "\"x.dat,d1\"" gives file x.dat and date d1.
-			if (arg0.charAt(0)=='"') arg0 = arg0.substring(1,arg0.length()-1);
+			if (arg0.length() > 1 && arg0.charAt(0)=='"') arg0 = arg0.substring(1,arg0.length()-1);
 			String[] parms = arg0.split(",");
 			if (parms.length > 0) {
 				file = parms[0];
