@@ -347,7 +347,14 @@ public class zOSBatchNetAnalyzer implements CompleteCallBack {
 	        }
 	      }
 	      // Registered on the global focus manager each time makeFrame runs.
-	      manager.addKeyEventDispatcher(new KeyDispatcher());
+	      final KeyDispatcher keyDispatcher = new KeyDispatcher();
+	      manager.addKeyEventDispatcher(keyDispatcher);
+	      mainFrame.addWindowListener(new WindowAdapter() {
+	        @Override
+	        public void windowClosed(WindowEvent e) {
+	          manager.removeKeyEventDispatcher(keyDispatcher);
+	        }
+	      });
 
 		mainFrame.setIconImage(Utils.getIcon("zBNAico.png"));
 		//Create and set up the content pane.
