@@ -233,8 +233,8 @@ public class CECAData implements ProcRendererInterface {
 		{
 			Set<String> array = new HashSet<String>();
 			int one = 0;
-			// one counts every LPAR whose errorCode array is non-null, across all models in order;
-			// error code 12 marks that count in badOnes.
+			// one is the index of the current model, matching the alternate order;
+			// error code 12 marks that index in badOnes.
 			for (PowerModel pm : pms) {
 				for (LSPRLPARDetail lp : pm.getLpars()) {
 					if (lp.errorCode != null) {
@@ -244,9 +244,9 @@ public class CECAData implements ProcRendererInterface {
 								badOnes.add(one);
 							}
 						}
-						one += 1;
 					}
 				}
+				one += 1;
 			}
 			if (array.size() > 0) {
 				// Alternates are deleted only when the error dialog returns true.
@@ -719,7 +719,7 @@ public class CECAData implements ProcRendererInterface {
 			}
 		} else {
 			String val = b.getText("LPWK" + lparNo);
-			if (!val.equals(workload)) {
+			if (!workload.equals(val)) {
 				changed = true;
 				b.setText("LPWK" + lparNo, workload);
 				runPm();
@@ -732,7 +732,7 @@ public class CECAData implements ProcRendererInterface {
 		{
 			String lparNo = b.getLPARNo(name);
 			String val = b.getText("LPWKA" + lparNo);
-			if (!val.equals(workload)) {
+			if (!workload.equals(val)) {
 				changed = true;
 				b.setText("LPWKA" + lparNo, workload);
 				runPm();
