@@ -111,7 +111,7 @@ public class CECAlternate implements PropertyChangeListener, TableModelListener,
 			    	if (data.cc.getModel().isPAValid()) {
 			    		// A selectedRow of -2 means the original configuration row is selected
 			    		// rather than an alternate.
-			    		if (data.selectedRow == -2)
+			    		if (data.selectedRow < 0)
 				    		baseDescription = MessageFormat.format(labels.getString("PCRDescBase"), cec.getText("SR"), dt[0], dt[1]);
 			    		else
 				    		baseDescription = MessageFormat.format(labels.getString("PCRDescAlt"),
@@ -254,6 +254,10 @@ public class CECAlternate implements PropertyChangeListener, TableModelListener,
 							// The alternates model is rebuilt after the row is added, so the new
 							// row is selected on the fresh model.
 							v.setUpAltsTable(v.altsTable, new TopTableModel(data, false));
+							data.setProcEditor(v.procEditor);
+							v.altsTable.getColumnModel().getColumn(0).setCellRenderer(new ProcRenderer(data));
+							v.altsTable.getModel().addTableModelListener(CECAlternate.this);
+							((LparTableModelSimple)(v.lparTable.getModel())).setTopTableModel((TopTableModel)v.altsTable.getModel());
 							v.altsTable.getSelectionModel().setSelectionInterval(row, row);
 							v.newB.setEnabled(data.canAddMoreAlternates());
 						}
