@@ -150,6 +150,7 @@ public class LparTableModelSimple extends AbstractTableModel
 		// A negative selection means the whole box. Only then can the Defined column appear, and
 		// only in PA mode.
 		if (data.getSelectedRow() < 0) { //Must be based on the full box
+			mpa = null;
 			ut = UtilizationFactory.getUtilization(cc,(CEC)data.cec,mp);
 			showDefined = data.cec.inPAMode();
 		} else {  //Must be based on the row, but there may not be an LPAR field in which case...
@@ -206,10 +207,10 @@ public class LparTableModelSimple extends AbstractTableModel
 		//Build one row per engine class used by each LPAR.
 		lpars = pm.getLpars();
 		pools = pm.getEnginePools();
-		// Each LPAR normally yields at most three rows: CP/ICF/IFL, zAAP and zIIP. Arrays are
-		// sized for that.
-		detailForRow = new LSPRLPARDetail[3*lpars.size()];
-		rowType = new int[3*lpars.size()];
+		// Each LPAR yields at most four rows: CP/ICF/IFL, zAAP, zIIP and a separate IFL row.
+		// Arrays are sized for that.
+		detailForRow = new LSPRLPARDetail[4*lpars.size()];
+		rowType = new int[4*lpars.size()];
 		
 		rowCount=0;
 		for(LSPRLPARDetail ld : lpars)
@@ -227,10 +228,10 @@ public class LparTableModelSimple extends AbstractTableModel
 			{	detailForRow[rowCount]  = ld;
 				rowType[rowCount++]=rowZiip;
 			}	
-			// An LPAR with both IFLs and CPs gets an extra IFL row. The row added just before it
+			// An LPAR with both IFLs and CPs gets an extra IFL row. The LPAR's CP/ICF/IFL row
 			// is retyped as rowNotIfl so it shows as CP.
 			if(ld.IFLs != 0 && ld.CPs != 0)
-			{	rowType[rowCount-1] = rowNotIfl;
+			{	rowType[rowCount-1-(ld.zAAPs != 0 ? 1 : 0)-(ld.zIIPs != 0 ? 1 : 0)] = rowNotIfl;
 				detailForRow[rowCount]  = ld;
 				rowType[rowCount++]=rowIfl;
 			}	
@@ -1060,7 +1061,7 @@ public class LparTableModelSimple extends AbstractTableModel
 				rTable.getColumnModel().getColumn(WEIGHT_COL).setCellEditor(new WeightEditor());
 				DefaultTableCellRenderer dtcr = new DefaultTableCellRenderer();
 				dtcr.setHorizontalAlignment(DefaultTableCellRenderer.TRAILING);
-				for(int i=ABSCAP_COL;i<rTable.getColumnCount();++i)
+				for(int i=ABSCAP_COL-(showDefined?0:1);i<rTable.getColumnCount();++i)
 					rTable.getColumnModel().getColumn(i).setCellRenderer(dtcr);
 			}
 		});
