@@ -477,7 +477,7 @@ public class TopTableModel extends AbstractTableModel
 				smtEnabled = true;
 			
 			double ziips =
-				base.getVector( "LPPRP"+no ).i(in) - base.getVector( "LPPRKI"+no ).i(in)/(smtEnabled ? cec.getDuration( in ) : cec.getDuration( in )*2);
+				base.getVector( "LPPRP"+no ).i(in) - base.getVector( "LPPRKI"+no ).i(in)/(smtEnabled ? cec.getDuration( in )*2 : cec.getDuration( in ));
 				
 			if( "PHYSICAL".equals( lpars[i] ) )
 				continue;
