@@ -255,7 +255,7 @@ public class CECDModel implements ProcRendererInterface
 		if (start == dates.length)
 			return false;
 		boolean update = false;
-		if (cec.inPAMode())
+		if (cec.inPAMode() || cec.inB4AMode())
 		{
 			int numb = cec.getStringArray("LPAR").length;
 			// Gives the LPAR number without padding (1 becomes "1", 12 becomes "12"), matching the
@@ -2018,7 +2018,7 @@ public class CECDModel implements ProcRendererInterface
 			sys.setText(null, "LPPRC", "1", null);
 			sys.setText(null, "ORIGIN", "GEN", null);
 			cec.insertSegment(sys);
-			createWorkSegment(sys, lparName);
+			createWorkSegment(sys, newName);
 			changed = true;
 			lparDeletedOrAdded = true;
 			utchange = true;
@@ -2034,7 +2034,7 @@ public class CECDModel implements ProcRendererInterface
 				b.setText(null, "CFNAME", newName, null);
 			b.removeField("HPTSID");
 			cec.insertSegment(b);
-			createWorkSegment(b, lparName);
+			createWorkSegment(b, newName);
 			changed = true;
 			lparDeletedOrAdded = true;
 			utchange = true;
