@@ -117,12 +117,13 @@ public class CECTableModel extends AbstractTableModel implements ChangeComplete 
 	}
 	
 	/**
-	 * Columns 0 and 8 are read-only. Column 7 is editable only when the row's power model has
-	 * powerSavingFactors.
+	 * Columns 0 and 8 are read-only. Column 7 is editable only when it is the power save column
+	 * and the row's power model has powerSavingFactors.
 	 */
 	public boolean isCellEditable(int rowIndex, int columnIndex) {
 		if (columnIndex == 0 || columnIndex == 8) return false;
 		if (columnIndex == 7) {
+			if (powerSaveCol == 0) return false;
 			int[] pf = cdm.getPm(rowIndex).getLsprProc().powerSavingFactors;
 			if (pf == null) return false;
 		}
@@ -169,7 +170,7 @@ public class CECTableModel extends AbstractTableModel implements ChangeComplete 
 	 */
 	public void rebuild() {
 		inRebuild = true;
-		fireTableRowsUpdated(0, cdm.dates.length);
+		fireTableRowsUpdated(0, cdm.dates.length - 1);
 		inRebuild = false;
 	}
 	
