@@ -165,7 +165,7 @@ public class CP2KTable extends JTable implements MouseListener, ActionListener {
 	}
 	public void mouseClicked(MouseEvent evt) {
 		if (evt.isPopupTrigger()) {
-			createPopup(evt.getPoint(), evt.getSource().equals(this));
+			createPopup(evt.getPoint(), !evt.getSource().equals(this));
 		}
 	}
 	public void mouseEntered(MouseEvent evt) {}
