@@ -185,8 +185,8 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 						}
 					}
 				}
-				for (int i = 0; i < pools; i++) {
-					hptsids[index+i]=hptsid;
+				for (int i = rowCount; i < hptsids.length; i++) {
+					hptsids[i]=hptsid;
 				}
 				lparNames[index] = ld.name;
 				bases[index++] = base;
@@ -243,22 +243,22 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 				rowType[rowCount++] = rowVMICF;
 			}
 		}
-		// Allocated once and reused across rebuilds, with ten flag slots each sized
-		// MAXROWS_IN_TABLE. rowCount has to stay within that size or updateChangeArray writes past
-		// the end. Slots 0, 3, 4, 5, 6, 8 and 9 flag engine count, weight, cap, parked, absolute
-		// cap, workload and boost changes.
-		if(changeArray == null) {
+		// Reused across rebuilds, with ten flag slots each sized at least MAXROWS_IN_TABLE. It is
+		// allocated again, larger, when rowCount exceeds that size. Slots 0, 3, 4, 5, 6, 8 and 9
+		// flag engine count, weight, cap, parked, absolute cap, workload and boost changes.
+		if(changeArray == null || changeArray[0].length < rowCount) {
+			int size = Math.max(MAXROWS_IN_TABLE, rowCount);
 			changeArray = new boolean[10][];
-			changeArray[0] = new boolean[MAXROWS_IN_TABLE];
-			changeArray[1] = new boolean[MAXROWS_IN_TABLE];
-			changeArray[2] = new boolean[MAXROWS_IN_TABLE];
-			changeArray[3] = new boolean[MAXROWS_IN_TABLE];
-			changeArray[4] = new boolean[MAXROWS_IN_TABLE];
-			changeArray[5] = new boolean[MAXROWS_IN_TABLE];
-			changeArray[6] = new boolean[MAXROWS_IN_TABLE];
-			changeArray[7] = new boolean[MAXROWS_IN_TABLE];
-			changeArray[8] = new boolean[MAXROWS_IN_TABLE];
-			changeArray[9] = new boolean[MAXROWS_IN_TABLE];
+			changeArray[0] = new boolean[size];
+			changeArray[1] = new boolean[size];
+			changeArray[2] = new boolean[size];
+			changeArray[3] = new boolean[size];
+			changeArray[4] = new boolean[size];
+			changeArray[5] = new boolean[size];
+			changeArray[6] = new boolean[size];
+			changeArray[7] = new boolean[size];
+			changeArray[8] = new boolean[size];
+			changeArray[9] = new boolean[size];
 		}
 		updateChangeArray();
 		
@@ -313,6 +313,14 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 		for (i = 0; i < lparNames.length; i++) {
 			
 			String no = df.format(i+1);
+			if (!paORb4aMode && bases[i] == null) {
+				cps[i] = zaaps[i] = ziips[i] = icfs[i] = ifls[i] = zero;
+				weights[i] = zaapWeights[i] = ziipWeights[i] = iflWeights[i] = zero;
+				caps[i] = zaapCaps[i] = ziipCaps[i] = iflCaps[i] = zero;
+				absCaps[i] = zaapAbsCaps[i] = ziipAbsCaps[i] = iflAbsCaps[i] = zero;
+				parkedCP[i] = parkedIFL[i] = parkedZaap[i] = parkedZiip[i] = boost[i] = zero;
+				continue;
+			}
 			cps[i] = paORb4aMode ? cdm.cec.getVector("LPPRC"+no) : bases[i].getVector("LPPRC");
 			zaaps[i] = paORb4aMode ? cdm.cec.getVector("LPPRZ"+no) : bases[i].getVector("LPPRZ");
 			ziips[i] = paORb4aMode ? cdm.cec.getVector("LPPRP"+no) : bases[i].getVector("LPPRP");
@@ -621,7 +629,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 						: basesForRows[rowIndex].getVector("LPPRL").i(
 								selectedRow));
 			case 8:
-				return getParkedValue(rowIndex, getEngineType(rowIndex));
+				return getParkedValue(rowIndex, IFLType);
 			case 9:
 				return ld.iflHardCapping;
 			case 10:
@@ -906,7 +914,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 		if(columnIndex == 11) //SMTBenefit
 			return true;
 		if(rowType[rowIndex] == rowNormal || rowType[rowIndex] == rowNotIfl) {
-			if(columnIndex == 12 || columnIndex == 13 )
+			if(columnIndex == 12 || columnIndex == 13 || columnIndex == 14)
 				return false; // boost and ITRR columns are not editable
 			// if input data, make workload name not editable
 			if(!cdm.before || columnIndex != 2)
@@ -1136,10 +1144,10 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 					basesForRows[rowIndex].getVector(engineTypeField[engineType]));
 				cdm.setEnginesAllIntervals(engineTypeField[engineType], ld.name,
 						CPV.newCPV(cdm.cec, 0), engineTimeField[engineType]
-								+ lparSuffixForRow[rowIndex]);
+								+ (paORb4aMode ? lparSuffixForRow[rowIndex] : ""));
 				cdm.setEnginesAllIntervals(engineTypeField[newEngIndex],
 						ld.name, engineCnt, engineTimeField[newEngIndex] +
-								(cdm.cec.inPAMode() ? lparSuffixForRow[rowIndex] : ""));
+								(paORb4aMode ? lparSuffixForRow[rowIndex] : ""));
 
 				// carry same weight to new engine type:
 				CPV weight = (paORb4aMode ? cdm.cec.getVector(weightField[engineType] + lparSuffixForRow[rowIndex]):
@@ -1418,7 +1426,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 			return cdm.updateToEndOrAll(ld.name, weightField[4], b, this);
 		} else {
 			return cdm.updateToEndOrAll(ld.name,
-					weightField[getEngineType(popupRow)], b, this);
+					weightField[rowType[popupRow] == rowIfl ? IFLType : getEngineType(popupRow)], b, this);
 		}
 		
 	}
@@ -1430,7 +1438,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 		} else if (rowType[popupRow] == rowZiip) {
 			return cdm.updateToEndOrAll(ld.name, capField[4], b, this);
 		} else {
-			return cdm.updateToEndOrAll(ld.name, capField[getEngineType(popupRow)],
+			return cdm.updateToEndOrAll(ld.name, capField[rowType[popupRow] == rowIfl ? IFLType : getEngineType(popupRow)],
 					b, this);
 		}
 
@@ -1444,7 +1452,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 		} else if (rowType[popupRow] == rowZiip) {
 			return cdm.updateToEndOrAll(ld.name, absCapField[4], b, this);
 		} else {
-			return cdm.updateToEndOrAll(ld.name, absCapField[getEngineType(popupRow)],
+			return cdm.updateToEndOrAll(ld.name, absCapField[rowType[popupRow] == rowIfl ? IFLType : getEngineType(popupRow)],
 					b, this);
 		}
 
@@ -1457,7 +1465,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 		} else if (rowType[popupRow] == rowZiip) {
 			return cdm.updateToEndOrAll(ld.name, smtBenefitField[4], b, this);
 		} else {
-			return cdm.updateToEndOrAll(ld.name, smtBenefitField[getEngineType(popupRow)],
+			return cdm.updateToEndOrAll(ld.name, smtBenefitField[rowType[popupRow] == rowIfl ? IFLType : getEngineType(popupRow)],
 					b, this);
 		}
 
