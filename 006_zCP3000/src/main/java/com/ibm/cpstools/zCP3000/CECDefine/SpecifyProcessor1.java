@@ -128,11 +128,12 @@ public class SpecifyProcessor1 extends JDialog
 		pack();
 		Action cancelAction = new AbstractAction("Cancel") {
 			public void actionPerformed(ActionEvent ae) {
+				validSelection = false;
 				setVisible(false);
 			}
 		};
-		// Cancel only hides the dialog, so the processor text and validSelection keep their
-		// previous values.
+		// Cancel hides the dialog and clears validSelection; the processor text keeps its
+		// previous value.
 		cancel.setAction(cancelAction);
 		// Escape anywhere in the dialog runs the same cancel action; Enter triggers Ok as the
 		// default button.
