@@ -200,6 +200,8 @@ public class CF1002 extends GraphTextWObs
       // and 0.85.
       estSysUtil[j] = estSysUtil[j].divZ(allSysUtil);
       // Sync fraction of all requests; e.g. 30 sync and 70 async give 0.30.
+      if (sreq[j] == null) sreq[j] = CPV.newCPV(cf);
+      if (areq[j] == null) areq[j] = CPV.newCPV(cf);
       syncPct[j] = sreq[j].divZ(sreq[j].add(areq[j]));
     }
 
@@ -239,9 +241,11 @@ public class CF1002 extends GraphTextWObs
       for (int i = 0; i < ca.xLabels.length; i++) 
         ca.dataView2[i][0] = (float) (sdpV.i(i) * 100);
     }
+    biggestWCPU = 0;
+    bigBubba = null;
     for ( int x = 0; x < sysList.size(); x++ )
     {
-      if (biggestWCPU < estSysUtil[x].i(intv) )
+      if (biggestWCPU < ca.dataView1[intv][x] )
       {
         biggestWCPU = ca.dataView1[intv][x];
         bigBubba = sysList.get(x);
