@@ -141,6 +141,9 @@ public class CF1003 extends GraphTextWObs {
 				//Sum the selected interval over all structures, by sysID
 				String sysname = cfe.getText("SYS");
 				int x = sysList.indexOf(sysname);
+				if (x < 0) {
+					continue;
+				}
 				// Each CFE is one structure seen from one system, so these sums give per-system
 				// totals across all structures on this CF.
 				areqvBySys[x] += cfe.getVector("AREQV").i(selectedInt);
