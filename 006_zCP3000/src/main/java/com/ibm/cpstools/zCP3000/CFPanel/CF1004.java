@@ -257,7 +257,7 @@ public class CF1004 extends GraphTextWObs {
 				smt.thr(CFloat.toString(totalByType[j], 1));
 				totalByType[ntypes] += totalByType[j];
 			}
-			smt.thr(CFloat.toString(totalByType[ntypes], 1));
+			smt.thr(CFloat.toString(totalByType[ntypes], 1)).etr();
 
 			smt.done();
 		}
