@@ -160,6 +160,7 @@ public class CF1007 extends GraphTextWObs {
 		ca.dataView1 = new float[ca.xLabels.length][groups.size()];
 		cfLinks = (int[])cf.getIntArray("LINKS");
 		int[] grpLinks = new int[groups.size()];
+		utilMax = 0;
 		ArrayList<String> grpNames = new ArrayList<String>();
 		grpNames.addAll(groupsInOrder.keySet());
 		for (int xGrp=0;xGrp<grpNames.size();xGrp++){
@@ -198,8 +199,8 @@ public class CF1007 extends GraphTextWObs {
 		}			
 		setChartDetails(ca, (String)head.getText("ENT"), getChartID());			
 		//leave the y axis at 5% unless 1.5 times the peak utilization
-		//reaches it, then use the peak utilization
-		ca.customYMaxRange = (5 > utilMax * 1.5) ? (float) 5.0 : utilMax;
+		//reaches it, then use 1.5 times the peak utilization
+		ca.customYMaxRange = (5 > utilMax * 1.5) ? (float) 5.0 : (float) (utilMax * 1.5);
 		// A single vertical marker at the study interval, running from 0 to the top of the y axis.
 		ca.intervalPlots = 1; 
 		ca.intervalXCoordinate = new float[ca.intervalPlots];
@@ -427,7 +428,7 @@ public class CF1007 extends GraphTextWObs {
 		}
 		for (int i=startRow;i<endRow;i++) {
 			if (i == studyInterval) {
-				smt.tr().tdc("<strong>"+sampDates[i].substring(0,16));
+				smt.tr().tdc("<strong>"+sampDates[i].substring(0,16)+"</strong>");
 			}
 			else {
 				smt.tr().tdc(sampDates[i].substring(0,16));
