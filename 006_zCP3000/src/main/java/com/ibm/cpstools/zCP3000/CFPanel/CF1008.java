@@ -170,6 +170,12 @@ public class CF1008 extends GraphTextWObs {
     // get all the vectors you will need in the right order
     List<CPV> pct = new ArrayList<CPV>(nsys);
     List<CFS> cfsList = cf.getCFS();
+    maxYvalue = 0d;
+    maxIntv = 0;
+    maxsys = null;
+    maxSQV = 0d;
+    maxReqRate = 0d;
+    totalNonZero = 0;
 
     for (int x = 0; x < nsys; x++) {
       String sysid = sysList.get(x);
@@ -315,6 +321,8 @@ public class CF1008 extends GraphTextWObs {
     // maxRows is never more than nsamps, so sorted[nsamps - i] stays in range. Only systems above
     // the threshold in these rows get a table column.
     for (int i = 1; i <= maxRows; i++) {
+      if (highestQ[sorted[nsamps - i]] == 0d)
+        break;
       nonZeroIntv.add(sorted[nsamps - i]);
       for (int xSys = 0; xSys < nsys; xSys++)
         hasDelayToSys[xSys] |= ca.dataView1[sorted[nsamps - i]][xSys] > minDelayPct100;
@@ -323,8 +331,9 @@ public class CF1008 extends GraphTextWObs {
     // always add current interval to the list
     if (!nonZeroIntv.contains(intv)) {
       // The int argument removes by position, not by value. This drops the least delayed selected
-      // interval so the row count stays at maxRows.
-      nonZeroIntv.remove(maxRows - 1);
+      // interval when the list is full so the row count stays at maxRows.
+      if (nonZeroIntv.size() == maxRows)
+        nonZeroIntv.remove(maxRows - 1);
       nonZeroIntv.add(intv);
     }
 
