@@ -245,9 +245,9 @@ public class CF1012 extends GraphTextWObs {
         if (doTheRest){
             theRestLabel = new StringBuffer(labels.getString("TheRest"));
             theRestLabel.append(" (");
-            // The count is 1+selected.size() minus the number of legend slots. Example: 9 selected
-            // gives 1+9-6=4.
-            theRestLabel.append(String.valueOf(1+selected.size()-ca.legendLabels.length));
+            // The count is 1+nCFS minus the number of legend slots. Example: 9 structures with
+            // service time give 1+9-6=4.
+            theRestLabel.append(String.valueOf(1+nCFS-ca.legendLabels.length));
             theRestLabel.append(")");
             ca.legendLabels[theRest]=theRestLabel.toString();
             for(int k=0; k<ca.xLabels.length;k++){//sample row
@@ -256,6 +256,7 @@ public class CF1012 extends GraphTextWObs {
                 ca.dataView1[k][theRest]/=(srvv.length-theRest);//average over THE REST
                 maxRate=maxRate>ca.dataView1[k][theRest]?maxRate:ca.dataView1[k][theRest];
             }
+            maxRowsColumnTotal[theRest]/=(srvv.length-theRest);
         }
         setChartDetails(ca, head.getText("ENT"), getChartID());
         Object args[] ={cf.getText("CFNAME"), getReqTypeTitle()};
@@ -319,7 +320,7 @@ public class CF1012 extends GraphTextWObs {
                 }
                     
                 if(doTheRest){
-                    int bunch= cf.getCFS().size()-displayStructures;
+                    int bunch= structureWithOps.size()-displayStructures;
                     st.getSection("S2").setIn("&TYPE.", type)
                     .setIn("&THEREST.", labels.getString("TheRest"))
                     .setIn("&BUNCH.", bunch).write();
@@ -334,7 +335,7 @@ public class CF1012 extends GraphTextWObs {
                 SMTable smt = new SMTable(st);
                 // Table columns follow the individual chart columns, plus one for the rest when
                 // folding is on.
-                int columns = (structureWithOps.size()>displayStructures)? displayStructures: structureWithOps.size();
+                int columns = doTheRest? displayStructures: structureWithOps.size();
                 if (doTheRest)columns++; // add TheRest to table
                 
                 String[] sampDates = head.getSamps();
@@ -349,7 +350,7 @@ public class CF1012 extends GraphTextWObs {
                 for(int i=startRow;i<endRow;i++){
                     // The row for the reported interval intv is shown in bold.
                     if (i==intv)
-                        smt.tr().tdl("<strong>"+sampDates[i].substring(0,16));
+                        smt.tr().tdl("<strong>"+sampDates[i].substring(0,16)+"</strong>");
                     else
                         smt.tr().tdl(sampDates[i].substring(0,16));
                     for(int j=0;j<columns;j++){
@@ -362,6 +363,10 @@ public class CF1012 extends GraphTextWObs {
                     }
                     smt.etr();
                 }
+                for(int i=0;i<nsamps;i++)
+                    if (i<startRow || i>=endRow)
+                        for(int j=0;j<columns;j++)
+                            columnTotal[j]+=ca.dataView1[i][j];
                 StringBuffer avgLabel = new StringBuffer(labels.getString("Average"));
                 avgLabel.append(" &#181;");
                 // When rows are limited, an extra average over the shown window comes before the
