@@ -234,8 +234,10 @@ public class CF1014 extends GraphTextWObs
       CFS cfs = cfsList.get(i);
       double ops = 0.0;
       for (CFE cfe : cfs.getCFE()) {
-        ops += cfe.getVector("SREQV").i(intv);
-        ops += cfe.getVector("AREQV").i(intv);
+        if (cfe != null) {
+          ops += cfe.hasField("SREQV") ? cfe.getVector("SREQV").i(intv) : 0;
+          ops += cfe.hasField("AREQV") ? cfe.getVector("AREQV").i(intv) : 0;
+        }
       }
       strOps[i] = ops;
       strNames[i] = cfs.getText("STRNAME");
