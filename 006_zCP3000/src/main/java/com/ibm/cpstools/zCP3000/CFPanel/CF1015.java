@@ -118,6 +118,7 @@ public class CF1015 extends GraphTextWObs {
 		head = HEAD.createHEAD(m);
 		intv = head.getInterval();
 		
+		displayStructures = 5;
 		top5sqtm = new double[displayStructures];
 		top5names = new String[displayStructures];
 		sqtmv = new CPV[displayStructures];
@@ -288,7 +289,7 @@ public class CF1015 extends GraphTextWObs {
 			for (int i = startRow; i < endRow; i++) {
 				// The row for the selected interval is shown in bold.
 				if (i == intv) {
-					smt.tr().tdl("<strong>"+sampDates[i].substring(0,16));
+					smt.tr().tdl("<strong>"+sampDates[i].substring(0,16) + "</strong>");
 				} else {
 					smt.tr().tdl(sampDates[i].substring(0,16));
 				}
@@ -379,7 +380,7 @@ public class CF1015 extends GraphTextWObs {
 			// QTIME
 			smt.tr().tdl(labels.getString("QTime") + " (&#181;)");
 			for (int j = 0; j < columns; j++) {
-				float total = columnTotal[j]/ nsamps;
+				float total = (float) sqtmv[j].avg();
 				smt.tdr(df.format(total));
 			}
 			smt.etr();
