@@ -162,8 +162,9 @@ public class CF1016 extends GraphTextWObs
         head = HEAD.createHEAD(m);
         intv = head.getInterval();
         // The arrays are sized by displayStructures, which starts at 5. After the ranking below,
-        // chart() lowers it to the number of filled ranks. A later call on the same object
-        // therefore allocates only that many slots.
+        // chart() lowers it to the number of filled ranks. Each call first resets it to 5, so a
+        // later call on the same object allocates all five slots again.
+        displayStructures = 5;
         top5strc = new double[displayStructures];
         top5names = new String[displayStructures];
         sqtm = new CPV[displayStructures];
@@ -405,7 +406,7 @@ public class CF1016 extends GraphTextWObs
                 // The selected interval's row is shown in bold.
                 if (i == intv)
                 {
-                    smt.tr().tdl("<strong>" + sampDates[i].substring(0, 16));
+                    smt.tr().tdl("<strong>" + sampDates[i].substring(0, 16) + "</strong>");
                 }
                 else
                 {
