@@ -200,8 +200,8 @@ public class CF1022 extends GraphTextWObs {
 			for (int k = 0; k < ca.xLabels.length; k++) {
 				summedRates[k] += rates[k];
 				ca.dataView1[k][targetLine] += rates[k];
-				// In percent mode the y range follows the largest single-structure value.
-				maxRate = maxRate > rates[k] ? maxRate : rates[k];
+				// In percent mode the y range follows the largest plotted line value.
+				maxRate = maxRate > ca.dataView1[k][targetLine] ? maxRate : ca.dataView1[k][targetLine];
 			}
 			ca.legendLabels[targetLine] = (gf < displayStructures)? strname : labels.getString("TheRest");			
 			gf++;
