@@ -334,7 +334,7 @@ public class CF1023 extends GraphTextWObs {
 				st.getSection("S95Pctile")
 					.setIn("&PCTILE.", PCTILE)
 					.setIn("&PCT95.", CDouble.toString(pctileHighSsrv, 1))
-					.setIn("&NGRAPHED.", this.onlySelected ? this.selectedStructures.size() : MAX_TBLCOL)
+					.setIn("&NGRAPHED.", this.busiestStructures.size())
 					.setIn("&MIN_SREQ.", CDouble.toString(MIN_SREQ, 0))
 					.write();
 				st.getSection("SLowOpsRate")
@@ -388,7 +388,7 @@ public class CF1023 extends GraphTextWObs {
 		}
 		smt.etr()
 			.tr()
-			.thl(MessageFormat.format("Table {0} Request Rates for Busiest Structures.", tNum), this.busiestStructures.size() + 1);
+			.thl(MessageFormat.format("Table {0} Request Rates for Busiest Structures.", tNum), this.busiestStructures.size() + 1).etr();
 		smt.done();
 		tNum++;
 		return tNum;
@@ -478,7 +478,7 @@ public class CF1023 extends GraphTextWObs {
 			}
 		} 
 		smt.tr()
-			.thl(MessageFormat.format("Table {0} Service Time for Busiest Structures.", tNum), this.busiestStructures.size() + 2);
+			.thl(MessageFormat.format("Table {0} Service Time for Busiest Structures.", tNum), this.busiestStructures.size() + 2).etr();
 		smt.done();
 		tNum++;
 		return tNum;
@@ -511,6 +511,7 @@ public class CF1023 extends GraphTextWObs {
 	 */
 	protected void onlyTheseStructures(List<String> list) {
 		this.selectedStructures = list;		
+		this.onlySelected = list != null;
 	}
  
 }
