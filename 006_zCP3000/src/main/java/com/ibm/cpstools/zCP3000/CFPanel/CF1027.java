@@ -127,6 +127,7 @@ public class CF1027 extends GraphTextWObs {
 			
 			//sort so most FREQUENTLY accessed graphed structures appear first
 			graphThese = new ArrayList<String>(nStructures);
+			howManyStructuresToShow = Math.min(howManyStructuresToShow, nStructures);
 			// Only the selected structures feed the queueing flag, through SQV and SSTAV. The
 			// busiest-structures path below leaves it unchanged.
 			for (int i = 0; i < howManyStructuresToShow; i++) {
@@ -181,9 +182,9 @@ public class CF1027 extends GraphTextWObs {
 		cfItrrs.put(currentCPU, cfitrr);
 		int currentNway = Integer.parseInt(cf.getText("CFNCPS"));
 		cfNway.put(currentCPU, currentNway);
-		// This local shadows the field. The duration and the FPBCV path-busy vectors below always
-		// use cf.getInterval(), even when the field is 0.
-		int intv = cf.getInterval();
+		// This local mirrors the field, so the duration and the FPBCV path-busy vectors below
+		// use the same interval as the rest of the analysis.
+		int intv = this.intv;
 		dcfd = cf.hasField("DYNDISP") ? cf.getVector("DYNDISP") : CPV.newCPV(cf, 2);
 		relativeWgt = xConfig.getRelativeWeight(hptsid, cfname);
 
@@ -494,7 +495,7 @@ public class CF1027 extends GraphTextWObs {
 					double conversionPt = getTippingPoint(zOShost);
 					double altCfitrr = cfItrrs.get(altCPU);
 					double altSysItrr = sysItrrs.get(zOShost);
-					int altNway = 2;
+					int altNway = cfNway.get(altCPU);
 					double altSpeed = Link_Utilities.getLinkSpeed(altCPU, zOShost, linktype, km);
 					ServiceTimeInfo newC = oldC.clone();
 					newC.setDcfd(/*dcfd*/ 4);
