@@ -605,11 +605,12 @@ public class CF1029 extends Topology {
 				.thc(labels.getString("AdapterType"))
 				.thc(labels.getString("SharingSysids"))
 				.etr();
-			// Accumulate new chpid info from all CFLs
+			// Accumulate new chpid info from all CFLs; a sysid with no SYS record in the plex is listed under "n/a"
 			for (CFL cfl : cf.getCFL()) {
 				String sysid = cfl.getText("SYSID");
 				String sysCecid = sysMap.get(sysid);
 				ChpidInfo info = new ChpidInfo(sysCecid, cfl, linktypeMap.get(sysid), cfname, cfCecid, hptsid);
+				if (sysCecid == null) sysCecid = "n/a";
 				String aidType = info.getSysAdapter();
 				if (aidType == null) {
 					aidType = "n/a";
@@ -671,6 +672,7 @@ public class CF1029 extends Topology {
 		// The CF's own CEC is always included, even when none of its sysids run there.
 		connectedCecids.add(cfCecid);
 		cf.getCFL().forEach(cfl -> connectedCecids.add(sysMap.get(cfl.getText("SYSID"))));
+		connectedCecids.remove(null); // a sysid with no SYS record in the plex has no CEC
 		for (String nextCec:connectedCecids) {
 			boolean first=true;
 			// A CEC with no adapter data in the link map gets no rows in the table.
