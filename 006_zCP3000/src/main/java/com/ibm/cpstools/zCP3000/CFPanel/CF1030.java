@@ -244,6 +244,7 @@ public class CF1030 extends GraphTextWObs {
 		double[] focusSreq = new double[nsamps];
 		
 		nLocksThisType = 0;
+		nLocksAllTypes = 0;
 		totalSreq = new double[nsamps];
 		totalAreq = new double[nsamps];
 		goodCount = new double[nsamps];
@@ -430,6 +431,7 @@ public class CF1030 extends GraphTextWObs {
 
 		// dataView1 is indexed [interval][lock]. Row count follows xLabels, and the service time
 		// table reads the same layout.
+		maxSSRV = 0;
 		for (int i=0; i<ca.xLabels.length; i++) {
  			for (int j=0; j<topLocksSize; j++) {
  				ca.dataView1[i][j] = (float)ssrvThese[j][i];
@@ -1307,6 +1309,7 @@ public class CF1030 extends GraphTextWObs {
 			    smt.etr();
 
 			    double goodPctAvg = 0;
+			    int goodPctRows = 0;
 			    
 			    for (int i=startRow; i<endRow; i++) {
 			    	String boldOn = (i == selInt) ? "<strong>" : "";
@@ -1336,9 +1339,14 @@ public class CF1030 extends GraphTextWObs {
 			      		columnTotal[k] += ca.dashedLineLocations[j];
 			      		rowCount[k]++;
 			      	}
-			      	double goodPct = goodCount[i]/(goodCount[i] + badCount[i]);
-			      	goodPctAvg += goodPct;
-			      	smt.tdc(boldOn+CPercent.toString(goodPct, 1)+boldOff);
+			      	double sreqCount = goodCount[i] + badCount[i];
+			      	if (sreqCount > 0) {
+			      		double goodPct = goodCount[i]/sreqCount;
+			      		goodPctAvg += goodPct;
+			      		goodPctRows++;
+			      		smt.tdc(boldOn+CPercent.toString(goodPct, 1)+boldOff);
+			      	}
+			      	else smt.tdc(boldOn+"n/a"+boldOff);
 			      	smt.etr();
 			    }
 			    StringBuffer avgLabel = new StringBuffer(labels.getString("Average"));
@@ -1355,9 +1363,9 @@ public class CF1030 extends GraphTextWObs {
 			      float total = columnTotal[j]/rowCount[j];
 			      smt.tdr("<Strong>"+CFloat.toString(total, 1)+"</Strong>");
 			    }
-			    // The within-expected percentage is averaged over the displayed rows, with each
-			    // interval weighted equally.
-			    smt.thc(CPercent.toString((goodPctAvg/(endRow-startRow)), 1));
+			    // The within-expected percentage is averaged over the displayed rows that have
+			    // requests, with each interval weighted equally.
+			    smt.thc(goodPctRows > 0 ? CPercent.toString((goodPctAvg/goodPctRows), 1) : "n/a");
 			    smt.etr();
 			    
 				SmartText st2 = new SmartText(cc.getLocale(),
@@ -1404,9 +1412,9 @@ public class CF1030 extends GraphTextWObs {
 						(cfs.hasField("DUPLEX") ? cfs.getInt("DUPLEX") == SysplexConfig.DUPLEX_NONE : cfs.getInt("FLG") == 0)) {
 					hasSimplex = true;
 					for (CFE cfe : cfs.getCFE()) {
-						// A CFE whose peak never exceeds the minimum cannot qualify, so it is
+						// A CFE whose peak stays below the minimum cannot qualify, so it is
 						// skipped.
-						if (cfe.getVector("SREQV").max() > SREQ_MINIMUM) {
+						if (cfe.getVector("SREQV").max() >= SREQ_MINIMUM) {
 							double[] cfeArray = cfe.getDoubleArray("SREQV");
 							int countMinActivity = 0;
 							// The cast truncates, so 96 intervals give a threshold of 86. The loop
