@@ -66,7 +66,7 @@ public class CF1031 extends CF1030{
 					// 2) But if there are not enough requests on that structure in a minimum share of the study interval, even if it is SMD, then you can't show any data.
 						for (CFE cfe: cfs.getCFE()) {
 							// #2
-							if (cfe.getVector("SREQV").max() > SREQ_MINIMUM) {	
+							if (cfe.getVector("SREQV").max() >= SREQ_MINIMUM) {	
 								double [] cfeArray = cfe.getDoubleArray("SREQV");
 								int countMinActivity = 0;
 								// The cast truncates. If MIN_INTERVALS were 0.5, then 96 intervals
