@@ -366,7 +366,7 @@ public class CF1034 extends GraphTextWObs {
         		// async.
         		double pctSync = (sysOps - sysXcfOps == 0.0) ? 0.0 : 
         			sysSreqOps/(sysOps - sysXcfOps);
-        		double pctDuplex =  sysDuplexOps / sysOps;
+        		double pctDuplex =  (sysOps == 0.0) ? 0.0 : sysDuplexOps / sysOps;
 	        	smt.tdr(CDouble.toString(sysOps,0))
 	        	   .tdr(CPercent.toString(pctSync,0));
         		if (hasDuplex) smt.tdr(CPercent.toString(pctDuplex, 0));
