@@ -231,6 +231,7 @@ public class CF1035 extends GraphTextWObs
 		}
 		if (this.cf == null)
 			return null;
+		this.sysids = Arrays.asList (this.cf.getStringArray ("SYSID"));
 		
 		// Check if the CF graph can still provide meaningful data...
 		if (!CFUtilities.isCFStillValid (m, this.cc, this.cf))
@@ -276,6 +277,8 @@ public class CF1035 extends GraphTextWObs
 		List <CFS> cfsList = this.cf.getCFS ();
 		for (CFS cfs: cfsList)
 		{			
+			if (this.selectedStructures != null && !this.selectedStructures.contains (cfs.getText ("STRNAME")))
+				continue;
 			// Retrieve the vectors
 			List <CFE> cfeList = cfs.getCFE ();
 			for (CFE cfe: cfeList)
