@@ -104,14 +104,13 @@ public class CFFrame extends CP3000Frame implements PropertyChangeListener {
 						boolean addToMoveList = moveStructure(strName, targetCF);
 						// This runs after moveStructure, which enables Apply itself, so this
 						// result is the one that sticks.
-						view.applyB.setEnabled(addToMoveList && data.isDispatchModeUnchanged());
+						view.applyB.setEnabled((addToMoveList || !data.moveTheseStructures.isEmpty()) && data.isDispatchModeUnchanged());
 					}
 				} else if (target.contains("Chpid")) {
 					String[] actionCmd = target.split(" ");
-					// Titles built in createLinkPopup read like "SYS1 0A/1 Chpid 40 ...", where
-					// the chpid is token 3. Without the adapter part, as in "SYS1 Chpid 40", it is
-					// token 2.
-					String chpid = actionCmd.length > 3 ? actionCmd[3] : actionCmd[2];
+					// Titles built in createLinkPopup read like "SYS1 0A/1 Chpid 40 ..." or
+					// "SYS1 Chpid 40 ...", where the chpid is the token after the first "Chpid".
+					String chpid = actionCmd[Arrays.asList(actionCmd).indexOf("Chpid") + 1];
 					view.showChpidProperties(actionCmd[0], chpid);
 				} else if (target.equals(labels.getString("CFLTitle"))) {
 					int row = view.linkBox.getSelectedRow();
@@ -287,12 +286,12 @@ public class CFFrame extends CP3000Frame implements PropertyChangeListener {
 			return;
 		}
 
-		// This must run before line 272, because it fills errors.
-		warnAboutConfigProblems();
 		intv = cf.getInterval();
 		// For example, sysplex PLEX1 and CF CF01 give "(SYSPLEX=PLEX1)(CF=CF01) ".
 		graphIndexPrefix = "(SYSPLEX=" + hptsid + ")(CF=" + cfname + ") ";
 		view = new CFFrameView(cc, cf, labels, data, modelState);
+		// This must run before line 272, because it fills errors.
+		warnAboutConfigProblems();
 		view.dynDisp.setEnabled(data.isICF);
 		view.tableSum.setValueAt(99, 0, 3);
 		view.updateStructureSummary();
