@@ -621,7 +621,7 @@ public class CFFrameData
      */
     protected CPV[] applyThinInterruptDispatch(String[] lpname) {
         String myLparName = cf.getLPARName();
-        CPV myIcfs = ut.getICFs(cfname);
+        CPV myIcfs = ut.getICFs(myLparName);
         // Calculate the pool after the move is made -- this is a generic pool
         CPV sharedEngines = mp.getIcfSharedPool();
         CPV[] fairShare = new CPV[lpname.length];
