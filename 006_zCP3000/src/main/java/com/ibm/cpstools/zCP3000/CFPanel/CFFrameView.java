@@ -165,6 +165,7 @@ public class CFFrameView extends JPanel {
 
 	 	windowTitle = labels.getString(isQM ? "CFQMTitle" : "CFPATitle");
 		this.setBackground(background);
+		structureTable.setBackground(background);
 
 		setLayout(new GridBagLayout());
 		GridBagConstraints c = new GridBagConstraints();
@@ -174,7 +175,7 @@ public class CFFrameView extends JPanel {
 		c.anchor = GridBagConstraints.WEST;
 		c.gridx=0; c.gridy=0;
 		add(initTopPanel(dcfd), c);		
-		int smallStrut=machineType.getHeight();
+		int smallStrut=machineType.getFontMetrics(machineType.getFont()).getHeight();
 		
 		c.gridy++;
 		add(Box.createVerticalStrut(smallStrut), c);
@@ -456,6 +457,8 @@ public class CFFrameView extends JPanel {
 				String pattern1 ="###,###.0";
 				DecimalFormat df = new DecimalFormat(pattern1);
 				super.setValue(df.format(numberValue));
+			} else {
+				super.setValue(value);
 			}
 		}
 	}	
@@ -555,6 +558,7 @@ public class CFFrameView extends JPanel {
 		tcol.setPreferredWidth(width * 2);
 		tcm.getColumn(1).setCellRenderer(center);
 		tcm.getColumn(3).setCellRenderer(doubleCR);
+		moveStructureColumn = tcm.getColumn(tcm.getColumnCount()-1);
 	     // In the queuing model the last column is the move check column, centred.
 	     if (isQM)
 	       tcm.getColumn(structureTable.getColumnCount()-1).setCellRenderer(center);
