@@ -527,6 +527,7 @@ public class CFG1000 extends GraphTextWObs  {
 			}
 			
 			for(i=0; i < utilByPer.length; i++) {			
+				utilByPer[i]=0;
 				for(int j=0; j < data[i].length; j++) {
 					utilByPer[i]+=data[i+1][j]; //add across period not per work		
 				}
