@@ -430,6 +430,19 @@ public class CFQ1000 extends GraphTextWObs
         {
             String strName = (String) busiest5.get(i);
             CFS newCFS = newCF.getCFS(strName);
+            if(newCFS == null) 
+            {
+                // structure moved to another QM CF -- keep track of it
+                if(missingCFS == null) missingCFS = new Vector<>(5);
+                missingCFS.add(strName);
+                for(CF qmCF : EDF.createEDF(cc.getModel()).getSubSegmentList(CF.class)) 
+                {
+                    if(hptsid.equals(qmCF.getText("HPTSID")) && qmCF.getCFS(strName) != null) 
+                    {
+                        newCFS = qmCF.getCFS(strName);
+                    }
+                }
+            }
             String strType = newCFS.getText("STRTYPE");
             double totalReq = 0.0;
             List<CFE> cfeList = newCFS.getCFE();
@@ -477,9 +490,15 @@ public class CFQ1000 extends GraphTextWObs
             			 tdc(SysplexConfig.DuplexNames[duplexType]).
             			 tdc((0 == rebuildType ? "n/a" : SysplexConfig.RebuildNames[rebuildType])).
                          tdc(CDouble.toString(totalReq, 1));
-                writeStructureTableRow(oldCFS, smt, totalReq);
+                double oldTotalReq = 0.0;
+                for(CFE cfe : oldCFS.getCFE()) 
+                {
+                    oldTotalReq += cfe.getVector("SREQV").i(selInt);
+                    oldTotalReq += cfe.getVector("AREQV").i(selInt);
+                }
+                writeStructureTableRow(oldCFS, smt, oldTotalReq);
             }
-            // The QM row always uses the same totalReq as the PA row. Each call adds exactly three
+            // The PA row uses the PA request total and the QM row uses totalReq. Each call adds exactly three
             // cells, so every row keeps the column layout of the three header rows.
             writeStructureTableRow(newCFS, smt, totalReq);
             smt.etr();
