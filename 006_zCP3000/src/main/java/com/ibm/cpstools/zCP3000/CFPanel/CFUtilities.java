@@ -368,9 +368,8 @@ public class CFUtilities {
 				sdpV = CPV.newCPV(cf, sdp);
 			}
 			double engineSDP = cec.getSDP(cc, icfLpar ? 2 : 1, false);
-			// The engine SDP caps the result only when it is below every interval's value; the
-			// result is then the engine SDP throughout.
-			if (engineSDP < sdpV.min()) {
+			// The engine SDP caps every interval whose value lies above it.
+			if (engineSDP < sdpV.max()) {
 				double[] sdp = new double[nway.length()];
 				for (int i = 0; i < nsamps; ++i) {
 					sdp[i] = Math.min(engineSDP, sdpV.i(i));
