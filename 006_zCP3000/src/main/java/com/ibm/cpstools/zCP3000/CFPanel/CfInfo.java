@@ -100,7 +100,7 @@ public class CfInfo {
 			dyndisp = (dyndisp <= 4 & dyndisp >= 2) ? dyndisp : 1;
 		}
 		xDcfd = dyndisp;
-		String lpname = cf.getLPARName();
+		String lpname = this.lpname;
 		rWgts = isICF
 				? mc.getMp().getIcfNormalizedWeight(lpname)
 				: mc.getMp().getGcpNormalizedWeight(lpname);
