@@ -108,7 +108,8 @@ public class AportionOverhead extends JDialog{
 			try {
 				// Converts a percentage to a fraction, so 25.0 becomes 0.25. A value that is not a
 				// Double is printed and counts as 0.
-				pct = ((Double)table.getModel().getValueAt(rowIndex, 1)).doubleValue();
+				if (table.getModel().getValueAt(rowIndex, 1) != null)
+					pct = ((Double)table.getModel().getValueAt(rowIndex, 1)).doubleValue();
 				pct/=100;
 			} catch (NumberFormatException e) {/*ignored*/}
 			  catch (ClassCastException e) {
@@ -264,7 +265,7 @@ public class AportionOverhead extends JDialog{
 				if (column == tm.getColumnCount()-1) { // check to see if workload SysplexPct column has changed
 					double sum=0; // compute the total
 					for (int i=0; i< tm.getRowCount(); i++) {
-						try {sum+=Double.valueOf(tm.getValueAt(i, column).toString()).doubleValue();} 
+						try {if (tm.getValueAt(i, column) != null) sum+=Double.valueOf(tm.getValueAt(i, column).toString()).doubleValue();} 
 						catch (ClassCastException ne) { // need to know why it broke
 							System.out.println("ClassCastException on row "+i+" value="+tm.getValueAt(i,column)+" class="+tm.getValueAt(i, column).getClass());
 						}
@@ -293,6 +294,7 @@ public class AportionOverhead extends JDialog{
 		public NumberCellRenderer() {super(); setHorizontalAlignment(RIGHT);}
 		
 		public void setValue(Object value) {
+			if (value == null) { super.setValue(value); return; }
 			try {
 				Double n = Double.valueOf(value.toString());
 				super.setValue(CDouble.toString(n.doubleValue(),1)+"%");  
