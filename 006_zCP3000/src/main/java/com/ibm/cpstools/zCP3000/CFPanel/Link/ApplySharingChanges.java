@@ -144,8 +144,8 @@ public class ApplySharingChanges {
 	    		// A prefix match drops the entry whatever suffix follows the short name.
 	    		if (!shrlnk.startsWith(target)) newShrlnkList.append(shrlnk+" "); 
 	    	}
-	    	if (!shrlnkList.equals(newShrlnkList.toString())) {
-	    		changes.put(attr, newShrlnkList.toString());
+	    	if (!shrlnkList.equals(newShrlnkList.toString().trim())) {
+	    		changes.put(attr, newShrlnkList.toString().trim());
 	    		shrlnkChanges.put(thatCfname, changes);
 	    	}
 	    }
@@ -224,8 +224,8 @@ public class ApplySharingChanges {
     		// suffix.
     		if (!shrlnk.equals(target)) newShrlnkList.append(shrlnk+" "); 
     	}
-    	if (!shrlnkList.equals(newShrlnkList.toString())) {
-    		changes.put(attr, newShrlnkList.toString());
+    	if (!shrlnkList.equals(newShrlnkList.toString().trim())) {
+    		changes.put(attr, newShrlnkList.toString().trim());
     		shrlnkChanges.put(thatCfname, changes);
     	}
     	return shrlnkChanges;
