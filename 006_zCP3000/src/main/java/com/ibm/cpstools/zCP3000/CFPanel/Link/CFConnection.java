@@ -86,7 +86,7 @@ public class CFConnection {
   sysMachineType=SysplexConfig.getCpuModel(sys);
   // Coresident means both parents carry the same CECID.
   coresident=cf.getParent().getText("CECID").equals(sys.getParent().getText("CECID"));
-  icSubchanPerChpid= cfFamily>=1001 ? 8 : 7;   // IC framework 1.1 has 8 per chpid
+  icSubchanPerChpid= SysplexConfig.getFamily(cfMachineType,true)>=1001 ? 8 : 7;   // IC framework 1.1 has 8 per chpid
   isICF=CFUtilities.isICF(cf);
   sysItrr=PowerBase.getSysplexSingleEngineRatio(sysMachineType,"z/OS",false);
   // A negative sysplex ratio means none is known, so the single-engine ITR is used instead.
@@ -266,6 +266,7 @@ public int resetSysIndex(SYS thisSys, CF thisCf) {
     subchan[i]=SysplexConstants.getSubchannels(typeList.get(i),true);
     delta+=subchan[i];
    }
+   if(nLinks==0 && delta!=0)return false;
    idx=nLinks - 1;
    while (delta>0){
     subchan[idx]--;
@@ -328,7 +329,7 @@ public int resetSysIndex(SYS thisSys, CF thisCf) {
   // always satisfy #subchannel < #links route above
   if(subchanTotal==targetSubChan){
 
-   for(int i=0;i<fpam;i++){  // allows mixed link types within FPAM
+   for(int i=0;i<knownTypes;i++){  // allows mixed link types within FPAM
     String lType=lnktyp.get(i);
     int subChanPerChpid=SysplexConstants.getSubchannels(lType,useDefaultSubchan);
     CFChpid cfChpid=new CFChpid(this,lType,subChanPerChpid);
@@ -460,7 +461,8 @@ public int resetSysIndex(SYS thisSys, CF thisCf) {
    }
    if (nChpids==0){
     // 0 links, add one IC
-    chpids.add(new CFChpid(this,"IC",nChpids));
+    chpids.add(new CFChpid(this,"IC",icSubchanPerChpid));
+    nChpids++;
    }
    CFChpid first=getChpid(0);
    String lt=first.linktype;
@@ -523,7 +525,6 @@ public int resetSysIndex(SYS thisSys, CF thisCf) {
    if(!chp.cfl.hasField("CFAID"))continue;
    if(!chp.cfl.hasField("CFAPN"))continue;
    if(!chp.cfl.hasField("CFCPI"))continue;
-   return true;
   }
   return true;
  }
@@ -591,8 +592,8 @@ public int resetSysIndex(SYS thisSys, CF thisCf) {
   CFChpid chpid;
   for(Iterator<CFChpid>it=chpids.iterator();it.hasNext();){
    chpid=(CFChpid)it.next();
-   // Every chpid is expected to carry a CFL with an HCPI here.
-   if(chpid.cfl.getText("HCPI").equals(hcpi))return chpid.cfl;
+   // Chpids without a CFL are skipped.
+   if(chpid.cfl!=null && chpid.cfl.getText("HCPI").equals(hcpi))return chpid.cfl;
   }
   return null;
  }
