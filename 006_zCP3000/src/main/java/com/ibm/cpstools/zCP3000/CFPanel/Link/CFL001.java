@@ -497,10 +497,10 @@ public SmartText writeStructureTables(SmartText st)
 				areqv[STR][EST] = strRequests[STR] - sreqv[STR][EST];
 				pctSync[STR][EST] = strRequests[STR] > 0 ? sreqv[STR][EST] / strRequests[STR] : 0;
 			}
-			// Indices above howManyStructuresToShow are folded into Others. Indices 0 through
-			// howManyStructuresToShow inclusive each get their own row. Every structure still adds
+			// Indices from howManyStructuresToShow upward are folded into Others. Indices 0 through
+			// howManyStructuresToShow - 1 each get their own row. Every structure still adds
 			// into TOT below.
-			if (i > howManyStructuresToShow) {
+			if (i >= howManyStructuresToShow) {
 				sreqv[OTH][CUR] += sreqv[STR][CUR];
 				areqv[OTH][CUR] += areqv[STR][CUR];
 				sreqSrv[OTH][CUR] += sreqv[STR][CUR] * ssrvv[STR][CUR];
