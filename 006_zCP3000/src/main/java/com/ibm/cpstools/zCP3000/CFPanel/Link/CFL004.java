@@ -103,6 +103,8 @@ public class CFL004 extends GraphTextWObs {
     if (cf == null) {
       return null;
     }
+    sysids = cf.getStringArray("SYSID");
+    cfname = cf.getText("CFNAME");
     //--------------- end valid data check -------------------------
 
     try {
@@ -174,6 +176,7 @@ public class CFL004 extends GraphTextWObs {
 
       return CPSGraphFactory.getJCChart(ca.init(), getGraphWindowSize());
     } catch(Exception e) {
+      ca = null;
       return null;
     }
   }
@@ -204,20 +207,20 @@ public class CFL004 extends GraphTextWObs {
 
 
     SmartText st = null;
-    // head and intv are assigned only in chart(), so text() depends on chart() having run. Each
-    // sample string must be at least 16 characters long.
-    String maxIntv = head.getSamps()[intv].substring(0,16);
-    String[] sampDates = head.getSamps();
 
     try {
       st = new SmartText(cc.getLocale(), "com.ibm.cpstools.zCP3000.CFPanel.Link.CFL004.SMT");
-      if (error == 1) {
+      if (error == 1 || ca == null || cf == null) {
         st.getSection("S99")
         .setIn("&SYSID.", sysid)
         .setIn("&CFNAME,", cfname)
         .write();
         return st;
       } else {
+        // head and intv are assigned only in chart(); without a built chart the S99 section is
+        // written instead. Each sample string must be at least 16 characters long.
+        String maxIntv = head.getSamps()[intv].substring(0,16);
+        String[] sampDates = head.getSamps();
 
 
 
