@@ -319,7 +319,7 @@ public class CFL005 extends GraphTextWObs {
 			st.setIn("&CFNAME.", this.cf.getText("CFNAME"));
 			st.setIn("&SYSID.", this.sysid);
 			st.setIn("&PLEX.", this.hptsid);
-			st.setIn("&CHPIDS.", this.hptsid);
+			st.setIn("&CHPIDS.", this.links);
 			st.setIn("&LINKTYPE.",this.linktype);
 			st.write();
 			st.getSection("S1Table").write();
@@ -556,8 +556,8 @@ public class CFL005 extends GraphTextWObs {
 		// describe CEC on Right (cf)
 		for (int i=0; i<rows; i++) {
 
-			// Rows without a CF adapter id have nothing to show for the CF CEC.
-			if (cflTM.getValueAt(i, 7)==null) {
+			// Rows without a CF adapter id or port have nothing to show for the CF CEC.
+			if (cflTM.getValueAt(i, 7)==null || cflTM.getValueAt(i, 8)==null) {
 				continue;
 			}
 			String cfaid = cflTM.getValueAt(i, 7).toString();
@@ -577,7 +577,7 @@ public class CFL005 extends GraphTextWObs {
 			smt.tdc(lpnames.toString()).etr();
 		}
 		Object[] arguments = {"2", this.sysid, this.cfname};
-		smt.tr().thl(MessageFormat.format(labels.getString("CFL005_TableGreen"),arguments),4).etr().done();
+		smt.tr().thl(MessageFormat.format(labels.getString("CFL005_TableGreen"),arguments),5).etr().done();
 
 	}
 
@@ -918,7 +918,7 @@ public class CFL005 extends GraphTextWObs {
 		int column = configInfo[0].length-1;
 		// The link type may be a bracketed, comma-separated list. For example, "[IC]" becomes the
 		// single entry "IC".
-		List<String> types = Arrays.asList(configInfo[2][column].replace('[',' ').replace(']',' ').trim().split(","));
+		List<String> types = Arrays.asList(configInfo[2][column].replace('[',' ').replace(']',' ').trim().split("\\s*,\\s*"));
 		// valid as soon as one link type is not IC
 		for (String type : types) {
 			if (!"IC".equals(type)) {
