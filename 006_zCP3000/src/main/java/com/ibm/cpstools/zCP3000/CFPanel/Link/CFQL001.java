@@ -588,10 +588,10 @@ public class CFQL001 extends GraphTextWObs {
 		   }
 		   
 		   strRequests[TOT] = sreqv[TOT][xPA] + areqv[TOT][xPA];
-		   pctSync[TOT][xPA] = sreqv[TOT][xPA]/strRequests[TOT];
+		   pctSync[TOT][xPA] = strRequests[TOT] > 0 ? sreqv[TOT][xPA]/strRequests[TOT] : 0;
 		   ssrvv[TOT][xPA] = (sreqv[TOT][xPA] == 0) ? -1 : ssrvv[TOT][xPA]/sreqv[TOT][xPA];
 		   asrvv[TOT][xPA] = (areqv[TOT][xPA] == 0) ? -1 : asrvv[TOT][xPA]/areqv[TOT][xPA];
-		   pctSync[TOT][xQM] = sreqv[TOT][xQM]/strRequests[TOT];
+		   pctSync[TOT][xQM] = strRequests[TOT] > 0 ? sreqv[TOT][xQM]/strRequests[TOT] : 0;
 		   ssrvv[TOT][xQM] = (sreqv[TOT][xQM] == 0) ? -1 : ssrvv[TOT][xQM]/sreqv[TOT][xQM];
 		   asrvv[TOT][xQM] = (areqv[TOT][xQM] == 0) ? -1 : asrvv[TOT][xQM]/areqv[TOT][xQM];
 		   
