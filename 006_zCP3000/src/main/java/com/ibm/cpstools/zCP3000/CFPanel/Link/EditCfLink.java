@@ -319,8 +319,8 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 					getMc((CEC) oldSYS.getParent()).
 						getUtilization();
 			
-			sysutil = oldUt.getCPLUtil(oldSYS.getLPARName()).i(intv);
-			view.utilizationTM.setValueAt(sysutil, 1, view.OLDPA_COL);
+			double oldSysutil = oldUt.getCPLUtil(oldSYS.getLPARName()).i(intv);
+			view.utilizationTM.setValueAt(oldSysutil, 1, view.OLDPA_COL);
 			
 			if (view.cflTM !=null) {				
 				totalLinkUtil = Link_Utilities.getLinkUtil(oldCF, data.sysid, xConfig.getLinkMap()).i(intv);
@@ -438,8 +438,8 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 					boolean rowValid = true;
 					// Every row with the same host adapter id and port as the edited row takes its
 					// CF adapter id and port.
-					if (knownLink && haid.equals(view.cflTM.getValueAt(row, 2).toString())
-							&& hapn.equals(view.cflTM.getValueAt(row, 3).toString())) {
+					if (knownLink && haid.equals(String.valueOf(view.cflTM.getValueAt(row, 2)))
+							&& hapn.equals(String.valueOf(view.cflTM.getValueAt(row, 3)))) {
 						view.cflTM.setQuietValueAt(cfaid, row, 7);
 						view.cflTM.setQuietValueAt(cfapn, row, 8);
 					}
@@ -529,7 +529,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 					linkutil = linkutil * ((double) data.newCx.getSubChPerChpid() / newSubch);
 					
 					data.newCx.setSubChannelsPerLink(newSubch);
-					view.utilizationTM.setValueAt(linkutil,2,view.ESTIMATE_COL);
+					view.utilizationTM.setValueAt(linkutil,2,iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
 					view.newSubchanTF.setText(Integer.toString(data.newCx.getSubChannelCount()));
 					view.applyPB.setEnabled(isThereALinkDefChange() && isLinkDefValid(data.newCx));
 				}		
@@ -543,7 +543,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 				// scaled by old over new. For example, 2 links of 7 (14) at 0.42 become 3 links
 				// (21): 0.42 * 14 / 21 = 0.28.
 				double oldSubchan = data.newCx.getSubChannelCount();
-				double linkUtil = (Double)view.utilizationTM.getValueAt(2,iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
+				Object linkUtil = view.utilizationTM.getValueAt(2,iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
 				int newLinkCount = (Integer)view.cfLinksSpinner.getModel().getValue();
 				// The sign of the count change decides between adding a row and deleting the row
 				// at index newLinkCount.
@@ -551,8 +551,8 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 				data.newCx.setLinkCount(newLinkCount); 
 				double newSubchan = data.newCx.getSubChannelCount();
 				view.newSubchanTF.setText(String.valueOf((int)newSubchan));
-				linkUtil = linkUtil * (oldSubchan / newSubchan);
-				view.utilizationTM.setValueAt(linkUtil, 2, iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
+				if (linkUtil instanceof Double)
+					view.utilizationTM.setValueAt((Double) linkUtil * (oldSubchan / newSubchan), 2, iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
 				
 				if (view.cflTM ==null) {  // old CFL style
 					int rowCount = view.sharedLinksTM.getRowCount();
@@ -646,6 +646,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 
 		view.cancelPB.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				model.deleteScreenUpdateListener(EditCfLink.this);
 				dispose();
 			}
 		});
@@ -730,7 +731,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 		
 		boolean ok = okToApplyToAllSharingSysids(data.sharingSysids, recalcSsrv);
 		// This is the only early return after the confirmation dialog.
-		if (recalcSsrv && !ok) return;
+		if (!ok) return;
 				
 		// Unregister before the model is changed, because doUpdate notifies listeners and
 		// propertyChange would otherwise dispose this frame partway through the apply.
@@ -742,10 +743,11 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 		model.undo.startMulti();		
 		args[0] = data.cfname;
 		args[1] = data.sharingSysids.toString();
-		// All edits go to a copy that replaceSegment installs at the end.
-		CF newCF = CF.makeCopyG(data.cf, true);
+		// Non-CFL sharing changes go to the model first; all other edits go to a copy that
+		// replaceSegment installs at the end.
 		if (view.cflTM==null) applyNonCFLSharingChanges();
-		else if (cflTableChanged) applyCFLChanges(newCF);
+		CF newCF = CF.makeCopyG(data.cf, true);
+		if (view.cflTM!=null && cflTableChanged) applyCFLChanges(newCF);
 		if (data.newCx!=null && !data.newCx.equals(data.cx)) {
 			StringBuffer lnktypn = new StringBuffer();
 			int nchpids = data.newCx.chpids.size();
@@ -1209,7 +1211,8 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 			view.newsubChCB.setSelectedItem(subChPerChpid);
 			if (!currentLinktype.equals(validTypes.get(cbIndex))) view.applyPB.setEnabled(true);
 			
-			if (!data.newCx.getChpid(0).getLinkType().equals(data.cx.getChpid(0).getLinkType())) {
+			if (data.cx.getChpidCount()>0 && data.newCx.getChpidCount()>0
+					&& !data.newCx.getChpid(0).getLinkType().equals(data.cx.getChpid(0).getLinkType())) {
 				adjustToNewLinkType(data.cx.getChpid(0).getLinkType(),view.linktypeCB.getItemAt(view.linktypeCB.getSelectedIndex()));
 			}
 		}
