@@ -85,8 +85,8 @@ public class LinkMapTM extends AbstractTableModel {
      */
     @Override
     public int getColumnCount() {
-        // The column count is taken from the first row, so the model needs at least one row.
-        return data[0].length;
+        // The column count is taken from the column names, so it holds for any number of rows.
+        return columnNames.length;
     }
 
     /**
@@ -144,9 +144,9 @@ public class LinkMapTM extends AbstractTableModel {
             s = ("00" + s).substring(s.length());
         else
         if (column == CFCPI)
-            s = ("00" + s).substring(s.length());
+            s = s.length() < 2 ? ("00" + s).substring(s.length()) : s;
         else
-        if (column == CFCECID & !"012".contains(s))
+        if (column == CFCECID & !s.matches("[012]"))
             s = null;
         
         // A rejected CFCECID is stored as null, which the validity check below flags.
@@ -201,7 +201,7 @@ public class LinkMapTM extends AbstractTableModel {
             if (column == CFCPI | column == CHPIDS) {
                     // Valid when the comma-separated count matches the row's CHPIDS cell, so
                     // "10,11" against "20,21" is valid.
-                    int sysChpids = data[row][CHPIDS].toString().split(",").length;
+                    int sysChpids = data[row][CHPIDS] == null ? 0 : data[row][CHPIDS].toString().split(",").length;
                     int nChpids = value.toString().split(",").length;
                     if (nChpids > 0 && nChpids == sysChpids)
                         return true;
@@ -282,9 +282,9 @@ public class LinkMapTM extends AbstractTableModel {
             newCellNeedsEditing[row] = cellNeedsEditing[row];
         }
         newData[newLastRow] = newRowData;
+        data = newData;
         for (int col = 0; col < columnNames.length; col++)
             newCellNeedsEditing[newLastRow][col] = !this.isCellValueValid(newLastRow, col);
-        data = newData;
         cellNeedsEditing = newCellNeedsEditing;
         fireTableRowsInserted(newLastRow, newLastRow);
     }
