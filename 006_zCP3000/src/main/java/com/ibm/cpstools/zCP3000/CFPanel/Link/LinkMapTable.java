@@ -119,10 +119,11 @@ public class LinkMapTable extends JTable {
 						: null;
 				setBackground(bg);
 				
-				// Column 8 takes a two digit port number, and every other editable cell takes two
-				// hex digits, matching the masks below.
+				// Column 8 takes a two digit port number, column 3 takes two decimal digits, and
+				// every other editable cell takes two hex digits, matching the masks below.
 				String toolTip = linkTM.cellNeedsEditing[row][column] ?
 						(column == 8) ? "two digit port number"
+						: (column == 3) ? "2 digit decimal value"
 						: "2 digit hex value"
 						:null;
 
