@@ -303,7 +303,7 @@ public abstract class LinkSvcTime extends GraphTextWObs {
 				// Bold the row at the selected interval for a quick link to the text
 				
 				if (row == intv) {
-					smt.tr().tdl("<strong>" + sampDates[row].substring(0, 16));
+					smt.tr().tdl("<strong>" + sampDates[row].substring(0, 16) + "</strong>");
 				} else {
 					smt.tr().tdl(sampDates[row].substring(0, 16));
 				}
