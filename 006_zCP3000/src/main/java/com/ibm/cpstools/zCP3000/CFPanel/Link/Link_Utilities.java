@@ -113,7 +113,7 @@ public class Link_Utilities {
 						linkUtil = linkUtil.add(getLinkTraffic(cfcf, shrSys, kmadjustment));
 						// Sharers are not summed for subchannels. The largest subchannel count
 						// among this system and its sharers is the divisor.
-						intCount = Math.max(intCount, getSubChannels(cfcf, lnk));
+						intCount = Math.max(intCount, getSubChannels(cfcf, shrSys));
 					}
 				}
 			}
