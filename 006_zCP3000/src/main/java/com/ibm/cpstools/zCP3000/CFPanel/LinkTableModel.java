@@ -105,9 +105,9 @@ class LinkTableModel extends AbstractTableModel {
 	 * @return the number of columns
 	 */
 	public int getColumnCount() {
-		// The width comes from the first row of the current matrix, not from COLUMNS, so at least
-		// one row must exist.
-		return data[0].length;
+		// The width comes from the first row of the current matrix, not from COLUMNS; with no rows
+		// it falls back to the number of column names.
+		return data.length == 0 ? columnNames.length : data[0].length;
 	}
 
 	/**
