@@ -112,7 +112,7 @@ public class MoveStructure {
 				CPV targetDcfd = targetCF.hasField("DYNDISP") ? targetCF.getVector("DYNDISP"): CPV.newCPV(cf,0.0);
 	            double	sysItrr = fromCX.getSysItrr();
 	            
-	            ServiceTimeInfo oldC = new ServiceTimeInfo(strGroup, toCX, oldDcfd, wgt, isDuplex, isFastDuplex);
+	            ServiceTimeInfo oldC = new ServiceTimeInfo(strGroup, fromCX, oldDcfd, wgt, isDuplex, isFastDuplex);
 	            ServiceTimeInfo newC = new ServiceTimeInfo(strGroup, toCX, targetDcfd,targetWgt,isDuplex, isFastDuplex);
 				
 				CFE newCfe = SysplexCalculations.updateCFEServiceTime(cfs.getCFE(sysid), oldC, newC, sysItrr, strGroup);
