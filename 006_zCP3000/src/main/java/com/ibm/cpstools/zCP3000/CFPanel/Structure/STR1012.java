@@ -124,9 +124,11 @@ public class STR1012 extends GraphTextWObs {
 			return null;
 		// A CF no longer in the model is swapped for its replacement; no chart is drawn if none
 		// exists.
-		if(!cf.inModel())
+		if(!cf.inModel()) {
 			cf = (CF)ud.findMyReplacement(cf);
-		if( cf == null)
+			if (cf != null) cfs = cf.getCFS(strname);
+		}
+		if( cf == null || cfs == null)
 			return null;
 		head = HEAD.createHEAD(m);
 		intv = cf.getInterval();
@@ -729,7 +731,7 @@ public class STR1012 extends GraphTextWObs {
 		totalChpids += uniqueChpids.size();
 		
 		String totalChpidsString = CInteger.toString(totalChpids)+(anyMissing?"+":"");
-		smt.tr().thc("Total",3).thr(CDouble.toString(totalSreq,1)).thr(CDouble.toString(weightedSsrv/totalSreq,1)).thc("").thc(totalChpidsString).thc("")
+		smt.tr().thc("Total",3).thr(CDouble.toString(totalSreq,1)).thr(totalSreq > 0 ? CDouble.toString(weightedSsrv/totalSreq,1) : "n/a").thc("").thc(totalChpidsString).thc("")
 				.thc(totalLinkTypes.toString());
 		smt.etr();
 		
@@ -740,7 +742,7 @@ public class STR1012 extends GraphTextWObs {
 		
 		smt.done();
 		
-		if (anyShared | anyMissing) {
+		if (anyShared | anyMissing | anyMixedType) {
 			if (anyShared) st.add(st2.getSection("SFootnote1").toString());
 			if (anyMissing) st.add(st2.getSection("SFootnote2").toString());
 			if (anyMixedType) st.add(st2.getSection("SFootnote3").toString());
