@@ -91,10 +91,14 @@ public class STR1014 extends GraphTextWObs
 
         // A CF from an earlier model is swapped for its counterpart found through ud.
         if (!cf.inModel())
+        {
           cf = (CF)ud.findMyReplacement(cf);
+          if (cf != null)
+            cfs = cf.getCFS(strname);
+        }
           
         // replacement may be missing after a model switch
-        if (cf == null)
+        if (cf == null || cfs == null)
           return null;
 
         // Get chart attributes from properties file
@@ -245,7 +249,8 @@ public class STR1014 extends GraphTextWObs
                         .setIn("&STRNAME.", strname)
                         .write();
         
-                st.getSection("S1_notAllWereBad")
+                if (!noContention.isEmpty())
+                    st.getSection("S1_notAllWereBad")
                 	.setIn("&HPTSID.", cf.getText("HPTSID"))
                 	.setIn("&NOCONTENTION.", noContention.toString())
                 	.write();
@@ -313,7 +318,7 @@ public class STR1014 extends GraphTextWObs
                 // The row for the selected interval is shown in bold.
                 if (i == intv) 
                 {
-                    smt.tr().tdl("<strong>" + sampDates[i].substring(0,16));
+                    smt.tr().tdl("<strong>" + sampDates[i].substring(0,16) + "</strong>");
                 }
                 else 
                 {
