@@ -92,10 +92,14 @@ public class STR1015 extends GraphTextWObs
 
         // A CF from an earlier model is swapped for its counterpart found through ud.
         if (!cf.inModel())
+        {
           cf = (CF)ud.findMyReplacement(cf);
+          if (cf != null)
+            cfs = cf.getCFS(strname);
+        }
           
         // replacement may be missing after a model switch
-        if (cf == null)
+        if (cf == null || cfs == null)
           return null;
 
         // Get chart attributes from properties file
@@ -275,10 +279,13 @@ public class STR1015 extends GraphTextWObs
                         .setIn("&STRNAME.", strname)
                         .write();
         
+                if (!noContention.isEmpty())
+                {
                 st.getSection("S1_notAllWereBad")
                 	.setIn("&HPTSID.", cf.getText("HPTSID"))
                 	.setIn("&NOCONTENTION.", noContention.toString())
                 	.write();
+                }
                 
                 //  Check for logic/null errors
                 if (error > 0) 
@@ -320,7 +327,7 @@ public class STR1015 extends GraphTextWObs
                 {
                     if (i == intv) 
                     {
-                        smt.tr().tdl("<strong>" + sampDates[i].substring(0,16));
+                        smt.tr().tdl("<strong>" + sampDates[i].substring(0,16) + "</strong>");
                     }
                     else 
                     {
