@@ -126,10 +126,13 @@ public class STR1016 extends GraphTextWObs {
 	
 		// A CF that has left the model is swapped for its replacement. That lookup may give null,
 		// which the next check turns into no chart.
-		if (!this.cf.inModel())
+		if (!this.cf.inModel()) {
 			this.cf = (CF) this.ud.findMyReplacement(this.cf);
+			if (this.cf != null)
+				this.cfs = this.cf.getCFS(this.cfs.getText("STRNAME"));
+		}
 	
-		if (this.cf == null)
+		if (this.cf == null || this.cfs == null)
 			return null;
 	
 		// intv is the highlighted interval. It is the x position of the marker here and the bold
@@ -269,7 +272,7 @@ public class STR1016 extends GraphTextWObs {
 			for (int i = startRow; i < endRow; i++) {
 				if (i == this.intv)
 					smt.tr().tdl(
-						"<strong>" + sampDates[i].substring(0, 16));
+						"<strong>" + sampDates[i].substring(0, 16) + "</strong>");
 				else
 					smt.tr()
 						.tdl(sampDates[i].substring(0, 16));
