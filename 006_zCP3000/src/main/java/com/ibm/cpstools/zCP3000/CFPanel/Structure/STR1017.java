@@ -43,8 +43,8 @@ public class STR1017 extends GraphTextWObs {
 	private int intv;
 
 	/**
-	 * These fields record the CFE and interval with the largest SQV value. They keep their values
-	 * across calls to chart().
+	 * These fields record the CFE and interval with the largest SQV value. chart() resets them
+	 * before each scan.
 	 */
 	private int maxQIntv;
 
@@ -108,11 +108,16 @@ public class STR1017 extends GraphTextWObs {
 		if (!m.isValid())
 			return null;
 	
-		if (!this.cf.inModel())
+		if (!this.cf.inModel()) {
 			this.cf = (CF) this.ud.findMyReplacement(this.cf);
+			if (this.cf != null)
+				this.cfs = this.cf.getCFS(this.cfs.getText("STRNAME"));
+		}
 		
-		if (this.cf == null)
+		if (this.cf == null || this.cfs == null)
 			return null;
+
+		this.sysids = Arrays.asList(this.cf.getStringArray("SYSID"));
 
 		// There is no catch here, so a SYS missing from SYSID throws out of chart().
 		this.head = HEAD.createHEAD(m);
@@ -134,6 +139,12 @@ public class STR1017 extends GraphTextWObs {
 		this.ca.dataView1 = new float[this.ca.xLabels.length][this.ca.legendLabels.length];
 	
 		float maxYValue = 0F;
+
+		this.maxQ = 0;
+		this.maxQIntv = 0;
+		this.noQValue = 0;
+		this.maxQValue = 0;
+		this.maxQSysid = null;
 	
 		for (final CFE cfe : this.cfs.getCFE()) {
 			final int sysX = this.sysids.indexOf(cfe.getText("SYS"));
@@ -277,7 +288,7 @@ public class STR1017 extends GraphTextWObs {
 			for (i = startRow; i < endRow; i++) {
 				if (i == this.intv)
 					smt.tr().tdl(
-						"<strong>" + sampDates[i].substring(0, 16));
+						"<strong>" + sampDates[i].substring(0, 16) + "</strong>");
 				else
 					smt.tr()
 						.tdl(sampDates[i].substring(0, 16));
