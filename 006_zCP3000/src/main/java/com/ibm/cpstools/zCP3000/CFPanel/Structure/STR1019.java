@@ -285,7 +285,7 @@ extends GraphTextWObs
 					tdl((i==intv?"<strong>":"")+sampDates[i].substring(0,16)).//Interval.
 					tdr(CDouble.toString(sreq.i(i),1)).tdr(CDouble.toString(ca.dataView1[i][0],1)).//Sync.
 					tdr(CDouble.toString(areq.i(i),1)).tdr(CDouble.toString(ca.dataView1[i][1],1)).//Async.
-					tdc(CPercent.toString((sreq.i(i))/(sreq.i(i)+areq.i(i)),2)). //ReqRate%.
+					tdc(CPercent.toString((sreq.i(i)+areq.i(i))==0?0:(sreq.i(i))/(sreq.i(i)+areq.i(i)),2)). //ReqRate%.
 					tdr(CDouble.toString(sreq.i(i)+areq.i(i),1)).tdr(CDouble.toString(ca.dataView1[i][2],1)+(i==intv?"</strong>":"")).
 					etr();
 			smt.done() ;
