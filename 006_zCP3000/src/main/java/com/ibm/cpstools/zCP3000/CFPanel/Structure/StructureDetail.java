@@ -237,7 +237,7 @@ public class StructureDetail
         getContentPane().add(okPB=new JButton(labels.getString("OkB")));
         okPB.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent evt) {
-            StructureDetail.this.setVisible(false);
+            close();
           }
         });
         getContentPane().add(msgline=new JLabel(" "));
