@@ -341,9 +341,8 @@ public class DatSelectorTableModel extends AbstractTableModel {
 				 if (chooserReturn == JFileChooser.APPROVE_OPTION) {
 					 String datName =chooser.getSelectedFile().getPath();
 					 data[row][DAT_NAME]=datName;
-					 // This is written directly rather than through setValueAt, so the parent
-					 // CEC's Include flag is not changed here.
-					 data[row][INCLUDE_LPAR] = true;
+					 // This goes through setValueAt, so the parent CEC is included as well.
+					 setValueAt(true, row, INCLUDE_LPAR);
 					 this.putValue(NAME, "Clear .dat file");
 					 this.putValue(SHORT_DESCRIPTION, "Clear .dat file selection.");
 					 // Two columns and the button label changed, so the whole table is refreshed.
