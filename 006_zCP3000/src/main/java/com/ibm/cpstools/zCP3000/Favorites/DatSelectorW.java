@@ -55,6 +55,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
@@ -66,6 +67,7 @@ public class DatSelectorW  extends JDialog
     private final GraphicsConfiguration gc;
     private CConst cc; 
     private final boolean bnaGraphs;
+    private int untersePending = 0;
     static final String copyright() {
     	return "\n\nLicensed Materials - Property of Example Vendor\n" + //$NON-NLS-1$ 
 			   "Package: com.ibm.cpstools.utils\n" + //$NON-NLS-1$
@@ -307,6 +309,7 @@ public class DatSelectorW  extends JDialog
 						// shutdown still lets the queued unterse task run. The click handler
 						// returns at once, so the resize below happens before untersing has
 						// finished.
+						untersePending++;
 						ExecutorService exec = Executors.newSingleThreadExecutor();
 						try {
 						exec.execute(() -> unterseDat(row));
@@ -527,14 +530,14 @@ public class DatSelectorW  extends JDialog
     			while(buf.startsWith("0")) { //$NON-NLS-1$ //check if we're still in the header of the dat file
     				
     				if(buf.toUpperCase().contains("RUNDATE=")) { //$NON-NLS-1$
-    					int index = buf.indexOf("RUNDATE=") + 8; //$NON-NLS-1$
+    					int index = buf.toUpperCase().indexOf("RUNDATE=") + 8; //$NON-NLS-1$
     					// The 8 date characters are put in front of whatever is already collected.
     					// The key comes out as date then time whichever header line comes first.
     					datRunDT = buf.substring(index,index+8) + datRunDT;
     				}
     				
     				if(buf.toUpperCase().contains("RUNTIME=")) { //$NON-NLS-1$
-    					int index = buf.indexOf("RUNTIME=") + 8; //$NON-NLS-1$
+    					int index = buf.toUpperCase().indexOf("RUNTIME=") + 8; //$NON-NLS-1$
     					// The 11 time characters are appended. The result is an 8+11 = 19
     					// character key, compared as-is with the EDF's RUNDATE text followed by
     					// its RUNTIME text.
@@ -591,7 +594,15 @@ public class DatSelectorW  extends JDialog
 	
 	private void unterseDat(int row) {		
 		
-		String tersedDat = (String)jt.getValueAt(row, 7);
+		String[] tersedPath = new String[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> tersedPath[0] = (String)jt.getValueAt(row, 7));
+		} catch(Exception e) {
+			e.printStackTrace();
+			SwingUtilities.invokeLater(() -> untersePending--);
+			return;
+		}
+		String tersedDat = tersedPath[0];
 		WaitDialog wd = new WaitDialog(this,"Untersing...", "Untersing file",false);
 		wd.wdShow();
 		// The output is written beside the input with ".untersed" appended, and is deleted when
@@ -606,6 +617,8 @@ public class DatSelectorW  extends JDialog
 		wd.wdHide();
 		
 		// Only rc 1 counts as success. Any other value is reported as an error.
+		SwingUtilities.invokeLater(() -> {
+		untersePending--;
 		if(rc == 1) {//file untersed successfully
 			 jt.setValueAt(untersedDat.getAbsolutePath(), row, 7);
 		}
@@ -618,6 +631,7 @@ public class DatSelectorW  extends JDialog
 			// Clearing the path means saveSelections skips .dat validation for this row.
 			jt.setValueAt("", row, 7);
 		}
+		});
 	}    
     
     private Optional<String> validateFilterFile(String filterPath){
@@ -667,6 +681,10 @@ public class DatSelectorW  extends JDialog
     }
     
     private void saveSelections() {
+    	if(untersePending > 0) {
+    		JOptionPane.showMessageDialog(DatSelectorW.this, "Please wait until the .trs file has finished untersing.", "Untersing in progress", JOptionPane.INFORMATION_MESSAGE);
+    		return;
+    	}
     	setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     	//check at least 1 CEC is selected, otherwise throw up an error message
     	boolean min1Cec =Arrays.stream(((DatSelectorTableModel)jt.getModel()).getData()).map(o -> Boolean.valueOf((boolean)o[0])).anyMatch(b -> b.equals(Boolean.TRUE));
