@@ -87,8 +87,7 @@ public class FavSetsUtils {
 	public int importIBMFavs(String fsFilename, boolean append){
 		int rc=0;
 		Properties localProps=null;
-		try {
-			InputStream ibmFav = this.getClass().getResourceAsStream(fsFilename + ".3fs");
+		try (InputStream ibmFav = this.getClass().getResourceAsStream(fsFilename + ".3fs")) {
 			localProps = new Properties();
 			localProps.load (ibmFav);
 		} catch (FileNotFoundException e) {
@@ -153,7 +152,7 @@ public class FavSetsUtils {
 	public void loadImportedUserFav(String modePrefix, boolean append, String selectedFile){
 		Properties props = new Properties();
 		try {
-			props.load(new FileInputStream(selectedFile));
+			try (FileInputStream in = new FileInputStream(selectedFile)) { props.load(in); }
 			//Check the mode of the selected files
 			for(Object key : props.keySet()){
 				String k=(String)key;
