@@ -124,7 +124,7 @@ public class FavsFilesObject {
 	 * Does nothing when slot i is empty.
 	 */
 	public void setDirectory(int i){
-		String[] dirs= initialize("LoadFavDir");
+		String[] dirs= initialize("FavDir");
 		if(dirs[i]==null){ return; }
 		property.setProperty("LoadDirectoryForFavorites", dirs[i]);
 	}
