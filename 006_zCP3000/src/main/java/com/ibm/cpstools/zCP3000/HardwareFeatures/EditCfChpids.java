@@ -15,6 +15,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +80,8 @@ public class EditCfChpids extends JDialog {
     // Scales the packed size, e.g. 200x100 becomes 300x120.
     d.setSize( d.width*1.5, d.height*1.2);
     setPreferredSize( d);
+    pack();
+    setLocationRelativeTo( getParent());
     // Blocks here until the dialog is hidden.
     this.setVisible( true);
   }
@@ -107,7 +111,13 @@ public class EditCfChpids extends JDialog {
       label.setFont( f);
       tablePanel.add( label); 
       tablePanel.add( new JLabel( chpid, SwingConstants.CENTER)); 
-      JFormattedTextField tf = new JFormattedTextField( formatter);
+      MaskFormatter fieldFormatter;
+      try {
+        fieldFormatter = new MaskFormatter( "HH");
+      } catch (ParseException pe) {
+        return null;
+      }
+      JFormattedTextField tf = new JFormattedTextField( fieldFormatter);
       tf.setHorizontalAlignment( SwingConstants.CENTER);
       // An existing destination chpid is prefilled; null leaves the field blank.
       String cfChpid = info.getDestChpid( chpid);
@@ -117,10 +127,15 @@ public class EditCfChpids extends JDialog {
       tf.addFocusListener( new FocusListener() {
         public void focusGained( FocusEvent e) {}
         public void focusLost( FocusEvent e) {
-          // Validity is rechecked only when a field loses focus, not on each keystroke.
+          // Validity is rechecked when a field loses focus and after each keystroke.
           applyB.setEnabled( checkValidity());
         }
       });    
+      tf.addKeyListener( new KeyAdapter() {
+        public void keyReleased( KeyEvent e) {
+          applyB.setEnabled( checkValidity());
+        }
+      });
       // Field order follows sysChpids iteration; getCfChpids returns values in this same order.
       cfChpidTF.add( tf);
       tablePanel.add( tf); 
@@ -162,7 +177,7 @@ public class EditCfChpids extends JDialog {
     buttonPanel.setLayout( new FlowLayout(FlowLayout.TRAILING));
     buttonPanel.add( cancelB = new JButton( labels.getString("Cancel")));
     buttonPanel.add( applyB = new JButton( labels.getString("Apply")));
-    // Starts disabled even when all fields are prefilled, until a focus loss passes checkValidity.
+    // Starts disabled even when all fields are prefilled, until a focus loss or keystroke passes checkValidity.
     applyB.setEnabled(false); 
     applyB.addActionListener( new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
