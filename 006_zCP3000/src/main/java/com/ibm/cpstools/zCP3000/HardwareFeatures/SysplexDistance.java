@@ -123,6 +123,7 @@ public class SysplexDistance extends JFrame implements ActionListener {
 		}
 
 		public void setValueAt(Object v, int r, int c) {
+			if (v == null) return;
 			double km = ((Number) v).doubleValue();
 			if (km < 0) return;
 			data.setKM(cecids.get(r), cecids.get(c - 1), km);
