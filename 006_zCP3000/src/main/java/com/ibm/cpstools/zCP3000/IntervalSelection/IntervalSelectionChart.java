@@ -128,8 +128,8 @@ abstract public class IntervalSelectionChart {
 	protected boolean setColorsAndPatterns(ChartAttributes ca){
 		// Consecutive selections from the same CEC share one colour and take successive fill
 		// patterns. A new CEC advances the colour and restarts the patterns at the first one.
-		// Because cp is pre-incremented, origColors[0] is never used.
-		int cp=0,pp=0;
+		// cp starts at -1 and is pre-incremented, so the first CEC takes origColors[0].
+		int cp=-1,pp=0;
 		int sel=-1;
 		int[] origColors=ca.colorSequenceDataView1;
 		ca.colorSequenceDataView1= new int[origColors.length];
