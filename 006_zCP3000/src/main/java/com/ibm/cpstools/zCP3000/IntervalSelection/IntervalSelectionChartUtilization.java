@@ -105,7 +105,7 @@ import com.ibm.cpstools.zCP3000.data.WORKG;
     }
       
       if(isd.pus[1]){
-         CPMath.addArray(denom, includedValues(isd.mipsConsumed[cecNo].getUtilization().getZAAPs()));
+         CPMath.addArray(denom, includedValues(isd.mipsConsumed[cecNo].getUtilization().getZAAPsUsed()));
          CECG c = isd.mipsConsumed[cecNo].getCEC();
          for(SYSG s:c.getSubSegmentList(SYSG.class)){
            if (!"GEN".equals(s.getText("ORIGIN"))){
@@ -265,7 +265,7 @@ import com.ibm.cpstools.zCP3000.data.WORKG;
     }
       CPMath.multArray(rtn,100.0);
       CPMath.multArray(denom, includedValues(isd.head.getDurAsVector()));
-      CPMath.divZArray(rtn,denom);
+      rtn = CPMath.divZArray(rtn,denom);
     return rtn;
   }  
 
