@@ -136,7 +136,7 @@ public class IntervalSelectionController implements PropertyChangeListener,
         Message m = null;
         // The seconds notice takes precedence over the unselected-CEC notice. Only one message is
         // shown at open.
-        if( isc.chartType == 1 )
+        if( (isc != null) && (isc.chartType == 1) )
             m = new Message(2, labels.getString("IntSeconds"));
         else if(isd.cecs.size() != isd.selected.length)
             m = new Message(1, labels.getString("IntUnSelCECs"));
@@ -211,6 +211,8 @@ public class IntervalSelectionController implements PropertyChangeListener,
     private void buildTable()
     {
     	setPUs();
+        if( isc == null )
+            return;
         Vector<String> colNames = new Vector<String>(3);
         colNames.add(labels.getString("Date"));
         colNames.add(labels.getString("Time"));
@@ -439,7 +441,7 @@ public class IntervalSelectionController implements PropertyChangeListener,
 								boostInfo.toString(),
 								labels.getString("BoostInfoTitle"),
 								JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
-				if(reply == JOptionPane.CANCEL_OPTION)
+				if(reply != JOptionPane.OK_OPTION)
 					return;
 			}
 			String undo = labels.getString("UndoMessage");
@@ -491,7 +493,7 @@ public class IntervalSelectionController implements PropertyChangeListener,
 				} catch (ParseException e1) {
 				}
 				if( ok2Set )
-					setInterval(isd.getTableValueSpecified(pct), 2048 + (int)(pct*100));
+					setInterval(isd.getTableValueSpecified(pct), 2048 + (int)Math.round(pct*100));
 			}
 		}
 		else if( e.getSource().equals(is.averagem) )
