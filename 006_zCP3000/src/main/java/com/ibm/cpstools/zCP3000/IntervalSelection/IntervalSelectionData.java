@@ -339,6 +339,7 @@ public class IntervalSelectionData {
 		// the average of tableValues. The percentile is only tried when there are at least 5
 		// values.
 		if (type == 4) { // could be manual; check known values
+			interval = convertAll2Shift(interval);
 			if (interval == CPMath.maxI(tableValues)) {
 				type = 2;
 			} else if (tableValues.length >= 5 && interval == CPMath.getPercentileI(90, tableValues)) {
