@@ -906,14 +906,14 @@ MenuListener {
 					if (cc.getModel().needsSave()) {
 						int resp = MOptionPane.showConfirmDialog(jp[0], 
 								labels.getString("B4AFromWarning"), null, JOptionPane.YES_NO_OPTION);
-						if (resp == JOptionPane.NO_OPTION) return;
+						if (resp != JOptionPane.YES_OPTION) return;
 					}			
 					ConvertB4A2PA.convert(cc);
 				} else {
 					if (validPAModel && cc.getModel().needsSave()) {
 						int resp = MOptionPane.showConfirmDialog(jp[0], 
 								labels.getString("B4AWarning"), null, JOptionPane.YES_NO_OPTION);
-						if (resp == JOptionPane.NO_OPTION) return;
+						if (resp != JOptionPane.YES_OPTION) return;
 					}
 
 					// The load runs later on the event thread. setInMotion(true) makes refresh
@@ -1008,7 +1008,7 @@ MenuListener {
 				if (validPAModel && cc.getModel().needsSave()) {
 					int resp = MOptionPane.showConfirmDialog(jp[0], 
 							labels.getString("CPWarning"), null, JOptionPane.YES_NO_OPTION);
-					if (resp == JOptionPane.NO_OPTION) return;
+					if (resp != JOptionPane.YES_OPTION) return;
 				}
 				boolean convert = true;
 				if (cc.getPlexCache().getActiveHptsids().size() > 0 ) {
@@ -1057,14 +1057,14 @@ MenuListener {
 					if (validPAModel && cc.getModel().needsSave()) {
 						int resp = MOptionPane.showConfirmDialog(jp[0], 
 								labels.getString("QMWarning"), null, JOptionPane.YES_NO_OPTION);
-						if (resp == JOptionPane.NO_OPTION) return;
+						if (resp != JOptionPane.YES_OPTION) return;
 					}
 					for (CEC cec: EDF.createEDF(cc.getModel()).getSubSegmentList(CEC.class)) {
 						for (int i=0; i<86; i++) {
 							if (cec.hasField("BOOST"+i) && cec.getVector("BOOST"+i).max()!=0d) {
 								int resp = JOptionPane.showConfirmDialog(CP2KFrame.this, labels.getString("boostActive2"),
 										null, JOptionPane.OK_CANCEL_OPTION);
-								if (resp == JOptionPane.CANCEL_OPTION) return;
+								if (resp != JOptionPane.OK_OPTION) return;
 								findAndRemoveBoostedIntervals();
 							}
 						}
@@ -1086,7 +1086,7 @@ MenuListener {
 					if (cc.getModel().needsSave()) {
 						int resp = MOptionPane.showConfirmDialog(jp[0], 
 								labels.getString("QMFromWarning"), null, JOptionPane.YES_NO_OPTION);
-						if (resp == JOptionPane.NO_OPTION) return;
+						if (resp != JOptionPane.YES_OPTION) return;
 					}
 					// The return from QM to PA runs directly on the event thread.
 					ConvertQM2PA.convert(cc);
@@ -1734,7 +1734,7 @@ MenuListener {
 			}	
 		} else if (validQMModel ) {
 			if (actionMenu.getItemCount() > 0 && actionMenu.getItem(0).getText().equals(labels.getString("AddWorkloadI"))) {
-				for (int i=0; i<3; i++) {
+				for (int i=0; i<5; i++) {
 					actionMenu.remove(0);
 				}
 			}
@@ -1830,13 +1830,13 @@ MenuListener {
 			cf.setEnabled(!validB4AModel);
 			bcu.setEnabled(!validB4AModel);
 			bcut.setEnabled(!validB4AModel);
-			if (!cf.getState()) {
+			if (cfState && !cf.getState()) {
 				cf.doClick();
 			}
-			if (!bcu.getState()) {
+			if (bcuState && !bcu.getState()) {
 				bcu.doClick();
 			}
-			if (!bcut.getState()) {
+			if (bcutState && !bcut.getState()) {
 				bcut.doClick();
 			}
 			prevB4AState = false;
@@ -1881,6 +1881,10 @@ MenuListener {
 		boolean activeSysplex = cc.getPlexCache().getActiveHptsids().size() > 0;
 		if (validMode & activeSysplex) {
 			boolean firstTime = (mcflink == null);
+			if (!firstTime) {
+				sysplexMenu.remove(plexGraphSel);
+				sysplexMenu.remove(mcflink);
+			}
 			mcflink = new JMenu(labels.getString("PULinkMap"));
 			plexGraphSel = new JMenu("Graph Selection");
 			EDF edf = EDF.createEDF(cc.getModel());
@@ -1968,9 +1972,9 @@ MenuListener {
 
 			if (firstTime) {
 				sysplexMenu.addSeparator();
-				sysplexMenu.add(plexGraphSel);
-				sysplexMenu.add(mcflink);
 			}
+			sysplexMenu.add(plexGraphSel);
+			sysplexMenu.add(mcflink);
 
 			// Handle CFSR Wizard
 
