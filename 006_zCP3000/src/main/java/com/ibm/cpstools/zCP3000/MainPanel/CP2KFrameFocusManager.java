@@ -254,7 +254,7 @@ public class CP2KFrameFocusManager {
                 } else if (e.getKeyCode() == KeyEvent.VK_F10 && shift.value() && focusObject != null
                         && focusObject.length == 1) {
                     Component c = (Component) focusObject[0];
-                    Point p = c.getLocation();
+                    Point p = new Point(c.getWidth() / 2, c.getHeight() / 2);
                     ((Selectable) focusObject[0]).createPopup(p);
                 }
             }
