@@ -82,9 +82,8 @@ public class CP2KLayout implements LayoutManager
   @Override
   public void layoutContainer(Container parent)
   {
-    // If the User has resized the panel, recalculate the values
-    if (!parent.getSize().equals(lastSize))
-        setSizes(parent);
+    // Recalculate the values, as the panel size or its children may have changed
+    setSizes(parent);
     int[] curRow =  new int[lvls];
     int[][] hPos =  new int[lvls][100];
     int[][] vPos =  new int[lvls][100];
@@ -134,7 +133,8 @@ public class CP2KLayout implements LayoutManager
         // total width.
         if (d.width+hPos[type][curRow[type]]>maxWidth) //impact wont fit so go to next row
         	curRow[type]++;
-        c.setBounds(hPos[type][curRow[type]],vPos[type][curRow[type]],d.width,d.height);
+        Insets insets = c.getParent().getInsets();
+        c.setBounds(hPos[type][curRow[type]]+insets.left,vPos[type][curRow[type]]+insets.top,d.width,d.height);
         // Advance past this item and the row's spacing so the next item on the row starts there.
         hPos[type][curRow[type]] = hPos[type][curRow[type]]+d.width + hMargin[type][curRow[type]]; // leave a space between impacts
     }
