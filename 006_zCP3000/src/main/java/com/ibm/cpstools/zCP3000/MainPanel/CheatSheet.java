@@ -62,8 +62,8 @@ public class CheatSheet {
     }
 
     private void generateIt(boolean ifl) {
-        // The progress range comes from this family list, while the task itself walks its own
-        // long-name list.
+        // The initial progress range comes from this family list, while the task itself walks its
+        // own long-name list and resets the maximum from it.
         ProcessorLists pl = PowerBase.getProcessorLists();
         List<String> famList = pl.getFamilies(false);
         Set<String> haveFam = new HashSet<String>();
@@ -80,8 +80,8 @@ public class CheatSheet {
                 famList.add(fam);
             }
         }
-        // The monitor's range is 0 to size - 1. The task advances it by one per family, starting
-        // at 1.
+        // The monitor's initial range is 0 to size - 1. The task sets the maximum from the list it
+        // walks and advances it by one per family, starting at 1.
         final ProgressMonitor pm = new ProgressMonitor(jf, labels
                 .getString("pm"), "", 0, famList.size() - 1);
         Runnable r = new Runnable() {
@@ -111,6 +111,7 @@ public class CheatSheet {
             ProcessorLists plLong = new ProcessorLists();
             plLong.setLongNames();
             List<String> famList = plLong.getFamilies(false);
+            pm.setMaximum(famList.size() + 1);
 
             st = new SmartText(cc.getLocale(),
                     "com.ibm.cpstools.zCP3000.MainPanel.CheatSheet.SMT");
@@ -204,6 +205,7 @@ public class CheatSheet {
             ProcessorLists plLong = new ProcessorLists();
             plLong.setLongNames();
             List<String> famList = plLong.getIFLFamilies();
+            pm.setMaximum(famList.size() + 1);
 
             st = new SmartText(cc.getLocale(),
                     "com.ibm.cpstools.zCP3000.MainPanel.CheatSheetIFL.SMT");
