@@ -158,7 +158,7 @@ public class SBCF extends SelectBox {
          return;
       }
 
-      if ( cf.hasField("HPTSID") ) {
+      if ( cf.hasField("HPTSID") && cf.getText("HPTSID") != null && cf.getText("HPTSID").trim().length() > 1 ) {
 
         String hptsid = cf.getText("HPTSID");
         if ( hptsid != null && hptsid.length() > 1 ) {
