@@ -371,7 +371,7 @@ public class SBSYS extends SelectBox {
 				if (hptsid != null && hptsid.length() > 1) {
 					String msg = MessageFormat.format(labels.getString("deleteSysplexMemberWarning"),"SYS",sys.getLPARName(),hptsid);
 					int n = JOptionPane.showConfirmDialog(this, msg, "Delete Sysplex Detail", JOptionPane.OK_CANCEL_OPTION);
-					if (n == JOptionPane.CANCEL_OPTION) {
+					if (n != JOptionPane.OK_OPTION) {
 						return;
 					}
 					
