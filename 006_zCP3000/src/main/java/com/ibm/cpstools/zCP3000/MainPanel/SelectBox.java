@@ -292,6 +292,7 @@ abstract public class SelectBox extends JLabel implements ActionListener, Select
 			tempFile.deleteOnExit();
 			tp.dispose();
 
+			tersedDat = null;
 			if (terseComplete >= 0) {
 				tersedDat = selectedFile;
 				selectedFile = tempFile;
