@@ -200,7 +200,7 @@ public class SetSDP extends JFrame implements PropertyChangeListener, ActionList
      * Set all changed SDP values
      */
     protected void doApply() {
-        String undoMsg = labels.getString("REFUNDO");
+        String undoMsg = labels.getString("SDPUNDO");
         // All changed pools go in one undo entry, closed by endMulti with the same message.
         cc.getModel().undo.startMulti();
         for (int i = 0; i < currSDP.length; i++) {
@@ -296,7 +296,7 @@ public class SetSDP extends JFrame implements PropertyChangeListener, ActionList
             val = ((CEC) level).getSDP(cc, pool, cc.getModel().isB4AValid() &&
                     !level.inB4AMode());
         }
-        else if (level instanceof SYS && pool == 1) {
+        else if (level instanceof SYS && pool != 4 && pool != 5) {
             val = ((SYS) level).getSDP();
         }
         else if (level instanceof SYS && pool == 4) {
