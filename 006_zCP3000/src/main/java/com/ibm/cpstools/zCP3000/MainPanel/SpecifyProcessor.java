@@ -23,6 +23,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
 import javax.swing.border.LineBorder;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -117,8 +119,14 @@ public class SpecifyProcessor extends JDialog {
 		{
 			// A one-cell table, so ProcEditor2 can serve as its cell editor. The cell starts as a
 			// blank.
-			DefaultTableModel dtm = new DefaultTableModel(1,1);
+			final DefaultTableModel dtm = new DefaultTableModel(1,1);
 			dtm.setValueAt(" ", 0, 0 );
+			textField = new JTextField(" ");
+			dtm.addTableModelListener(new TableModelListener() {
+				public void tableChanged(TableModelEvent e) {
+					textField.setText(String.valueOf(dtm.getValueAt(0, 0)));
+				}
+			});
 			JTable procBox = new JTable(dtm);
 			procBox.setBorder(new LineBorder(new Color(0, 0, 0)));
 			
@@ -262,6 +270,8 @@ public class SpecifyProcessor extends JDialog {
 		}
 
 		public void actionPerformed(ActionEvent e) {
+			// Commit any edit in progress so the chosen processor reaches the table.
+			procEditor.stopCellEditing();
 			// Set before dispose, so the modal caller sees it once setVisible returns.
 			okPressed = true;
 			dispose();
