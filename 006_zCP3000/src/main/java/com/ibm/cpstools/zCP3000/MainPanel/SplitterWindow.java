@@ -168,7 +168,7 @@ public class SplitterWindow extends JWindow implements WindowFocusListener,
    // Called when a drag gesture has been recognized
    public void dragGestureRecognized(DragGestureEvent event) {
        // Remember the split value
-      cc.setDragSplit(slider.getValue());
+      cc.setDragSplit(sliderValue);
       @SuppressWarnings("unchecked")
       List<Base> drag = (List<Base>) cc.getDrag();
       // The dragged items are whatever cc currently holds as the drag list.
