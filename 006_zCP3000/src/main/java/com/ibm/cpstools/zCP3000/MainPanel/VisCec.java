@@ -211,6 +211,7 @@ public class VisCec extends VisCecAbs implements ActionListener,
       // Rebuilt on every call, so each item's enabled state reflects the data at the time of the
       // click.
       popup = new JPopupMenu();
+      options = null;
     JMenuItem mi = new JMenuItem(labels.getString("SELDefine"));
     mi.setMnemonic(labels.getString("SELDefineM").charAt(0));
     mi.addActionListener(this);
@@ -230,7 +231,7 @@ public class VisCec extends VisCecAbs implements ActionListener,
     mi.setMnemonic(labels.getString("SELMenuM").charAt(0));
     mi.addActionListener(this);
     popup.add(mi);
-    if (cec.inPAMode() || cec.inCPMode() || cec.inQMMode()) {
+    if (cec.inPAMode() || cec.inCPMode()) {
       mi = new JMenuItem(labels.getString("SELRename"));
       mi.setMnemonic(labels.getString("SELRenameM").charAt(0));
       mi.addActionListener(this);
@@ -472,6 +473,7 @@ public class VisCec extends VisCecAbs implements ActionListener,
       for (DataFlavor df : event.getTransferable().getTransferDataFlavors()) {
         if (!(df.equals(cfFlavor) || df.equals(sysFlavor))) {
           event.rejectDrag();
+          return;
         }
       }
       if (event.isDataFlavorSupported(cfFlavor)) {
@@ -589,6 +591,7 @@ public class VisCec extends VisCecAbs implements ActionListener,
     }
     if (event.isDataFlavorSupported(cfFlavor)) {
       if (action == DnDConstants.ACTION_COPY) {
+        cc.getModel().undo.endMulti();
         event.dropComplete(false);
         return;
       }
