@@ -159,11 +159,11 @@ public abstract class WorkloadGraph extends GraphTextWObs
 		int combineAt= god.getCombineNo();
 		CPV combine=CPV.newCPV(head);
 		boolean theRest=false;
-		// Entries from sorted position combineAt+1 onward are summed into one value; the chart
+		// Entries from sorted position combineAt onward are summed into one value; the chart
 		// then shows combineAt+1 bars, the last labelled as the rest.
 		if (size > combineAt+1)
 		{
-			for (int i=combineAt+1;i<sortedIndices.length;i++)
+			for (int i=combineAt;i<sortedIndices.length;i++)
 			{
 				combine=combine.add(mipsValues[sortedIndices[i]]);
 			}
@@ -204,7 +204,7 @@ public abstract class WorkloadGraph extends GraphTextWObs
 		{
 			ca.dataView1[k-1]=new float[2];
 			ca.dataView1[k-1][0]=(float)combine.i(interval);
-			ca.dataView1[k-1][1]=(float)combine.max();	
+			ca.dataView1[k-1][1]=(float)combine.max()-ca.dataView1[k-1][0];	
 		}
 
 		return CPSGraphFactory.getJCChart(ca.init(),getGraphWindowSize());
