@@ -37,6 +37,7 @@ public class BitMask {
 		// Index 0 is the high bit, so '8' has only bit 0 on. Only uppercase hex digits are
 		// recognised.
 		int hex2dec = "0123456789ABCDEF".indexOf(hexChar);
+		if (hex2dec < 0) return(false);
 	    String r = Integer.toBinaryString(hex2dec);
 	    StringBuilder sb = new StringBuilder();
 	    // Pads to four digits, so '3' becomes "0011" and index 0 is always the 8 bit.
