@@ -337,7 +337,7 @@ public class ConvertPA2CP {
 						double cpWorkMips = cpsL == 0 ? 0
 								: ((wCPTime / capRatio)) / (dur * cpsP) * cpMipsP;
 						double iflWorkMips = iflL == 0 ? 0
-								: ((wFTime / iflCapRatio) / (dur * iflP)) * iflMipsP;
+								: ((wFTime / (iflCapRatio == 0 ? 1 : iflCapRatio)) / (dur * iflP)) * iflMipsP;
 						// a work without any time still gets the minimum mips
 						if (cpWorkMips == 0 && iflWorkMips == 0) {
 							// The IFL gets the minimum only if the LPAR is IFL-dominant and the
@@ -1286,29 +1286,45 @@ public class ConvertPA2CP {
 		setGrowth(pWork, growthArray, "WCPUPA");
 		setGrowth(pWork, growthArray, "WCPUPQ");
 
-		double gr[] = fillArrayWithGrowth(growthArray, pWork.getDoubleArray("WCPUPI"));
-		pWork.setDoubleArray("WCPUPI", gr);
+		double gr[];
+		if (pWork.hasField("WCPUPI")) {
+			gr = fillArrayWithGrowth(growthArray, pWork.getDoubleArray("WCPUPI"));
+			pWork.setDoubleArray("WCPUPI", gr);
+		}
 
-		gr = fillArrayWithGrowth(growthArray, pWork.getDoubleArray("WCPUPL"));
-		pWork.setDoubleArray("WCPUPL", gr);
+		if (pWork.hasField("WCPUPL")) {
+			gr = fillArrayWithGrowth(growthArray, pWork.getDoubleArray("WCPUPL"));
+			pWork.setDoubleArray("WCPUPL", gr);
+		}
 
-		gr = fillArrayWithGrowth(growthArray, pWork.getDoubleArray("WCPUPZ"));
-		pWork.setDoubleArray("WCPUPZ", gr);
+		if (pWork.hasField("WCPUPZ")) {
+			gr = fillArrayWithGrowth(growthArray, pWork.getDoubleArray("WCPUPZ"));
+			pWork.setDoubleArray("WCPUPZ", gr);
+		}
 
-		gr = fillArrayWithGrowth(growthArray, pWork.getDoubleArray("WCPUPP"));
-		pWork.setDoubleArray("WCPUPP", gr);
+		if (pWork.hasField("WCPUPP")) {
+			gr = fillArrayWithGrowth(growthArray, pWork.getDoubleArray("WCPUPP"));
+			pWork.setDoubleArray("WCPUPP", gr);
+		}
 
-		gr = fillArrayWithGrowth(growthArray, pWork.getDoubleArray("WCPUPA"));
-		pWork.setDoubleArray("WCPUPA", gr);
+		if (pWork.hasField("WCPUPA")) {
+			gr = fillArrayWithGrowth(growthArray, pWork.getDoubleArray("WCPUPA"));
+			pWork.setDoubleArray("WCPUPA", gr);
+		}
 
-		gr = fillArrayWithGrowth(growthArray, pWork.getDoubleArray("WCPUPQ"));
-		pWork.setDoubleArray("WCPUPQ", gr);
+		if (pWork.hasField("WCPUPQ")) {
+			gr = fillArrayWithGrowth(growthArray, pWork.getDoubleArray("WCPUPQ"));
+			pWork.setDoubleArray("WCPUPQ", gr);
+		}
 	}
 
 	/**
 	 * A field whose grown values are all at or below zero is removed rather than stored.
 	 */
 	private static void setGrowth(Base pWork, double[] growthArray, String field) {
+		if (!pWork.hasField(field)) {
+			return;
+		}
 		double gr[] = fillArrayWithGrowth(growthArray, pWork.getDoubleArray(field));
 		if (CPMath.max(gr) > 0) {
 			pWork.setDoubleArray(field, gr);
