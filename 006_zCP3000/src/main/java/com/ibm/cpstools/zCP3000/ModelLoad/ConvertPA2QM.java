@@ -463,6 +463,7 @@ public class ConvertPA2QM {
       cec.removeField("LPPLTM"+no);
       
       cec.removeField("LMSU"+no);
+      cec.removeField("LPL"+no);
       
       cec.removeField("LPCAP"+no);
       cec.removeField("LPCAPZ"+no);
@@ -508,6 +509,29 @@ public class ConvertPA2QM {
       cec.removeField("LPABSMSU"+no);
       cec.removeField("BOOST"+no);
       cec.removeField("LPGRPV"+no);
+
+      cec.removeField("LPPRKC"+no);
+      cec.removeField("LPPRKA"+no);
+      cec.removeField("LPPRKL"+no);
+      cec.removeField("LPPRKI"+no);
+
+      cec.removeField("LPARBUSYG"+no);
+      cec.removeField("LPARBUSYI"+no);
+      cec.removeField("LPARBUSYZ"+no);
+
+      cec.removeField("LPRSMTP"+no);
+      cec.removeField("SMTEFFP"+no);
+      cec.removeField("SMTEFFMP"+no);
+      cec.removeField("SMTEFFAMP"+no);
+      cec.removeField("SMTEFFTDP"+no);
+      cec.removeField("LPRSMTL"+no);
+      cec.removeField("SMTEFFL"+no);
+      cec.removeField("SMTEFFML"+no);
+      cec.removeField("SMTEFFAML"+no);
+      cec.removeField("SMTEFFTDL"+no);
+
+      cec.removeField("LPWKAN"+no);
+      cec.removeField("LPWKAV"+no);
     }
     cec.removeField("LPGRPN");
     cec.removeField("LPAR");
