@@ -212,7 +212,7 @@ class EDFMVSEditing extends EDFEditing {
 				//fill in htap array
 				if (cfl.hasAttribute("HFLG")) {
 					String validFields = BitMask.arrayMask(fldNames, cfl.getAttribute("HFLG"));
-					if (validFields.indexOf("HOPM") > 0){
+					if (validFields.indexOf("HOPM") >= 0){
 						htap[ftapIndex] = Link_Utilities.getLinkType(ftap[ftapIndex], cfl.getAttribute("HOPM"));
 					} else { // Only do this if we lack the HOPM attribute
 						htap[ftapIndex] = guessTheLinktype(is1x, ftap[ftapIndex]);
@@ -270,12 +270,12 @@ class EDFMVSEditing extends EDFEditing {
 		for(int i = 0;i < countCFLs; i++ ) {
 			final Element cfl = (Element) cfls.item(i);
 			String validFields = BitMask.arrayMask(fldNames, cfl.getAttribute("HFLG"));
-			if (validFields.indexOf("HOPM") > 0){
+			if (validFields.indexOf("HOPM") >= 0){
 				String lt = Link_Utilities.getLinkType("",cfl.getAttribute("HOPM")); 
 				// A short-distance link type returns 0.15 at once, before any HLAT value is read.
 				if(shortDistance.indexOf(lt) >= 0) return 0.15;
 			}
-			if(cfl.hasAttribute("HLAT") && validFields.indexOf("HLAT")>0 && validFields.indexOf("HOPM") > 0){
+			if(cfl.hasAttribute("HLAT") && validFields.indexOf("HLAT")>=0 && validFields.indexOf("HOPM") >= 0){
 				String[] hlatValues = cfl.getAttribute("HLAT").split(" ");
 				// The last nonzero HLAT value divided by 10 gives km, so "0 120 0" gives 12.0.
 				// When no value is found the result stays -1.
