@@ -134,12 +134,14 @@ public class EDFVMEditing extends EDFEditing {
 	 * @param sys
 	 */
 	private static void convertEFD2(Element sys, Schema schema) {
-		// EFD2 takes precedence over EFD2L. The result goes to EFD or EFDL.
+		// EFD2 takes precedence over EFD2L, then LEFD2. The result goes to EFD, EFDL or LEFD.
 		String efdAttr = "EFD";
 		if (sys.hasAttribute("EFD2"))
 			efdAttr += "";
 		else if (sys.hasAttribute("EFD2L"))
 			efdAttr += "L";
+		else if (sys.hasAttribute("LEFD2"))
+			efdAttr = "LEFD";
 		String[] efd = CPXML.getStringArray(sys, efdAttr + "2", schema);
 		Element cec = (Element) sys.getParentNode();
 		// Without HWCMODV, or when the family's SIIS load is not positive, nothing is written. The
@@ -318,7 +320,7 @@ public class EDFVMEditing extends EDFEditing {
 		        		}
 				   }
 			} catch (java.lang.NumberFormatException nfe) {
-				;
+				continue;
 			}
 	    	// finally set
 	    	String[] vstorString = new String[vstor.length];
