@@ -57,8 +57,8 @@ public class GreenRenderer extends DefaultTableCellRenderer {
             		((JLabel) c).setBackground(IBMColor.LIGHT_GREEN);
             	}
             	// An "Avail" cell is coloured in any column and overrides the row highlight. A
-            	// null value throws NullPointerException here.
-            	if (value.equals("Avail")) {
+            	// null value is left uncoloured.
+            	if ("Avail".equals(value)) {
             		((JLabel) c).setBackground(IBMColor.Green10);
             	}
             }
