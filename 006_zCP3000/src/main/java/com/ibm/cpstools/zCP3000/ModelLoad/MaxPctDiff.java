@@ -2,6 +2,7 @@ package com.ibm.cpstools.zCP3000.ModelLoad;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 /**
@@ -55,10 +56,10 @@ public class MaxPctDiff {
     		if (is12) d2 = Double.valueOf(comp2);
     		int sz = (c1>c2)?c1:c2; // use max number of samples from 2 entries
     		for (int i=0; i<sz; i++) {
+    			if (!is11) d1 = Double.valueOf(s1.nextToken());
+    			if (!is12) d2 = Double.valueOf(s2.nextToken());
     			// When given, validOnes must have at least as many entries as the longer list.
     			if (validOnes==null||validOnes[i]) {
-    				if (!is11) d1 = Double.valueOf(s1.nextToken());
-    				if (!is12) d2 = Double.valueOf(s2.nextToken());
     				// Zero samples are skipped, which also avoids dividing by zero.
     				if ((d1!=0)&&(d2!=0)){
     					double diff = Math.abs(d1-d2);
@@ -82,7 +83,7 @@ public class MaxPctDiff {
     				}
     			}
     		}
-    	} catch (NumberFormatException nfe) {
+    	} catch (NumberFormatException | NoSuchElementException nfe) {
     		// Entries recorded before the bad token remain in the lists alongside the sentinel.
     		percentDifference.add(1000000.0); // signal not valid  
     		intervalIsValid = false;
