@@ -202,13 +202,15 @@ public class Model {
     public void doUpdateMIPS(final Object o) {
       // run this in a separate thread
       Thread t = new Thread(new Runnable() {
-          // Each call starts a new thread, so listeners run off the calling thread and two updates
-          // can overlap while sharing ud.
+          // Each call starts a new thread, so listeners run off the calling thread; dispatches
+          // are serialised on the model so they do not share ud at the same time.
           public void run() {
+            synchronized (Model.this) {
             updateMipsNoThread(o);
             // This marks the model dirty whenever any document is loaded, even with nothing to
             // undo.
             if (doc!=null||doc2!=null||doc3!=null||doc4!=null) needsSaving = true;
+            }
           }
       }
       );
@@ -219,7 +221,9 @@ public class Model {
         // run this in a separate thread
         Thread t = new Thread(new Runnable() {
             public void run() {
+              synchronized (Model.this) {
               updateMipsNoThread(o);
+              }
             }
         }
         );
