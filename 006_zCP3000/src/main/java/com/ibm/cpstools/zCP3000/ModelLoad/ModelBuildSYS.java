@@ -85,7 +85,8 @@ public final class ModelBuildSYS {
         } else {
             // physical mode
             String name;
-            if (PowerBase.getProcessorDetail(null, cec.getStringArray("CPUMODV")[0]).basicMode) {
+            LSPRProcessor pd = PowerBase.getProcessorDetail(null, cec.getStringArray("CPUMODV")[0]);
+            if (pd != null && pd.basicMode) {
                 name = "BASIC";
             } else {
                 List<SYS> l = cec.getSubSegmentList(SYS.class);
@@ -311,7 +312,7 @@ public final class ModelBuildSYS {
                         for (int j = 0; j < sharedIFLA.length; j++) {
                             if (wt.i(j) == -1) {
                                 dedIFLA[j] += ll.i(j);
-                            } else if (sharedIFLA[j] > ll.i(j)) {
+                            } else if (sharedIFLA[j] < ll.i(j)) {
                                 sharedIFLA[j] = ll.i(j);
                             }
                         }
@@ -492,6 +493,7 @@ public final class ModelBuildSYS {
                     // found zOS
                     base = createZOSSys(cc, cec, lparName, no, undo, ud);
                     done = true;
+                    break;
                 }
             }
             if (!done && items.contains(PowerBase.cfControlProgram)) {
@@ -507,6 +509,7 @@ public final class ModelBuildSYS {
         // CPs with IFLs or ICFs make an IFL system, e.g. 2 CPs with 1 ICF. CPs alone make z/OS,
         // and IFLs alone an IFL system. Only ICFs, or nothing, make a CF.
         if (cpsAvg > 0 && (iflsAvg > 0 || icfsAvg > 0)) {
+            didIFLBit = true;
             base = createIFLSys(cc, cec, lparName, null, no, undo, ud);
         } else if (cpsAvg > icfsAvg && 0 == iflsAvg) {
             base = createZOSSys(cc, cec, lparName, no, undo, ud);
@@ -645,8 +648,7 @@ public final class ModelBuildSYS {
                             CPV tzw = cec.getVector("LPWZ" + (i + 1));
                             if (tzw.max() == -1.0 && tzw.min() == -1.0) {
                                 zaaps = zaaps.sub(tzaap);
-                            }
-                            if (tzw.min() > 0.0) {
+                            } else if (tzw.min() > 0.0) {
                                 totalZaapWeight = totalZaapWeight.add(tzw);
                             } else {
                                 // mixed weights:
@@ -670,8 +672,7 @@ public final class ModelBuildSYS {
                             CPV tpw = cec.getVector("LPWP" + (i + 1));
                             if (tpw.max() == -1.0 && tpw.min() == -1.0) {
                                 ziips = ziips.sub(tziip);
-                            }
-                            if (tpw.min() > 0.0) {
+                            } else if (tpw.min() > 0.0) {
                                 totalZiipWeight = totalZiipWeight.add(tpw);
                             } else {
                                 // mixed weights:
