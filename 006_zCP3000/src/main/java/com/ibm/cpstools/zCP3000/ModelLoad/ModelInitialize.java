@@ -918,7 +918,7 @@ public class ModelInitialize {
                     }
 
                     // Half or more of the intervals bad, cry foul
-                    if (bad * 2 >= tot) {
+                    if (tot > 0 && bad * 2 >= tot) {
                         msgs.add(new Message(1,
                                 MessageFormat.format(getLabels().getString("113bad10"), s.getText("SYSID"))));
                         msgs.add(new Message(1,
@@ -926,7 +926,7 @@ public class ModelInitialize {
                         msgs.add(new Message(1, getLabels().getString("113bad12")));
                         msgs.add(new Message(1, getLabels().getString("113bad13")));
                         msgs.add(new Message(1, getLabels().getString("113bad14")));
-                        cc.getMl().add(msgs);
+                        cc.getMl().add(new ArrayList<Message>(msgs.subList(msgs.size() - 5, msgs.size())));
                     }
                 }
             }
