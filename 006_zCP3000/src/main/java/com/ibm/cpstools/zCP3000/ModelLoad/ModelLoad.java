@@ -626,13 +626,13 @@ public class ModelLoad {
 		if( head.hasField("FILECPCLP") )
 		{
 			// FILECPCLP and FILENMS are parallel lists built in file order during the EDF merge. A
-			// SYS whose LPAR name occurs in an entry takes that entry's file name, and a later
+			// SYS whose LPAR name ends an entry (CECID/LPAR) takes that entry's file name, and a later
 			// match overwrites an earlier one.
 			String cecLparData[] = head.getStringArray("FILECPCLP");
 			String edfFiles[] = head.getStringArray("FILENMS");
 			for( SYS sys : edf.getSubSegmentList(SYS.class) )
 				for( int i=0; i<cecLparData.length; i++ )
-					if( cecLparData[i].contains(sys.getLPARName()) )
+					if( cecLparData[i].endsWith("/" + sys.getLPARName()) )
 						sys.setText("FILENM", edfFiles[i]);
 			head.removeField("FILECPCLP");	
 		}
@@ -2613,9 +2613,8 @@ public class ModelLoad {
 				CPXML.setText(bNlS.item(m), "DUPLEX", String.valueOf(result[0]));
 				CPXML.setText(bNlS.item(m), "REBUILD", String.valueOf(result[1]));
 				NodeList wNlE = ((Element)wNlS.item(0)).getElementsByTagName("CFE");
-				int wNlEl = wNlE.getLength();
-				for( int n=0; n<wNlEl; n++ )
-					bNlS.item(m).appendChild(wNlE.item(n));
+				while( wNlE.getLength() != 0 )
+					bNlS.item(m).appendChild(wNlE.item(0));
 				break;
 			}
 		}	// for each CFS under this structures sub section of the CF
