@@ -551,6 +551,9 @@ public class ModelLoadDetTimes {
 		for (int i = 0; i < colSel.length; i++) {
 			// Selected model column minus 3 is the file index into CPCNames. thisCPC collects
 			// every column that shares that CEC id.
+			if (colSel[i] < 3) {
+				continue;
+			}
 			String cpc = this.CPCNames[colSel[i] - 3];
 			List<Integer> thisCPC = new ArrayList<>(4);
 			for (int j = 0; j < CPCNames.length; j++) {
