@@ -167,7 +167,7 @@ public class ModelLoadXML {
 	private static String firstLine(File f) throws IOException {
 		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(f), StandardCharsets.ISO_8859_1))) {
 			for (String l = br.readLine(); l != null; l = br.readLine()) {
-				String t = l.startsWith("\uFEFF") ? l.substring(1) : l;
+				String t = l.startsWith("\u00EF\u00BB\u00BF") ? l.substring(3) : l.startsWith("\uFEFF") ? l.substring(1) : l;
 				if (t.trim().length() > 0)
 					return t.trim().startsWith("<") ? "<" : t;
 			}
