@@ -211,12 +211,11 @@ public class MODX1000 extends GraphTextWObs{
     	    for (int j=0; j<cfColumns-2; j++)
 	           smt.tdl(view4.selectedCfTable.getValueAt(i,j).toString());
     	    //two %s last
+    	    // The last two CF columns are percents. Text that does not parse is written as is.
+    	    for (int j=cfColumns-2; j<cfColumns; j++)
     	    try{
-    	       // The last two CF columns are percents. Text that does not parse is written as is.
-    	       for (int j=cfColumns-2; j<cfColumns; j++)
     	          smt.tdl(CPercent.toString(Double.parseDouble(view4.selectedCfTable.getValueAt(i,j).toString()),2));
     	    } catch (NumberFormatException e){
-    	       for (int j=cfColumns-2; j<cfColumns; j++)
                   smt.tdl(view4.selectedCfTable.getValueAt(i,j).toString());
     	    }
 
@@ -248,11 +247,10 @@ public class MODX1000 extends GraphTextWObs{
     	   for (int j=0; j<cfColumns-2; j++)
 	          smt.tdl(view4.selectedCfTable.getValueAt(i,j).toString());
     	    //two %s last
+    	   for (int j=cfColumns-2; j<cfColumns; j++)
     	   try{
-    	      for (int j=cfColumns-2; j<cfColumns; j++)
     	         smt.tdl(CPercent.toString(Double.parseDouble(view4.selectedCfTable.getValueAt(i,j).toString()),2));
     	   } catch (NumberFormatException e){
-    	      for (int j=cfColumns-2; j<cfColumns; j++)
                  smt.tdl(view4.selectedCfTable.getValueAt(i,j).toString());
     	    }
 
@@ -265,13 +263,12 @@ public class MODX1000 extends GraphTextWObs{
     	   for (int j=0; j<linkColumns-2; j++)
 	          smt.tdl(view4.cfLinksTable.getValueAt(i,j).toString());
     	   //two %s last
+    	   for (int j=linkColumns-2; j<linkColumns; j++)
     	   try{
-    	      for (int j=linkColumns-2; j<linkColumns; j++)
     	         smt.tdl(CPercent.toString(Double.parseDouble(view4.cfLinksTable.getValueAt(i,j).toString()),2));
     	   } catch (NumberFormatException e){
-    	      for (int j=linkColumns-2; j<linkColumns; j++)
                  smt.tdl(view4.cfLinksTable.getValueAt(i,j).toString());
-    	   } catch (NullPointerException e){};
+    	   } catch (NullPointerException e){ smt.tdl(""); };
     	      
     	   smt.etr();
 	    } //for loop
