@@ -114,8 +114,6 @@ public class NewSysplexFrame extends CP3000Frame implements ChangeListener, Prop
 //      Init Tabs....
       jtp = new JTabbedPane();
       tabs = new ArrayList<NewSysplexTab> (8);
-      
-      propertyChange(null);
 
       //
       // Create the sysplex/syslist/wkldlist panels
