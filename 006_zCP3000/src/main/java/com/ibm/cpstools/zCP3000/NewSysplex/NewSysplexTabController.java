@@ -118,8 +118,10 @@ public class NewSysplexTabController {
  							// (link type) and 6 (link count) are converted before comparing.
  							if (col==cfLinkView.cfLinkTable.convertColumnIndexToView(5)) {
  								String linktype=editCfLinktype(row,jFrame);
- 								String lt = MessageFormat.format(labels.getString("UseSameLinktype"),linktype);
- 								cfLinkView.defaultLinkB.setText(lt);
+ 								if (linktype!=null) {
+ 									String lt = MessageFormat.format(labels.getString("UseSameLinktype"),linktype);
+ 									cfLinkView.defaultLinkB.setText(lt);
+ 								}
  							} else if (col==cfLinkView.cfLinkTable.convertColumnIndexToView(6)) {
  								int currentLinks = (Integer)cfLinkView.cfLinkTable.getValueAt(row,col); 				
  								// SpinnerNumberModel requires the current value to lie within 1 to
@@ -207,7 +209,7 @@ public class NewSysplexTabController {
  		selectedCfSelectionModel.addListSelectionListener(new ListSelectionListener() {
  			public void valueChanged(ListSelectionEvent evt) {
  				if (evt.getValueIsAdjusting()) return;
- 				int i = evt.getFirstIndex();
+ 				int i = frameCtl.view3.selectedCfTable.getSelectedRow();
  				if (i >= 0) {
  					try {
  						CF cf = (CF) frameCtl.data3.selectedCfModel.getValueAt(i, 0);
@@ -512,7 +514,7 @@ public class NewSysplexTabController {
  						int i=frameCtl.view1.newSysTable.getSelectedRow();
  						// The sysplex's own HPTSID system cannot be removed, so its row disables
  						// the remove button.
- 						if (evt.getValueIsAdjusting() && i>-1) {
+ 						if (i>-1) {
  							SYS sys = (SYS)frameCtl.data1.newSysModel.getValueAt(i,0);
  							if (sys.hasField("HPTSID") && sys.getText("HPTSID").equals(frameCtl.data1.hptsid)) {
  								frameCtl.view1.unSelectSysB.setEnabled(false);
@@ -611,8 +613,8 @@ public class NewSysplexTabController {
  				if (frameCtl.view2.wTypeCB.getSelectedIndex() > 0) {
  					int i = frameCtl.view2.sysplexWkldTable.getSelectedRow();
  					String wtype = (String)frameCtl.view2.wTypeCB.getSelectedItem();
- 					((SysplexWork)frameCtl.data2.selectedWkldModel.getValueAt(i,0)).setWkldType(wtype);	
  					try {
+ 						((SysplexWork)frameCtl.data2.selectedWkldModel.getValueAt(i,0)).setWkldType(wtype);	
  						frameCtl.view2.sysplexWkldTable.setValueAt(wtype,frameCtl.view2.sysplexWkldTable.getSelectedRow(),2);
  						frameCtl.view2.setDefaultWkldTypeButton(wtype);
  					} catch (ArrayIndexOutOfBoundsException aioobe) {
@@ -807,8 +809,8 @@ public class NewSysplexTabController {
  				frameCtl.view3.next.setEnabled(true);
  			} else {
  				int rc = SysplexConfig.whatsWrongWithThisSysplex(cfModel,frameCtl.getCpuModsForPlex());
- 				// Only code 2 gets its own message; every other code shows the z10 message.
- 				frameCtl.view3.msgline.setText(labels.getString((rc==2)?"Tab1Error9672exclusive":"Tab1Errorz10exclusive"));
+ 				// Codes 2, 3 and 4 get their own message; every other code shows the z10 message.
+ 				frameCtl.view3.msgline.setText(labels.getString((rc==2)?"Tab1Error9672exclusive":(rc==3)?"Tab1Errorz196exclusive":(rc==4)?"Tab1ErrorzHelixExclusive":"Tab1Errorz10exclusive"));
  			}
  			frameCtl.view3.selectedCfTable.clearSelection();
  			frameCtl.view3.unSelect.setEnabled(false);
