@@ -35,7 +35,6 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingConstants;
 import javax.swing.border.LineBorder;
-import javax.swing.text.Position;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
@@ -373,9 +372,8 @@ public class PlexWkldTabView extends NewSysplexTab {
 			workNode.isLeaf();
 			sysNode.add(workNode);
 		}
-		// getNextMatch matches any visible row whose text starts with the CECID, ignoring case.
-		// Only expanded rows are searched, which is why the tree is expanded after every change.
-		TreePath path = (TreePath) this.eligiblePartitions.getNextMatch(sys.getParent().getText("CECID"), 0, Position.Bias.Forward);
+		// The CEC node is looked up among the root's children by its exact CECID.
+		TreePath path = findChild(new TreePath(rootNode), sys.getParent().getText("CECID"));
 		
 		if (path== null) {
 			// No matching row, so a new CEC node is appended at the end of the root.
@@ -400,11 +398,11 @@ public class PlexWkldTabView extends NewSysplexTab {
 			}
 		}
 		
-		expandAll(eligiblePartitions);
-		eligiblePartitions.validate();
 		// Nodes were changed directly, without model events. Installing a fresh model on the same
 		// root makes the tree pick up the new structure.
 		eligiblePartitions.setModel(new DefaultTreeModel(rootNode));						
+		expandAll(eligiblePartitions);
+		eligiblePartitions.validate();
 	}
 
 
@@ -434,15 +432,16 @@ public class PlexWkldTabView extends NewSysplexTab {
 			}
 			//	check to see if all sysid's have at least one workload defined
 			// 	If not, return a list of those which are not defined
+			List<String> allMembers = new Vector<String>(sysplexMembers);
 			Iterator<SysplexWork> it = newWklds.iterator();
-			while (it.hasNext() & sysplexMembers.size()>0) {
+			while (it.hasNext()) {
 				SysplexWork work = it.next();
-				int i = sysplexMembers.indexOf(work.getSysid());
+				int i = allMembers.indexOf(work.getSysid());
 				// Workloads whose SYSID is not in sysList are ignored. A zero share fails the
 				// check even when the same member has another workload above zero.
 				if (i>=0) {
 					if (work.getPlexWkldUtil()>0) {
-						sysplexMembers.remove(i);
+						sysplexMembers.remove(work.getSysid());
 					} else {
 						msgLineText = "Sysplex % for wkld " + work.getWdesc() + " must be greater than zero.";
 						isOK=false;
@@ -497,10 +496,12 @@ public class PlexWkldTabView extends NewSysplexTab {
 		}
 		resetWkldFields();
 		//	locate the sysid to remove from the tree
-		//	first try forward from the first row
-		TreePath path = (TreePath) this.eligiblePartitions.getNextMatch(delSYS.getText("SYSID"), 0, Position.Bias.Forward);
+		//	first try under the system's own CEC, then under every CEC
+		TreePath path = findChild(findChild(new TreePath(rootNode), delSYS.getParent().getText("CECID")), delSYS.getText("SYSID"));
 		if (path==null){
-			path = (TreePath) this.eligiblePartitions.getNextMatch(delSYS.getText("SYSID"), 0, Position.Bias.Backward);
+			for (int c=0; path==null && c<rootNode.getChildCount(); c++) {
+				path = findChild(new TreePath(((DefaultMutableTreeNode) rootNode.getChildAt(c)).getPath()), delSYS.getText("SYSID"));
+			}
 		}
 		if (path != null) {
 			MutableTreeNode node = (MutableTreeNode) path.getLastPathComponent();
@@ -513,6 +514,23 @@ public class PlexWkldTabView extends NewSysplexTab {
 
 
 
+
+	/**
+	 * Returns the path of the direct child whose text equals the given text, or null
+	 */
+	private TreePath findChild(TreePath parentPath, String text) {
+		if (parentPath == null) {
+			return null;
+		}
+		DefaultMutableTreeNode parent = (DefaultMutableTreeNode) parentPath.getLastPathComponent();
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			DefaultMutableTreeNode child = (DefaultMutableTreeNode) parent.getChildAt(i);
+			if (text.equals(child.getUserObject())) {
+				return parentPath.pathByAddingChild(child);
+			}
+		}
+		return null;
+	}
 
 	/**
 	 * Label the default workload type button with the type of workload.
