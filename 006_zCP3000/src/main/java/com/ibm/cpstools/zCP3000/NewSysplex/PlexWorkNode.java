@@ -91,11 +91,13 @@ public class PlexWorkNode extends DefaultMutableTreeNode {
 		try {
 			this.work = (WORKG) obj;
 			aSys = (SYS) this.work.getParent();
+			this.title = aSys.getText("SYSID")+"."+this.work.getText("WDESC");
 		}
 		catch (ClassCastException e) {
 			this.sys = (SYS) obj;
 			aSys = sys;
 			this.work = null;
+			this.title = this.sys.getText("SYSID");
 		}
 		// If the HPT string is non zero length, or the SCP is not z/OS , 
 		//	this workload can't be part of a sysplex
