@@ -55,7 +55,7 @@ public class SummaryTabView extends NewSysplexTab
     {
         IntRenderer intRenderer = new IntRenderer();
         DefaultTableCellRenderer centerIt = new DefaultTableCellRenderer();
-        centerIt.setHorizontalTextPosition(0);
+        centerIt.setHorizontalAlignment(JLabel.CENTER);
 
         setLayout(new GridBagLayout());
         // The small preferred size lets the tab take the space the GridBag weights give it rather
