@@ -268,13 +268,14 @@ public class CPMipsByPUTypeSYSG {
 			throw new CP2KLogicException("CPMipsByPUType.getZAAPMips call with unknown workload = <"+ workDesc + ">");
 		}//public double[] getZAAPMips(String workDesc)
 		/**
-		 * The guard tests the base MIPS, but the division uses the zAAP maximum.
+		 * The guard tests the base MIPS and the zAAP maximum that the division uses.
 		 */
 		public double[] getZAAPLUtilization(String workDesc) {
 			if (lparBaseMips == 0.0) return new double[number];
 			for (MyWork mw : list) {
 				if (mw.name.equals(workDesc)) {
 					if (mw.wcpupz == null) return null;
+					if (lparZAAPMaxMips == 0.0) return new double[number];
 					double[] rtn = CPUtil.myCopy(mw.wcpupz);
 					// zAAP utilization is measured against the LPAR zAAP capacity, not the base.
 					for (int i = 0; i < rtn.length; i++) { rtn[i] /= lparZAAPMaxMips * 0.01; }
@@ -307,10 +308,11 @@ public class CPMipsByPUTypeSYSG {
 			throw new CP2KLogicException("CPMipsByPUType.getZAAPPotMips call with unknown workload = <"+ workDesc + ">");
 		}//public double[] getZAAPPotMips(String workDesc)
 		/**
-		 * Potential utilization is measured against the base CP MIPS and has no zero-base check
-		 * before dividing.
+		 * Potential utilization is measured against the base CP MIPS and returns zeros when the
+		 * base is zero.
 		 */
 		public double[] getZAAPPotLUtilization(String workDesc) {
+			if (lparBaseMips == 0.0) return new double[number];
 			for (MyWork mw : list) {
 				if (mw.name.equals(workDesc)) {
 					if (mw.wcpupp == null) return null;
@@ -349,6 +351,7 @@ public class CPMipsByPUTypeSYSG {
 			for (MyWork mw : list) {
 				if (mw.name.equals(workDesc)) {
 					if (mw.wcpupa == null) return null;
+					if (lparZIIPMaxMips == 0.0) return new double[number];
 					double[] rtn = CPUtil.myCopy(mw.wcpupa);
 					// Same SMT scaling as IFL: 120 MIPS on 400 zIIP MIPS with factor 1.5 gives 120
 					// / 6 = 20.
@@ -386,6 +389,7 @@ public class CPMipsByPUTypeSYSG {
 		 * Potential zIIP time is expressed as a percentage of the base CP MIPS.
 		 */
 		public double[] getZIIPPotLUtilization(String workDesc) {
+			if (lparBaseMips == 0.0) return new double[number];
 			for (MyWork mw : list) {
 				if (mw.name.equals(workDesc)) {
 					if (mw.wcpupq == null) return null;
