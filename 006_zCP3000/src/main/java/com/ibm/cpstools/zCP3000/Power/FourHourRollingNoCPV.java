@@ -287,6 +287,7 @@ public class FourHourRollingNoCPV {
 	 */
 	public double percentValid() {
 		boolean good[] = valid4HrInts();
+		if (good == null) return 0;
 		int cnt = 0;
 		/* Count up the good intervals */
 		for (int i=0; i<good.length; i++) {
