@@ -174,7 +174,7 @@ public class MCCache implements PropertyChangeListener {
 		WaitCursor.wait(cc.getMainFrame());
 		progMon = new ProgressMonitor(cc.getMainFrame(), labels
 				.getString("calcLSPR"), labels.getString("Calculating"),
-				0, 3);
+				0, size);
 		// The dialog appears only if the work looks like it will take more than 250 ms.
 		progMon.setMillisToDecideToPopup(250);
 		progMon.setMillisToPopup(250);
