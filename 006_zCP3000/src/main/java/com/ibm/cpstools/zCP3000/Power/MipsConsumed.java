@@ -33,7 +33,7 @@ public class MipsConsumed {
 
 	public CPV getMipsUsed() {
 	
-		return getCpMipsUsed().add(getIflMipsUsed().add(getIcfMipsUsed().add(getZaapMipsUsed())));
+		return getCpMipsUsed().add(getIflMipsUsed().add(getIcfMipsUsed().add(getZaapMipsUsed().add(getZiipMipsUsed()))));
 	}
 	
 	public double getMipsUsed(int interval) {
@@ -43,7 +43,7 @@ public class MipsConsumed {
 	
 	public CPV getMipsUsed(String lpar) {
 	
-		return getCpMipsUsed(lpar).add(getIflMipsUsed(lpar).add(getIcfMipsUsed(lpar).add(getZaapMipsUsed(lpar))));
+		return getCpMipsUsed(lpar).add(getIflMipsUsed(lpar).add(getIcfMipsUsed(lpar).add(getZaapMipsUsed(lpar).add(getZiipMipsUsed(lpar)))));
 	}
 	
 	public double getMipsUsed(String lpar, int interval) {
