@@ -44,21 +44,25 @@ public class PowerBase {
 	}
 
 	/**
-	 * Hands out the single shared LSPRInterface. If another caller holds it, this waits once on
-	 * lspr's monitor and then marks it busy. Every call must be paired with returnLSPRInterface,
+	 * Hands out the single shared LSPRInterface. If another caller holds it, this waits on
+	 * lspr's monitor until it is free and then marks it busy. Every call must be paired with returnLSPRInterface,
 	 * or later callers block. The flag is not re-entrant, so a caller that holds the interface
 	 * must not call any other wrapper here that acquires it again.
 	 */
 	public static LSPRInterface getLSPRInterface() {
 		synchronized (lspr) {
-			if (interfaceBusy)
+			boolean interrupted = false;
+			while (interfaceBusy)
 				try {
 
 					lspr.wait();
 
 				} catch (InterruptedException e) {
+					interrupted = true;
 				}
 			interfaceBusy = true;
+			if (interrupted)
+				Thread.currentThread().interrupt();
 		}
 		return lspr;
 	}
@@ -198,17 +202,19 @@ public class PowerBase {
 			return CPV.newCPV(mp.cec, -1);
 		}
 		LSPRInterface interf = getLSPRInterface();
-		double cacheVal = interf.gpZIIPZAAPRatio(cachePr);
-		for (int i=0; i<rtn.length; i++) {
-			if (mp.getPm(i).getSoftProcessor().equals(cachePr)) {
-				rtn [i] = cacheVal;
-			} else {
-				cachePr = mp.getPm(i).getSoftProcessor();
-				rtn[i] = cacheVal = interf.gpZIIPZAAPRatio(cachePr);
+		try {
+			double cacheVal = interf.gpZIIPZAAPRatio(cachePr);
+			for (int i=0; i<rtn.length; i++) {
+				if (mp.getPm(i).getSoftProcessor().equals(cachePr)) {
+					rtn [i] = cacheVal;
+				} else {
+					cachePr = mp.getPm(i).getSoftProcessor();
+					rtn[i] = cacheVal = interf.gpZIIPZAAPRatio(cachePr);
+				}
 			}
+		} finally {
+			returnLSPRInterface();
 		}
-		
-		returnLSPRInterface();
 		return CPV.newCPV(mp.cec, rtn);
 	}
 
@@ -756,12 +762,14 @@ public class PowerBase {
 	private static String [] lastWLMx = null;
 	private static String [] lastWLMy = null;
 	private static String  lastWLMProc;
+	private static final Object lastWLMLock = new Object();
 
 	/**
 	 * The two SCP lists are cached for the last processor asked about and fetched again only when
 	 * the processor changes. A match in either list means WLM capable.
 	 */
 	public static boolean isWLMCapable(String proc, String scp) {
+		synchronized (lastWLMLock) {
 		if (lastWLMProc == null || !proc.equals(lastWLMProc)) {
 			
 			LSPRInterface interf = getLSPRInterface();
@@ -783,6 +791,7 @@ public class PowerBase {
 			return false;
 		}
 		return false;
+		}
 	}
   
 	public static String translateOldSCPName(String scp) {
@@ -943,7 +952,7 @@ public class PowerBase {
 								// test for IFL uses L1MPL.
 								boolean useOldAttrNames = !sys.hasField("L1MPG");
 								cm.l1MP = sys.getVector(field("L1MP", "GCP", useOldAttrNames)).i(in);
-								cm.memp = sys.getVector(field("L1MP", "GCP", useOldAttrNames)).i(in);
+								cm.memp = sys.getVector(field("MEMP", "GCP", useOldAttrNames)).i(in);
 								cm.scpName = scp;
 								if (has4LevelCache) {
 									((CPUMFMetricsFor4LevelCacheProcessors) cm).l3P = sys.getVector(field("L3P", "GCP",
@@ -975,7 +984,7 @@ public class PowerBase {
 
 								boolean useOldAttrNames = !sys.hasField("L1MPL");
 								cm.l1MP = sys.getVector(field("L1MP", "IFL", useOldAttrNames)).i(in);
-								cm.memp = sys.getVector(field("L1MP", "IFL", useOldAttrNames)).i(in);
+								cm.memp = sys.getVector(field("MEMP", "IFL", useOldAttrNames)).i(in);
 								cm.scpName = scp;
 								if (has4LevelCache) {
 									((CPUMFMetricsFor4LevelCacheProcessors) cm).l3P = sys.getVector(field("L3P", "IFL",
