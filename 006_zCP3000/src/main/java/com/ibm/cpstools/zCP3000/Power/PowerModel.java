@@ -202,7 +202,7 @@ public class PowerModel extends PowerModelCEC implements Cloneable {
 			if( iflWeight != null && iflWeight.i(interval) < 0 ) {
 				ld.lpMode = 0;
 				ld.weight = 1;
-			} else {
+			} else if (iflWeight != null) {
 				ld.lpMode = 1;
 				ld.weight = (int) (iflWeight.i(interval)<1?1:iflWeight.i(interval));
 			}
