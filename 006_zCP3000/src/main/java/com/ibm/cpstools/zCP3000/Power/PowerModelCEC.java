@@ -97,7 +97,7 @@ public class PowerModelCEC extends PowerBase implements Cloneable {
 		} catch (CP2KLogicException ce) {
 			// On an exception no LPAR messages are collected: the model is left not calculable
 			// with calcRC 1000 and two severity-2 messages.
-			returnLSPRInterface();
+			if (lock) returnLSPRInterface();
 			messageArray.add(new Message(2, getLabels().getString("CONFIGINV")));
 			messageArray.add(new Message(2, ce.toString()));
 			calcRC = 1000;
@@ -153,6 +153,10 @@ public class PowerModelCEC extends PowerBase implements Cloneable {
 			if (ld.iflITRRs != null) {
 				for (int i = 0; i < ld.iflITRRs.length; i++)
 					ld.iflITRRs[i] = 0.0;
+			}
+			if (ld.icfITRRs != null) {
+				for (int i = 0; i < ld.icfITRRs.length; i++)
+					ld.icfITRRs[i] = 0.0;
 			}
 		}
 	}
@@ -216,7 +220,7 @@ public class PowerModelCEC extends PowerBase implements Cloneable {
 	 */
 	public double[] getITRR(LSPRLPARDetail ld) {
 		// throw an exception if the lpar is unknown, or invalid
-		if (!lparIsValid(ld)) throw new CP2KLogicException("PowerModelCEC.getITRR called for invalid lpar: " + ld.name + " error code is " + ld.errorCode);
+		if (!lparIsValid(ld)) throw new CP2KLogicException("PowerModelCEC.getITRR called for invalid lpar: " + (ld == null ? "null" : ld.name + " error code is " + ld.errorCode));
 
 		double retn[] = new double[9];
 		retn[0] = ld.itrrs[0];
