@@ -398,7 +398,7 @@ public class PowerModelData {
           } else if (cec.inQMMode()) {
             SYSG s = baseCec.getSYSorCFLPAR(lpars[i]);
             if (s.hasField("LPWKAN")) {
-              wklda[i] = new StrV(baseCec, "LPWKAN", "LPWKAV");
+              wklda[i] = new StrV(s, "LPWKAN", "LPWKAV");
             }
           }
         }
@@ -443,7 +443,7 @@ public class PowerModelData {
                   if (cec.inPAMode() || cec.inB4AMode()) {
                     String baseNo = getBaseNumber(lpars[i]);    // looks backwards but getting base number
                     work = baseCec.getVector((baseCec.hasField("LPRSMTP" + baseNo) ? "LPRSMTP" : "SMTEFFP") + baseNo);
-                  } else if (cec.inQMMode()) {
+                  } else if (cec.inCPMode() || cec.inQMMode()) {
                     SYSG s = baseCec.getSYSorCFLPAR(lpars[i]);
                     work = s.getVector(s.hasField("LPRSMTP") ? "LPRSMTP" : "SMTEFFP");
                   }
@@ -496,7 +496,7 @@ public class PowerModelData {
                   if (cec.inPAMode() || cec.inB4AMode()) {
                     String baseNo = getBaseNumber(lpars[i]);    // looks backwards but getting base number
                     work = baseCec.getVector((baseCec.hasField("LPRSMTL" + baseNo) ? "LPRSMTL" : "SMTEFFL") + baseNo);
-                  } else if (cec.inQMMode()) {
+                  } else if (cec.inCPMode() || cec.inQMMode()) {
                     SYSG s = baseCec.getSYSorCFLPAR(lpars[i]);
                     work = s.getVector(s.hasField("LPRSMTL") ? "LPRSMTL" : "SMTEFFL");
                   }
@@ -640,11 +640,11 @@ public class PowerModelData {
   }
 
   /**
-   * The hardware model is used unless its value is the literal text "null", in which case the
-   * software model is used.
+   * The hardware model is used unless it is absent or its value is the literal text "null", in
+   * which case the software model is used.
    */
   public String getProcessor(int interval) {
-    return "null".equals(hardField.i(interval)) ? softField.i(interval) : hardField.i(interval);
+    return hardField == null || "null".equals(hardField.i(interval)) ? softField.i(interval) : hardField.i(interval);
   }
   
   /**
