@@ -199,7 +199,12 @@ public class QMMipsByPUTypeSYSG {
         }
 
       if (mipsBaseAlt.get1ZIIP().max() == 0.0) {
-          cp2ziipRatio = CPV.newCPV(sys, 1).divZ(PowerBase.gpZIIPZAAPRatio((mpa == null) ? mp : mpa));
+          CPV r = PowerBase.gpZIIPZAAPRatio((mpa == null) ? mp : mpa);
+          if (r.min() == -1) {
+            cp2ziipRatio = CPV.newCPV(sys, 0);
+          } else {
+            cp2ziipRatio = CPV.newCPV(sys, 1).divZ(r);
+          }
       } else {
           cp2ziipRatio = mipsBaseAlt.get1CP().divZ(mipsBaseAlt.get1ZIIP());
         }
@@ -320,7 +325,7 @@ public class QMMipsByPUTypeSYSG {
             }
           }
           if (w.hasField("WIIPCPV")) {  //pTime 2cp time
-            mw.wpziip = altCpFactor.mult(cpFactor.mult(w.getVector("WIIPCPV")));
+            mw.wpziip = w.getVector("WIIPCPV");
             if (isGenSys == false && sys.getVector("LPWT").max() != -1) {
               mw.wpziip = mw.wpziip.mult(altCpFactor).mult(cpFactor); //only apply if not GEN
             }
