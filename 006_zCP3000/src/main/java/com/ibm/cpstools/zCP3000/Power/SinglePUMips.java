@@ -68,8 +68,8 @@ public class SinglePUMips {
      */
     public CPV get1ZAAP(boolean zAAPonzIIP) {
         if (this.zAAP == null) {
-            // with no zAAP capacity but zIIP capacity present, zAAP work runs on zIIPs
-            if (mp.getZaapMips().max() == 0. && mp.getZiipMips().max() != 0.) {
+            // with zAAP-on-zIIP set, no zAAP capacity but zIIP capacity present, zAAP work runs on zIIPs
+            if (zAAPonzIIP && mp.getZaapMips().max() == 0. && mp.getZiipMips().max() != 0.) {
                 this.zAAP = mp.getZiipMips().divZ(mp.getZIIPsUsed());
             } else {
                 this.zAAP = mp.getZaapMips().divZ(mp.getZAAPsUsed());
@@ -90,8 +90,8 @@ public class SinglePUMips {
         boolean fullSpeedEngine = "GCP".equals(type) ;
         int[] cmind = cec.getIntArray("CMIND");
         double[] ratio = new double[cmind.length];
-        String cpumod = cpumodv[0];
-        ratio[0] = PowerBase.getSysplexSingleEngineRatio(cpumodv[0], fullSpeedEngine ? "CFCC" : "z/OS", fullSpeedEngine);
+        String cpumod = cpumodv[cmind[0]];
+        ratio[0] = PowerBase.getSysplexSingleEngineRatio(cpumod, fullSpeedEngine ? "CFCC" : "z/OS", fullSpeedEngine);
         // reuse the previous ratio while the CPU model index is unchanged
         for (int i = 1; i < cmind.length; i++) {
             if (cmind[i] == cmind[i-1]) {                  
