@@ -290,6 +290,8 @@ public class Utilization {
     this.iszIIPSMT = iszIIPSMTN;
     this.isIflSMT = isIflSMTN;
     this.cpsL = cpsLN;
+    this.icfsL = icfsLN;
+    this.iflsL = iflsLN;
     this.zaapsL = zaapsLN;
     this.ziipsL = ziipsLN;
   }
@@ -391,9 +393,9 @@ public class Utilization {
         CPV altPr = mpa.getZIIPsUsed();
         CPV ratio = null;
         if (this.cpMode |  this.qmMode) {
-          // For zIIP in CP or QM mode the quotient is the alternate single-engine ITR divided by
-          // the base one.
-          ratio = this.altSpum.getSingleEngineItrr("ZIIP",false).divZ(this.spum.getSingleEngineItrr("ZIIP",false));
+          // For zIIP in CP or QM mode the quotient is the base single-engine ITR divided by
+          // the alternate one, as for IFL.
+          ratio = this.spum.getSingleEngineItrr("ZIIP",false).divZ(this.altSpum.getSingleEngineItrr("ZIIP",false));
         } else {
           ratio = baseMips.divZ(basePr).mult(altPr.divZ(altMips));
         }
@@ -2416,7 +2418,7 @@ public class Utilization {
       CPV cpTimeUsed = getCPTimeUsed(lpar);
       CPV zaapTimeUsed=getZAAPTimeUsed(lpar).mult(nf);
       
-      CPV ziipTimeUsed=getZIIPCoreTimeUsed(lpar).mult(nf).mult(ziipSMT);
+      CPV ziipTimeUsed=getZIIPTimeUsed(lpar).mult(nf).mult(ziipSMT);
       CPV iflTimeUsed=getIFLTimeUsed(lpar).mult(nf).mult(iflSMT);
       CPV partitionTime=cpTimeUsed.add(zaapTimeUsed).add(ziipTimeUsed).add(iflTimeUsed);
       CPV sumCR = wkldTime.divZ(partitionTime);
@@ -2642,7 +2644,9 @@ public class Utilization {
     // cr 0.8 on 1000 s gives 200 s to allocate; work with 30 of 100 I/Os gets 60 s added.
     if (crType == 2) {
       CPV w = CPV.newCPV(sys, 1.0).sub(cr);
-      CPV toAllocate = w.mult(this.cpTimeUsedLpar[this.getIndex(sys.getLPARName())]);
+      int lparIndex = this.getIndex(sys.getLPARName());
+      CPV toAllocate = (lparIndex == -1) ? CPV.newCPV(sys)
+              : w.mult(this.cpTimeUsedLpar[lparIndex]);
       CPV totIO = CPV.newCPV(sys);
       CPV[] ioCount = new CPV[workL.size()];
       it = workL.iterator();
@@ -2840,7 +2844,9 @@ public class Utilization {
     }
     if (crType == 2) {
       CPV w = CPV.newCPV(sys, 1.0).sub(cr); // uncaptured share
-      CPV toAllocate = w.mult(this.iflTimeUsedLpar[this.getIndex(sys.getLPARName())]);
+      int lparIndex = this.getIndex(sys.getLPARName());
+      CPV toAllocate = (lparIndex == -1) ? CPV.newCPV(sys)
+              : w.mult(this.iflTimeUsedLpar[lparIndex]);
       CPV totIO = CPV.newCPV(sys);
       CPV[] ioCount = new CPV[workL.size()];
       i = 0;
@@ -2964,7 +2970,9 @@ public class Utilization {
     int i = 0;
     if (crType == 2) {
       CPV w = CPV.newCPV(sys, 1.0).sub(cr); // uncaptured share
-      CPV toAllocate = w.mult(this.zaapTimeUsedLpar[this.getIndex(sys.getLPARName())]);
+      int lparIndex = this.getIndex(sys.getLPARName());
+      CPV toAllocate = (lparIndex == -1) ? CPV.newCPV(sys)
+              : w.mult(this.zaapTimeUsedLpar[lparIndex]);
       CPV totIO = CPV.newCPV(sys);
       CPV[] ioCount = new CPV[workL.size()];
       it = workL.iterator();
@@ -3097,7 +3105,9 @@ public class Utilization {
     int i = 0;
     if (crType == 2) {
       CPV w = CPV.newCPV(sys, 1.0).sub(cr); // uncaptured share
-      CPV toAllocate = w.mult(this.ziipTimeUsedLpar[this.getIndex(sys.getLPARName())]);
+      int lparIndex = this.getIndex(sys.getLPARName());
+      CPV toAllocate = (lparIndex == -1) ? CPV.newCPV(sys)
+              : w.mult(this.ziipTimeUsedLpar[lparIndex]);
       CPV totIO = CPV.newCPV(sys);
       CPV[] ioCount = new CPV[workL.size()];
       it = workL.iterator();
