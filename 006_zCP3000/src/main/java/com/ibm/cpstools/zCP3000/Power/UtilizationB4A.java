@@ -164,14 +164,16 @@ public class UtilizationB4A extends Utilization {
             if (cec.hasField("LPPLTM" + lpar)) {
                 this.iflTimeUsedPhysical = cec.getVector("LPPLTM" + lpar);
             }
-            // Under ZNZ both physical times go to the zIIP field. When both fields exist, LPPPTM,
-            // read last, is kept.
+            // Under ZNZ both physical times go to the zIIP field. When both fields exist, they are
+            // summed.
             if (cec.getBool("ZNZ")) {
                 if (cec.hasField("LPPZTM" + lpar)) {
                     this.ziipTimeUsedPhysical = cec.getVector("LPPZTM" + lpar);
                 }
                 if (cec.hasField("LPPPTM" + lpar)) {
-                    this.ziipTimeUsedPhysical = cec.getVector("LPPPTM" + lpar);
+                    this.ziipTimeUsedPhysical = cec.hasField("LPPZTM" + lpar)
+                            ? this.ziipTimeUsedPhysical.add(cec.getVector("LPPPTM" + lpar))
+                            : cec.getVector("LPPPTM" + lpar);
                 }
                 continue;
             }
@@ -206,7 +208,7 @@ public class UtilizationB4A extends Utilization {
                 attr = types[j] + suffix;
                 if (!cec.hasField(attr)) continue;
                 cputime = cec.getVector(attr);
-                hasInactiveIntervals[i] = cputime.min() == 0.0;
+                hasInactiveIntervals[i] |= cputime.min() == 0.0;
                 HashMap<String, CPV> engineWgts = map.containsKey(types[j]) ? map.get(types[j]) : new HashMap<String, CPV>(4);
                 CPV wgts = cec.getVector(wgtType[j] + suffix);
                 engineWgts.put(lpname, wgts);
@@ -262,7 +264,7 @@ public class UtilizationB4A extends Utilization {
 
     /**
      * Fills one kept LPAR's used and parked times. For an ALTCPU, times are read from the parent
-     * CEC under the LPAR's base number. The LPWT passed to getCPUWAIT uses the ALTCPU suffix.
+     * CEC under the LPAR's base number. The LPWT passed to getCPUWAIT uses the base number too.
      */
     private void processTimes(int index, int i, String lpSuffix, CF cf, HashMap<String, HashMap<String, CPV>> rWgts) {
         CPV cputime;
@@ -273,7 +275,7 @@ public class UtilizationB4A extends Utilization {
         if (cec.hasField("LPPCTM" + baseSuff)) {
             sys = cec.getSYSLPAR(this.lparsFromModel[i]);
             if (sys != null) {
-                CPV cpuwait = getCPUWAIT(cec, sys, cec.getVector("LPWT" + altSuff));
+                CPV cpuwait = getCPUWAIT(cec, sys, cec.getVector("LPWT" + baseSuff));
                 // When the first weight is -1 and LPARBUSYG exists, that busy vector is taken
                 // as-is. Otherwise CP time is LPPCTM less the CPU wait.
                 this.cpTimeUsedLpar[index] = this.weightsLpar[index].i(0) == -1.0d && cec.hasField("LPARBUSYG" + baseSuff) ? cec.getVector("LPARBUSYG" + baseSuff) : cec.getVector("LPPCTM" + baseSuff).sub(cpuwait);
