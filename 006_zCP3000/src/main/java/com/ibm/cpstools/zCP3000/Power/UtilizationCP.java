@@ -123,8 +123,12 @@ public class UtilizationCP extends Utilization {
 
 		// Get the times
 		int index = 0;
+		int pos = 0;
 		for (CPMipsByPUTypeSYSG cpm: cpmList) {
 			SYSG sys = cpm.getSysg();
+			if (baseSMT != null)
+				baseSMT[index] = baseSMT[pos];
+			pos++;
 			boolean isGenSys = sys.hasField("ORIGIN") && "GEN".equals(sys.getText("ORIGIN"));
 			
 			// A rejected LPAR leaves index unchanged, so the next LPAR overwrites this slot.
@@ -250,9 +254,9 @@ public class UtilizationCP extends Utilization {
 			
 			if (base instanceof SYS) {
 				iflSMTLpar[index]   = cec.getVector(cec.hasField("LPRSMTL" + idxS) ? "LPRSMTL" + idxS : "SMTEFFL" + idxS);
-				// A vector that is entirely -11111 falls back to the record's SMTEFFP.
+				// A vector that is entirely -11111 falls back to the record's SMTEFFL.
 				if (iflSMTLpar[index].max()==iflSMTLpar[index].min() && iflSMTLpar[index].max() == -11111) {
-					iflSMTLpar[index] = base.getVector("SMTEFFP");
+					iflSMTLpar[index] = base.getVector("SMTEFFL");
 				}
 				// 1 when the SMT vector is positive, -1 for a GEN LPAR, otherwise 0.
 				isIflSMT[index] =  iflSMTLpar[index].max() > 0 ? 1 : 
