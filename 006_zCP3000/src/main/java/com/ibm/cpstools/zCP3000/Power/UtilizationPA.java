@@ -142,12 +142,12 @@ public class UtilizationPA extends Utilization {
 				if (cec.hasField("LPPLTM" + lpar))
 					iflTimeUsedPhysical = cec.getVector("LPPLTM" + lpar);
 				// Under ZNZ both fields land in ziipTimeUsedPhysical, and when both exist LPPPTM
-				// overwrites LPPZTM.
+				// is added to LPPZTM.
 				if (cec.getBool("ZNZ")) {
 					if (cec.hasField("LPPZTM" + lpar))
 						ziipTimeUsedPhysical = cec.getVector("LPPZTM" + lpar);
 					if (cec.hasField("LPPPTM" + lpar))
-						ziipTimeUsedPhysical = cec.getVector("LPPPTM" + lpar);
+						ziipTimeUsedPhysical = cec.hasField("LPPZTM" + lpar) ? cec.getVector("LPPPTM" + lpar).add(cec.getVector("LPPZTM" + lpar)) : cec.getVector("LPPPTM" + lpar);
 				} else {
 					if (cec.hasField("LPPZTM" + lpar))
 						zaapTimeUsedPhysical = cec.getVector("LPPZTM" + lpar);
@@ -180,7 +180,7 @@ public class UtilizationPA extends Utilization {
 				String attr = types[j] + suffix;
 				if (cec.hasField(attr)) {
 					CPV cputime = cec.getVector(attr);
-					hasInactiveIntervals[i] = cputime.min() == 0d;
+					hasInactiveIntervals[i] |= cputime.min() == 0d;
 					HashMap<String,CPV> engineWgts = map.containsKey(types[j]) ? map.get(types[j]) : new HashMap<String,CPV>(4);
 					CPV wgts = cec.getVector(wgtType[j] + suffix);
 					engineWgts.put(lpname, wgts);
@@ -244,7 +244,7 @@ public class UtilizationPA extends Utilization {
 		if (cec.hasField("LPPCTM" + baseSuff)) {
 			SYSG sys = cec.getSYSLPAR(lparsFromModel[i]);
 			if (sys != null) {
-				CPV cpuwait = getCPUWAIT(cec, sys, cec.getVector("LPWT" + altSuff));
+				CPV cpuwait = getCPUWAIT(cec, sys, cec.getVector("LPWT" + baseSuff));
 				// A first-interval weight of -1 takes busy time directly from LPARBUSYG. Otherwise
 				// the CPU wait is subtracted from LPPCTM.
 				if (weightsLpar[index].i(0) == -1d && cec.hasField("LPARBUSYG" + baseSuff)) {
