@@ -190,7 +190,7 @@ public class UtilizationQM extends Utilization {
 			// text. A name that is not found gives 0.
 			int altIndex = 1 + altLpars.indexOf(lparNames[index]);
 			// The SYS lookup happens only when the field exists and every value is the -11111
-			// marker. Otherwise the SMT value stays null here.
+			// marker. Otherwise a stored SMT value is read from the ALTCPU field.
 			if (	cec.hasField("LPRSMTP" + altIndex) &&
 					cec.getVector("LPRSMTP" + altIndex).max() == -11111.0	) {
 				CEC origCEC = (CEC)cec.getParent();
@@ -201,6 +201,8 @@ public class UtilizationQM extends Utilization {
 						break;
 					}
 				}
+			} else if (cec.hasField("LPRSMTP" + altIndex)) {
+				ziipSMTLpar[index] = cec.getVector("LPRSMTP" + altIndex);
 			}
 			if (	cec.hasField("LPRSMTL" + altIndex) &&
 					cec.getVector("LPRSMTL" + altIndex).max() == -11111.0	) {
@@ -212,6 +214,8 @@ public class UtilizationQM extends Utilization {
 						break;
 					}
 				}
+			} else if (cec.hasField("LPRSMTL" + altIndex)) {
+				iflSMTLpar[index] = cec.getVector("LPRSMTL" + altIndex);
 			}
 			
 		} else {
