@@ -142,7 +142,7 @@ public class Ziip2CPRatio {
 				} else if ("zIIP".equals(type)) {
 					lpc.zIIPs = 1;
 				}
-				mPm = new PowerModelCEC("Name", softProcessor, lpc, lpars); 
+				mPm = new PowerModelCEC("Name", np, lpc, lpars); 
 				mPm.recalculate();
 			}
 		}
