@@ -59,6 +59,7 @@ public class PPTXUtils {
 	private File write(String name, String text) throws IOException {
 		File sub = new File(dir, Integer.toString(slideNum));
 		sub.mkdirs();
+		sub.deleteOnExit();
 		File f = new File(sub, name);
 		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		f.deleteOnExit();
@@ -157,6 +158,7 @@ public class PPTXUtils {
 			if (!imageExtensions.contains(jpeg ? "jpeg" : "png")) imageExtensions.add(jpeg ? "jpeg" : "png");
 			File sub = new File(dir, Integer.toString(slideNum));
 			sub.mkdirs();
+			sub.deleteOnExit();
 			imageFile = new File(sub, imageName);
 			Files.write(imageFile.toPath(), bytes);
 			imageFile.deleteOnExit();
