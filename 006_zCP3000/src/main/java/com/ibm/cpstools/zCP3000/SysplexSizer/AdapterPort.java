@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -250,6 +251,23 @@ public class AdapterPort {
         hash = hash + 31 * chpids.size();
 
         return hash;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AdapterPort)) {
+            return false;
+        }
+        AdapterPort other = (AdapterPort) obj;
+        return Objects.equals(cecid, other.getCecid()) && equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(cecid, aid, port);
     }
 
     /**
