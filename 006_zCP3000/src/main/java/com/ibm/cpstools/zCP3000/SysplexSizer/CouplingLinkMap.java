@@ -120,9 +120,8 @@ public class CouplingLinkMap {
 					// IC links only 
 				    if(cfl.hasField("LNKTYP") && "IC".equals(cfl.getText("LNKTYP"))) { 
 				    	String sysid = cfl.getText("SYSID");
-				    	// Relies on buildSysLocationMap having filed this CF's HPTSID. A CF whose
-				    	// sysplex has no SYS entry makes get(hptsid) return null here.
-				    	String sysCecid = sysLocations.get(hptsid).get(sysid);
+				    	// Null when buildSysLocationMap filed no SYS for this CF's HPTSID and SYSID.
+				    	String sysCecid = getCecid(hptsid, sysid);
 				    	String chpid = cfl.getText("HCPI");
 				    	HashMap<String, HashSet<String>> chpidUsers = cecidChpids.containsKey(sysCecid) ? cecidChpids.get(sysCecid) : new HashMap<String, HashSet<String>>();
 				    	HashSet<String> chpidSyslist = chpidUsers.containsKey(chpid) ? chpidUsers.get(chpid) : new HashSet<String>(8);
@@ -140,7 +139,10 @@ public class CouplingLinkMap {
 				String sysLPN = getLPName(hptsid, sysid);
 				// Get the CECID of the SYSID and record the SYSID as a
 				// user of the CHPID on that CEC.
-				String sysCecid = sysLocations.get(hptsid).get(sysid);
+				String sysCecid = getCecid(hptsid, sysid);
+				if(sysCecid == null) {
+					continue;
+				}
 				
 				HashMap<String, HashSet<String>> chpidUsers = cecidChpids.containsKey(sysCecid) ? cecidChpids.get(sysCecid) : new HashMap<String, HashSet<String>>();
 								
@@ -178,9 +180,9 @@ public class CouplingLinkMap {
 					
 					chpidUsers = cecidChpids.containsKey(cfCecid) ? cecidChpids.get(cfCecid) : new HashMap<String, HashSet<String>>();
 					
-					HashSet<String> chpidCflist = chpidUsers.containsKey(chpid) ? chpidUsers.get(chpid) : new HashSet<String>(8);
+					HashSet<String> chpidCflist = chpidUsers.containsKey(cfcpi) ? chpidUsers.get(cfcpi) : new HashSet<String>(8);
 					chpidCflist.add(cfname);
-					chpidUsers.put(chpid, chpidCflist);
+					chpidUsers.put(cfcpi, chpidCflist);
 					cecidChpids.put(cfCecid, chpidUsers);
 					
 					TreeMap<String, TreeMap<String, AdapterPort>> cfCecAdapters = adapterPortMap.containsKey(cfCecid) ? adapterPortMap.get(cfCecid) : new TreeMap<>();
