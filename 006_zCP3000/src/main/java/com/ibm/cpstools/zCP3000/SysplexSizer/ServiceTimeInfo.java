@@ -71,9 +71,9 @@ public class ServiceTimeInfo {
                 boolean cfutIsEqual = Arrays.equals(cfut, newInfo.cfut);
                 if (!cfutIsEqual) {
                     for (int i = 0; i < cfut.length; i++) {
-                        // Samples that round to the same whole number count as equal. For example,
-                        // 0.3 and 0.45 both round to 0.
-                        if (cfut[i] == newInfo.cfut[i] || Math.round(cfut[i]) == Math.round(newInfo.cfut[i])) continue;
+                        // Samples that round to the same whole percentage count as equal. For example,
+                        // 0.301 and 0.299 both round to 30.
+                        if (cfut[i] == newInfo.cfut[i] || Math.round(cfut[i]*100d) == Math.round(newInfo.cfut[i]*100d)) continue;
                         isEqual = false;
                     }
                 }
