@@ -466,6 +466,9 @@ public class EDC1006 extends GraphText2WObs {
 		String dir = bnaData.getOutputDirectory();
 
     // Placeholder for access to the XYPlot dataset 
+    if (dataset == null || !(this.left instanceof ChartPanel)) {
+        return;
+    }
     ChartPanel edcChart = (ChartPanel) this.left;
     edcChart.getChart().getXYPlot().getDataset();
 
