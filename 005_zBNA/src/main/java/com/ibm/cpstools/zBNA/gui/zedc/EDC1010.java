@@ -506,6 +506,9 @@ public class EDC1010
 	public void createCSV() {
 
 		String dir = bnaData.getOutputDirectory();// get "smart" directory
+		if (!(this.left instanceof ChartPanel) || this.dataset == null) {
+			return;
+		}
 		ChartPanel edcChart = (ChartPanel) this.left;
 		edcChart.getChart().getXYPlot().getDataset();
 
