@@ -291,25 +291,24 @@ public class EDC1007 extends SAPBusyGraph {
 		Model obsModel = model;
 		// When a held segment is no longer in the model, use its replacement. Both lookups must
 		// run before the null check below.
-		if (!cec.inModel()) {
+		if (cec != null && !cec.inModel()) {
 			cec = (CECG) ud.findMyReplacement(cec);
 		}
-		if (!sys.inModel()) {
+		if (sys != null && !sys.inModel()) {
 			sys = (SYS) ud.findMyReplacement(sys);
 		}
 
 		if (cec == null || sys == null || !obsModel.isPAValid()) {
 			return null;
 		}
+		head = HEAD.createHEAD(obsModel);
+		in = head.getInt("SELINTVL");
 		// Zero SAP threads means there is nothing to plot. error is set to 1 and no dataset is
 		// returned.
 		if (getThreadCount() == 0) {
 			error = 1;
 			return null;
 		}
-
-		head = HEAD.createHEAD(obsModel);
-		in = head.getInt("SELINTVL");
 		type = "SAP";
 		lparName = sys.getLPARName();
 		cecName = cec.getText("CECID");
