@@ -421,6 +421,10 @@ public class EDC1009 extends GraphText2WObs {
 		}
 		// Uncompressed bytes read plus written, in GB. Example: 3,221,225,472 bytes gives 3.0.
 		double mb = (r42.getUncompressedBytesRead() + r42.getUncompressedBytesWritten()) / 1024.0 / 1024.0 / 1024.0;
+		// Records past the last bar are dropped.
+		if (bar >= avgResults.length) {
+			return;
+		}
 		avgResults[bar] += mb;
 	}
 
