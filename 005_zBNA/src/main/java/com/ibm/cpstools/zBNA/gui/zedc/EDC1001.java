@@ -602,7 +602,8 @@ public class EDC1001 extends GraphText2WObs
   public void createCSV()
   {
     String dir = bnaData.getOutputDirectory();
-    // This assumes the left component is the ChartPanel built by chart().
+    if (!(left instanceof ChartPanel) || dataset == null)
+      return;
     ChartPanel edcChart = (ChartPanel)left;
     
     edcChart.getChart().getXYPlot().getDataset();
