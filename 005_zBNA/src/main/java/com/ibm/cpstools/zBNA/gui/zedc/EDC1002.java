@@ -437,6 +437,7 @@ public class EDC1002 extends GraphText2WObs {
 	
 	public void createCSV() {
   String dir = bnaData.getOutputDirectory();
+  if (!(left instanceof ChartPanel) || dataset == null) return;
   ChartPanel edcChart = (ChartPanel) left;
   edcChart.getChart().getXYPlot().getDataset();
   
