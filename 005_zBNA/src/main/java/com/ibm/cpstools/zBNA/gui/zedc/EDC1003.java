@@ -496,6 +496,9 @@ public class EDC1003 extends GraphText2WObs {
 
 	public void createCSV() {
 		String dir = bnaData.getOutputDirectory();
+		if (!(left instanceof ChartPanel) || dataset == null) {
+			return;
+		}
 		ChartPanel cpuChart = (ChartPanel) left;
 		cpuChart.getChart().getXYPlot().getDataset();
 
