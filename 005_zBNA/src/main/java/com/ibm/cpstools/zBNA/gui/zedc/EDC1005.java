@@ -452,6 +452,9 @@ public class EDC1005 extends GraphText2WObs {
 	public void createCSV() {
 
 		String dir = bnaData.getOutputDirectory();
+		if (!(left instanceof ChartPanel) || dataset == null) {
+			return;
+		}
 		ChartPanel edcChart = (ChartPanel) left;
 		edcChart.getChart().getXYPlot().getDataset();
 		Object[][] data = getGraphData();
