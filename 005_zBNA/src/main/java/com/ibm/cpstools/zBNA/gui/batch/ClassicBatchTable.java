@@ -369,6 +369,7 @@ public class ClassicBatchTable extends JPanel {
 		if (mouseRow >= 0 && mouseRow < table.getRowCount()) {
 			// was the mouse on a selected item?
 			boolean mouseOnSelectedRow = false;
+			rowsSelected = table.getSelectedRows();
 
 			// if nothing is selected, select the row under the mouse
 			if (rowsSelected == null || rowsSelected.length == 0) {
