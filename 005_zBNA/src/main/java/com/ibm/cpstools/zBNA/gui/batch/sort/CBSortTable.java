@@ -181,6 +181,7 @@ public class CBSortTable extends JPanel {
             return;
         }
         boolean mouseOnSelectedRow = false;
+        rowsSelected = table.getSelectedRows();
         
         // With nothing selected, the row under the pointer becomes the selection.
         if ( rowsSelected == null || rowsSelected.length == 0 ) {
