@@ -228,6 +228,7 @@ public class CFEncryptionTable extends JPanel {
     	//else clear current selection and set the selection to this line;
     	//then place a popup for just this line.
     	boolean mouseOnSelectedRow = false;
+    	rowsSelected = table.getSelectedRows();
     	//getSelectedRows copies the current selected rows in an array, if nothing is selected a 0-length array is returned
     	if (rowsSelected == null || rowsSelected.length == 0 ||
     			rowsSelected[rowsSelected.length - 1] >= table.getRowCount()) {
