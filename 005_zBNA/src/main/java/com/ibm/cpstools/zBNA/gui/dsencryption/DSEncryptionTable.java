@@ -518,6 +518,7 @@ public class DSEncryptionTable extends JPanel {
         // If the clicked row is among the rows selected before, keep the
         // selection. Otherwise, make the clicked row the only selected row.
         boolean mouseOnSelectedRow = false;
+        rowsSelected = table.getSelectedRows();
         // If nothing was recorded as selected, or a recorded row no longer exists, the clicked row
         // becomes the selection so that the pop-up always has at least one row to act on.
         if (rowsSelected == null || rowsSelected.length == 0 ||
