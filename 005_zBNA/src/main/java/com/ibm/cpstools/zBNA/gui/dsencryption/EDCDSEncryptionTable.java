@@ -310,6 +310,7 @@ public class EDCDSEncryptionTable extends JPanel {
 		}
 
 		boolean mouseOnSelectedRow = false;
+		rowsSelected = table.getSelectedRows();
 			
 		// Get selected rows if anything showing
 		if (rowsSelected == null || rowsSelected.length == 0 ||
