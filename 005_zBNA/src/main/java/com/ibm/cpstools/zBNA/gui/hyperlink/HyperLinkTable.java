@@ -367,6 +367,7 @@ public class HyperLinkTable extends JPanel{
         if (mouseRow < 0 || mouseRow >= table.getRowCount()) return;                              
 
         boolean mouseOnSelectedRow = false;
+        rowsSelected = table.getSelectedRows();
 
         // First time through "rowsSelected" might be null;
         if (rowsSelected == null || rowsSelected.length == 0) {
