@@ -394,6 +394,7 @@ public class SortTable extends JPanel
 
 		// make sure the selected rows still contain the row over which the mouse was clicked.
 		boolean mouseOnSelectedRow = false;
+		rowsSelected = table.getSelectedRows();
 		
 		// With nothing remembered, the clicked row becomes the selection.
 		if (rowsSelected == null || rowsSelected.length == 0)
