@@ -320,6 +320,7 @@ public class TopDataSetTable extends JPanel {
 
 		//check whether the right click is on a highlighted row
 		boolean mouseOnSelectedRow = false;
+		rowsSelected = table.getSelectedRows();
 		if(rowsSelected == null || rowsSelected.length == 0) {
 			table.getSelectionModel().setSelectionInterval(mouseRow,mouseRow);
 			rowsSelected = table.getSelectedRows();
