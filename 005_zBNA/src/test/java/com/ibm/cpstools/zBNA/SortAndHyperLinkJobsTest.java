@@ -23,7 +23,9 @@ import com.ibm.cpstools.zCP3000.data.CFEncryption;
 import com.ibm.cpstools.zCP3000.graph.GraphText2WObs;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.StringWriter;
 import java.time.LocalDateTime;
@@ -40,6 +42,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -285,5 +288,28 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 				return null;
 			});
 		}
+	}
+
+	/**
+	 * Job 42: a right-click on a selected row, after the selection was narrowed without the mouse,
+	 * keeps that selection and does not bring back the rows of the last click.
+	 */
+	@Test
+	public void testZEDCRightClickAfterSelectionChange() throws Exception {
+		BNAWindow w = open(() -> new EDCWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()));
+		JTable t = onEDT(() -> w.getTable());
+		int selected = onEDT(() -> {
+			Rectangle cell = t.getCellRect(0, 1, true);
+			t.setRowSelectionInterval(0, t.getRowCount() - 1);
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0,
+					cell.x + 1, cell.y + 1, 1, false, MouseEvent.BUTTON1));
+			t.setRowSelectionInterval(0, 0);
+			t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+					cell.x + 1, cell.y + 1, 1, true, MouseEvent.BUTTON3));
+			int n = t.getSelectedRowCount();
+			MenuSelectionManager.defaultManager().clearSelectedPath();
+			return n;
+		});
+		assertEquals(1, selected);
 	}
 }
