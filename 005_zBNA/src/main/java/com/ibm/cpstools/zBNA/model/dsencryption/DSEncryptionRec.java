@@ -98,6 +98,9 @@ public class DSEncryptionRec {
 		for(Raw426Rec rec:recs){
 			// Running average weighted by I/O count. For example, 100 I/Os at 2 then 300 at 4 give
 			// (4×300 + 2×100)/400 = 3.5.
+			if(rec.getIOTotal()==0){
+				continue;
+			}
 			result = (rec.getIOResponse()*rec.getIOTotal() + result*count)/(rec.getIOTotal()+count);
 			count+=(double)rec.getIOTotal();
 		}
