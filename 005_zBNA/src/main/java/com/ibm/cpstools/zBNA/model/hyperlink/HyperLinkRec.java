@@ -159,6 +159,9 @@ public class HyperLinkRec {
 		for( Raw426Rec rec:recs ) {
 			// Running merge of read fractions weighted by I/O count. For example, 30 reads of 100,
 			// then 10 of 50, give (10 + 0.3*100) / 150 = 0.267.
+			if( rec.getIOTotal()==0 ) {
+				continue;
+			}
 			result = (rec.getReadOperations()+(result*count)) / ((double)rec.getIOTotal()+count);
 			count += rec.getIOTotal();
 		}
@@ -172,6 +175,9 @@ public class HyperLinkRec {
 		for( Raw426Rec rec:recs ) {
 			// I/O-weighted mean kept as a running value. For example, 2.0 over 100 I/Os, then 4.0
 			// over 300, give (4*300 + 2*100) / 400 = 3.5.
+			if( rec.getIOTotal()==0 ) {
+				continue;
+			}
 			result = (rec.getIOResponse()*(double)rec.getIOTotal()+(result*count)) / ((double)rec.getIOTotal()+count);
 			count += rec.getIOTotal();
 		}
@@ -183,6 +189,9 @@ public class HyperLinkRec {
 		double count = 0.0;
 		
 		for( Raw426Rec rec:recs ) {
+			if( rec.getIOTotal()==0 ) {
+				continue;
+			}
 			result = (rec.getIOPending()*(double)rec.getIOTotal()+(result*count)) / ((double)rec.getIOTotal()+count);
 			count += rec.getIOTotal();
 		}
@@ -194,6 +203,9 @@ public class HyperLinkRec {
 		double count = 0.0;
 		
 		for( Raw426Rec rec:recs ) {
+			if( rec.getIOTotal()==0 ) {
+				continue;
+			}
 			result = (rec.getIOConnect()*(double)rec.getIOTotal()+(result*count)) / ((double)rec.getIOTotal()+count);
 			count += rec.getIOTotal();
 		}
@@ -205,6 +217,9 @@ public class HyperLinkRec {
 		double count = 0.0;
 		
 		for( Raw426Rec rec:recs ) {
+			if( rec.getIOTotal()==0 ) {
+				continue;
+			}
 			result = (rec.getIODisconnect()*(double)rec.getIOTotal()+(result*count)) / ((double)rec.getIOTotal()+count);
 			count += rec.getIOTotal();
 		}
@@ -216,6 +231,9 @@ public class HyperLinkRec {
 		double count = 0.0;
 		
 		for( Raw426Rec rec:recs ) {
+			if( rec.getIOTotal()==0 ) {
+				continue;
+			}
 			result = (rec.getIOReadsDisconnect()*(double)rec.getIOTotal()+(result*count)) / ((double)rec.getIOTotal()+count);
 			count += rec.getIOTotal();
 		}
