@@ -257,7 +257,7 @@ public class HyperLinkModel extends BNAModel{
 
 			// Records that share a DSN, a filter service class and a filter job name are combined
 			// into the first one seen. The later ones are folded in with combine.
-			String key1 = hlr.getDSN() + hlr.getFilterServiceClass() + hlr.getFilterJobName();
+			String key1 = hlr.getDSN().length() + ":" + hlr.getDSN() + hlr.getFilterServiceClass().length() + ":" + hlr.getFilterServiceClass() + hlr.getFilterJobName();
 			boolean processed = false;
 			if (dataMap.containsKey(key1)) {
 				HyperLinkRec e = dataMap.get(key1);
