@@ -216,7 +216,7 @@ public class TopDataSetModel extends BNAModel {
             }
             // This is the grouping key. Records sharing DSN, effective service class and effective
             // job name merge into one row, e.g. "PROD.DATA" + "BATCH" + "ALL".
-            String key1 = er.getDSN() + er.filterServiceClass + er.filterJobName;
+            String key1 = er.getDSN().length() + ":" + er.getDSN() + er.filterServiceClass.length() + ":" + er.filterServiceClass + er.filterJobName;
 
             boolean processed = false;
             if (dataMap.containsKey(key1)) {
