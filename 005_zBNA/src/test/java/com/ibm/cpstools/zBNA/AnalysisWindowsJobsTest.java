@@ -20,6 +20,7 @@ import com.ibm.cpstools.zBNA.gui.sort.SortWindow;
 import com.ibm.cpstools.zBNA.gui.topdataset.TopDataSetWindow;
 import com.ibm.cpstools.zBNA.gui.topprogram.TopProgramWindow;
 import com.ibm.cpstools.zBNA.gui.zedc.EDCWindow;
+import com.ibm.cpstools.zBNA.model.batch.CB426Rec;
 import com.ibm.cpstools.zBNA.model.batch.CBRec;
 import com.ibm.cpstools.zBNA.model.batch.ClassicBatchModel;
 import com.ibm.cpstools.zCP3000.graph.GraphTableModel;
@@ -496,6 +497,24 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 		assertEquals(rec.getIOPending(), lr.getIOPending(), 1e-9);
 		assertEquals(rec.getIOConnect(), lr.getIOConnect(), 1e-9);
 		assertEquals(rec.getIODisconnect(), lr.getIODisconnect(), 1e-9);
+	}
+
+	/**
+	 * Job 33: a data set group whose first 42.6 record has no I/O gets the I/O-weighted times of
+	 * its other records, as the job data set report shows them.
+	 */
+	@Test
+	public void testJobDataSetFirstRecordWithoutIO() throws Exception {
+		String line = Files.readAllLines(dat.toPath(), StandardCharsets.UTF_8).stream()
+				.filter(l -> l.startsWith("3 PROD.PAYROLL.MASTER")).findFirst().get();
+		Raw426Rec noIO = new Raw426Rec(line.substring(0, 141) + String.format("%10d", 0) + line.substring(151));
+		Raw426Rec rec = new Raw426Rec(line);
+		CB426Rec cb = new CB426Rec(noIO);
+		assertTrue(cb.matches(rec));
+		assertEquals(rec.getIOResponse(), cb.getIOResponse(), 1e-9);
+		assertEquals(rec.getIOPending(), cb.getIOPending(), 1e-9);
+		assertEquals(rec.getIOConnect(), cb.getIOConnect(), 1e-9);
+		assertEquals(rec.getIODisconnect(), cb.getIODisconnect(), 1e-9);
 	}
 
 	/** Job 52 for every window: each catalog's reports open on the test data. */
