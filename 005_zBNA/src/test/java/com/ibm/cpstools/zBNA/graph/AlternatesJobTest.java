@@ -19,6 +19,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,6 +116,33 @@ public class AlternatesJobTest extends ZBNATest {
 		}
 		waitFor(() -> d.getAltProcs().isEmpty(), 60);
 		assertTrue(d.allWhatIfData.isEmpty());
+	}
+
+	/**
+	 * A job that starts inside an interval and ends at the interval's end has all of its GCP time
+	 * converted at that interval's ratio.
+	 */
+	@Test
+	public void testWhatIfJobEndingAtIntervalEnd() throws Exception {
+		zOSBatchNetAnalyzer z = zBNA;
+		ClassicBatchWindow cbw = onEDT(() -> new ClassicBatchWindow(z, z.mainFrame.getGraphicsConfiguration()));
+		try {
+			ClassicBatchModel m = (ClassicBatchModel) cbw.getModel();
+			waitFor(() -> m.getRecs().size() == 2, 60);
+			CBRec job = m.getRecs().get(0);
+			assertTrue(job.getGCPTime() > 0);
+			LocalDateTime start = job.getStartDate().truncatedTo(ChronoUnit.SECONDS).minusMinutes(1);
+			double dur = (Duration.between(start, job.getEndDT()).toMillis() + 0.5) / 1000;
+			IntervalData interval = new IntervalData(String.format("%tF", start), String.format("%tT", start), dur, 2, 0, 0, 0, 0, 0);
+			assertEquals(job.getEndDT(), interval.getEnd());
+			CBRec alt = job.convertWhatIf(Arrays.asList(interval), 1, 1.0);
+			assertEquals(job.getGCPTime() / 2, alt.getGCPTime(), job.getGCPTime() * 1e-6);
+		} finally {
+			onEDT(() -> {
+				cbw.dispose();
+				return null;
+			});
+		}
 	}
 
 	static void addAlternate(zOSBatchNetAnalyzer z, String family) throws Exception {
