@@ -150,7 +150,7 @@ public class zCP3000 {
             file = args[0];
             // A leading double quote is taken to pair with a trailing one and both are cut, e.g.
             // "\"my file.cp\"" becomes my file.cp.
-            if (file.charAt(0) == '\"')
+            if (file.length() > 1 && file.charAt(0) == '\"')
                 file = file.substring(1, file.length() - 1);
             for (String s : args)
                 System.out.println(s);
