@@ -258,7 +258,7 @@ public class CF1011 extends GraphTextWObs {
 				// The reported interval row is bolded.
 				if (i==intv){
 					smt.tr().tdl(
-					"<strong>"+sampDates[i].substring(0, 16));
+					"<strong>"+sampDates[i].substring(0, 16)+"</strong>");
 				} else {
 				smt.tr().tdl(
 						sampDates[i].substring(0, 16));
