@@ -49,7 +49,7 @@ public class CF1042 extends CF1030 {
             hasASMD = true;
         	List<CFE> cfeList = cfs.getCFE();
             for (CFE cfe : cfeList) {  
-              if (cfe.getVector("SREQV").max() > SREQ_MINIMUM) {
+              if (cfe.getVector("SREQV").max() >= SREQ_MINIMUM) {
                   double[] cfeArray = cfe.getDoubleArray("SREQV");
                   int countMinActivity = 0;
                   // A fraction of the sample count, truncated toward zero. For example, 0.25 of 96
