@@ -175,6 +175,7 @@ public SmartText text() {
 		//Print the summary totals
 		smt.tr().tdl(labels.getString("Total"));
 		for (int j = 0; j < 4; j++) smt.tdr(totalByType[j], 0);
+		smt.etr();
 		smt.done();
 		return st;
 	} catch (SmartTextException ste) {throw new CP2KLogicException("CF1005.text " + ste);}
