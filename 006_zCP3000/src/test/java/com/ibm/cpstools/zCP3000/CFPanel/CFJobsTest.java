@@ -13,6 +13,7 @@ import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrame;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrameFileManager;
 import com.ibm.cpstools.zCP3000.ModelLoad.ConvertPA2QM;
 import com.ibm.cpstools.zCP3000.PlexPanel.PlexFrame;
+import com.ibm.cpstools.zCP3000.data.CECG;
 import com.ibm.cpstools.zCP3000.data.CF;
 import com.ibm.cpstools.zCP3000.data.EDF;
 import com.ibm.cpstools.cpsgraphs.GraphTextW;
@@ -227,6 +228,7 @@ public class CFJobsTest {
 		try {
 			fixInvalidLinks();
 			moveStructureToTheOtherCF();
+			qmAnalysisAfterMove();
 		} finally {
 			cc = shared;
 		}
@@ -310,6 +312,24 @@ public class CFJobsTest {
 		assertNotNull(cf("CF02").getCFS("ISGLOCK"));
 		// SYSC's requests to the lock structure came along
 		assertEquals(1, cf("CF02").getCFS("ISGLOCK").getCFE().size());
+	}
+
+	/**
+	 * After the move CF01's analysis still shows its migration report, which lists the busy
+	 * structure that left it.
+	 */
+	private void qmAnalysisAfterMove() throws Exception {
+		ZCPTest.waitFor(() -> cc.getMCC(false).getMc((CECG) cf("CF01").getParent()) != null);
+		synchronized (cc.getModel()) { } // the model update that Apply started is done
+		CFFrame f = open(cf("CF01"));
+		try {
+			List<List<String>> graphs = analysis(f, "CF analysis");
+			assertTrue(graphs.toString(), graphs.get(2).contains("CFQ1000"));
+			String text = texts.get("CFQ1000");
+			assertTrue(text, text.contains("ISGLOCK (original CF : CF01)"));
+		} finally {
+			f.dispose();
+		}
 	}
 
 	/**
