@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditCfLink;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditInvalidLinks;
+import com.ibm.cpstools.zCP3000.CFPanel.Structure.MoveStructure;
 import com.ibm.cpstools.zCP3000.CFPanel.Structure.StructureDetail;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrame;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrameFileManager;
@@ -16,6 +17,7 @@ import com.ibm.cpstools.zCP3000.PlexPanel.PlexFrame;
 import com.ibm.cpstools.zCP3000.data.CECG;
 import com.ibm.cpstools.zCP3000.data.CF;
 import com.ibm.cpstools.zCP3000.data.EDF;
+import com.ibm.cpstools.zCP3000.data.UpdateDescriptor;
 import com.ibm.cpstools.cpsgraphs.GraphTextW;
 import com.ibm.cpstools.zCP3000.graph.GraphSelW;
 import com.ibm.cpstools.zCP3000.graph.GraphTableModel;
@@ -232,6 +234,21 @@ public class CFJobsTest {
 		} finally {
 			cc = shared;
 		}
+	}
+
+	/**
+	 * Moving SYSC's lock structure from CF01, 10 km away, to CF02 on SYSC's own CPC adjusts its
+	 * service times from the links to CF01 to the links to CF02.
+	 */
+	@Test
+	public void moveStructureAdjustsServiceTimes() throws Exception {
+		CConst own = ownModel();
+		CF from = EDF.createEDF(own.getModel()).findCF("CF01"), to = EDF.createEDF(own.getModel()).findCF("CF02");
+		int intv = to.getInterval();
+		double before = from.getCFS("ISGLOCK").getCFE("SYSC").getVector("SSRVV").i(intv);
+		assertTrue(MoveStructure.moveStructure(own, from.getCFS("ISGLOCK"), to, new UpdateDescriptor()));
+		double after = EDF.createEDF(own.getModel()).findCF("CF02").getCFS("ISGLOCK").getCFE("SYSC").getVector("SSRVV").i(intv);
+		assertTrue(before + " " + after, after < before);
 	}
 
 	private void fixInvalidLinks() throws Exception {
