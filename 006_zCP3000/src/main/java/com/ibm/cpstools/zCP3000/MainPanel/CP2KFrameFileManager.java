@@ -523,7 +523,7 @@ public class CP2KFrameFileManager implements DropTargetListener {
 			ModelInitialize.check113Data(cc, d, msgs);
 			ModelInitialize.checkDuplicateSerialNumberProblem(d, msgs);
 			
-			if("zBNA".equals(cc.getApp())) {
+			if(peh == null && "zBNA".equals(cc.getApp())) {
 				// For zBNA, the result of the processor-count check becomes the load status.
 				// Cancelling that dialog fails the load.
 				peh = CP2KFrameFileManager.verifyProcessorCountsForzBNA(d, cc);
