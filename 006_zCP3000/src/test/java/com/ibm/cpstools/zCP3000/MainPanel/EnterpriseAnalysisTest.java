@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.cpstools.cpsgraphs.ChartAttributes;
+import com.ibm.cpstools.cpsgraphs.GraphOptionsData;
+import com.ibm.cpstools.cpsgraphs.GraphOptionsDataGetter;
 import com.ibm.cpstools.utils.CP2KProperty;
 import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.ConvCP.ConvCPPanelController;
@@ -14,6 +16,7 @@ import com.ibm.cpstools.zCP3000.ModelLoad.ConvertPA2CP;
 import com.ibm.cpstools.zCP3000.MainPanel.Healthcheck.HealthcheckResults;
 import com.ibm.cpstools.zCP3000.MainPanel.Healthcheck.ModifyResults;
 import com.ibm.cpstools.zCP3000.MainPanel.Healthcheck.SupportingReports;
+import com.ibm.cpstools.zCP3000.data.CPV;
 import com.ibm.cpstools.zCP3000.graph.GraphFinder;
 import com.ibm.cpstools.zCP3000.graph.GraphSelW;
 import com.ibm.cpstools.zCP3000.graph.GraphTableModel;
@@ -159,6 +162,35 @@ public class EnterpriseAnalysisTest {
 			assertEquals(lpar.mipsLpar[0].i(work.interval), work.mipsValues[0].i(work.interval), 1e-6);
 		} finally {
 			for (GraphTextWObs g : shown.values()) g.dispose();
+			main.dispose();
+		}
+	}
+
+	/**
+	 * Workloads past the combine number go into one "rest" bar (INV1001): with the number at 0,
+	 * BATCH and ONLINE both go into it, up to the peak of their sum.
+	 */
+	@Test
+	public void theRestBarHoldsEveryCombinedWorkload() throws Exception {
+		final CConst cc = ZCPTest.newCCWithFrame();
+		final CP2KFrame main = (CP2KFrame) cc.getMainFrame();
+		assertTrue(CP2KFrameFileManager.loadAFile(cc, new File[] { res("SYSA.EDF"), res("SYSB.EDF") }, main, false, false));
+		GraphOptionsData god = GraphOptionsDataGetter.getGraphOptionsData(cc.getCurrentGraphType(), cc.getApp());
+		int combineNo = god.getCombineNo();
+		god.setCombineNo(0);
+		Map<String, GraphTextWObs> shown = null;
+		try {
+			shown = showAll(main, new ArrayList<>(), new ArrayList<>());
+			WorkloadGraph work = (WorkloadGraph) shown.get("INV1001");
+			assertEquals(2, work.mipsValues.length);
+			CPV sum = work.mipsValues[0].add(work.mipsValues[1]);
+			float[][] bars = work.getChartAttributes().dataView1;
+			assertEquals(1, bars.length);
+			assertEquals(sum.i(work.interval), bars[0][0], 1e-3);
+			assertEquals(sum.max(), bars[0][0] + bars[0][1], 1e-3);
+		} finally {
+			god.setCombineNo(combineNo);
+			if (shown != null) for (GraphTextWObs g : shown.values()) g.dispose();
 			main.dispose();
 		}
 	}
