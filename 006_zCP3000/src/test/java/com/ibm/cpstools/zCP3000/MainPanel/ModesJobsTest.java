@@ -13,6 +13,7 @@ import com.ibm.cpstools.zCP3000.data.HEAD;
 import com.ibm.cpstools.zCP3000.data.SAMP;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +77,30 @@ public class ModesJobsTest {
 			assertTrue(cc.getModel().isPAValid());
 			assertFalse(cc.getModel().isQMValid());
 			assertEquals("[09:00:00, 11:00:00]", times(cc).toString());
+		} finally {
+			answers.interrupt();
+			main.dispose();
+		}
+	}
+
+	/** Closing the boost warning with the window's close button keeps the study as it is, in PA. */
+	@Test
+	public void closingTheBoostWarningKeepsTheBoostedIntervals() throws Exception {
+		final CConst cc = loaded("MainPanel/BOOSTA.EDF", "ModelLoad/SYSB.EDF");
+		final CP2KFrame main = (CP2KFrame) cc.getMainFrame();
+		final List<String> asked = new ArrayList<>();
+		// Yes to the unsaved-study question, the boost warning closed
+		Thread answers = ZCPTest.answerDialogs((JDialog d) -> {
+			String msg = String.valueOf(ZCPTest.find(d.getContentPane(), JOptionPane.class).getMessage());
+			asked.add(msg);
+			if (msg.equals(main.labels.getString("boostActive2"))) d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+			else ZCPTest.answer(d, null);
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> main.convQMAction.actionPerformed(null));
+			assertTrue(asked.toString(), asked.contains(main.labels.getString("boostActive2")));
+			assertEquals("[09:00:00, 10:00:00, 11:00:00]", times(cc).toString());
+			assertTrue(cc.getModel().isPAValid());
 		} finally {
 			answers.interrupt();
 			main.dispose();
