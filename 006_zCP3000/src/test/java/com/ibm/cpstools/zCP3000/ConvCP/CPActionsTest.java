@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zCP3000.ConvCP;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,5 +65,23 @@ public class CPActionsTest {
 		assertNotNull(copy);
 		assertEquals(systems + 1, EDF.createEDF(cc.getModel()).getSubSegmentList(SYS.class).size());
 		assertEquals(works(sys(cc, "SYSA")), works(copy));
+	}
+
+	@Test
+	public void growthIsRespecifiedOnACPModel() throws Exception {
+		CConst cc = SysplexViewTest.loadedModel();
+		TreeNode root = ConvCPPanelController.buildTree(cc);
+		root.setOnePercent(0.05);
+		ConvertPA2CP.convert(cc, new GregorianCalendar(2027, 0, 1).getTime(), 12, 2, root, 0.0);
+		// the Growth dialog on a CP model: the GCP works have no WCPUPI, which must stay away
+		root = ConvCPPanelController.buildTree(cc);
+		root.setOnePercent(0.10);
+		ConvertPA2CP.respecify(cc, new GregorianCalendar(2027, 0, 1).getTime(), 12, 2, root, 0.0);
+		assertTrue(cc.getModel().isCPValid());
+		for (WORKG w : sys(cc, "SYSA").getSubSegmentListWork(sys(cc, "SYSA").getWorkClass())) {
+			assertFalse(w.hasField("WCPUPI"));
+			double[] mips = w.getDoubleArray("WCPUPC");
+			assertEquals(mips[0] * 1.1, mips[1], 1e-6);
+		}
 	}
 }
