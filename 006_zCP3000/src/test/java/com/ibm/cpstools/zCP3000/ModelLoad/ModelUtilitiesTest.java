@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zCP3000.ModelLoad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
@@ -19,5 +20,12 @@ public class ModelUtilitiesTest {
 	public void skeletonNamesItsSchema() {
 		assertEquals(ModelLoadXML.EDFs + 3, ModelLoadXML.typeOf(ModelUtilities.newDocSkeleton("qm.xsd")));
 		assertEquals(-1, ModelLoadXML.typeOf(ModelUtilities.newDocSkeleton("other.xsd")));
+	}
+
+	@Test
+	public void skippedIntervalsKeepTheSamplesInStep() {
+		// interval 1 is not valid; intervals 0 and 2 agree, so the EDFs match
+		MaxPctDiff pd = new MaxPctDiff("1000 1000 2000", "1000 2000 2000", new boolean[] { true, false, true }, null);
+		assertFalse(pd.isProblem());
 	}
 }
