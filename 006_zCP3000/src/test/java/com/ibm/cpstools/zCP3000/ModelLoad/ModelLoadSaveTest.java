@@ -10,6 +10,7 @@ import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.ConvCP.TreeNode;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrameFileManager;
+import com.ibm.cpstools.zCP3000.Power.MipsConsumed;
 import com.ibm.cpstools.zCP3000.data.Base;
 import com.ibm.cpstools.zCP3000.data.CEC;
 import com.ibm.cpstools.zCP3000.data.CF;
@@ -142,6 +143,17 @@ public class ModelLoadSaveTest {
 				ctn.add(new TreeNode(cf.getText("CFNAME"), Collections.<Base>singletonList(cf)));
 		}
 		return root;
+	}
+
+	@Test
+	public void consumedMipsTotalsCountTheZIIPs() throws Exception {
+		CConst cc = loadEDFsFully();
+		MipsConsumed mc = cc.getMCC(false).getMc("CEC1");
+		// LPA (SYSA) uses its zIIP: the totals over all intervals hold the same MIPS as those of
+		// one interval, zIIP included
+		assertTrue(mc.getZiipMipsUsed("LPA", 0) > 0);
+		assertEquals(mc.getMipsUsed("LPA", 0), mc.getMipsUsed("LPA").i(0), 1e-6);
+		assertEquals(mc.getMipsUsed(0), mc.getMipsUsed().i(0), 1e-6);
 	}
 
 	@Test
