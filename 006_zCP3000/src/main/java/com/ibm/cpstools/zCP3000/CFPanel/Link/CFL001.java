@@ -158,9 +158,9 @@ public class CFL001 extends GraphTextWObs {
 		MIPSAndPUs mp = cc.getMCC(false).getMc((CECG)cf.getParent()).getMp();
 	 	// The ICF weight is used only when the ICF count is above zero in every interval.
 	 	// Otherwise the general-CP weight is used.
-	 	boolean isICF = ut.getICFs(cfname).min() > 0;  
+	 	boolean isICF = ut.getICFs(cf.getLPARName()).min() > 0;  
 	 	dcfd = cf.hasField("DYNDISP") ? cf.getVector("DYNDISP") : CPV.newCPV(cf, 2);
-	 	rWgts = isICF ? mp.getIcfNormalizedWeight(cfname) : mp.getGcpNormalizedWeight(cfname);
+	 	rWgts = isICF ? mp.getIcfNormalizedWeight(cf.getLPARName()) : mp.getGcpNormalizedWeight(cf.getLPARName());
 	 	sysItrr = xConfig.getItrr(hptsid, sysid);
 	 	sysMachine = xConfig.getCecModel(hptsid, sysid);
 		cfMachine = xConfig.getCecModel(hptsid, cfname);
