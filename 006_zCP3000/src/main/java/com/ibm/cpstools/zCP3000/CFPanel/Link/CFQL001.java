@@ -426,9 +426,9 @@ public class CFQL001 extends GraphTextWObs {
 			   MIPSAndPUs mp = utility.getMPObject();
 			   // An ICF count above zero in every interval selects the ICF weight vector;
 			   // otherwise the GCP weight vector is used.
-			   boolean isICF = ut.getICFs(cfname).min() > 0;
-			   oldRWgts = isICF ? mp.getIcfNormalizedWeight(cfname)
-						 : mp.getGcpNormalizedWeight(cfname);
+			   boolean isICF = ut.getICFs(oldCF.getLPARName()).min() > 0;
+			   oldRWgts = isICF ? mp.getIcfNormalizedWeight(oldCF.getLPARName())
+						 : mp.getGcpNormalizedWeight(oldCF.getLPARName());
 			   
 			   // Falls back to a vector from CPV.newCPV when the CF has no DYNDISP field.
 			   oldDcfd = oldCF.hasField("DYNDISP") ? oldCF
@@ -440,9 +440,9 @@ public class CFQL001 extends GraphTextWObs {
 			   utility = new CFUtilities(cc,newCF,false);
 			   ut = utility.getUtilObject();
 			   mp = utility.getMPObject();
-			   isICF = ut.getICFs(cfname).min() > 0;
-			   newRWgts = isICF ? mp.getIcfNormalizedWeight(cfname)
-						 : mp.getGcpNormalizedWeight(cfname);
+			   isICF = ut.getICFs(newCF.getLPARName()).min() > 0;
+			   newRWgts = isICF ? mp.getIcfNormalizedWeight(newCF.getLPARName())
+						 : mp.getGcpNormalizedWeight(newCF.getLPARName());
 			   
 			   newDcfd = newCF.hasField("DYNDISP") ? newCF
 								.getVector("DYNDISP") : CPV
