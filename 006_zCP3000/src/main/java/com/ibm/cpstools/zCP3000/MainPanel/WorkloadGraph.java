@@ -280,7 +280,7 @@ public abstract class WorkloadGraph extends GraphTextWObs
 					etr();
 				maxTotal+=mipsValues[sortedIndices[i]].max();
 			}
-			smt.tr().thl(labels.getString("total")).thr(CDouble.toString(total,1)).thr("").thr(CDouble.toString(maxTotal,1)).thr("").thr(CDouble.toString(totalCPV.i(enterprisePeakI),1));
+			smt.tr().thl(labels.getString("total")).thr(CDouble.toString(total,1)).thr("").thr(CDouble.toString(maxTotal,1)).thr("").thr(CDouble.toString(totalCPV.i(enterprisePeakI),1)).etr();
 			smt.done();
 			st.getSection("S80");
 			st.setIn("&RPROC.", PowerBase.getReferenceProcessor());
