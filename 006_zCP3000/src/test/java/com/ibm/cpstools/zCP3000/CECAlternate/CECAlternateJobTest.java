@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -42,8 +43,8 @@ public class CECAlternateJobTest {
 		return false;
 	}
 
-	@Test
-	public void alternatesWindowExportsTheZPCRStudy() throws Exception {
+	/** Loads SYSA and SYSB and opens the alternates window of the first CEC. */
+	private static CECAlternateView openAlternates() throws Exception {
 		final CConst cc = ZCPTest.newCC();
 		assertTrue(CP2KFrameFileManager.loadAFile(cc, new File[] { res("SYSA.EDF"), res("SYSB.EDF") }, (JFrame) null, false, false));
 		final CEC cec = EDF.createEDF(cc.getModel()).getSubSegmentList(CEC.class).get(0);
@@ -52,6 +53,12 @@ public class CECAlternateJobTest {
 		for (Frame f : Frame.getFrames())
 			if (f instanceof CECAlternateView && f.isShowing()) v = (CECAlternateView) f;
 		assertNotNull(v);
+		return v;
+	}
+
+	@Test
+	public void alternatesWindowExportsTheZPCRStudy() throws Exception {
+		CECAlternateView v = openAlternates();
 		final File study = new File(tmp.getRoot(), "CEC1.zpcr");
 		// the save dialog, then the result message
 		Thread answers = ZCPTest.answerDialogs((JDialog d) -> ZCPTest.answer(d, null, study));
@@ -70,5 +77,28 @@ public class CECAlternateJobTest {
 		assertTrue(text.contains("<Name>3931-MA1(Max39)/700</Name>"));
 		assertTrue(text.contains("<Name>LPB</Name>"));
 		assertTrue(text.contains("<Name>CF01</Name>"));
+	}
+
+	@Test
+	public void studyIsSavedWithNoRowSelected() throws Exception {
+		CECAlternateView v = openAlternates();
+		// the user deselects the original row, so neither table has a selection
+		final CECAlternateView view = v;
+		SwingUtilities.invokeAndWait(() -> view.origTable.clearSelection());
+		final File study = new File(tmp.getRoot(), "CEC1.zpcr");
+		// the save dialog, then the result message, which comes after the file is written
+		final boolean[] told = { false };
+		Thread answers = ZCPTest.answerDialogs((JDialog d) -> {
+			told[0] |= ZCPTest.find(d.getContentPane(), JOptionPane.class) != null;
+			ZCPTest.answer(d, null, study);
+		});
+		try {
+			SwingUtilities.invokeLater(v.zPCR::doClick);
+			ZCPTest.waitFor(() -> told[0] && !dialogShowing());
+		} finally {
+			answers.interrupt();
+			v.dispose();
+		}
+		assertTrue(study.exists());
 	}
 }
