@@ -27,6 +27,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -98,6 +99,26 @@ public class SysplexFeaturesTest {
 		assertArrayEquals(new double[] { 0.15, 0.15, 25.0 }, cf01().getDoubleArray("KM"), 1e-9);
 		SwingUtilities.invokeAndWait(() -> cc.getModel().undo());
 		assertArrayEquals(new double[] { 0.15, 0.15, 10.0 }, cf01().getDoubleArray("KM"), 1e-9);
+	}
+
+	@Test
+	public void emptiedDistanceKeepsItsValue() throws Exception {
+		final JMenuItem mi = menuItem(main.getJMenuBar(), RBMap.getRB("com.ibm.cpstools.zCP3000.MainPanel.MainPanel").getString("PUSetKM"));
+		SwingUtilities.invokeAndWait(() -> mi.doClick());
+		final SysplexDistance w = frame(SysplexDistance.class);
+		assertNotNull(w);
+		try {
+			// the user clears the CEC1 to CEC2 cell and confirms the edit
+			SwingUtilities.invokeAndWait(() -> {
+				w.table.editCellAt(0, 2);
+				((JTextField) w.table.getEditorComponent()).setText("");
+				w.table.getCellEditor().stopCellEditing();
+			});
+			assertFalse(w.table.isEditing());
+			assertEquals(10.0, (Double) w.table.getValueAt(0, 2), 1e-9);
+		} finally {
+			w.dispose();
+		}
 	}
 
 	@Test
