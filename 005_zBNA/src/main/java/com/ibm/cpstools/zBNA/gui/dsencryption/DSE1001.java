@@ -487,6 +487,7 @@ public class DSE1001 extends GraphText2WObs {
         String dir = bnaData.getOutputDirectory();
         // This local name hides the field, so the default file name also carries the SYS ID.
         String suggestedFileName = "DSE1001_" + bnaData.sysID;
+        if (!(left instanceof ChartPanel) || dataset == null) return;
         ChartPanel chart = (ChartPanel) left;
         chart.getChart().getXYPlot().getDataset();
 
