@@ -411,6 +411,7 @@ public class DSE1002 extends GraphText2WObs {
 	@Override
 	public void createCSV() {
 		String dir = bnaData.getOutputDirectory();
+		if (!(left instanceof ChartPanel) || this.data == null) return;
 		ChartPanel chart = (ChartPanel) left;
 		chart.getChart().getXYPlot().getDataset();
 		Object[][] data = getGraphData();
