@@ -465,6 +465,7 @@ public class DSE1004 extends GraphText2WObs {
     public void createCSV() {
         final String dir = bnaData.getOutputDirectory();
         final String suggestedFileName = "DSE1004_" + bnaData.sysID;
+        if (!(left instanceof ChartPanel) || dataset1 == null) return;
         ChartPanel chart = (ChartPanel) left;
         chart.getChart().getXYPlot().getDataset();
         final Object[][] data = getGraphData();
