@@ -484,6 +484,7 @@ public class DSE1005 extends GraphText2WObs{
 	public void createCSV() {
         String dir = bnaData.getOutputDirectory();
         String suggestedFileName = "DSE1005_"+bnaData.sysID;
+        if (!(left instanceof ChartPanel) || dataset1 == null) return;
         ChartPanel chart = (ChartPanel) left;
         chart.getChart().getXYPlot().getDataset();
 
