@@ -498,6 +498,7 @@ public class DSE1006 extends GraphText2WObs {
 		String suggestedFileName = "DSE1006_" + this.bnaData.sysID;
 
 		// export as csv
+		if (!(this.left instanceof ChartPanel) || this.dataset == null) return;
 		ChartPanel chart = (ChartPanel) this.left;
 		chart.getChart().getXYPlot().getDataset();
 		Object[][] data = getGraphData();
