@@ -458,6 +458,7 @@ public class DSE1007 extends GraphText2WObs {
 	 */
 	public void createCSV() {
 		final String dir = bnaData.getOutputDirectory();
+		if (!(left instanceof ChartPanel) || dataset == null) return;
 		final ChartPanel chart = (ChartPanel) left; 
 		chart.getChart().getXYPlot().getDataset();
 		final Object[][] data = getGraphData();
