@@ -532,6 +532,7 @@ public class EDCE1001 extends GraphText2WObs
 		{
 		String dir = bnaData.getOutputDirectory();
 		String suggestedFileName = "EDCE1001_" + bnaData.sysID;           	
+		if (!(this.left instanceof ChartPanel) || dataset == null) return;
 		ChartPanel chart = (ChartPanel) this.left;
 		chart.getChart().getXYPlot().getDataset();
 			
