@@ -555,6 +555,7 @@ public class EDCE1002 extends GraphText2WObs {
 
 		String dir = this.bnaData.getOutputDirectory();
 
+	if (!(this.left instanceof ChartPanel) || this.dataset == null) return;
 	ChartPanel chart = (ChartPanel) this.left;
 
 	XYPlot p = chart.getChart().getXYPlot();
