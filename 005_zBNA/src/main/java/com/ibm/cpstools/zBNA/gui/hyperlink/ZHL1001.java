@@ -485,6 +485,7 @@ public class ZHL1001 extends GraphText2WObs
 	{
 		String dir = bnaData.getOutputDirectory();
 
+		if(!(left instanceof ChartPanel)) return;
 		ChartPanel edcChart = (ChartPanel)left;
 		edcChart.getChart().getXYPlot().getDataset();
 		Object[][] data = getGraphData(); //used for all data fields
