@@ -497,6 +497,7 @@ public class ZHL1004 extends GraphText2WObs {
 
 		String dir = bnaData.getOutputDirectory();
 
+		if (!(this.left instanceof ChartPanel)) return;
 		ChartPanel edcChart = (ChartPanel)this.left;
 		edcChart.getChart().getXYPlot().getDataset();
 		Object[][] data = getGraphData();
