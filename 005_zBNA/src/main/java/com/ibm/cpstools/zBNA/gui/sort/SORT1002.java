@@ -536,6 +536,7 @@ public class SORT1002 extends GraphText2WObs {
 	public void createCSV() {
 		String dir = bnaData.getOutputDirectory();
 
+		if (!(left instanceof ChartPanel)) return;
 		ChartPanel edcChart = (ChartPanel) left;
 		edcChart.getChart().getXYPlot().getDataset();
 
