@@ -616,6 +616,7 @@ public class TOPDS1001 extends GraphText2WObs {
         // The user's choice is written as CSV. A name without an extension gets ".CSV", and a name
         // whose last path segment contains a dot is kept as is.
         String suggestedFileName = "TOPDS1001"+"_"+bnaData.sysID;
+        if (!(left instanceof ChartPanel) || dataset1 == null) return;
         ChartPanel chart = (ChartPanel)left;
         chart.getChart().getXYPlot().getDataset();
         Object[][] data1 = getGraphData(); 
