@@ -481,6 +481,7 @@ public class TOPDS1002 extends GraphText2WObs {
 	public void createCSV() {
 		String dir = bnaData.getOutputDirectory();
 		String suggestedFileName = "TOPDS1002_" + bnaData.sysID;
+		if (!(left instanceof ChartPanel) || dataset1 == null) return;
 		ChartPanel chart = (ChartPanel) left;
 		chart.getChart().getXYPlot().getDataset();
 		Object[][] data = getGraphData();
