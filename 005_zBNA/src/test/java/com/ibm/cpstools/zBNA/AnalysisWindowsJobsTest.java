@@ -479,16 +479,25 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 		assertEquals(1, pt.getRowCount());
 	}
 
+	/** The first 42.6 record of PROD.PAYROLL.MASTER in the test data. */
+	private String payrollLine() throws Exception {
+		return Files.readAllLines(dat.toPath(), StandardCharsets.UTF_8).stream()
+				.filter(l -> l.startsWith("3 PROD.PAYROLL.MASTER")).findFirst().get();
+	}
+
+	/** The record of a 42.6 line with its I/O count, S42DSION in columns 142 to 151, set to 0. */
+	private static Raw426Rec withoutIO(String line) {
+		return new Raw426Rec(line.substring(0, 141) + String.format("%10d", 0) + line.substring(151));
+	}
+
 	/**
 	 * Job 38: a step whose first 42.6 record has no I/O gets the I/O-weighted times of its other
 	 * records, as the life of a data set table shows them.
 	 */
 	@Test
 	public void testLifeOfDataSetFirstRecordWithoutIO() throws Exception {
-		String line = Files.readAllLines(dat.toPath(), StandardCharsets.UTF_8).stream()
-				.filter(l -> l.startsWith("3 PROD.PAYROLL.MASTER")).findFirst().get();
-		// the I/O count, S42DSION, is in columns 142 to 151
-		Raw426Rec noIO = new Raw426Rec(line.substring(0, 141) + String.format("%10d", 0) + line.substring(151));
+		String line = payrollLine();
+		Raw426Rec noIO = withoutIO(line);
 		Raw426Rec rec = new Raw426Rec(line);
 		LoaDSRec lr = new LoaDSRec();
 		lr.add(noIO);
@@ -505,9 +514,8 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 	 */
 	@Test
 	public void testJobDataSetFirstRecordWithoutIO() throws Exception {
-		String line = Files.readAllLines(dat.toPath(), StandardCharsets.UTF_8).stream()
-				.filter(l -> l.startsWith("3 PROD.PAYROLL.MASTER")).findFirst().get();
-		Raw426Rec noIO = new Raw426Rec(line.substring(0, 141) + String.format("%10d", 0) + line.substring(151));
+		String line = payrollLine();
+		Raw426Rec noIO = withoutIO(line);
 		Raw426Rec rec = new Raw426Rec(line);
 		CB426Rec cb = new CB426Rec(noIO);
 		assertTrue(cb.matches(rec));
