@@ -429,7 +429,7 @@ public class SysplexCalculations {
             double elongation = Math.max(0.0, oldAsrv - expectedAsrv);
             elongated = newC.getHostHw() + newC.getLatency() + newC.getDataXfer() + newC.getBaseCfBusy() +
                     newC.getCFQTime() + elongation;
-            elongated += (100 / newC.getSysItrr()) + elongation;
+            elongated += (100 / newC.getSysItrr());
         } else {
             // The old time minus host hardware and latency is split again. CF busy gets at least
             // half of it, or the new base CF busy. The rest, scaled by old/new link speed, becomes
