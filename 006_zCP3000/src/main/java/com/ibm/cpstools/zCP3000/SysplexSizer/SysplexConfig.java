@@ -172,6 +172,8 @@ public class SysplexConfig implements PropertyChangeListener {
 
 	public static boolean canThisMachineBeInSysplex(String newMember, EDF edf, String hptsid) {	
 		ArrayList<String> memberCECs=SysplexConfig.getAllSysplexMachineTypes(hptsid,edf);
+		if(!memberCECs.contains(newMember))
+			memberCECs.add(newMember);
 		return SysplexConfig.areAllWithinN2Generations(memberCECs);
 	}
 	
@@ -503,7 +505,7 @@ public class SysplexConfig implements PropertyChangeListener {
 		
 		// machines and families are parallel arrays, so an entry added to one must go at the same
 		// index in the other.
-		String [] machines={"9176","9175","3932","3931","8562","8561","3906","3907","2965","2964","2828","2827","2818","2817","2098","2097","2096","2094","2084","2086","2064","2066","9672"};
+		String [] machines={"9176","9175","3932","3931","8562","8561","3907","3906","2965","2964","2828","2827","2818","2817","2098","2097","2096","2094","2084","2086","2064","2066","9672"};
 		int [] families={1011,1001,911,901,811,801,711,701,611,601,511,501,411,401,311,301,211,201,101,111,11,1,2};
 		try {
 			family=families[Arrays.asList(machines).indexOf(model.substring(0,4))];
@@ -599,7 +601,7 @@ public class SysplexConfig implements PropertyChangeListener {
 	
 	public static int whatsWrongWithThisSysplex(String newMember, HashSet<String> memberCECs) {
 		for(String plexMember: memberCECs) {
-			int rc=within2Generations(newMember,plexMember)?0 : 1;
+			int rc=within2Generations(newMember,plexMember) && within2Generations(plexMember,newMember)?0 : 1;
 			if(rc>0) return rc;
 		}
 		return 0;
@@ -1475,6 +1477,7 @@ public class SysplexConfig implements PropertyChangeListener {
 		// backup model may not have any sysplex data.
 		if(edf==null || edf.e==null) return;
 		List<CEC> cecList=this.edf.getSubSegmentList(CEC.class);
+		itrrMap.clear();
 		
 		redTriangles.clear();
 		cecModel.clear();
@@ -1499,8 +1502,13 @@ public class SysplexConfig implements PropertyChangeListener {
 		for(CEC cec : cecList) {
 			MipsConsumed mc=mcc.getMc(cec);
 			// A CEC without a MipsConsumed entry stops the rebuild here, after the caches were
-			// cleared above and without setting hasData.
-			if(mc==null) return;
+			// cleared above, and leaves the object empty as before the first build.
+			if(mc==null) {
+				hasData=false;
+				linkMap=null;
+				lostBoys=new ArrayList<CF>(2);
+				return;
+			}
 			String cpumodv, cecid=cec.getText("CECID");
 			List<CF> cfList=cec.getSubSegmentList(CF.class);
 			cpumodv=mc.getMp().getPm().getSoftProcessor();
