@@ -323,7 +323,7 @@ public class PlexMetric {
 			}
 		}
 		int cfFamily = SysplexConfig.getFamily(cfCec,true);
-		int sysFamily = SysplexConfig.getFamily(sys.getParent().getStringArray("CPUMODV")[0],false); // syscec
+		int sysFamily = SysplexConfig.getFamily(sys==null?cfCec:sys.getParent().getStringArray("CPUMODV")[0],false); // syscec
 		double latency = SysplexConstants.getLatency(linktype, sysFamily, cfFamily);
 		double wgt = 1D;
 		boolean biggerDataSize = SysplexConstants.useBiggerDataSize(linktype);
