@@ -215,7 +215,7 @@ public class BCU extends Base implements NeedsEditing {
 				continue;
 			}
 			// new manufacturer and type pair
-			mfr[indx] = bcu.getText("MFR");
+			mfr[indx] = thisMFR;
 			type[indx] = bcu.getText("CTYPE");
 			indx++;
 
@@ -294,7 +294,7 @@ public class BCU extends Base implements NeedsEditing {
 				}
 				return true;
 			} else if ((type[i].length() == 4)
-					&& (type[i].equals(thisType.substring(0, 4)))) {
+					&& (thisType.startsWith(type[i]))) {
 				// replace the shorter type info with the longer info
 				type[i] = thisType;
 				if (mfr[i] == null) {
