@@ -158,8 +158,8 @@ public class BCUT extends Base {
 	}
 
 	/**
-	 * delete BCUT segments. Removes the BCUT segments of every SYS in the
-	 * model.
+	 * delete BCUT segments. Removes the BCUT segments with this id from every
+	 * SYS in the model.
 	 * 
 	 * @param cc
 	 *            CConst for edit access to model
@@ -175,7 +175,7 @@ public class BCUT extends Base {
 		// When the caller passes a descriptor, it also owns the doUpdate call.
 		UpdateDescriptor mud = ud == null ? new UpdateDescriptor() : ud;
 		for (SYSG sys : EDF.createEDF(cc.getModel()).getSubSegmentList(SYS.class)) {
-			// Repeats until the helper finds no BCUT, so each SYS ends with no BCUT segments.
+			// Repeats until the helper finds no BCUT, so each SYS ends with no BCUT segments with this id.
 			for (BCUT bcut = deleteBCUTinSYS(cc, name, sys); bcut != null; bcut = deleteBCUTinSYS(cc, name, sys)) {
 				mud.addChangedSegment(bcut);
 			}
@@ -188,7 +188,7 @@ public class BCUT extends Base {
 	}
 
 	/**
-	 * delete the first BCUT segment within SYS. Returns BCUT segment
+	 * delete the first BCUT segment with the id within SYS. Returns BCUT segment
 	 * removed
 	 * 
 	 * @param cc
@@ -203,10 +203,12 @@ public class BCUT extends Base {
 		// A fresh list is fetched on every call, and the loop returns after the first removal.
 		for (Iterator i = sys.getSubSegmentList(BCUT.class).iterator(); i.hasNext();) {
 			BCUT bcut = (BCUT) i.next();
-			// position() is evaluated before removeChild detaches the node.
-			cc.getModel().undo.delete(sys.e, bcut.position(), sys.e.removeChild(bcut.e),
-					getLabels().getString("mdlDelBCU"));
-			return bcut;
+			if (name.equals(bcut.getText("BCUID"))) {
+				// position() is evaluated before removeChild detaches the node.
+				cc.getModel().undo.delete(sys.e, bcut.position(), sys.e.removeChild(bcut.e),
+						getLabels().getString("mdlDelBCU"));
+				return bcut;
+			}
 		}
 		return null;
 	}
