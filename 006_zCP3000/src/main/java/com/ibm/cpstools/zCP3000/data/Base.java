@@ -393,7 +393,9 @@ static final String copyright()
    public Date getDate(String field) {
    // One formatter shared by all instances; an unparseable value makes getDate return null.
    if (dateFormat == null) dateFormat=new SimpleDateFormat("yyyy-MM-dd");
-   try {return dateFormat.parse(getText(field));} catch (ParseException pe) {return null;}
+   String input = getText(field);
+   if (input == null) return null;
+   try {return dateFormat.parse(input);} catch (ParseException pe) {return null;}
    }
 
    public void setDate(CConst cc, String field, Date value, String desc) {
