@@ -224,7 +224,7 @@ public class CEC extends CECG implements NeedsEditing{
 		setText(cc,"CECID", newName, getLabels().getString("mdlRenCEC"));
 		
 		UpdateDescriptor ud = new UpdateDescriptor();
-		ud.addChangedSegment(cecn);
+		ud.addChangedSegment(this);
 		cc.getMCC(before).renameCEC(oldName,newName);
 		if (!cc.getModel().isB4AValid()) {
 			cc.getPlexCache().rebuildPlexCache(cc.getModel());
