@@ -296,7 +296,6 @@ public class CF extends SYSG implements NeedsEditing {
 		// The target CECID is returned only when ALTCPU segments were removed there.
 		if(didit)
 			rtn.add(cec.getText("CECID"));
-		cc.getModel().undo.endMulti();
 		ud.addChangedSegment(origCEC);
 		ud.addChangedSegment(cec);
 		cc.getModel().doUpdateMIPS(ud);
@@ -356,7 +355,6 @@ public class CF extends SYSG implements NeedsEditing {
 		}
 		fromCEC.deleteLPARs(cc, n2d, undoMsg, ud); 
 		//PA mode returns empty array
-		cc.getModel().undo.endMulti();
 		ud.addChangedSegment(fromCEC);
 		ud.addChangedSegment(targetCEC);
 		cc.getModel().doUpdateMIPS(ud);
