@@ -242,10 +242,10 @@ public class CFEncryption {
 						// Each CFE overwrites enc, so the last matching CFE decides the
 						// structure's state.
 						enc = cfe.getVector("SENCV");
-						// A vector containing a 1 clears only noneEncrypted. allEncrypted is
-						// cleared only by a vector with no 1 and some 0.
+						// A vector containing a 1 clears noneEncrypted, and a vector containing
+						// a 0 clears allEncrypted.
 						if (enc.max() == 1.) noneEncrypted = false;
-						else if (enc.min() == 0.) allEncrypted = false;
+						if (enc.min() == 0.) allEncrypted = false;
 						rate = rate.add(cfe.getVector("SWDRV").add(cfe.getVector("SRDRV")).divZ(durs));
 						// Fractions are summed across systems, so 30 sync and 10 async requests
 						// add 0.75. Two systems can push the total past 1.
@@ -304,7 +304,8 @@ public class CFEncryption {
 	  int nsamp = time.length();
 	  for (int i=0; i <nsamp; i++) {
 	    if (cpuTypes[i] == -1) continue;
-	    rtn[i] += avgSize.i(i)*factorsCPV.i(i)*matrix[cpuTypes[i]][1]+matrix[cpuTypes[i]][2];
+	    rtn[i] += factorsCPV.i(i)*(totDataTrans.i(i)*matrix[cpuTypes[i]][1]
+	        + (avgSize.i(i) == 0. ? 0. : totDataTrans.i(i)/avgSize.i(i))*matrix[cpuTypes[i]][2]);
 	  }
 	  return CPV.newCPV(time, rtn);
 	}
@@ -325,7 +326,8 @@ public class CFEncryption {
 
 	/**
 	 * Matches the machine-type prefix for each interval. A match clears the other generations'
-	 * all-flags and allUnsupported. An unmatched type clears none of them.
+	 * all-flags and allUnsupported. An unmatched type clears every generation's all-flag but not
+	 * allUnsupported.
 	 */
 	private void getCPUTypeAndFactor() {
 		cpuTypes = new int[durs.length()];
@@ -380,6 +382,7 @@ public class CFEncryption {
 		  }
 		  // -1 makes the per-interval calculations skip this interval.
 		  cpuTypes[i] = -1;
+		  allz17 = allz16 = allz15 = allz14 = allz13 = allEC12 = false;
 		  areUnsupportedCPUs = true; //no useful factor
 		}
 		factorsCPV = CPV.newCPV(cec, cpuFactors);
