@@ -63,9 +63,9 @@ public  class CPV {
 		int rtn = 0;
 		if (samples==null)
 			return rtn;
-		// The search distance starts at 99999999. If no sample lies closer to avg than that, index
-		// 0 is returned; on ties the earlier index is kept.
-		double dif = 99999999;	// Use this to say big number in the beginning
+		// The search distance starts at positive infinity, so the closest sample is always found;
+		// on ties the earlier index is kept.
+		double dif = Double.POSITIVE_INFINITY;	// Use this to say big number in the beginning
 		for (int i = 0; i < samples.length; i++) {
 			if (Math.abs(samples[i]-avg) < dif) {
 				rtn = i;
@@ -410,7 +410,7 @@ public  class CPV {
 		int start = 0;
 		if (rtn.charAt(0) == '-')
 			start = 1;
-		if (rtn.indexOf(".") != -1) {
+		if (rtn.indexOf(".") != -1 && rtn.indexOf("E") == -1) {
 			while (rtn.charAt(rtn.length()-1) == '0') {
 				rtn.deleteCharAt(rtn.length()-1);
 			}
@@ -738,8 +738,8 @@ public  class CPV {
 			a = value1;
 			b = value2;
 		} else {
-			a = value1;
-			b = value2;
+			a = value2;
+			b = value1;
 		}
 		for (i =1; i < a.count && !(a.i(i) < b.i(i));i++){}
 		if (i == a.count) 
