@@ -297,7 +297,7 @@ public class EDF extends Base {
 	}
 	
 	public void deleteSysplex(CConst cc, String hptsId, String undoMessage, UpdateDescriptor ud) {
-		deleteSysplex(cc, hptsId, hptsId+" delete", ud, true);
+		deleteSysplex(cc, hptsId, undoMessage, ud, true);
 	}
 	
 	/**
@@ -581,6 +581,8 @@ public class EDF extends Base {
 			// A VM source has three dot-separated parts, the third being the date.
 			if (sourceId.length !=3) return false;
 			sourceDate = sourceId[2];
+		} else {
+			return false;
 		}
 		final String yy = sourceDate.substring(6,8);
 		final String mm = sourceDate.substring(0,2);
