@@ -197,8 +197,8 @@ public class EncryptionCalcs {
 	 */
 	private static CPV calcBaseEstCost(final CPV calls, final CPV bytes, final boolean read, final int machType) {
 
-		// For a machType outside 5 to 10 no case matches, and costPerByte keeps the value from
-		// CPV.newCPV(calls).
+		// For a machType outside 5 to 10 the default case applies the Z17 rates, matching
+		// calcEstMIPS.
 		CPV costPerByte = CPV.newCPV(calls);
 		// While COST_PER_DS_CALL is 0.0, the per-call term adds nothing and the estimate depends
 		// on bytes alone.
@@ -221,7 +221,7 @@ public class EncryptionCalcs {
 		case 9:
 			costPerByte = getZ16CostPerByteConstant(bytes.divZ(calls), read);
 			break;
-		case 10:
+		default:
 			costPerByte = getZ17CostPerByteConstant(bytes.divZ(calls), read);
 			break;
 		}
@@ -245,7 +245,7 @@ public class EncryptionCalcs {
 		double baseMIPS;
 
 		// machType 5 to 9 select ZEC12 through Z16, and every other value selects the Z17
-		// constant. calcBaseEstCost has per-byte rates only for 5 to 10.
+		// constant. calcBaseEstCost picks per-byte rates the same way.
 		switch (machType) {
 		case 5:
 			baseMIPS = BNAData.EncryptMIPSConst.ZEC12.getDefaultConst();
