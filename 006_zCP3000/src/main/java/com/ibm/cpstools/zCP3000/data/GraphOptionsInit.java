@@ -82,9 +82,9 @@ public static void setIt(CConst cc, GraphOptionsData go) {
 			CPV allGcps = cec.getVector("CPV");
 			CPV pGcpTime = CPV.newCPV(cec);
 
-			// LPPCTM fields are summed over indexes 0 to lparNos.length - 1, and absent fields are
+			// LPPCTM fields are summed over indexes 1 to lparNos.length, and absent fields are
 			// skipped.
-			for (int i = 0; i < lparNos.length; i++) {
+			for (int i = 1; i <= lparNos.length; i++) {
 				if (cec.hasField("LPPCTM" + i)) {
 					pGcpTime = pGcpTime.add(cec.getVector("LPPCTM" + i));
 				}
