@@ -173,7 +173,7 @@ public class SAMP extends Base
 
    /**
     * Sets the locale used for graph dates. The output formats are derived from
-    * the short date format of the default locale; if its pattern cannot be
+    * the short date format of the given locale; if its pattern cannot be
     * adapted, dates are formatted without a locale.
     *
     * @param locale
@@ -186,9 +186,9 @@ public class SAMP extends Base
       SAMP.locale = locale ;
       try
       {
-         outSDF = DateFormat.getDateInstance( DateFormat.SHORT ) ;
-         outSDFyy = DateFormat.getDateInstance( DateFormat.SHORT ) ;
-         outSDFyyyy = DateFormat.getDateInstance( DateFormat.SHORT ) ;
+         outSDF = DateFormat.getDateInstance( DateFormat.SHORT, locale ) ;
+         outSDFyy = DateFormat.getDateInstance( DateFormat.SHORT, locale ) ;
+         outSDFyyyy = DateFormat.getDateInstance( DateFormat.SHORT, locale ) ;
          // The casts throw ClassCastException when the short format is not a SimpleDateFormat.
          // That case, and a pattern without a two-digit year, both fall back to the no-locale
          // path.
