@@ -186,7 +186,7 @@ public class SYS extends SYSG implements NeedsEditing  {
 			{
 				try {
 					// Digit pairs are parsed as integers to drop leading zeros, so "ZV010301"
-					// gives "v1.3.1". If parsing or slicing fails, the text built so far is
+					// gives "v1.3.1". If parsing or slicing fails, the failsafe text is
 					// returned.
 					String v = String.valueOf(Integer.parseInt(ver.substring(2,4)));
 					String r = String.valueOf(Integer.parseInt(ver.substring(4,6)));
@@ -197,16 +197,16 @@ public class SYS extends SYSG implements NeedsEditing  {
 					scp.append(".");
 					scp.append(m);
 				}
-				catch (NumberFormatException nfe){				}
-				catch (IndexOutOfBoundsException e){				}
+				catch (NumberFormatException nfe){	return failsafe;	}
+				catch (IndexOutOfBoundsException e){	return failsafe;	}
 				
 				return scp.toString();
 			}
 		}
 		
-		else if (ver.startsWith("Z/VM") )
+		else if (scp.toString().toUpperCase().startsWith("Z/VM") )
 		{
-			return scp.toString() + " v" + ver;
+			return scp.toString() + ver;
 		}
 		
 		// Any other SCP gives the SCP text and the uppercased VERSION joined by a space.
@@ -469,6 +469,11 @@ public class SYS extends SYSG implements NeedsEditing  {
 		String newLpar = getText("LPAR");
 		boolean haveNewSysid = false;
 		boolean haveNewLpar = true;
+		
+		if (sysids.contains(newSysid)) {
+			newSysid = EDF.getNewName(newSysid, sysids);
+			haveNewSysid=true;
+		}
 		
 		// The LPAR name must be unique on the target among both SYS and CF LPARs, so a clashing
 		// name is replaced with one from EDF.getNewName.
