@@ -313,6 +313,7 @@ public class WORKG extends Base {
 			} else {
 				cc.getModel().undo.delete(wdThere.e.getParentNode(), wdThere.position(), wdThere.e.getParentNode().removeChild(wdThere.e),
 						getLabels().getString("mdlDelSYS"));
+				toBeAddedHere.add(wdThere.e);
 			}
 		}
 	}
