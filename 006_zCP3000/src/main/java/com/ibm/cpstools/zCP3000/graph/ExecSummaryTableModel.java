@@ -27,18 +27,19 @@ public class ExecSummaryTableModel extends AbstractTableModel {
 	 */
 	public ExecSummaryTableModel(List<String> summarySection) {
 		String[] row = null;
+		int cell = 0;
 		for (String line : summarySection) {
 			String d = line.trim();
 			if (d.equals("<tr>")) {
 				row = new String[] { "", "" };
+				cell = 0;
 			} else if (d.equals("</tr>")) {
 				if (row != null) rows.add(row);
 				row = null;
 			} else if (d.startsWith("<td") && row != null && d.indexOf('<', d.indexOf('>')) > 0) {
 				String s = d.substring(d.indexOf('>') + 1);
 				s = s.substring(0, s.indexOf('<'));
-				if (row[0].length() == 0) row[0] = unescape(s);
-				else row[1] = unescape(s);
+				row[Math.min(cell++, 1)] = unescape(s);
 			}
 		}
 	}
