@@ -195,6 +195,11 @@ public class GraphSelW extends JFrame
 		if (is == null) {
 			return false;
 		} else {
+			try {
+				is.close();
+			} catch (java.io.IOException e) {
+				// The resource exists; a failed close does not change that
+			}
 			return true;
 		}
     }
@@ -216,7 +221,7 @@ public class GraphSelW extends JFrame
                     public void windowOpened (WindowEvent evt) {
                     	searchTF.requestFocusInWindow();
                     }
-                    public void windowClosing ( WindowEvent evt) {
+                    public void windowClosed ( WindowEvent evt) {
                         // The graph listener added at the end of initialize is removed on closing.
                         if (GraphSelW.this.cc  != null ) {
                             GraphSelW.this.cc.getModel().deleteGraphListener ( GraphSelW.this );
@@ -383,6 +388,7 @@ public class GraphSelW extends JFrame
 				WaitWindow ww = new WaitWindow(labels.getString("gslBuilding"), 
 					gc, cc.getApp().equals("zBNA"));
 				ww.wwShow();
+				try {
 				// Handle table sorting
 				int tableSelections[] = jt.getSelectedRows();
 				int selected[] = new int[tableSelections.length];
@@ -427,7 +433,9 @@ public class GraphSelW extends JFrame
 						throw new com.ibm.cpstools.utils.CP2KLogicException(ite.getTargetException() );
 					}
 				}
-				ww.wwHide();
+				} finally {
+					ww.wwHide();
+				}
 			}
 		};
 
@@ -594,6 +602,11 @@ public class GraphSelW extends JFrame
 
 	/** Do JTable setup stuff needed both at initialization and whenever something changes */
     private void setupTable () {
+        for (java.awt.event.MouseMotionListener l : jt.getTableHeader().getMouseMotionListeners()) {
+            if (l instanceof TableColumnHeaderToolTips) {
+                jt.getTableHeader().removeMouseMotionListener(l);
+            }
+        }
         jt.getTableHeader().addMouseMotionListener(new TableColumnHeaderToolTips());
         
         // Set tooltip and valid renderer in JTable
@@ -682,8 +695,22 @@ public class GraphSelW extends JFrame
 	public void tableChanged(TableModelEvent arg0) {
 		// Any model change, such as toggling a favorite, rebuilds the whole list and resizes the
 		// window.
+		int viewSel[] = jt.getSelectedRows();
+		int modelSel[] = new int[viewSel.length];
+		for (int i = 0; i < viewSel.length; ++i) {
+			modelSel[i] = jt.convertRowIndexToModel(viewSel[i]);
+		}
 		setupTable();
 		populate(listPrefix, false);
+		newFilter();
+		for (int i = 0; i < modelSel.length; ++i) {
+			if (modelSel[i] < jt.getModel().getRowCount()) {
+				int v = jt.convertRowIndexToView(modelSel[i]);
+				if (v >= 0) {
+					jt.addRowSelectionInterval(v, v);
+				}
+			}
+		}
 		pack();
 	}
 
