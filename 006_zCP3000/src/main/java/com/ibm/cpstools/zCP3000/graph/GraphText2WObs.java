@@ -36,6 +36,7 @@ import java.beans.PropertyChangeListener;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.text.MessageFormat;
+import java.util.Objects;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
@@ -310,7 +311,8 @@ public void display(final CConst cc)
 		// On the same screen, each new window moves by inr from the last one. If it would run past
 		// the screen edge or go negative, that axis restarts at 1/15 of the screen. The reset
 		// subtracts inr so that the later += lands exactly on 1/15.
-		if (lastLoc != null && cc.getGraphicsConfiguration().getDevice().getIDstring().equals(lastLocS)) {
+		String screenId = cc.getGraphicsConfiguration() == null ? null : cc.getGraphicsConfiguration().getDevice().getIDstring();
+		if (lastLoc != null && Objects.equals(screenId, lastLocS)) {
 		boolean overWidth = lastLoc.width + inr.width + scrSize.width > maxScr.width;
 		boolean overHeight = lastLoc.height + inr.height + scrSize.height > maxScr.height;
 		boolean underWidth = lastLoc.width + inr.width < 0;
@@ -327,7 +329,7 @@ public void display(final CConst cc)
 		// The first window, or one on another screen, starts at 1/15 of the screen, for example
 		// 128,72 on 1920x1080.
 		lastLoc = new Dimension(maxScr.width / 15, maxScr.height / 15);
-		lastLocS= cc.getGraphicsConfiguration().getDevice().getIDstring();
+		lastLocS= screenId;
 	}
 	// Offsets are relative to the screen origin, so the window opens on the chosen monitor.
 	setLocation(maxScr.x + lastLoc.width, maxScr.y + lastLoc.height);
@@ -358,9 +360,10 @@ public void propertyChange(final PropertyChangeEvent pce) {
 		graphPanel.remove(left);
 	}
 	left = chart();
-	// If no chart can be built, the window removes its model listener and closes.
+	// If no chart can be built, the window removes its model and graph options listeners and closes.
 	if (left==null)
 	{
+		GraphOptions.getGraphOptions().deleteGraphOptionsListener(GraphText2WObs.this);
 		model.deleteGraphListener(GraphText2WObs.this);
 		dispose();
 		return;
