@@ -232,7 +232,7 @@ private static String lastLocS;
         	// Without a graphics configuration, the toolkit's screen size is used.
         	if ( cc.getGraphicsConfiguration() == null){
         		Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-        		maxScr =new Rectangle( d.height, d.width);
+        		maxScr =new Rectangle( d.width, d.height);
         	}
         	else {
         		maxScr = cc.getGraphicsConfiguration().getBounds();
@@ -289,10 +289,11 @@ private static String lastLocS;
       // Windows cascade. The first window, or the first on a different screen device, sits at 1/15
       // of the screen (128,72 on 1920x1080). Each later window shifts by inr. An axis that would
       // leave the screen resets to 1/15.
-      if (lastLoc==null || (!cc.getGraphicsConfiguration().getDevice().getIDstring().equals(lastLocS)))
+      String devID = (cc.getGraphicsConfiguration() == null)? null: cc.getGraphicsConfiguration().getDevice().getIDstring();
+      if (lastLoc==null || (!java.util.Objects.equals(devID, lastLocS)))
       {
     	  lastLoc = new Dimension(maxScr.width / 15, maxScr.height / 15);
-    	  lastLocS = cc.getGraphicsConfiguration().getDevice().getIDstring();
+    	  lastLocS = devID;
       }
       else{
     	  boolean overWidth = (lastLoc.width + inr.width + scrSize.width > maxScr.width);
@@ -368,7 +369,7 @@ private static String lastLocS;
     if ( left != null) {d = left.getSize();
       graphPanel.remove(left); }
     left = chart();
-    if ( left == null) {model.deleteGraphListener(this); dispose(); return;}
+    if ( left == null) {GraphOptions.getGraphOptions().deleteGraphOptionsListener(this); model.deleteGraphListener(this); dispose(); return;}
     if (d != null) setLeftPreferredSize(d);
     graphPanel.add(left, gridConst);
     splitPane.setLeftComponent(graphPanel);
@@ -456,13 +457,13 @@ private static String lastLocS;
   }
 
 	/**
-	 * The Numbers bundle loads on first use. n from 0 to the bundle's key count is looked up by
+	 * The Numbers bundle loads on first use. n from 0 to below the bundle's key count is looked up by
 	 * its digits; any other n comes back as plain digits.
 	 */
 	public String showNumber(int n) {
 		if ( numbers == null) numbers = RBMap.getRB("Numbers");
 		int lastNo = numbers.keySet().size();
-		if ( n < 0 || n > lastNo) return String.valueOf(n);
+		if ( n < 0 || n >= lastNo) return String.valueOf(n);
 		return numbers.getString(String.valueOf(n));
 	}
 }
