@@ -570,12 +570,13 @@ static final String copyright(){return "\n\nLicensed Materials - Property of IBM
                                             filterPresent ? Optional.of((String) favs[bnaRowIndex][9]) : Optional.empty());
                                 } else {
                                     // Every mismatch uses the same key, so a later mismatch
-                                    // replaces an earlier one and only the last is reported.
-                                    errorMsgs.put("Invalid .edf/.dat combination",
+                                    // is appended to the earlier ones and all are reported.
+                                    errorMsgs.merge("Invalid .edf/.dat combination",
                                             "The following .edf and .dat file combination are not for the same data: "+
                                                 "\nedf: "+(String)favs[bnaRowIndex][5]+
                                                 "\ndat: "+(String)favs[bnaRowIndex][7]+
-                                                "\n No zBNA charts were generated for this .edf/.dat file combination.");
+                                                "\n No zBNA charts were generated for this .edf/.dat file combination.",
+                                            (a, b) -> a + "\n\n" + b);
                                     System.err.println("Invalid edf/dat combination for NF Generate.\n"+
                                             "edf:"+(String)favs[bnaRowIndex][5]+"\n"+
                                             "dat:"+(String)favs[bnaRowIndex][7]);
