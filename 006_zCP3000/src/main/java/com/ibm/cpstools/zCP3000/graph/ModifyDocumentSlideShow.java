@@ -95,7 +95,7 @@ public class ModifyDocumentSlideShow extends JFrame implements ActionListener
 	 * press of next.
 	 */
 	private Timer timer = new Timer(5000, this);												// Timer advancing slides when playing is activated
-	private Dimension lastLoc;																	// Last location the window was opened at
+	private static Dimension lastLoc;															// Last location the window was opened at
 	/**
 	 * This is static, so every slideshow window shares one step direction. Its sign flips whenever
 	 * a step would leave the monitor.
@@ -327,10 +327,12 @@ public class ModifyDocumentSlideShow extends JFrame implements ActionListener
 							// each time, so only the last one becomes the preview.
 							data = decoder.decode(encodedImg);
 							File tempF = File.createTempFile("preview", ".png");
+							tempF.deleteOnExit();
 							try (FileOutputStream fos = new FileOutputStream(tempF)) 
 							{
 								fos.write(data);
 								fos.flush();
+								if (imageFile != null) Files.deleteIfExists(Paths.get(imageFile));
 								imageFile = tempF.getAbsolutePath();
 							}
 							catch (IOException ioe)
@@ -360,15 +362,15 @@ public class ModifyDocumentSlideShow extends JFrame implements ActionListener
 				HTMLDocument doc = (HTMLDocument) hek.createDefaultDocument();
 				editorPane.setEditorKit(hek);
 				SmartText text = new SmartText();
-				// skip reaches 0 on the first line, so without newStyle every line of the section
-				// passes the check below.
+				// skip reaches 0 on the first line, so without newStyle only the lines after the
+				// first pass the check below.
 				int skip = 1;					//skip first line unless newStyle
 				boolean textSectionFound = false;
 				for (String d : documentSection) 
 				{
 					skip--;
 					//if it's new style only add lines inside the "chart-text" section, otherwise only add after skipping first line
-					if((listModel.newStyle && textSectionFound) || (!listModel.newStyle && skip <= 0))
+					if((listModel.newStyle && textSectionFound) || (!listModel.newStyle && skip < 0))
 					{
 						l = d;
 						//replace base64-encoded embedded images with file references to the temp files
