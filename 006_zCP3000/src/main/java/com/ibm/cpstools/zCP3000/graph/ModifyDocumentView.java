@@ -207,7 +207,10 @@ public class ModifyDocumentView extends JFrame
         			   // Discard (0) closes and Apply (1) saves then closes. Cancel (2) keeps the
         			   // frame open. Dismissing the dialog (-1) closes without saving.
         			   int result = JOptionPane.showOptionDialog(null, message, "Changes Detected", JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
-        			   if (result == 1) apply.doClick();
+        			   if (result == 1) {
+        				   apply.doClick();
+        				   if (changed) return;
+        			   }
         			   else if (result == 2)
         				   return;
         		   } else if (!addSummary.isSelected() && (theSummary != null && theSummary.length() > 0)) {
@@ -455,6 +458,7 @@ public class ModifyDocumentView extends JFrame
 	   	 }
 
 	   	 this.listModel.addSections(sectionsToCopy);
+	   	 changed = true;
 
 	    }
 
@@ -609,7 +613,7 @@ public class ModifyDocumentView extends JFrame
      	   	chooser.setFileFilter(filter);									
      	   	chooser.setMultiSelectionEnabled(false);
 
-     	   	chooser.setSelectedFile(new File((dir.length > 0 && dir[0] != null ? dir[0] : "user.dir"), "*"));		//$NON-NLS-1$ //$NON-NLS-2$
+     	   	chooser.setSelectedFile(new File((dir.length > 0 && dir[0] != null ? dir[0] : System.getProperty("user.dir")), "*"));		//$NON-NLS-1$ //$NON-NLS-2$
      	   	int result = chooser.showOpenDialog(this);
      	   if (result != JFileChooser.APPROVE_OPTION)
      		   return;
@@ -947,12 +951,14 @@ public class ModifyDocumentView extends JFrame
 		   ArrayList<String> noImageTitles = new ArrayList<String>();
 		   ArrayList<Integer> noImageSlideNums = new ArrayList<Integer>();
 		   WaitCursor.wait(this);
+		   WaitWindow ww = null;
+		   ZipOutputStream zos = null;
 		   try {
-			   WaitWindow ww = new WaitWindow("Generating PowerPoint (Initializing...)   ", getGraphicsConfiguration(), cc.getApp().equals("zBNA"));	//$NON-NLS-1$ //$NON-NLS-2$
+			   ww = new WaitWindow("Generating PowerPoint (Initializing...)   ", getGraphicsConfiguration(), cc.getApp().equals("zBNA"));	//$NON-NLS-1$ //$NON-NLS-2$
 			   ww.wwShow();
 			   PPTXUtils utils = new PPTXUtils();
 			   FileOutputStream fos = new FileOutputStream(selectedFileF.getPath());
-			   ZipOutputStream zos = new ZipOutputStream(fos);
+			   zos = new ZipOutputStream(fos);
 			   
 			   // -----------------
 			   // Add static files
@@ -987,7 +993,9 @@ public class ModifyDocumentView extends JFrame
 							   if (!tmp.getParentFile().exists()) {
 								   tmp.getParentFile().mkdirs();
 							   }
-							   Files.copy(is, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+							   try (InputStream in = is) {
+								   Files.copy(in, tmp.toPath(), StandardCopyOption.REPLACE_EXISTING);
+							   }
 							   // subDir is the path between "pptx/" and the file name. Example:
 							   // "pptx/ppt/theme/theme1.xml" gives "ppt/theme".
 							   String subDir = name.substring(name.indexOf("/") + 1, name.lastIndexOf("/"));
@@ -1058,12 +1066,23 @@ public class ModifyDocumentView extends JFrame
 				   }
 			   }
 			   
-			   for (int j = 0; j < listModel.getSize(); j++) {
+			   final List<List<String>> sections = new ArrayList<List<String>>();
+			   final List<String> titles = new ArrayList<String>();
+			   EventQueue.invokeAndWait(new Runnable() {
+				   @Override
+				   public void run() {
+					   for (int j = 0; j < listModel.getSize(); j++) {
+						   sections.add(listModel.getDocumentSection(j));
+						   titles.add(listModel.getElementAt(j));
+					   }
+				   }
+			   });
+			   for (int j = 0; j < sections.size(); j++) {
 				   // Progress is the share of sections already done, so it never shows 100 inside
 				   // the loop. Example: 8 sections at j = 3 gives 37%.
-				   ww.updateLabel("Generating PowerPoint - " + ((j * 100) / listModel.getSize()) + "%");   //$NON-NLS-1$//$NON-NLS-2$
-				   List<String> section = listModel.getDocumentSection(j);
-				   String title = listModel.getElementAt(j);
+				   ww.updateLabel("Generating PowerPoint - " + ((j * 100) / sections.size()) + "%");   //$NON-NLS-1$//$NON-NLS-2$
+				   List<String> section = sections.get(j);
+				   String title = titles.get(j);
 				   title = title.replace("\ufffd", "(TM)");	//$NON-NLS-1$	//$NON-NLS-2$
 				   title = title.replace("\ufffd","(TM)");	//$NON-NLS-1$ //$NON-NLS-2$
 				   // "&#8482;" is replaced before "&" is escaped. In the other order the entity's
@@ -1144,6 +1163,17 @@ public class ModifyDocumentView extends JFrame
 			   ww.wwHide();
 		   } catch (Exception e) {
 			   e.printStackTrace();
+			   if (zos != null) {
+				   try {
+					   zos.close();
+				   } catch (IOException e2) {
+					   e2.printStackTrace();
+				   }
+				   selectedFileF.delete();
+			   }
+			   if (ww != null) ww.wwHide();
+			   JOptionPane.showMessageDialog(this, "The PowerPoint file could not be created.\n" + e.getMessage(),	//$NON-NLS-1$
+					   "PowerPoint", JOptionPane.ERROR_MESSAGE);	//$NON-NLS-1$
 		   }
 		   // Runs whether generation finished or threw, because the catch above takes every
 		   // exception.
