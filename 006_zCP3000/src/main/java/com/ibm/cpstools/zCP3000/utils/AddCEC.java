@@ -23,6 +23,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -75,7 +76,7 @@ public class AddCEC extends JFrame
       };
     // Escape is also bound in the focused-component maps of the button and each field. Only the
     // component that has focus reacts to those bindings.
-    getRootPane().getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
+    getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
     getRootPane().getActionMap().put("escape", escapeAction);
     setIconImage(cc.getzCP3000Icon());
     addWindowListener(new WindowAdapter() 
