@@ -836,13 +836,15 @@ public class CConst {
 			CPV cfUtil = ut.getICFPhysUtil(lpar);
 			double cfWgtMin = ut.getIcfWeight(lpar).min();
 			// This runs after the IFL check, so an LPAR that qualifies for both takes its index
-			// from the CF counter, while the IFL counter has still been bumped.
+			// from the CF counter, and its IFL counter bump is taken back.
 			if (cfUtil.max() != 0 || cfWgtMin == -1.0d) {
 				// we have some CF util or it could have CF util
 				// use the current CF count as index and bump it up
 				int cfIndex = cfLPARColorCount.get(myCEC);
 				index = cfIndex++;
 				cfLPARColorCount.put(myCEC, cfIndex);
+				if (iflUtil.max() != 0 || iflWgtMin == -1.0d)
+					iflLPARColorCount.put(myCEC, iflLPARColorCount.get(myCEC) - 1);
 			}
 			
 		}
