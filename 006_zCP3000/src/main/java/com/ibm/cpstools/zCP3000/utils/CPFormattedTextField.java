@@ -16,11 +16,12 @@ static final String copyright()
   }
 
   /**
-   * Selecting on focus gain means typing replaces the whole value. Other focus events get no
-   * handling here.
+   * Selecting on focus gain means typing replaces the whole value. Other focus events get the
+   * default handling only.
    */
   protected void processFocusEvent(FocusEvent e) 
     {
+    super.processFocusEvent(e);
     if(e.getID() == FocusEvent.FOCUS_GAINED)
       {
       this.selectAll();
