@@ -243,6 +243,15 @@ public class CheckLanguage
 			doPropertyCheck (dir,name1,name2);
 	}
 	
+	private static void loadProperties (Properties p, String path) throws IOException
+	{
+		FileInputStream in = new FileInputStream (path);
+		try
+		{p.load(in);}
+		finally
+		{in.close();}
+	}
+	
 	private void doPropertyCheck (File dir, String name1, String name2)
 	{
 		Properties p1 = new Properties ();
@@ -250,8 +259,8 @@ public class CheckLanguage
 		
 		try
 		{
-			p1.load(new FileInputStream (dir.toString() + File.separator + name1));
-			p2.load(new FileInputStream (dir.toString() + File.separator + name2));
+			loadProperties(p1, dir.toString() + File.separator + name1);
+			loadProperties(p2, dir.toString() + File.separator + name2);
 		}
 		catch (FileNotFoundException e)
 		{throw new CP2KLogicException (e);}
@@ -325,6 +334,8 @@ public class CheckLanguage
 							// The key is the text between "<!--" and the first space, e.g.
 							// "<!--MSG01 text" gives "MSG01".
 							int loc = buf.indexOf(" ");
+							if (loc == -1)
+								continue;
 							String key = buf.substring(4,loc);
 							// A line starting "<!-- " gives an empty key and is skipped.
 							if (key.length() > 0)
@@ -338,6 +349,13 @@ public class CheckLanguage
 		catch (IOException ioef)
 		{
 			throw new CP2KLogicException (ioef);
+		}
+		finally
+		{
+			try
+			{indata.close();}
+			catch (IOException ioec)
+			{}
 		}
 						
 		return rtn;
