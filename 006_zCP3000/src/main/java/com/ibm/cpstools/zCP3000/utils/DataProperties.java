@@ -66,6 +66,7 @@ public class DataProperties extends JFrame
 		int wid = jla.getFontMetrics(jla.getFont()).stringWidth("MMMMMMMM");
 		table.getColumnModel().getColumn(0).setPreferredWidth(wid);
 		table.getColumnModel().getColumn(0).setMaxWidth(wid);
+		table.setAutoCreateColumnsFromModel (false);
 		table.setAutoResizeMode (JTable.AUTO_RESIZE_LAST_COLUMN);
 		JPanel jp = new JPanel();
 		jp.setBorder (BorderFactory.createCompoundBorder (BorderFactory.createEmptyBorder(8,8,8,8), BorderFactory.createLineBorder (Color.black)));
