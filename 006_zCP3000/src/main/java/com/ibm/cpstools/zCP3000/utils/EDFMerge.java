@@ -112,7 +112,7 @@ public class EDFMerge extends EDFMergeJava
 			try
 			{
 				s=console.readLine();
-				if (!s.equals("y")) return;
+				if (!"y".equals(s)) return;
 			}
 			catch (IOException e)
 			{
@@ -149,11 +149,12 @@ public class EDFMerge extends EDFMergeJava
 			try
 			{
 				s=console.readLine();
-				if (!s.equals("y")) return;
+				if (!"y".equals(s)) { edfmerge.logdata.close(); return; }
 			}
 			catch (IOException e)
 			{
 				s="ERROR";
+				edfmerge.logdata.close();
 				return;
 			}
 		}
@@ -186,6 +187,8 @@ public class EDFMerge extends EDFMergeJava
 		}
 		catch (RuntimeException rte)
 		{
+			edfmerge.logdata.println("RuntimeException: "+rte);
+			edfmerge.logdata.close();
 			// In dos mode System.exit(8) ends the JVM at once, so the return below is reached only
 			// in APL mode.
 			if (!calledfromapl)
