@@ -56,6 +56,8 @@ public class GenerateGraphList {
 	
 	static void processDir(File dir) {
 		File[] fileNames = dir.listFiles(fnfa);
+		if (fileNames == null)
+			return;
 		for (int i=0;i < fileNames.length;i++) {
 			if (fileNames[i].isDirectory())
 				processDir(fileNames[i]);
@@ -101,6 +103,11 @@ public class GenerateGraphList {
 			}
 		} catch (IOException ioe) {
 			System.out.println(ioe);
+		} finally {
+			try {
+				indata.close();
+			} catch (IOException ioe) {
+			}
 		}
 		if (title == null)
 			return;
@@ -128,6 +135,8 @@ public class GenerateGraphList {
 					// The key before '=' is a dotted path. The part after its last dot is the
 					// graph name that process uses as its key.
 					int index = buf.indexOf("=");
+					if (index < 0)
+						continue;
 					String path = buf.substring(0,index).trim();
 					index = path.lastIndexOf(".");
 					String name = path.substring(index+1);
@@ -135,6 +144,11 @@ public class GenerateGraphList {
 				}
 		} catch (IOException ioe) {
 			System.out.println(ioe);
+		} finally {
+			try {
+				indata.close();
+			} catch (IOException ioe) {
+			}
 		}
 	}
 }
