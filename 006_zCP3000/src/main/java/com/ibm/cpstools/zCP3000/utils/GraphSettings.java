@@ -37,9 +37,8 @@ public class GraphSettings {
 	 * Glossary.html, and a GraphProp.TXT entry of key=value lines.
 	 */
 	public static void export(File selectedFile, CConst cc) {
-		try {
-			ZipOutputStream zipFile = new ZipOutputStream(
-					new FileOutputStream(selectedFile));
+		try (ZipOutputStream zipFile = new ZipOutputStream(
+					new FileOutputStream(selectedFile))) {
 			GraphOptionsData god = GraphOptionsDataGetter.getGraphOptionsData("IA", cc.getApp());
 			String reportBase = god.getPreface();
 
@@ -61,7 +60,7 @@ public class GraphSettings {
 				// Lines end with the platform separator, and the import splits on the same
 				// separator, so both sides must use the same kind of platform.
 				String line = s+"="+v+System.getProperty("line.separator");
-				zipFile.write(line.getBytes());
+				zipFile.write(line.getBytes("UTF-8"));
 			}
 			zipFile.close();
 		} catch (IOException ioe) {
@@ -101,15 +100,17 @@ public class GraphSettings {
 		if (thisTry == file2Try.length)
 			return;
 		ZipEntry ze = new ZipEntry(file2Try[thisTry]);
+		try {
+			zipFile.putNextEntry(ze);
 
-		zipFile.putNextEntry(ze);
+			int count;
+			while ((count = inBuff.read(data, 0, BUFFER)) != -1) {
 
-		int count;
-		while ((count = inBuff.read(data, 0, BUFFER)) != -1) {
-
-			zipFile.write(data, 0, count);
+				zipFile.write(data, 0, count);
+			}
+		} finally {
+			inBuff.close();
 		}
-		inBuff.close();
 	}
 
 	/**
