@@ -76,10 +76,10 @@ public class SaveAsCSV {
      }
      if (rc == JFileChooser.APPROVE_OPTION){
         File outputFile = fc.getSelectedFile();
-        // A name with no dot gets ".csv" appended and is placed under useDirectory; any dot, as in
+        // A name with no dot gets ".csv" appended and stays in the chosen folder; any dot, as in
         // "data.old", keeps the name unchanged.
         if (outputFile.getName().indexOf(".")==-1)//Is it totally missing?
-           outputFile = new File(useDirectory+File.separator+outputFile.getName()+".csv");
+           outputFile = new File(outputFile.getParentFile(),outputFile.getName()+".csv");
         // Only an existing, writable, non-empty file prompts: Yes overwrites, No reopens the
         // chooser, Cancel ends the save.
         if (outputFile.exists() && outputFile.canWrite() && outputFile.length()>0)
@@ -175,7 +175,7 @@ public class SaveAsCSV {
                      c = table.convertColumnIndexToModel(i-offset);
              }
          	 // A null value is written as the text null.
-         	 sb.append(tm.getValueAt(r,c));
+         	 sb.append(String.valueOf(tm.getValueAt(r,c)).replace("\"","\"\""));
          	 sb.append("\",");
          }
          sb.setLength(sb.length()-1);
@@ -272,7 +272,7 @@ public class SaveAsCSV {
             return false;
          outputFile = fc.getSelectedFile();
          if (outputFile.getName().indexOf(".")==-1)//Is it totally missing?
-            outputFile = new File(useDirectory+File.separator+outputFile.getName()+".csv");
+            outputFile = new File(outputFile.getParentFile(),outputFile.getName()+".csv");
          // A new, read-only or empty file needs no confirmation and leaves the loop; retCode is
          // assigned only past this point, so the loop condition is reached only after a prompt.
          if (!outputFile.exists() || !outputFile.canWrite() || outputFile.length()<=0)
