@@ -263,9 +263,9 @@ public class Shifts {
 
         } else { // runs into next day
             // For a shift that wraps, e.g. 22:00-06:00 (start 79200, end 21600), a time is outside
-            // only when end < t <= start. Here the end is included and the start excluded. When
-            // start equals end, every time counts as in shift.
-            if (timeSec>end && timeSec<=start) {
+            // only when end <= t < start. As for same-day shifts, the start is included and the end
+            // excluded. When start equals end, every time counts as in shift.
+            if (timeSec>=end && timeSec<start) {
                 return false;
             } else {
                 return true;
