@@ -92,6 +92,7 @@ public class ShowNews implements HyperlinkListener {
                 Document doc = ep.getEditorKit().createDefaultDocument();
                 ep.setDocument(doc);
                 ep.getEditorKit().read(is, doc, 0);
+                is.close();
 
             } catch (IOException e) {
                 throw new CP2KLogicException(e);
@@ -115,6 +116,10 @@ public class ShowNews implements HyperlinkListener {
                     }
                 }
     
+                if (i == names.length) {
+                    return;
+                }
+
                 // This constructor loads the page from the URL string.
                 ep = new JEditorPane(names[i]);
             }
@@ -354,6 +359,7 @@ public class ShowNews implements HyperlinkListener {
                     Document doc = ep.getEditorKit().createDefaultDocument();
                     ep.setDocument(doc);
                     ep.getEditorKit().read(is, doc, 0);
+                    is.close();
 
                 } catch (IOException exc) {
                     throw new CP2KLogicException(exc);
