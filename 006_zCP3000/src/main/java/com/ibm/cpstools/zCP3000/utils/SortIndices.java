@@ -55,12 +55,11 @@ public class SortIndices {
             @Override
             public int compareTo(Object o) {
 
-                // Uses < and >, so a NaN is neither less nor greater and compares as equal to
-                // every value.
+                // Equal values (0.0 and -0.0 too) compare as 0; otherwise Double.compare, so a
+                // NaN orders after every other value and equal to another NaN.
                 return (input[index]
-                        < input[((Row)o).index]) ? -1 :
-                        (input[index]
-                         > input[((Row)o).index]) ?  1 : 0;
+                        == input[((Row)o).index]) ? 0 :
+                        Double.compare(input[index], input[((Row)o).index]);
             }
 
         }
