@@ -23,6 +23,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -198,6 +199,9 @@ public class StartModel extends JFrame implements ListSelectionListener, WindowL
                 }
                 // The table's live data vector is passed, not a copy. Row order and cell values
                 // are whatever the user left in the table.
+                if (table.isEditing() && !table.getCellEditor().stopCellEditing()) {
+                	return;
+                }
                 ModelBlank.initialize(cc, modelName.getText(), tableData.getDataVector());
                 dispose();
                 parent.setVisible(true);
@@ -219,10 +223,9 @@ public class StartModel extends JFrame implements ListSelectionListener, WindowL
         okB.setMnemonic(labels.getString("STMOkM").charAt(0));
         bp.add(okB);
         JButton escB = new JButton(canAction);
-		// The no-argument getInputMap is the WHEN_FOCUSED map, so each Escape binding fires only
-		// while its own component has focus. That is why it is bound on both the root pane and the
-		// Cancel button.
-		this.getRootPane().getInputMap().put(
+		// The root pane binding uses the WHEN_ANCESTOR_OF_FOCUSED_COMPONENT map, so Escape fires
+		// while any component in the frame has focus. The Cancel button also has its own binding.
+		this.getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
 				KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
 		this.getRootPane().getActionMap().put("escape", canAction);
 		escB.getInputMap().put(
@@ -265,8 +268,9 @@ public class StartModel extends JFrame implements ListSelectionListener, WindowL
 	 */
 	@Override
 	public void windowClosing(WindowEvent arg0) {
-		// The JFrame default close operation only hides this frame; the parent is brought back
-		// here.
+		// The JFrame default close operation only hides this frame, so it is disposed here and the
+		// parent is brought back.
+		dispose();
 		parent.setVisible(true);		
 	}
 	/*
