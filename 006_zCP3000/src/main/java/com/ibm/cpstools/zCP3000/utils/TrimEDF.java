@@ -135,13 +135,15 @@ public class TrimEDF extends JPanel {
         	
         } catch (FileNotFoundException e) {
     		e.printStackTrace();
-    		return true;
+    		statusMsg = "TrimEDF operation failed: " + e.getMessage();
+    		return false;
     	} catch (NullPointerException e1) {
     		e1.printStackTrace();
     		return true;
     	} catch (IOException e1) {
     		e1.printStackTrace();
-    		return true;
+    		statusMsg = "TrimEDF operation failed: " + e1.getMessage();
+    		return false;
     	} finally {
     		if (log != null) {
     			log.close();
@@ -319,6 +321,7 @@ public class TrimEDF extends JPanel {
 		} catch (IOException e) {
 			return false;
 		} finally {
+			closeQuietly(indata);
 			if (outdata != null) {
 				outdata.flush();
 				outdata.close();
@@ -342,9 +345,9 @@ public class TrimEDF extends JPanel {
 				// A WDSNS line starts skipping, and skipping ends at the next line not indented by
 				// three blanks. That ending line is itself copied unless it starts another WDSNS
 				// block.
-				if ("WDSNS".equals(buf.substring(0,5))) {
+				if (buf.startsWith("WDSNS")) {
 					startWDSN = true;
-				} else if (startWDSN && !"   ".equals(buf.substring(0, 3))) { 
+				} else if (startWDSN && !buf.startsWith("   ")) { 
 					startWDSN = false;
 				} 
 				if (!startWDSN) {
@@ -355,6 +358,7 @@ public class TrimEDF extends JPanel {
 		} catch (IOException e) {
 			return false;
 		} finally {
+			closeQuietly(indata);
 			if (outdata != null) {
 				outdata.flush();
 				outdata.close();
@@ -376,9 +380,9 @@ public class TrimEDF extends JPanel {
 						buf.length() > 0 &&
 				       buf.charAt(0) != 0x1a ) { 
 				// Same block rule as deleteWDSNS, keyed on WRKRS.
-				if ("WRKRS".equals(buf.substring(0,5))) {
+				if (buf.startsWith("WRKRS")) {
 					startWRKRS = true;
-				} else if (startWRKRS && !"   ".equals(buf.substring(0, 3))) { 
+				} else if (startWRKRS && !buf.startsWith("   ")) { 
 					startWRKRS = false;
 				} 
 				if (!startWRKRS) {
@@ -389,6 +393,7 @@ public class TrimEDF extends JPanel {
 		} catch (IOException e) {
 			return false;
 		} finally {
+			closeQuietly(indata);
 			if (outdata != null) {
 				outdata.flush();
 				outdata.close();
@@ -416,13 +421,14 @@ public class TrimEDF extends JPanel {
 			while ((buf = indata.readLine()) != null && 
 						buf.length() > 0 &&
 				       buf.charAt(0) != 0x1a && 
-				       !"BCU".equals(buf.substring(0,3))) {
+				       !buf.startsWith("BCU")) {
 				outdata.println(buf);
 			}
 			indata.close();
 		} catch (IOException e) {
 			return false;
 		} finally {
+			closeQuietly(indata);
 			if (outdata != null) {
 				outdata.flush();
 				outdata.close();
@@ -449,19 +455,30 @@ public class TrimEDF extends JPanel {
 			while ((buf = indata.readLine()) != null && 
 						buf.length() > 0 &&
 				       buf.charAt(0) != 0x1a && 
-				       !"BCUTS".equals(buf.substring(0,5))) {
+				       !buf.startsWith("BCUTS")) {
 				outdata.println(buf);
 			}
 			indata.close();
 		} catch (IOException e) {
 			return false;
 		} finally {
+			closeQuietly(indata);
 			if (outdata != null) {
 				outdata.flush();
 				outdata.close();
 			}
 		}
 		return true;
+	}
+	
+	private static void closeQuietly(BufferedReader reader) {
+		if (reader != null) {
+			try {
+				reader.close();
+			} catch (IOException e) {
+				// nothing more to do
+			}
+		}
 	}
 	
 	public String getMessage() {
