@@ -87,13 +87,15 @@ public class WaitCursor {
 	private static void setNormal(JFrame fr) {
 		// Needs an earlier wait on this frame; otherwise the lookup is null and unboxing it
 		// throws.
-		int count = active.get(fr).intValue();
-		// Only the last clear restores the frame, e.g. two waits need two clears.
-		if (count > 1) {
-			active.put(fr, count-1);
-			return;
+		synchronized (active) {
+			int count = active.get(fr).intValue();
+			// Only the last clear restores the frame, e.g. two waits need two clears.
+			if (count > 1) {
+				active.put(fr, count-1);
+				return;
+			}
+			active.remove(fr);
 		}
-		active.remove(fr);
 		fr.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		fr.getGlassPane().setVisible(false);
 		fr.setEnabled(true);	
@@ -105,10 +107,12 @@ public class WaitCursor {
 	 */
 	private static void invokeAndWait(final JFrame fr) {
 		// Counted on the calling thread before the cursor is shown.
-		if (active.containsKey(fr)) {
-			active.put(fr, active.get(fr).intValue()+1);
-		} else {
-			active.put(fr, 1);
+		synchronized (active) {
+			if (active.containsKey(fr)) {
+				active.put(fr, active.get(fr).intValue()+1);
+			} else {
+				active.put(fr, 1);
+			}
 		}
 		if (SwingUtilities.isEventDispatchThread()) {
 			setWait(fr);
