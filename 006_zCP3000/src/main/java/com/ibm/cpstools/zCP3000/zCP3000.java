@@ -22,6 +22,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.text.ParseException;
@@ -181,9 +182,9 @@ public class zCP3000 {
             return;
 
         Font customFont = null;
-        try {
-            Font f = Font.createFont(Font.TRUETYPE_FONT, zCP3000.class
-                    .getResourceAsStream("/ibm-plex-truetype-fonts/IBM-Plex-Sans/IBMPlexSans-Text.ttf"));
+        try (InputStream fontStream = zCP3000.class
+                .getResourceAsStream("/ibm-plex-truetype-fonts/IBM-Plex-Sans/IBMPlexSans-Text.ttf")) {
+            Font f = Font.createFont(Font.TRUETYPE_FONT, fontStream);
             customFont = f.deriveFont(13.0f);
             final GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
             ge.registerFont(customFont);
