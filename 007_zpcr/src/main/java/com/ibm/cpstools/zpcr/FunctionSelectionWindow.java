@@ -1933,7 +1933,7 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 				System.exit(0);
 
 			} else if(e.getActionCommand().equals("miLSPRDocument")) {
-				String path = "Documentation" + File.separator + "LSPRDoc.pdf";
+				String path = "Documentation" + File.separator + "LSPRDOC.pdf";
 				openDoc(path);
 				
 			} else if(e.getActionCommand().equals("miZPCRNEWS")) {
@@ -2010,7 +2010,7 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 
 			} else if(e.getActionCommand().equals("miSaveStudy")) {
 				if (lpConfigurations.advancedMode()) {
-					new SaveAdvancedModeStudy(study, FunctionSelectionWindow.this, true);
+					new SaveAdvancedModeStudy(study, FunctionSelectionWindow.this, false);
 
 				} else {
 					LPARConfig lpConfig = lpConfigurations.basicModeLPARConfig();
@@ -2046,8 +2046,8 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 				establishViews();
 
 			} else if(e.getActionCommand().equals("miZAAPCapacity")) {
-				if (study.hasChanged()) {
-					checkSaveStudy(true,  false, true);
+				if (study.hasChanged() && !checkSaveStudy(true,  false, true)) {
+					return;
 				}
 				
 				// Lets the zAAP window ask for an exit through FunctionSelectionWindowListener.
@@ -2833,7 +2833,11 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 							// table.
 							pbZOSGeneralPurposeCPs.doClick(1);
 				
-						} 
+						} else {
+							setEnabled(true);
+							setVisible(true);
+							toFront();
+						}
 				
 					
 				} else if (refTSI.validInView(tableView) && refCPUClosed) {
@@ -3717,8 +3721,8 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 				if (c.isShowing()) {
 					study.setSavedLocation(c.getLocationOnScreen());
 					study.setGc(getGraphicsConfiguration());
-					broker.setLocation(getGraphicsConfiguration().getBounds().getLocation());
-					wkldBroker.setLocation(getGraphicsConfiguration().getBounds().getLocation());
+					if (broker != null) broker.setLocation(getGraphicsConfiguration().getBounds().getLocation());
+					if (wkldBroker != null) wkldBroker.setLocation(getGraphicsConfiguration().getBounds().getLocation());
 				}
 			}
 		});
