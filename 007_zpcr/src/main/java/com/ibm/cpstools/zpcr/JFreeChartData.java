@@ -1536,7 +1536,7 @@ public class JFreeChartData {
         }
         
         // This rounds up to the next multiple of 10: 83.2 gives 90 and 80 stays 80. maxX starts at
-        // 0, so with no points or only x ≤ 0 the result is 0 and the axis below becomes 0 to 0.
+        // 0, so with no points or only x ≤ 0 the result is 0 and the axis below keeps its auto range.
         double roundedMaxX = Math.ceil(maxX / 10.0) * 10.0; // round up to nearest 10   
         
         // *** Y-AXIS FORMATTING ***
@@ -1552,7 +1552,9 @@ public class JFreeChartData {
         yAxis.setNumberFormatOverride(new DecimalFormat("0.000"));
         // This fixes the x range from 0 to the rounded maximum. Points with negative x fall
         // outside the visible area.
-        xAxis.setRange(0.0, roundedMaxX);
+        if (roundedMaxX > 0.0) {
+            xAxis.setRange(0.0, roundedMaxX);
+        }
         
         // Renderer for line widths and colors
         XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer(true, false);
@@ -2107,8 +2109,10 @@ public class JFreeChartData {
 	    // MSU axis on the right
 	    NumberAxis right = new NumberAxis("MSU Rating");
 	    // The right axis gets 20% headroom over the larger MSU value, so 250 gives 0 to 300. If
-	    // both values are 0, the range is 0 to 0.
-	    right.setRange(0, maxMSU * 1.20);
+	    // both values are 0, the axis keeps its auto range.
+	    if (maxMSU > 0.0) {
+	        right.setRange(0, maxMSU * 1.20);
+	    }
 	    right.setLabelPaint(IBMColor.GREEN);
 	    right.setTickLabelPaint(IBMColor.GREEN);
 	    plot.setRangeAxis(1, right);
