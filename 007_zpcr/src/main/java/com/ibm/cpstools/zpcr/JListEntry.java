@@ -78,6 +78,8 @@ import java.io.IOException;
 			try {
 				String LLine = bL.readLine();
 				String RLine = bR.readLine();
+				if (LLine == null || RLine == null)
+					return false;
 				
 				//versions don't match
 				if (!LLine.trim().contentEquals(RLine.trim()))
@@ -86,31 +88,43 @@ import java.io.IOException;
 				// The second line is read and ignored, then the title line is read.
 				LLine = bL.readLine(); RLine = bR.readLine();
 				LLine = bL.readLine(); RLine = bR.readLine();
+				if (LLine == null || RLine == null)
+					return false;
 				//title banner does not match
 				if (!(LLine.trim().toUpperCase().startsWith("ZPCR SPREADSHEET") && RLine.trim().toUpperCase().startsWith("ZPCR SPREADSHEET")))
 					return false;
 				
 				LLine = bL.readLine(); RLine = bR.readLine();
+				if (LLine == null || RLine == null)
+					return false;
 				//case banner does not match
 				if (!(LLine.trim().toUpperCase().startsWith("CASE SPREADSHEET") && RLine.trim().toUpperCase().startsWith("CASE SPREADSHEET")))
 					return false;
 				
 				LLine = bL.readLine(); RLine = bR.readLine();
+				if (LLine == null || RLine == null)
+					return false;
 				//driver banner does not match
 				if (!(LLine.trim().toUpperCase().startsWith("DRIVER SPREADSHEET") && RLine.trim().toUpperCase().startsWith("DRIVER SPREADSHEET")))
 					return false;
 				
 				LLine = bL.readLine(); RLine = bR.readLine();
+				if (LLine == null || RLine == null)
+					return false;
 				//Processor configurations don't match
 				if (!(LLine.trim().toUpperCase().equals(RLine.trim().toUpperCase())))
 					return false;
 				
 				LLine = bL.readLine(); RLine = bR.readLine();
+				if (LLine == null || RLine == null)
+					return false;
 				//CPS types don't match
 				if (!(LLine.trim().toUpperCase().equals(RLine.trim().toUpperCase())))
 					return false;
 				
 				LLine = bL.readLine(); RLine = bR.readLine();
+				if (LLine == null || RLine == null)
+					return false;
 				//LSPR Data Banner doesn't match
 				if (!(LLine.trim().toUpperCase().startsWith("LSPR DATA") && RLine.trim().toUpperCase().startsWith("LSPR DATA")))
 					return false;
