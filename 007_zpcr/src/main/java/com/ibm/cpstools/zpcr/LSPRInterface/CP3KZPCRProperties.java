@@ -84,12 +84,14 @@ public class CP3KZPCRProperties {
 	   			   JOptionPane.WARNING_MESSAGE);
     	   copyBackupPropertiesFile();
        } 
+       in.close();
    }
 	   
 	public void getCustomizationProperties(boolean initialize) {			
 		// Retrieves customization properties for use as default settings
+		InputStream in = null;
 		try {
-			InputStream in = new FileInputStream("zpcr.properties");
+			in = new FileInputStream("zpcr.properties");
 			prop.load(in);
 			if(!validPropertiesFile(in)) { 
 		    	JOptionPane.showMessageDialog(null, 
@@ -122,6 +124,9 @@ public class CP3KZPCRProperties {
 			in.close();
 		}   catch (Exception ex) {
 			ex.printStackTrace();
+			if (in != null) {
+				try { in.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
 			// Properties file is missing or unreadable: restore the default one if possible.
 			recoverPropertiesFile();
 			System.out.println("No properties file found");
@@ -250,8 +255,11 @@ public class CP3KZPCRProperties {
 			updateCurrentTableView();
 			// false overwrites the file instead of appending to it.
 			OutputStream out = new FileOutputStream("zpcr.properties", false);
-			prop.store(out,"zPCR preferences");
-			out.close();
+			try {
+				prop.store(out,"zPCR preferences");
+			} finally {
+				out.close();
+			}
 		} catch(Exception ex) {
 			new zPCRTrace(ex);
 		}
@@ -305,8 +313,11 @@ public class CP3KZPCRProperties {
 	private void loadProperties () {
 		try {
 			InputStream in = new FileInputStream("zpcr.properties");
-			prop.load(in);
-			in.close();
+			try {
+				prop.load(in);
+			} finally {
+				in.close();
+			}
 		}   catch (Exception ex) {
 			ex.printStackTrace();
 		}
