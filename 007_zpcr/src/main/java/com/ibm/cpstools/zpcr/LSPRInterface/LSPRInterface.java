@@ -621,6 +621,8 @@ public class LSPRInterface {
 		lp.name = processorModel;
 		lp.maxPartitions = LPHost.getMaxPartitions( processorModel, true );
 		
+		if ( LPHost.iflProcessorsByName.get( processorModel ) == null )
+			return null;
 		lp.maxIFLs =  LPHost.iflProcessorsByName.get( processorModel ).getMAX_IFLS( );
 		lp.maxICFs = LPHost.getMaxICFCPs(processorModel, true);
 		
@@ -2584,7 +2586,7 @@ public class LSPRInterface {
 		}
 		
 		if(targetConfig.excludedDedicatedZIIPs > 0) {
-			if(lpConfig.getZAAPLCPsDefined() > (targetConfig.zIIPs - targetConfig.excludedDedicatedZIIPs))
+			if(lpConfig.getZIIPLCPsDefined() > (targetConfig.zIIPs - targetConfig.excludedDedicatedZIIPs))
 				rc=false;
 		}
 
@@ -2594,7 +2596,7 @@ public class LSPRInterface {
 		}
 		
 		if(targetConfig.excludedDedicatedICFs > 0) {
-            if(lpConfig.getIFLLCPsDefined() > (targetConfig.icfs - targetConfig.excludedDedicatedICFs))
+            if(lpConfig.getICFLCPsDefined() > (targetConfig.icfs - targetConfig.excludedDedicatedICFs))
                 rc=false;
         }
 	

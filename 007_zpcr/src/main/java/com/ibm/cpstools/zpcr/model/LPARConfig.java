@@ -1751,7 +1751,7 @@ public class LPARConfig implements PropertyChangeListener {
 		return dedicatedICFLCPsDefined + sharedICFLCPsDefined;
 	}
 
-	protected int getICFLCPsDefined() {
+	public int getICFLCPsDefined() {
 		// Dedicated LCPs not in use are left out, and shared LCPs are counted by the largest
 		// shared assignment, not the shared total. For example, 2 dedicated with 1 not in use plus
 		// a shared maximum of 3 gives 4.
@@ -1923,7 +1923,7 @@ public class LPARConfig implements PropertyChangeListener {
 		return 0;
 	}
 
-	protected int getZIIPLCPsDefined() {
+	public int getZIIPLCPsDefined() {
 		return dedicatedZIIPLCPsDefined - dedicatedZIIPLCPNotInUse + sharedZIIPMaxLCPsAssigned;
 	}
 
