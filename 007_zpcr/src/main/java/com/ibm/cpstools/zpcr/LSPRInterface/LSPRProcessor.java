@@ -1,5 +1,7 @@
 package com.ibm.cpstools.zpcr.LSPRInterface;
 
+import java.util.Arrays;
+
 /**
  * LSPRProcessor class - stores information for a processor
  */
@@ -54,7 +56,7 @@ public class LSPRProcessor {
 		str = str + "," + this.technologyLevel;
 		str = str + "," + this.basicMode;
 		str = str + "," + this.hiperDispatchCapable;
-		str = str + "," + this.powerSavingFactors;
+		str = str + "," + Arrays.toString(this.powerSavingFactors);
 		str = str + "," + this.supportsZAAPOnZIIP;
 		str = str + "," + this.hardwareModel;
 		str = str + "," + this.referenceProcessor;
