@@ -818,7 +818,7 @@ public class Messages {
 		str.append(legalDisclaimersLPARWithSMT[0].substring(0,legalDisclaimersLPARWithSMT[0].length()-1));
 		if (smt)  {
 			str.append("\n");
-			str.append(legalDisclaimersLPARWithSMT[1].substring(0,legalDisclaimersLPARWithSMT[1].length()-1));	
+			str.append(legalDisclaimersLPARWithSMT[1].substring(0,legalDisclaimersLPARWithSMT[1].length()-1).replace("<br>", " "));	
 		}
 		return str.toString();
 	}		
