@@ -625,6 +625,18 @@ public class Study implements PropertyChangeListener
 				// Read errors are only printed. The method then returns whatever zpcrVersion
 				// holds, which may be null.
 				e.printStackTrace();
+			} finally
+			{
+				if (is != null)
+				{
+					try
+					{
+						is.close();
+					} catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		return zpcrVersion;
