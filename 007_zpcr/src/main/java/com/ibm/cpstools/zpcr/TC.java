@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.AbstractAction;
@@ -23,6 +24,12 @@ import javax.swing.JScrollPane;
 public class TC {
 
 	private static List<JListEntry> entries = null;
+
+	private static final Comparator<File> UPPER_NAME_ORDER = new Comparator<File>() {
+		public int compare(File a, File b) {
+			return a.getName().toUpperCase().compareTo(b.getName().toUpperCase());
+		}
+	};
 
 	final static String copyright()
 	{ return "\n\n(C) Copyright IBM Corp. 2002, 2025.\n\n"; }
@@ -80,6 +87,7 @@ public class TC {
 	private static List<JListEntry> rebuild(String[] args) {
 		
 		File[] fileListL = new File(args[0]).listFiles();
+		if (fileListL == null) fileListL = new File[0];
 		
         List<File> fileLL = new ArrayList<File>();
         
@@ -87,16 +95,17 @@ public class TC {
         	if (f.isFile()) fileLL.add(f);
         
         // The merge assumes this order agrees with the uppercase name comparison below.
-        Collections.sort(fileLL);
+        Collections.sort(fileLL, UPPER_NAME_ORDER);
         
         File[] fileListR = new File(args[1]).listFiles();
+        if (fileListR == null) fileListR = new File[0];
 		
         List<File> fileLR = new ArrayList<File>();
         
         for (File f : fileListR)
         	if (f.isFile()) fileLR.add(f);
         
-        Collections.sort(fileLR);
+        Collections.sort(fileLR, UPPER_NAME_ORDER);
 
         List<JListEntry> entries = new ArrayList<JListEntry>();
 
