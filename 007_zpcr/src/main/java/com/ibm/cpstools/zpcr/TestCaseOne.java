@@ -103,7 +103,11 @@ public class TestCaseOne implements Runnable {
 		result = new StringBuffer(2000);
 		try {
 			Scanner src = openTestRunFile(fileName);
-			parseTheFile(src);
+			try {
+				parseTheFile(src);
+			} finally {
+				src.close();
+			}
 		} catch (IOException e) {
 			this.broken = true;
 			result.append("Processing file ... " + fileName
@@ -165,7 +169,7 @@ public class TestCaseOne implements Runnable {
 				break;
 			// Short lines are headers or blanks. Any row that reaches the type tests below needs
 			// at least 29 characters.
-			if (inpBuffer.length() <= 25)
+			if (inpBuffer.length() <= 28)
 				continue;
 			
 			if (inpBuffer.substring(5, 12).equals("Ref-CPU")) {
@@ -876,7 +880,7 @@ public class TestCaseOne implements Runnable {
 			Integer.parseInt(inpBuffer.substring(104, 107).trim());
 			if (noZIIPs > 0) {
 			lpIN.parentKey[element] = -1;
-			lpIN.zaapKey[element] = ziipKey;
+			lpIN.ziipKey[element] = ziipKey;
 			ziipKey++;
 			}
 			try {
