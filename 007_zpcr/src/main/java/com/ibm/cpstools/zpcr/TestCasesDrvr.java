@@ -81,8 +81,10 @@ class TestCasesDrvr {
 						executor.shutdown();
 						// Wait until all threads are finish
 						try {
-							// Waits at most 120 seconds for the group's cases to finish.
-							executor.awaitTermination(120, TimeUnit.SECONDS);
+							// Waits in 120 second steps until the group's cases finish.
+							while (!executor.awaitTermination(120, TimeUnit.SECONDS)) {
+								System.out.println("still waiting for ref pr=" + refProc + " scaling factor=" + sf);
+							}
 						} catch (InterruptedException e) {
 							System.out.println("interrupted " + e.toString());
 							e.printStackTrace();
@@ -125,7 +127,9 @@ class TestCasesDrvr {
 			if (bad != 0 || doOnce) {
 				int count=0;
 				for (int i=0;i<testCases.length;i++)
-					if (!tco[i].isGood())
+					if (tco[i] == null)
+						System.out.println(testCases[i] + " was not loaded.");
+					else if (!tco[i].isGood())
 						System.out.println(tco[i].getResult());
 					else count++;
 
