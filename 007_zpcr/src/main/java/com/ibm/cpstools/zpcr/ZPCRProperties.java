@@ -130,7 +130,9 @@ public class ZPCRProperties {
                 Preferences pp = pref.node("zPCR");
                 version = pp.get("PropertiesVersion", "");
                 tProp = new Properties();
-                tProp.load(new FileInputStream("zpcr.properties.default"));
+                try (FileInputStream in = new FileInputStream("zpcr.properties.default")) {
+                    tProp.load(in);
+                }
 
                 // A node without PropertiesVersion yields "", and a default file without the key
                 // yields null. Either way the versions differ and the node is reseeded.
@@ -148,7 +150,9 @@ public class ZPCRProperties {
                 // default file is read only once.
                 if (tProp == null) {
                     tProp = new Properties();
-                    tProp.load(new FileInputStream("zpcr.properties.default"));
+                    try (FileInputStream in = new FileInputStream("zpcr.properties.default")) {
+                        tProp.load(in);
+                    }
                 }
                 preference = pref.node("zPCR");
                 // Copy all default properties into the preference node
@@ -316,16 +320,16 @@ public class ZPCRProperties {
 			rdTSI.setScalingFactor(
 					decform.parse(prop.getProperty("ScalingFactor","1.0".trim())).floatValue());
 		} catch (Exception ex) {
-			// correctSF turns "1,5" into "1.5" so Float.parseFloat can read it. In this path the
-			// SI and MI references receive the same value.
+			// correctSF turns "1,5" into "1.5" so Float.parseFloat can read it. As in the normal
+			// path, the MI references get the factor times the MI scaling factor.
 			String sf = correctSF(prop.getProperty("ScalingFactor","1.0")); //$NON-NLS-1$ //$NON-NLS-2$
 			rdSI.setScalingFactor(Float.parseFloat(sf));
 			rdSI.setStartupScalingFactor(Float.parseFloat(sf));
 			rdTSI.setScalingFactor(Float.parseFloat(sf));
 
-			rdMI.setScalingFactor(Float.parseFloat(sf));
-			rdMI.setStartupScalingFactor(Float.parseFloat(sf));
-			rdTMI.setScalingFactor(Float.parseFloat(sf));
+			rdMI.setScalingFactor(Float.parseFloat(sf)*adjustment);
+			rdMI.setStartupScalingFactor(Float.parseFloat(sf)*adjustment);
+			rdTMI.setScalingFactor(Float.parseFloat(sf)*adjustment);
 		}
 	}
 	
@@ -654,10 +658,10 @@ public class ZPCRProperties {
 		StringBuffer str = new StringBuffer();
 		
 		for (int i = 0; i < wklds.length; i++) {
-			// Keys are dropped from prop only; the preference node keeps its Wkld entries.
-			// setOurProperty puts a name back into prop only where it differs from the stored
-			// preference. Slots beyond the current count stay in the node.
+			// Keys are dropped from prop and the preference node, so setOurProperty stores every
+			// current name again and slots beyond the current count are cleared.
 			prop.remove(wklds[i]);
+			preference.remove(wklds[i]);
 		}
 
 		// wklds has ten slots, so at most ten workload names can be stored.
@@ -790,7 +794,9 @@ public class ZPCRProperties {
 
             if (tProp == null) {
                 tProp = new Properties();
-                tProp.load(new FileInputStream("zpcr.properties.default"));
+                try (FileInputStream in = new FileInputStream("zpcr.properties.default")) {
+                    tProp.load(in);
+                }
             }
             preference = pref.node("zPCR");
             // Copy all default properties into the preference node
