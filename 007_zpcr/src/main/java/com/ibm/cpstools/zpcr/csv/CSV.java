@@ -177,7 +177,7 @@ public class CSV {
 		str.setLength(0);
 		str.append("\"");
 		str.append("Study ID: ");
-		str.append(studyID != null ? studyID: "Not specified");
+		str.append(studyID != null ? studyID.replace("\"", "\"\""): "Not specified");
 		str.append("\"");
 		headerDetail.add(str.toString());
 		if (lpConfigurations.advancedMode()) {
@@ -192,7 +192,7 @@ public class CSV {
 			str.setLength(0);
 			str.append("\"");
 			str.append("Description: ");
-			str.append(lpConfig.configurationDescription());
+			str.append(lpConfig.configurationDescription().replace("\"", "\"\""));
 			str.append("\"");
 			headerDetail.add(str.toString());
 		}
@@ -629,6 +629,7 @@ public class CSV {
 		// This uses the same default locale that chose valueSeparator, so the decimal mark matches
 		// the separator, e.g. 2.5f becomes "2,5" beside ";".
 		NumberFormat nf = NumberFormat.getInstance();
+		nf.setGroupingUsed(false);
 		return nf.format(value);
 	}
 }
