@@ -90,7 +90,7 @@ public class LPARResultsCSV extends CSV {
 		String[] headersSRB = {",\"Partition Identification\",,,,,,\"Partition Configuration\"", //$NON-NLS-1$
 				",,,,,,,,\"Logical\",,,\"Capping\",\"Capping\",\"SMT\",\"Capacity\",\"Capacity\"", //$NON-NLS-1$
 				"\"Include\",\"No.\",\"Type\",\"SRB\",\"Name\",\"SCP\",\"Workload\",\"Mode\",\"CPs\",\"Weight\",\"Weight%\",\"yes/no\",\"ABS\",\"Benefit\",\"Minimum\",\"Maximum\"" }; //$NON-NLS-1$
-		String[] headersSRBReserve = {",\"Partition Identification\",,,,,\"Partition Configuration\",,,,,,,,\"Configured\",\"Configured\"", //$NON-NLS-1$
+		String[] headersSRBReserve = {",\"Partition Identification\",,,,,,\"Partition Configuration\",,,,,,,\"Configured\",\"Configured\"", //$NON-NLS-1$
 		",,,,,,,,\"Logical\",,,\"Capping\",\"Capping\",\"SMT\",\"Capacity\",\"Capacity\"", //$NON-NLS-1$
 		"\"Include\",\"No.\",\"Type\",\"SRB\",\"Name\",\"SCP\",\"Workload\",\"Mode\",\"CPs\",\"Weight\",\"Weight%\",\"yes/no\",\"ABS\",\"Benefit\",\"Minimum\",\"Maximum\"" }; //$NON-NLS-1$
 
