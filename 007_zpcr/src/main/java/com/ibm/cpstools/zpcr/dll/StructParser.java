@@ -39,6 +39,11 @@ public class StructParser {
         } catch(IOException ioef) {
           new com.ibm.cpstools.zpcr.zPCRTrace(ioef);
           throw new RuntimeException(ioef);
+        } finally {
+          try {
+            indata.close();
+          } catch(IOException ioec) {
+          }
         }
       }
     }
@@ -172,6 +177,7 @@ public class StructParser {
         int end  = toks[i].indexOf("*/");
         if ((end == -1) || (end < strt)) {
           new com.ibm.cpstools.zpcr.zPCRTrace("Invalid input LPFactors file");
+          throw new RuntimeException("Invalid input LPFactors file");
         }
         String r = "";
         if (strt>0) r = toks[i].substring(0,strt);
