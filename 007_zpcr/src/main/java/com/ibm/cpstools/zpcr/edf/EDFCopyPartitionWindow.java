@@ -1078,7 +1078,7 @@ class EDFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 					txtPowerSavingTitle = new JLabel();
 					// replaceAll treats the family name as a regex replacement, so a '$' or '\' in
 					// it would be interpreted rather than copied.
-					txtPowerSavingTitle.setText(edfHost.powerSavingsView()?powerSavingMessage.replaceAll("%processorFamily", lpHost.abbreviatedFamilyName()):"");
+					txtPowerSavingTitle.setText(edfHost.powerSavingsView()?powerSavingMessage.replaceAll("%processorFamily", edfHost.shortFamilyName()):"");
 				} catch (java.lang.Throwable ivjExc) {
 					handleException(ivjExc);
 
@@ -1697,13 +1697,15 @@ class EDFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 		this.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent e) {
-				// The title-bar close notifies the caller but does not remove the property change
+				// The title-bar close notifies the caller and removes the property change
 				// listeners.
 				tca.resetIcons();
 				if (EDFCopyPartitionWindow.this.elw != null) {
 					EDFCopyPartitionWindow.this.elw.dispose();
 				}
 				EDFCopyPartitionWindow.this.notifyOurCaller(1079);
+				EDFCopyPartitionWindow.this.lpConfig.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
+				EDFCopyPartitionWindow.this.lpConfigurations.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
 			}
 		});	
 		// Support for the escape key
@@ -1788,6 +1790,7 @@ class EDFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 					edfCFG.createZPCRStudy(interval, includeEDFHostInStudy, ckbRemoveParkedEngines.isSelected(), ckbGPEstimateParkedEngines.isSelected(), ckbIFLEstimateParkedEngines.isSelected());
 					partitionsCopied();
 					notifyOurCaller(1078);
+					EDFCopyPartitionWindow.this.lpConfig.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
 					EDFCopyPartitionWindow.this.lpConfigurations.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
 					if (EDFCopyPartitionWindow.this.elw != null) {
 						EDFCopyPartitionWindow.this.elw.dispose();
@@ -1805,6 +1808,7 @@ class EDFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 				    // offer another interval.
 				    tca.resetIcons();
 					notifyOurCaller(1080);
+					EDFCopyPartitionWindow.this.lpConfig.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
 					EDFCopyPartitionWindow.this.lpConfigurations.deletePropertyChangeListener(EDFCopyPartitionWindow.this);							
 					if (EDFCopyPartitionWindow.this.elw != null) {
 						EDFCopyPartitionWindow.this.elw.dispose();
