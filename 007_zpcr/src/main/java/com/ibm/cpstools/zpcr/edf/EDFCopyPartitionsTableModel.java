@@ -521,6 +521,7 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 		
 		EDFLPARDetail ed = partitionsToDisplay.get(row);
 		
+		dataChanged = true;
 		if (col == 0)
 		{
 			ed.setCopyLP((Boolean)value);
@@ -654,12 +655,11 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 		
 		else if ((col == PARTITION_NUMBER) ||
 				 (col == PARTITION_TYPE)||
-				 (col == PARTITION_SRB))
+				 (srb && col == PARTITION_SRB))
 		{     	
 	   	    TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);	
 	   	    
-	   	    // Boosted rows are shaded light red in the number, type and SRB columns. For non-SRB
-	   	    // layouts index 5 is the Name column.
+	   	    // Boosted rows are shaded light red in the number, type and SRB columns.
 	   	    if (!ed.isBoosted())
 	   	    {
 				tcr.setShadeColor(ed.partitionType() == 0  ? PCRDefaults.generalPurposePartitionBackground : 
@@ -833,7 +833,7 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 			tcr.setToolTip("",false);					
 		}
 			
-		else if (col == PARTITION_SRB && ed.isBoosted())
+		else if (srb && col == PARTITION_SRB && ed.isBoosted())
 		{
 			StringBuffer str = new StringBuffer();
 			
@@ -862,7 +862,7 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 			tcr.setToolTip(str.toString(), true);
 		}
 			
-		else if (col == PARTITION_SRB)
+		else if (srb && col == PARTITION_SRB)
 		{
 			TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 			tcr.setToolTip("",false);
