@@ -159,6 +159,11 @@ class EDFFileAnalysisTableModel extends AbstractTableModel {
 		// This runs before the indices are reset, because it uses the current GP_UTILIZATION to
 		// decide which view columns to drop.
 		removeUtilizationColumnNames(false);
+		if (showTopo) {
+			TableColumnModel tcm = jt.getColumnModel();
+			jt.removeColumn(tcm.getColumn(TOPO_CHANGE));
+			tcm.getColumn(TOPO_CHANGE).setModelIndex(TOPO_CHANGE);
+		}
 		columnNames = origfixedColumnNames;
 		GP_UTILIZATION = 8;
 		ZAAP_UTILIZATION = 9;
@@ -376,7 +381,7 @@ class EDFFileAnalysisTableModel extends AbstractTableModel {
 			data = new Object[1][ICF_UTILIZATION + 1];
 			refreshViews();
 		} else
-			columnNames = fixedColumnNames = origfixedColumnNames;
+			fixedColumnNames = origfixedColumnNames;
 	}
 
 	
