@@ -90,10 +90,10 @@ public class EDFFileAnalysisWindow extends zPCRFrame implements PropertyChangeLi
 	private LPARConfig lpConfig;
 	private String configurationKey;
 	/**
-	 * Static, so shared by all instances and replaced each time a table is built; the close paths
+	 * One per window, set when its table is built; the close paths
 	 * reset its icons.
 	 */
-	private static TableColumnHeaderAttributes tca;
+	private TableColumnHeaderAttributes tca;
 	private EDFEstimatingParkedNoticeWindow edfnw;
 
 	/**
