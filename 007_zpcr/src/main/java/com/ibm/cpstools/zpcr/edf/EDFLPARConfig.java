@@ -576,6 +576,7 @@ public class EDFLPARConfig {
 			setLPARHost(interval);
 		} else {
 			lpHost = lpConfig.lpHost();
+			lh = edfIntervalHostData.get(interval);
 		}
 		buildLPARDetail(interval, removeParkedEngines, useGPEstimatedParkedEngines, useIFLEstimatedParkedEngines);
 		lpConfig.setLoadedFromEDF(useEDFHost);
@@ -607,6 +608,7 @@ public class EDFLPARConfig {
 		   		optionPane.add(new JLabel(" "), 2);  // spacing...
 		   		JDialog dialogPane = optionPane.createDialog(jf, "Example Corp zPCR - Notice");
 		   		dialogPane.setVisible(true);
+		   		setAllowInclusionOfLargePartitions(ckbAllow.isSelected());
 		   		// The dialog from createDialog is modal, so by this point the field holds whatever
 		   		// the checkbox last set.
 		   		if (allowInclusionOfLargePartitions()) {
@@ -682,6 +684,7 @@ public class EDFLPARConfig {
 	private void buildLPARDetail(String interval, boolean removeParkedEngines,
 			boolean useGPEstimatedParkedEngines, boolean useIFLEstimatedParkedEngines) {
 		ArrayList<EDFLPARDetail> edfd = edfIntervalPartitionData.get(interval);
+		somePartitionsNotCopied = false;
 		boolean zaapPartitionsPresent = false;
 		boolean ziipPartitionsPresent = false;
 		boolean mixIFLPartitionsPresent = false;
@@ -730,8 +733,8 @@ public class EDFLPARConfig {
 		        lpConfig.setParkedEnginesPresent(ed.parkedCPs() > 0 ? true : lpConfig.parkedEnginesPresent());
 		        // zIIP and GP partitions could be SR boostable
 		        if (ed.partitionType() == 0 || ed.partitionType() == 4) {
-		        	// lh is the host last loaded by setLPARHost or last stored by
-		        	// setEDFLPARHostDetail.
+		        	// lh is the host of the selected interval, set by createZPCRStudy
+		        	// before this method runs.
 		        	if (lh.isSRBSupported()) {
 			        	lp.setSRBoostType(ed.boostType());
 			        	lp.setSRBoostClass(ed.boostClass());
@@ -776,8 +779,8 @@ public class EDFLPARConfig {
 						lp.setSMTBenefitMeasuredSaved(ed.getSMTCFPercent());
 						// Family defaults are fractions scaled to percent. Types other than zIIP
 						// and IFL get 0.
-						lp.setSMTBenefit(ed.partitionType() == 4 ? FamilyKeys.getZIIPSMTBenefitDefault(lh.familyKey()) * 100 :
-									ed.partitionType() == 1 ? FamilyKeys.getIFLSMTBenefitDefault(lh.familyKey()) * 100 : 0);
+						lp.setSMTBenefit(ed.partitionType() == 4 ? FamilyKeys.getZIIPSMTBenefitDefault(lpHost.familyKey()) * 100 :
+									ed.partitionType() == 1 ? FamilyKeys.getIFLSMTBenefitDefault(lpHost.familyKey()) * 100 : 0);
 						lp.setSMTBenefitMeasured(false);
 						lp.setSMTBenefitUsed(true);
 						lpConfig.setCapacityViewWithSMT(true);
@@ -885,8 +888,8 @@ public class EDFLPARConfig {
 				}
 				lpConfig.addAPartition(lp);
 			} else {
-				// Only active logical partitions that were left uncopied count. Once set, this
-				// flag stays true for the life of the instance.
+				// Only active logical partitions that were left uncopied count. This flag is
+				// reset at the start of each build.
 				if (!ed.isPhysicalPartition() && !ed.copyLP() && ed.partitionActive()) {
 					somePartitionsNotCopied = true;
 				}
