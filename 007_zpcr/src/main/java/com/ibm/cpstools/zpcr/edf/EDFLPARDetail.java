@@ -298,7 +298,7 @@ public class EDFLPARDetail {
    * Counts are rounded up, e.g. "2.3" gives cps 3 while cpsFromEDF keeps 2.3. A decimal point
    * after the first character sets irdActive, even for "2.0".
    */
-  public void setNumberOfCPs(String cps){float lcps = Float.parseFloat(cps.trim()); this.cps = (int) Math.ceil(lcps); cpsFromEDF = lcps;
+  public void setNumberOfCPs(String cps){float lcps = Float.parseFloat(cps.replace("*", "").trim()); this.cps = (int) Math.ceil(lcps); cpsFromEDF = lcps;
                                          irdActive = (cps.indexOf("*") > 0) || (cps.indexOf(".") > 0);}
   public void setPartitionActive(boolean active){this.active = active;} 
   public void setUtilization(float utilization){this.utilization = utilization;}
