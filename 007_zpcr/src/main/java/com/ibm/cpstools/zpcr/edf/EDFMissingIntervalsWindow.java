@@ -319,8 +319,9 @@ public class EDFMissingIntervalsWindow extends zPCRFrame {
 				scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 				scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 				scrollPane.setViewportView(buildMissingIntervalTable());
-				if (scrollPane.getSize().height > maxHeight) {
-					scrollPane.setSize(scrollPane.getSize().width, maxHeight);
+				Dimension preferredSize = scrollPane.getPreferredSize();
+				if (preferredSize.height > maxHeight) {
+					scrollPane.setPreferredSize(new Dimension(preferredSize.width, maxHeight));
 				}
 			} catch (Throwable exception) {
 				handleException(exception);
