@@ -782,6 +782,7 @@ private JTextField getefLPHostCapacityRating() {
 	if (efLPHostCapacityRating == null) {
 		try {
 			efLPHostCapacityRating = new JTextField();
+			efLPHostCapacityRating.setName("LPAR Host capacity rating");
 			efLPHostCapacityRating.setPreferredSize(new Dimension(60, 20));
 			efLPHostCapacityRating.setHorizontalAlignment(SwingConstants.RIGHT);
 			efLPHostCapacityRating.addFocusListener(new EntryFieldListener());
@@ -1005,10 +1006,13 @@ private void updateUserPreferences() {
 	
 	try {
 		// The properties file is loaded before the SI reference is stored, so the other saved
-		// preferences are kept. Any failure is ignored, and the window still closes.
+		// preferences are kept. Any failure is reported to the user, and the window still closes.
 		zpcr.loadPropertiesFile();
 		zpcr.updateSIRefProcessor();
 	} catch (Exception e) {
+		JOptionPane.showMessageDialog(this,
+									  "zPCR Startup Preferences could not be updated.",
+									  "zPCR - Preferences", JOptionPane.WARNING_MESSAGE);
 
 	}
 
@@ -1029,10 +1033,10 @@ private void updateStatusMessage() {
 			str.append(getMsgText(true));
 			str.append("</font></html>");
 			txtStatusMsg.setText(str.toString());
-			// Return is enabled only while the new factor lies between 0 and 25000 inclusive. A
-			// negative factor, from an empty or unparsable entry, keeps it disabled, and so does a
-			// value such as 25000.5.
-			returnButton.setEnabled(newScalingFactor < 0 || newScalingFactor > 25000 ? false : true);
+			// Return is enabled only while the new factor lies between .010 and 25000 inclusive. A
+			// negative or zero factor, from an empty, unparsable or zero entry, keeps it disabled,
+			// and so does a value such as 25000.5.
+			returnButton.setEnabled(newScalingFactor < .010f || newScalingFactor > 25000 ? false : true);
 			// The status text can change length, so the window is repacked. It cannot be resized
 			// by hand.
 			pack();
@@ -1171,11 +1175,14 @@ public void propertyChange(PropertyChangeEvent evt) {
 	
 	String state = evt.getPropertyName();
 
-	// Another view changed the SI scaling factor, so the shown reference capacity and the status
-	// text are refreshed from rd.
+	// Another view changed the SI scaling factor, so the factors, the shown reference capacity and
+	// the status text are refreshed from rd, and the pending entry is cleared.
 	if (state.equals("ReferenceProcessorDetail:siSFUpdated")) {
+		currentScalingFactor = newScalingFactor = rd.getScalingFactor();
 		txtRefCPUCapacity.setText(rd.scalingFactorText() + "  ");
+		efLPHostCapacityRating.setText(null);
 		updateStatusMessage();
+		returnButton.setEnabled(false);
 	}
 	else if (state.startsWith("LPARConfigurations:close:")) {
 		String configurationName = lpConfig.configurationName();
@@ -1361,7 +1368,7 @@ class ButtonListener implements ActionListener {
 		
 		rd.setScalingMetric(metric);
 		// This is the only place the new factor reaches the reference processor. Return is enabled
-		// only when the factor passed the 0 to 25000 rule.
+		// only when the factor passed the .010 to 25000 rule.
 		rd.setScalingFactor(newScalingFactor);
 
 		// Copy over the newly defined scaling-metric to the other scaling-metrics
