@@ -44,6 +44,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -491,12 +492,14 @@ public class GraphWindow extends zPCRFrame {
       String temp = Utils.validateFileName(ff, fileName);
       try {
       // The file is written to the name returned by validateFileName, not to fileName.
-      JCEncodeComponent.encode(JCEncodeComponent.ENCODINGS[0],pChart, new File(temp));
+      JCEncodeComponent.encode("jpg".equals(filterType) ? JCEncodeComponent.ENCODINGS[1] : JCEncodeComponent.ENCODINGS[0], pChart, new File(temp));
       } catch (EncoderException ee) {
-        // Encoding failures are only printed, and the user gets no message.
+        // Encoding failures are printed, and the user is told the graph was not saved.
         ee.printStackTrace();
+        JOptionPane.showMessageDialog(this, "The graph could not be saved to " + temp, title, JOptionPane.ERROR_MESSAGE);
       } catch (IOException io) {
         io.printStackTrace();
+        JOptionPane.showMessageDialog(this, "The graph could not be saved to " + temp, title, JOptionPane.ERROR_MESSAGE);
       }
     }
   }
