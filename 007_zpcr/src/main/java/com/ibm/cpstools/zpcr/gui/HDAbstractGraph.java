@@ -267,8 +267,8 @@ public abstract class HDAbstractGraph extends LPARGraphs {
 						if(j/2 == 2) { // VL
 							vlI.add(index-1);
 							vlL.add(i);
-							// VL labels show the value at j-1, the odd entry of the VM pair.
-							vlS.add(CPercent.toString(result[j-1], 0));
+							// VL labels show the value at j+1, the odd entry of the VL pair.
+							vlS.add(CPercent.toString(result[j+1], 0));
 						}
 					}
 				}
