@@ -847,12 +847,14 @@ public class HiperDispatchTableModel extends AbstractTableModel {
   }
   
   /**
-   * Repeats the HiperDispatch calculation from getValueAt for every included partition whose SCP
-   * passes HD_SCP_TEST. Returns true if any of them has a never-parked VL count above 0.
+   * Repeats the HiperDispatch calculation from getValueAt for every included partition that is not
+   * type 2 and whose SCP passes HD_SCP_TEST. Returns true if any of them has a never-parked VL
+   * count above 0.
    */
   boolean isVlNvrPkPresent() {
     return this.partitions.stream()
     .filter(LPARDetail::includeInStudy)
+    .filter(ld -> ld.getPartitionType() != 2)
     .filter(ld -> HiperDispatch.HD_SCP_TEST.test(ld.getSCPName()))
     .mapToDouble(ld -> HiperDispatch.hiperDispatchTopology(host,getNumEngines(ld,lpConfig) * 
         ((double)ld.getShareWeight()/partitionWeight(ld)),ld.getNumberOfLCPs(),ld.getLPMode().equals("DED"))[4])
