@@ -1031,10 +1031,10 @@ class HiperDispatchWindow extends zPCRFrame implements PropertyChangeListener
             Point loc = parent.getLocationOnScreen();
             Dimension jfSize = parent.getSize();
             // The window is placed 5 px to the right of the parent. Its y is the screen centre
-            // minus half the unused height. For example, a centre y of 540, a screen height of
-            // 1080 and a frame height of 700 give 540 − 190 = 350.
+            // minus half the frame height. For example, a centre y of 540 and a frame height of
+            // 700 give 540 − 350 = 190.
             this.setLocation(loc.x+jfSize.width+5,
-                             (center.y-(screenSize.height - frameSize.height)/2));
+                             (center.y-frameSize.height/2));
         }
         else
             setLocation(centerPointOfFrameOnScreen(gc,getBounds()));
