@@ -44,6 +44,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
@@ -605,11 +606,13 @@ public class JFreeGraphWindow extends zPCRFrame {
 			//make sure extension matches selected filter
 			String updatedFileName = Utils.validateFileName(ff, fileName);
 			try {
-				JCEncodeComponent.encode(JCEncodeComponent.ENCODINGS[0],pChart, new File(updatedFileName));
+				JCEncodeComponent.encode("png".equals(filterType) ? JCEncodeComponent.ENCODINGS[0] : JCEncodeComponent.ENCODINGS[1], pChart, new File(updatedFileName));
 			} catch (EncoderException ee) {
 				ee.printStackTrace();
+				JOptionPane.showMessageDialog(this, "The graph could not be saved.", title, JOptionPane.ERROR_MESSAGE);
 			} catch (java.io.IOException io) {
 				io.printStackTrace();
+				JOptionPane.showMessageDialog(this, "The graph could not be saved.", title, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -643,7 +646,7 @@ public class JFreeGraphWindow extends zPCRFrame {
 	
 	/**
 	 * Graph types 1, 2, 3, 5, 6 and 7 are handled. Any other value adds no chart, and the window
-	 * still opens empty. gType is unboxed in the comparisons, so it must not be null.
+	 * still opens empty. A null gType likewise adds no chart.
 	 */
 	private void initializeChart(Integer gType) {
 		
@@ -653,6 +656,9 @@ public class JFreeGraphWindow extends zPCRFrame {
 		// postToClipboard copies through this handler, so it decides what reaches the clipboard.
 		pChart.setTransferHandler(new ImageSelection());
 		pChart.removeAll();
+		if (gType == null) {
+			return;
+		}
 		JFreeChartData jfd = new JFreeChartData();
 		
 		// This test comes before the other type 6 branches, and gName is set only by the zaap
