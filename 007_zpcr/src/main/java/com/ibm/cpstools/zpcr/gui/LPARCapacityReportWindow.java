@@ -317,6 +317,8 @@ class LPARCapacityReportWindow extends LPARWindow
         this.configurationKey = lpConfig.configurationKey();
         lpConfigurations = study.lparConfigurations();
         lpConfigurations.addPropertyChangeListener(this);
+        // The window opens with the current association, so clearing a sort restores that choice.
+        displayByPool = !lpConfig.associateZAAPSZIIPSIFLSICFSWithGPs();
         // This window is registered under the configuration key as the current window for that
         // configuration. configurationKey must be read from lpConfig first.
         zPCRWindowManager.getSingleton().setCurrentLPARConfigurationWindow(configurationKey, this);
@@ -2824,7 +2826,7 @@ private void setDetailedView() {
     lpCapacitySummaryPool.setJTable(capacityPool);
     capacityPool.setIntercellSpacing(new Dimension(0, 0));
     TableColumnModel tcm = capacityPool.getColumnModel();
-    tca = new TableColumnHeaderAttributes(detailBackgrounds, horiz, vert);
+    TableColumnHeaderAttributes tca = new TableColumnHeaderAttributes(detailBackgrounds, horiz, vert);
     TableColumnHeader th = new TableColumnHeader(tcm, tca, true);
     capacityPool.setTableHeader(th);
     HeaderDetail shr = new HeaderDetail("SHR",
@@ -3229,7 +3231,7 @@ private void setDetailedView() {
 					}else{ // sort cleared - restore the default order
 						rbByAssociatedGP.setEnabled(true);
 						rbByPool.setEnabled(true);
-						lpConfigurations.setAssociateZAAPSZIIPSIFLSICFSWithGPs(displayByPool);
+						lpConfigurations.setAssociateZAAPSZIIPSIFLSICFSWithGPs(!displayByPool);
 						resetCheckBoxes(true);    // allow user to select as needed.
 						stm.clearSort();
 					}
