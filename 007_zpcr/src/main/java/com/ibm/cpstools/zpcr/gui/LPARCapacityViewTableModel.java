@@ -806,9 +806,14 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 							notifyOurCaller(message);
 						}
 					} catch (ParseException pe) {
-						// An unparsable value is only printed to standard output, and the old
-						// value stays.
+						// An unparsable value is printed to standard output and reported to the
+						// user, and the old value stays.
 						System.out.println("An invalid Absolute Capping value: " + value);
+						if (!errorInProgress) {
+							message = "An invalid Absolute Capping value: " + value;
+							errorInProgress = true;
+							notifyOurCaller(message);
+						}
 					}
 				}
 
@@ -830,9 +835,9 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 								if (!errorInProgress) {
 									message = "SMT Benefit must be a value between 0 and 60%.\n"
 													+ "    SMT Benefit value entered : " + value.toString();
+									errorInProgress = true;
+									notifyOurCaller(message);
 								}
-								errorInProgress = true;
-								notifyOurCaller(message);
 							}
 						} catch(NumberFormatException ne) {
 
@@ -1245,10 +1250,10 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 		
 				// A negative SMT benefit is shown in a different text color
 				int i;
-				// The bold threshold is a fixed index. In the layouts without SRB it falls just
-				// before Minimum: Minimum is 12 with threshold 11, and 14 with threshold 13.
+				// The bold threshold falls just before Minimum: Minimum is 12 with threshold 11,
+				// and with SMT the threshold follows the Minimum column.
 				if (smt) {
-					i = 13;
+					i = PARTITION_MINIMUM - 1;
 					if (col == PARTITION_SMT_BENEFIT) {
 						// A negative benefit is drawn in brown.
 						if (lpDetail.getSMTBenefit() < 0) {
@@ -1504,7 +1509,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 
 				int i;
 				if (smt) {
-					i = 13;
+					i = PARTITION_MINIMUM - 1;
 					if (col == PARTITION_SMT_BENEFIT) {
 						if (lpDetail.getSMTBenefit() < 0) {
 							tcr2.setForegroundColor(PCRDefaults.brown);
@@ -2286,20 +2291,20 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 			return srb;
 	}
 	/**
-	 * Sequence 0, 1 or 2 sets header index 11 to Min, +Min or -Min in red; any other value leaves
+	 * Sequence 0, 1 or 2 sets the Minimum header to Min, +Min or -Min in red; any other value leaves
 	 * it alone.
 	 */
 	protected void setSortHeader(int sequence) {
 
 			switch(sequence) {
 			case 0:
-				 columnNames[11] = "<html><font color=red><u>Min</u></font></html>";
+				 columnNames[PARTITION_MINIMUM] = "<html><font color=red><u>Min</u></font></html>";
 	  		 break;
 			case 1:
-				columnNames[11] = "<html><font color=red><u>+Min</u></font></html>";
+				columnNames[PARTITION_MINIMUM] = "<html><font color=red><u>+Min</u></font></html>";
 	   	 break;
 			case 2:
-				columnNames[11] = "<html><font color=red><u>-Min</u></font></html>";
+				columnNames[PARTITION_MINIMUM] = "<html><font color=red><u>-Min</u></font></html>";
 	   	 break;
 			}
 	}
@@ -2389,15 +2394,15 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 	}
 
 	/**
-	 * Stores the table's selection, so later refreshes select these rows again. The indexes are
-	 * used directly against the partition list.
+	 * Stores the table's selection, so later refreshes select these rows again. In the sorted
+	 * view the indexes are translated to the partition list first.
 	 */
 	private void getSelectedRows(ArrayList<LPARDetail> selectedPartitions) {	
 
 		selectedRows = jt.getSelectedRows();
 		LPARDetail lp;
 		for (int i = 0; i < selectedRows.length; i++) {
-			lp = (LPARDetail)partitions.get(selectedRows[i]);
+			lp = sortedTableView ? translateSourceRow(selectedRows[i]) : (LPARDetail)partitions.get(selectedRows[i]);
 			selectedPartitions.add(lp);
 		}
 	}
