@@ -308,6 +308,7 @@ class LPARGraphs extends Graphs {
 		}catch (Exception ex) {
 			// Fall back to a minimal footer
 			footers[0] = "    LPAR Configuration Capacity Analysis";
+			sb.setLength(0);
 			sb.append(getReferenceProcessor(true));
 		
 			if (lpHost.hiperDispatchOn()) {			    		
