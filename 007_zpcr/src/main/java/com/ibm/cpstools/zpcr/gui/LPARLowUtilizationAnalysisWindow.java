@@ -1895,8 +1895,10 @@ class LPARLowUtilizationAnalysisWindow extends LPARWindow {
 		else if (state.equals("LPARConfig:newConfigurationName") || state.equals("LPARConfigurations:reordered")) {
 			// txtConfigurationName exists only if advanced mode was on when the title panel was
 			// built.
-			txtConfigurationName.setText(lpConfig.configurationName());
-			txtConfigurationName.setIcon(lpConfig.configurationICON());
+			if (txtConfigurationName != null) {
+				txtConfigurationName.setText(lpConfig.configurationName());
+				txtConfigurationName.setIcon(lpConfig.configurationICON());
+			} // if
 		} // else if
 
 	} // propertyChange
