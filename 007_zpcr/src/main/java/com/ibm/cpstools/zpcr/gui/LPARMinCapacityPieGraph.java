@@ -53,7 +53,7 @@ class LPARMinCapacityPieGraph extends LPARGraphs {
 
 	private void buildPieData() {
 		int j=0;
-		// For 12 LPARs there are 11 slots, and only slots 0 to 9 are filled. The list is walked
+		// For 12 LPARs there are 11 slots: slots 0 to 9 get a share each and slot 10 the rest. The list is walked
 		// from its last element backwards.
 		float[][] data = new float[1][(sortedLPARs.size()>10) ? 11 : sortedLPARs.size()];
 		for(int i=sortedLPARs.size()-1; i>=0; i--) {
@@ -65,6 +65,7 @@ class LPARMinCapacityPieGraph extends LPARGraphs {
 			j=j+1;
 			if(j>9) break;
 		}
+		if(sortedLPARs.size()>10) data[0][10] = 1-percent;
 
 		cg.setDataView1(data);
 
@@ -85,7 +86,7 @@ class LPARMinCapacityPieGraph extends LPARGraphs {
 
 	private void buildLegendLabels() {
 		StringBuffer str = new StringBuffer();
-		String[] legendLabels = new String[(percent>0) ? 11 : sortedLPARs.size()];
+		String[] legendLabels = new String[(sortedLPARs.size()>10) ? 11 : sortedLPARs.size()];
 		int j=0;
 		for(int i=sortedLPARs.size()-1; i>=0; i--) {
 			LPARDetail lpDetail = sortedLPARs.get(i);
@@ -98,7 +99,7 @@ class LPARMinCapacityPieGraph extends LPARGraphs {
 			legendLabels[j] = str.toString();
 			str.setLength(0);
 			j=j+1;
-			if(j>9) {
+			if(j>9 && sortedLPARs.size()>10) {
 				// "Other" is the remainder. For example, if the first ten shares sum to 0.85 it
 				// shows 15%.
 				str.append(CPercent.toString(1-percent, 0));
