@@ -578,7 +578,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
 /************************************************************************/ 
   /**
    * Adds the included GP partitions and collects their associated
-   * zAAP, zIIP and IFL partitions.
+   * zAAP, zIIP, IFL and ICF partitions.
    */
   private void buildGeneralPurposePartitionData()
   {
@@ -605,6 +605,11 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
 			if (lpDetail.associatedIFLPartitionIncludedInStudy()) {
 				LPARDetail iflPartition = lpDetail.getAssociatedIFLPartition();
 				associatedIFLPartitions.add(iflPartition);
+			}
+			
+			if (lpDetail.associatedICFPartitionIncludedInStudy()) {
+				LPARDetail icfPartition = lpDetail.getAssociatedICFPartition();
+				associatedICFPartitions.add(icfPartition);
 			}
 		}
 	}	
@@ -683,12 +688,22 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   
 /************************************************************************/ 
   /**
-   * Adds the included ICF partitions without a parent.
+   * Adds the included associated ICF partitions, then the included
+   * ICF partitions without a parent.
    */
   private void buildICFPartitionData()
   {
   	
   	ArrayList<LPARDetail> icfPartitions = lpConfig.getPartitions();
+
+	  if (associatedICFPartitions.size() > 0)
+		{
+	  	for (LPARDetail lpDetail : associatedICFPartitions)
+			{
+	  		if (lpDetail.includeInStudy())
+	  			partitions.add(lpDetail);
+			}
+	  }
   	
 		for (LPARDetail lpDetail : icfPartitions)
 		{
@@ -713,12 +728,14 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
 	  buildGPZAAPZIIPIFLICFPartitionData();
 	  buildIFLPartitionData();
 	  buildICFPartitionData();
+	  // Numbers are assigned once every row, including the unparented IFL and ICF rows, is listed.
+	  setPartitionNumbers();
   }
   
 /************************************************************************/ 
   /**
    * Adds each included GP partition followed by its included associated
-   * zAAP, zIIP, IFL and ICF partitions, and numbers the rows.
+   * zAAP, zIIP, IFL and ICF partitions.
    */
   private void buildGPZAAPZIIPIFLICFPartitionData()
   {
@@ -755,9 +772,6 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
 				}
 			}
 		}
-		// Numbers are assigned here, before buildIFLPartitionData and buildICFPartitionData append
-		// the unparented IFL and ICF rows, so those rows keep whatever number they had.
-		setPartitionNumbers();
   }
 	
 /************************************************************************/
