@@ -1131,7 +1131,9 @@ public class LPARSMTBenefitSettingsWindow extends zPCRFrame implements PropertyC
 						// is the same range the estimate clamp in the popup menu enforces.
 						tc.setCellEditor(new SpinnerCellEditor(new SpinnerNumberModel(0, 0, 60, 1)));
 					}
-					tc.setCellRenderer(new TextCellRenderer(PCRDefaults.lightBlueBackground, Color.black, true));
+					if (i != 9) {
+						tc.setCellRenderer(new TextCellRenderer(PCRDefaults.lightBlueBackground, Color.black, true));
+					}
 				}
 		
 				// The two header groups must list columns in the model's order; a column left out
@@ -1370,7 +1372,9 @@ public class LPARSMTBenefitSettingsWindow extends zPCRFrame implements PropertyC
 						// The SRB layout uses the same 0–60 spinner, on column 10.
 						tc.setCellEditor(new SpinnerCellEditor(new SpinnerNumberModel(0, 0, 60, 1)));
 					}
-					tc.setCellRenderer(new TextCellRenderer(PCRDefaults.lightBlueBackground, Color.black, true));
+					if (i != 10) {
+						tc.setCellRenderer(new TextCellRenderer(PCRDefaults.lightBlueBackground, Color.black, true));
+					}
 				}
 			
 				HeaderDetail cPartition1 = new HeaderDetail("<html><b>Partition Identification</b></html>", PCRDefaults.darkerBlueBackground);
