@@ -300,7 +300,7 @@ class ModifyCPUMFPartitionsWindow extends zPCRFrame implements PropertyChangeLis
 				pbTestCPUMFChanges = new JButton();
 				pbTestCPUMFChanges.setText("Test CPU-MF Hints");
 				pbTestCPUMFChanges.setActionCommand("pbTestCPUMFChanges");
-				pbTestCPUMFChanges.setMnemonic('c');
+				pbTestCPUMFChanges.setMnemonic('t');
 				pbTestCPUMFChanges.addActionListener(new ButtonListener());
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
@@ -332,7 +332,7 @@ class ModifyCPUMFPartitionsWindow extends zPCRFrame implements PropertyChangeLis
 				pbCommitChanges = new JButton();
 				pbCommitChanges.setText("Commit Changes");
 				pbCommitChanges.setActionCommand("pbCommitChanges");
-				pbCommitChanges.setMnemonic('c');
+				pbCommitChanges.setMnemonic('o');
 				pbCommitChanges.addActionListener(new ButtonListener());
 				// Stays disabled until ModifyPartitions fires "ModifyPartitions:updateTotals";
 				// propertyChange then enables it.
@@ -505,6 +505,7 @@ class ModifyCPUMFPartitionsWindow extends zPCRFrame implements PropertyChangeLis
 				if (changeCommited == false) {
 					mp.rollBackCPUMFChanges();
 				}
+				lpConfigurations.deletePropertyChangeListener(ModifyCPUMFPartitionsWindow.this);
 			}
 		});
 		
