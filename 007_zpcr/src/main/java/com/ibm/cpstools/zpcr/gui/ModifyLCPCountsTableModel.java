@@ -188,9 +188,13 @@ class ModifyLCPCountsTableModel extends AbstractTableModel {
             LPARDetail lparDetail = partitions.get(row);
             if (col == USER_LCPS) {
                 // The value must be a String holding an integer, possibly with padding such as "3
-                // ", which trim turns into 3; anything else makes parseInt throw. Rows past the
+                // ", which trim turns into 3; anything else is ignored. Rows past the
                 // end and other columns are ignored.
-                lparDetail.setUserLCPs(Integer.parseInt(((String) value).trim()));
+                try {
+                    lparDetail.setUserLCPs(Integer.parseInt(((String) value).trim()));
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The listener receives event id 1072 with command "ModifyLCPCounts:1072".
                 notifyOurCaller(1072);  
             }     
@@ -514,6 +518,8 @@ class ModifyLCPCountsTableModel extends AbstractTableModel {
         buildIFLPartitionData();
         
         buildICFPartitionData();
+
+        setPartitionNumbers();
     }
 
     private void buildGPZAAPZIIPIFLICFPartitionData() {
@@ -546,7 +552,6 @@ class ModifyLCPCountsTableModel extends AbstractTableModel {
             }
         }
         
-        setPartitionNumbers();
     }
 
     /**
