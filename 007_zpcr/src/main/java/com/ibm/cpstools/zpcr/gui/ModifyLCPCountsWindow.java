@@ -1234,10 +1234,10 @@ class ModifyLCPCountsWindow extends zPCRFrame implements PropertyChangeListener 
 			Point center = centerPointOfScreen(gc);
 			Point loc = parentWin.getLocationOnScreen();
 			Dimension jfSize = parentWin.getSize();
-			// Vertical position is center.y minus half the unused screen height, e.g. center.y
-			// 540, screen height 1080 and frame height 600 give y = 540 - 240 = 300.
+			// Vertical position is center.y minus half the frame height, e.g. center.y
+			// 540 and frame height 600 give y = 540 - 300 = 240.
 			setLocation(loc.x + jfSize.width + 5,
-					center.y - (screenSize.height - frameSize.height) / 2);
+					center.y - frameSize.height / 2);
 
 		} else {
 
@@ -1359,6 +1359,7 @@ class ModifyLCPCountsWindow extends zPCRFrame implements PropertyChangeListener 
 		public void actionPerformed(ActionEvent e) {
 
 			if (e.getActionCommand().equals("Return")) {
+				study.deletePropertyChangeListener(ModifyLCPCountsWindow.this);
 				if (lpConfig.uncommittedChanges()) {
 					displayError();
 				}
@@ -1373,7 +1374,10 @@ class ModifyLCPCountsWindow extends zPCRFrame implements PropertyChangeListener 
 
 			} else if (e.getActionCommand().equals("pbExplain")) {
 
-				// Each click opens a new notice window and this field tracks the latest one.
+				// Each click replaces any open notice window with a new one tracked by this field.
+				if (zzoWindow != null) {
+					zzoWindow.dispose();
+				}
 				zzoWindow = new ModifyLCPCountsNoticeWindow(study, ModifyLCPCountsWindow.this);
 
 				zzoWindow.addWindowListener(new WindowAdapter() {
@@ -1383,7 +1387,9 @@ class ModifyLCPCountsWindow extends zPCRFrame implements PropertyChangeListener 
 
 						// Cleared so Return and the property events no longer dispose a window
 						// that is already closed.
-						zzoWindow = null;
+						if (e.getWindow() == zzoWindow) {
+							zzoWindow = null;
+						}
 						ModifyLCPCountsWindow.this.toFront();
 					}
 				});
