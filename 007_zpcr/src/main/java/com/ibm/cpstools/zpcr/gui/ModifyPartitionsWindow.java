@@ -415,7 +415,7 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
 			try {
 				// Reads cbFromSCP directly, so cbFromSCP must already exist. getTopMiddlePanel
 				// builds it before this box.
-				String scp = cbFromSCP.getItemAt(2);
+				String scp = (String) cbFromSCP.getSelectedItem();
 				cbFromWorkload = new JComboBox<String>( mp.workloads(scp, true) );  // true is "fromWorkload"
 				cbFromWorkload.setMaximumRowCount( cbFromWorkload.getItemCount() );
 				cbFromWorkload.setRenderer( new CenterAlignedListCell() );
@@ -433,7 +433,7 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
 		if( cbToWorkload == null ) {
 			try {
 				// Reads cbToSCP directly, so getTopMiddlePanel must build cbToSCP before this box.
-				String scp = cbToSCP.getItemAt(2);
+				String scp = (String) cbToSCP.getSelectedItem();
 				cbToWorkload = new JComboBox<String>( mp.workloads(scp, false) );  // false is "toWorkload"
 				// Set before the listener is added, so the model's own toWorkload is not sent back
 				// to it.
@@ -747,6 +747,7 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
 			String myConfigName = state.substring(index+1, state.length());
 			if(  configurationName.equals( myConfigName ) ) {
 				lpConfigurations.deletePropertyChangeListener( this );
+				lpConfig.deletePropertyChangeListener( this );
 				// The window listeners are removed before dispose so that none of them, including
 				// the closing rollback, react to this disposal.
 				removeAllWindowListeners();
@@ -780,6 +781,7 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
 	
 	private void reloadFromWorkoad( String scp ) {
 		String[] workloads =  mp.workloads(scp, true);  // true is "fromWorkload"
+		String previousWorkload = fromWorkload;
 		
 		// Emptying and refilling the box fires item events through ComboboxItemListener, so the
 		// model may see interim selections. If fromWorkload is not in the new list,
@@ -789,7 +791,7 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
 		for( int i = 0; i < workloads.length; i++ )
 			cbFromWorkload.addItem( workloads[i] );
 		
-		cbFromWorkload.setSelectedItem(  fromWorkload );
+		cbFromWorkload.setSelectedItem(  previousWorkload );
 	}
 	
 	/*******************************************************************************************
@@ -849,6 +851,7 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
 			public void windowClosing( WindowEvent e ) {
 				if( !changeCommited )
 					mp.rollBackChanges();
+				lpConfig.deletePropertyChangeListener( ModifyPartitionsWindow.this );
 			}
 		});
 		
@@ -860,6 +863,7 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
                 public void actionPerformed(ActionEvent event) {                	
                 	mp.rollBackChanges();
              		lpConfigurations.deletePropertyChangeListener( ModifyPartitionsWindow.this );
+             		lpConfig.deletePropertyChangeListener( ModifyPartitionsWindow.this );
                 	dispose();
                 }
        });
@@ -912,10 +916,12 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
 				changeCommited = true;
 				new ValidateLPARHostConfiguration( study, lpConfig, ModifyPartitionsWindow.this );
 				lpConfigurations.deletePropertyChangeListener( ModifyPartitionsWindow.this );
+				lpConfig.deletePropertyChangeListener( ModifyPartitionsWindow.this );
 				dispose();
 			} else if (e.getActionCommand().equals("pbCancel")) {
 				mp.rollBackChanges();		
 				lpConfigurations.deletePropertyChangeListener( ModifyPartitionsWindow.this );
+				lpConfig.deletePropertyChangeListener( ModifyPartitionsWindow.this );
 				dispose();
 			}
 		}
