@@ -177,7 +177,7 @@ public class NonStandardNoticeWindow extends zPCRWindow {
 				pbContinue = new javax.swing.JButton();
 				pbContinue.setText("Continue");
 				pbContinue.setActionCommand("pbContinue");
-				pbContinue.setMnemonic('b');
+				pbContinue.setMnemonic('C');
 				pbContinue.addActionListener(new ButtonListener());		
 				}
 			catch (java.lang.Throwable ivjExc) {
@@ -229,7 +229,7 @@ public class NonStandardNoticeWindow extends zPCRWindow {
 			{
 			Point loc = parent.getLocationOnScreen(); Dimension iwSize = parent.getSize();
 			
-			setLocation(gc.getBounds().x + (loc.x - iwSize.width / 2),
+			setLocation(gc.getBounds().x + (loc.x + (iwSize.width - frameSize.width) / 2),
 					    gc.getBounds().y + (screenSize.height - (frameSize.height - 325)) / 2);
 		
 			}
