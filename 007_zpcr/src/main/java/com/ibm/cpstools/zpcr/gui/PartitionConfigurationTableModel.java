@@ -299,11 +299,14 @@ class PartitionConfigurationTableModel extends javax.swing.table.AbstractTableMo
 		
 		if (row == 6 || row == 15)
 			{
+			// row is in the internal numbering; map it back to the view row without zAAPs
+			int viewRow = (!lpHost.zaapsSupported() && row > 2) ? row - 3 : row;
+			
 			TextCellRenderer tcr = 
-				(TextCellRenderer) jt.getCellRenderer(row, col);
+				(TextCellRenderer) jt.getCellRenderer(viewRow, col);
 			
 			tcr.shadeTitleCell();
-			tcr.setRowBold(jt, row, true);
+			tcr.setRowBold(jt, viewRow, true);
 			}
 		}
 		
