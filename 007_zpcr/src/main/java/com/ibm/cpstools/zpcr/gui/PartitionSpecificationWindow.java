@@ -2934,7 +2934,7 @@ class PartitionSpecificationWindow extends zPCRFrame implements PropertyChangeLi
 				FontMetrics headerMetrics = detailPartitionTable.getTableHeader().getFontMetrics(detailPartitionTable.getTableHeader().getFont());
 				int comboBoxPadding = headerMetrics.stringWidth("HH"); //$NON-NLS-1$
 				// Widen the partition name column
-				detailPartitionTable.getColumnModel().getColumn(4).setPreferredWidth(detailPartitionTable.getColumnModel().getColumn(3).getPreferredWidth() + 50);
+				detailPartitionTable.getColumnModel().getColumn(4).setPreferredWidth(detailPartitionTable.getColumnModel().getColumn(4).getPreferredWidth() + 50);
 				// Add enough padding for the combo box buttons
 				for (int i = 5; i <= 8; i++) 
 				{
@@ -3194,7 +3194,7 @@ class PartitionSpecificationWindow extends zPCRFrame implements PropertyChangeLi
 		 {// update study id
 			 StringBuffer sb = new StringBuffer();
 			 sb.append("Study ID: "); //$NON-NLS-1$ 
-			 sb.append(study.studyID());
+			 sb.append(study.studyID() != null ? study.studyID() : "Not specified"); //$NON-NLS-1$
 			 txtStudyID.setText(sb.toString());
 		 } else 
 		 if (state.equals("LPARConfig:newConfigurationName" ) || //$NON-NLS-1$
@@ -3313,12 +3313,12 @@ class PartitionSpecificationWindow extends zPCRFrame implements PropertyChangeLi
 			{
 				
 				// With DISPOSE_ON_CLOSE the frame closes even for an invalid configuration. Totals
-				// are updated and observers removed only when the configuration verifies.
+				// are updated only when the configuration verifies; observers are always removed.
 				if (lpConfig.verifyConfiguration()) // update totals only with valid configuration
 				{
 					lpConfig.updateTotals();
-					removeAllObservers();
 				}
+				removeAllObservers();
 			}
 			
 		});
@@ -3810,6 +3810,10 @@ class PartitionSpecificationWindow extends zPCRFrame implements PropertyChangeLi
 						// z/VM partition can take any of the four, and IFL also needs z/VM mode
 						// support on the host. Each kind also needs engines of that kind on the
 						// host, no existing association of that kind, and room for more LCPs.
+						pbzAAP.setEnabled(false);
+						pbzIIP.setEnabled(false);
+						pbIFL.setEnabled(false);
+						pbICF.setEnabled(false);
 						if (selected.isZOSPartition())
 						{	
 							if (lpHost.zaapCPs() > 0 && !selected.associatedZAAPPartitionPresent() && // insure additional LCPs can be added
