@@ -369,9 +369,9 @@ class ComboboxListener implements ActionListener {
             // while the list is rebuilt.
             cbSelectionInProcess = true;
 			cbRefCPUModel.removeAllItems();
-			// Views 2 and 3 list MI models and view 10 lists LPAR models. Every other view, view 4
-			// included, lists the SI models for the table view.
-			List<String> models = lsprView == 2 ?
+			// Views 2, 3 and 4 list MI models and view 10 lists LPAR models. Every other view
+			// lists the SI models for the table view.
+			List<String> models = lsprView == 2 || lsprView == 4 ?
 			                      processors.getMIRefProcessorListByFamilyKey(familyKey) :
 			                      lsprView == 3 ?
 			                      processors.getMIRefProcessorListByFamilyKey(familyKey) :
@@ -537,10 +537,10 @@ class ComboboxItemListener implements ItemListener {
  	 			   JLabel jl = (JLabel)cbScalingMetric.getSelectedItem();
  	 			   metric = jl.getText();
  	 		   }
- 	 	       // An entry longer than 15 characters is cut to its first 14. A 16-character entry
- 	 	       // keeps 14 characters, while a 15-character entry stays whole. Empty text becomes
+ 	 	       // An entry longer than 15 characters is cut to its first 15. A 16-character entry
+ 	 	       // keeps 15 characters, while a 15-character entry stays whole. Empty text becomes
  	 	       // "ITRR".
- 	 	       metric = metric.length() > 15 ? metric.substring(0,14) : metric;
+ 	 	       metric = metric.length() > 15 ? metric.substring(0,15) : metric;
  	           // Selections made during construction do not count as changes that need a
  	           // confirmation on close.
  	           changeInProgress = !initializationInProgress;
@@ -1693,9 +1693,8 @@ private void populateStartupDefaults(){
 	String refProcessor = rd.startupProcessorName();
 	ProcessorDetail processor = processors.findProcessor(refProcessor);
 	familyKey  = Integer.toString(processor.getFamilyKey());
-	// This looks up the family's short name, while the other populate methods use the abbreviated
-	// name.
-	String familyName = FamilyKeys.findFamilyShortNameByKey(familyKey);
+	// This looks up the family's abbreviated name, as the other populate methods do.
+	String familyName = FamilyKeys.findFamilyAbbrNameByKey(familyKey);
 	cbFamilyNames.setSelectedItem(familyName);
 	cbRefCPUModel.setSelectedItem(processor.getModel());
 	scalingFactor = newScalingFactor;
