@@ -514,7 +514,12 @@ public class SummaryByPoolTableModel extends AbstractTableModel implements Prope
 		tc.setHeaderValue("<html><center>Capacity<br>Totals</center></html>");
 		jt.addColumn(tc);
         // Update column title
-        columnNames[confResCol]="<html><center>Capacity<br>Totals</center></html>";
+        String ncols[] = new String[columnNames.length-2];
+        for (int i = 0; i < ncols.length; i++) {
+            ncols[i] = (i < confResCol) ? columnNames[i] : columnNames[i+2];
+        }
+        ncols[confResCol]="<html><center>Capacity<br>Totals</center></html>";
+        columnNames = ncols;
 		confResCol = 0;
 		// These are remove(int) calls by list position. Removing 2 before 1 keeps position 2
 		// valid, and afterwards only the capacity column at position 0 is left.
