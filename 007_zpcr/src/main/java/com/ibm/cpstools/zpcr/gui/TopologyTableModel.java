@@ -386,6 +386,11 @@ public class TopologyTableModel extends AbstractTableModel implements PropertyCh
         	 // Re-sorts when the association setting changes, then redraws the table.
         	 partitionSorter.setByPartition(lpConfig.associateZAAPSZIIPSIFLSICFSWithGPs());
         	 partitionSorter.reSort();
+        	 List<LPARDetail> sortedList = new ArrayList<>();
+        	 for (LPARDetail ld : partitionSorter.getPartitions())
+        		 if (lparsToKeep.contains(ld.getPartitionName()))
+        			 sortedList.add(ld);
+        	 myPartitions = sortedList;
         	 fireTableDataChanged();
         } 
     }
