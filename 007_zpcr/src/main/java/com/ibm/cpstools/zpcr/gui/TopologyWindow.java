@@ -1209,11 +1209,12 @@ public class TopologyWindow extends LPARWindow implements PropertyChangeListener
 		// column-name line.
 		csvHeaders.add(csvHeaderWork);
 		
-		csvHeaderWork = "Partition,,,";
+		csvHeaderWork = "";
 		// Build each higher level from the one below. A header at level i adopts child headers
 		// from lastList until their spans add up to its own unsuppressed count. Groups are visited
 		// in the same order at every level, so listIndex only moves forward through lastList.
 		while (--i >= 0) {
+			csvHeaderWork = (i == 0 ? "Partition,,," : ",,,");
 			col2span = 1;
 			for (int j = i + 1; j < topo.getLevels(); j++) {
 				col2span *= topo.getMaxes()[j] + 1;
@@ -1266,7 +1267,7 @@ public class TopologyWindow extends LPARWindow implements PropertyChangeListener
 			}
 			csvHeaders.add(0, csvHeaderWork);
 			// Once a higher level has been processed this is empty. With only two levels the loop
-			// never runs, and the column-name line below then starts from "Partition,,,".
+			// never runs, and the column-name line below then also starts empty.
 			csvHeaderWork = "";
 		}
 		
