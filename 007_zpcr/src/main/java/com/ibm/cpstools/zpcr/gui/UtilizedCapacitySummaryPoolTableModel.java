@@ -191,7 +191,7 @@ private void formatIndividualPools(Object[][] data, int row, int col) {
         data[0][3] = CInteger.toStringRight(totalLCPs,1,3) + "  ";
         data[0][4] = CFloat.toString(totalPoolCapacity, lpHost.itrrDecimalPlaces()) + "  ";
         data[0][6] = CFloat.toString(totalUtilizedCapacity,lpHost.itrrDecimalPlaces()) + "  ";
-        data[0][7] = CFloat.toString(totalUtilizedCapacity/totalPoolCapacity, 3) + "  ";
+        data[0][7] = CFloat.toString(totalPoolCapacity > 0 ? totalUtilizedCapacity/totalPoolCapacity : 0, 3) + "  ";
         break;        
     }
  
