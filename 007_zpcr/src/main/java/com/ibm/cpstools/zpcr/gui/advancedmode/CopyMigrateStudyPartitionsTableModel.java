@@ -330,7 +330,7 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
                     partitionsToDisplay.add(zaapPartition);
 
                     //  Keep track of the zAAP weight totals.
-                    totalZAAPWeight = totalZAAPWeight + (lpDetail.getShareWeight() > 0 ? lpDetail.getShareWeight() : 0);
+                    totalZAAPWeight = totalZAAPWeight + (zaapPartition.getShareWeight() > 0 ? zaapPartition.getShareWeight() : 0);
                 }
 
                 if (lpDetail.associatedZIIPPartitionIncludedInStudy()) {
@@ -339,7 +339,7 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
                     partitionsToDisplay.add(ziipPartition);
 
                     //  Keep track of the zIIP weight totals.
-                    totalZIIPWeight = totalZIIPWeight + (lpDetail.getShareWeight() > 0 ? lpDetail.getShareWeight() : 0);
+                    totalZIIPWeight = totalZIIPWeight + (ziipPartition.getShareWeight() > 0 ? ziipPartition.getShareWeight() : 0);
                 }
 
                 if (lpDetail.associatedIFLPartitionIncludedInStudy()) {
@@ -348,7 +348,7 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
                     partitionsToDisplay.add(iflPartition);
 
                     //  Keep track of the IFL weight totals.
-                    totalIFLWeight = totalIFLWeight + (lpDetail.getShareWeight() > 0 ? lpDetail.getShareWeight() : 0);
+                    totalIFLWeight = totalIFLWeight + (iflPartition.getShareWeight() > 0 ? iflPartition.getShareWeight() : 0);
                 }
 
                 if (lpDetail.associatedICFPartitionIncludedInStudy()) {
@@ -357,7 +357,7 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
                     partitionsToDisplay.add(icfPartition);
 
                     //  Keep track of the ICF weight totals.
-                    totalICFWeight = totalICFWeight + (lpDetail.getShareWeight() > 0 ? lpDetail.getShareWeight() : 0);
+                    totalICFWeight = totalICFWeight + (icfPartition.getShareWeight() > 0 ? icfPartition.getShareWeight() : 0);
                 }
             }
         }
