@@ -431,7 +431,7 @@ class CopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 	   			buffer.append(lpHost.hostProcessorModel());
 	   			buffer.append(" configured with ");
 	   			buffer.append(lpHost.cpsDefined());
-	   			buffer.append(lpHost.cpsDefined() > 1 ? " CPs: " : "CP: ");
+	   			buffer.append(lpHost.cpsDefined() > 1 ? " CPs: " : " CP: ");
 	   			// Zero counts are left out. For 12 CPs with 8 GP and 4 zIIP, the text after the
 	   			// model reads " configured with 12 CPs:   GP=8  zIIP=4".
 	   			if (lpHost.generalPurposeCPs() > 0)
