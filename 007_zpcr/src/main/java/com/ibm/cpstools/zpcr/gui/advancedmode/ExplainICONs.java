@@ -231,7 +231,7 @@ class ExplainICONs extends zPCRFrame {
 		
 		addComponentListener(new ComponentAdapter() {
 	    	public void componentResized(ComponentEvent e) {
-	    	    // Any resize snaps the window to 500 by 375, which differs from the 500 by 300 set
+	    	    // Any resize snaps the window to 500 by 375, the same size set
 	    	    // in initialize.
 	    	    setSize(500, 375);
 	    	}
@@ -257,7 +257,7 @@ class ExplainICONs extends zPCRFrame {
 			icon = Toolkit.getDefaultToolkit().getImage(iconURL);
 			setIconImage(icon);
 			setContentPane(getJFrameContentPane());
-			setSize(500, 300);
+			setSize(500, 375);
 			centerWindow();
 			setVisible(true);
 			
