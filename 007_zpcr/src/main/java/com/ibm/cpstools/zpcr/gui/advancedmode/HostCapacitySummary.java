@@ -114,7 +114,7 @@ static final String copyright(){return"\n\nLicensed Materials - Property of Exam
 			break;
 		}
 		
-		return cps;	
+		return (cps > 0) ? cps : 1;	
 	}
 	
 	protected float totalPoolCapacity(LPARConfig lpConfig) {		
