@@ -91,6 +91,9 @@ public class HostCapacitySummaryDelta extends HostCapacitySummary implements Pro
 		lpConfig1 = configs.get(0);
 		lpConfig2 = configs.get(1);
 		
+		valid = (lpConfig1.isValid() && lpConfig2.isValid());
+		anyunreasonableLCPRCPRatios = (lpConfig1.unreasonableLCPRCPRatio() || lpConfig2.unreasonableLCPRCPRatio());
+		
 		setDescription();
 		calcDeltas();
 	}
