@@ -1338,7 +1338,7 @@ class HostCapacitySummaryWindow extends LPARWindow implements PropertyChangeList
             if (e.getActionCommand().equals("rbFull"))
             {
                 lpSummaryPool.setSingleCPCapacity(false);
-                capacity.setColumnTitle("<html><b>Full Capacity (based on usable RCP count)</b></html>");
+                capacity.setColumnTitle("<html><b>Full CPC Capacity (based on usable RCP count)</b></html>");
                 // Changing the group title fires no table event, so the header must be repainted
                 // by hand.
                 header.repaint();
