@@ -1313,10 +1313,9 @@ class LPARCapacityRangeWindow extends LPARWindow
             String message = "<html><font style=BACKGROUND-COLOR:#FF9F9F color=black><b>%configname</b>&nbsp;has one or more partitions in <b>System Recovery Boost</b>. Don't use this configuration for a processor sizing.<font style=BACKGROUND-COLOR:#FFFFFF></font>"
                 + "</html>";
 
-            // replaceAll treats '$' and '\' in the replacement text specially, so a configuration
-            // name containing them can throw. The catch then leaves the label bordered but without
-            // text.
-            txtStatusMsg5.setText(message.replaceAll("%configname", topLevelConfigName(configurationNames[0])));
+            // replace substitutes the configuration name literally, so '$' and '\' in it are kept
+            // as written.
+            txtStatusMsg5.setText(message.replace("%configname", topLevelConfigName(configurationNames[0])));
 
           }
         } catch (Throwable exception) {
@@ -1336,7 +1335,7 @@ class LPARCapacityRangeWindow extends LPARWindow
               String message = "<html><font style=BACKGROUND-COLOR:#FF9F9F color=black><b>%configname</b>&nbsp;has one or more partitions in <b>System Recovery Boost</b>. Don't use this configuration for a processor sizing.<font style=BACKGROUND-COLOR:#FFFFFF></font>"
                   + "</html>";
 
-              txtStatusMsg6.setText(message.replaceAll("%configname", topLevelConfigName(configurationNames[1])));
+              txtStatusMsg6.setText(message.replace("%configname", topLevelConfigName(configurationNames[1])));
 
             }
           } catch (Throwable exception) {
