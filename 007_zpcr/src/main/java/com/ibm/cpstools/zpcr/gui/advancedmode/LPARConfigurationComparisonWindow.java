@@ -2227,7 +2227,7 @@ class LPARConfigurationComparisonWindow extends LPARWindow implements PropertyCh
 				
 				// %configname is replaced with the current configuration's short name; message 9
 				// does the same for the alternate.
-				txtStatusMsg8.setText(message.replaceAll("%configname", topLevelConfigName(configurationNames[0])));
+				txtStatusMsg8.setText(message.replace("%configname", topLevelConfigName(configurationNames[0])));
 				
 			} catch (Throwable exc) {
 				handleException(exc);
@@ -2256,7 +2256,7 @@ class LPARConfigurationComparisonWindow extends LPARWindow implements PropertyCh
 	                 "<font style=BACKGROUND-COLOR:#FFFFFF></font>" +
 	                 "</html>";
 				
-				txtStatusMsg9.setText(message.replaceAll("%configname", topLevelConfigName(configurationNames[1])));
+				txtStatusMsg9.setText(message.replace("%configname", topLevelConfigName(configurationNames[1])));
 				
 			} catch (Throwable exc) {
 				handleException(exc);
