@@ -2705,7 +2705,9 @@ public class LPARConfigurationControlWindow extends zPCRFrame implements Propert
 											setEnablements(!(study.isLoaded() || study.hasChanged()));
 											// Closing a single-image table always returns the view
 											// to multi-image.
-											switchToMITable();   // return to the multi-image table view
+											if( !miTableView ) {
+												switchToMITable();   // return to the multi-image table view
+											}
 											toFront();
 										}
 									});
@@ -4164,8 +4166,8 @@ public class LPARConfigurationControlWindow extends zPCRFrame implements Propert
 			if (lpConfigurations.renameConfiguration( editor.getText(), key )) {
 				
 				editor.setText( editor.getText() );
+				configs.remove(configurationName);
 				configurationName = lpConfigurations.configurationName(key);
-				configs.remove(key);
 				// configs maps display name to key; after a rename the new name is stored against
 				// the unchanged key.
 				configs.put(configurationName, key);
@@ -4478,18 +4480,29 @@ class FileTransferHandler extends TransferHandler
 						BufferedReader inBuf = new BufferedReader(ins);
 		
 						// read first line
-						String  diff = inBuf.readLine();
+						String  diff;
+						try
+							{
+							diff = inBuf.readLine();
+							}
+						finally
+							{
+							inBuf.close();
+							}
 		
 						// A .txt file counts as EDF when "ENT=" appears after the first character
 						// of its first line; otherwise it is treated as RMF.
 						if (diff.indexOf("ENT=") > 0)
 							{
-							// The break below skips the shared close after this branch, so the
-							// reader must be closed here.
+							// The reader was already closed after its first line was read, so
+							// closing it again here has no effect.
 							inBuf.close();
 
 							lpConfig = getLPARConfig(support);
 		
+							if (lpConfig == null)
+								return rc;
+
 							// Analysis is done against the host when the target configuration has
 							// no defined partitions (zero or fewer).
 							boolean useHost = (lpConfig.getAllDefinedPartitions() <= 0);
@@ -4527,6 +4540,8 @@ class FileTransferHandler extends TransferHandler
 							{
 							//	RMF file
 							lpConfig = getLPARConfig(support);
+							if (lpConfig == null)
+								return rc;
 		
 							boolean useHost = (lpConfig.getAllDefinedPartitions() <= 0);
 		
@@ -4559,6 +4574,8 @@ class FileTransferHandler extends TransferHandler
 						{
 						//	RMF file
 						lpConfig = getLPARConfig(support);
+						if (lpConfig == null)
+							return rc;
 	
 						boolean useHost = (lpConfig.getAllDefinedPartitions() <= 0);
 	
@@ -4585,6 +4602,8 @@ class FileTransferHandler extends TransferHandler
 						{
 						// this is an EDF file
 						lpConfig = getLPARConfig(support);
+						if (lpConfig == null)
+							return rc;
 
 						boolean useHost = (lpConfig.getAllDefinedPartitions() <= 0);
 						setEnabled(false);
