@@ -252,7 +252,7 @@ class LPARConsolidatedPoolTableModel extends LPARSummaryPoolTableModel
 			// A ratio strictly between 0 and 1 is shown as "< 1.0". A ratio of exactly 0 with CPs
 			// present is labelled "All DED".
 			data[0][ORIGINAL_LCP_RCP] = originalPartitions[0] > 0 ?
-					(lpConfig.getTraditionalLCPRatio() > 0 && lpConfig.getTraditionalLCPRatio() < 1 ? "< 1.0  " : 
+					(originalLCPRCPRatio[0] > 0 && originalLCPRCPRatio[0] < 1 ? "< 1.0  " : 
 						(originalLCPRCPRatio[0] > 0 ? 
 							CFloat.toString(originalLCPRCPRatio[0], 3) + "  " : "All DED  ")) : "";
 			// Zero original capacity also reads "n/a", not "0".
@@ -338,7 +338,7 @@ class LPARConsolidatedPoolTableModel extends LPARSummaryPoolTableModel
 						lpHost.zaapCPs() > 0 ?
 								"None" : "";
 			data[0][ORIGINAL_LCP_RCP] = originalLCPs[1] > 0 ?
-					(lpConfig.getZAAPLCPRatio() > 0 && lpConfig.getZAAPLCPRatio() < 1 ? "< 1.0  " :
+					(originalLCPRCPRatio[1] > 0 && originalLCPRCPRatio[1] < 1 ? "< 1.0  " :
 					(originalLCPRCPRatio[1] > 0 ?
 							CFloat.toString(originalLCPRCPRatio[1], 3) + "  " : "All DED ")) : "";
 			data[0][ORIGINAL_CAPACITY] = !unreasonableLCPRCPRatio ?
@@ -418,7 +418,7 @@ class LPARConsolidatedPoolTableModel extends LPARSummaryPoolTableModel
 					CInteger.toStringRight(originalLCPs[2], 1, 3) + "  " : 
 					lpHost.ziipCPs() > 0 ? "None" : "";
 			data[0][ORIGINAL_LCP_RCP] = originalLCPs[2] > 0 ?
-					(lpConfig.getZIIPLCPRatio() > 0 && lpConfig.getZIIPLCPRatio() < 1 ? "< 1.0  " : 
+					(originalLCPRCPRatio[2] > 0 && originalLCPRCPRatio[2] < 1 ? "< 1.0  " : 
 					(originalLCPRCPRatio[2] > 0 ?
 							CFloat.toString(originalLCPRCPRatio[2], 3) + "  " : "All DED  ")) : "";
 			data[0][ORIGINAL_CAPACITY] = !unreasonableLCPRCPRatio ?
@@ -496,7 +496,7 @@ class LPARConsolidatedPoolTableModel extends LPARSummaryPoolTableModel
 					CInteger.toStringRight(originalLCPs[3], 1, 3) + "  " : 
 					lpHost.iflCPs() > 0 ? "None" : "";
 			data[0][ORIGINAL_LCP_RCP] = originalLCPs[3] > 0 ?
-					(lpConfig.getIFLLCPRatio() > 0 && lpConfig.getIFLLCPRatio() < 1 ? "< 1.0  " : 
+					(originalLCPRCPRatio[3] > 0 && originalLCPRCPRatio[3] < 1 ? "< 1.0  " : 
 					(originalLCPRCPRatio[3] > 0 ?
 							CFloat.toString(originalLCPRCPRatio[3], 3) + "  " : "All DED  ")) : "";
 			data[0][ORIGINAL_CAPACITY] = !unreasonableLCPRCPRatio ?
@@ -576,7 +576,7 @@ class LPARConsolidatedPoolTableModel extends LPARSummaryPoolTableModel
 					CInteger.toStringRight(originalLCPs[4], 1, 3) + "  " : 
 						lpHost.icfCPs() > 0 ? "None" : "";
 			data[0][ORIGINAL_LCP_RCP] = originalLCPs[4] > 0 ?
-					(lpConfig.getICFLCPRatio() > 0 && lpConfig.getICFLCPRatio() < 1 ? "< 1.0  " : 
+					(originalLCPRCPRatio[4] > 0 && originalLCPRCPRatio[4] < 1 ? "< 1.0  " : 
 					(originalLCPRCPRatio[4] > 0 ?
 							CFloat.toString(originalLCPRCPRatio[4], 3) + "  " : "All DED  ")) : "";
 			data[0][ORIGINAL_CAPACITY] = !unreasonableLCPRCPRatio ?
