@@ -296,7 +296,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
             // Rows left unnumbered by setPartitionNumbers carry -1 and show blank.
             data[0][2] = lparDetail.getPartitionNumber() > 0 ? formatCellValue(lparDetail.getPartitionNumber()) : "  ";
             data[0][3] = "  " + lparDetail.getPartitionTypeName();
-            if(srb) {
+            if(srb && SRB >= 0) {
             	if(lparDetail.isSRBoosted()) {
             		data[0][SRB] = " "  + lparDetail.srBoostTypeAsString();
             	} else {
