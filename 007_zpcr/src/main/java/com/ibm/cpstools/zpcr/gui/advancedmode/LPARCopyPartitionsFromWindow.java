@@ -1792,6 +1792,7 @@ class LPARCopyPartitionsFromWindow extends LPARWindow {
             	// Uses the same confirmation as the title-bar close.
             	if (checkForSelectedPartitions()) {
             		removeAllObservers();
+            		study.setGc(toWindow.getGraphicsConfiguration());
             		dispose();
             	}
             }
