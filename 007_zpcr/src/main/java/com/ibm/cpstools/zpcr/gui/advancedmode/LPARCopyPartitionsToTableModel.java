@@ -363,7 +363,7 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 						
 				// A 0/0 ratio gives NaN, which is shown blank. Both columns stay blank until
 				// consolidateInProgress is set by a totals update.
-				data[0][DELTA] = lpConfig.consolidateInProgress() ? !Float.isNaN(percentDelta) ?
+				data[0][DELTA] = lpConfig.consolidateInProgress() ? !Float.isNaN(percentDelta) && !Float.isInfinite(percentDelta) ?
 						percentDelta <= 0 ? CPercent.toString(percentDelta,1) + "  " : 
 						"+" + CPercent.toString(percentDelta,1) + "  ": "" : "";
 			} else {
@@ -515,6 +515,7 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 							// The dialog from createDialog is modal, so this call blocks until it
 							// closes and the check below sees the user's choice.
 							dialogPane.setVisible(true);
+							dialogPane.dispose();
 						}
 					} 
 				}
@@ -744,6 +745,7 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 		} else if (col == INCLUDE_IN_STUDY) {
 			BoolCellRenderer bcr = (BoolCellRenderer) jt.getCellRenderer(row,col);
 			bcr.shadeCell(true);
+			bcr.disableCell(false);
 			bcr.setShadeColor((lpDetail.gpPartition())  ? PCRDefaults.generalPurposePartitionBackground : 
 				(lpDetail.zaapPartition()) ? PCRDefaults.zaapPartitionBackground : 
 					(lpDetail.ziipPartition()) ? PCRDefaults.ziipPartitionBackground :	
