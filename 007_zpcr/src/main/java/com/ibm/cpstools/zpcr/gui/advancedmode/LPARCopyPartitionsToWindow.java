@@ -1173,14 +1173,18 @@ public class LPARCopyPartitionsToWindow extends LPARWindow implements PropertyCh
 		cPartitionCapping.add( tcm.getColumn( ABS_CAPPING )); 
 
 		HeaderDetail cPartitionSMT = new HeaderDetail( "<html><b>SMT</b></html>", PCRDefaults.lightBlueBackground );
-		cPartitionSMT.add( tcm.getColumn( SMT )); 
-		cPartitionSMT.add( tcm.getColumn( SMT_BENEFIT )); 
+		if ( this.lparHostSupportsSMT ) {
+			cPartitionSMT.add( tcm.getColumn( SMT )); 
+			cPartitionSMT.add( tcm.getColumn( SMT_BENEFIT )); 
+		}
 
 		HeaderDetail cPartition = new HeaderDetail( "<html><b>Partition Identification</b></html>", PCRDefaults.lightBlueBackground );
 		cPartition.add( tcm.getColumn( 1 ));  // Include in Study
 		cPartition.add( tcm.getColumn( 2 ));  // Number
 		cPartition.add( tcm.getColumn( 3 ));  // Type
-		cPartition.add( tcm.getColumn( SRB ));  // SRB
+		if ( this.lparHostSupportsSMT ) {
+			cPartition.add( tcm.getColumn( SRB ));  // SRB
+		}
 		cPartition.add( tcm.getColumn( NAME ));  // Name
 		cPartition.add( tcm.getColumn( SCP ));  // SCP Name
 		cPartition.add( tcm.getColumn( WORKLOAD ));  // Workload
