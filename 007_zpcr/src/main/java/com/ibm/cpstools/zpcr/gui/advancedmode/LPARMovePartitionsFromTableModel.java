@@ -516,6 +516,16 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
 				else
 					if (col == CAPPING)
 						lparDetail.setRollbackCapped(((Boolean) value).booleanValue());
+					else
+						if (col == NAME)
+							if (!lparDetail.setPartitionName(((String) value).trim()) && !errorInProgress)
+							{
+								message = "Partition name may not exceed 8 characters\n"+
+								          "                  - or-                             \n"+
+								          " Partition name is already included in the study, excluded from the study";
+								errorInProgress = true;
+								notifyOurCaller(message);
+							}
 	  }
 	  // Totals are recomputed only for an accepted change that left uncommitted edits in the
 	  // source configuration.
