@@ -598,6 +598,7 @@ public int getRowCount() { return partitions.size(); }
  	    	  optionPane.add (new JLabel (" "), 2);
  	    	  JDialog dialogPane = optionPane.createDialog (fr, "Example Corp zPCR - Notice");
             dialogPane.setVisible (true);
+            dialogPane.dispose();
  	      }
           }
         }
