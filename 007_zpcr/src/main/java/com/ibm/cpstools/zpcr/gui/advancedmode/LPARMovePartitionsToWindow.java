@@ -1037,9 +1037,9 @@ public class LPARMovePartitionsToWindow extends LPARWindow implements PropertyCh
 	private JTable getPartitionTable() {
 		if (partitionTable == null) {
 			try {
-				// The SRB layout is used only when some partition is boosted. The column indexes
-				// were already set to match in the constructor.
-				if (!srbFound) {
+				// The SRB layout is used only when some partition is boosted and the host supports
+				// SMT. The column indexes were already set to match in the constructor.
+				if (!srbFound || !lparHostSupportsSMT) {
 					setConsolidateToView();
 				} else {
 					setConsolidateToViewWithSRB();
@@ -1930,10 +1930,10 @@ public class LPARMovePartitionsToWindow extends LPARWindow implements PropertyCh
 	 * 
 	 */
 	private void enableAllConfigurationButtons() {
-		// Enables every button except the "To" one. Validity is not checked again here, unlike in
-		// buildConfigurationButtons.
+		// Enables every button except the "To" one, and any configuration that fails
+		// configurationValid, as in buildConfigurationButtons.
 		for (int i=0;i<fromConfigurationButton.length;i++) {
-			fromConfigurationButton[i].setEnabled(i != toConfigurationButton);
+			fromConfigurationButton[i].setEnabled(i != toConfigurationButton && lpConfigurations.configurationValid(lpConfigNames[i][1]));
 		}
 	}
 	
@@ -1964,7 +1964,7 @@ public class LPARMovePartitionsToWindow extends LPARWindow implements PropertyCh
 	 */
 	private void selectFromConfiguration(String key) {
 		// All source buttons are disabled first, so only one From window can be open. They come
-		// back only when that window closes.
+		// back when that window closes, or at once when it does not open.
 		disableAllConfigurationButtons();
 		fromLPARConfig = lpConfigurations.getLPARConfig(key);      //  Get configuration
 		// The From window opens only when the source's LCP:RCP ratio is reasonable. Otherwise its
@@ -1992,6 +1992,7 @@ public class LPARMovePartitionsToWindow extends LPARWindow implements PropertyCh
 			str.append("</html>");
 
 			JOptionPane.showMessageDialog(this, str.toString(), "zPCR - Invalid Configuration", JOptionPane.WARNING_MESSAGE);
+			enableAllConfigurationButtons();
 		}
 	}
 	
