@@ -382,7 +382,7 @@ class LPAROptimizeWindow extends zPCRFrame {
 				pbOptimize = new JButton();
 				pbOptimize.setText("Optimize");
 				pbOptimize.setActionCommand("pbOptimize");
-				pbOptimize.setMnemonic('c');
+				pbOptimize.setMnemonic('o');
 				pbOptimize.addActionListener(new ButtonListener());
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
@@ -595,10 +595,14 @@ class LPAROptimizeWindow extends zPCRFrame {
 				// Each press opens a new notice window and points zzoWindow at it. Once that
 				// window is disposed, the closed listener clears the reference and raises this
 				// window again, so the close paths that follow find null instead of a dead window.
-				zzoWindow = new ModifyLCPCountsNoticeWindow(study, LPAROptimizeWindow.this);
-				zzoWindow.addWindowListener(new WindowAdapter() {
+				if (zzoWindow != null)
+					zzoWindow.dispose();
+				final ModifyLCPCountsNoticeWindow notice = new ModifyLCPCountsNoticeWindow(study, LPAROptimizeWindow.this);
+				zzoWindow = notice;
+				notice.addWindowListener(new WindowAdapter() {
 					public void windowClosed(WindowEvent e) {
-						zzoWindow = null;
+						if (zzoWindow == notice)
+							zzoWindow = null;
 						LPAROptimizeWindow.this.toFront();
 					}
 				});
@@ -627,6 +631,7 @@ class LPAROptimizeWindow extends zPCRFrame {
 	 */
 	class CheckBoxListener implements ActionListener  {
 		public void actionPerformed(ActionEvent e) {
+			pbOptimize.setEnabled(true);
 			if (e.getActionCommand().equals("cbGPPool")) {
 				// Each checkbox adds or removes its own pool index, so poolSelections tracks the
 				// ticked boxes and optimizeLCPs receives exactly that set. For example, unticking
