@@ -184,8 +184,8 @@ public class LPARPartitionCapacityRangeTableModel extends LPARPartitionConfigura
 					// the strings come from CFloat.toString, so parsing is not expected to fail
 				}
 				
-				// A current capacity of 0 with alternate 0 gives NaN, which shows as blank.
-				float percentDelta = (alternateCapacity - currentCapacity)/currentCapacity;
+				// A current capacity of 0 gives NaN, which shows as blank.
+				float percentDelta = currentCapacity != 0.0f? (alternateCapacity - currentCapacity)/currentCapacity : Float.NaN;
 				// The delta is blanked only when both hosts have an unreasonable LCP/RCP ratio.
 				// Positive values get an explicit "+".
 				data[0][ALTERNATE_DELTA] = 
