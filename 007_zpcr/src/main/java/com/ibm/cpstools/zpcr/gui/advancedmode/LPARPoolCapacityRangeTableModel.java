@@ -366,7 +366,7 @@ public class LPARPoolCapacityRangeTableModel extends LPARPoolConfigurationTableM
         ) ? (lowCapAlternate - currentTotalCapacity) / currentTotalCapacity : Float.NaN;
  
       data[0][4] = (lpAlternate.unreasonableLCPRCPRatio() ||
-                   !(lpAlternate.getCapacityFullShare(0) > 0.0F)     // No CP = No Capacity
+                   !(alternateTotalCapacity > 0.0F)                  // no capacity
                   ) ? "  " :
                   CFloat.toString(lowCapAlternate, decimalPlaces) + "  ";
 
