@@ -163,7 +163,8 @@ class LPARPoolConfigurationComparisonTableModel extends LPARPoolConfigurationTab
                 data[0][7] = CInteger.toString(lpAlternate.getZAAPCPsUsed()) + "  ";
                 data[0][8] = CInteger.toString(zaaps) + "  ";
                 data[0][9] = (lpAlternate.getZAAPLCPRatio() > 0) ? CFloat.toString(lpAlternate.getZAAPLCPRatio(), 3) + "  " : ""; //$NON-NLS-1$
-                data[0][10] = ((cap2 > 0) ? CFloat.toString(cap2, decimalPlaces) + "  " : ""); //$NON-NLS-1$
+                data[0][10] = ((!lpAlternate.unreasonableLCPRCPRatio()) && (cap2 > 0)
+                                  ? CFloat.toString(cap2, decimalPlaces) + "  " : ""); //$NON-NLS-1$
                 float zaapDiff = cap2 - cap1;
                 float zaapPctDiff = cap1 > 0 ? (cap2 - cap1) / cap1 : Float.NaN;
                 data[0][11] = (!(cap1 > 0) && !(cap2 > 0)) ? "" : (zaapDiff > 0) ? "+" + CFloat.toString(zaapDiff, decimalPlaces) + "  " //$NON-NLS-1$
@@ -362,11 +363,10 @@ class LPARPoolConfigurationComparisonTableModel extends LPARPoolConfigurationTab
     }
 
     private float singleCPTotalPoolCapacity(LPARConfig lpConfig) {
-        // This has no zero check. With no RCPs used, float division gives Infinity, or NaN when
-        // all capacities are also 0, instead of throwing an exception.
+        // Returns 0 when no RCPs are used, which avoids dividing by zero.
         int cps = lpConfig.totalRCPsUsed();
         
-        return (lpConfig.getCapacityFullShare(0) + // GP capacity
+        return cps <= 0 ? 0 : (lpConfig.getCapacityFullShare(0) + // GP capacity
                 lpConfig.getCapacityFullShare(3) + // ZAAP capacity
                 lpConfig.getCapacityFullShare(4) + // ZIIP capacity
                 lpConfig.getCapacityFullShare(1) + // IFL capacity
