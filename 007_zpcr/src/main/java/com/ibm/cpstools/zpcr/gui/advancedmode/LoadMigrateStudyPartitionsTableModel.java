@@ -164,7 +164,7 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 				data[0][PARTITION_NUMBER] = "  ";
 			}
 			data[0][PARTITION_TYPE] = "  " + ld.getPartitionTypeName();
-			if (srbFound) {
+			if (srbFound && PARTITION_SRB >= 0) {
 				if (ld.isSRBoosted()) {
 					data[0][PARTITION_SRB] = " " + ld.srBoostTypeAsString();
 				} else {
@@ -235,6 +235,11 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 	 */
 	private void loadMigratePartitions() {
 		partitionsToDisplay.clear();
+		totalGPWeight = 0;
+		totalZAAPWeight = 0;
+		totalZIIPWeight = 0;
+		totalIFLWeight = 0;
+		totalICFWeight = 0;
 		// Call order fixes the display order. Each type-0 parent is followed by its included
 		// children, then IFL and ICF partitions without a parent are appended. Numbering runs last
 		// so it sees the final order.
@@ -265,7 +270,7 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 				if (lpDetail.associatedZAAPPartitionIncludedInStudy()) {
 					LPARDetail zaapPartition = lpDetail.getAssociatedZAAPPartition();
 					partitionsToDisplay.add(zaapPartition);
-					totalZAAPWeight += (lpDetail.getShareWeight() > 0) ? lpDetail.getShareWeight() : 0; // n/a
+					totalZAAPWeight += (zaapPartition.getShareWeight() > 0) ? zaapPartition.getShareWeight() : 0; // n/a
 				}
 				/*
 				 * is our zIIP partition another element of our project scope?
@@ -273,7 +278,7 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 				if (lpDetail.associatedZIIPPartitionIncludedInStudy()) {
 					LPARDetail ziipPartition = lpDetail.getAssociatedZIIPPartition();
 					partitionsToDisplay.add(ziipPartition);
-					totalZIIPWeight += (lpDetail.getShareWeight() > 0) ? lpDetail.getShareWeight() : 0; // n/a
+					totalZIIPWeight += (ziipPartition.getShareWeight() > 0) ? ziipPartition.getShareWeight() : 0; // n/a
 				}
 				/*
 				 * is our IFL partition another element of our project scope?
@@ -281,7 +286,7 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 				if (lpDetail.associatedIFLPartitionIncludedInStudy()) {
 					LPARDetail iflPartition = lpDetail.getAssociatedIFLPartition();
 					partitionsToDisplay.add(iflPartition);
-					totalIFLWeight += (lpDetail.getShareWeight() > 0) ? lpDetail.getShareWeight() : 0; // n/a
+					totalIFLWeight += (iflPartition.getShareWeight() > 0) ? iflPartition.getShareWeight() : 0; // n/a
 				}
 				/*
 				 * is our ICF partition another element of our project scope?
@@ -289,7 +294,7 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 				if (lpDetail.associatedICFPartitionIncludedInStudy()) {
 					LPARDetail icfPartition = lpDetail.getAssociatedICFPartition();
 					partitionsToDisplay.add(icfPartition);
-					totalICFWeight += (lpDetail.getShareWeight() > 0) ? lpDetail.getShareWeight() : 0; // n/a
+					totalICFWeight += (icfPartition.getShareWeight() > 0) ? icfPartition.getShareWeight() : 0; // n/a
 				}
 			}
 		}
