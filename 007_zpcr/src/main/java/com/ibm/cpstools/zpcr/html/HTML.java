@@ -832,16 +832,15 @@ class HTML
     	if (lpCurrent.anyPartitionBoosted())
     	{
             String reportMessage = "<html><font style=BACKGROUND-COLOR:#FF9F9F color=black><b>%configname</b>&nbsp;has one or more partitions in <b>System Recovery Boost</b>. Don't use this configuration for a processor sizing.<font style=BACKGROUND-COLOR:#FFFFFF></font></html>";
-            // The configuration name is passed to replaceAll unquoted, so it must not contain '$'
-            // or '\'.
-            reportMessage = reportMessage.replaceAll("%configname", lpCurrent.configurationName());
+            // quoteReplacement keeps any '$' or '\' in the configuration name literal.
+            reportMessage = reportMessage.replaceAll("%configname", Matcher.quoteReplacement(lpCurrent.configurationName()));
             buffer.append(reportMessage.replaceAll("<html>", " ").replaceAll("</html>", " "));
     		buffer.append("<br>");
     	}
     	if (lpAlternate.anyPartitionBoosted())
     	{
             String reportMessage = "<html><font style=BACKGROUND-COLOR:#FF9F9F color=black><b>%configname</b>&nbsp;has one or more partitions in <b>System Recovery Boost</b>. Don't use this configuration for a processor sizing.<font style=BACKGROUND-COLOR:#FFFFFF></font></html>";
-            reportMessage = reportMessage.replaceAll("%configname", lpAlternate.configurationName());
+            reportMessage = reportMessage.replaceAll("%configname", Matcher.quoteReplacement(lpAlternate.configurationName()));
             buffer.append(reportMessage.replaceAll("<html>", " ").replaceAll("</html>", " "));
     		buffer.append("<br>");
     	}
