@@ -250,7 +250,7 @@ public class HTMLCSS {
 			"    td.tiflnumber {background-color:#FFD9BE; color:red;border-color:black;",
 			"      text-align:right; font-family:arial;font-size:10pt;padding-right:2mm;}",
 			"    td.icfnumber{background-color:#E8DAFF; color:black;",
-			"      text-align:right; padding-right:2mm;font-family:arial;font-size:10t}",
+			"      text-align:right; padding-right:2mm;font-family:arial;font-size:10pt}",
 			"    td.ticfnumber {background-color:#E8DAFF; color:red;border-color:black;",
 			"      text-align:right; font-family:arial;font-size:10pt;padding-right:2mm;}",
 			"    td.totalnumber{background-color:#FFFFFF; color:black;",
