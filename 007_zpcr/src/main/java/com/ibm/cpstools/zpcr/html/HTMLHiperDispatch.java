@@ -217,7 +217,7 @@ public class HTMLHiperDispatch extends HTML {
 			str.setLength(0);
 			str.append(lpConfig.configurationName());
 			headerDetail.add(headerTags[8]);
-			headerDetail.add(headerTags[9].replaceAll("%adavncedmodeid", str.toString()));
+			headerDetail.add(headerTags[9].replaceAll("%adavncedmodeid", Matcher.quoteReplacement(str.toString())));
 		}
 		// The description line is left out when the description is empty. Matcher.quoteReplacement
 		// makes any '$' or '\' in it appear literally instead of being read as a group reference.
