@@ -9,6 +9,7 @@ import com.ibm.cpstools.zpcr.model.LPARConfig;
 import com.ibm.cpstools.zpcr.model.LPARHostDetail;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import javax.swing.JFrame;
 
@@ -181,7 +182,7 @@ public class HTMLHostCapacitySummary extends HTML {
 		hostSummaryTags[hostTags.length-1] = hostTags[hostTags.length-1];
 		
 		// In the power savings view, the config name begins with an asterisk
-		hostSummaryTags[1] = hostTags[1].replaceAll("%identity", lpHost.powerSavingsView() ? "*" + lpConfig.configurationName() : lpConfig.configurationName());
+		hostSummaryTags[1] = hostTags[1].replaceAll("%identity", Matcher.quoteReplacement(lpHost.powerSavingsView() ? "*" + lpConfig.configurationName() : lpConfig.configurationName()));
 
 		if(lpConfig.anyPartitionBoosted())
 			hostSummaryTags[1] = hostSummaryTags[1].replaceAll("textFields", "textFieldsSRB");
