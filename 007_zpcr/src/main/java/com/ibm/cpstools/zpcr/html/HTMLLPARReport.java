@@ -12,6 +12,7 @@ import com.ibm.cpstools.zpcr.model.LPARHostDetail;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.regex.Matcher;
 
 import javax.swing.JFrame;
 
@@ -372,14 +373,14 @@ public class HTMLLPARReport extends HTML {
 			partitionRowDetail.add(gpPartitionTags[col++]) ;
 		}	
 		
-		// replaceAll treats its second argument as a regex replacement, so a '$' or '\' in a
-		// partition, SCP or workload name is not copied literally.
+		// replaceAll treats its second argument as a regex replacement, so partition, SCP and
+		// workload names are quoted to be copied literally.
 		partitionRowDetail.add(gpPartitionTags[col++].replaceAll("%gppn",
-				lpDetail.getPartitionName())) ;
+				Matcher.quoteReplacement(lpDetail.getPartitionName()))) ;
 		partitionRowDetail.add(gpPartitionTags[col++].replaceAll("%scpn",
-				lpDetail.getSCPName())) ;
+				Matcher.quoteReplacement(lpDetail.getSCPName()))) ;
 		partitionRowDetail.add(gpPartitionTags[col++].replaceAll("%wn",
-				lpDetail.getWorkload())) ;
+				Matcher.quoteReplacement(lpDetail.getWorkload()))) ;
 		partitionRowDetail.add(gpPartitionTags[col++].replaceAll("%pmode",
 				lpDetail.getLPMode())) ;
 		
