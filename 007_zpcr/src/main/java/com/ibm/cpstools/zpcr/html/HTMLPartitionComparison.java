@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
 
 import javax.swing.JFrame;
 
@@ -198,7 +199,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          str.append(lpCurrent.configurationDescription());
          // The placeholder text must match the text in the rt tag exactly, including its spelling.
          // A configuration row is added only when that configuration has a name.
-         headerDetail.add(comparisonByPartitionHeaderTags[5].replaceAll("%currentConfigurationDescrtiption", str.toString()));  //configuration name(s)
+         headerDetail.add(comparisonByPartitionHeaderTags[5].replaceAll("%currentConfigurationDescrtiption", Matcher.quoteReplacement(str.toString())));  //configuration name(s)
       }
       
       if (lpAlternate.configurationName().length() > 0) {
@@ -206,7 +207,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          str.setLength(0);
          str.append(lpAlternate.configurationName()+": ");
          str.append(lpAlternate.configurationDescription());
-         headerDetail.add(comparisonByPartitionHeaderTags[6].replaceAll("%alternateConfigurationDescrtiption", str.toString()));  //configuration name(s)
+         headerDetail.add(comparisonByPartitionHeaderTags[6].replaceAll("%alternateConfigurationDescrtiption", Matcher.quoteReplacement(str.toString())));  //configuration name(s)
       }
       
       // The power savings row appears if either host uses the power savings view.
@@ -506,7 +507,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          
          //add the deltas
          partitionDetail.add(gpComparisonPartitionTags[18+i].replaceAll("%capacitydelta", 
-               lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
+               Float.isNaN(capacityDelta) ? "" : lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
                "" : (capacityDelta <= 0) ? CFloat.toString(capacityDelta,decimalPlaces)+"  " : "+"+CFloat.toString(capacityDelta,decimalPlaces)+"  "));
          partitionDetail.add(gpComparisonPartitionTags[19+i].replaceAll("%capacitypercent", 
                Float.isNaN(percentDelta) ? "" : lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
