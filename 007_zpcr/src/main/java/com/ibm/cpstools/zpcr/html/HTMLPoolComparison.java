@@ -12,6 +12,7 @@ import com.ibm.cpstools.zpcr.model.ReferenceProcessorDetail;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import javax.swing.JFrame;
 
@@ -97,7 +98,7 @@ public class HTMLPoolComparison extends HTMLComparisonReports {
 		if (study.isStudyIDValid()) {
 			// The study ID line is added only for a valid study ID, so later header lines shift up
 			// when it is absent.
-			headerDetail.add(comparisonPoolHeaderTags[4].replaceAll("%studyID", study.studyID()));
+			headerDetail.add(comparisonPoolHeaderTags[4].replaceAll("%studyID", Matcher.quoteReplacement(study.studyID())));
 		}
 
 		if (lpCurrent.configurationName().length() > 0) {
@@ -105,7 +106,7 @@ public class HTMLPoolComparison extends HTMLComparisonReports {
 			str.append(lpCurrent.configurationDescription());
 			// The placeholder text must match the template character for character, including its
 			// spelling, or the description is silently left out.
-			headerDetail.add(comparisonPoolHeaderTags[5].replaceAll("%currentConfigurationDescrtiption", str.toString()));
+			headerDetail.add(comparisonPoolHeaderTags[5].replaceAll("%currentConfigurationDescrtiption", Matcher.quoteReplacement(str.toString())));
 		}
 
 		if (lpAlternate.configurationName().length() > 0) {
@@ -114,7 +115,7 @@ public class HTMLPoolComparison extends HTMLComparisonReports {
 			str.setLength(0);
 			str.append(lpAlternate.configurationName() + ": ");
 			str.append(lpAlternate.configurationDescription());
-			headerDetail.add(comparisonPoolHeaderTags[6].replaceAll("%alternateConfigurationDescrtiption", str.toString()));
+			headerDetail.add(comparisonPoolHeaderTags[6].replaceAll("%alternateConfigurationDescrtiption", Matcher.quoteReplacement(str.toString())));
 		}
 
 		if (currentHost.powerSavingsView() || alternateHost.powerSavingsView()) {
@@ -275,7 +276,7 @@ public class HTMLPoolComparison extends HTMLComparisonReports {
 
 		// Pool capacity
 		gpComparisonPoolTags[12] = gpComparisonPoolTags[12].replaceAll("%acapacity", !lpAlternate.unreasonableLCPRCPRatio() ?
-				lpAlternate.getCapacityFullShare(0) > 0.0f ? CFloat.toString(alternateCapacity, decimalPlaces) + "  " : "" : "n/a");
+				alternateCapacity > 0.0f ? CFloat.toString(alternateCapacity, decimalPlaces) + "  " : "" : "n/a");
 		gpComparisonPoolTags[12] = gpComparisonPoolTags[12].replaceAll("#gpcapacity",
 				lpAlternate.zaapZIIPOffloadLess100Percent() > 0 ? "gpcapacityoffload" : "gpcapacity");
 
