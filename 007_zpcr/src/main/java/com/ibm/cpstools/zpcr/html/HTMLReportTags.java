@@ -1051,12 +1051,14 @@ class HTMLReportTags {
 			"<th class=\"header\" rowspan=\"2\">LPs</th>",
 			"<th class=\"header\" rowspan=\"2\">DED<br>LCPs</ht>",
 			"<th class=\"header\" colspan=\"2\">SHR</th>",
-			"<th class=\"header\" colspan=\"2\">Capacity</th>",
+			"<th class=\"header\" colspan=\"4\">Capacity</th>",
 			"</tr>",
 			"<tr>",
 			"<th class=\"header\">LCPs</th>",
 			"<th class=\"header\">LCP:RCP</th>",
 			"<th class=\"header\">Configured</th>",
+			"<th class=\"header\">Estimated<br>Reserve</th>",
+			"<th class=\"header\">Totals</th>",
 			"<th class=\"header\">Consumed</th>",
 			"</tr>"
 	};
