@@ -99,10 +99,8 @@ public class HTMLTopologyReport extends HTML {
 		outputReportHeader();
 		// Summary CSS file is different to topology
 		outputSummaryCSSInfo();
-		// Summary Pool data for report
-		outputSummaryPool();
-		outputEndTableTags();
 		outputKeyLine();
+		// Summary Pool data for report
 		outputSummaryPool();
 		outputEndTableTags();
 		outputFooters();
@@ -313,12 +311,16 @@ public class HTMLTopologyReport extends HTML {
 			for (int i = 0; i < topologyKeyTags.length; i++) {
 				String line = topologyKeyTags[i];
 				// Only the line at index 4 carries the key placeholder, and it takes the second
-				// key. This method writes to the file writer even in list mode.
+				// key.
 				if (i == 4) { // 4 is roughly where we describe keys 
 					line = line.replace("%topoKey", tWFrame.getKeys()[1]);
 				}
-				out.write(line);
-				out.newLine();
+				if (outputAsArrayList) {
+					htmlOutput.add(line);
+				} else {
+					out.write(line);
+					out.newLine();
+				}
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
