@@ -2450,7 +2450,7 @@ class HTMLReportTags {
 			"<td class=\"zaapcalculatorrighttextred\"></td>",
 			"<td class=\"zaapcalculatorrighttextred\">%pcapacityneeded2</td>",
 			"<td class=\"zaapcalculatorrighttextblack\"></td>",
-			"<td class=\"zaapcalculatorlefttextpb\"></td>",
+			"<td class=\"zaapcalculatorlefttextpb\">%plannedcomment2</td>",
 			"</tr>",
 			"<tr>",
 			"<td class=\"zaapcalculatorlefttextpb\">&#8194;&#8194;Not fulfilled at 75% SDP</td>",

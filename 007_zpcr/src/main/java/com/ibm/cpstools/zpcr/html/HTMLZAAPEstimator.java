@@ -140,7 +140,7 @@ public class HTMLZAAPEstimator extends HTML {
         zaapPlannedConfigurationTags[19] = zaapPlannedConfigurationTags[19].replaceAll("%ppercentneeded1", zo.getPlannedZAAPProjectedUtilization());
         zaapPlannedConfigurationTags[20] = zaapPlannedConfigurationTags[20].replaceAll("%plannedcomment1", zo.getPlannedComment1());
         zaapPlannedConfigurationTags[25] = zaapPlannedConfigurationTags[25].replaceAll("%pcapacityneeded2", zo.zaapUnfulfilled());
-        zaapPlannedConfigurationTags[34] = zaapPlannedConfigurationTags[34].replaceAll("%plannedcomment2", zo.getPlannedComment2());
+        zaapPlannedConfigurationTags[27] = zaapPlannedConfigurationTags[27].replaceAll("%plannedcomment2", zo.getPlannedComment2());
         zaapPlannedConfigurationTags[32] = zaapPlannedConfigurationTags[32].replaceAll("%pcapacityneeded3", zo.zaapUnfulfilledAtSDP());
         zaapPlannedConfigurationTags[34] = zaapPlannedConfigurationTags[34].replaceAll("%plannedcomment3", zo.getPlannedComment3());
         zaapPlannedConfigurationTags[37] = zaapPlannedConfigurationTags[37].replaceAll("%gpcps", zo.plannedGPCPs());
