@@ -77,7 +77,7 @@ public class LoadAdvancedModeStudy extends LoadStudy {
 
         loadStudy(fileName);
 
-        indicateLoadingStudy();
+        indicateLoadDone();
     }
 
     protected void loadStudy(String fileName) {
@@ -166,6 +166,7 @@ public class LoadAdvancedModeStudy extends LoadStudy {
                                         + "translated to the new names.");
                     str.append("A window showing the SCP/workload translations for each " +
                             "partition will be displayed");
+                    displayErrorMessage(str.toString());
                 }
                 else if (zpcrVersionPresent && !zpcrVersion6 &&
                         !Study.getZPCRVersion().equals(sf.getStudyVersion()) && !error){
@@ -222,8 +223,9 @@ public class LoadAdvancedModeStudy extends LoadStudy {
                     sf.clearStudyFilename();
                 }
 
-                // Without a Host element nothing was built, but the study is still marked loaded.
-                if (tableChangeOnly ) {
+                // Without a Host element nothing was built, but an accepted study is still marked loaded.
+                if (tableChangeOnly && !unsupportedStudyFileVersion && !unsupportedZPCRVersion &&
+                        !unsupportedAdvancedModeStudy && !unsupportedStudy) {
                 	study.setLoadInProgress(false);
 				    study.setStudyLoaded(true);
                 }
@@ -247,6 +249,8 @@ public class LoadAdvancedModeStudy extends LoadStudy {
                 // -----------------------------------------------------------------------------
                 if (lpConfig != null) {
                 	lpConfig.uncheckUnsupportedPartitions();
+                } else {
+                	lpConfigurations.uncheckAnyUnsupportedPartitions();
                 }
 
                 // -----------------------------------------------------------------------------
@@ -960,18 +964,18 @@ public class LoadAdvancedModeStudy extends LoadStudy {
 
         // verify consistent assignments for parked and primary zAAPs and zIIPs.
         if (zaapPartitionsPresent || ziipPartitionsPresent) {
-            // Each of these updates overwrites corruptStudy, so the last update that runs decides
-            // its value.
-            corruptStudy = lpConfig.updateZAAPZIIPPartitionDetail();
+            // Each of these updates adds to corruptStudy, so corruption reported by any update
+            // is kept.
+            corruptStudy = lpConfig.updateZAAPZIIPPartitionDetail() || corruptStudy;
             // suppress notice as this no longer applies
             study.setZAAPZIIPNotice(false);
         }
 
         if (iflPartitionsPresent)
-            corruptStudy = lpConfig.updateIFLPartitionDetail();
+            corruptStudy = lpConfig.updateIFLPartitionDetail() || corruptStudy;
 
         if (icfPartitionsPresent)
-            corruptStudy = lpConfig.updateICFPartitionDetail();
+            corruptStudy = lpConfig.updateICFPartitionDetail() || corruptStudy;
 
         // When verification fails, every partition is excluded. error then suppresses the version
         // notices in loadStudy and the changed-flag reset below.
@@ -1006,7 +1010,7 @@ public class LoadAdvancedModeStudy extends LoadStudy {
             // The placeholder is replaced with the configuration name.
             String message = "<html><b>%configname</b>&nbsp;has one or more partitions in <b>System Recovery Boost</b>." +
                "<br>Don't use this configuration for a processor sizing.<br></html>";
-            displayErrorMessage(message.replaceAll("%configname", lpConfig.configurationName()));
+            displayErrorMessage(message.replace("%configname", lpConfig.configurationName()));
         }
     }
 
@@ -1016,7 +1020,7 @@ public class LoadAdvancedModeStudy extends LoadStudy {
      */
     private LPARConfig buildLPARConfig() {
 
-        lpConfig = lpConfigurations.anyConfigurationValid()    ? lpConfigurations.nextLPARConfig() :
+        LPARConfig lpConfig = lpConfigurations.anyConfigurationValid()    ? lpConfigurations.nextLPARConfig() :
                    lpConfigurations.anyLPARConfigDefined() ? lpConfigurations.getFirstLPARConfig() :
                                                           lpConfigurations.initialLPARConfig();
         String configurationKey = lpConfig.configurationKey();
