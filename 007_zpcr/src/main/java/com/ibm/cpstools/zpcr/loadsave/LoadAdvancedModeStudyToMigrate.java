@@ -388,22 +388,22 @@ public class LoadAdvancedModeStudyToMigrate extends LoadStudy {
     
     /**
      * The zAAP, zIIP, IFL and ICF presence flags are set while the partitions are built. For that
-     * reason the update calls must come after buildLPARDetail. Each update assigns corruptStudy,
-     * so the value left is from the last update that ran.
+     * reason the update calls must come after buildLPARDetail. Each update adds its result to
+     * corruptStudy, so a corruption reported by any update is kept.
      */
     private void buildConfiguration() {  
         LPARConfig lpConfig = buildLPARConfig();
 
         buildLPARDetail(lpConfig);
         if ( zaapPartitionsPresent || ziipPartitionsPresent ) {
-            corruptStudy = lpConfig.updateZAAPZIIPPartitionDetail();
+            corruptStudy = lpConfig.updateZAAPZIIPPartitionDetail() || corruptStudy;
             study.setZAAPZIIPNotice(false);
         }
         if ( iflPartitionsPresent ) {
-            corruptStudy = lpConfig.updateIFLPartitionDetail();
+            corruptStudy = lpConfig.updateIFLPartitionDetail() || corruptStudy;
         }
         if ( icfPartitionsPresent ) {
-            corruptStudy = lpConfig.updateICFPartitionDetail();
+            corruptStudy = lpConfig.updateICFPartitionDetail() || corruptStudy;
         }
         // The loaded changed state is kept only when nothing went wrong and the file marked the
         // configuration as unchanged.
@@ -428,10 +428,10 @@ public class LoadAdvancedModeStudyToMigrate extends LoadStudy {
 
         lpConfig.setConfigurationDescription(lpIN.configurationDescription);
         lpConfig.setConfigurationSource(lpIN.configurationSource);
-        if( lpIN.globalzIIPSMTBenefit < 0.0f ) {
+        if( lpIN.globalzIIPSMTBenefit > 0.0f ) {
             lpConfig.setGlobalzIIPSMTBenefit(lpIN.globalzIIPSMTBenefit);
         }
-        if( lpIN.globalIFLSMTBenefit < 0.0f ) {
+        if( lpIN.globalIFLSMTBenefit > 0.0f ) {
             lpConfig.setGlobalIFLSMTBenefit(lpIN.globalIFLSMTBenefit);
         }
         lpHost.setNewHostFromStudy(lpIN.targetProcessor,
