@@ -178,6 +178,7 @@ public class LoadBasicModeStudy extends LoadStudy {
 							"SCP/workload assignments for partitions will " + "be translated to the new names.");
 					str.append("A window showing the SCP/workload translations for each "
 							+ "partition will be displayed");
+					displayErrorMessage(str.toString());
 				} else if (zpcrVersionPresent && !zpcrVersion6 && lpConfig != null
 						&& !Study.getZPCRVersion().equals(sf.getStudyVersion())
 						&& !error) {
