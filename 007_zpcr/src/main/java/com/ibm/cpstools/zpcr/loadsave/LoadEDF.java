@@ -83,6 +83,8 @@ public class LoadEDF {
 																		// array
 																		// to
 																		// edfFileNames
+	// Temporary XML files created for this load, deleted when the load ends
+	private ArrayList<File> tempXmlFiles = new ArrayList<File>();
 	private Set<String> partitionNames = new LinkedHashSet<String>(50);
 	// Header GMTOF values that differ from the master EDF
 	private Set<String> gmtOffsets = new HashSet<String>();
@@ -288,6 +290,7 @@ public class LoadEDF {
 					// temp directory with a generated name. createTempFile throws for a prefix
 					// shorter than three characters.
 					File tempXml = File.createTempFile(xmlFileName, null);
+					tempXmlFiles.add(tempXml);
 
 					EDF2XML edf2XML = new EDF2XML(new File(edfFileNames[i]), tempXml, schema, null);
 					String[] parseMsgs;
@@ -295,7 +298,10 @@ public class LoadEDF {
 						parseMsgs = edf2XML.parse();
 					} catch (IOException ioe) {
 						System.out.println("IOException: " + ioe);
-						return; // Need to display error to the user
+						JOptionPane.showMessageDialog(jf, edfFileNames[i] + "\n" + ioe.getMessage(),
+								"Load EDF Parsing Error", JOptionPane.WARNING_MESSAGE);
+						unsupportedEDF = true;
+						break;
 					}
 
 					// Any message from the converter rejects the EDF; null means the conversion
@@ -462,8 +468,15 @@ public class LoadEDF {
 						}
 
 					}
-				} catch (Exception e) { // Need to display error to the user
+				} catch (Exception e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(jf, edfFileNames[i] + " internal error, file not loaded.",
+							"Load EDF", JOptionPane.WARNING_MESSAGE);
+					if (masterEDFProcessed) {
+						edfCFG.reinitialize();
+					}
+					unsupportedEDF = true;
+					break;
 				}
 			}
 		}
@@ -1372,7 +1385,7 @@ public class LoadEDF {
 			}
 		}
 
-		if ((totalCPUMFMetrics > 0.0f)) {
+		if (!unsupportedCPUMFDataPresent && (totalCPUMFMetrics > 0.0f)) {
 
 			if (l4rp != null && (Float.parseFloat(l4rp) >= 0.0f)) {
 				edfLPDetail.setL4RP(l4rp);
@@ -2843,12 +2856,12 @@ public class LoadEDF {
 		double cp3kVMXTVer = 0;
 		boolean rc = false;
 		try {
-			// version and release digits follow ".V" and "R" in the name
-			String edfVersionRelease = cp3kVMXTName.substring(10, 11) + cp3kVMXTName.substring(12, 13);
 			String supportedVersionRelease = cp3kVMVersionsSupported[0].substring(10, 11)
 					+ cp3kVMVersionsSupported[0].substring(12, 13);
-			cp3kVMXTVersionReleaseInEDF = CInteger.toInteger(edfVersionRelease);
 			cp3kVMXTVersionReleaseSupported = CInteger.toInteger(supportedVersionRelease);
+			// version and release digits follow ".V" and "R" in the name
+			String edfVersionRelease = cp3kVMXTName.substring(10, 11) + cp3kVMXTName.substring(12, 13);
+			cp3kVMXTVersionReleaseInEDF = CInteger.toInteger(edfVersionRelease);
 			cp3kVMXTVer = cp3kVMXTVersionReleaseInEDF * 100;
 			if (Character.isLetter(cp3kVMXTName.charAt(13))) {
 				cp3kVMXTVer = cp3kVMXTVer + (Character.toLowerCase(cp3kVMXTName.charAt(13))) - 'a' + 1;
@@ -2958,7 +2971,7 @@ public class LoadEDF {
 
 				if (!masterDateTimeKey.equals(tempDateTimeKey)) {
 					if (!checkIntervals(masterDateTimeKey, tempDateTimeKey)) {
-						break;
+						return false;
 					}
 				}
 			}
@@ -3369,13 +3382,13 @@ public class LoadEDF {
 	}
 
 	// Delete the XML files since we are done with them.
-	// see constructor/fileName for construction
+	// see processEDFFiles for construction
 	private void deleteXMLFiles() {
 
-		for (String xmlFileName : xmlFileNames) {
-			File f = new File(xmlFileName);
+		for (File f : tempXmlFiles) {
 			f.delete();
 		}
+		tempXmlFiles.clear();
 	}
 
 	/**
