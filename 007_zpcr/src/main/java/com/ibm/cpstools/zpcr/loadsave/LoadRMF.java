@@ -112,7 +112,7 @@ public class LoadRMF {
 					// verify that this RMF version is supported by zPCR
 					supportedRMFVersion = LPSCP.rmfSCPReleaseSupported(rptVersion);
 					if (!supportedRMFVersion) {
-						rptVersion = "z/OS "+inpBuffer.substring(inpBuffer.indexOf("CONVERTED TO")+12,inpBuffer.indexOf("CONVERTED TO")+17).trim();
+						rptVersion = "z/OS "+inpBuffer.substring(inpBuffer.indexOf("CONVERTED TO")+17,inpBuffer.indexOf("CONVERTED TO")+22).trim();
 						// verify that this RMF version is supported by zPCR
 						supportedRMFVersion = LPSCP.rmfSCPReleaseSupported(rptVersion);
 					}
