@@ -60,6 +60,7 @@ class LoadRMFReport    {
     private float[] utilizations = new float[5];
     private Map<String,Float> parkedEnginesPercent = new HashMap<String,Float>();
     private Map<String,Float> smtCFPercent = new HashMap<String,Float>();
+    private boolean smtCFPresent;
     private boolean powerSaving;
     /**
      * LinkedHashSet keeps first-insertion order, and re-adding a type does not move it.
@@ -230,7 +231,7 @@ class LoadRMFReport    {
                 } else if (inpBuffer.indexOf("SYSTEM ID")<=0 && inpBuffer.indexOf("RPT VERSION")<=0&&
                            inpBuffer.indexOf("CONVERTED TO")<=0 && inpBuffer.indexOf("PAGE")<=0) {
                     // The TOTAL line takes its processor type from the last partition parsed. An
-                    // empty partition list throws here, and the catch below then ends the program.
+                    // empty partition list throws here, and the catch below then flags the report in error.
                     if (inpBuffer.substring(0, 9).trim().equals("TOTAL")) {
                         numberOfTotalLines++;
                         RMFLPARDetail ld = partitions.get(partitions.size()-1);
@@ -295,7 +296,8 @@ class LoadRMFReport    {
                 System.out.println("#total lines="+numberOfTotalLines+" #reports="+numberOfReports);
                 System.out.println("buf="+inpBuffer);
                 displayErrorMessage("Unable to process RMF report "+fileName+" it maybe corrupt.\n Please send it to support@reports.example so we may analyze it");
-                System.exit(0);
+                reportInError = true;
+                break;
             }
         }
     }
@@ -419,7 +421,7 @@ class LoadRMFReport    {
             // && binds tighter than ||. The HiperDispatch detail is applied when HiperDispatch is
             // on and the release supports parked engines, or whenever any SMT capacity factor was
             // read.
-            if (hiperDispatch && rc.parkedEnginesSupported(rptVersion) || !smtCFPercent.isEmpty()) {
+            if (hiperDispatch && rc.parkedEnginesSupported(rptVersion) || smtCFPresent) {
                 rc.updateInterval(key, hdDetail);
                 hdDetail.dumpStats();
             }
@@ -427,7 +429,7 @@ class LoadRMFReport    {
                 rmfld.setzAAPzIIPLoading(lh.gps(), lh.zaaps(), lh.ziips());                
             }
         } else {
-            if (hiperDispatch && rc.parkedEnginesSupported(rptVersion) || !smtCFPercent.isEmpty()) {
+            if (hiperDispatch && rc.parkedEnginesSupported(rptVersion) || smtCFPresent) {
                 System.out.println("processInterval: not new interval key = "+key);
                 rc.updateInterval(key, hdDetail);
                 hdDetail.dumpStats();
@@ -831,6 +833,7 @@ class LoadRMFReport    {
         if (returnCode) {
             lh.setProcessorName(processorName);
         }
+        smtCFPresent = !smtCFPercent.isEmpty();
         if (!parkedEnginesPercent.isEmpty() || !smtCFPercent.isEmpty()) {
             createHDDetail();
         }
