@@ -93,7 +93,7 @@ class SCPWorkloadConversionWindow extends zPCRFrame implements PropertyChangeLis
     	this.zPCRVersion = zPCRVersion;		
 		backgroundColor = PCRDefaults.backgroundColor;
 		wc = new SCPWorkloadConversionTableModel(partitions);
-    	this.study.addPropertyChangeListener(study);
+    	this.study.addPropertyChangeListener(this);
 
 		initialize();
 	}
@@ -115,7 +115,7 @@ class SCPWorkloadConversionWindow extends zPCRFrame implements PropertyChangeLis
     	jf.setEnabled(false);
 		backgroundColor = PCRDefaults.backgroundColor;
 		wc = new SCPWorkloadConversionTableModel(partitions);
-		this.study.addPropertyChangeListener(study);
+		this.study.addPropertyChangeListener(this);
 
 		initialize();
 	}	
