@@ -582,9 +582,6 @@ public class SaveStudy {
 			fileName = getFileName(sf.getStudyPath());
 		
 		if (fileName != null) {
-			this.study.setStudyLoaded(true);
-			this.study.setStudyChanged(false);
-				
 			/* Write out the study to a file */
 			try {
 	            // Written explicitly as UTF-8. Each element becomes one line ending in the
@@ -593,13 +590,17 @@ public class SaveStudy {
 	                    new OutputStreamWriter(
 	                      new FileOutputStream(fileName),"UTF-8"));
 	            
-				Iterator<String> i = elements.iterator();
-				while (i.hasNext()) {
-					out.write(i.next());
-					out.newLine();
+				try {
+					Iterator<String> i = elements.iterator();
+					while (i.hasNext()) {
+						out.write(i.next());
+						out.newLine();
+					}
+				} finally {
+					out.close();
 				}
-	
-				out.close();
+				this.study.setStudyLoaded(true);
+				this.study.setStudyChanged(false);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -614,17 +615,19 @@ public class SaveStudy {
 				/* Create the streams to write the file out */
 				this.fileName = fileName;
 				
-				BufferedWriter out = new BufferedWriter(new FileWriter(fileName));
+				BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName), "UTF-8"));
 			
-				/* Write each item on a line */
-				Iterator<String> i = elements.iterator();
-				
-				while (i.hasNext()) {
-					out.write(i.next());
-					out.newLine();
+				try {
+					/* Write each item on a line */
+					Iterator<String> i = elements.iterator();
+					
+					while (i.hasNext()) {
+						out.write(i.next());
+						out.newLine();
+					}
+				} finally {
+					out.close();
 				}
-
-				out.close();
 				
 				// The changed flag is cleared only after the file has been written and closed
 				// without an exception.
