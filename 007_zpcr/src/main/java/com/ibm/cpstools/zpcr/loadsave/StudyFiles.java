@@ -171,7 +171,7 @@ public class StudyFiles {
 		      this.lpConfig = lpConfigurations.anyLPARConfigurationsDefined() ? lpConfigurations.getFirstLPARConfig() : 
 					  																  lpConfigurations.initialLPARConfig();
 	    	  if (studyFile == null) {
-	    			  this.getStudyFileToLoad(jf);
+	    			  if (!this.getStudyFileToLoad(jf)) break;
 	    			  // No file chosen leaves ls unassigned, so the value from an earlier call is
 	    			  // returned. The same holds for Cancel or closing the dialog.
 	    			  if (studyFile == null) break;
@@ -202,7 +202,7 @@ public class StudyFiles {
 		      lpConfig = lpConfigurations.anyLPARConfigurationsDefined() ? lpConfigurations.getFirstLPARConfig() : 
 			      															lpConfigurations.initialLPARConfig();
 	    	  if (studyFile == null) {
-	    		  this.getStudyFileToLoad(jf);
+	    		  if (!this.getStudyFileToLoad(jf)) break;
 	    		  if (studyFile == null) break;
 	    	  }
 		      ls = advancedModeStudyFile(studyFile) ? new LoadAdvancedModeStudy(study, jf, studyFile) : 
@@ -235,10 +235,10 @@ public class StudyFiles {
 	private boolean zpcrStudyFile(String fileName, JFrame jf) {
 		
 		FileReader xmlIn = getFileReader(fileName);   
-		StreamTokenizer in = new StreamTokenizer(xmlIn); 	
 		boolean rc = false;
 		    	   
 		try {
+		     StreamTokenizer in = new StreamTokenizer(xmlIn);
 		     while (true) {
 		      if (in.nextToken() == StreamTokenizer.TT_EOF) break;
 		      if (in.ttype == StreamTokenizer.TT_WORD) {
@@ -249,6 +249,9 @@ public class StudyFiles {
 		      }
 		    }
 		} catch (Exception e) { e.printStackTrace(); }
+		finally {
+			try { if (xmlIn != null) xmlIn.close(); } catch (Exception e) { }
+		}
 
 		if (!rc)
 			JOptionPane.showMessageDialog(jf, "Unsupported file type. You can only \"Load\" zPCR study files."); 
@@ -262,10 +265,10 @@ public class StudyFiles {
 	public boolean advancedModeStudyFile(String fileName) {// An advanced mode study file contains a word ConfigurationsDefined		
 		
 		FileReader xmlIn = getFileReader(fileName);		
-		StreamTokenizer in = new StreamTokenizer(xmlIn); 
 		boolean rc = false;
 		
 		try {
+			StreamTokenizer in = new StreamTokenizer(xmlIn);
 			while (true) {
 				if (in.nextToken() == StreamTokenizer.TT_EOF) break;
 				if (in.ttype == StreamTokenizer.TT_WORD) {
@@ -276,6 +279,9 @@ public class StudyFiles {
 				}
 			}
 		} catch (Exception e) { e.printStackTrace(); }
+		finally {
+			try { if (xmlIn != null) xmlIn.close(); } catch (Exception e) { }
+		}
 		
 		return rc;
 	}
