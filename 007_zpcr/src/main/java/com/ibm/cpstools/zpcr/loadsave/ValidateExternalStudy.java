@@ -48,6 +48,7 @@ class ValidateExternalStudy {
 			try {
 				writeOutConfigurationErrors();
 			} catch (Exception eX) {
+				System.err.println("Unable to write configuration.errors for study file " + studyFilename + ": " + eX);
 			}
 		}
 	}
@@ -69,7 +70,7 @@ class ValidateExternalStudy {
 				// slash at 8, 15 or 14 picks the branch, tested in that order. The first 8
 				// characters are the hardware model. The character after the slash plus "00" is
 				// the software model, so "7" gives "700".
-				if (lpIN.targetProcessor.substring(5, 6).matches("[A-Z]") && lpIN.targetProcessor.substring(8, 9).equals("/")) {
+				if (lpIN.targetProcessor.length() > 9 && lpIN.targetProcessor.substring(5, 6).matches("[A-Z]") && lpIN.targetProcessor.substring(8, 9).equals("/")) {
 					// Host tag of the form <hw model>/<sw model>
 					String hwModel = lpIN.targetProcessor.substring(0, 8);
 					String swModel = lpIN.targetProcessor.substring(9, 10) + "00";
@@ -78,7 +79,7 @@ class ValidateExternalStudy {
 					// and the LCP limits use that value.
 					lpIN.targetProcessor = td.zpcrHardwareModel();
 					rc = true;
-				} else if (lpIN.targetProcessor.substring(5, 6).matches("[A-Z]") && lpIN.targetProcessor.substring(15, 16).equals("/")){
+				} else if (lpIN.targetProcessor.length() > 16 && lpIN.targetProcessor.substring(5, 6).matches("[A-Z]") && lpIN.targetProcessor.substring(15, 16).equals("/")){
 					// Host tag with a two-digit max PU count
 					String hwModel = lpIN.targetProcessor.substring(0, 8);
 					// A slash at index 15 means the max PU count is the two characters at 12-13.
@@ -88,7 +89,7 @@ class ValidateExternalStudy {
 					TranslateProcessorDetail td = FamilyKeys.translateProcessorDetailBasedOnHWModelType(hwModel,swModel,maxPUs);
 					lpIN.targetProcessor = td.zpcrHardwareModel();
 					rc = true;
-				} else if (lpIN.targetProcessor.substring(5, 6).matches("[A-Z]") && lpIN.targetProcessor.substring(14, 15).equals("/")){
+				} else if (lpIN.targetProcessor.length() > 15 && lpIN.targetProcessor.substring(5, 6).matches("[A-Z]") && lpIN.targetProcessor.substring(14, 15).equals("/")){
 					// Host tag with a one-digit max PU count
 					String hwModel = lpIN.targetProcessor.substring(0, 8);
 					String maxPUs =  lpIN.targetProcessor.substring(12, 13);
