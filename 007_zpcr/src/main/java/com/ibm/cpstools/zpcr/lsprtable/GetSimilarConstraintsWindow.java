@@ -131,7 +131,7 @@ public class GetSimilarConstraintsWindow extends zPCRFrame
 		maxPct = max;
 		values = vals;
 		decimals = dec;
-		decs = decimals;
+		decs = col == 3 ? 0 : decimals;
 		// A column that cannot be parsed is only logged, and base stays 0.
 		try
 		{ base = CFloat.toFloat(values[col]);
@@ -981,8 +981,8 @@ public class GetSimilarConstraintsWindow extends zPCRFrame
         	try
         	{
         		v = CFloat.toFloat(s);
-        		// Only negative input is rejected, so 0 is accepted here.
-        		if(v < 0)
+        		// Zero and negative input are rejected.
+        		if(v <= 0)
         		{
         			displayError(source, eEntry);
         		} else
