@@ -191,7 +191,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 			// The MSU cell is blank, or shows the power-saving MSU, when power-saving mode is
 			// active for this processor or its plain MSU is zero or negative.
 			if ((((tableView.powerSavingsView() && processor.powerSavingModeSupported() && processor.isPowerSavingModeEnabled()) ||
-				  processor.getMSU() <= 0 ) || (! isFavoritesView() && iflView && linuxOneView)))
+				  processor.getMSU() <= 0 ) || (! isFavoritesView() && (iflView || linuxOneView))))
 			{
 				if ((tableView.powerSavingsView() && 
 					(processor.getPowerSavingMSU(tableView.powerSavingsMode()) > 0) && (isFavoritesView() || (! iflView))))
@@ -388,7 +388,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 						if (processor.isSelectable() && processor.isIFL() && processor.isLSPRMachine() && processor.isMIView()) {
 							processorsLoaded++;
 							processorsInTableView++;
-							if (processor.isSISelected())
+							if (processor.isMISelected())
 								selectedProcessors.add(processorsInView.size());
 
 							processorsInView.add(processor);
@@ -405,7 +405,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 						if (processor.isSelectable() && processor.isLSPRMachine() && processor.isMIView()) {
 							processorsLoaded++;
 							processorsInTableView++;
-							if (processor.isSISelected())
+							if (processor.isMISelected())
 								selectedProcessors.add(processorsInView.size());
 
 							processorsInView.add(processor);
@@ -740,8 +740,8 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 	protected boolean isTableSelectionValid(int row) {
 		boolean rc = false;
 
-		if (row < processors.getNumberOfProcessors()) {
-			ProcessorDetail processor = processors.getProcessor(row);
+		if (row < processorsInView.size()) {
+			ProcessorDetail processor = findProcessorInView(row);
 			if (processor.isSelectable())
 				rc = true;
 		}
@@ -880,15 +880,16 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 		ProcessorDetail processor;
 		int such = -1;
 
+		// The family header row just above the selected processor is returned
 		for (Iterator<ProcessorDetail> processors = processorsInView.iterator(); processors.hasNext();) {
 			processor = (ProcessorDetail) processors.next();
 			if (processor.getModel().equals(selectedProcessor))
-				break;
+				return Math.max(such, 0);
 			else
 				such++;
 		}
 
-		return such;
+		return -1;
 	}
 
 	private void centerText(int row, int col) {
