@@ -136,9 +136,9 @@ public class ProcessorFamilyView {
       Boolean view = (Boolean) e.getValue();
       k += view.booleanValue() ? 1 : 0;
     }
-    // This counts as all selected when at most one family is out of view. For example, with 10
-    // families, 9 in view gives true.
-    return  (k >= pf.length-1) ? true : false;
+    // This counts as all selected only when every family is in view. For example, with 10
+    // families, 9 in view gives false.
+    return  (k >= pf.length) ? true : false;
   }
 
   protected boolean allFamiliesSelectedInView() {
