@@ -2620,7 +2620,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 		// returned unchanged.
 		int indexStart = temp.indexOf(">Capacity") + 1;
 		int indexEnd = temp.indexOf("</b>") + 4;
-		String result = (!temp.equals("  ") ? temp.substring(indexStart, indexEnd) : "  ");
+		String result = (indexStart > 0 ? temp.substring(indexStart, indexEnd) : "  ");
 		return result;
 	}
 
@@ -2648,7 +2648,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 		// the Messages.powerSavings text.
 		int indexStart = temp.indexOf("Capacity");
 		int indexEnd = temp.indexOf("</b>") + 4;
-		String result = (!temp.equals("  ") ? temp.substring(indexStart, indexEnd) : "  ");
+		String result = (indexStart >= 0 ? temp.substring(indexStart, indexEnd) : "  ");
 		return result;
 	}
 
@@ -2660,7 +2660,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 
 		int indexStart = temp.indexOf("Capacity");
 		int indexEnd = temp.indexOf("</b>") + 4;
-		String result = (!temp.equals("  ") ? temp.substring(indexStart, indexEnd) : "  ");
+		String result = (indexStart >= 0 ? temp.substring(indexStart, indexEnd) : "  ");
 		return result;
 	}
 	
@@ -2672,7 +2672,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 
 		int indexStart = temp.indexOf("Capacity");
 		int indexEnd = temp.indexOf("</b>") + 4;
-		String result = (!temp.equals("  ") ? temp.substring(indexStart, indexEnd) : "  ");
+		String result = (indexStart >= 0 ? temp.substring(indexStart, indexEnd) : "  ");
 		return result;
 	}	
 	
@@ -3363,7 +3363,8 @@ public class ProcessorTableWindow extends zPCRFrame implements
 			}
 			else if (rbFavorites.isSelected())
 			{
-				siViewDataModel.setFavoritesTableView(ivjProcessorView, tcw.getFavListDM().getProcessorsInFavs());
+				if (tcw != null)
+					siViewDataModel.setFavoritesTableView(ivjProcessorView, tcw.getFavListDM().getProcessorsInFavs());
 			}
 			else if (view == 1)
 			{
@@ -3382,7 +3383,8 @@ public class ProcessorTableWindow extends zPCRFrame implements
 			}
 			else if (rbFavorites.isSelected())
 			{
-				miViewDataModel.setFavoritesTableView(ivjProcessorView, tcw.getFavListDM().getProcessorsInFavs());
+				if (tcw != null)
+					miViewDataModel.setFavoritesTableView(ivjProcessorView, tcw.getFavListDM().getProcessorsInFavs());
 			}
 			else if ((view == 2) && rbSimilar.isSelected()) {
 				miViewDataModel.setSimilarView(ivjProcessorView, compareValue, colCompare, minPct, maxPct);
@@ -3787,6 +3789,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 							tca.resetIcons();
 						}
 						if (tcw!=null) {
+							tcw.saveFavorites();
 							tcw.dispose();
 						}
 						removeAllObservers();
@@ -3802,6 +3805,10 @@ public class ProcessorTableWindow extends zPCRFrame implements
         	public void actionPerformed(ActionEvent event) {
 				if (view == 0 || view == 1 || view == 2 || view == 3 || view == 4) {
 					tca.resetIcons();
+				}
+				if (tcw != null) {
+					tcw.saveFavorites();
+					tcw.dispose();
 				}
 				removeAllObservers();
 				dispose();
@@ -4609,7 +4616,8 @@ public class ProcessorTableWindow extends zPCRFrame implements
 				if (rbSimilar != null)
 					rbSimilar.setEnabled(false);
 				pbRefCPU.setEnabled(true);
-				stm.setFavoritesView(ivjProcessorView, tcw.getFavListDM().getProcessorsInFavs());
+				if (tcw != null)
+					stm.setFavoritesView(ivjProcessorView, tcw.getFavListDM().getProcessorsInFavs());
 				if (graphMenu != null)
 					graphMenu.setEnabled(true);
 				if (tcw != null)
