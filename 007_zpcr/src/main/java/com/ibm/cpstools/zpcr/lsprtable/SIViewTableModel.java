@@ -975,9 +975,9 @@ public class SIViewTableModel extends AbstractTableModel {
 	 */
 	protected boolean isTableSelectionValid(int row) {
 		boolean rc = false;
-		// This checks the row against the full processor list, not against processorsInView.
-		if (row < processors.getNumberOfProcessors()) {
-			ProcessorDetail processor = processors.getProcessor(row);
+		// This checks the table row against the processors in the current view.
+		if (row < processorsInView.size()) {
+			ProcessorDetail processor = findProcessorInView(row);
 			if (processor.isSelectable()) {
 				rc = true;
 			}
@@ -1152,19 +1152,19 @@ public class SIViewTableModel extends AbstractTableModel {
 	 * Find the selected processor in the LSPR Table and get the index
 	 * 
 	 * @param selectedProcessor - the processor model number
-	 * @return index
+	 * @return index of the row above it, or -1 when it is not in the view
 	 */	
 	protected int findProcessor(String selectedProcessor) {
 		int index = -1;
-		// Find the selected processor
+		// Find the selected processor; the family header row just above it is returned
 		for (Iterator<ProcessorDetail> i = processorsInView.iterator(); i.hasNext();) {
 			ProcessorDetail processor = i.next();
 			if (processor.getModel().equals(selectedProcessor)) {
-				break;
+				return Math.max(index, 0);
 			}
 			index++;
 		}									
-		return index;
+		return -1;
 	}
 	
 	/**
