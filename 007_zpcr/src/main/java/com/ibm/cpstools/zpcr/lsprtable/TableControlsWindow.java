@@ -1122,7 +1122,7 @@ class TableControlsWindow extends JDialog {
 				rsp.setLayout(new BoxLayout(rsp, BoxLayout.Y_AXIS));
 				rsp.add(new JLabel("This will set the workloads displayed and the"));
 				rsp.add(new JLabel("selected families to what is in preferences."));
-				if (JOptionPane.showConfirmDialog(null, "Restore Settings from Preferences?", "Restore Settings from Preferences",
+				if (JOptionPane.showConfirmDialog(null, rsp, "Restore Settings from Preferences",
 						JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
 					// reset the study to preferences settings
 					ZPCRProperties prop = ZPCRProperties.getSingleton();
