@@ -175,8 +175,10 @@ public class TableViews
         setZOSGPTableView(tableView, workloads);
         tableView.setTableView(0);
         
-    	// A view replaced under key 0 stays registered with the family view, because no listener
-    	// is ever removed here.
+    	// A view replaced under key 0 is unregistered from the family view before the new one
+    	// is added.
+    	TableView oldTableView=tableViews.get(0);
+    	if (oldTableView != null) processorFamilyView().deletePropertyChangeListener(oldTableView);
     	processorFamilyView().addPropertyChangeListener(tableView);
 
         tableViews.put(0, tableView);
