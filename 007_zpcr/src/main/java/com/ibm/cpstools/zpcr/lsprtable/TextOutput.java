@@ -176,9 +176,8 @@ class TextOutput
 
         FilesFilter ff=new FilesFilter("prn");
 
-        // If the dialog is cancelled, this name is returned. FileWriter then resolves it against
-        // the process working directory.
-        String updatedFileName="default.prn";
+        // If the dialog is cancelled, null is returned and no file is written.
+        String updatedFileName=null;
 
         FilesFilter ff2=new FilesFilter();
         ff2.setDescription("All Files");
@@ -219,10 +218,17 @@ class TextOutput
     {
         String fileName=getFileName(frame);
 
+        if (fileName==null)
+        {
+            return;
+        }
+
+        BufferedWriter out=null;
+
         try
         {
             // FileWriter replaces any existing file and uses the platform default charset.
-            BufferedWriter out=new BufferedWriter(new FileWriter(fileName));
+            out=new BufferedWriter(new FileWriter(fileName));
 
             Iterator<StringBuffer> i=elements.iterator();
 
@@ -238,6 +244,20 @@ class TextOutput
         {
             // Write failures are only printed. The caller is not told the file was not written.
             e.printStackTrace();
+        }
+        finally
+        {
+            if (out!=null)
+            {
+                try
+                {
+                    out.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
