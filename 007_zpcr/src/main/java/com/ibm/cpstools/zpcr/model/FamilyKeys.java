@@ -1652,6 +1652,8 @@ public final class FamilyKeys {
 					// collisions are not reported for this map.
 					putToHashMapWithCheckingString("hardwareModelByFamilyName", hardwareModelByFamilyName,
 							htr.getZPCR_HARDWARE_MODEL(), htr.getHARDWARE_MODEL());
+					putToHashMapWithCheckingString("familyNameByHardwareModel", familyNameByHardwareModel,
+							htr.getHARDWARE_MODEL(), htr.getFAMILY_NAME());
 
 					// remember the first "(...)" max suffix seen for each machine type
 					final String hardwareModel = htr.getHARDWARE_MODEL();
