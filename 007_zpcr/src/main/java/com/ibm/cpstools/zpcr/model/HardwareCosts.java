@@ -70,8 +70,8 @@ public class HardwareCosts
 	}
 
 	/**
-	 * Unlike the call inside setLPFactorMetrics, this second impact adjustment call is not wrapped
-	 * in a try, so any exception from it propagates out of the constructor.
+	 * As with the call inside setLPFactorMetrics, this second impact adjustment call falls back
+	 * to a capacity ratio of 1 if it throws.
 	 */
 	protected HardwareCosts(Study study, LPARConfig lpConfig)
 	{
@@ -84,7 +84,14 @@ public class HardwareCosts
 
 		setLPFactorMetrics();
 
-		calculateImpactAdjustment();
+		try
+		{
+			calculateImpactAdjustment();
+		}
+		catch (Exception ex)
+		{
+			calculateIFLICFOnlyImpactAdjustment();
+		}
 	}
 
 	protected float gpVariableCost()
