@@ -1486,7 +1486,7 @@ public class LPARConfigurations {
 						break;
 					}
 					newNameWithIteration.setLength(0);
-					newNameWithIteration.append(newName);
+					newNameWithIteration.append(newConfigName);
 				}
 			}
 		}
@@ -1511,7 +1511,13 @@ public class LPARConfigurations {
 		String configurationName = (String) keysToConfigNames.get(key);
 		// if default, make the first in list the new default
 		if (lpConfig.defaultConfiguration()) {
-			LPARConfig firstConfig = getFirstLPARConfig();
+			LPARConfig firstConfig = null;
+			for (LPARConfig remaining : getAdvancedModeLPARConfigurations().values()) {
+				if (remaining != lpConfig) {
+					firstConfig = remaining;
+					break;
+				}
+			}
 			// the first configuration is always the default
 			if (firstConfig != null)
 				firstConfig.setDefaultConfiguration(true);
