@@ -1994,13 +1994,13 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 	
 	protected void migrateSCP(String scp)
 	{
-		// The limit is read before this.scp is replaced, so the LCP count is compared against the
-		// maximum of the SCP in place on entry, for the host family and current SMT setting.
-		int maxLCPsAllowed = this.scp.getMaxLCPs(lpHost.familyName(), smtBenefitUsed);
+		// The limit is read after this.scp is replaced, so the LCP count is compared against the
+		// maximum of the new SCP, for the host family and current SMT setting.
 		// Everything from the last '*' on is dropped to find the SCP detail, so "z/OS*" looks up
 		// "z/OS". The full name, star included, is kept in nonLSPRMeasuredSCPName and passed on to
 		// the children.
 		this.scp = LPSCP.getSCPDetail((scp.contains("*") ? scp.substring(0, scp.lastIndexOf("*")): scp));
+		int maxLCPsAllowed = this.scp.getMaxLCPs(lpHost.familyName(), smtBenefitUsed);
 		nonLSPRMeasuredSCPName = (LPSCP.nonMeasuredLSPRSCP(scp) ? scp : null);
 		if (numberOfLCPs > maxLCPsAllowed)
 			setIncludeInStudy(false);
@@ -2581,9 +2581,10 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 	 */
 	protected void setRollbackSMTUsed(boolean smtUsed) {
 		
-		// Unlike the other rollback setters, each call replaces the saved used and measured flags.
-		rollbackSMTUsed = smtBenefitUsed;
-		rollbackSMTMeasured = isSmtBenefitMeasured();
+		// Like the other rollback setters, only the first uncommitted change saves the used and
+		// measured flags.
+		if (rollbackSMTUsed == null) rollbackSMTUsed = smtBenefitUsed;
+		if (rollbackSMTMeasured == null) rollbackSMTMeasured = isSmtBenefitMeasured();
 		setSMTBenefitUsed(smtUsed);
 		
 		uncommittedChanges = true;
@@ -3026,7 +3027,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 	public void setRollbackCapped(boolean capped) {
 		uncommittedChanges = true;
 		// Stored as 1 or 0; -1 means no rollback value is saved.
-		rollbackCapping = capped ? 1 : 0;
+		rollbackCapping = rollbackCapping == -1 ? (hardCapped ? 1 : 0) : rollbackCapping;
 		lpConfig.setUncommittedChanges(true);
 		setHardCapped(capped);
 		/*
@@ -5332,7 +5333,7 @@ protected void initUncappedMaxCapacity()
 	
 	protected void setPass3PercentOfShrRCPs(float pass2PercentOfShareUnused, int pass2TotalShareLCPsMetWeight, boolean unMetLCPs) {
 		// With unmet LCPs the pass-2 share carries over unchanged.
-		pass3PercentOfShrRCPs = unMetLCPs ? pass2PercentOfShrRCPs : Math.min(pass2PercentOfShrRCPs, pass2PercentOfShrRCPs + (pass2PercentOfShareUnused / pass2TotalShareLCPsMetWeight) * numberOfLCPs);
+		pass3PercentOfShrRCPs = unMetLCPs ? pass2PercentOfShrRCPs : Math.min(lpPercentOfShrRCPs, pass2PercentOfShrRCPs + (pass2PercentOfShareUnused / pass2TotalShareLCPsMetWeight) * numberOfLCPs);
 	}
 
 	protected float getPass3PercentOfShrRCPs() {
@@ -5469,7 +5470,7 @@ protected void initUncappedMaxCapacity()
     	parentPartition = null;
     	// The listener is removed from the old config before the field is replaced, so only the
     	// new config updates lparView.
-    	this.lpConfig.deletePropertyChangeListener(this);
+    	if (this.lpConfig != null) this.lpConfig.deletePropertyChangeListener(this);
     	this.lpConfig = lpConfig;
     	this.lpHost = lpHost;
     	hwCosts = lpConfig.hardwareCosts();
@@ -5479,6 +5480,7 @@ protected void initUncappedMaxCapacity()
     
     public void cp3kReinitialize() {
     	// After this call lpConfig and lpHost are null until reinitialize supplies a config.
+    	if (lpConfig != null) lpConfig.deletePropertyChangeListener(this);
     	lpConfig = null;
     	lpHost = null;
     	deleted = false;
