@@ -741,8 +741,7 @@ public class LPARHostDetail implements PropertyChangeListener, Cloneable {
         
         // Initialize array to contain all efficiency factors.
         // Populate array from 1% LSPR utilization (index = 0) to 100% LSPR utilization (index = 99).
-        if (gpcpEfficiencyFactors == null)
-        	gpcpEfficiencyFactors = new float[maxUtilization][hostITRRs.length];
+        gpcpEfficiencyFactors = new float[maxUtilization][hostITRRs.length];
         
         // Loop through the range of LSPR utilizations for this host
         for (int i = 0; i < maxUtilization; i++) {
@@ -836,7 +835,7 @@ public class LPARHostDetail implements PropertyChangeListener, Cloneable {
         }
         
        // Generate the index into the gpcpEfficiencyFactors array which ranges from 0 to 99.
-       int utilizationIndex = (int)((utilization * 100) - 1);
+       int utilizationIndex = Math.round(utilization * 100) - 1;
     	
        // Get the efficiency factor from the array, and multiply by ITRR rating
        float efficiencyFactor = gpcpEfficiencyFactors[utilizationIndex][lsprWorkloadIndex];
@@ -874,9 +873,9 @@ public class LPARHostDetail implements PropertyChangeListener, Cloneable {
     	setCharacterisitics();
     	setSupportedSCPs();
         lpFactorDetail = LPFactors.getFactorDetail(LPHost.getLPARKey(host, availableCPs - unusedCPs())); 
+        validateConfiguration();
     	if (generalPurposeCPs > 0)
     		calculateGPCPEfficiencyFactors();
-        validateConfiguration();
     }
 
     private void addObserversToClone() {
