@@ -15,6 +15,7 @@ import com.ibm.cpstools.zCP3000.data.Base;
 import com.ibm.cpstools.zCP3000.data.CEC;
 import com.ibm.cpstools.zCP3000.data.CF;
 import com.ibm.cpstools.zCP3000.data.CP2KParseErrorHandler;
+import com.ibm.cpstools.zCP3000.data.CPV;
 import com.ibm.cpstools.zCP3000.data.EDF;
 import com.ibm.cpstools.zCP3000.data.HEAD;
 import com.ibm.cpstools.zCP3000.data.SAMP;
@@ -120,6 +121,18 @@ public class ModelLoadSaveTest {
 		// the SYS records have already: apart from that field, the model is the same
 		String expected = new String(first, "UTF-8").replaceFirst(" FILECPCLP=\"[^\"]*\"", "");
 		assertEquals(expected, new String(save(cc2, tmp.newFile("again.3PA")), "UTF-8"));
+	}
+
+	/** Values that Java writes with an exponent are stored as they are, per interval. */
+	@Test
+	public void storedValuesWithAnExponentKeepTheirSize() throws Exception {
+		CConst cc = loadEDFs();
+		CEC cec = EDF.createEDF(cc.getModel()).getSubSegmentList(CEC.class).get(0);
+		cec.setVector("LPPCTM1", new double[] { 1.5E10, 2.0E10, 1.0E-10 });
+		CPV stored = cec.getVector("LPPCTM1");
+		assertEquals(1.5E10, stored.i(0), 1.0);
+		assertEquals(2.0E10, stored.i(1), 1.0);
+		assertEquals(1.0E-10, stored.i(2), 1e-20);
 	}
 
 	/**
