@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.data.BCU;
+import com.ibm.cpstools.zCP3000.data.BCUT;
 import com.ibm.cpstools.zCP3000.data.CEC;
 import com.ibm.cpstools.zCP3000.data.CF;
 import com.ibm.cpstools.zCP3000.data.EDF;
@@ -26,11 +27,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.w3c.dom.Node;
 
 /**
  * The boxes of the main panel on the test EDFs (CPC CEC1 with LPARs LPA, LPB and CF01; BCUA.EDF
@@ -152,6 +155,22 @@ public class BoxJobsTest {
 			answers.interrupt();
 			main.dispose();
 		}
+	}
+
+	/** The delete of a tape box (SBBCUT.deleteMe) removes the tape control unit of that id only. */
+	@Test
+	public void deletingATapeBoxKeepsTheOtherTapes() throws Exception {
+		final CConst cc = ZCPTest.newCC();
+		assertTrue(CP2KFrameFileManager.loadAFile(cc, new File[] { res("CECPanel/SYSC.EDF") }, (JFrame) null, false, false));
+		// a second tape control unit, 0C00, on the same system as 0B00
+		SYS sys = EDF.createEDF(cc.getModel()).getSubSegmentList(SYS.class).get(0);
+		Node tape = sys.getSubSegmentList(BCUT.class).get(0).e;
+		new BCUT(sys.e.insertBefore(tape.cloneNode(true), tape.getNextSibling()), cc.getModel().getSchema()).setText("BCUID", "0C00");
+		BCUT.deleteBCUT(cc, "0B00", null);
+		List<String> left = new ArrayList<>();
+		for (BCUT t : EDF.createEDF(cc.getModel()).getSubSegmentList(BCUT.class))
+			left.add(t.getText("BCUID"));
+		assertEquals("[0C00]", left.toString());
 	}
 
 	/** Alt + right click on the box, the name typed into the rename window and Enter. */
