@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrame;
+import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrameFileManager;
 import com.ibm.cpstools.zCP3000.MainPanel.SBCF;
 import com.ibm.cpstools.zCP3000.ModelLoad.ConvertPA2QM;
 import com.ibm.cpstools.zCP3000.NewSysplex.NewSysplexFrame;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -107,6 +109,21 @@ public class CFPlacementWizardTest {
 			for (Frame f : Frame.getFrames())
 				f.dispose();
 		}
+	}
+
+	/** A CF dropped on a partition of another CPC (PA mode) is moved as one closed undo group. */
+	@Test
+	public void aMovedCFLeavesTheUndoGroupsPaired() throws Exception {
+		final CConst cc = ZCPTest.newCC();
+		final File edf = new File(getClass().getResource("/com/ibm/cpstools/zCP3000/ModelLoad/LOSTCF.EDF").toURI());
+		assertTrue(CP2KFrameFileManager.loadAFile(cc, new File[] { edf }, (JFrame) null, false, false));
+		CF cf01 = cc.getPlexCache().getLostCFs().get(0);
+		CEC cec1 = null;
+		for (CEC c : EDF.createEDF(cc.getModel()).getSubSegmentList(CEC.class))
+			if ("CEC1".equals(c.getText("CECID"))) cec1 = c;
+		cf01.moveCFtoCEC(cc, cec1, "ICFA");
+		assertEquals("CEC1", cf01.getParent().getText("CECID"));
+		assertTrue(cc.getModel().undo.isConsistent());
 	}
 
 	private static SBCF cfBox(Container c, String name) {
