@@ -525,7 +525,7 @@ public class BNAData implements PropertyChangeListener {
 		CPV pzIIPTime = CPV.newCPV(cec);
 
 		// LPARs without a given time field are skipped, so the sums cover only LPARs reporting it.
-		for (int i = 0; i < lpars.length; i++) {
+		for (int i = 1; i <= lpars.length; i++) {
 			if (cec.hasField("LPPCTM" + i))
 				pGcpTime = pGcpTime.add(cec.getVector("LPPCTM" + i));
 			if (cec.hasField("LPPZTM" + i))
