@@ -31,6 +31,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -108,9 +109,9 @@ public class BatchGraph extends JFrame {
                 BatchGraph.this.dispose();
             }
         };
-        // Escape disposes the dialog, both from the root pane and when the cancel button has
+        // Escape disposes the dialog from anywhere in the window, and when the cancel button has
         // focus.
-        this.getRootPane().getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
+        this.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         this.getRootPane().getActionMap().put("escape", escapeAction);
 
         Action okAction = new AbstractAction(labels.getString("BGOkButton")) {
