@@ -253,9 +253,7 @@ public void display(final CConst cc)
 	if (cc.getGraphicsConfiguration()==null)
 	{
 		Dimension d= Toolkit.getDefaultToolkit().getScreenSize();
-		// Rectangle(width, height) receives height first here, so width holds the screen height
-		// and height holds the screen width.
-		maxScr=new Rectangle(d.height,d.width); //swapped for single screen swaps for BNA.
+		maxScr=new Rectangle(d.width,d.height);
 	}
 	else
 	{
