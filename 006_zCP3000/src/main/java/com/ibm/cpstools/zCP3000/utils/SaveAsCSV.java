@@ -216,7 +216,7 @@ public class SaveAsCSV {
 	    	  for(int t=0;t<1;t++)
 	    		  for(int i=0;i<tm[t].getColumnCount();i++){
 	    			  sb.append("\"");
-	    			  sb.append(tm[t].getValueAt(r,i));
+	    			  sb.append(String.valueOf(tm[t].getValueAt(r,i)).replace("\"","\"\""));
 	    			  sb.append("\",");
 	    		  }
 		         sb.setLength(sb.length()-1);
@@ -342,7 +342,7 @@ public class SaveAsCSV {
     		  sb.append(value).append(',');
     	  else{
     		  sb.append("\"");
-    		  sb.append(tm.getValueAt(row,i));
+    		  sb.append(value.replace("\"","\"\""));
     		  sb.append("\",");
     	  }
       }
