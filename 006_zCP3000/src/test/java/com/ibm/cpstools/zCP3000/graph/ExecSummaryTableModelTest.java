@@ -32,4 +32,15 @@ public class ExecSummaryTableModelTest {
 		back.removeRow(0);
 		assertEquals("I/O & paging", back.getValueAt(0, 0));
 	}
+
+	@Test
+	public void aFindingWithoutTopicIsReadBackAsFinding() {
+		ExecSummaryTableModel m = new ExecSummaryTableModel(new ArrayList<String>());
+		m.addRow();
+		m.setValueAt("No paging", 0, 1);
+		ExecSummaryTableModel back = new ExecSummaryTableModel(Arrays.asList(m.createTheSummary().split("\n")));
+		assertEquals(1, back.getRowCount());
+		assertEquals("", back.getValueAt(0, 0));
+		assertEquals("No paging", back.getValueAt(0, 1));
+	}
 }
