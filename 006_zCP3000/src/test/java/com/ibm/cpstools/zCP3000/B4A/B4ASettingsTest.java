@@ -1,9 +1,13 @@
 package com.ibm.cpstools.zCP3000.B4A;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.utils.CConst;
+import com.ibm.cpstools.zCP3000.utils.Shifts;
+
+import java.util.Date;
 
 import javax.swing.SwingUtilities;
 
@@ -45,5 +49,16 @@ public class B4ASettingsTest {
 		} finally {
 			sc[0].frame.dispose();
 		}
+	}
+
+	@Test
+	public void aShiftPastMidnightTakesItsStartAndNotItsEnd() {
+		Shifts shifts = new Shifts();
+		shifts.setShifts(new int[][] { { 6, 0 }, { 14, 0 }, { 14, 0 }, { 22, 0 }, { 22, 0 }, { 6, 0 } });
+		// intervals at 06:00 and 22:00 each fall in exactly one shift
+		boolean[][] in = shifts.getShiftIntervals(new int[] { 6 * 3600, 22 * 3600 }, new Date[0]);
+		assertArrayEquals(new boolean[] { true, false }, in[0]);
+		assertArrayEquals(new boolean[] { false, false }, in[1]);
+		assertArrayEquals(new boolean[] { false, true }, in[2]);
 	}
 }
