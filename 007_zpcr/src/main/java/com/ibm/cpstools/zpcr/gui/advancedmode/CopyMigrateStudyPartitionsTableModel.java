@@ -183,7 +183,7 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
                 data[0][2]			= "  ";
             }
             data[0][3]				= "  " + lparDetail.getPartitionTypeName();
-            if (srbFound) {
+            if (srbFound && PARTITION_SRB >= 0) {
                 if (lparDetail.isSRBoostedFromStudy()) {
                     data[0][PARTITION_SRB] = " " + lparDetail.srBoostTypeAsString();
                 } else {
