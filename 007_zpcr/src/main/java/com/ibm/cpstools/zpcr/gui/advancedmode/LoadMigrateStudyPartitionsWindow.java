@@ -513,7 +513,7 @@ private JLabel getMigrateHost() {
 			buffer.append(lpHost.hostProcessorModel());
 			buffer.append(" configured with ");
 			buffer.append(cps);
-			buffer.append(cps > 1 ? " CPs: " : "CP: ");
+			buffer.append(cps > 1 ? " CPs: " : " CP: ");
 			// Each engine type appears only when its count is positive.
 			if (gps > 0) {
 		    buffer.append("  GP=");
@@ -796,7 +796,7 @@ private void updateMigrateHost(LPARConfig lpConfig) {
 	buffer.append(lpHost.hostProcessorModel());
 	buffer.append(" configured with ");
 	buffer.append(cps);
-	buffer.append(cps > 1 ? " CPs: " : "CP: ");
+	buffer.append(cps > 1 ? " CPs: " : " CP: ");
 	if (gps > 0) {
 		buffer.append("  GP=");
 		buffer.append(gps);
