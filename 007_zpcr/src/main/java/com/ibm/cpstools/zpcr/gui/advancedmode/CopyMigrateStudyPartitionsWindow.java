@@ -596,7 +596,7 @@ public class CopyMigrateStudyPartitionsWindow extends CopyPartitionWindow {
                 buffer.append(cps);
                 // Zero counts are left out. For example, 4 CPs with 3 GP and 1 zIIP gives
                 // "configured with 4 CPs:   GP=3  zIIP=1".
-                buffer.append((cps > 1) ? " CPs: " : "CP: ");
+                buffer.append((cps > 1) ? " CPs: " : " CP: ");
                 if (gps > 0) {
                     buffer.append("  GP=");
                     buffer.append(gps);
@@ -973,7 +973,7 @@ public class CopyMigrateStudyPartitionsWindow extends CopyPartitionWindow {
         buffer.append((lms != null) ? lpHost.generalPurposeProcessorModel() : lpHost.hostProcessorModel());
         buffer.append(" configured with ");
         buffer.append(cps);
-        buffer.append((cps > 1) ? " CPs: " : "CP: ");
+        buffer.append((cps > 1) ? " CPs: " : " CP: ");
         if (gps > 0) {
             buffer.append("  GP=");
             buffer.append(gps);
