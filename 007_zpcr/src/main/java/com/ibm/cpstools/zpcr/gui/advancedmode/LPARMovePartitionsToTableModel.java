@@ -449,7 +449,7 @@ public int getRowCount() { return partitions.size(); }
 
         // Net change and percent always compare minimum capacities, whatever showMaximum says.
         // Example: 100.0 to 110.0 gives +10.0 and 0.10. A zero original makes the quotient
-        // infinite, or NaN when both are zero, and only NaN is blanked.
+        // infinite, or NaN when both are zero, and both are blanked.
         float modifiedCapacity = lparDetail.getMinCapacity();
         float originalCapacity = lparDetail.originalMinCapacity();
         float capacityDelta = modifiedCapacity - originalCapacity;
@@ -461,7 +461,7 @@ public int getRowCount() { return partitions.size(); }
                               CFloat.toString (capacityDelta, decimals) + "  " :
                               "+" + CFloat.toString (capacityDelta, decimals) + "  " : "";
         data[0][DELTA] = lpConfig.consolidateInProgress() ?
-                         (!Float.isNaN(percentDelta)) ?
+                         (!Float.isNaN(percentDelta) && !Float.isInfinite(percentDelta)) ?
                          (percentDelta <= 0f ?
                          CPercent.toString (percentDelta, 1) + "  " :
                          "+" + CPercent.toString (percentDelta, 1) + "  ") : "" : "";
@@ -913,6 +913,7 @@ public int getRowCount() { return partitions.size(); }
         else if (col == 2) {
           BoolCellRenderer bcr = (BoolCellRenderer)jt.getCellRenderer(row, col);
           bcr.shadeCell(true);
+          bcr.disableCell(false);
           bcr.setShadeColor
          (lpDetail.gpPartition() ?
                 PCRDefaults.generalPurposePartitionBackground : lpDetail.zaapPartition() ?
