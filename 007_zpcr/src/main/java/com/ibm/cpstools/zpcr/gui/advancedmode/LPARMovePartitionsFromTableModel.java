@@ -440,14 +440,14 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
     		  data[0][MODIFIED_CAPACITY] = "n/a";
       	// Net change and % delta always compare minimum capacities, even when the maximum is
       	// displayed. For example, a modified 12.5 against an original 10.0 gives "+2.5" and a
-      	// delta of +0.25. Both zero gives NaN, which is shown as blank. Both cells stay empty
-      	// unless a consolidation is in progress.
+      	// delta of +0.25. Both zero gives NaN, and a zero original alone gives infinity; both are
+      	// shown as blank. Both cells stay empty unless a consolidation is in progress.
       	float modifiedCapacity = lparDetail.getMinCapacity();
       	float originalCapacity = lparDetail.originalMinCapacity();
       	float capacityDelta = (modifiedCapacity - originalCapacity);
       	float percentDelta = (modifiedCapacity - originalCapacity)/originalCapacity;
     		data[0][NET_CHANGE] = lpConfig.consolidateInProgress() ? (capacityDelta <= 0 ? CFloat.toString(capacityDelta, decimals)+"  " : "+"+CFloat.toString(capacityDelta, decimals)+"  ") : "";
-    		data[0][DELTA] = lpConfig.consolidateInProgress() ? (Float.isNaN(percentDelta) ? "" : (percentDelta <= 0 ? CPercent.toString(percentDelta,1)+"  " : "+"+CPercent.toString(percentDelta,1)+"  ")) : "";
+    		data[0][DELTA] = lpConfig.consolidateInProgress() ? (Float.isNaN(percentDelta) || Float.isInfinite(percentDelta) ? "" : (percentDelta <= 0 ? CPercent.toString(percentDelta,1)+"  " : "+"+CPercent.toString(percentDelta,1)+"  ")) : "";
       }
       else
       {
