@@ -1544,12 +1544,12 @@ public class LPARCopyPartitionsToWindow extends LPARWindow implements PropertyCh
 	}
 
 	/**
-	 * Turns on every button except the receiving one. configurationValid is not consulted again
-	 * here.
+	 * Turns on every button except the receiving one and any configuration that fails
+	 * configurationValid, as in buildConfigurationButtons.
 	 */
 	private void enableAllConfigurationButtons() {
 		for ( int i = 0; i < this.fromConfigurationButton.length; i++ ) {
-			fromConfigurationButton[i].setEnabled(i != this.toConfigurationButton );
+			fromConfigurationButton[i].setEnabled(i != this.toConfigurationButton && lpConfigurations.configurationValid( this.lpConfigNames[i][1] ));
 		}
 	}
 
