@@ -653,6 +653,85 @@ public class ZPCRJobRunner {
 		check(c.isValid() && c.getTotalPartitionsDefined() > 0, "host " + c.isValid() + ", partitions " + c.getTotalPartitionsDefined() + ": " + messages);
 	}
 
+	/** The Weight% column of a study's partitions, with the type of each row. */
+	static String studyWeights(final JTable t) throws Exception {
+		return onEDT(new Callable<String>() {
+			public String call() {
+				int w = -1, type = -1;
+				for (int c = 0; c < t.getModel().getColumnCount(); c++) {
+					if ("Weight%".equals(t.getModel().getColumnName(c)))
+						w = c;
+					if ("Type".equals(t.getModel().getColumnName(c)))
+						type = c;
+				}
+				StringBuilder sb = new StringBuilder();
+				for (int r = 0; r < t.getRowCount(); r++)
+					sb.append(String.valueOf(t.getModel().getValueAt(r, type)).trim()).append('=')
+							.append(String.valueOf(t.getModel().getValueAt(r, w)).trim()).append(' ');
+				return sb.toString();
+			}
+		});
+	}
+
+	/**
+	 * Specify host from a study on a configuration without partitions: the Weight% of the study's
+	 * partitions is each one's share of its own pool, and stays so after another configuration of
+	 * the study was shown.
+	 */
+	static void studyHostWeights(String[] args) throws Exception {
+		final JTree tree = (JTree) get(control(), "lparConfigurationsDefined");
+		com.ibm.cpstools.zpcr.model.LPARConfigurations all = StartZPCR.getStudy().lparConfigurations();
+		com.ibm.cpstools.zpcr.model.LPARConfig c = null;
+		int row = 0;
+		for (int r = 1; r < tree.getRowCount() && c == null; r++) {
+			com.ibm.cpstools.zpcr.model.LPARConfig rc = all.getLPARConfig(all.configurationKey(tree.getPathForRow(r).getLastPathComponent().toString()));
+			if (rc.getTotalPartitionsDefined() == 0) {
+				c = rc;
+				row = r;
+			}
+		}
+		check(c != null, "no configuration without partitions");
+		doubleClick(tree, row);
+		Window detail = null;
+		for (int i = 0; i < 100 && detail == null; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow && get(w, "lpConfig") == c)
+					detail = w;
+		check(detail != null, "no window of the configuration");
+		nextFile = new File(System.getProperty("zpcr.out", "target/zpcr-jobs"), "study.zpcr").getAbsoluteFile();
+		press(detail, "pbSpecifyHostFromStudy");
+		nextFile = null;
+		Window lm = window("LoadMigrateStudyPartitionsWindow");
+		JTable t = (JTable) get(lm, "migrationPartitionTable");
+		final javax.swing.JComboBox<?> cb = (javax.swing.JComboBox<?>) get(lm, "cbAdvancedModeConfigurations");
+		final int shown = cb.getSelectedIndex();
+		check(cb.getItemCount() > 1, "configurations of the study " + cb.getItemCount());
+		String weights = studyWeights(t);
+		for (final int i : new int[] { (shown + 1) % cb.getItemCount(), shown }) {
+			onEDT(new Callable<Object>() {
+				public Object call() {
+					cb.setSelectedIndex(i);
+					return null;
+				}
+			});
+			settle();
+		}
+		String again = studyWeights(t);
+		fire(lm, "pbTransferPartitions", "pbCancel");
+		press(detail, "Return");
+		check(c.getTotalPartitionsDefined() == 0, "partitions taken although cancelled");
+		check(weights.equals(again), "Weight% " + weights + " then " + again);
+		// The shares of each pool add up to 100%.
+		java.util.Map<String, Double> pools = new java.util.HashMap<String, Double>();
+		for (String cell : again.trim().split(" ")) {
+			String[] f = cell.split("=");
+			double share = Double.parseDouble(f[1].replace("%", "").replace(',', '.'));
+			pools.put(f[0], pools.containsKey(f[0]) ? pools.get(f[0]) + share : share);
+		}
+		for (java.util.Map.Entry<String, Double> e : pools.entrySet())
+			check(Math.abs(e.getValue() - 100) < 0.1, e.getKey() + " Weight% add up to " + e.getValue() + ": " + again);
+	}
+
 	/** A study named on the command line is loaded at start. */
 	static void commandLineStudy(String[] args) throws Exception {
 		check(StartZPCR.getStudy().isLoaded(), "study not loaded: " + messages);
@@ -1295,6 +1374,26 @@ public class ZPCRJobRunner {
 		// Closing the single-image table restores the multi-image view.
 		press(pt, "Return");
 		check((Boolean) get(control(), "miTableView"), "not back to the multi-image view");
+	}
+
+	/**
+	 * A menu command while the single-image table is open brings back the multi-image view;
+	 * closing the table afterwards leaves one LinuxONE node in the LSPR tree.
+	 */
+	static void singleImageMenu(String[] args) throws Exception {
+		JTree tree = (JTree) get(control(), "lsprViews");
+		popup(tree, 0, "Switch to LSPR Single-Image Table");
+		doubleClick(tree, 1);
+		Window pt = window(com.ibm.cpstools.zpcr.lsprtable.ProcessorTableWindow.class);
+		press(control(), "miEICONs");
+		check((Boolean) get(control(), "miTableView"), "menu command left the single-image view");
+		press(window("ExplainICONs"), "Return");
+		press(pt, "Return");
+		javax.swing.tree.TreeNode tables = (javax.swing.tree.TreeNode) get(control(), "lsprTables");
+		StringBuilder nodes = new StringBuilder();
+		for (int i = 0; i < tables.getChildCount(); i++)
+			nodes.append(tables.getChildAt(i)).append(", ");
+		check(tables.getChildCount() == 3, "LSPR tables " + nodes);
 	}
 
 	/**

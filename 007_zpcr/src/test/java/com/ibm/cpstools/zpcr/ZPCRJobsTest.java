@@ -27,7 +27,7 @@ import org.junit.Test;
 public class ZPCRJobsTest {
 
 	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,ifl,icf,ziip,smt,"
-			+ "smtDefaults,ziipLoading,csv,managementTime,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,lsprTable,lsprControls,lsprLinuxONE,singleImage,refCPU,"
+			+ "smtDefaults,ziipLoading,csv,managementTime,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,studyHostWeights,lsprTable,lsprControls,lsprLinuxONE,singleImage,singleImageMenu,refCPU,"
 			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,rmf,rmfZ16,overcommittedPool,copyPartitions,"
 			+ "movePartitions,basicMode";
 
@@ -160,6 +160,11 @@ public class ZPCRJobsTest {
 	}
 
 	@Test
+	public void studyWeightPercentsStayAfterSwitchingConfigurations() {
+		job("studyHostWeights");
+	}
+
+	@Test
 	public void addCloneDeleteConfigurations() {
 		job("configurations");
 	}
@@ -257,6 +262,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void singleImageLsprTableAndPrnExport() {
 		job("singleImage");
+	}
+
+	@Test
+	public void menuCommandDuringSingleImageTableKeepsOneLinuxONENode() {
+		job("singleImageMenu");
 	}
 
 	@Test
