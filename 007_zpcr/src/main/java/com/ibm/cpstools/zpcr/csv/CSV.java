@@ -183,7 +183,7 @@ public class CSV {
 		if (lpConfigurations.advancedMode()) {
 			str.setLength(0);
 			str.append("\"");
-			str.append(lpConfig.configurationName());
+			str.append(lpConfig.configurationName().replace("\"", "\"\""));
 			str.append("\"");
 			headerDetail.add(str.toString());
 		}
@@ -550,14 +550,14 @@ public class CSV {
 			String [] warnings = str.split("~");
 			for (int i=0; i < notices.length; i++) {
 				messages.append("\"");
-				messages.append(notices[i]);
+				messages.append(notices[i].replace("\"", "\"\""));
 				messages.append("\"");
 				lparMessages.add(messages.toString());
 				messages.setLength(0);
 			}
 			for (int i=0; i < warnings.length; i++) {
 				messages.append("\"");
-				messages.append(warnings[i].trim());
+				messages.append(warnings[i].trim().replace("\"", "\"\""));
 				messages.append("\"");
 				lparMessages.add(messages.toString());
 				messages.setLength(0);
@@ -567,7 +567,7 @@ public class CSV {
 			String [] notices = Messages.capacityComparisionLPARNoticeAsAPlainString(study, smt).split("\n");
 			for (int i=0; i < notices.length; i++) {
 				messages.append("\"");
-				messages.append(notices[i]);
+				messages.append(notices[i].replace("\"", "\"\""));
 				messages.append("\"");
 				lparMessages.add(messages.toString());
 				messages.setLength(0);
