@@ -138,13 +138,13 @@ public class HiperDispatchCSV extends CSV {
 		str.setLength(0);
 		str.append("\"");
 		str.append("Study ID: ");
-		str.append(studyID != null ? studyID: "Not specified");
+		str.append(studyID != null ? studyID.replace("\"", "\"\""): "Not specified");
 		str.append("\"");
 		headerDetail.add(str.toString());
 		if (lpConfigurations.advancedMode()) {
 			str.setLength(0);
 			str.append("\"");
-			str.append(lpConfig.configurationName());
+			str.append(lpConfig.configurationName().replace("\"", "\"\""));
 			str.append("\"");
 			headerDetail.add(str.toString());
 		}
@@ -152,7 +152,7 @@ public class HiperDispatchCSV extends CSV {
 			str.setLength(0);
 			str.append("\"");
 			str.append("Description: ");
-			str.append(lpConfig.configurationDescription());
+			str.append(lpConfig.configurationDescription().replace("\"", "\"\""));
 			str.append("\"");
 			headerDetail.add(str.toString());
 		}
