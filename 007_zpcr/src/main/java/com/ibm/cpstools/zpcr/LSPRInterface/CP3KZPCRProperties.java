@@ -268,8 +268,11 @@ public class CP3KZPCRProperties {
 	public void storePropertiesFile() {	
 		try {
 			OutputStream out = new FileOutputStream("zpcr.properties", false);
-			prop.store(out,"zPCR preferences");
-			out.close();
+			try {
+				prop.store(out,"zPCR preferences");
+			} finally {
+				out.close();
+			}
 		} catch(Exception ex) {
 			ex.printStackTrace();
 		}		
