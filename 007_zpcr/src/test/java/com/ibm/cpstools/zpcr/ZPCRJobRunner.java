@@ -532,6 +532,34 @@ public class ZPCRJobRunner {
 		check(ziip.startsWith("\"zIIP\"," + firstConfig().lpHost().ziipCPs() + ","), "zIIP pool " + ziip);
 	}
 
+	/** Save CSV with a study ID that holds quotes: quotes inside a quoted field are doubled in every row. */
+	static void csvQuotes(String[] args) throws Exception {
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				StartZPCR.getStudy().setStudyID("Plan \"B\"");
+				return null;
+			}
+		});
+		File f = out("quotes.csv");
+		nextFile = f;
+		try {
+			press(report(firstConfig()), "SaveCSV");
+		} finally {
+			nextFile = null;
+			onEDT(new Callable<Object>() {
+				public Object call() {
+					StartZPCR.getStudy().setStudyID("");
+					return null;
+				}
+			});
+		}
+		List<String> lines = java.nio.file.Files.readAllLines(f.toPath());
+		check(lines.contains("\"Study ID: Plan \"\"B\"\"\""), "study ID row in " + lines);
+		String field = "(\"([^\"]|\"\")*\"|[^\",]*)";
+		for (String line : lines)
+			check(line.matches(field + "(," + field + ")*"), "malformed row " + line);
+	}
+
 	/**
 	 * Host Summary of the capacity report: the GP pool's estimate of LPAR management time, High,
 	 * lies within the management cost that the engine applies to its partitions, and Low is not
@@ -866,6 +894,35 @@ public class ZPCRJobRunner {
 		press(ref, "pbCancel");
 		press(fs, "ckbAdvancedMode");
 		check(StartZPCR.getStudy().lparConfigurations().advancedMode(), "still basic mode");
+	}
+
+	/**
+	 * Function selection Save, after a change to a study saved as a file, writes that file again
+	 * without a file dialog.
+	 */
+	static void basicModeSave(String[] args) throws Exception {
+		Window fs = window(FunctionSelectionWindow.class);
+		Callable<Object> change = new Callable<Object>() {
+			public Object call() {
+				StartZPCR.getStudy().setStudyChanged(true);
+				return null;
+			}
+		};
+		File f = out("saved.zpcr");
+		onEDT(change);
+		nextFile = f;
+		press(fs, "miSaveStudyAs");
+		// Notices about invalid configurations may come before the file dialog.
+		for (int i = 0; i < 100 && f.length() == 0; i++)
+			Thread.sleep(100);
+		nextFile = null;
+		check(f.length() > 0, "Save as wrote no " + f);
+		f.delete();
+		onEDT(change);
+		press(fs, "miSaveStudy");
+		for (int i = 0; i < 100 && f.length() == 0; i++)
+			Thread.sleep(100);
+		check(f.length() > 0, "Save did not write " + f);
 	}
 
 	static Window newConfigurationWindow() throws Exception {

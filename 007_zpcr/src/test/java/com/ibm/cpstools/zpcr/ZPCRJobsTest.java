@@ -27,9 +27,9 @@ import org.junit.Test;
 public class ZPCRJobsTest {
 
 	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,ifl,icf,ziip,smt,"
-			+ "smtDefaults,ziipLoading,csv,managementTime,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,studyHostWeights,lsprTable,lsprControls,lsprLinuxONE,singleImage,singleImageMenu,refCPU,"
+			+ "smtDefaults,ziipLoading,csv,csvQuotes,managementTime,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,studyHostWeights,lsprTable,lsprControls,lsprLinuxONE,singleImage,singleImageMenu,refCPU,"
 			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,rmf,rmfZ16,overcommittedPool,copyPartitions,"
-			+ "movePartitions,basicMode";
+			+ "movePartitions,basicMode,basicModeSave";
 
 	private static final Map<String, String> results = new HashMap<String, String>();
 	private static final StringBuilder output = new StringBuilder();
@@ -240,6 +240,11 @@ public class ZPCRJobsTest {
 	}
 
 	@Test
+	public void csvDoublesQuotesInsideFields() {
+		job("csvQuotes");
+	}
+
+	@Test
 	public void managementTimeEstimateWithinEngineCost() {
 		job("managementTime");
 	}
@@ -312,6 +317,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void basicModeFunctionSelection() {
 		job("basicMode");
+	}
+
+	@Test
+	public void functionSelectionSaveWritesInPlace() {
+		job("basicModeSave");
 	}
 
 	@Test
