@@ -1261,17 +1261,17 @@ public class LoadBasicModeStudy extends LoadStudy {
 			lpConfig.updateZAAPZIIPPartitionDetailUsingPartitionName();
 			study.setZAAPZIIPNotice(false);
 		} else if (zaapPartitionsPresent || ziipPartitionsPresent) {
-			// Each update call replaces corruptStudy, so only the last one that runs decides its
-			// value.
-			corruptStudy = lpConfig.updateZAAPZIIPPartitionDetail();
+			// Each update call adds to corruptStudy, so corruption reported by any update is
+			// kept.
+			corruptStudy = lpConfig.updateZAAPZIIPPartitionDetail() || corruptStudy;
 			study.setZAAPZIIPNotice(false);
 		}
 		if (iflPartitionsPresent) {
-			corruptStudy = lpConfig.updateIFLPartitionDetail();
+			corruptStudy = lpConfig.updateIFLPartitionDetail() || corruptStudy;
 		}
 
 		if (icfPartitionsPresent) {
-			corruptStudy = lpConfig.updateICFPartitionDetail();
+			corruptStudy = lpConfig.updateICFPartitionDetail() || corruptStudy;
 		}
 
 		// A configuration that fails verification is still loaded, but with every partition
@@ -1296,7 +1296,7 @@ public class LoadBasicModeStudy extends LoadStudy {
 		// Check if any Partitions are SRBoosted
 		if (lpConfig.anyPartitionBoosted()) {
 			String message = "<html><b>%configname</b>&nbsp;has one or more partitions in <b>System Recovery Boost</b>.<br>Don't use this configuration for a processor sizing.<br></html>";
-			displayErrorMessage(message.replaceAll("%configname", lpConfig.configurationName()));
+			displayErrorMessage(message.replace("%configname", lpConfig.configurationName()));
 		}
 	}
 
@@ -1329,15 +1329,15 @@ public class LoadBasicModeStudy extends LoadStudy {
 			lpConfig.updateZAAPZIIPPartitionDetailUsingPartitionName();
 			study.setZAAPZIIPNotice(false);
 		} else if (zaapPartitionsPresent || ziipPartitionsPresent) {
-			corruptStudy = lpConfig.updateZAAPZIIPPartitionDetail();
+			corruptStudy = lpConfig.updateZAAPZIIPPartitionDetail() || corruptStudy;
 			study.setZAAPZIIPNotice(false);
 		}
 		if (iflPartitionsPresent) {
-			corruptStudy = lpConfig.updateIFLPartitionDetail();
+			corruptStudy = lpConfig.updateIFLPartitionDetail() || corruptStudy;
 		}
 
 		if (icfPartitionsPresent) {
-			corruptStudy = lpConfig.updateICFPartitionDetail();
+			corruptStudy = lpConfig.updateICFPartitionDetail() || corruptStudy;
 		}
 
 		if (!lpConfig.verifyConfiguration()) {
