@@ -691,7 +691,7 @@ class LoadRMFReport    {
                 // release.
                 if (!com.ibm.cpstools.zpcr.model.LPSCP.rmfSCPReleaseSupported("z/OS "+rptVersion)) {                
                     rptVersion = inpBuffer.substring(
-                        inpBuffer.indexOf("CONVERTED TO")+12, inpBuffer.indexOf("CONVERTED TO")+17).trim();
+                        inpBuffer.indexOf("CONVERTED TO")+17, inpBuffer.indexOf("CONVERTED TO")+22).trim();
                 }
                 rc.setRPTVersion(rptVersion);
                 systemHeaderInfo.add(inpBuffer);
