@@ -211,7 +211,7 @@ public class HTMLHiperDispatch extends HTML {
 		str.setLength(0);
 		str.append("Study ID: ").append(studyID != null ? studyID : "Not specified");
 		headerDetail.add(headerTags[6]);
-		headerDetail.add(headerTags[7].replaceAll("%studyid", str.toString()));
+		headerDetail.add(headerTags[7].replaceAll("%studyid", Matcher.quoteReplacement(str.toString())));
 
 		if (lpConfigurations.advancedMode()) {
 			str.setLength(0);
