@@ -114,7 +114,7 @@ public class HTMLHostCapacitySummary extends HTML {
 	    
 	    // The study ID line appears only when the ID is valid. Entry 4 is never used.
 	    if(study.isStudyIDValid())
-	        headerDetail.add(hostSummaryHeaderTags[3].replaceAll("%studyID", study.studyID()));
+	        headerDetail.add(hostSummaryHeaderTags[3].replaceAll("%studyID", Matcher.quoteReplacement(study.studyID())));
 	    headerDetail.add(hostSummaryHeaderTags[5].replaceAll("%refdata", getReferenceProcessor()));
 	    if(lpConfigurations.displayHiperDispatchMessage())
 	    	headerDetail.add(hostSummaryHeaderTags[6].replaceAll("%hd", Messages.lsprHiperDispatchWarning[0]));
@@ -214,7 +214,7 @@ public class HTMLHostCapacitySummary extends HTML {
 		hostSummaryTags[0] = hostTags[0];
 		hostSummaryTags[hostTags.length-1] = hostTags[hostTags.length-1];
 		hostSummaryTags[1] = hostTags[1].replaceAll("%identity", "");
-		hostSummaryTags[2] = hostTags[2].replaceAll("%description", hDelta.description());
+		hostSummaryTags[2] = hostTags[2].replaceAll("%description", Matcher.quoteReplacement(hDelta.description()));
 		hostSummaryTags[3] = hostTags[3].replaceAll("%smt", "");
 		hostSummaryTags[4] = hostTags[4].replaceAll("%gpcapacity", !hDelta.anyunreasonableLCPRCPRatios() ? hDelta.getData(3): "n/a");
 		hostSummaryTags[5] = hostTags[5].replaceAll("%zaapcapacity", !hDelta.anyunreasonableLCPRCPRatios() ? hDelta.getData(4): "n/a");
