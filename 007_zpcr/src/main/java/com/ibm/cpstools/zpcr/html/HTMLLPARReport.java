@@ -573,7 +573,7 @@ public class HTMLLPARReport extends HTML {
 										"")) ;
 		partitionRowDetail.add(zaapPartitionTags[col++]) ;
 		partitionRowDetail.add(zaapPartitionTags[col++].replaceAll("%zaappn",
-				lpDetail.getPartitionName())) ;
+				Matcher.quoteReplacement(lpDetail.getPartitionName()))) ;
 		partitionRowDetail.add(zaapPartitionTags[col++].replaceAll("%scpn",
 				lpDetail.getSCPName())) ;
 		partitionRowDetail.add(zaapPartitionTags[col++].replaceAll("%wn",
@@ -746,7 +746,7 @@ public class HTMLLPARReport extends HTML {
 		}
 
 		partitionRowDetail.add(ziipPartitionTags[col++].replaceAll("%ziippn",
-				lpDetail.getPartitionName())) ;
+				Matcher.quoteReplacement(lpDetail.getPartitionName()))) ;
 		partitionRowDetail.add(ziipPartitionTags[col++].replaceAll("%scpn",
 				lpDetail.getSCPName())) ;
 		partitionRowDetail.add(ziipPartitionTags[col++].replaceAll("%wn",
@@ -918,7 +918,7 @@ public class HTMLLPARReport extends HTML {
 			col++ ;
 		}
 		partitionRowDetail.add(iflPartitionTags[col++].replaceAll("%iflpn",
-				lpDetail.getPartitionName())) ;
+				Matcher.quoteReplacement(lpDetail.getPartitionName()))) ;
 		partitionRowDetail.add(iflPartitionTags[col++].replaceAll("%scpn",
 				lpDetail.getSCPName())) ;
 		partitionRowDetail.add(iflPartitionTags[col++].replaceAll("%wn",
@@ -1070,7 +1070,7 @@ public class HTMLLPARReport extends HTML {
 			col++ ;
 		}
 		partitionRowDetail.add(icfPartitionTags[col++].replaceAll("%icfpn",
-				lpDetail.getPartitionName())) ;
+				Matcher.quoteReplacement(lpDetail.getPartitionName()))) ;
 		partitionRowDetail.add(icfPartitionTags[col++].replaceAll("%scpn",
 				lpDetail.getSCPName())) ;
 		partitionRowDetail.add(icfPartitionTags[col++].replaceAll("%wn",
