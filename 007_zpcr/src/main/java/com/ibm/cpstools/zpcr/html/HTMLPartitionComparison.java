@@ -192,7 +192,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
             : comparisonByPartitionHeaderTags[3]);
       
       if (study.isStudyIDValid())
-         headerDetail.add(comparisonByPartitionHeaderTags[4].replaceAll("%studyID", study.studyID()));
+         headerDetail.add(comparisonByPartitionHeaderTags[4].replaceAll("%studyID", Matcher.quoteReplacement(study.studyID())));
       
       if (lpCurrent.configurationName().length()>0) {
          str.append(lpCurrent.configurationName()+": ");
@@ -247,7 +247,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
             if (srb && lpCurrent.anyPartitionBoosted())
                comparisonByPartitionTableHeaderTags[i] = comparisonByPartitionTableHeaderTags[i].replaceAll("header", "headerSRB");
             
-            comparisonByPartitionTableHeaderTags[i] = comparisonByPartitionTableHeaderTags[i].replaceAll("%configname", lpCurrent.configurationName());
+            comparisonByPartitionTableHeaderTags[i] = comparisonByPartitionTableHeaderTags[i].replaceAll("%configname", Matcher.quoteReplacement(lpCurrent.configurationName()));
             
             comparisonByPartitionTableHeaderTags[i] = comparisonByPartitionTableHeaderTags[i].replaceAll("%currentHost", formatLPARHost(lpCurrent));
          }
@@ -257,7 +257,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
             if (srb && lpAlternate.anyPartitionBoosted())
                comparisonByPartitionTableHeaderTags[i] = comparisonByPartitionTableHeaderTags[i].replaceAll("header", "headerSRB");
             
-            comparisonByPartitionTableHeaderTags[i] = comparisonByPartitionTableHeaderTags[i].replaceAll("%aconfigname", lpAlternate.configurationName());
+            comparisonByPartitionTableHeaderTags[i] = comparisonByPartitionTableHeaderTags[i].replaceAll("%aconfigname", Matcher.quoteReplacement(lpAlternate.configurationName()));
             
             comparisonByPartitionTableHeaderTags[i] = comparisonByPartitionTableHeaderTags[i].replaceAll("%alternateHost", formatLPARHost(lpAlternate));
          }
@@ -371,7 +371,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       String cweightPercentHTML = gpComparisonPartitionTags[8+i];
       String aweightPercentHTML = gpComparisonPartitionTags[15+i];
       
-      partitionDetail.add(gpComparisonPartitionTags[2+i].replaceAll("%partitionname", lpDetail.getPartitionName()));  //partition name
+      partitionDetail.add(gpComparisonPartitionTags[2+i].replaceAll("%partitionname", Matcher.quoteReplacement(lpDetail.getPartitionName())));  //partition name
       // substring(0,4) cannot fail here. The flag is set only when the current SCP starts with
       // z/OS or z/VM, and a matching key forces the other side to start with the same four
       // characters.
@@ -553,7 +553,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       partitionDetail.add(zaapComparisonPartitionTags[0]);   //row tags
       partitionDetail.add(zaapComparisonPartitionTags[1]);   //partition type
       LPARDetail lpDetail = partitions.get(keys[row]);
-      partitionDetail.add(zaapComparisonPartitionTags[2].replaceAll("%partitionname", lpDetail.getPartitionName()));  //partition name
+      partitionDetail.add(zaapComparisonPartitionTags[2].replaceAll("%partitionname", Matcher.quoteReplacement(lpDetail.getPartitionName())));  //partition name
       partitionDetail.add(zaapComparisonPartitionTags[3].replaceAll("%scp", zaapFuzzySCPMatchFound ? lpDetail.getSCPName().substring(0,4)+"**" : lpDetail.getSCPName()));  //SCP name
       partitionDetail.add(zaapComparisonPartitionTags[4].replaceAll("%workload", lpDetail.getWorkload()));  //workload
      
@@ -657,7 +657,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          
          //add the deltas
          partitionDetail.add(zaapComparisonPartitionTags[18].replaceAll("%capacitydelta", 
-               lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
+               Float.isNaN(capacityDelta) ? "" : lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
                      "" : (capacityDelta <= 0) ? CFloat.toString(capacityDelta,decimalPlaces)+"  " : "+"+CFloat.toString(capacityDelta,decimalPlaces)+"  "));
          partitionDetail.add(zaapComparisonPartitionTags[19].replaceAll("%capacitypercent", 
                Float.isNaN(percentDelta) ? "" : lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
@@ -724,7 +724,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       
       String cweightPercentHTML = ziipComparisonPartitionTags[8+i];
       String aweightPercentHTML = ziipComparisonPartitionTags[15+i];
-      partitionDetail.add(ziipComparisonPartitionTags[2+i].replaceAll("%partitionname", lpDetail.getPartitionName()));  //partition name
+      partitionDetail.add(ziipComparisonPartitionTags[2+i].replaceAll("%partitionname", Matcher.quoteReplacement(lpDetail.getPartitionName())));  //partition name
       partitionDetail.add(ziipComparisonPartitionTags[3+i].replaceAll("%scp", ziipFuzzySCPMatchFound ? lpDetail.getSCPName().substring(0,4)+"**" : lpDetail.getSCPName()));  //SCP name
       partitionDetail.add(ziipComparisonPartitionTags[4+i].replaceAll("%workload", lpDetail.getWorkload()));  //workload
      
@@ -829,7 +829,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          
          //add the deltas
          partitionDetail.add(ziipComparisonPartitionTags[18+i].replaceAll("%capacitydelta", 
-               lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
+               Float.isNaN(capacityDelta) ? "" : lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
                      "" : (capacityDelta <= 0) ? CFloat.toString(capacityDelta,decimalPlaces)+"  " : "+"+CFloat.toString(capacityDelta,decimalPlaces)+"  "));
          partitionDetail.add(ziipComparisonPartitionTags[19+i].replaceAll("%capacitypercent", 
                Float.isNaN(percentDelta) ? "" : lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
@@ -880,7 +880,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       
       String cweightPercentHTML = iflComparisonPartitionTags[8+i];
       String aweightPercentHTML = iflComparisonPartitionTags[15+i];
-      partitionDetail.add(iflComparisonPartitionTags[2+i].replaceAll("%partitionname", lpDetail.getPartitionName()));  //partition name
+      partitionDetail.add(iflComparisonPartitionTags[2+i].replaceAll("%partitionname", Matcher.quoteReplacement(lpDetail.getPartitionName())));  //partition name
       partitionDetail.add(iflComparisonPartitionTags[3+i].replaceAll("%scp", iflFuzzySCPMatchFound ? lpDetail.getSCPName().substring(0,4)+"**" : lpDetail.getSCPName()));  //SCP name
       partitionDetail.add(iflComparisonPartitionTags[4+i].replaceAll("%workload", lpDetail.getWorkload()));  //workload
      
@@ -983,7 +983,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          
          //add the deltas
          partitionDetail.add(iflComparisonPartitionTags[18+i].replaceAll("%capacitydelta", 
-               lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
+               Float.isNaN(capacityDelta) ? "" : lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
                      "" : (capacityDelta <= 0) ? CFloat.toString(capacityDelta,decimalPlaces)+"  " : "+"+CFloat.toString(capacityDelta,decimalPlaces)+"  "));
          partitionDetail.add(iflComparisonPartitionTags[19+i].replaceAll("%capacitypercent", 
                Float.isNaN(percentDelta) ? "" : lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
@@ -1020,7 +1020,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       
       String cweightPercentHTML = icfComparisonPartitionTags[8+i];
       String aweightPercentHTML = icfComparisonPartitionTags[15+i];
-      partitionDetail.add(icfComparisonPartitionTags[2+i].replaceAll("%partitionname", lpDetail.getPartitionName()));  //partition name
+      partitionDetail.add(icfComparisonPartitionTags[2+i].replaceAll("%partitionname", Matcher.quoteReplacement(lpDetail.getPartitionName())));  //partition name
       partitionDetail.add(icfComparisonPartitionTags[3+i].replaceAll("%scp", lpDetail.getSCPName()));  //SCP name
       partitionDetail.add(icfComparisonPartitionTags[4+i].replaceAll("%workload", lpDetail.getWorkload()));  //workload
       
@@ -1125,7 +1125,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          
          //add the deltas
          partitionDetail.add(icfComparisonPartitionTags[18+i].replaceAll("%capacitydelta", 
-               lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
+               Float.isNaN(capacityDelta) ? "" : lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
                      "" : (capacityDelta <= 0) ? CFloat.toString(capacityDelta,decimalPlaces)+"  " : "+"+CFloat.toString(capacityDelta,decimalPlaces)+"  "));
          partitionDetail.add(icfComparisonPartitionTags[19+i].replaceAll("%capacitypercent", 
                Float.isNaN(percentDelta) ? "" : lpCurrent.unreasonableLCPRCPRatio() && lpAlternate.unreasonableLCPRCPRatio() ? 
