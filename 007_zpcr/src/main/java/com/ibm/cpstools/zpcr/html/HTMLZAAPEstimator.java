@@ -4,6 +4,7 @@ import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.zaap.ZAAPCapacityOutput;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import javax.swing.JFrame;
 
@@ -83,7 +84,7 @@ public class HTMLZAAPEstimator extends HTML {
 		// cell is filled.
 		zaapEstimatorHeaderTags[3] = zaapEstimatorHeaderTags[3].replaceAll("%title", "zAAP Capacity Estimator Report");
 		zaapEstimatorHeaderTags[5] = zaapEstimatorHeaderTags[5].replaceAll("%lsprdata", zo.getLSPRVersion());
-		zaapEstimatorHeaderTags[7] = zaapEstimatorHeaderTags[7].replaceAll("%studyid", zo.getStudyID());
+		zaapEstimatorHeaderTags[7] = zaapEstimatorHeaderTags[7].replaceAll("%studyid", Matcher.quoteReplacement(zo.getStudyID()));
 		zaapEstimatorHeaderTags[9] = zaapEstimatorHeaderTags[9].replaceAll("%refdata", getReferenceProcessor());
 		zaapEstimatorHeaderTags[11] = zaapEstimatorHeaderTags[11].replaceAll("%workload",zo.getWorkload());
 		for (int i = 0; i < zaapEstimatorHeaderTags.length; i++) {
