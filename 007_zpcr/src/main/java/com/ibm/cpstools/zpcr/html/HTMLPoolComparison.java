@@ -165,14 +165,14 @@ public class HTMLPoolComparison extends HTMLComparisonReports {
 				// footer chosen in writeReportFile when anyConfigurationsWithUnusedRCPs() is not
 				// empty.
 				comparisonPoolTableHeaderTags[i] = comparisonPoolTableHeaderTags[i] .replaceAll("%current",
-						lpCurrent.unusedTotalRCPs() > 0 ? lpCurrent.configurationName() + "*" : lpCurrent.configurationName());
+						Matcher.quoteReplacement(lpCurrent.unusedTotalRCPs() > 0 ? lpCurrent.configurationName() + "*" : lpCurrent.configurationName()));
 
 			} else if (i == 5) {
 				if (srb && lpAlternate.anyPartitionBoosted()) {
 					comparisonPoolTableHeaderTags[i] = comparisonPoolTableHeaderTags[i].replaceAll("header", "headerSRB");
 				}
 				comparisonPoolTableHeaderTags[i] = comparisonPoolTableHeaderTags[i] .replaceAll("%alternate",
-						lpAlternate.unusedTotalRCPs()  > 0 ? lpAlternate.configurationName() + "*" : lpAlternate.configurationName());
+						Matcher.quoteReplacement(lpAlternate.unusedTotalRCPs()  > 0 ? lpAlternate.configurationName() + "*" : lpAlternate.configurationName()));
 			}
 			headerDetail.add(comparisonPoolTableHeaderTags[i]);
 		}
