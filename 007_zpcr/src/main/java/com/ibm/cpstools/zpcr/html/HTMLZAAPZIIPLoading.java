@@ -12,6 +12,7 @@ import com.ibm.cpstools.zpcr.zaap.ZAAPZIIPLoadingTableModel;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.regex.Matcher;
 
 import javax.swing.JFrame;
 
@@ -365,7 +366,7 @@ public class HTMLZAAPZIIPLoading extends HTML
     // When srb is set, index 5 holds the SRB cell and i is 1, so every later template index shifts
     // by one. Indices 0-2, 10+i and 12+i are never emitted for GP rows, so template order must
     // stay in step with these offsets.
-    partitionRowDetail.add (gpPartitionTags[5+i].replaceAll ("%gppn", lpDetail.getPartitionName ()));
+    partitionRowDetail.add (gpPartitionTags[5+i].replaceAll ("%gppn", Matcher.quoteReplacement (lpDetail.getPartitionName ())));
     partitionRowDetail.add (gpPartitionTags[6+i].replaceAll ("%scpn", lpDetail.getSCPName ()));
     partitionRowDetail.add (gpPartitionTags[7+i].replaceAll ("%wn", lpDetail.getWorkload ()));
     partitionRowDetail.add (gpPartitionTags[8+i].replaceAll ("%pmode", lpDetail.getLPMode ()));
@@ -401,7 +402,7 @@ public class HTMLZAAPZIIPLoading extends HTML
     // associated with GPs; otherwise the cell is blank.
     partitionRowDetail.add (zaapPartitionTags[3].replaceAll ("%zaap#", lpDetail.includeInStudy () ? !lpConfig.associateZAAPSZIIPSIFLSICFSWithGPs () ? nf.format (lpDetail.getPartitionNumber ()) : "" : ""));
     partitionRowDetail.add (zaapPartitionTags[4]);
-    partitionRowDetail.add (zaapPartitionTags[5].replaceAll ("%zaappn", lpDetail.getPartitionName ()));
+    partitionRowDetail.add (zaapPartitionTags[5].replaceAll ("%zaappn", Matcher.quoteReplacement (lpDetail.getPartitionName ())));
     partitionRowDetail.add (zaapPartitionTags[6].replaceAll ("%scpn", lpDetail.getSCPName ()));
     partitionRowDetail.add (zaapPartitionTags[7].replaceAll ("%wn", lpDetail.getWorkload ()));
     partitionRowDetail.add (zaapPartitionTags[8].replaceAll ("%pmode", lpDetail.getLPMode ()));
@@ -472,7 +473,7 @@ public class HTMLZAAPZIIPLoading extends HTML
     }
     // Same shift as the GP row: i is 1 only when the SRB column was emitted, moving every later
     // zIIP template index by one.
-    partitionRowDetail.add (ziipPartitionTags[5+i].replaceAll ("%ziippn", lpDetail.getPartitionName ()));
+    partitionRowDetail.add (ziipPartitionTags[5+i].replaceAll ("%ziippn", Matcher.quoteReplacement (lpDetail.getPartitionName ())));
     partitionRowDetail.add (ziipPartitionTags[6+i].replaceAll ("%scpn", lpDetail.getSCPName ()));
     partitionRowDetail.add (ziipPartitionTags[7+i].replaceAll ("%wn", lpDetail.getWorkload ()));
     partitionRowDetail.add (ziipPartitionTags[8+i].replaceAll ("%pmode", lpDetail.getLPMode ()));
