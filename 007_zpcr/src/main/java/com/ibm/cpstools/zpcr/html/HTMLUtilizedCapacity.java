@@ -8,6 +8,7 @@ import com.ibm.cpstools.zpcr.model.UtilizedCapacity;
 import com.ibm.cpstools.zpcr.model.UtilizedCapacityPoolSummary;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 import javax.swing.JFrame;
 
@@ -124,7 +125,7 @@ public class HTMLUtilizedCapacity extends HTML {
 		}
 		utilizedCapacityTags[1] = utilizedCapacityTags[1].replaceAll("%pn", formatPartitionNumber(lpDetail));
 		utilizedCapacityTags[2] = utilizedCapacityTags[2].replaceAll("%poolType", lpDetail.getPartitionTypeName());
-		utilizedCapacityTags[3] = utilizedCapacityTags[3].replaceAll("%pn", lpDetail.getPartitionName());
+		utilizedCapacityTags[3] = utilizedCapacityTags[3].replaceAll("%pn", Matcher.quoteReplacement(lpDetail.getPartitionName()));
 		utilizedCapacityTags[4] = utilizedCapacityTags[4].replaceAll("%scp", lpDetail.getSCPName());
 		utilizedCapacityTags[5] = utilizedCapacityTags[5].replaceAll("%wkld", lpDetail.getWorkload());
 		utilizedCapacityTags[6] = utilizedCapacityTags[6].replaceAll("%mode", lpDetail.getLPMode());
