@@ -389,10 +389,10 @@ public class LPARPartitionConfigurationComparisonTableModel extends
 				float percentDelta = (alternateCapacity - currentCapacity)
 						/ currentCapacity;
 
-				// The delta is blanked only when both configurations have an unreasonable LCP/RCP
-				// ratio. Zero and negative deltas carry their own sign, and positive ones get a
-				// "+".
-				data[0][CAPACITY_DELTA] = lpCurrent
+				// The delta is blanked when it is NaN or when both configurations have an
+				// unreasonable LCP/RCP ratio. Zero and negative deltas carry their own sign, and
+				// positive ones get a "+".
+				data[0][CAPACITY_DELTA] = Float.isNaN(capacityDelta) ? "" : lpCurrent
 						.unreasonableLCPRCPRatio()
 						&& lpAlternate.unreasonableLCPRCPRatio() ? ""
 						: capacityDelta <= 0f ? CFloat.toString(capacityDelta,
