@@ -610,6 +610,58 @@ public class ZPCRJobRunner {
 		check(t != null && t.getRowCount() >= 2, "report rows " + (t == null ? -1 : t.getRowCount()));
 	}
 
+	/** Renames the partition in the cell that shows its name, as a user edits the table. */
+	static void renamePartition(Window w, final String from, final String to) throws Exception {
+		final List<JTable> tables = new ArrayList<JTable>();
+		collect(w, JTable.class, tables);
+		boolean done = onEDT(new Callable<Boolean>() {
+			public Boolean call() {
+				for (JTable t : tables)
+					for (int r = 0; r < t.getRowCount(); r++)
+						for (int c = 0; c < t.getColumnCount(); c++)
+							if (from.equals(String.valueOf(t.getValueAt(r, c)).trim()) && t.isCellEditable(r, c)) {
+								t.setValueAt(to, r, c);
+								return true;
+							}
+				return false;
+			}
+		});
+		settle();
+		check(done, "no cell with partition " + from);
+	}
+
+	/** Save HTML of the capacity report: a partition named with a '$' is written as typed. */
+	static void htmlReport(String[] args) throws Exception {
+		Window rep = report(firstConfig());
+		String name = firstConfig().getIterator().next().getPartitionName();
+		renamePartition(rep, name, "LP$1");
+		File f = out("report.html");
+		nextFile = f;
+		press(rep, "SaveHTML");
+		nextFile = null;
+		renamePartition(rep, "LP$1", name);
+		String html = f.exists() ? new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8") : "";
+		check(html.contains("LP$1") && html.contains("</html>"), "LP$1 not in " + f + " (" + html.length() + " characters)");
+	}
+
+	/** Save HTML of the Host Capacity Summary: a configuration named with a '$' is written as typed. */
+	static void hostSummaryHtml(String[] args) throws Exception {
+		final JTree tree = (JTree) get(control(), "lparConfigurationsDefined");
+		String name = firstConfig().configurationName();
+		renameConfiguration(tree, "Cfg$1");
+		press(control(), "SummaryButton");
+		Window w = window("HostCapacitySummaryWindow");
+		File f = out("summary.html");
+		nextFile = f;
+		press(w, "htmlButton");
+		nextFile = null;
+		press(w, "pbReturn");
+		renameConfiguration(tree, name);
+		String html = f.exists() ? new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8") : "";
+		check(html.contains("Cfg$1") && html.contains("IBM zPCR " + Study.getZPCRVersion()) && html.contains("</html>"),
+				"Cfg$1 or the footer not in " + f + " (" + html.length() + " characters)");
+	}
+
 	static File out(String name) {
 		File dir = new File(System.getProperty("zpcr.out", "target/zpcr-jobs"));
 		dir.mkdirs();
@@ -1190,6 +1242,21 @@ public class ZPCRJobRunner {
 			}
 		});
 		settle();
+	}
+
+	/** Rename Configuration in the tree popup of the first configuration, typing the new name. */
+	static void renameConfiguration(final JTree tree, final String to) throws Exception {
+		popup(tree, 1, "Rename Configuration");
+		check(tree.isEditing(), "tree not editing");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				((JTextComponent) tree.getCellEditor().getTreeCellEditorComponent(tree, tree.getPathForRow(1).getLastPathComponent(), true, false, true, 1)).setText(to);
+				tree.stopEditing();
+				return null;
+			}
+		});
+		settle();
+		check(firstConfig().configurationName().equals(to), "name " + firstConfig().configurationName());
 	}
 
 	/** Rename Configuration in the tree popup edits the name in place. */

@@ -27,7 +27,7 @@ import org.junit.Test;
 public class ZPCRJobsTest {
 
 	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,ifl,icf,ziip,smt,"
-			+ "smtDefaults,ziipLoading,csv,csvQuotes,managementTime,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,studyHostWeights,lsprTable,lsprControls,lsprLinuxONE,singleImage,singleImageMenu,refCPU,"
+			+ "smtDefaults,ziipLoading,csv,csvQuotes,managementTime,htmlReport,hostSummaryHtml,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,studyHostWeights,lsprTable,lsprControls,lsprLinuxONE,singleImage,singleImageMenu,refCPU,"
 			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,rmf,rmfZ16,overcommittedPool,copyPartitions,"
 			+ "movePartitions,basicMode,basicModeSave";
 
@@ -247,6 +247,16 @@ public class ZPCRJobsTest {
 	@Test
 	public void managementTimeEstimateWithinEngineCost() {
 		job("managementTime");
+	}
+
+	@Test
+	public void partitionNameWithDollarInHtmlReport() {
+		job("htmlReport");
+	}
+
+	@Test
+	public void configurationNameWithDollarInHostSummaryHtml() {
+		job("hostSummaryHtml");
 	}
 
 	@Test
