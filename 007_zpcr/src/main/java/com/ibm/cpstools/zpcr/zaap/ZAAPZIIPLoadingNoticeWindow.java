@@ -83,9 +83,8 @@ public class ZAAPZIIPLoadingNoticeWindow extends NoticeWindow {
 			Point loc = jf.getLocationOnScreen();
 			Dimension iwSize = jf.getSize();
 			// With an owner frame, the window is placed 100 pixels left of the frame's right edge.
-			// For example, center.y 540, screen height 1080 and window height 200 give y = 540 -
-			// 440 = 100.
-			this.setLocation(loc.x + (iwSize.width - 100), center.y - (screenSize.height - frameSize.height) / 2);
+			// For example, center.y 540 and window height 200 give y = 540 - 100 = 440.
+			this.setLocation(loc.x + (iwSize.width - 100), center.y - frameSize.height / 2);
 		}
 		else {
 			this.setLocation(centerPointOfFrameOnScreen(gc, getBounds()));
