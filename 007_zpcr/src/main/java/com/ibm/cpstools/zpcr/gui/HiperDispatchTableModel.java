@@ -704,6 +704,8 @@ public class HiperDispatchTableModel extends AbstractTableModel {
     // after their GP.
     buildIFLPartitionData();
     buildICFPartitionData();
+    // Numbers are assigned once every row, including the parentless IFL and ICF rows, is listed.
+    setPartitionNumbers();
   }
 
   /**
@@ -734,7 +736,6 @@ public class HiperDispatchTableModel extends AbstractTableModel {
         }
       }
     }
-    setPartitionNumbers();
   }
 
   /**
