@@ -1691,11 +1691,16 @@ public class DetailedLPARConfigurationWindow extends PrevJFrameCloser implements
 			if (state.equals("LoadStudyToMigrate:externalStudyFile")) {
 					// do nothing - this is to accept and ignore this event.
 			} else if (state.equals("LPARConfig:newConfigurationName")) {
-				txtConfigurationName.setText(this.lpConfig.configurationName());
-				txtConfigurationName.setIcon(this.lpConfig.configurationICON());
+				// txtConfigurationName exists only if advanced mode was on when the window was built.
+				if (txtConfigurationName != null) {
+					txtConfigurationName.setText(this.lpConfig.configurationName());
+					txtConfigurationName.setIcon(this.lpConfig.configurationICON());
+				}
 			} else if (state.equals("LPARConfigurations:reordered")) {
-				txtConfigurationName.setText(this.lpConfig.configurationName());
-				txtConfigurationName.setIcon(this.lpConfig.configurationICON());
+				if (txtConfigurationName != null) {
+					txtConfigurationName.setText(this.lpConfig.configurationName());
+					txtConfigurationName.setIcon(this.lpConfig.configurationICON());
+				}
 			} else if (state.startsWith("LPARConfig:updateConfiguration")) {
 				detailLPAR.refreshViews();
 				lhDataModel.refreshViews();
