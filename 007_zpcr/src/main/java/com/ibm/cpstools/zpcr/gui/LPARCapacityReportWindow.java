@@ -3413,8 +3413,12 @@ private void setDetailedView() {
 
 		}
 		else if (state.equals("LPARConfig:newConfigurationName") || state.equals("LPARConfigurations:reordered")){
-			txtConfigurationName.setText(lpConfig.configurationName());
-			txtConfigurationName.setIcon(lpConfig.configurationICON());
+			// txtConfigurationName exists only if advanced mode was on when the title panel was
+			// built.
+			if (txtConfigurationName != null) {
+				txtConfigurationName.setText(lpConfig.configurationName());
+				txtConfigurationName.setIcon(lpConfig.configurationICON());
+			}
 
 		}		
 
