@@ -1181,8 +1181,10 @@ class LPARSummaryWindow extends LPARWindow
 		} else if (state.equals("LPARConfig:newConfigurationName") || state.equals("LPARConfigurations:reordered")) {
 			// txtConfigurationName is created only when the title panel was built in advanced
 			// mode. Otherwise it stays null.
-			txtConfigurationName.setText(lpConfig.configurationName());
-			txtConfigurationName.setIcon(lpConfig.configurationICON());
+			if (txtConfigurationName != null) {
+				txtConfigurationName.setText(lpConfig.configurationName());
+				txtConfigurationName.setIcon(lpConfig.configurationICON());
+			}
 		}
 	}
 
