@@ -1395,8 +1395,11 @@ class HostSpecificationWindow extends zPCRFrame implements PropertyChangeListene
 				dispose();
 			}
 		} else if (state.equals("LPARConfig:newConfigurationName")||state.equals("LPARConfigurations:reordered")) {
-			this.txtConfigurationName.setText(lpConfig.configurationName());
-			this.txtConfigurationName.setIcon(lpConfig.configurationICON());
+			// txtConfigurationName exists only if advanced mode was on when the window was built.
+			if (this.txtConfigurationName != null) {
+				this.txtConfigurationName.setText(lpConfig.configurationName());
+				this.txtConfigurationName.setIcon(lpConfig.configurationICON());
+			}
 		}
 	}
 	/**
