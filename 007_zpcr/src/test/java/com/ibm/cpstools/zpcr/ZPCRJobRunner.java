@@ -917,11 +917,34 @@ public class ZPCRJobRunner {
 	}
 
 	/**
-	 * Basic mode: the function selection window, as StartZPCR opens it when advanced mode is off
-	 * (the control window is closed first); its LPAR, LSPR table and reference CPU buttons; the
-	 * advanced-mode check box switches back.
+	 * Eleven GP partitions: the minimum-capacity pie gives ten of them a slice each and the
+	 * eleventh the "Other" slice, so the slices add up to the whole pool.
 	 */
-	static void basicMode(String[] args) throws Exception {
+	static void minCapacityPie(String[] args) throws Exception {
+		Window detail = eightCPConfiguration(10);
+		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
+		check(c.getTraditionalPartitionsDefined() == 11, "partitions " + c.getTraditionalPartitionsDefined());
+		Window rep = report(c);
+		press(rep, "miGPPoolMinCapacity");
+		Window gw = window(com.ibm.cpstools.zpcr.gui.GraphWindow.class);
+		com.klg.jclass.chart.ChartDataView view = ((com.klg.jclass.chart.JCChart) get(gw, "chart")).getDataView(0);
+		com.klg.jclass.chart.data.ChartDataModel data = (com.klg.jclass.chart.data.ChartDataModel) get(view, "dataSource");
+		double sum = 0;
+		for (int s = 0; s < data.getNumSeries(); s++)
+			for (int p = 0; p < data.getNumPoints(s); p++)
+				if (!Double.isNaN(data.getY(s, p)))
+					sum += data.getY(s, p);
+		press(gw, "Return");
+		press(rep, "Return");
+		press(detail, "Return");
+		check(Math.abs(sum - 1) < 0.01, "slices add up to " + sum);
+	}
+
+	/**
+	 * Closes the control window and opens the function selection window, as StartZPCR does when
+	 * advanced mode is off.
+	 */
+	static Window basicModeStart() throws Exception {
 		final Window control = control();
 		onEDT(new Callable<Object>() {
 			public Object call() {
@@ -932,7 +955,16 @@ public class ZPCRJobRunner {
 				return null;
 			}
 		});
-		Window fs = window(FunctionSelectionWindow.class);
+		return window(FunctionSelectionWindow.class);
+	}
+
+	/**
+	 * Basic mode: the function selection window, as StartZPCR opens it when advanced mode is off
+	 * (the control window is closed first); its LPAR, LSPR table and reference CPU buttons; the
+	 * advanced-mode check box switches back.
+	 */
+	static void basicMode(String[] args) throws Exception {
+		Window fs = basicModeStart();
 		press(fs, "pbLPAR");
 		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
 		press(detail, "Return");
@@ -975,6 +1007,20 @@ public class ZPCRJobRunner {
 		for (int i = 0; i < 100 && f.length() == 0; i++)
 			Thread.sleep(100);
 		check(f.length() > 0, "Save did not write " + f);
+	}
+
+	/**
+	 * Basic mode, with the configuration window left open when the advanced-mode check box is
+	 * ticked: the switch renames the configuration, and the window, built without the
+	 * configuration name label of advanced mode, takes the rename.
+	 */
+	static void advancedModeWithOpenWindow(String[] args) throws Exception {
+		Window fs = basicModeStart();
+		press(fs, "pbLPAR");
+		Window detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
+		press(fs, "ckbAdvancedMode");
+		check(StartZPCR.getStudy().lparConfigurations().advancedMode(), "still basic mode");
+		press(detail, "Return");
 	}
 
 	static Window newConfigurationWindow() throws Exception {
@@ -1121,6 +1167,21 @@ public class ZPCRJobRunner {
 		check(first > 0, "no partitions");
 	}
 
+	/** A new configuration on a host of 8 GP CPs, with its first partition and the added ones. */
+	static Window eightCPConfiguration(int added) throws Exception {
+		Window detail = newConfigurationWindow();
+		press(detail, "pbSpecifyHost");
+		Window host = window("HostSpecificationWindow");
+		select(host, "cbGeneralPurposeCP", 8);
+		press(host, "Return");
+		press(detail, "pbDefineTraditionalLP");
+		Window part = window("PartitionSpecificationWindow");
+		for (int i = 0; i < added; i++)
+			press(part, "pbAdd");
+		press(part, "Return");
+		return detail;
+	}
+
 	/** The table's rating of the n-way model of the host model, for the workload. */
 	static float rating(String hostModel, int n, String workload) {
 		String model = com.ibm.cpstools.zpcr.model.LPCPU.findLPCPU(hostModel)[n];
@@ -1132,16 +1193,8 @@ public class ZPCRJobRunner {
 	 * table's 8-way rating and falls as its LCP:RCP ratio rises.
 	 */
 	static void overcommittedPool(String[] args) throws Exception {
-		Window detail = newConfigurationWindow();
+		Window detail = eightCPConfiguration(1);
 		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
-		press(detail, "pbSpecifyHost");
-		Window host = window("HostSpecificationWindow");
-		select(host, "cbGeneralPurposeCP", 8);
-		press(host, "Return");
-		press(detail, "pbDefineTraditionalLP");
-		Window part = window("PartitionSpecificationWindow");
-		press(part, "pbAdd");
-		press(part, "Return");
 		float[] pool = new float[2];
 		for (int i = 0; i < 2; i++) {
 			java.util.Iterator<com.ibm.cpstools.zpcr.model.LPARDetail> it = c.getIterator();
@@ -1388,6 +1441,31 @@ public class ZPCRJobRunner {
 		check(!w.isShowing(), "reference window still open: " + messages);
 		String now = StartZPCR.getStudy().getProcessors().siReferenceProcessor(10).processorName();
 		check(now.equals(other), "reference " + now + " (was " + old + ", chose " + other + ")");
+	}
+
+	/**
+	 * Calibrate Capacity of the capacity report: a desired capacity of 0 gives a scaling factor
+	 * of 0, below the .010 limit, so Return stays disabled; Cancel leaves the reference alone.
+	 * The report is closed again, as an open report takes the configuration's place in the window
+	 * manager.
+	 */
+	static void calibrate(String[] args) throws Exception {
+		Window rep = report(firstConfig());
+		press(rep, "miCalibrateSIRefCPU");
+		Window w = window("CalibrateWindow");
+		final javax.swing.JTextField capacity = (javax.swing.JTextField) get(w, "efLPHostCapacityRating");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				capacity.setText("0");
+				capacity.postActionEvent();
+				return null;
+			}
+		});
+		settle();
+		boolean enabled = ((AbstractButton) get(w, "returnButton")).isEnabled();
+		press(w, "Cancel");
+		press(rep, "Return");
+		check(!enabled, "Return enabled for a scaling factor of 0");
 	}
 
 	static Window lsprWindow(int row) throws Exception {

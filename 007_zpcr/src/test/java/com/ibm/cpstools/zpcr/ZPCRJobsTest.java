@@ -22,14 +22,15 @@ import org.junit.Test;
  * (zpcr.properties.default, zPCR.hs, ...) from the working directory, so the runner is started in
  * run/zPCR as its own process, with a fresh preferences root so that the registration dialog
  * offers Skip. A first run does the jobs on a new study and saves it; a second run starts with
- * that study named on the command line. Needs a display (Xvfb in CI).
+ * that study named on the command line. A third run leaves basic mode of a fresh start with the
+ * configuration window open. Needs a display (Xvfb in CI).
  */
 public class ZPCRJobsTest {
 
 	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,ifl,icf,ziip,smt,"
-			+ "smtDefaults,ziipLoading,csv,csvQuotes,managementTime,htmlReport,hostSummaryHtml,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,studyHostWeights,lsprTable,lsprControls,lsprLinuxONE,singleImage,singleImageMenu,refCPU,"
+			+ "smtDefaults,ziipLoading,csv,csvQuotes,managementTime,htmlReport,hostSummaryHtml,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,studyHostWeights,lsprTable,lsprControls,lsprLinuxONE,singleImage,singleImageMenu,refCPU,calibrate,"
 			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,rmf,rmfZ16,overcommittedPool,copyPartitions,"
-			+ "movePartitions,basicMode,basicModeSave";
+			+ "movePartitions,minCapacityPie,basicMode,basicModeSave";
 
 	private static final Map<String, String> results = new HashMap<String, String>();
 	private static final StringBuilder output = new StringBuilder();
@@ -45,6 +46,7 @@ public class ZPCRJobsTest {
 		File study = new File(out, "study.zpcr");
 		if (study.exists())
 			exitCode = run(runDir, out, "start,commandLineStudy,exit", study.getPath());
+		run(runDir, out, "start,advancedModeWithOpenWindow");
 	}
 
 	/** run/zPCR of the repository, from the working directory or one of its parents. */
@@ -290,6 +292,11 @@ public class ZPCRJobsTest {
 	}
 
 	@Test
+	public void calibrateRefusesZeroScalingFactor() {
+		job("calibrate");
+	}
+
+	@Test
 	public void cpCalculatorLoadsSavedStudy() {
 		job("cpCalculatorLoad");
 	}
@@ -315,6 +322,11 @@ public class ZPCRJobsTest {
 	}
 
 	@Test
+	public void minCapacityPieOtherSliceCompletesPool() {
+		job("minCapacityPie");
+	}
+
+	@Test
 	public void copyPartitionFromAnotherConfiguration() {
 		job("copyPartitions");
 	}
@@ -332,6 +344,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void functionSelectionSaveWritesInPlace() {
 		job("basicModeSave");
+	}
+
+	@Test
+	public void advancedModeWithConfigurationWindowOpen() {
+		job("advancedModeWithOpenWindow");
 	}
 
 	@Test
