@@ -579,7 +579,7 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
 				pbTestChanges = new JButton();
 				pbTestChanges.setText("Test Changes");
 				pbTestChanges.setActionCommand("pbTestChanges");
-				pbTestChanges.setMnemonic('c');
+				pbTestChanges.setMnemonic('t');
 				pbTestChanges.addActionListener( new ButtonListener() );
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
@@ -801,6 +801,7 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
 	private void reloadToWorkoad( String scp ) {
 
 		String[] workloads =  mp.workloads(scp, false);  // false is "toWorkload"
+		String previousWorkload = mp.toWorkload();
 		
 		// Same refill rule as the From list: the item events reach the model, and toWorkload is
 		// reselected only if it is still offered.
@@ -809,7 +810,7 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
 		for( int i = 0; i < workloads.length; i++ )
 			cbToWorkload.addItem( workloads[i] );
 		
-		cbToWorkload.setSelectedItem( toWorkload );
+		cbToWorkload.setSelectedItem( previousWorkload );
 	}
 	
 	private void setTitleBar() {
@@ -851,6 +852,7 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
 			public void windowClosing( WindowEvent e ) {
 				if( !changeCommited )
 					mp.rollBackChanges();
+				lpConfigurations.deletePropertyChangeListener( ModifyPartitionsWindow.this );
 				lpConfig.deletePropertyChangeListener( ModifyPartitionsWindow.this );
 			}
 		});
