@@ -440,6 +440,7 @@ class ModifyCPUMFPartitionsWindow extends zPCRFrame implements PropertyChangeLis
 			String myConfigName = state.substring(index+1, state.length());
 			if (configurationName.equals(myConfigName)) {
 				lpConfigurations.deletePropertyChangeListener(this);
+				lpConfig.deletePropertyChangeListener(this);
 				// Window listeners are removed before dispose so none of them reacts to this
 				// disposal. Changes are neither committed nor rolled back on this path.
 				removeAllWindowListeners();
@@ -506,6 +507,7 @@ class ModifyCPUMFPartitionsWindow extends zPCRFrame implements PropertyChangeLis
 					mp.rollBackCPUMFChanges();
 				}
 				lpConfigurations.deletePropertyChangeListener(ModifyCPUMFPartitionsWindow.this);
+				lpConfig.deletePropertyChangeListener(ModifyCPUMFPartitionsWindow.this);
 			}
 		});
 		
@@ -516,6 +518,7 @@ class ModifyCPUMFPartitionsWindow extends zPCRFrame implements PropertyChangeLis
 					public void actionPerformed(ActionEvent event) {
 						mp.rollBackCPUMFChanges();
 						lpConfigurations.deletePropertyChangeListener(ModifyCPUMFPartitionsWindow.this);
+						lpConfig.deletePropertyChangeListener(ModifyCPUMFPartitionsWindow.this);
 						ModifyCPUMFPartitionsWindow.this.dispose();
 					}
 				});
@@ -560,12 +563,14 @@ class ModifyCPUMFPartitionsWindow extends zPCRFrame implements PropertyChangeLis
             	// having migrated CPU-MF workloads.
             	lpConfig.setMigratedCPUMFWorkloads(true);
 				lpConfigurations.deletePropertyChangeListener(ModifyCPUMFPartitionsWindow.this);
+				lpConfig.deletePropertyChangeListener(ModifyCPUMFPartitionsWindow.this);
             	dispose();
             }
             else if (e.getActionCommand().equals("pbCancel")) {
             	// Undoes any test changes before the window goes away.
             	mp.rollBackCPUMFChanges();
 				lpConfigurations.deletePropertyChangeListener(ModifyCPUMFPartitionsWindow.this);
+				lpConfig.deletePropertyChangeListener(ModifyCPUMFPartitionsWindow.this);
             	dispose();
             }
         }
