@@ -688,6 +688,28 @@ public class ZPCRJobRunner {
 		press(gw, "Return");
 	}
 
+	/** LCP Alternatives: text typed in a User Assigned cell that is not a number is ignored. */
+	@SuppressWarnings("unchecked")
+	static void lcpAlternatives(String[] args) throws Exception {
+		Window rep = report(firstConfig());
+		press(rep, "pbLCPAlternatives");
+		Window w = window("ModifyLCPCountsWindow");
+		final JTable t = (JTable) get(w, "lcpCountsTable");
+		Object model = get(w, "lcpCountsDataModel");
+		final int col = (Integer) get(model, "USER_LCPS");
+		final com.ibm.cpstools.zpcr.model.LPARDetail lp = ((List<com.ibm.cpstools.zpcr.model.LPARDetail>) get(model, "partitions")).get(0);
+		final int before = lp.userLCPs();
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				t.setValueAt("abc", 0, col);
+				return null;
+			}
+		});
+		press(w, "Return");
+		check(!w.isShowing(), "LCP Alternatives window still open");
+		check(lp.userLCPs() == before, "user LCPs " + lp.userLCPs() + " <> " + before);
+	}
+
 	/** Save As writes the study file. */
 	static void saveStudy(String[] args) throws Exception {
 		File f = out("study.zpcr");
@@ -1401,6 +1423,53 @@ public class ZPCRJobRunner {
 		check(!to.isShowing(), "move window still open");
 		check(firstConfig().getTotalPartitionsDefined() == before + 1, "partitions " + firstConfig().getTotalPartitionsDefined() + " were " + before);
 		check(source.getTotalPartitionsDefined() == sourceBefore - 1, "source partitions " + source.getTotalPartitionsDefined() + " were " + sourceBefore);
+	}
+
+	/**
+	 * In the GP window the zIIP button follows the selected row: a GP partition that already has
+	 * an associated zIIP partition cannot get a second one after another row was selected.
+	 */
+	@SuppressWarnings("unchecked")
+	static void ziipButton(String[] args) throws Exception {
+		Window detail = newConfigurationWindow();
+		press(detail, "pbSpecifyHost");
+		Window host = window("HostSpecificationWindow");
+		select(host, "cbGeneralPurposeCP", 4);
+		select(host, "cbZIIPCP", 2);
+		press(host, "Return");
+		press(detail, "pbDefineTraditionalLP");
+		Window part = window("PartitionSpecificationWindow");
+		press(part, "pbAdd");
+		press(part, "pbAdd");
+		final JTable t = (JTable) get(part, "detailPartitionTable");
+		selectRow(t, 0);
+		press(part, "pbzIIP");
+		List<com.ibm.cpstools.zpcr.model.LPARDetail> rows = (List<com.ibm.cpstools.zpcr.model.LPARDetail>) get(get(part, "partitionModel"), "partitions");
+		int withZiip = -1, withoutZiip = -1;
+		for (int i = 0; i < rows.size(); i++)
+			if (rows.get(i).getPartitionType() == 0)
+				if (rows.get(i).associatedZIIPPartitionPresent())
+					withZiip = i;
+				else
+					withoutZiip = i;
+		check(withZiip >= 0 && withoutZiip >= 0, "GP rows with/without zIIP " + withZiip + "/" + withoutZiip);
+		AbstractButton zIIP = (AbstractButton) get(part, "pbzIIP");
+		selectRow(t, withoutZiip);
+		check(zIIP.isEnabled(), "zIIP button off for a GP partition without zIIP");
+		selectRow(t, withZiip);
+		check(!zIIP.isEnabled(), "zIIP button on for a GP partition that has a zIIP partition");
+		press(part, "Return");
+		press(detail, "Return");
+	}
+
+	static void selectRow(final JTable t, final int row) throws Exception {
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				t.setRowSelectionInterval(row, row);
+				return null;
+			}
+		});
+		settle();
 	}
 
 	static void selectConfiguration(final int row) throws Exception {

@@ -27,10 +27,10 @@ import org.junit.Test;
  */
 public class ZPCRJobsTest {
 
-	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,compare,ifl,icf,ziip,smt,"
+	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,lcpAlternatives,compare,ifl,icf,ziip,smt,"
 			+ "smtDefaults,ziipLoading,csv,csvQuotes,managementTime,htmlReport,hostSummaryHtml,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,studyHostWeights,lsprTable,lsprControls,lsprLinuxONE,singleImage,singleImageMenu,refCPU,calibrate,"
 			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,rmf,rmfZ16,overcommittedPool,copyPartitions,"
-			+ "movePartitions,minCapacityPie,basicMode,basicModeSave";
+			+ "movePartitions,minCapacityPie,ziipButton,basicMode,basicModeSave";
 
 	private static final Map<String, String> results = new HashMap<String, String>();
 	private static final StringBuilder output = new StringBuilder();
@@ -134,6 +134,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void capacityGraphSavedAsPngAndJpeg() {
 		job("graph");
+	}
+
+	@Test
+	public void lcpAlternativesIgnoresTypedText() {
+		job("lcpAlternatives");
 	}
 
 	@Test
@@ -334,6 +339,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void movePartitionFromAnotherConfiguration() {
 		job("movePartitions");
+	}
+
+	@Test
+	public void ziipButtonFollowsSelectedPartition() {
+		job("ziipButton");
 	}
 
 	@Test
