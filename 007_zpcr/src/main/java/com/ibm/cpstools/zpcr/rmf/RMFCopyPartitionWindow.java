@@ -1057,7 +1057,7 @@ class RMFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 				String powerSavingMessage = Messages.powerSavings(7);
 				txtPowerSavingTitle = new JLabel();
 				txtPowerSavingTitle
-						.setText(rmfHost.powerSaving() ? powerSavingMessage.replaceAll("%processorFamily", lpHost.abbreviatedFamilyName()) : "");
+						.setText(rmfHost.powerSaving() ? powerSavingMessage.replaceAll("%processorFamily", rmfHost.shortFamilyName()) : "");
 			} catch (Throwable ivjExc) {
 				handleException(ivjExc);
 			}
@@ -1690,6 +1690,8 @@ class RMFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 				if (rlw != null)
 					rlw.dispose();
 				notifyOurCaller(1079);
+				lpConfig.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
+				lpConfigurations.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 			}
 		});
 
@@ -1842,6 +1844,7 @@ class RMFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 							new RMFNoticeWindow(study);
 					}
 					notifyOurCaller(1078);
+					lpConfig.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 					lpConfigurations.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 
 					if (rlw != null)
@@ -1858,6 +1861,7 @@ class RMFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 			} else if (e.getActionCommand().equals("pbDifferentInterval")) {
 				tca.resetIcons();
 				notifyOurCaller(1080);
+				lpConfig.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 				lpConfigurations.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 				if (rlw != null)
 					rlw.dispose();
