@@ -2320,7 +2320,7 @@ public class LoadEDF {
 		String parkedEngineCPUTimeEntries = edfEntries.get(edfKey);
 		String parkedEngineCPUTime = "0";
 		float parkedCPs = 0;
-		float cps = Float.parseFloat(lcps);
+		float cps = Float.parseFloat(lcps.replace("*", ""));
 
 
 		if (parkedEngineCPUTimeEntries != null) {
@@ -2333,7 +2333,7 @@ public class LoadEDF {
 		}
 
 		float percentParked = Float.parseFloat(parkedEngineCPUTime) / (durationInSeconds * cps);
-		parkedCPs = Float.parseFloat(lcps) * percentParked;
+		parkedCPs = Float.parseFloat(lcps.replace("*", "")) * percentParked;
 
 		return parkedCPs;
 	}
