@@ -116,10 +116,9 @@ implements PropertyChangeListener {
 	private LPARConfigurations lpConfigurations;
 	private String configurationKey;
 	/**
-	 * Static, so it is shared by every instance of this window and replaced each time a window
-	 * builds its table.
+	 * One per window, set when the window builds its table.
 	 */
-	private static TableColumnHeaderAttributes tca;
+	private TableColumnHeaderAttributes tca;
 	private RMFEstimatingParkedNoticeWindow rmfnw;
 
 	/**
