@@ -161,7 +161,7 @@ class EDFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 		
 		private ActionListener li;
 
-		private static TableColumnHeaderAttributes tca;
+		private TableColumnHeaderAttributes tca;
 		
 		/**
 		 * Header background colour per column for the table without SMT. The first three entries
@@ -1260,8 +1260,8 @@ class EDFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 
 			if (edfIntervalTable == null) {
 				try {	
-					// tca is static, so it holds the header attributes of the most recently built
-					// table; the close paths reset its icons.
+					// tca holds the header attributes of this window's table; the close paths reset
+					// its icons.
 					tca = new TableColumnHeaderAttributes(backgrounds, across, down);
 					tca.resetIcons();
 					edfIntervalTable = new JTable(eSpec);
