@@ -1075,9 +1075,14 @@ public class ZPCRJobRunner {
 
 	/** The EDF window that the button of the configuration window opens, with sample.edf loaded. */
 	static Window loadEdf(Window detail, String button) throws Exception {
+		return loadEdf(detail, button, "sample.edf");
+	}
+
+	/** The EDF window that the button of the configuration window opens, with the EDF file loaded. */
+	static Window loadEdf(Window detail, String button, String file) throws Exception {
 		press(detail, button);
 		Window a = window(com.ibm.cpstools.zpcr.edf.EDFFileAnalysisWindow.class);
-		nextFile = resource("sample.edf");
+		nextFile = resource(file);
 		press(a, "pbLoadEDFFile");
 		nextFile = null;
 		JTable t = (JTable) get(a, "edfFileTable");
@@ -1112,6 +1117,24 @@ public class ZPCRJobRunner {
 		press(cp, "pbSelectAll");
 		press(cp, "pbTransfer");
 		check(!cp.isShowing() && firstConfig().getTotalPartitionsDefined() > before, "copy window open " + cp.isShowing() + ", partitions " + firstConfig().getTotalPartitionsDefined() + " were " + before);
+	}
+
+	/** An IRD partition's LCP count carries a '*' in the EDF: its host and partitions are still taken. */
+	static void edfIrd(String[] args) throws Exception {
+		Window detail = newConfigurationWindow();
+		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
+		Window a = loadEdf(detail, "pbSpecifyHostFromEDF", "ird.edf");
+		clickRow((JTable) get(a, "edfFileTable"), 0, 2);
+		Window cp = window("EDFCopyPartitionWindow");
+		press(cp, "pbSelectAll");
+		press(cp, "pbTransfer");
+		String lcps = "";
+		java.util.Iterator<com.ibm.cpstools.zpcr.model.LPARDetail> it = c.getIterator();
+		while (it.hasNext()) {
+			com.ibm.cpstools.zpcr.model.LPARDetail lp = it.next();
+			lcps += lp.getPartitionName().trim() + "=" + lp.getNumberOfLCPs() + " ";
+		}
+		check(lcps.contains("SYSB=2 "), "partitions from EDF: " + lcps + messages);
 	}
 
 	/** The EDF's VRPR records give the partitions' topology: the report's Topology button shows the chips. */

@@ -29,7 +29,7 @@ public class ZPCRJobsTest {
 
 	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,lcpAlternatives,compare,ifl,icf,ziip,smt,"
 			+ "smtDefaults,ziipLoading,csv,csvQuotes,managementTime,htmlReport,hostSummaryHtml,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,studyHostWeights,lsprTable,lsprControls,lsprLinuxONE,singleImage,singleImageMenu,refCPU,calibrate,"
-			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,rmf,rmfZ16,overcommittedPool,copyPartitions,"
+			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,edfIrd,rmf,rmfZ16,overcommittedPool,copyPartitions,"
 			+ "movePartitions,minCapacityPie,ziipButton,basicMode,basicModeSave";
 
 	private static final Map<String, String> results = new HashMap<String, String>();
@@ -199,6 +199,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void copyPartitionsFromEdf() {
 		job("copyFromEdf");
+	}
+
+	@Test
+	public void irdPartitionLCPsFromEdf() {
+		job("edfIrd");
 	}
 
 	@Test
