@@ -393,18 +393,17 @@ class HTML
 		try
 		{
 			// Footer tag 3 carries %capacitymessage and tag 4 carries %version; all other tags are
-			// copied unchanged. The merged message is passed to replaceAll unquoted, so it must
-			// not contain '$' or '\'.
+			// copied unchanged. quoteReplacement keeps any '$' or '\' in the merged message literal.
 			for (int i = 0; i < footerTags.length; i++)
 			{
 			    if (outputAsArrayList)
 			    {
-			    	htmlOutput.add(i == 3 ? footerTags[i].replaceAll("%capacitymessage", messages) : 
+			    	htmlOutput.add(i == 3 ? footerTags[i].replaceAll("%capacitymessage", Matcher.quoteReplacement(messages)) : 
 							i == 4 ? footerTags[i].replaceAll("%version", Study.getZPCRVersion()) : footerTags[i]);
 			    }
 				else
 				{
-					out.write(i == 3 ? footerTags[i].replaceAll("%capacitymessage", messages) : 
+					out.write(i == 3 ? footerTags[i].replaceAll("%capacitymessage", Matcher.quoteReplacement(messages)) : 
 								i == 4 ? footerTags[i].replaceAll("%version", Study.getZPCRVersion()) : footerTags[i]);
 					out.newLine();
 				}
@@ -458,12 +457,12 @@ class HTML
 			{
 			    if (outputAsArrayList)
 			    {
-			    	htmlOutput.add(i == 3 ? footerTags[i].replaceAll("%capacitymessage", messages) : 
+			    	htmlOutput.add(i == 3 ? footerTags[i].replaceAll("%capacitymessage", Matcher.quoteReplacement(messages)) : 
 							i == 4 ? footerTags[i].replaceAll("%version", Study.getZPCRVersion()) : footerTags[i]);
 			    }
 				else
 				{
-					out.write(i == 3 ? footerTags[i].replaceAll("%capacitymessage", messages) : 
+					out.write(i == 3 ? footerTags[i].replaceAll("%capacitymessage", Matcher.quoteReplacement(messages)) : 
 								i == 4 ? footerTags[i].replaceAll("%version", Study.getZPCRVersion()) : footerTags[i]);
 					out.newLine();
 				}
@@ -504,12 +503,12 @@ class HTML
 			{
 			    if (outputAsArrayList)
 			    {
-			    	htmlOutput.add(i == 3 ? footerTags[i].replaceAll("%capacitymessage", Messages.capacityComparisonLPARNoticeAsAString(study, smt)) : 
+			    	htmlOutput.add(i == 3 ? footerTags[i].replaceAll("%capacitymessage", Matcher.quoteReplacement(Messages.capacityComparisonLPARNoticeAsAString(study, smt))) : 
 							i == 4 ? footerTags[i].replaceAll("%version", Study.getZPCRVersion()) : footerTags[i]);
 			    }
 				else
 				{
-					out.write(i == 3 ? footerTags[i].replaceAll("%capacitymessage", Messages.capacityComparisonLPARNoticeAsAString(study, smt)) : 
+					out.write(i == 3 ? footerTags[i].replaceAll("%capacitymessage", Matcher.quoteReplacement(Messages.capacityComparisonLPARNoticeAsAString(study, smt))) : 
 								i == 4 ? footerTags[i].replaceAll("%version", Study.getZPCRVersion()) : footerTags[i]);
 					out.newLine();
 				}
