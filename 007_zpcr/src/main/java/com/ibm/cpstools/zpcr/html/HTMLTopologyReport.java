@@ -11,6 +11,7 @@ import com.ibm.cpstools.zpcr.model.LPARConfig;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import javax.swing.table.TableModel;
 
@@ -459,12 +460,12 @@ public class HTMLTopologyReport extends HTML {
 					// The capacity message is always empty, so that placeholder is just removed.
 					// replaceAll treats '$' and '\' in the version text as group references.
 					htmlOutput.add((3 == i) ?
-							footerTags[i].replaceAll("%capacitymessage", messages) :
+							footerTags[i].replaceAll("%capacitymessage", Matcher.quoteReplacement(messages)) :
 								(4 == i) ? footerTags[i].replaceAll("%version", Study.getZPCRVersion()) :
 									footerTags[i]);
 				} else {
 					out.write((3 == i) ?
-							footerTags[i].replaceAll("%capacitymessage", messages) :
+							footerTags[i].replaceAll("%capacitymessage", Matcher.quoteReplacement(messages)) :
 								(4 == i) ? footerTags[i].replaceAll("%version", Study.getZPCRVersion()) :
 									footerTags[i]);
 					out.newLine();
