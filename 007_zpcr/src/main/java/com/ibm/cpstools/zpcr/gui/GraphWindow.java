@@ -493,12 +493,9 @@ public class GraphWindow extends zPCRFrame {
       try {
       // The file is written to the name returned by validateFileName, not to fileName.
       JCEncodeComponent.encode("jpg".equals(filterType) ? JCEncodeComponent.ENCODINGS[1] : JCEncodeComponent.ENCODINGS[0], pChart, new File(temp));
-      } catch (EncoderException ee) {
+      } catch (EncoderException | IOException ee) {
         // Encoding failures are printed, and the user is told the graph was not saved.
         ee.printStackTrace();
-        JOptionPane.showMessageDialog(this, "The graph could not be saved to " + temp, title, JOptionPane.ERROR_MESSAGE);
-      } catch (IOException io) {
-        io.printStackTrace();
         JOptionPane.showMessageDialog(this, "The graph could not be saved to " + temp, title, JOptionPane.ERROR_MESSAGE);
       }
     }

@@ -607,11 +607,8 @@ public class JFreeGraphWindow extends zPCRFrame {
 			String updatedFileName = Utils.validateFileName(ff, fileName);
 			try {
 				JCEncodeComponent.encode("png".equals(filterType) ? JCEncodeComponent.ENCODINGS[0] : JCEncodeComponent.ENCODINGS[1], pChart, new File(updatedFileName));
-			} catch (EncoderException ee) {
+			} catch (EncoderException | java.io.IOException ee) {
 				ee.printStackTrace();
-				JOptionPane.showMessageDialog(this, "The graph could not be saved.", title, JOptionPane.ERROR_MESSAGE);
-			} catch (java.io.IOException io) {
-				io.printStackTrace();
 				JOptionPane.showMessageDialog(this, "The graph could not be saved.", title, JOptionPane.ERROR_MESSAGE);
 			}
 		}
