@@ -134,7 +134,8 @@ public class ModifyDocumentJobsTest {
 				return;
 			}
 			JOptionPane op = ZCPTest.find(d.getContentPane(), JOptionPane.class);
-			if (op == null) return;
+			// the duplicates window is read and closed by the test itself
+			if (op == null || "Show Duplicates".equals(d.getTitle())) return;
 			said.add(d.getTitle() + ": " + op.getMessage());
 			if (op.getWantsInput()) op.setInputValue(report.getPath());
 			op.setValue(op.getOptions() != null ? op.getOptions()[0] : (Object) JOptionPane.OK_OPTION);
