@@ -193,6 +193,7 @@ public class LPARResults {
 			       		                                              }
 		}
 		
+		iflICFPoolCapacity = iflPoolCapacity + icfPoolCapacity;   // combined IFL and ICF pool capacity
 		lparManagementTime[0][0] = Math.abs(lpConfig.getTraditionalLPARManagementTimeFullUtilization());   // convert to positive values
 		lparManagementTime[0][1] = Math.abs(lpConfig.getTraditionalLPARManagementTimeLowUtilization());
 		lparManagementTime[1][0] = Math.abs(lpConfig.getZAAPLPARManagementTimeFullUtilization());
