@@ -523,6 +523,7 @@ public class LPWKLD {
 			// it with no entry in either LSPR map.
 			try {
 
+				workloads.clear(); //drop anything left by a failed pass
 				String lsprKey = scps[i] + Integer.toString(0);
 				String[] primitiveWorkloads = LPSCP.workloadShortNames(scps[i]);
 
@@ -572,6 +573,7 @@ public class LPWKLD {
 
 			try {
 
+				workloads.clear(); //drop anything left by a failed pass
 				String[] primitiveWorkloads = LPSCP.workloadShortNames(scps[i]);
 
 				for (int k = 0;k < primitiveWorkloads.length;k++) {
