@@ -1249,9 +1249,11 @@ public class ProcessorDetail {
 			}
 
 			// Close the text.
-			str.append("</b>");
-			str.append("</font>");
-			str.append("</html>");
+			if (text != 'f') {
+				str.append("</b>");
+				str.append("</font>");
+				str.append("</html>");
+			}
 		return str.toString();
 	}
 
