@@ -331,9 +331,9 @@ public class Processors implements PropertyChangeListener
       {
          familyKey = null;
       }
-      // The test is on the family key, not the model. Every key gets an entry when the table is
-      // built, so an empty list still gives true.
-      return (familyKey != null) ? siRefProcessors.containsKey(familyKey) : false;
+      // The model must appear in the list held for its family key.
+      List<String> refModels = (familyKey != null) ? siRefProcessors.get(familyKey) : null;
+      return (refModels != null) ? refModels.contains(model) : false;
    }
    /**
     * Iterator to process the familiar header table
