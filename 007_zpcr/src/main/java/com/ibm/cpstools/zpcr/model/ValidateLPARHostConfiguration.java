@@ -12,6 +12,7 @@ public class ValidateLPARHostConfiguration {
 	private LPARHostDetail lpHost;
 	private LPARHostDetail newHost;
 	private JFrame parent;
+	private boolean deferHostCopy;
 	
 	/** This method returns copyright information */
 	static String copyright() {
@@ -52,6 +53,8 @@ public class ValidateLPARHostConfiguration {
 	    if (hostValid && (!unsupportedZOSPartitions) && (!unsupportedZVMPartitions)) {
 	      lpHost.copyLPARHostDetails(newHost);
 	    } else {
+	      // When the SCP prompt follows, the host is copied only if Convert is chosen there.
+	      deferHostCopy = unsupportedZOSPartitions || unsupportedZVMPartitions;
 	      if (!hostValid)
 	        rslt = displayInsuffcientHostResources();
 	      // 2 is Cancel in the resources dialog. Cancel skips the SCP prompt, and the host is left
@@ -122,14 +125,16 @@ public class ValidateLPARHostConfiguration {
 		switch (rslt) {
 		
 		case (0)  :													// option = Continue
-			lpHost.copyLPARHostDetails(newHost);
+			if (!deferHostCopy)
+				lpHost.copyLPARHostDetails(newHost);
 			break;
 		case (1)  :													// option = Save Study and Continue
 				lpConfig.setValid(true);    				// mark valid while the study is saved
 				new SaveBasicModeStudy(study, lpConfig, parent, true);
 				lpConfig.setValid(false);                                    // mark invalid again after saving
 			// The host is copied only after the save, so the saved study keeps the previous host.
-			lpHost.copyLPARHostDetails(newHost);
+			if (!deferHostCopy)
+				lpHost.copyLPARHostDetails(newHost);
 			break;
 		case (2) :													// option = Cancel
 		default  :
