@@ -728,13 +728,14 @@ class VerifyPartitionConfiguration {
         } else {
         	lpVerificationStats.icfEnginesAvailable = lpHost.icfCPs() - (lpVerificationStats.maxShareICFEngines + lpVerificationStats.dedicatedICFEngines);
         }
-        // the partition being verified counts as one more active partition
+        // the partition being verified counts as one more active partition, unless it is a zAAP or zIIP partition
         lpVerificationStats.activePartitions = lpVerificationStats.dedicatedTradPartitions
                 + lpVerificationStats.dedicatedIFLPartitions
                 + lpVerificationStats.dedicatedICFPartitions
                 + lpVerificationStats.sharedTraditionalPartitions
                 + lpVerificationStats.sharedIFLPartitions
-                + lpVerificationStats.sharedICFPartitions + 1;
+                + lpVerificationStats.sharedICFPartitions
+                + ((lpd.getPartitionType() == 3 || lpd.getPartitionType() == 4) ? 0 : 1);
         // Here the result depends only on pool availability and the partition count, with rcps
         // standing in for the partition's LCPs.
         rc =
