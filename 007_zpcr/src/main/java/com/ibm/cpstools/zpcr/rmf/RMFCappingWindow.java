@@ -514,7 +514,7 @@ class RMFCappingWindow extends JDialog {
 			// Because the dialog is modal, this call returns only after the dialog is disposed.
 			setVisible(true);
 			// This runs only after the dialog has closed.
-			fr.setEnabled(false);
+			fr.setEnabled(true);
 			
 		} catch (java.lang.Throwable exc) {
 			// do any exception handling here
