@@ -460,6 +460,7 @@ class RMFFileAnalysisTableModel extends AbstractTableModel {
 
 		if (clearIntervals) {
 			intervals.clear();
+			refreshViews();
 		}
 
 		// Stops getValueAt from filling columns 8 to 11. columnNames and data keep their current
