@@ -90,7 +90,7 @@ public class RMFLPARConfigs {
 		// lpConfig must already hold a host, since the family key drives all the default SCPs
 		// below.
 		lpHost = lpConfig.lpHost();
-		this.defaultZOSSCPName = FamilyKeys.defaultzVMSCPVersion(lpHost.familyKey());
+		this.defaultZOSSCPName = FamilyKeys.defaultzOSSCPVersion(lpHost.familyKey());
 	    defaultIFLSCP = FamilyKeys.defaultzVMSCPVersion(lpHost.familyKey());
 	    defaultICFSCP = LPSCP.defaultPartitionSCP("ICF", true);
 
