@@ -48,7 +48,7 @@ public class RMFReportOffsets {
 	public static final int MT_MODE = 1;
 	public static final int MT_MAX_CF = 2;
 	public static final int MT_CF = 3;
-	public static final int MT_AVG_TD = 3;
+	public static final int MT_AVG_TD = 4;
 	// partition detail offsets
 	public static final int PARTITION_NAME = 0;
 	public static final int PHYSICAL_PROCESSORS = 1;
@@ -102,7 +102,7 @@ public class RMFReportOffsets {
 			{ { 90, 0 }, { 89, 0 } }, { { 48, 56 }, { 47, 55 } } };
 	private final int zos12CPUActivity[][][] = new int[][][] { { { 48, 57 }, { 47, 56 } },
 			{ { 12, 17 }, { 11, 16 } }, { { 5, 12 }, { 4, 11 } }, { { 12, 17 }, { 11, 16 } },
-			{ { 12, 16 }, { 11, 15 } }, { { 59, 76 }, { 58, 75 } }, { { 33, 44 }, { 34, 45 } },
+			{ { 12, 16 }, { 11, 15 } }, { { 59, 76 }, { 58, 75 } }, { { 33, 44 }, { 32, 43 } },
 			{ { 59, 0 }, { 58, 0 } }, { { 48, 56 }, { 47, 55 } }, { { 56, 64 }, { 55, 63 } },
 			{ { 76, 85 }, { 75, 84 } } };
 	// arrays defining RMF Partition detail offsets
@@ -134,7 +134,7 @@ public class RMFReportOffsets {
 
 	private final int zos14ReportHeaderInfo[][][] = new int[][][] { { { 35, 43 }, { 34, 42 } },
 			{ { 41, 0 }, { 40, 0 } }, { new int[2], new int[2] }, { { 41, 0 }, { 40, 0 } },
-			{ { 41, 0 }, { 41, 0 } } };
+			{ { 41, 0 }, { 40, 0 } } };
 
 	private final int zos16ReportHeaderInfo[][][] = new int[][][] { { { 35, 46 }, { 34, 45 } },
 			{ { 103, 0 }, { 102, 0 } }, { { 103, 0 }, { 102, 0 } }, { { 40, 45 }, { 39, 44 } },
