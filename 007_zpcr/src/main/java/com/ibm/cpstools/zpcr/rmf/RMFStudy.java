@@ -286,7 +286,7 @@ class RMFStudy {
                      lp.setSMTBenefitMeasured(true);
                      lp.setSMTBenefitUsed(true);
                      lpConfig.setCapacityViewWithSMT(true);
-                  } else if (reply == JOptionPane.NO_OPTION) {
+                  } else {
                      // store SMTBenefitMeasured value
                      lp.setSMTBenefitMeasuredSaved(rd.getSMTCFPercent());
                      lp.setSMTBenefit(rd.partitionType() == 1 ? lpConfig.getDefaultIFLSMTBenefit() * 100.0f :
