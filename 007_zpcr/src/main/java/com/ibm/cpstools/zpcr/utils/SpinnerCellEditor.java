@@ -36,10 +36,10 @@ public class SpinnerCellEditor extends AbstractCellEditor implements TableCellEd
 			int index = text.indexOf('%');
 			try
 			{
-				float number = Float.parseFloat(index > 0 ? text.substring(0, index).trim() : text);
+				double number = Double.parseDouble(index > 0 ? text.substring(0, index).trim() : text);
 				Number current = (Number) spinner.getValue();
 				// Keep the model's number type (an Integer model gets an Integer).
-				spinner.setValue(current instanceof Integer ? (Object) Integer.valueOf(Math.round(number)) : (Object) Double.valueOf(number));
+				spinner.setValue(current instanceof Integer ? (Object) Integer.valueOf(Math.round((float) number)) : (Object) Double.valueOf(number));
 			}
 			catch (IllegalArgumentException e)
 			{
