@@ -193,7 +193,7 @@ public abstract class zPCRFrame extends JFrame
 		}
 		// The free space comes from screenSize, the screen of gc unless a subclass set another.
 		Dimension screen = screenSize != null ? screenSize : maxScr.getSize();
-		int x = maxScr.x + (((screen.width - frame.width) * percentBetweenLeftEdgeAndCenterOfScreen) / 100);
+		int x = maxScr.x + (((screen.width - frame.width) * percentBetweenLeftEdgeAndCenterOfScreen) / 200);
 		int y = maxScr.y + (screen.height - frame.height) / 2;
 		return new Point(x, y);
 	}
