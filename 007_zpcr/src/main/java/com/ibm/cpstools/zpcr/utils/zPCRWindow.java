@@ -17,14 +17,15 @@ public abstract class zPCRWindow extends JWindow
 	}
 	 
 	/**
-	 * Field initializers run before the constructor body assigns gc, so this starts as null;
-	 * fitToScreenDimensions refreshes it from gc.
+	 * Field initializers run before the constructor body assigns gc, so this starts as null
+	 * until the constructor sets it; fitToScreenDimensions refreshes it from gc.
 	 */
 	protected Dimension screenSize = updateScreenSize();
    
 	public zPCRWindow(GraphicsConfiguration gc)
 	{
 		this.gc = gc;
+		screenSize = updateScreenSize();
 	}
 	private Dimension updateScreenSize()
 	{
@@ -96,8 +97,8 @@ public abstract class zPCRWindow extends JWindow
 		}
 
 		// Uses screenSize, not maxScr, for the free space, e.g. 1920 wide, 800 wide frame, 50%
-		// gives maxScr.x + 560.
-		int x =maxScr.x + (((screenSize.width-frame.width)*percentBetweenLeftEdgeAndCenterOfScreen)/100);
+		// gives maxScr.x + 280.
+		int x =maxScr.x + (((screenSize.width-frame.width)*percentBetweenLeftEdgeAndCenterOfScreen)/200);
 		int y =maxScr.y + (screenSize.height - frame.height) / 2; 
 		return  new Point(x,y);
    }
