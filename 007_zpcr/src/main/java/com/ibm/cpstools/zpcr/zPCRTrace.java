@@ -96,7 +96,7 @@ public class zPCRTrace extends RuntimeException {
 							df.format(y) + "  " + df.format(h) + ':' +
 							df.format(mn) + ':' + df.format(s));
 		// The package may not be defined, and then title and version are skipped.
-		Package pkg = this.getClass().getClassLoader().getDefinedPackage("com.ibm.cpstools.zPCR");
+		Package pkg = this.getClass().getClassLoader().getDefinedPackage("com.ibm.cpstools.zpcr");
 		StringBuffer sb = new StringBuffer();
 		if (pkg != null) {
 			sb.append(pkg.getImplementationTitle());
