@@ -241,8 +241,8 @@ public class ZAAPCalculator implements PropertyChangeListener {
 		// GP = GP CAPACITY AVAILABLE WITH THE FUTURE GP CPS
 		calculateFutureCombinedCapacityAvailable();
 		
-		// ZAAP UTILIZATION USING CURRENT ZAAP ELIGIBLE JAVA NEEDS
-		zaapProjectedUtilization = zaapCurrentJavaRequiredCapacity / zaapAvailableCapacity;
+		// ZAAP UTILIZATION USING CURRENT ZAAP ELIGIBLE JAVA NEEDS. WITHOUT ZAAP CAPACITY, ANY NEED COUNTS AS FULLY USED.
+		zaapProjectedUtilization = (zaapAvailableCapacity > 0) ? zaapCurrentJavaRequiredCapacity / zaapAvailableCapacity : (zaapCurrentJavaRequiredCapacity > 0 ? 1 : 0);
 		
 		// REBUILD THE COMBINED CONFIGURATION NOW THAT THE ZAAP PROJECTED UTILIZATION IS KNOWN, AS THE PARTITIONS USE IT FOR THE OFFLOAD PERCENTAGE.
 		calculateFutureCombinedCapacityAvailable();				
@@ -268,7 +268,7 @@ public class ZAAPCalculator implements PropertyChangeListener {
 		zaapUnfulfilledAtSDP = Math.max(0, zaapCurrentJavaRequiredCapacity - zaapUsableAtSDP);
 		
 		//UTILIZATION AT SDP
-		zaapUtilizationAtSDP = configuration.crossOver() ? Math.min(zaapProjectedUtilization, (zaapAvailableAtSDP / zaapAvailableCapacity)) : zaapProjectedUtilization;
+		zaapUtilizationAtSDP = (configuration.crossOver() && zaapAvailableCapacity > 0) ? Math.min(zaapProjectedUtilization, (zaapAvailableAtSDP / zaapAvailableCapacity)) : zaapProjectedUtilization;
 		
 
 		//TRAD: ZAAP USABLE CAPACITY, MIN / MAX
