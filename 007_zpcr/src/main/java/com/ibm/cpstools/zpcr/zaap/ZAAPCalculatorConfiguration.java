@@ -141,8 +141,8 @@ public class ZAAPCalculatorConfiguration extends ProcessorConfiguration {
 
   /**
    * Reads the CP count from positions 6 and 7 of the translated processor code. A leading letter
-   * is read as a hex digit times ten, so "C3" gives 12 * 10 + 3 = 123, matching the encoding in
-   * translateGenericHost.
+   * counts tens from A = 10, so "C3" gives 12 * 10 + 3 = 123 and "J9" gives 199, matching the
+   * encoding in translateGenericHost.
    */
   protected int currentGPCPs() {
 
@@ -154,7 +154,7 @@ public class ZAAPCalculatorConfiguration extends ProcessorConfiguration {
 
     } else {
 
-      cps = Integer.parseInt(currentProcessor.substring(6, 7), 16) * 10
+      cps = (currentProcessor.charAt(6) - 'A' + 10) * 10
           + Integer.valueOf(currentProcessor.substring(7, 8));
     }
 
@@ -398,7 +398,7 @@ public class ZAAPCalculatorConfiguration extends ProcessorConfiguration {
   protected void setCapacityRelationshipWorkload(String workload, boolean isDefault) {
 
     hasChanged =
-        capacityRelationshipWorkload != workload ? true : hasChanged;
+        !java.util.Objects.equals(capacityRelationshipWorkload, workload) ? true : hasChanged;
 
     capacityRelationshipWorkload = workload;
 
@@ -873,6 +873,8 @@ public class ZAAPCalculatorConfiguration extends ProcessorConfiguration {
 
       plannedGPCPs = 1;
       zaapLCPs = 1;
+
+      calculateZAAPLCPSDP();
     }
   }
 
