@@ -611,6 +611,7 @@ class ZAAPCapacityGraphs extends Graphs implements PropertyChangeListener {
 		gw.addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosed(WindowEvent e) {
+				study.deletePropertyChangeListener(ZAAPCapacityGraphs.this);
 				// The event source is the anonymous WindowAdapter, not this graph object.
 				// Listeners can identify the close by the "GraphWindow:complete" command.
 				li.actionPerformed(new ActionEvent(this,
