@@ -257,8 +257,9 @@ public ZAAPCapacityInputWindow(Study study, ActionListener fsli)
 	initialize();
 	
 	// This runs after initialize so the Report button exists. When the reference processor is
-	// valid, the output window opens at once.
+	// valid, the output window opens at once; otherwise Report stays disabled.
 	if (rd.validInLPARView()) pbShowResults.doClick();
+	else pbShowResults.setEnabled(false);
 }
 
 /**
@@ -2662,6 +2663,7 @@ private void reinitialize()
 	cbCapacityRelationshipWorkload.setSelectedItem(configuration.getCapacityRelationshipWorkload());
 	chkCapacityRelationshipWorkload.setEnabled(false);
 	chkCapacityRelationshipWorkload.setSelected(true);
+	for (int i = 0; i < 7; i++) configuration.setDefault(i, true);
 
 	// finally updates the parts of the screen that depends on the model
 	ZAAPCapacityTableModel	dm;
@@ -2723,7 +2725,7 @@ private void reset()
 	cbSelectionInProcess = true;
 	
 	cbCurrentSpeedClass.setSelectedItem(FamilyKeys.getFamilySpeedClass(configuration.currentFamilyKey()));
-	cbNewSpeedClass.setSelectedItem(FamilyKeys.getFamilySpeedClass(configuration.currentFamilyKey()));
+	cbNewSpeedClass.setSelectedItem(FamilyKeys.getFamilySpeedClass(configuration.newFamilyKey()));
 	
 	// Indices are read before the lists are refilled, because refilling can fire item handlers
 	// that write to the configuration.
@@ -2751,16 +2753,19 @@ private void reset()
 	spbOverallWorkloadUtilization.setValue(CPercent.toString(configuration.getOverallWorkloadUtilization(), 0));
 	chkOverallWorkloadUtilization.setEnabled(!overallWorkloadUtilization);
 	chkOverallWorkloadUtilization.setSelected(overallWorkloadUtilization);
+	configuration.setDefault(0, overallWorkloadUtilization);
 	
 	boolean	percentJavaContent = configuration.getDefault(1);
 	spbJavaContent.setValue(CPercent.toString(configuration.getPercentWorkloadWithJavaContent(), 0));
 	chkJavaContent.setEnabled(!percentJavaContent);
 	chkJavaContent.setSelected(percentJavaContent);
+	configuration.setDefault(1, percentJavaContent);
 	 
 	boolean	percentWork = configuration.getDefault(2);
 	spbPercentWork.setValue(CPercent.toString(configuration.getPercentZAAPEligibleWork(), 0));
 	chkPercentWork.setEnabled(!percentWork);
 	chkPercentWork.setSelected(percentWork);
+	configuration.setDefault(2, percentWork);
 	
 	Integer[] numberOfCPs = configuration.generalPurposeCPs(false);
 	cbCurrentGPCPs.removeAllItems();
@@ -2796,15 +2801,18 @@ private void reset()
 	spbGeneralPurposeSDP.setValue(CPercent.toString(configuration.getGPCPSDP(), 0));
 	chkGeneralPurposeSDP.setEnabled(!traditionalSDP);
 	chkGeneralPurposeSDP.setSelected(traditionalSDP);
+	configuration.setDefault(4, traditionalSDP);
 	 
 	spbZAAPSDP.setValue(CPercent.toString(zaapSDP, 0));
 	chkZAAPSDP.setEnabled(!isZAAPSDP);
 	chkZAAPSDP.setSelected(isZAAPSDP);
+	configuration.setDefault(5, isZAAPSDP);
 	
 	boolean workload = configuration.getDefault(6);
 	cbCapacityRelationshipWorkload.setSelectedItem(configuration.getCapacityRelationshipWorkload());
 	chkCapacityRelationshipWorkload.setEnabled(!workload);
 	chkCapacityRelationshipWorkload.setSelected(workload);
+	configuration.setDefault(6, workload);
 
 	// Button enablement is set first. Then the loaded zIIP text picks the button: "zAAP" selects
 	// zAAP, "zIIP" selects zAAP on zIIP. setSelected fires no action event, so the configuration
@@ -2819,6 +2827,7 @@ private void reset()
 	spbSMT.setValue(CPercent.toString(configuration.getRawSMTBenefit(), 0));
 	chkSMTDefault.setEnabled(!smt);
 	chkSMTDefault.setSelected(smt);
+	configuration.setDefault(7, smt);
 	
 	// The SMT row is shown only when the planned family supports multithreading.
 	displaySMTDetails(FamilyKeys.supportsMultiThread(configuration.newFamilyKey()));
@@ -3198,9 +3207,9 @@ class ButtonListener implements ActionListener
 						@Override
 						public void windowClosed(WindowEvent e)
 						{
-							// On close, Report is enabled again and zcw cleared. propertyChange
-							// and changeZAAPText use zcw to tell whether an output window is open.
-							ZAAPCapacityInputWindow.this.pbShowResults.setEnabled(true);
+							// On close, Report is enabled again while rd is valid, and zcw cleared.
+							// propertyChange and changeZAAPText use zcw to tell whether an output window is open.
+							ZAAPCapacityInputWindow.this.pbShowResults.setEnabled(rd.validInLPARView());
 							efApplicationID.setEnabled(true);
 							
 							zcw = null;
@@ -3778,6 +3787,7 @@ class MenuItemListener implements ActionListener
 		{
 			if (exitSaveStudy())
 			{
+				if (zcw != null) zcw.dispose();
 				dispose();
 			}
 		}
@@ -3786,6 +3796,7 @@ class MenuItemListener implements ActionListener
 		{
 			// This closes without the unsaved-changes prompt and tells the caller with type 999.
 			// The caller gets event ID 999 and command "zAAPCapacityInputWindow:999".
+			if (zcw != null) zcw.dispose();
 			dispose();
 			notifyOurCaller(999);
 		}
