@@ -128,6 +128,7 @@ class ZAAPCapacityTableModel extends AbstractTableModel {
 		ProcessorDetail processor = processors.findProcessor(model);
 		if (processor == null) {
 			System.out.println(model + " yielded a null processor");
+			return "  ";
 		}
 		// Styling is applied here because JTable calls getValueAt for each cell while painting.
 		shadeCell(row, col);
