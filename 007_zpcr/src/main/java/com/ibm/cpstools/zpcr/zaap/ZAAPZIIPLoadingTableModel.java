@@ -202,6 +202,9 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
            	// Excluded partitions, and any table with an unreasonable LCP/RCP ratio, return here
            	// before alignment and before the capacity and utilization cells are computed.
            	if (!lparDetail.includeInStudy() || lpConfig.unreasonableLCPRCPRatio()) {
+           		data[0][MINIMUM_CAPACITY] = " ";
+           		data[0][UTILIZATION] = " ";
+           		data[0][CAPACITY_CONSUMED] = " ";
            		return data[0][col];
            	}
            	rightAlignText(row, col);
