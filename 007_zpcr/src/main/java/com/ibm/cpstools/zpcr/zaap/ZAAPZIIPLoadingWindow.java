@@ -1629,15 +1629,20 @@ public class ZAAPZIIPLoadingWindow extends LPARWindow implements PropertyChangeL
 			   lpConfig.setUncommittedChanges(true);                // indicate there are uncommitted changes
 		   }		   
 		   else if (e.getActionCommand().equals("pbExplain")) {
-			   // Each click opens a new notice window. Only the most recent one is kept in
-			   // zzoWindow and disposed on Return or close.
+			   // Each click replaces any earlier notice window, which is disposed. The current one
+			   // is kept in zzoWindow and disposed on Return or close.
+			   if (zzoWindow != null) {
+			       zzoWindow.dispose();
+			   }
 			   zzoWindow = new ZAAPZIIPOffloadNoticeWindow(study, ZAAPZIIPLoadingWindow.this);
 		       zzoWindow.addWindowListener(new WindowAdapter() {
-      			   // The reference is cleared once the notice window is closed, and this window is
-      			   // brought forward.
+      			   // The reference is cleared once the current notice window is closed, and this
+      			   // window is brought forward.
       			   public void windowClosed(WindowEvent e) { 
-      			       zzoWindow = null; 
-      				   toFront();
+      			       if (e.getWindow() == zzoWindow) {
+      			           zzoWindow = null; 
+      				       toFront();
+      			       }
     			   }
     		   });
 		   }
