@@ -1506,8 +1506,12 @@ public class ZPCRJobRunner {
 		settle();
 	}
 
-	/** Reference CPU from the tree: another model chosen in the window becomes the reference. */
+	/**
+	 * Reference CPU from the tree: another model chosen in the window becomes the reference. A
+	 * LinuxONE model, which is no reference candidate, is not taken for one.
+	 */
 	static void refCPU(String[] args) throws Exception {
+		check(!StartZPCR.getStudy().getProcessors().isReferenceProcessor("3931-L05_L"), "3931-L05_L taken as a reference processor");
 		JTree tree = (JTree) get(control(), "refCPU");
 		doubleClick(tree, tree.getRowCount() - 1);
 		Window w = window(com.ibm.cpstools.zpcr.gui.RefCPUWindow.class);
@@ -1533,6 +1537,7 @@ public class ZPCRJobRunner {
 		check(!w.isShowing(), "reference window still open: " + messages);
 		String now = StartZPCR.getStudy().getProcessors().siReferenceProcessor(10).processorName();
 		check(now.equals(other), "reference " + now + " (was " + old + ", chose " + other + ")");
+		check(StartZPCR.getStudy().getProcessors().isReferenceProcessor(other), other + " not a reference processor");
 	}
 
 	/**
