@@ -833,14 +833,12 @@ public class EDFLPARConfig {
 						  		"The measured SMT Benefit value for this partition is outside of the expected range:\n" +
 						  		"   Click \"Yes\" to use the measured SMT Benefit value\n" +
 						  		"   Click \"No\" to use default SMT Benefit value\n");
-						// Closing the dialog returns CLOSED_OPTION, which matches neither branch,
-						// so no SMT Benefit is set.
 						if (reply == JOptionPane.YES_OPTION) {
 							lp.setSMTBenefit(ed.getSMTCFPercent() * 100.0f);
 							lp.setSMTBenefitMeasured(true);
 							lp.setSMTBenefitUsed(true);
 							lpConfig.setCapacityViewWithSMT(true);			
-						} else if (reply == JOptionPane.NO_OPTION) {
+						} else {
 							lp.setSMTBenefitMeasuredSaved(ed.getSMTCFPercent());
 							lp.setSMTBenefit(ed.partitionType() == 1 ? lpConfig.getDefaultIFLSMTBenefit() * 100.0f : 
 								lpConfig.getDefaultzIIPSMTBenefit() * 100.0f);
