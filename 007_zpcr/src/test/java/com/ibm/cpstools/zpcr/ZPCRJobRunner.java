@@ -1177,6 +1177,29 @@ public class ZPCRJobRunner {
 		check(host.startsWith("3931-MA1("), "host " + host);
 	}
 
+	/**
+	 * An RMF report whose zIIP SMT Benefit (92 %) is outside the expected range asks Yes/No; a
+	 * user who closes that prompt gets the default SMT Benefit, as with No.
+	 */
+	static void rmfSmt(String[] args) throws Exception {
+		String[] before = answers;
+		answers = new String[] { "OK", "Ok", "Continue", "Close" };
+		com.ibm.cpstools.zpcr.model.LPARConfig c;
+		try {
+			c = rmfReport("rmfsmt.txt");
+		} finally {
+			answers = before;
+		}
+		String ziips = "";
+		java.util.Iterator<com.ibm.cpstools.zpcr.model.LPARDetail> it = c.getIterator();
+		while (it.hasNext()) {
+			com.ibm.cpstools.zpcr.model.LPARDetail lp = it.next();
+			if (lp.getPartitionType() == 4)
+				ziips += lp.getPartitionName().trim() + " used=" + lp.getSMTBenefitUsed() + " benefit=" + lp.getSMTBenefit() + " ";
+		}
+		check(ziips.contains("used=true benefit=" + c.getDefaultzIIPSMTBenefit() + " "), "zIIP partitions " + ziips);
+	}
+
 	/** A new configuration's host and partitions from the RMF report file (a test resource). */
 	static com.ibm.cpstools.zpcr.model.LPARConfig rmfReport(String file) throws Exception {
 		Window detail = newConfigurationWindow();
@@ -1267,6 +1290,48 @@ public class ZPCRJobRunner {
 		check(!ok, "more LCPs than GP CPs accepted");
 		check(available == -1, "engines available " + available);
 		check(c.verifyConfiguration(), "restored configuration refused");
+	}
+
+	/**
+	 * A zBC12 host filled with GP partitions up to its partition limit, one of them with a zIIP
+	 * partition: a zIIP partition does not count toward the limit, so its clone keeps it included.
+	 */
+	static void cloneAtPartitionLimit(String[] args) throws Exception {
+		Window detail = newConfigurationWindow();
+		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
+		press(detail, "pbSpecifyHost");
+		Window host = window("HostSpecificationWindow");
+		final javax.swing.JComboBox<?> family = (javax.swing.JComboBox<?>) get(host, "cbFamilyNames");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				family.setSelectedItem("zBC12");
+				return null;
+			}
+		});
+		settle();
+		select(host, "cbGeneralPurposeCP", 2);
+		select(host, "cbZIIPCP", 1);
+		press(host, "Return");
+		press(detail, "pbDefineTraditionalLP");
+		Window part = window("PartitionSpecificationWindow");
+		for (int i = 1; i < c.lpHost().maxPartitions(); i++)
+			press(part, "pbAdd");
+		selectRow((JTable) get(part, "detailPartitionTable"), 0);
+		press(part, "pbzIIP");
+		press(part, "Return");
+		check(c.getZIIPPartitionsDefined() == 1 && c.getIncludedPartitions() == c.lpHost().maxPartitions() + 1,
+				c.lpHost().hostProcessorModel() + ": included " + c.getIncludedPartitions() + " of max " + c.lpHost().maxPartitions());
+		selectConfiguration(((JTree) get(control(), "lparConfigurationsDefined")).getRowCount() - 1);
+		com.ibm.cpstools.zpcr.model.LPARConfigurations all = StartZPCR.getStudy().lparConfigurations();
+		int n = all.lparConfigurationsDefined();
+		press(control(), "CloneButton");
+		check(all.lparConfigurationsDefined() == n + 1, "Clone: defined " + all.lparConfigurationsDefined() + " was " + n);
+		com.ibm.cpstools.zpcr.model.LPARConfig clone = null;
+		for (com.ibm.cpstools.zpcr.model.LPARConfig k : all.getAdvancedModeLPARConfigurations().values())
+			if (k.configurationDescription().equals("Cloned from " + c.configurationName()))
+				clone = k;
+		check(clone != null && clone.getIncludedPartitions() == c.getIncludedPartitions(),
+				"clone includes " + (clone == null ? -1 : clone.getIncludedPartitions()) + " of " + c.getIncludedPartitions());
 	}
 
 	/** A clone of the first configuration compared with it: the same capacity, no change. */

@@ -23,7 +23,8 @@ import org.junit.Test;
  * run/zPCR as its own process, with a fresh preferences root so that the registration dialog
  * offers Skip. A first run does the jobs on a new study and saves it; a second run starts with
  * that study named on the command line. A third run leaves basic mode of a fresh start with the
- * configuration window open. Needs a display (Xvfb in CI).
+ * configuration window open. A fourth run makes new configurations on a fresh start. Needs a
+ * display (Xvfb in CI).
  */
 public class ZPCRJobsTest {
 
@@ -47,6 +48,7 @@ public class ZPCRJobsTest {
 		if (study.exists())
 			exitCode = run(runDir, out, "start,commandLineStudy,exit", study.getPath());
 		run(runDir, out, "start,advancedModeWithOpenWindow");
+		run(runDir, out, "start,rmfSmt,cloneAtPartitionLimit");
 	}
 
 	/** run/zPCR of the repository, from the working directory or one of its parents. */
@@ -214,6 +216,16 @@ public class ZPCRJobsTest {
 	@Test
 	public void hostAndPartitionsFromRmfReportOfAZ16() {
 		job("rmfZ16");
+	}
+
+	@Test
+	public void closedRmfSmtBenefitPromptGivesDefault() {
+		job("rmfSmt");
+	}
+
+	@Test
+	public void ziipPartitionOfCloneAtPartitionLimitStaysIncluded() {
+		job("cloneAtPartitionLimit");
 	}
 
 	@Test
