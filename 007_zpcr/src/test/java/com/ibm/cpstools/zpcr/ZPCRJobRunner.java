@@ -651,6 +651,9 @@ public class ZPCRJobRunner {
 		renameConfiguration(tree, "Cfg$1");
 		press(control(), "SummaryButton");
 		Window w = window("HostCapacitySummaryWindow");
+		// Opened 10 percent of the way from the left edge to the centre (100 would centre it).
+		Rectangle s = w.getGraphicsConfiguration().getBounds();
+		check(w.getX() == s.x + (s.width - w.getWidth()) * (s.width >= 1280 ? 10 : 0) / 200, "summary window at x=" + w.getX() + " on " + s);
 		File f = out("summary.html");
 		nextFile = f;
 		press(w, "htmlButton");
