@@ -511,12 +511,16 @@ public class ZPCRJobRunner {
 		}
 	}
 
+	/** zIIP loading window: Explain pressed twice, then Return closes the window and every notice it opened. */
 	static void ziipLoading(String[] args) throws Exception {
 		Window rep = report(firstConfig());
 		press(rep, "pbZAAPZIIPLoading");
 		Window w = window("ZAAPZIIPLoadingWindow");
+		press(w, "pbExplain");
+		press(w, "pbExplain");
 		press(w, "Return");
 		check(!w.isShowing(), "zIIP loading window still open");
+		check(!showing(com.ibm.cpstools.zpcr.zaap.ZAAPZIIPOffloadNoticeWindow.class), "notice window left open: " + windows());
 	}
 
 	/** Save CSV of the capacity report: the pool summary gives each pool the host's real CPs, as the window does. */
