@@ -314,8 +314,9 @@ public class ZAAPCalculator implements PropertyChangeListener {
 	/**
 	 * Parses the second "-"-separated token of the new processor name. Its characters at index 1
 	 * and 2 give the GP count. If both are digits they are read as decimal: "x12" gives 12.
-	 * Otherwise the first is read as hex times ten plus the second digit: "xA5" gives 10 × 10 + 5
-	 * = 105. A name with fewer than two tokens or a token shorter than three characters throws.
+	 * Otherwise the first is a letter counting tens from A = 10, plus the second digit: "xA5" gives
+	 * 10 × 10 + 5 = 105, "xG5" gives 165. A name with fewer than two tokens or a token shorter
+	 * than three characters throws.
 	 */
 	protected void setInternalModels() {
 		/* set the number of planned GP CPs from the processor model, and drop the
@@ -334,8 +335,8 @@ public class ZAAPCalculator implements PropertyChangeListener {
 			configuration.setPlannedGPCPs(Integer.parseInt(processorModel.substring(1,3)));
 		}
 		else {
-			cpsRequired = Integer.parseInt(processorModel.substring(1,2), 16) * 10 + Integer.parseInt(processorModel.substring(2,3)) + configuration.zAAPLCPs();
-			configuration.setPlannedGPCPs(Integer.parseInt(processorModel.substring(1,2), 16) * 10 + Integer.parseInt(processorModel.substring(2,3)));
+			cpsRequired = (processorModel.charAt(1) - 'A' + 10) * 10 + Integer.parseInt(processorModel.substring(2,3)) + configuration.zAAPLCPs();
+			configuration.setPlannedGPCPs((processorModel.charAt(1) - 'A' + 10) * 10 + Integer.parseInt(processorModel.substring(2,3)));
 		}
 		int availableCPs = LPHost.getAvailableCPs(genericNewProcessor);
 		// A zAAP count of zero is replaced by one GP and one zAAP, so the combined model always
