@@ -908,8 +908,9 @@ public class ZPCRJobRunner {
 		window("LSPRWorkloadWindow");
 	}
 
-	/** CP calculator: input window, Show Results. */
+	/** CP calculator: input window, Show Results, with the 1-way reference CPU it needs. */
 	static void cpCalculator(String[] args) throws Exception {
+		String ref = siReference("9175-701");
 		press(control(), "miZAAPCapacity");
 		Window in = window(com.ibm.cpstools.zpcr.zaap.ZAAPCapacityInputWindow.class);
 		press(in, "pbShowResults");
@@ -928,21 +929,108 @@ public class ZPCRJobRunner {
 		nextFile = f;
 		press(in, "miSaveAs");
 		nextFile = null;
+		siReference(ref);
 		check(f.length() > 0, "no " + f);
 	}
 
-	/** CP calculator: New clears the input; Load reads back the saved calculator study. */
+	/** Sets the single-image reference CPU, as the reference window does; returns the one before. */
+	static String siReference(final String model) throws Exception {
+		final Study study = StartZPCR.getStudy();
+		String old = study.getProcessors().siReferenceProcessor(10).processorName();
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				study.getProcessors().setSingleImageReferenceProcessor(study, model);
+				return null;
+			}
+		});
+		settle();
+		return old;
+	}
+
+	/**
+	 * CP calculator: New clears the input; Load reads back the saved calculator study. Both first
+	 * meet moved spinners and workload, and leave each default box as the configuration's flag.
+	 */
 	static void cpCalculatorLoad(String[] args) throws Exception {
 		Window in = window(com.ibm.cpstools.zpcr.zaap.ZAAPCapacityInputWindow.class);
 		JTextComponent id = (JTextComponent) get(in, "efApplicationID");
 		Object configuration = StartZPCR.getStudy().getZAAPCalculator().configuration();
+		String[] boxes = { "chkOverallWorkloadUtilization", "chkJavaContent", "chkPercentWork", "chkCrossOver",
+				"chkGeneralPurposeSDP", "chkZAAPSDP", "chkCapacityRelationshipWorkload", "chkSMTDefault" };
+		moveCalculatorInputs(in, "spbOverallWorkloadUtilization", "spbJavaContent", "spbPercentWork",
+				"spbGeneralPurposeSDP", "spbZAAPSDP");
 		press(in, "miNew");
 		check("".equals(call(configuration, "applicationID")), "New left " + call(configuration, "applicationID"));
+		checkDefaultBoxes(in, configuration, boxes, 7, "New");
+		moveCalculatorInputs(in, "spbOverallWorkloadUtilization", "spbJavaContent", "spbPercentWork",
+				"spbGeneralPurposeSDP", "spbZAAPSDP", "spbSMT");
 		nextFile = new File(System.getProperty("zpcr.out", "target/zpcr-jobs"), "calculator.zPCRZAP").getAbsoluteFile();
 		press(in, "miLoad");
 		nextFile = null;
 		check("Calc test".equals(call(configuration, "applicationID")) && id.getText().equals("Calc test"),
 				"loaded ID " + id.getText() + ": " + messages);
+		checkDefaultBoxes(in, configuration, boxes, 8, "Load");
+	}
+
+	/** Steps each named spinner one value and picks another capacity workload, as a user does. */
+	static void moveCalculatorInputs(final Window in, final String... spinners) throws Exception {
+		for (final String name : spinners) {
+			final javax.swing.JSpinner sp = (javax.swing.JSpinner) get(in, name);
+			onEDT(new Callable<Object>() {
+				public Object call() {
+					sp.setValue(sp.getPreviousValue() != null ? sp.getPreviousValue() : sp.getNextValue());
+					return null;
+				}
+			});
+		}
+		final javax.swing.JComboBox<?> cb = (javax.swing.JComboBox<?>) get(in, "cbCapacityRelationshipWorkload");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				cb.setSelectedIndex(cb.getSelectedIndex() == 0 ? 1 : 0);
+				return null;
+			}
+		});
+		settle();
+	}
+
+	/** Each of the first count default boxes shows the configuration's default flag of its setting. */
+	static void checkDefaultBoxes(Window in, Object configuration, String[] boxes, int count, String after) throws Exception {
+		Method getDefault = configuration.getClass().getDeclaredMethod("getDefault", int.class);
+		getDefault.setAccessible(true);
+		for (int i = 0; i < count; i++) {
+			boolean box = ((AbstractButton) get(in, boxes[i])).isSelected();
+			check(box == (Boolean) getDefault.invoke(configuration, i),
+					"after " + after + " " + boxes[i] + " shows " + box + ", default flag " + !box);
+		}
+	}
+
+	/**
+	 * CP calculator: a reference CPU that is not a 1-way closes the output window and keeps Report
+	 * disabled, also when the calculator opens; Exit from the menu closes the output window with
+	 * the input window.
+	 */
+	static void cpCalculatorExit(String[] args) throws Exception {
+		final Window in = window(com.ibm.cpstools.zpcr.zaap.ZAAPCapacityInputWindow.class);
+		final AbstractButton report = (AbstractButton) get(in, "pbShowResults");
+		String ref = siReference("9175-701");
+		press(in, "pbShowResults");
+		window("ZAAPCapacityOutputWindow");
+		siReference("9175-702");
+		boolean enabled = report.isEnabled();
+		siReference("9175-701");
+		check(!enabled, "Report enabled with the 2-way reference CPU");
+		press(in, "pbShowResults");
+		final Window out = window("ZAAPCapacityOutputWindow");
+		press(in, "miExit");
+		check(!in.isShowing() && !out.isShowing(), "after Exit input shown " + in.isShowing() + ", output shown " + out.isShowing());
+		siReference("9175-702");
+		press(control(), "miZAAPCapacity");
+		Window again = window(com.ibm.cpstools.zpcr.zaap.ZAAPCapacityInputWindow.class);
+		enabled = ((AbstractButton) get(again, "pbShowResults")).isEnabled();
+		press(again, "miExit");
+		siReference(ref);
+		check(!again.isShowing(), "calculator still open: " + messages);
+		check(!enabled, "Report enabled on opening with the 2-way reference CPU");
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class ZPCRJobsTest {
 
 	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,lcpAlternatives,compare,ifl,icf,ziip,smt,"
 			+ "smtDefaults,ziipLoading,csv,csvQuotes,managementTime,htmlReport,hostSummaryHtml,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,studyHostWeights,lsprTable,lsprControls,lsprLinuxONE,singleImage,singleImageMenu,refCPU,calibrate,"
-			+ "cpCalculator,cpCalculatorLoad,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,edfIrd,rmf,rmfZ16,overcommittedPool,copyPartitions,"
+			+ "cpCalculator,cpCalculatorLoad,cpCalculatorExit,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,edfIrd,rmf,rmfZ16,overcommittedPool,copyPartitions,"
 			+ "movePartitions,minCapacityPie,ziipButton,basicMode,basicModeSave";
 
 	private static final Map<String, String> results = new HashMap<String, String>();
@@ -321,6 +321,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void cpCalculatorLoadsSavedStudy() {
 		job("cpCalculatorLoad");
+	}
+
+	@Test
+	public void cpCalculatorExitClosesOutputAndReportNeedsOneWayReference() {
+		job("cpCalculatorExit");
 	}
 
 	@Test
