@@ -12,7 +12,6 @@ public class ValidateLPARHostConfiguration {
 	private LPARHostDetail lpHost;
 	private LPARHostDetail newHost;
 	private JFrame parent;
-	private boolean deferHostCopy;
 	
 	/** This method returns copyright information */
 	static String copyright() {
@@ -54,9 +53,8 @@ public class ValidateLPARHostConfiguration {
 	      lpHost.copyLPARHostDetails(newHost);
 	    } else {
 	      // When the SCP prompt follows, the host is copied only if Convert is chosen there.
-	      deferHostCopy = unsupportedZOSPartitions || unsupportedZVMPartitions;
 	      if (!hostValid)
-	        rslt = displayInsuffcientHostResources();
+	        rslt = displayInsuffcientHostResources(!(unsupportedZOSPartitions || unsupportedZVMPartitions));
 	      // 2 is Cancel in the resources dialog. Cancel skips the SCP prompt, and the host is left
 	      // unchanged.
 	      if (rslt < 2) {
@@ -107,8 +105,9 @@ public class ValidateLPARHostConfiguration {
 	/**
 	 * Returns the chosen option index (0 Continue, 1 Save Study and Continue, 2 Cancel, -1
 	 * closed); validateConfiguration uses it to decide whether to show the SCP prompt.
+	 * copyHost is false when the SCP prompt follows and copies the host on Convert.
 	 */
-	private int displayInsuffcientHostResources() {
+	private int displayInsuffcientHostResources(boolean copyHost) {
 		StringBuffer str = new StringBuffer();
 		Object[] options = { "Continue", "Save Study and Continue", "Cancel" };
 		str.append("The LPAR Host selected will cause one or more partition definitions to become invalid. \n");
@@ -125,7 +124,7 @@ public class ValidateLPARHostConfiguration {
 		switch (rslt) {
 		
 		case (0)  :													// option = Continue
-			if (!deferHostCopy)
+			if (copyHost)
 				lpHost.copyLPARHostDetails(newHost);
 			break;
 		case (1)  :													// option = Save Study and Continue
@@ -133,7 +132,7 @@ public class ValidateLPARHostConfiguration {
 				new SaveBasicModeStudy(study, lpConfig, parent, true);
 				lpConfig.setValid(false);                                    // mark invalid again after saving
 			// The host is copied only after the save, so the saved study keeps the previous host.
-			if (!deferHostCopy)
+			if (copyHost)
 				lpHost.copyLPARHostDetails(newHost);
 			break;
 		case (2) :													// option = Cancel
