@@ -200,7 +200,7 @@ public class CPMath {
 			// Integer index n*percentile/100 - 1: n=10 with percentile 90 gives index 8, the ninth
 			// smallest. percentile must be large enough for the index to be at least 0. The search
 			// returns the first original index holding that value.
-			double value = (double)(sortArray[((sortArray.length*percentile)/100)-1]);
+			double value = sortArray[((sortArray.length*percentile)/100)-1];
 			for(int interval=0; interval< array.length; interval++)
 				if (value == array[interval])
 					return interval;

@@ -177,7 +177,7 @@ public class HeaderDetail {
     	Enumeration<Object> tableColumns = vColumnHeaders.elements();
 
     	while (tableColumns.hasMoreElements()) {
-			Object obj = (Object)tableColumns.nextElement();
+			Object obj = tableColumns.nextElement();
 			if (obj instanceof TableColumn) {
 				TableColumn tc = (TableColumn)obj;
 				width += tc.getWidth();
@@ -200,7 +200,7 @@ public class HeaderDetail {
         this.margin = margin;
         Enumeration<Object> columnHeaders = vColumnHeaders.elements();
         while (columnHeaders.hasMoreElements()) {
- 			Object obj = (Object)columnHeaders.nextElement();
+ 			Object obj = columnHeaders.nextElement();
  			if (obj instanceof HeaderDetail)
  				((HeaderDetail)obj).setColumnMargin(margin);
         }//while

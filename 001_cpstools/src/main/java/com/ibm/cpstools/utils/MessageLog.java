@@ -529,7 +529,7 @@ public class MessageLog extends JTextPane implements MouseListener, ActionListen
     if (aAL == null || aAL.size() == 0)
       return 0;
     if (aAL.size() == 1) {
-      JOptionPane.showMessageDialog(aJFrame, ((Message)aAL.get(0)).message, title, JOptionPane.INFORMATION_MESSAGE);
+      JOptionPane.showMessageDialog(aJFrame, aAL.get(0).message, title, JOptionPane.INFORMATION_MESSAGE);
       return 0;
     }
 

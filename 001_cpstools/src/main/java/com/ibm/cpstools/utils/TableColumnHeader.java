@@ -75,7 +75,7 @@ public class TableColumnHeader extends JTableHeader {
         {
             if(!enumcg.hasMoreElements())
                 return null;
-            cGroup = (HeaderDetail)enumcg.nextElement();
+            cGroup = enumcg.nextElement();
         }
 		while((v_ret = cGroup.getColumnGroups(col, new Vector<HeaderDetail>())) == null);
 		return v_ret.elements();

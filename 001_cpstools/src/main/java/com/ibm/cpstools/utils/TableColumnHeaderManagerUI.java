@@ -202,7 +202,7 @@ class TableColumnHeaderManagerUI extends BasicTableHeaderUI {
 		if (hd != null) {
 			// The rectangle is cached so that every column of one group redraws the group at the
 			// same place.
-			Rectangle combinedRect = (Rectangle)ht.get(hd);
+			Rectangle combinedRect = ht.get(hd);
 			if (combinedRect == null){
 				combinedRect = new Rectangle(headerRect);
 				Dimension d = hd.getSize(header.getTable());

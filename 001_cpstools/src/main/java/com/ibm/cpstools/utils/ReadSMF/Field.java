@@ -552,7 +552,7 @@ public class Field
 		int myOffset = offset;
 		while (togo > 0)
 		{
-			final int thislen = (int) Math.min(4, togo);
+			final int thislen = Math.min(4, togo);
 			final int val = getIntValueFromBuffer(buffer, myOffset, thislen);
 			String res = Integer.toHexString(val);
 			// Negative chunks print as 8 digits. Padding first and keeping the last thislen * 2

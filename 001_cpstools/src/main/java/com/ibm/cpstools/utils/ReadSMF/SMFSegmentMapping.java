@@ -226,7 +226,7 @@ class SMFSegmentMapping  {
 	private static int getIntValue(byte[] buffer, String field) {
 		// Header fields are always read relative to offset 0. A field name the header mapping
 		// lacks throws CP2KLogicException.
-		Field f = (Field) getHeaderMapping().getHashMapFields("Header").get(field);
+		Field f = getHeaderMapping().getHashMapFields("Header").get(field);
 		if (f == null) {
 			throw new CP2KLogicException("SMFSegmentMapping.getIntValue of unknown field " + field);
 		}
