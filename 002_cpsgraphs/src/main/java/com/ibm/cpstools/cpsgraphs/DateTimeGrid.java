@@ -303,7 +303,7 @@ public class DateTimeGrid {
 
 		double[][] xValues = new double[size][];
 		while (i.hasNext()) {
-			int offset = ((Integer) i.next()).intValue();
+			int offset = i.next().intValue();
 			// All four x values are equal, which makes a vertical line. They pair with the four y
 			// values from getDateLineYPlotPoints.
 			double[] values = new double[4];
