@@ -461,13 +461,13 @@ public class BNAData implements PropertyChangeListener {
 		// Registering here makes propertyChange re-resolve cec when the model replaces it.
 		cc.getModel().addScreenUpdateListener (this);
 		// get(0) throws if the EDF has no HEAD segment; the same holds for SYS and CEC below.
-		head = (HEAD)edf.getSubSegmentList (HEAD.class).get(0);
+		head = edf.getSubSegmentList (HEAD.class).get(0);
 		
 		if (ourLpar != null) {
             // The first CEC holding a SYS with our LPAR name wins. If none matches, cec and sys
             // keep whatever they held before.
-            cecSearch: for (CEC c : (List<CEC>) edf.getSubSegmentList(CEC.class)) {
-                for (SYS s : (List<SYS>) c.getSubSegmentList(SYS.class)) {
+            cecSearch: for (CEC c : edf.getSubSegmentList(CEC.class)) {
+                for (SYS s : c.getSubSegmentList(SYS.class)) {
                     if (s.getLPARName().equals(ourLpar)) {
                         cec = c;
                         sys = s;
@@ -476,8 +476,8 @@ public class BNAData implements PropertyChangeListener {
                 } 
             }
         } else {
-            sys = (SYS)edf.getSubSegmentList (SYS.class).get(0);
-    		cec = (CEC)edf.getSubSegmentList (CEC.class).get(0);
+            sys = edf.getSubSegmentList (SYS.class).get(0);
+    		cec = edf.getSubSegmentList (CEC.class).get(0);
         }
 		
 		String message = populateEDFData();
@@ -487,11 +487,11 @@ public class BNAData implements PropertyChangeListener {
 	public String setEDFInformation(int cecI, int sysI){
 		edf = EDF.createEDF (cc.getModel());
 		cc.getModel().addScreenUpdateListener (this);
-		head = (HEAD)edf.getSubSegmentList (HEAD.class).get(0);
+		head = edf.getSubSegmentList (HEAD.class).get(0);
     	// Both indices are 0-based into the EDF-wide lists; out-of-range values throw
     	// IndexOutOfBoundsException.
-    	cec = (CEC)edf.getSubSegmentList (CEC.class).get(cecI);
-		sys = (SYS)edf.getSubSegmentList (SYS.class).get(sysI);
+    	cec = edf.getSubSegmentList (CEC.class).get(cecI);
+		sys = edf.getSubSegmentList (SYS.class).get(sysI);
 		
 		String message = populateEDFData();
 		return message;
@@ -537,13 +537,13 @@ public class BNAData implements PropertyChangeListener {
 		
 		originalData.clear();
 		int interval = 0;
-		for (SAMP s : (List<SAMP>)edf.getSubSegmentList (SAMP.class) ){
+		for (SAMP s : edf.getSubSegmentList (SAMP.class) ){
 			PowerModel model = new PowerModel (cc, cec, interval); 
 			model.calculate();
 			// On the first interval that cannot be calculated, its first message is returned.
 			// originalData then holds only the intervals before it, since it was cleared above.
 			if (! model.isCalculable()) {
-				return ((Message) model.getMessageArray().get(0)).message;
+				return model.getMessageArray().get(0).message;
 			}
 			double mips = model.getBoxCPItrr() / allGcps.i(interval);
 			// zAAP and zIIP MIPS per engine become 0 for intervals with no such engines.
@@ -891,7 +891,7 @@ public class BNAData implements PropertyChangeListener {
 	 
 	public boolean setWhatIfInfomation(){
 		// Re-find our CEC in the EDF by its CECID, in case the EDF was merged and a new CEC was created
-		for (CEC cecn : (List<CEC>)edf.getSubSegmentList(CEC.class)) {
+		for (CEC cecn : edf.getSubSegmentList(CEC.class)) {
 		    if (cec.getText("CECID").equals(cecn.getText("CECID"))) {
 		        cec = cecn;
 		        break;
@@ -928,7 +928,7 @@ public class BNAData implements PropertyChangeListener {
 			CPV allzaaps = altcpu.getVector("ZAAPV");
 			
     		int interval = 0;
-    		for (SAMP s: (List<SAMP>)edf.getSubSegmentList (SAMP.class) ){
+    		for (SAMP s: edf.getSubSegmentList (SAMP.class) ){
     			PowerModel model = new PowerModel (cc, altcpu, interval);
     			
     			model.calculate();
@@ -964,7 +964,7 @@ public class BNAData implements PropertyChangeListener {
 	public CPV getGcpDelay (String servClass) {
 		CPV cpuDelay = CPV.newCPV (cec);
 		CPV cpuTime = CPV.newCPV (cec);
-		for (WORK w : (List<WORK>)cec.getSubSegmentList(WORK.class)) {
+		for (WORK w : cec.getSubSegmentList(WORK.class)) {
 			// The service class is the WDESC text between the first and second dots. "X.BATCHHI.1"
 			// yields "BATCHHI"; with no dot the whole text is used.
 			String desc = w.getText ("WDESC");
@@ -1058,11 +1058,11 @@ public class BNAData implements PropertyChangeListener {
     	// 95% of a 1 GiB heap (1,020,054,732).
     	long likelyBytes = s42 * (long)chars426Line * bytesPerChar
     			             + (long)s42 * 16 + (long)s42 * 72
-    			             + ((long)(s42 * (double)0.01)) * 40;
+    			             + ((long)(s42 * 0.01)) * 40;
     	
     	System.out.println("Likely Bytes Projection: " + CLong.toString(likelyBytes, 0));
     	System.out.println("Heap Max: " + CLong.toString(heapMax, 0));
-		if (likelyBytes >= (long) (heapMax * (double) 0.95)) {
+		if (likelyBytes >= (long) (heapMax * 0.95)) {
 			return true;
 		}
     	return false;

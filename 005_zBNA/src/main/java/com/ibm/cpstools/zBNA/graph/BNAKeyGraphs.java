@@ -112,7 +112,7 @@ public class BNAKeyGraphs {
             BNAModel[] models = new BNAModel[2];
             // Reuse the model already active for this class, if there is one, so its state is
             // used. Otherwise the factory supplies one.
-            models[0] = BNAData.getActiveBNAModels().containsKey(ClassicBatchModel.class) ? (BNAModel)BNAData.getActiveBNAModels().get(ClassicBatchModel.class) : bnaData.getBNAModelFactory().getBNAModel(ClassicBatchModel.class);
+            models[0] = BNAData.getActiveBNAModels().containsKey(ClassicBatchModel.class) ? BNAData.getActiveBNAModels().get(ClassicBatchModel.class) : bnaData.getBNAModelFactory().getBNAModel(ClassicBatchModel.class);
             models[1] = null;
             // The order is initialize, then filter, then hand to cc. Filters are applied to an
             // initialized model, and cc only receives the model after that.
@@ -132,7 +132,7 @@ public class BNAKeyGraphs {
             BNAModel[] models = new BNAModel[2];
             models[0] = null;
             // The DFSORT model goes in slot 1, with slot 0 null.
-            models[1] = BNAData.getActiveBNAModels().containsKey(CBSortModel.class) ? (BNAModel)BNAData.getActiveBNAModels().get(CBSortModel.class) : bnaData.getBNAModelFactory().getBNAModel(CBSortModel.class);
+            models[1] = BNAData.getActiveBNAModels().containsKey(CBSortModel.class) ? BNAData.getActiveBNAModels().get(CBSortModel.class) : bnaData.getBNAModelFactory().getBNAModel(CBSortModel.class);
             models[1].initDataMembers();
             if (filterPath.isPresent()) applyzBNAFilters(models[1], docPair, filterNotifications);
             cc.setGraphParm(models);
@@ -144,7 +144,7 @@ public class BNAKeyGraphs {
         loc = "com.ibm.cpstools.zBNA.gui.topdataset.TopDS";  // TopDS
         if (locSet.contains(loc) && apps.contains("TOPDS") ) {
             ww.updateLabel("Generating Report - zBNA Top Data Set Charts");
-            BNAModel parm = BNAData.getActiveBNAModels().containsKey(TopDataSetModel.class) ? (BNAModel)BNAData.getActiveBNAModels().get(TopDataSetModel.class) : bnaData.getBNAModelFactory().getBNAModel(TopDataSetModel.class);
+            BNAModel parm = BNAData.getActiveBNAModels().containsKey(TopDataSetModel.class) ? BNAData.getActiveBNAModels().get(TopDataSetModel.class) : bnaData.getBNAModelFactory().getBNAModel(TopDataSetModel.class);
             parm.initDataMembers();
             if (filterPath.isPresent()) applyzBNAFilters(parm, docPair, filterNotifications);
             cc.setGraphParm(parm);
@@ -156,7 +156,7 @@ public class BNAKeyGraphs {
         loc = "com.ibm.cpstools.zBNA.gui.topprogram.TOPPGM";  // TopPGM
         if (locSet.contains(loc) && apps.contains("TOPPGM") ) {
             ww.updateLabel("Generating Report - zBNA Top Program Charts");
-            BNAModel parm = BNAData.getActiveBNAModels().containsKey(TopProgramModel.class) ? (BNAModel)BNAData.getActiveBNAModels().get(TopProgramModel.class) : bnaData.getBNAModelFactory().getBNAModel(TopProgramModel.class);
+            BNAModel parm = BNAData.getActiveBNAModels().containsKey(TopProgramModel.class) ? BNAData.getActiveBNAModels().get(TopProgramModel.class) : bnaData.getBNAModelFactory().getBNAModel(TopProgramModel.class);
             parm.initDataMembers();
             if (filterPath.isPresent()) applyzBNAFilters(parm, docPair, filterNotifications);
             cc.setGraphParm(parm);
@@ -168,7 +168,7 @@ public class BNAKeyGraphs {
         loc = "com.ibm.cpstools.zBNA.gui.zedc.EDC";  // zEDC
         if (locSet.contains(loc) && apps.contains("EDC") ) {
             ww.updateLabel("Generating Report - zBNA zEDC Charts");
-            BNAModel parm = BNAData.getActiveBNAModels().containsKey(EDCModel.class) ? (BNAModel)BNAData.getActiveBNAModels().get(EDCModel.class) : bnaData.getBNAModelFactory().getBNAModel(EDCModel.class);
+            BNAModel parm = BNAData.getActiveBNAModels().containsKey(EDCModel.class) ? BNAData.getActiveBNAModels().get(EDCModel.class) : bnaData.getBNAModelFactory().getBNAModel(EDCModel.class);
             parm.initDataMembers();
             if (filterPath.isPresent()) applyzBNAFilters(parm, docPair, filterNotifications);
             cc.setGraphParm(parm);
@@ -181,8 +181,8 @@ public class BNAKeyGraphs {
         if (locSet.contains(loc) && apps.contains("DSE") ) {
             ww.updateLabel("Generating Report - zBNA Data Set Encryption Charts");
             BNAModel[] encryptModels = new BNAModel[2];
-            encryptModels[0] = BNAData.getActiveBNAModels().containsKey(DSEncryptionModel.class) ? (BNAModel)BNAData.getActiveBNAModels().get(DSEncryptionModel.class) : bnaData.getBNAModelFactory().getBNAModel(DSEncryptionModel.class);
-            encryptModels[1] = BNAData.getActiveBNAModels().containsKey(EDCDSEncryptionModel.class) ? (BNAModel)BNAData.getActiveBNAModels().get(EDCDSEncryptionModel.class) : bnaData.getBNAModelFactory().getBNAModel(EDCDSEncryptionModel.class);
+            encryptModels[0] = BNAData.getActiveBNAModels().containsKey(DSEncryptionModel.class) ? BNAData.getActiveBNAModels().get(DSEncryptionModel.class) : bnaData.getBNAModelFactory().getBNAModel(DSEncryptionModel.class);
+            encryptModels[1] = BNAData.getActiveBNAModels().containsKey(EDCDSEncryptionModel.class) ? BNAData.getActiveBNAModels().get(EDCDSEncryptionModel.class) : bnaData.getBNAModelFactory().getBNAModel(EDCDSEncryptionModel.class);
             // Both encryption models are initialized, but the imported filters are applied only to
             // the data set encryption model in slot 0.
             encryptModels[0].initDataMembers();
@@ -198,8 +198,8 @@ public class BNAKeyGraphs {
         if (locSet.contains(loc) && apps.contains("EDCE") ) {
             ww.updateLabel("Generating Report - zBNA zEDC + Encryption Charts");
             BNAModel[] encryptModels = new BNAModel[2];
-            encryptModels[0] = BNAData.getActiveBNAModels().containsKey(DSEncryptionModel.class) ? (BNAModel)BNAData.getActiveBNAModels().get(DSEncryptionModel.class) : bnaData.getBNAModelFactory().getBNAModel(DSEncryptionModel.class);
-            encryptModels[1] = BNAData.getActiveBNAModels().containsKey(EDCDSEncryptionModel.class) ? (BNAModel)BNAData.getActiveBNAModels().get(EDCDSEncryptionModel.class) : bnaData.getBNAModelFactory().getBNAModel(EDCDSEncryptionModel.class);
+            encryptModels[0] = BNAData.getActiveBNAModels().containsKey(DSEncryptionModel.class) ? BNAData.getActiveBNAModels().get(DSEncryptionModel.class) : bnaData.getBNAModelFactory().getBNAModel(DSEncryptionModel.class);
+            encryptModels[1] = BNAData.getActiveBNAModels().containsKey(EDCDSEncryptionModel.class) ? BNAData.getActiveBNAModels().get(EDCDSEncryptionModel.class) : bnaData.getBNAModelFactory().getBNAModel(EDCDSEncryptionModel.class);
             encryptModels[0].initDataMembers();
             encryptModels[1].initDataMembers();
             // Same model pair as the section above, but here filters are applied only to the zEDC
@@ -214,7 +214,7 @@ public class BNAKeyGraphs {
         loc = "com.ibm.cpstools.zBNA.gui.cfencryption.CFE";  // CF Encryption
         if (locSet.contains(loc) && apps.contains("CFE") ) {
             ww.updateLabel("Generating Report - zBNA CF Encryption Charts");
-            BNAModel parm = BNAData.getActiveBNAModels().containsKey(CFEncryptionModel.class) ? (BNAModel)BNAData.getActiveBNAModels().get(CFEncryptionModel.class) : bnaData.getBNAModelFactory().getBNAModel(CFEncryptionModel.class);
+            BNAModel parm = BNAData.getActiveBNAModels().containsKey(CFEncryptionModel.class) ? BNAData.getActiveBNAModels().get(CFEncryptionModel.class) : bnaData.getBNAModelFactory().getBNAModel(CFEncryptionModel.class);
             parm.initDataMembers();
             if (filterPath.isPresent()) applyzBNAFilters(parm, docPair, filterNotifications);
             cc.setGraphParm(parm);
@@ -226,7 +226,7 @@ public class BNAKeyGraphs {
         loc = "com.ibm.cpstools.zBNA.gui.hyperlink.ZHL";  // zHyperLink
         if (locSet.contains(loc) && apps.contains("ZHL") ) {
             ww.updateLabel("Generating Report - zBNA zHyperLink(TM) Charts");
-            BNAModel parm = BNAData.getActiveBNAModels().containsKey(HyperLinkModel.class) ? (BNAModel)BNAData.getActiveBNAModels().get(HyperLinkModel.class) : bnaData.getBNAModelFactory().getBNAModel(HyperLinkModel.class);
+            BNAModel parm = BNAData.getActiveBNAModels().containsKey(HyperLinkModel.class) ? BNAData.getActiveBNAModels().get(HyperLinkModel.class) : bnaData.getBNAModelFactory().getBNAModel(HyperLinkModel.class);
             parm.initDataMembers();
             if (filterPath.isPresent()) applyzBNAFilters(parm, docPair, filterNotifications);
             cc.setGraphParm(parm);
@@ -238,7 +238,7 @@ public class BNAKeyGraphs {
         loc = "com.ibm.cpstools.zBNA.gui.sort.SORT";  // Sort
         if (locSet.contains(loc) && apps.contains("SORT") ) {
             ww.updateLabel("Generating Report - zBNA DFSORT IBM Z Sort Charts");
-            BNAModel parm = BNAData.getActiveBNAModels().containsKey(SortModel.class) ? (BNAModel)BNAData.getActiveBNAModels().get(SortModel.class) : bnaData.getBNAModelFactory().getBNAModel(SortModel.class);
+            BNAModel parm = BNAData.getActiveBNAModels().containsKey(SortModel.class) ? BNAData.getActiveBNAModels().get(SortModel.class) : bnaData.getBNAModelFactory().getBNAModel(SortModel.class);
             parm.initDataMembers();
             if (filterPath.isPresent()) applyzBNAFilters(parm, docPair, filterNotifications);
             cc.setGraphParm(parm);

@@ -148,7 +148,7 @@ public class MultiEdfDatSelectW extends JDialog {
     // Restores the saved selections if there are any, or starts an empty model.
     jt.setModel(cc.getFavSelections().isPresent()
         ? new MultiEdfDatTableModel(this, bnaData,
-            (Object[][]) cc.getFavSelections().get())
+            cc.getFavSelections().get())
         : new MultiEdfDatTableModel(this, bnaData)); // put saved model in if it
                                                      // exists
     FileNameCellRenderer ncr = new FileNameCellRenderer();
@@ -296,7 +296,7 @@ public class MultiEdfDatSelectW extends JDialog {
                       "The following filter file:\n"
                           + (String) jt.getValueAt(row, 6)
                           + "\nIs invalid for the following reason:\n"
-                          + (String) errorMsg.get()
+                          + errorMsg.get()
                           + "\n Please selected a valid .zBNAF or .zBNA file.",
                       "Invalid filter file", JOptionPane.ERROR_MESSAGE);
               // Clears the cell through the model, so an invalid file is never kept.
@@ -597,7 +597,7 @@ public class MultiEdfDatSelectW extends JDialog {
           JOptionPane.showMessageDialog(MultiEdfDatSelectW.this,
               "The following filter file:\n" + (String) jt.getValueAt(row, 6)
                   + "\nIs invalid for the following reason:\n"
-                  + (String) errorMsg.get()
+                  + errorMsg.get()
                   + "\n Please selected a valid .zBNAF or .zBNA file.",
               "Invalid filter file", JOptionPane.ERROR_MESSAGE);
           return;

@@ -105,7 +105,7 @@ public class GlobalFiltersWindow extends JFrame implements PropertyChangeListene
 		// Compute this window size
 		// The height set here is an upper bounds. If the content requires less, that
 		// smaller height will be used.
-		maxScr.height = (int) ((maxScr.height * 90) / 100);
+		maxScr.height = (maxScr.height * 90) / 100;
 		if (this.getSize().height > maxScr.height)
 			this.setSize(new Dimension(this.getSize().width, maxScr.height));
 		this.setLocation(maxScr.x + (maxScr.width - this.getSize().width) / 2,

@@ -105,7 +105,7 @@ public class NamedFavoritesJobTest extends ZBNATest {
 			waitWindow("MultiEdfDatSelectW");
 			// the dialog watcher presses OK: the pair is of one run and the filter file is valid
 			waitFor(() -> !showing("MultiEdfDatSelectW"), 30);
-			Object[][] sel = (Object[][]) z.bnaData.cc.getFavSelections().get();
+			Object[][] sel = z.bnaData.cc.getFavSelections().get();
 			assertEquals(1, sel.length);
 			assertEquals(dat.getPath(), sel[0][4]);
 			assertEquals(filter.getPath(), sel[0][6]);

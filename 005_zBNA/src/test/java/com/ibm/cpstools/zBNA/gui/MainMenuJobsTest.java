@@ -307,7 +307,7 @@ public class MainMenuJobsTest extends ZBNATest {
 		});
 		assertNull(zBNA.bnaData.getProperties().getProperty("LastFile0"));
 		onEDT(() -> {
-			for (Component c : ((JMenu) zBNA.menu.getMenu(0)).getMenuComponents()) {
+			for (Component c : zBNA.menu.getMenu(0).getMenuComponents()) {
 				assertFalse(c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith("1. "));
 			}
 			return null;

@@ -177,7 +177,7 @@ public class BATCH1016 extends BATCH1007 {
 			/*
 			 * show totals for Top "count" items
 			 */
-			totalBaseExcpPerCpSec = (long) Math.round(totalBaseExcps / totalBaseCP);
+			totalBaseExcpPerCpSec = Math.round(totalBaseExcps / totalBaseCP);
 			// Blank spacer row. Its 14 cells match the 14 header columns.
 			smt.tr().tdc("").tdc("").tdc("").tdc("").tdc("").tdc("").tdc("").tdc("").tdc("").tdc("").tdc("").tdc("")
 					.tdc("").tdc("").etr();
@@ -220,7 +220,7 @@ public class BATCH1016 extends BATCH1007 {
 				allBaseIipcp += rec.getCpuIIPCPTime();
 			}
 			// Same ratio rule as the top total, applied to all records.
-			allBaseExcpPerCpSec = (long) Math.round(allBaseExcps / allBaseCP);
+			allBaseExcpPerCpSec = Math.round(allBaseExcps / allBaseCP);
 			smt.tr();
 			mytdc(smt, " ");
 			mytdc(smt, "All Total");

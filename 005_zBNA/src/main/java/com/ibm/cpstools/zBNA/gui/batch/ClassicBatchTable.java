@@ -431,7 +431,7 @@ public class ClassicBatchTable extends JPanel {
 				CBDetailPanel detail = ((ClassicBatchWindow)window).detailPanel;
 				if (detail != null) { detail.dispose(); }
 				int index = table.convertRowIndexToModel(mouseRow);
-				detail = new CBDetailPanel((CBRec)theModel.getRecs().get(index), (ClassicBatchWindow)window);
+				detail = new CBDetailPanel(theModel.getRecs().get(index), (ClassicBatchWindow)window);
 				detail.sizeAndShow();
 
 			}
@@ -447,7 +447,7 @@ public class ClassicBatchTable extends JPanel {
 				for (int i = 0; i < rows.length; i++) {
 					// rows are view indices and must be converted before indexing getRecs(). This
 					// relies on one table row per record.
-					CBRec cbRec = (CBRec)theModel.getRecs().get(table.convertRowIndexToModel(rows[i]));
+					CBRec cbRec = theModel.getRecs().get(table.convertRowIndexToModel(rows[i]));
 					String jobName = cbRec.getJobName();
 					filters.includeJob(jobName);
 				}
@@ -468,7 +468,7 @@ public class ClassicBatchTable extends JPanel {
 			public void actionPerformed(ActionEvent event) {
 				window.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				for (int i = 0; i < rows.length; i++) {
-					CBRec cbRec = (CBRec)theModel.getRecs().get(table.convertRowIndexToModel(rows[i]));
+					CBRec cbRec = theModel.getRecs().get(table.convertRowIndexToModel(rows[i]));
 					// The exclude mask pins both name and number, for example "ABC(123)", so other
 					// runs of the same job stay visible.
 					String jobNameNum = cbRec.getJobName() + "(" + cbRec.getJobNum() + ")";
@@ -482,7 +482,7 @@ public class ClassicBatchTable extends JPanel {
 		boolean isKey = false;
 		// One key job among the selected rows disables Exclude for the whole selection.
 		for (int i = 0; i < rows.length; i++) {
-			CBRec rec = (CBRec)theModel.getRecs().get(table.convertRowIndexToModel(rows[i]));
+			CBRec rec = theModel.getRecs().get(table.convertRowIndexToModel(rows[i]));
 			if (theModel.getKeyItems().contains(rec.getJobName() + rec.getJobNum())) {
 				isKey = true;
 				break;

@@ -130,8 +130,8 @@ public class ClassicBatchTableModel extends AbstractTableModel {
 		// removing rows in only one of them breaks that pairing.
 		for (int i = 0; i < getRowCount(); i++)
 			data.get(i)[CB_TCOLUMN.KEY.ordinal()] = model.getKeyItems()
-					.contains(((CBRec) model.getRecs().get(i)).getJobName()
-							+ ((CBRec) model.getRecs().get(i)).getJobNum());
+					.contains(model.getRecs().get(i).getJobName()
+							+ model.getRecs().get(i).getJobNum());
 
 		fireTableDataChanged();
 	}

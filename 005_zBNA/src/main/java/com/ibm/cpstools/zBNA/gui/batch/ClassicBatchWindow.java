@@ -94,8 +94,8 @@ public class ClassicBatchWindow extends BNAWindow {
     // Insertion order must match CLASSIC_MODEL_INDEX and SORT_MODEL_INDEX; getModel(index) relies
     // on it.
     models = new ArrayList<BNAModel>(2);
-    models.add((BNAModel)BNAData.getActiveBNAModels().get(ClassicBatchModel.class));
-    models.add((BNAModel)BNAData.getActiveBNAModels().get(CBSortModel.class));
+    models.add(BNAData.getActiveBNAModels().get(ClassicBatchModel.class));
+    models.add(BNAData.getActiveBNAModels().get(CBSortModel.class));
 
     return models;
   }

@@ -107,13 +107,13 @@ public class JDSR1000 extends GraphTextWObs {
             for (int i = 0; i < header.length; i++) {
             	// The headers carry bold HTML markup for the table. Only this exact wrapper is
             	// stripped.
-            	smt.thc((String) header[i].replace("<html><b>", "").replace("</b></html>",""));
+            	smt.thc(header[i].replace("<html><b>", "").replace("</b></html>",""));
             }
             smt.etr();
             for (int i = 0; i < vectorOfVectors.size(); i++) {
             	// Position i is a displayed row, and modelRows maps it back to the model row to
             	// print.
-            	Vector v = (Vector) vectorOfVectors.get(modelRows[i]);
+            	Vector v = vectorOfVectors.get(modelRows[i]);
             	smt.tr();
                 for (int col = 0; col < v.size(); ++col) {
                 	Object data = v.get(col);

@@ -132,7 +132,7 @@ public class JobDataSetReport extends DialogStandardFormat {
         this.setIconImage(parent.bnaData.cc.getzCP3000Icon());
         this.parent = parent;
 		model = (ClassicBatchModel) parent.getModel();
-		recToShow = (CBRec) model.getRecs().get(rowInRecords);
+		recToShow = model.getRecs().get(rowInRecords);
 		initFromTable = true;
 		this.initialize();
 	}
@@ -826,7 +826,7 @@ public class JobDataSetReport extends DialogStandardFormat {
 				}
 			});
 			pop.add(loads);
-		pop.show((Component) e.getComponent(), e.getX(), e.getY());
+		pop.show(e.getComponent(), e.getX(), e.getY());
 	}
 
 	public Action getAnalysisAction() {

@@ -282,7 +282,7 @@ public class MAIN1001 extends GraphTextWObs {
 	XYDataset dataset = chartPanel.getChart().getXYPlot().getDataset();
 	// Five date and time columns come first, then one per series. The row count comes from series
 	// 0, and all series share its hourly periods.
-	Object[][] rows = new Object[(int) (dataset.getItemCount(0))][dataset.getSeriesCount() + 5];
+	Object[][] rows = new Object[dataset.getItemCount(0)][dataset.getSeriesCount() + 5];
 	int seriesCount = dataset.getSeriesCount();
 	int itemCount = dataset.getItemCount(0);
 	for (int item = 0; item < itemCount; item++) {

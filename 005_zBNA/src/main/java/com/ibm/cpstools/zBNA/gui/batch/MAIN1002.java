@@ -107,7 +107,7 @@ public class MAIN1002 extends MAIN1001 {
 	// 12.5.
 	df.setRoundingMode(RoundingMode.HALF_UP);
 	XYDataset dataset = chartPanel.getChart().getXYPlot().getDataset();
-	Object[][] rows = new Object[(int) (dataset.getItemCount(0))][dataset.getSeriesCount() + 5];
+	Object[][] rows = new Object[dataset.getItemCount(0)][dataset.getSeriesCount() + 5];
 	int seriesCount = dataset.getSeriesCount();
 	int itemCount = dataset.getItemCount(0);
 	for (int item = 0; item < itemCount; item++) {

@@ -277,7 +277,7 @@ public class CFE1001 extends GraphText2WObs {
 	    	    .toArray(LocalDateTime[]::new);
 
 		for (int i = 0; i < theModel.getAllRecs().size(); i++) {
-			CFEncryptionRec er = (CFEncryptionRec) theModel.getAllRecs().get(i);
+			CFEncryptionRec er = theModel.getAllRecs().get(i);
 			// The key is the CF name and the structure name run together, matched against the
 			// user's key items.
 			final String key = er.getCFName() + er.getStructureName();

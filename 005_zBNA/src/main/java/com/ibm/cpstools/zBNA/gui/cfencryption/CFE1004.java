@@ -294,7 +294,7 @@ public class CFE1004 extends GraphText2WObs {
 				.toArray(LocalDateTime[]::new);
 		CFEncryptionRec er;
 		for (int i = 0; i < theModel.getAllRecs().size(); i++ ) {
-			er = (CFEncryptionRec) theModel.getAllRecs().get(i);
+			er = theModel.getAllRecs().get(i);
 			String cf = er.getCFName();
 			String struct = er.getStructureName();
 			// The key is the CF name followed directly by the structure name. The user selection

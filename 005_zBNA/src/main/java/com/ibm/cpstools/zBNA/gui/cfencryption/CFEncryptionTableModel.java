@@ -48,7 +48,7 @@ public class CFEncryptionTableModel extends AbstractTableModel {
 		if (column == CFEncryptionTable.KEY) {  // when the key changes, add the CF structure to the key items and refresh
 			String cf = (String)getValueAt(row, CFEncryptionTable.COUPLING_FACILITY);
 			String struct = (String)getValueAt(row, CFEncryptionTable.STRUCTURE_NAME);
-			((CFEncryptionModel)model).addRemoveKeyItem(cf + struct, (boolean)value);
+			model.addRemoveKeyItem(cf + struct, (boolean)value);
 			updateKeyColumn();  //Refresh key column from the model's key items
 			((CFEncryptionTable)window.getTablePane()).updateLabels();
 		}
@@ -63,8 +63,8 @@ public class CFEncryptionTableModel extends AbstractTableModel {
 		for (int i=0; i<getRowCount(); i++) {
 			// Uses allRecs by the row index, so the array must not have been built from a
 			// different record list.
-			data[i][CFEncryptionTable.KEY]  = model.getKeyItems().contains(((CFEncryptionModel)model).
-			                                    allRecs.get(i).getCFName() + ((CFEncryptionModel)model).allRecs.get(i).getStructureName());			
+			data[i][CFEncryptionTable.KEY]  = model.getKeyItems().contains(model.
+			                                    allRecs.get(i).getCFName() + model.allRecs.get(i).getStructureName());			
 		}
 		fireTableDataChanged();
 	}

@@ -43,7 +43,7 @@ public class CFEncryptionWindow extends BNAWindow {
 	@Override
 	protected List<BNAModel> createModels() {
 		// The window's only model is the active CFEncryptionModel registered in BNAData.
-		return Collections.singletonList((BNAModel) BNAData.getActiveBNAModels()
+		return Collections.singletonList(BNAData.getActiveBNAModels()
 				.get(CFEncryptionModel.class));
 	}
 

@@ -242,7 +242,7 @@ public class DSBTTablePanel extends JPanel {
     double count = 0D;
     for (Raw426Rec rec : r426s) {
       if (rec.getIOTotal() == 0) continue;
-      result = ((rec.getIOResponse() * rec.getIOTotal()) + (result * count)) / (double) (rec.getIOTotal() + count);
+      result = ((rec.getIOResponse() * rec.getIOTotal()) + (result * count)) / (rec.getIOTotal() + count);
       count = (double) rec.getIOTotal() + count;
     }
     return result;
@@ -256,7 +256,7 @@ public class DSBTTablePanel extends JPanel {
     double count = 0D;
     for (Raw426Rec rec : r426s) {
       if (rec.getIOTotal() == 0) continue;
-      result = ((rec.getIOPending() * rec.getIOTotal()) + (result * count)) / (double) (rec.getIOTotal() + count);
+      result = ((rec.getIOPending() * rec.getIOTotal()) + (result * count)) / (rec.getIOTotal() + count);
       count = (double) rec.getIOTotal() + count;
     }
     return result;
@@ -270,7 +270,7 @@ public class DSBTTablePanel extends JPanel {
     double count = 0D;
     for (Raw426Rec rec : r426s) {
       if (rec.getIOTotal() == 0) continue;
-      result = ((rec.getIOConnect() * rec.getIOTotal()) + (result * count)) / (double) (rec.getIOTotal() + count);
+      result = ((rec.getIOConnect() * rec.getIOTotal()) + (result * count)) / (rec.getIOTotal() + count);
       count = (double) rec.getIOTotal() + count;
     }
     return result;
@@ -284,7 +284,7 @@ public class DSBTTablePanel extends JPanel {
     double count = 0D;
     for (Raw426Rec rec : r426s) {
       if (rec.getIOTotal() == 0) continue;
-      result = ((rec.getIODisconnect() * rec.getIOTotal()) + (result * count)) / (double) (rec.getIOTotal() + count);
+      result = ((rec.getIODisconnect() * rec.getIOTotal()) + (result * count)) / (rec.getIOTotal() + count);
       count = (double) rec.getIOTotal() + count;
     }
     return result;

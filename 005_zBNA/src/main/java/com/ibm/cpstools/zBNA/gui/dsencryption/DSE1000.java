@@ -250,10 +250,10 @@ public class DSE1000 extends GraphText2WObs{
 		smt.tr();
 		// Columns 1, 2, 3, 4, 6, 7, 9, 13 and 14 of the table model must stay in the same order as
 		// the nine header cells.
-		smt.tdc((String) v.get(1).toString());
-		smt.tdc((String) v.get(2).toString());
-		smt.tdl((String) v.get(3).toString());
-		smt.tdc((String) v.get(4).toString());
+		smt.tdc(v.get(1).toString());
+		smt.tdc(v.get(2).toString());
+		smt.tdl(v.get(3).toString());
+		smt.tdc(v.get(4).toString());
 		smt.tdr(CDouble.toString((double)v.get(6), 1));
 		
         double ratio = (double)v.get(7); // R:W ratio
@@ -277,17 +277,17 @@ public class DSE1000 extends GraphText2WObs{
         	smt.tdr(CDouble.toString(((double)v.get(9)), 2));
         else
         	smt.tdc("");
-        smt.tdc((String) v.get(13).toString());
-        smt.tdc((String) v.get(14).toString());
+        smt.tdc(v.get(13).toString());
+        smt.tdc(v.get(14).toString());
         smt.etr();
 	}
 	
 	private void formatDSEncryptionRowForHTML(DSEncryptionRec rec, SMTable smt) {
 		smt.tr();
-		smt.tdc((String) rec.filterServiceClass);
-		smt.tdc((String) rec.filterJobName);
-		smt.tdl((String) rec.getDSN());
-		smt.tdc((String) rec.getDSTypeAsString());
+		smt.tdc(rec.filterServiceClass);
+		smt.tdc(rec.filterJobName);
+		smt.tdl(rec.getDSN());
+		smt.tdc(rec.getDSTypeAsString());
 		smt.tdr(((rec.getBytesDecrypted() + rec.getBytesEncrypted())/(1024*1024.0)), 1);
 		
 		double ratio;

@@ -136,8 +136,8 @@ public class DSE1002 extends GraphText2WObs {
 		// this label.
 		mString[0] = this.bnaData.cpuModel.i(0) + " \n@ " + CDouble.toString(this.bnaData.baseTotalMIPSSelectedInterval, 0);
 		for (int i = 0 ; i < this.bnaData.getAltProcs().size() ; i++) {
-			models[i + 1] = (String) this.bnaData.getAltProcs().get(i);
-			mString[i + 1] = "A" + (i + 1) + ": " + (String) this.bnaData.getAltProcs().get(i) + " \n@ " + CDouble.toString(((Double) this.bnaData.getAltProcsTotalMIPs().get(i)).doubleValue(),0);
+			models[i + 1] = this.bnaData.getAltProcs().get(i);
+			mString[i + 1] = "A" + (i + 1) + ": " + this.bnaData.getAltProcs().get(i) + " \n@ " + CDouble.toString(this.bnaData.getAltProcsTotalMIPs().get(i).doubleValue(),0);
 		}
 		this.machineType = new int[lines];
 		for (int line = 0 ; line < lines ; line++) {
@@ -310,7 +310,7 @@ public class DSE1002 extends GraphText2WObs {
 		this.hour = new Hour[lines][numBars];
 		for (int line = 0 ; line < lines ; line ++)
 			for (int bars = 0 ; bars < numBars ; bars ++) {
-				avgResults[line][bars] = (double) 0.0;
+				avgResults[line][bars] = 0.0;
 				LocalDateTime ldt = first.plusHours(bars);
 				// Every line shares the same hours. Each Hour is built from the hour's own fields.
 				this.hour[line][bars] = new Hour(ldt.getHour(), ldt.getDayOfMonth(), ldt.getMonthValue(), ldt.getYear());

@@ -21,7 +21,7 @@ public class DSE1003 extends DSE1002 {
 		// Replaces the MIPS labels built by the superclass with MSU totals.
 		this.mString[0] = this.bnaData.cpuModel.i(0) + " \n@ " + CDouble.toString(this.bnaData.baseTotalMSUsAvg,0);
 		for (int i = 0 ; i < this.bnaData.getAltProcs().size() ; i++) {
-			mString[i + 1] = "A" + (i + 1) + ": " + (String) this.bnaData.getAltProcs().get(i) + " \n@ " + CDouble.toString(((Double) this.bnaData.getAltProcsTotalMSUs().get(i)).doubleValue(),0);
+			mString[i + 1] = "A" + (i + 1) + ": " + this.bnaData.getAltProcs().get(i) + " \n@ " + CDouble.toString(this.bnaData.getAltProcsTotalMSUs().get(i).doubleValue(),0);
 		}
 		// need total mips and msus per proc for conversion
 		this.mipsTotalPerProc = new double[this.lines];
@@ -30,8 +30,8 @@ public class DSE1003 extends DSE1002 {
 		this.msuTotalPerProc[0] = this.bnaData.baseTotalMSUsAvg;
 		int altNum = 1;
 		for (int i = 0; i < this.bnaData.getAltProcsMIPs().size() ; i++) {
-			this.mipsTotalPerProc[altNum] = (Double) this.bnaData.getAltProcsTotalMIPs().get(i);
-			this.msuTotalPerProc[altNum++] = (Double) this.bnaData.getAltProcsTotalMSUs().get(i);
+			this.mipsTotalPerProc[altNum] = this.bnaData.getAltProcsTotalMIPs().get(i);
+			this.msuTotalPerProc[altNum++] = this.bnaData.getAltProcsTotalMSUs().get(i);
 		}
 		// Title, unit and file name are replaced after the superclass constructor. They are read
 		// when the chart, text or CSV is produced.

@@ -245,7 +245,7 @@ public class DSE1005 extends GraphText2WObs{
         df.setGroupingUsed(true);
         df.setGroupingSize(3);
 		XYToolTipGenerator toolTipGen = new StandardXYToolTipGenerator("{0}: ({1}: {2})", BNAData.TOOLTIP_GRAPH_FORMAT, df);
-        renderer.setDefaultToolTipGenerator((XYToolTipGenerator) toolTipGen);
+        renderer.setDefaultToolTipGenerator(toolTipGen);
         
         XYPlot xyPlot = new XYPlot(dataset, xAxis, yAxis, renderer);
         
@@ -256,7 +256,7 @@ public class DSE1005 extends GraphText2WObs{
 		dataset2.setXPosition(TimePeriodAnchor.MIDDLE);
         xyPlot.setDataset(1, dataset2);
         xyPlot.setRenderer(1, renderer2);
-        renderer2.setDefaultToolTipGenerator((XYToolTipGenerator) toolTipGen);
+        renderer2.setDefaultToolTipGenerator(toolTipGen);
 		
         JFreeChart chart = new JFreeChart(title, xyPlot);
         ChartUtils.applyCurrentTheme(chart);

@@ -446,7 +446,7 @@ public class DSE1007 extends GraphText2WObs {
 			graphData[item][4] = BNAData.timeZone.format(x);
 			double y = 0;
 			for (int series = 0; series < seriesCount; series++) {
-				y = (double) dataset.getYValue(series, item);
+				y = dataset.getYValue(series, item);
 				graphData[item][series + 5] = Double.isNaN(y) ? 0: y;
 			}
 		}

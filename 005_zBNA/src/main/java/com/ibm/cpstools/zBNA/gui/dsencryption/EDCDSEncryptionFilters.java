@@ -469,7 +469,7 @@ public class EDCDSEncryptionFilters extends JPanel implements PropertyChangeList
 	}
 
 	protected void addDsnName(boolean isInclude) {
-		String inputValue = (String) JOptionPane.showInputDialog(this,
+		String inputValue = JOptionPane.showInputDialog(this,
 				"Please input DSN " + (isInclude ? "include " : "exclude ") + "mask. (? for a single character,\n"
 						+ " * for any number of character values.)",
 				"Select DSN " + (isInclude ? "Include " : "Exclude ") + "Mask", JOptionPane.QUESTION_MESSAGE);
@@ -562,7 +562,7 @@ public class EDCDSEncryptionFilters extends JPanel implements PropertyChangeList
 		}
 		List<String> jobs = new ArrayList<>();
 		for (int i = 0; i < ((dlm == null) ? 0 : dlm.getSize()); i++) {
-			jobs.add((String) dlm.elementAt(i));
+			jobs.add(dlm.elementAt(i));
 		}
 
 		if (dsnIncList != null) {
@@ -570,7 +570,7 @@ public class EDCDSEncryptionFilters extends JPanel implements PropertyChangeList
 		}
 		List<String> dsnInc = new ArrayList<>();
 		for (int i = 0; i < ((dlm == null) ? 0 : dlm.getSize()); i++) {
-			dsnInc.add((String) dlm.elementAt(i));
+			dsnInc.add(dlm.elementAt(i));
 		}
 		model.setDsnInc(dsnInc);
 
@@ -579,7 +579,7 @@ public class EDCDSEncryptionFilters extends JPanel implements PropertyChangeList
 		}
 		List<String> dsnExc = new ArrayList<>();
 		for (int i = 0; i < ((dlm == null) ? 0 : dlm.getSize()); i++) {
-			dsnExc.add((String) dlm.elementAt(i));
+			dsnExc.add(dlm.elementAt(i));
 		}
 		model.setDsnExc(dsnExc);
 		window.updateModel();

@@ -362,7 +362,7 @@ public class EDCE1002 extends GraphText2WObs {
 		this.smfIgnored.clear();
 
 		for (int i = 0; i < this.theModel.getAllRecs().size(); i++) {
-			EDCDSRec er = (EDCDSRec) this.theModel.getAllRecs().get(i);
+			EDCDSRec er = this.theModel.getAllRecs().get(i);
 			// In user-selected mode, data sets whose DSN is not in the key list go to smfIgnored
 			// and are not plotted.
 			if (userSel) {

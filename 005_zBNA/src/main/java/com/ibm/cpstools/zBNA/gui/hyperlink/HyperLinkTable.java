@@ -276,47 +276,47 @@ public class HyperLinkTable extends JPanel{
     	for(int i = 0;i<num;i++){	
     	    // The key column is true when the record's DSN is in the model's key items. Membership
     	    // is by name, so rows with the same DSN share one key state.
-    	    rtn[i][KEY] = theModel.getKeyItems().contains(((HyperLinkRec)theModel.getAllRecs().get(i)).getDSN());
-    	    rtn[i][SERVICE_CLASS] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getFilterServiceClass();
-    	    rtn[i][JOB_NAME] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getFilterJobName();
-    	    rtn[i][DSN] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getDSN();
-    	    rtn[i][STORAGE_CLASS] =  ((HyperLinkRec)theModel.getAllRecs().get(i)).getStorageClass();
-    	    rtn[i][DS_TYPE] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getDSTypeAsString();
-    	    rtn[i][EXTENDED_FORMAT] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getExtended();
-    	    rtn[i][BLOCK_SIZE] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getBlockSize();
-    	    rtn[i][DSION] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getIOCount();
-    	    rtn[i][READ_PERCENT] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getIOReadPercent();
-    	    rtn[i][HL_ACTIVE] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getZHLActive();
-    	    rtn[i][HL_ELIGIBLE_PERCENT] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getZHLEligibleActivePercent();
-    	    rtn[i][HL_HIT_PERCENT] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getZHLHitActivePercent();
-    	    rtn[i][IO_RESPONSE] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getIOResponse();
-    	    rtn[i][EST_HL_RESPONSE] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getHLBenefit();
+    	    rtn[i][KEY] = theModel.getKeyItems().contains(theModel.getAllRecs().get(i).getDSN());
+    	    rtn[i][SERVICE_CLASS] = theModel.getAllRecs().get(i).getFilterServiceClass();
+    	    rtn[i][JOB_NAME] = theModel.getAllRecs().get(i).getFilterJobName();
+    	    rtn[i][DSN] = theModel.getAllRecs().get(i).getDSN();
+    	    rtn[i][STORAGE_CLASS] =  theModel.getAllRecs().get(i).getStorageClass();
+    	    rtn[i][DS_TYPE] = theModel.getAllRecs().get(i).getDSTypeAsString();
+    	    rtn[i][EXTENDED_FORMAT] = theModel.getAllRecs().get(i).getExtended();
+    	    rtn[i][BLOCK_SIZE] = theModel.getAllRecs().get(i).getBlockSize();
+    	    rtn[i][DSION] = theModel.getAllRecs().get(i).getIOCount();
+    	    rtn[i][READ_PERCENT] = theModel.getAllRecs().get(i).getIOReadPercent();
+    	    rtn[i][HL_ACTIVE] = theModel.getAllRecs().get(i).getZHLActive();
+    	    rtn[i][HL_ELIGIBLE_PERCENT] = theModel.getAllRecs().get(i).getZHLEligibleActivePercent();
+    	    rtn[i][HL_HIT_PERCENT] = theModel.getAllRecs().get(i).getZHLHitActivePercent();
+    	    rtn[i][IO_RESPONSE] = theModel.getAllRecs().get(i).getIOResponse();
+    	    rtn[i][EST_HL_RESPONSE] = theModel.getAllRecs().get(i).getHLBenefit();
     	    // The percent is stored as a fraction, not times 100. For example, a response of 0.4
     	    // and a benefit of 0.1 give (0.4 - 0.1) / 0.4 = 0.75. A benefit equal to
     	    // Double.MIN_VALUE is passed through as that value instead of being computed.
-    	    double deltaPercent = ((HyperLinkRec)theModel.getAllRecs().get(i)).getHLBenefit() == Double.MIN_VALUE ?
+    	    double deltaPercent = theModel.getAllRecs().get(i).getHLBenefit() == Double.MIN_VALUE ?
     	            Double.MIN_VALUE :
-    	            (((HyperLinkRec)theModel.getAllRecs().get(i)).getIOResponse()-((HyperLinkRec)theModel.getAllRecs().get(i)).getHLBenefit())/((HyperLinkRec)theModel.getAllRecs().get(i)).getIOResponse();
+    	            (theModel.getAllRecs().get(i).getIOResponse()-theModel.getAllRecs().get(i).getHLBenefit())/theModel.getAllRecs().get(i).getIOResponse();
     	    // A benefit of -1.0 is passed through as -1.0. This check comes after the MIN_VALUE
     	    // one, so -1.0 ends up in the cell either way.
-    	    rtn[i][DELTA_PERCENT] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getHLBenefit() == -1.0 ?
+    	    rtn[i][DELTA_PERCENT] = theModel.getAllRecs().get(i).getHLBenefit() == -1.0 ?
     	            -1.0 :
     	            deltaPercent;
     	    // When the re-dispatch benefit is one of the markers -1.0 or Double.MIN_VALUE, this
     	    // column shows that marker instead of the real re-dispatch response. The whole
     	    // re-dispatch group then carries the same marker.
-    	    rtn[i][DIS_IO_RESPONSE] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getDisHLBenefit() == -1.0 ?
+    	    rtn[i][DIS_IO_RESPONSE] = theModel.getAllRecs().get(i).getDisHLBenefit() == -1.0 ?
     	            -1.0 :
-    	            ((HyperLinkRec)theModel.getAllRecs().get(i)).getDisHLBenefit() == Double.MIN_VALUE ?
+    	            theModel.getAllRecs().get(i).getDisHLBenefit() == Double.MIN_VALUE ?
     	                Double.MIN_VALUE :
-    	                ((HyperLinkRec)theModel.getAllRecs().get(i)).getDisIOResponse();
-    	    rtn[i][EST_DIS_HL_RESPONSE] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getDisHLBenefit();
+    	                theModel.getAllRecs().get(i).getDisIOResponse();
+    	    rtn[i][EST_DIS_HL_RESPONSE] = theModel.getAllRecs().get(i).getDisHLBenefit();
     	    // Same fraction as deltaPercent, using the re-dispatch response and benefit: 2.0 and
     	    // 1.5 give 0.25.
-    	    double disDeltaPercent = ((HyperLinkRec)theModel.getAllRecs().get(i)).getDisHLBenefit() == Double.MIN_VALUE ?
+    	    double disDeltaPercent = theModel.getAllRecs().get(i).getDisHLBenefit() == Double.MIN_VALUE ?
     	            Double.MIN_VALUE :
-    	            (((HyperLinkRec)theModel.getAllRecs().get(i)).getDisIOResponse()-((HyperLinkRec)theModel.getAllRecs().get(i)).getDisHLBenefit())/((HyperLinkRec)theModel.getAllRecs().get(i)).getDisIOResponse();
-    	    rtn[i][DELTA_DIS_PERCENT] = ((HyperLinkRec)theModel.getAllRecs().get(i)).getDisHLBenefit() == -1.0 ?
+    	            (theModel.getAllRecs().get(i).getDisIOResponse()-theModel.getAllRecs().get(i).getDisHLBenefit())/theModel.getAllRecs().get(i).getDisIOResponse();
+    	    rtn[i][DELTA_DIS_PERCENT] = theModel.getAllRecs().get(i).getDisHLBenefit() == -1.0 ?
     	            -1.0 :
     	            disDeltaPercent;
     	}
@@ -487,7 +487,7 @@ public class HyperLinkTable extends JPanel{
         });     
         
         // A single selected row can only be excluded if it is not a key data set.
-        boolean key = theModel.getKeyItems().contains(((HyperLinkRec)theModel.getAllRecs().get(table.convertRowIndexToModel(mouseRow))).getDSN());
+        boolean key = theModel.getKeyItems().contains(theModel.getAllRecs().get(table.convertRowIndexToModel(mouseRow)).getDSN());
         // Several rows can always be excluded. A single row can be excluded only when it is not a
         // key data set.
         excludeDSN.setEnabled(rows.length > 0 && (rows.length > 1 || !key));

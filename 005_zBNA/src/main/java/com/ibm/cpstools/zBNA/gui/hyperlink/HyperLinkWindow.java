@@ -30,7 +30,7 @@ public class HyperLinkWindow extends TopDataSetWindow {
 	@Override
 	protected List<BNAModel> createModels() {
 		// If the active models hold no HyperLinkModel, this returns a list containing null.
-		return Collections.singletonList((BNAModel) BNAData.getActiveBNAModels().get(HyperLinkModel.class));
+		return Collections.singletonList(BNAData.getActiveBNAModels().get(HyperLinkModel.class));
 	}
 	
 	@Override

@@ -469,7 +469,7 @@ public class ZHL1000 extends GraphText2WObs {
 		smt.tdr(CPercent.toString(totalHitPercent / totalEligiblePercent, 1)); // "% zHL Hit"
 		smt.tdr(CDouble.toString(totalIOResponse / totalDSIONum, 3)); // "Average IO Response Time"
 		smt.tdr(CDouble.toString(totalEstHLResponse / totalDSIONum, 3)); // "Estimated Response Time with zHL"
-		smt.tdr(CPercent.toString((totalIOResponse - totalEstHLResponse) / (double) (totalIOResponse), 1));   // "% Improve"
+		smt.tdr(CPercent.toString((totalIOResponse - totalEstHLResponse) / totalIOResponse, 1));   // "% Improve"
 		if (status == STATUS.ELIGIBLE) {
 			// All three re-dispatch cells hinge on totalEstDisResponse. It stays 0 when every
 			// shown row carried the -1 marker, and the cells then print "n/a" instead of dividing

@@ -703,7 +703,7 @@ l1:		for (Raw30Rec r30 : LoadController.getSingleton().get304Recs()) {
                         rtn.add(BNAData.dateTimeFmt.format(smfDate));
 		
 		// This is the total I/O time in seconds. I/O response * count of I/O's
-		double responseRaw = (double) (lr.getIOCount()*lr.getIOResponse())/1000.0;
+		double responseRaw = (lr.getIOCount()*lr.getIOResponse())/1000.0;
 		rtn.add(responseRaw);
 		
 		rtn.add(lr.getIOCount());

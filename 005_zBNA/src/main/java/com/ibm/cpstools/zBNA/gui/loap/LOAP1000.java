@@ -218,7 +218,7 @@ public class LOAP1000 extends GraphText2WObs
 				{
 					// Cells are copied in model column order, so the index constants above must
 					// match the model's column positions.
-					row[j] = (Object) theModel.getValueAt(i, j);
+					row[j] = theModel.getValueAt(i, j);
 				}
 				// step the key down until it is unique so equal values are kept
 				double key = (Double) row[sortCol];

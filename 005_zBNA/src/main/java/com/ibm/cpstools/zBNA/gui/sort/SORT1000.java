@@ -237,10 +237,10 @@ public class SORT1000 extends GraphText2WObs {
 			// The percentage is the saving over the base time. For example, a delta of -30 against
 			// a base of 120 shows 25%. A zero base gives NaN or Infinity, not an exception.
 			smt.tdr(HourMinuteSecondRenderer.formatTime(Double.valueOf(-totalDeltaDur), true) + " ("
-					+ CPercent.toString((double) (-totalDeltaDur / totalBaseDur), 1) + ")");
+					+ CPercent.toString(-totalDeltaDur / totalBaseDur, 1) + ")");
 
 			smt.tdr(HourMinuteSecondRenderer.formatTime(Double.valueOf(-totalDeltaCPU), true) + " ("
-					+ CPercent.toString((double) (-totalDeltaCPU / totalBaseCPU), 1) + ")");
+					+ CPercent.toString(-totalDeltaCPU / totalBaseCPU, 1) + ")");
 
 			smt.etr();
 			smt.done();
@@ -363,12 +363,12 @@ public class SORT1000 extends GraphText2WObs {
 		// Same saving-over-base percentage as the top-15 total row, here across all 100% MO
 		// records.
 		smt.tdr(HourMinuteSecondRenderer.formatTime(Double.valueOf(-totalDeltaElapsed), true) + " ("
-				+ CPercent.toString((double) (-totalDeltaElapsed / totalBaseDur), 1) + ")").etr();
+				+ CPercent.toString(-totalDeltaElapsed / totalBaseDur, 1) + ")").etr();
 
 		// Total Est. IBM Z Sort on " + machType.toString()" &#916; CPU Time
 		smt.tr().tdl("Total Est. IBM Z Sort on " + machType.toString() + " &#916; CPU Time");
 		smt.tdr(HourMinuteSecondRenderer.formatTime(Double.valueOf(-totalDeltaCPU), true) + " ("
-				+ CPercent.toString((double) (-totalDeltaCPU / totalBaseCPU), 1) + ")").etr();
+				+ CPercent.toString(-totalDeltaCPU / totalBaseCPU, 1) + ")").etr();
 
 		// Total Est. IBM Z Sort on " + machType.toString()" MIPS Saved
 		smt.tr().tdl("Total Est. IBM Z Sort on " + machType.toString() + " MIPS Saved");

@@ -678,7 +678,7 @@ public class SortFilters extends JPanel implements PropertyChangeListener {
      * Adds to the list only. The model sees the new mask once updateModel runs.
      */
     void excludeJob(String jobName) {
-	((DefaultListModel)(jobExcList.getModel())).addElement((String) jobName);
+	((DefaultListModel)(jobExcList.getModel())).addElement(jobName);
 
     }
 
@@ -768,7 +768,7 @@ public class SortFilters extends JPanel implements PropertyChangeListener {
      * As with excludeJob, only the list changes until updateModel runs.
      */
     void excludeStep(String sortString) {
-	((DefaultListModel)(jStepExcList.getModel())).addElement((String) sortString);
+	((DefaultListModel)(jStepExcList.getModel())).addElement(sortString);
 
     }
 

@@ -1348,7 +1348,7 @@ public class TopDataSetFilters extends JPanel implements PropertyChangeListener{
             // value by List.equals, where order matters. A reordered but otherwise equal list
             // still counts as different.
             Object[] currentValues = ((DefaultListModel<?>)jobList.getModel()).toArray();
-            List<String> currentList = Arrays.asList((String[])Arrays.stream(currentValues).toArray(String[]::new));
+            List<String> currentList = Arrays.asList(Arrays.stream(currentValues).toArray(String[]::new));
             if (!currentList.equals(evt.getNewValue())) {updateJobPanel((List<?>)evt.getNewValue());}
         } else if(evt.getPropertyName().equals("Service Class")) {
             /* Service Class List has been modified */
@@ -1391,13 +1391,13 @@ public class TopDataSetFilters extends JPanel implements PropertyChangeListener{
             /* DSN Include List has been modified */
             System.out.println("Top DS Received Property Change for DSN Include Mask Old Value: " + evt.getOldValue().toString() + " New Value: " + evt.getNewValue().toString());
             Object[] currentValues = ((DefaultListModel<?>)dsnIncList.getModel()).toArray();
-            List<String> currentList = Arrays.asList((String[])Arrays.stream(currentValues).toArray(String[]::new));
+            List<String> currentList = Arrays.asList(Arrays.stream(currentValues).toArray(String[]::new));
             if (!currentList.equals(evt.getNewValue())) {updateDSNIncludePanel((List<?>)evt.getNewValue());}
         } else if(evt.getPropertyName().equals("DSN Exclude")) {
             /* DSN Exclude List has been modified */
             System.out.println("Top DS Received Property Change for DSN Exclude Mask Old Value: " + evt.getOldValue().toString() + " New Value: " + evt.getNewValue().toString());
             Object[] currentValues = ((DefaultListModel<?>)dsnExcList.getModel()).toArray();
-            List<String> currentList = Arrays.asList((String[])Arrays.stream(currentValues).toArray(String[]::new));
+            List<String> currentList = Arrays.asList(Arrays.stream(currentValues).toArray(String[]::new));
             if (!currentList.equals(evt.getNewValue())) {updateDSNExcludePanel((List<?>)evt.getNewValue());}
         } else if(evt.getPropertyName().equals("Process This Type")) {
             /* ProcessThisType has been modified */

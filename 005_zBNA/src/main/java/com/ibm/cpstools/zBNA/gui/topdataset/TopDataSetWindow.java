@@ -55,7 +55,7 @@ public class TopDataSetWindow extends BNAWindow {
 	@Override
 	protected List<BNAModel> createModels() {
 		// If the active models hold no TopDataSetModel, this returns a list containing null.
-		return Collections.singletonList((BNAModel) BNAData.getActiveBNAModels().get(TopDataSetModel.class));
+		return Collections.singletonList(BNAData.getActiveBNAModels().get(TopDataSetModel.class));
 	}
 	
 	@Override

@@ -200,18 +200,18 @@ public class TopProgramTable extends JPanel {
     for(int i=0;i<num;i++) {
       // The key flag is true when the program name is in the model's key items. This is the same
       // rule updateKeyColumn applies later.
-      rtn[i][KEY]     = theModel.getKeyItems().contains(((TopProgramRec) theModel.getRecs().get(i)).getPgmName()); 
-      rtn[i][SERVICE_CLASS]  = ((TopProgramRec) theModel.getRecs().get(i)).filterServiceClass;
-      rtn[i][PGM]     = ((TopProgramRec) theModel.getRecs().get(i)).getPgmName(); 
+      rtn[i][KEY]     = theModel.getKeyItems().contains(theModel.getRecs().get(i).getPgmName()); 
+      rtn[i][SERVICE_CLASS]  = theModel.getRecs().get(i).filterServiceClass;
+      rtn[i][PGM]     = theModel.getRecs().get(i).getPgmName(); 
       // Rounds to three decimals and keeps a Double, which matches the column class. For example,
       // 12.34567 becomes 12346 after scaling and rounding, then 12.346.
-      rtn[i][GCP_TIME]= Math.round(((TopProgramRec) theModel.getRecs().get(i)).getGcpTime() * 1000d) / 1000d;
-      rtn[i][ZIIP_TIME]= Math.round(((TopProgramRec) theModel.getRecs().get(i)).getZiipTime() * 1000d) / 1000d;
-      rtn[i][EXCP]    = ((TopProgramRec) theModel.getRecs().get(i)).getExcp();  
-      rtn[i][NUM_STEPS] = ((TopProgramRec) theModel.getRecs().get(i)).getRecs().size(); 
-      rtn[i][COND_CODE_COUNT] = ((TopProgramRec) theModel.getRecs().get(i)).getCondCode8Plus(); 
-      rtn[i][COND_CODE_CPU] = ((TopProgramRec) theModel.getRecs().get(i)).getCondCodeGcpTime(); 
-      rtn[i][COND_CODE_ZIIP] = ((TopProgramRec) theModel.getRecs().get(i)).getCondCodeZiipTime(); 
+      rtn[i][GCP_TIME]= Math.round(theModel.getRecs().get(i).getGcpTime() * 1000d) / 1000d;
+      rtn[i][ZIIP_TIME]= Math.round(theModel.getRecs().get(i).getZiipTime() * 1000d) / 1000d;
+      rtn[i][EXCP]    = theModel.getRecs().get(i).getExcp();  
+      rtn[i][NUM_STEPS] = theModel.getRecs().get(i).getRecs().size(); 
+      rtn[i][COND_CODE_COUNT] = theModel.getRecs().get(i).getCondCode8Plus(); 
+      rtn[i][COND_CODE_CPU] = theModel.getRecs().get(i).getCondCodeGcpTime(); 
+      rtn[i][COND_CODE_ZIIP] = theModel.getRecs().get(i).getCondCodeZiipTime(); 
     }
     return rtn;
   }
@@ -345,7 +345,7 @@ public class TopProgramTable extends JPanel {
   });
     // Key status is checked only for the clicked row. This looks up the record by model index,
     // which assumes model row i is getRecs().get(i).
-    boolean key = theModel.getKeyItems().contains(((TopProgramRec) theModel.getRecs().get(table.convertRowIndexToModel(mouseRow))).getPgmName());
+    boolean key = theModel.getKeyItems().contains(theModel.getRecs().get(table.convertRowIndexToModel(mouseRow)).getPgmName());
     // It is okay to exclude one non-key
     // Also okay to exclude many key and non-key
     excludePgm.setEnabled(rows.length > 0 && (rows.length>1 || !key));

@@ -70,7 +70,7 @@ public class TopProgramTableModel extends AbstractTableModel {
   protected void updateKeyColumn() {
     for(int i=0;i<getRowCount();i++) {
       // Set the key flag to true if found in model
-      data[i][0] = model.getKeyItems().contains(((TopProgramRec) model.getRecs().get(i)).getPgmName());
+      data[i][0] = model.getKeyItems().contains(model.getRecs().get(i).getPgmName());
     }    
     // A full data change makes the sorter and the view pick up every changed flag.
     fireTableDataChanged(); 

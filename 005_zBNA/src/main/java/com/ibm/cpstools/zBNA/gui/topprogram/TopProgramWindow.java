@@ -47,7 +47,7 @@ public class TopProgramWindow extends BNAWindow {
     @Override
     protected List<BNAModel> createModels() {
         // This window works on the single TopProgramModel held by BNAData.
-        return Collections.singletonList((BNAModel) BNAData.getActiveBNAModels().get(TopProgramModel.class));
+        return Collections.singletonList(BNAData.getActiveBNAModels().get(TopProgramModel.class));
     }
     
     @Override // there's only one table

@@ -387,7 +387,7 @@ public class EDC1001 extends GraphText2WObs
       // This is a byte-weighted ratio: total uncompressed bytes over the summed per-record
       // compressed estimates. For example, 100 bytes at 4:1 plus 100 bytes at 2:1 gives 200 / (25
       // + 50) = 2.7:1. A type with no bytes gets 0.
-      compRatio[i] = (cdl[i] == 0) ? 0 : (double)(readBytes[i] + writeBytes[i]) / cdl[i] ;	// data before compression / data after compression
+      compRatio[i] = (cdl[i] == 0) ? 0 : (readBytes[i] + writeBytes[i]) / cdl[i] ;	// data before compression / data after compression
       
       rtn[0][i] = CommonGraphRoutines.formatRW(readBytes[i], writeBytes[i]);
       // Ratios at or below 1.01 are shown blank rather than as about 1:1.
@@ -413,7 +413,7 @@ public class EDC1001 extends GraphText2WObs
     smfAll.clear();
     for (int i = 0; i < theModel.getRecs().size(); i++)
     {
-      EDCRec er = (EDCRec)theModel.getRecs().get(i);
+      EDCRec er = theModel.getRecs().get(i);
       if (userSel)
       {
         // In user-selection mode, records are kept only when their DSN is in the selected key

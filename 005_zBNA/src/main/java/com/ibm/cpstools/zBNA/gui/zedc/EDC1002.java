@@ -297,7 +297,7 @@ public class EDC1002 extends GraphText2WObs {
   protected TimeTableXYDataset makeData() {
     smfAll.clear();
     for (int i = 0; i < theModel.getRecs().size(); i ++) {
-    	EDCRec er = (EDCRec) theModel.getRecs().get(i);
+    	EDCRec er = theModel.getRecs().get(i);
     	// Type 3 ("zEDC") records are dropped here, so they never reach the graph or dataPresent.
     	if (er.getEDCType() == 3) continue; // already zEDC compressed
       if (userSel) {

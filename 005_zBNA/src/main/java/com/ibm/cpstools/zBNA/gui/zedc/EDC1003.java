@@ -332,7 +332,7 @@ public class EDC1003 extends GraphText2WObs {
 		// Cleared first so repeated chart() calls do not accumulate records.
 		smfAll.clear();
 		for (int i = 0; i < theModel.getRecs().size(); i++) {
-			EDCRec er = (EDCRec) theModel.getRecs().get(i);
+			EDCRec er = theModel.getRecs().get(i);
 			/* type 3: already zEDC compressed */
 			if (er.getEDCType() == 3)
 				continue;

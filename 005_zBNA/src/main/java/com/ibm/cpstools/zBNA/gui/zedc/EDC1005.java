@@ -309,7 +309,7 @@ public class EDC1005 extends GraphText2WObs {
 		// in the user's selection are kept.
 		smfAll.clear();
 		for (int i = 0; i < theModel.getRecs().size(); i++)	{							// Take out disqualified ZedC datasets
-			EDCRec er = (EDCRec) theModel.getRecs().get(i);
+			EDCRec er = theModel.getRecs().get(i);
 			if (er.getEDCType() != ZEDC) {
 				if (userSel) {
 					if (userSelList.contains(er.getDSN()))

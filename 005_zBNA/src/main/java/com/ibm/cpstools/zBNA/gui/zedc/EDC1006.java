@@ -89,7 +89,7 @@ public class EDC1006 extends GraphText2WObs {
 	public static boolean isValid(Model aObs, Object aObj, String graphName) {
 		CConst cc = (CConst) aObj;
 		EDCModel theModel = (EDCModel) cc.getGraphParm();
-		BNAData bnaData = (BNAData)theModel.bnaData;
+		BNAData bnaData = theModel.bnaData;
 		// In key-only mode with no keys selected there is nothing to plot, so the graph is not
 		// offered.
 		if (theModel.isKeyOnly() && theModel.getKeyItems().size() <= 0) {
@@ -112,7 +112,7 @@ public class EDC1006 extends GraphText2WObs {
 		super(model,obj,aGraphName);
 		cc = (CConst) obj;
 		theModel = (EDCModel) cc.getGraphParm();
-		bnaData = (BNAData)theModel.bnaData;
+		bnaData = theModel.bnaData;
 		graphWindow = this;
 		// The window is registered with bnaData here and removed again when it closes.
 		bnaData.addOpenWindow(graphWindow);
@@ -284,7 +284,7 @@ public class EDC1006 extends GraphText2WObs {
 		smfAll.clear();
 		
 		for (int i=0;i<theModel.getRecs().size();++i) {
-			EDCRec er = (EDCRec) theModel.getRecs().get(i);
+			EDCRec er = theModel.getRecs().get(i);
 			// In user-selected mode only records whose DSN is in the key list are plotted.
 			// Otherwise every record is included.
 			if (userSel) {

@@ -332,7 +332,7 @@ public class EDC1010
 		// smfAll.size() as the user-selected count.
 		smfAll.clear();
 		for (int i = 0; i < theModel.getRecs().size(); i++) {
-			EDCRec er = (EDCRec) theModel.getRecs().get(i);
+			EDCRec er = theModel.getRecs().get(i);
 			if (userSel) {
 				if (userSelList.contains(er.getDSN())) {
 					smfAll.add(er);

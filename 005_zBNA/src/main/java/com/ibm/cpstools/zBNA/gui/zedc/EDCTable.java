@@ -238,33 +238,33 @@ public class EDCTable extends JPanel {
 		  for(int i=0; i<num; i++){
 			  // Type 3 blanks all four projection columns below. The type also indexes
 			  // EDCOptions.fileTypeValue, so it must be a valid index into that array.
-			  int type = ((EDCRec)((EDCModel)window.getModel()).getRecs().get(i)).getEDCType();
+			  int type = ((EDCModel)window.getModel()).getRecs().get(i).getEDCType();
 
 			  // The KEY cell is a Boolean: whether this DSN is in the model's key set.
 			  // updateLabels() and the key menu items unbox it directly, so it must never be null.
 			  rtn[i][KEY]=theModel.getKeyItems().contains(
-					  ((EDCRec)((EDCModel)window.getModel()).getRecs().get(i)).getDSN());
-			  rtn[i][DSN] = ((EDCRec)((EDCModel)window.getModel()).getRecs().get(i)).getDSN();
+					  ((EDCModel)window.getModel()).getRecs().get(i).getDSN());
+			  rtn[i][DSN] = ((EDCModel)window.getModel()).getRecs().get(i).getDSN();
 			  rtn[i][FILETYPE] = EDCOptions.fileTypeValue[type];
-			  rtn[i][STAT] = ((EDCRec)((EDCModel)window.getModel()).getRecs().get(i)).getUncompressedMBTransferred();
-			  rtn[i][RW_RATIO] = ((EDCRec)((EDCModel)window.getModel()).getRecs().get(i)).getRW();
-			  rtn[i][COMP_RATIO] = ((EDCRec)((EDCModel)window.getModel()).getRecs().get(i)).getCompRatio();
+			  rtn[i][STAT] = ((EDCModel)window.getModel()).getRecs().get(i).getUncompressedMBTransferred();
+			  rtn[i][RW_RATIO] = ((EDCModel)window.getModel()).getRecs().get(i).getRW();
+			  rtn[i][COMP_RATIO] = ((EDCModel)window.getModel()).getRecs().get(i).getCompRatio();
 			  rtn[i][DIOCOUNT] = type == 3 ?
 					  null : // Compression already done
-					  ((EDCRec)((EDCModel)window.getModel()).getRecs().get(i)).getDeltaIOCount();
+					  ((EDCModel)window.getModel()).getRecs().get(i).getDeltaIOCount();
 			  rtn[i][DIOTIME] = type == 3 ?
 					  null : // Compression already done
-					  ((EDCRec)((EDCModel)window.getModel()).getRecs().get(i)).getDeltaIOTime();
+					  ((EDCModel)window.getModel()).getRecs().get(i).getDeltaIOTime();
 			  rtn[i][DCPUTIME] = type == 3 ?
 					  null : // Compression already done
-					  ((EDCRec)((EDCModel)window.getModel()).getRecs().get(i)).getDeltaCPUTime();
+					  ((EDCModel)window.getModel()).getRecs().get(i).getDeltaCPUTime();
 			  // Example: a record of type 1 whose space delta is 0 shows a blank DASD cell rather
 			  // than 0.
 			  rtn[i][DSTOREMB] = type == 3 ?
 					  null : // Compression already done
-					  ((EDCRec)((EDCModel)window.getModel()).getRecs().get(i)).getDeltaFileSize()==0 ?
+					  ((EDCModel)window.getModel()).getRecs().get(i).getDeltaFileSize()==0 ?
 							  null : // no size change, leave blank
-							  ((EDCRec)((EDCModel)window.getModel()).getRecs().get(i)).getDeltaFileSize();
+							  ((EDCModel)window.getModel()).getRecs().get(i).getDeltaFileSize();
 		  }
 		  return rtn;
 	  }
@@ -417,9 +417,9 @@ public class EDCTable extends JPanel {
 		boolean key = theModel.
 				getKeyItems().
 				contains(
-						((EDCRec)(theModel.
+						theModel.
 								getRecs().
-								get(table.convertRowIndexToModel(mouseRow)))).
+								get(table.convertRowIndexToModel(mouseRow)).
 								getDSN());
 		// Can't exclude a single key data set
 		excludeDSN.setEnabled(rows.length>0 && (rows.length > 1 || !key));

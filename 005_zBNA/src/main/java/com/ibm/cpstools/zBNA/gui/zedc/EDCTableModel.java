@@ -66,7 +66,7 @@ public class EDCTableModel extends AbstractTableModel {
 		for (int i = 0; i < getRowCount(); i++) {
 			// Each checkbox is recomputed from the model's key set, so other rows with the same
 			// data set name follow the edit too.
-			data[i][0] = model.getKeyItems().contains(((EDCRec) model.getRecs().get(i)).getDSN());
+			data[i][0] = model.getKeyItems().contains(model.getRecs().get(i).getDSN());
 		}
 		fireTableDataChanged();
 	}

@@ -44,7 +44,7 @@ public class EDCWindow extends BNAWindow {
 
 	@Override
 	protected List<BNAModel> createModels() {
-		return Collections.singletonList((BNAModel) BNAData.getActiveBNAModels().get(EDCModel.class));
+		return Collections.singletonList(BNAData.getActiveBNAModels().get(EDCModel.class));
 	}
 
 	@Override
@@ -103,14 +103,14 @@ public class EDCWindow extends BNAWindow {
 
 	@Override
 	protected List<JPanel> initFilterPanes() {
-		EDCFilters filterPane = (EDCFilters) new EDCFilters((EDCWindow)window);
+		EDCFilters filterPane = new EDCFilters((EDCWindow)window);
 		filterPane.setBackground(FILTER_PANEL_COLOR);
 		return Collections.singletonList((JPanel) filterPane);
 	}
 
 	@Override
 	protected List<JPanel> initTablePanes() {
-		EDCTable tablePane = (EDCTable) new EDCTable((EDCWindow)window);
+		EDCTable tablePane = new EDCTable((EDCWindow)window);
 		tablePane.setBackground(BG);
 		return Collections.singletonList((JPanel) tablePane);
 	}

@@ -30,7 +30,7 @@ public class DSEncryptionRec {
 		recs.add(rec);
 		// Time is the I/O count times the response divided by 1000. For example, 200 I/Os with a
 		// response of 5 give 200 × 0.005 = 1.0.
-		time = (double)rec.getIOTotal()*((double)rec.getIOResponse()/1000);
+		time = (double)rec.getIOTotal()*(rec.getIOResponse()/1000);
 		filterJobName = rec.getJobName();
 		filterServiceClass = rec.getServiceClass();
 	}

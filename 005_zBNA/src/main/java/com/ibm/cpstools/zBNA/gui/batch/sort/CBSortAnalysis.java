@@ -78,10 +78,10 @@ public class CBSortAnalysis extends CP3000Frame {
 		// Uses the bounds of the parent's screen, so the frame is sized and centred on that
 		// monitor. The height is cut to 90% with integer arithmetic: 1080 * 90 / 100 = 972.
 		Rectangle maxScr = parent.getGraphicsConfiguration().getBounds();
-		maxScr.height = (int) maxScr.height * 90 / 100; // take off 10%
+		maxScr.height = maxScr.height * 90 / 100; // take off 10%
 		// Only the height is ever reduced; the packed width is kept.
 		if (getSize().height > maxScr.height)
-			setSize(new Dimension(getSize().width, (int) maxScr.height));
+			setSize(new Dimension(getSize().width, maxScr.height));
 		// Centres the frame within the trimmed area. Because the height was clamped, the vertical
 		// offset is never negative.
 		setLocation(maxScr.x + (maxScr.width - getSize().width) / 2, maxScr.y + (maxScr.height - getSize().height) / 2);

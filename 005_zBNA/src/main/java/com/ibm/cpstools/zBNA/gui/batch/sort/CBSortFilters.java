@@ -876,7 +876,7 @@ private void modifyAJob(boolean isInclude){
 	
 	//grab the selected element index
 		
-	int[] values = isInclude ? (int[])jobIncList.getSelectedIndices() : (int[])jobExcList.getSelectedIndices();
+	int[] values = isInclude ? jobIncList.getSelectedIndices() : jobExcList.getSelectedIndices();
 	
 	// Any selection other than exactly one row leaves the list unchanged.
 	if(values.length != 1)
@@ -929,7 +929,7 @@ private void modifyAJob(boolean isInclude){
 
 private void removeAJob(boolean isInclude){
 	
-	int[] values = isInclude ? (int[])jobIncList.getSelectedIndices() : (int[])jobExcList.getSelectedIndices();
+	int[] values = isInclude ? jobIncList.getSelectedIndices() : jobExcList.getSelectedIndices();
 	
 	if(values.length > 0){
 		DefaultListModel<String> listModel = isInclude ? (DefaultListModel<String>) jobIncList.getModel() : (DefaultListModel<String>) jobExcList.getModel();
@@ -1010,7 +1010,7 @@ void updateModel(){
 	}
 	ArrayList<String> jobs = new ArrayList<>();
 	for(int i = 0; i< (dlm == null ? 0 : dlm.getSize());i++){
-		jobs.add((String)dlm.elementAt(i));
+		jobs.add(dlm.elementAt(i));
 	}
 	theModel.setIncJobs(jobs);
 	if(jobExcList != null){
@@ -1018,7 +1018,7 @@ void updateModel(){
 	}
 	ArrayList<String> jobsExc = new ArrayList<>();
 	for(int i = 0; i< (dlm == null ? 0 : dlm.getSize());i++){
-		jobsExc.add((String)dlm.elementAt(i));
+		jobsExc.add(dlm.elementAt(i));
 	}
 	theModel.setExcJobs(jobsExc);
 	if(jStepExcList != null){
@@ -1026,7 +1026,7 @@ void updateModel(){
 	}
 	ArrayList<String> sortExc = new ArrayList<>();
 	for(int i = 0; i< (dlm == null ? 0 : dlm.getSize());i++){
-		sortExc.add((String)dlm.elementAt(i));
+		sortExc.add(dlm.elementAt(i));
 	}
 	theModel.setExcSteps(sortExc);
 	window.updateModel();
