@@ -514,7 +514,7 @@ public class CECAData implements ProcRendererInterface {
 	 * cleared only when the deleted row itself was selected.
 	 */
 	public void deleteAlt(int index) {
-		ALTCPU a = (ALTCPU) cec.getSubSegmentList(ALTCPU.class).get(index);
+		ALTCPU a = cec.getSubSegmentList(ALTCPU.class).get(index);
 		a.deleteSeg();
 
 		CECG[] newTopRows = new CECG[topRows.length - 1];
@@ -760,7 +760,7 @@ public class CECAData implements ProcRendererInterface {
 
 			// write the calculated model and indices back to the alternate
 			if (selectedRow >= 0 && pms[selectedRow].isCalculable()) {
-				ALTCPU a = ((ALTCPU) cec.getSubSegmentList(ALTCPU.class).get(selectedRow));
+				ALTCPU a = cec.getSubSegmentList(ALTCPU.class).get(selectedRow);
 				// A null model is stored as the text "null". CMIND and HWIND are set to "1"
 				// alongside the models.
 				a.setText("CPUMODV",

@@ -202,7 +202,7 @@ public class TopTableModel extends AbstractTableModel
 	public void setValueAt( Object aValue, int rowIndex, int columnIndex )
 	{
 		columnIndex = adjustColumn( columnIndex );
-		CECG base = orig ? (CECG) data.cec : (CECG) data.topRows[rowIndex];
+		CECG base = orig ? data.cec : data.topRows[rowIndex];
 		switch( columnIndex )
 		{
 			case 0:
@@ -889,7 +889,7 @@ public class TopTableModel extends AbstractTableModel
 	{
 		int index = data.newProc();
 		String pr = sp.getProcessorText();
-		CECG base = (CECG) data.topRows[index];
+		CECG base = data.topRows[index];
 		if( pr.length() > 8 && ! pr.endsWith( "_L" )) // names longer than 8 chars, except those ending in _L, are hardware models
 		{
 			base.setText( "HWCMODV", pr );

@@ -109,7 +109,7 @@ public class CF1003 extends GraphTextWObs {
 	 * has no replacement.
 	 */
 	public JCChart chart() {
-		Model m = (Model) model;
+		Model m = model;
 		if (!m.isPAValid()) {
 			return null;
 		}
@@ -234,9 +234,9 @@ public class CF1003 extends GraphTextWObs {
 			// their grand total. For example, 10, 20 and 5 give 35.
 			float[] totalByType = { 0, 0, 0, 0 };
 			for (int i = 0; i < sysList.size(); i++) {
-				smt.tr().tdc(cecidCol[i]).tdc(sysidCol[i]).tdr((float) ca.dataView1[i][0], 0).tdr((float) ca.dataView1[i][1], 0)
-						.tdr((float) ca.dataView1[i][2], 0)
-						.tdr((float) (ca.dataView1[i][0] + ca.dataView1[i][1] + ca.dataView1[i][2]), 0).etr();
+				smt.tr().tdc(cecidCol[i]).tdc(sysidCol[i]).tdr(ca.dataView1[i][0], 0).tdr(ca.dataView1[i][1], 0)
+						.tdr(ca.dataView1[i][2], 0)
+						.tdr(ca.dataView1[i][0] + ca.dataView1[i][1] + ca.dataView1[i][2], 0).etr();
 				totalByType[0] += ca.dataView1[i][0];
 				totalByType[1] += ca.dataView1[i][1];
 				totalByType[2] += ca.dataView1[i][2];

@@ -112,7 +112,7 @@ public class CF1004 extends GraphTextWObs {
 	 * replacement.
 	 */
 	public JCChart chart() {
-		Model m = (Model) model;
+		Model m = model;
 		if (!m.isPAValid()) {
 			return null;
 		}

@@ -290,7 +290,7 @@ private void writeTheMainTable(int tableNum, SmartText st) {
 			for (int xType=0; xType < STRNAME.length; xType++) {
 				// Example: two systems each with traffic 500,000 on 1 link give a total of 1.0,
 				// which prints as 100.0%.
-				total += (double) traffic[xsys][xType] / (double)(1000000*cfLinks[xsys]);
+				total += traffic[xsys][xType] / (double)(1000000*cfLinks[xsys]);
 			}
 		}
 		boolean printCecidRow = true;
@@ -304,7 +304,7 @@ private void writeTheMainTable(int tableNum, SmartText st) {
 			smt.thc(sysid).tdr(CDouble.toString(totalReq,0))
 			.tdr(CPercent.toString((totalReq > 0) ? sreq[xsys] / totalReq : 0, 0));
 			for (int xType=0; xType < STRNAME.length; xType++) {
-				double util = (double) traffic[xsys][xType]/(1000000.0 * cfLinks[xsys]);
+				double util = traffic[xsys][xType]/(1000000.0 * cfLinks[xsys]);
 				smt.tdr(CPercent.toString(util, 1));
 			}
 			if (printCecidRow) {

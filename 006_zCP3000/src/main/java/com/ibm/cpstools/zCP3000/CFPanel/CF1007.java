@@ -121,7 +121,7 @@ public class CF1007 extends GraphTextWObs {
 		cf = (CF) ((Object[])cc.getGraphParm())[0];
 
 		labels = RBMap.getRB("com.ibm.cpstools.zCP3000.CFPanel.CF1");
-		hptsid = ((CF)cf).getText("HPTSID");
+		hptsid = cf.getText("HPTSID");
 	}
 
 	public JCChart chart()
@@ -158,7 +158,7 @@ public class CF1007 extends GraphTextWObs {
 		ca.xLabels = head.getTimesForGraph();
 		ca.legendLabels = new String[groups.size()];
 		ca.dataView1 = new float[ca.xLabels.length][groups.size()];
-		cfLinks = (int[])cf.getIntArray("LINKS");
+		cfLinks = cf.getIntArray("LINKS");
 		int[] grpLinks = new int[groups.size()];
 		utilMax = 0;
 		ArrayList<String> grpNames = new ArrayList<String>();
@@ -197,7 +197,7 @@ public class CF1007 extends GraphTextWObs {
 				}
 			}
 		}			
-		setChartDetails(ca, (String)head.getText("ENT"), getChartID());			
+		setChartDetails(ca, head.getText("ENT"), getChartID());			
 		//leave the y axis at 5% unless 1.5 times the peak utilization
 		//reaches it, then use 1.5 times the peak utilization
 		ca.customYMaxRange = (5 > utilMax * 1.5) ? (float) 5.0 : (float) (utilMax * 1.5);
@@ -213,7 +213,7 @@ public class CF1007 extends GraphTextWObs {
 		ca.intervalYUpper[0] = ca.customYMaxRange;
 		// Puts the CF name into the title's first MessageFormat argument.
 		ca.chartTitle[0] = MessageFormat.format(ca.chartTitle[0],
-				(String)cf.getText("CFNAME"));
+				cf.getText("CFNAME"));
 		return CPSGraphFactory.getJCChart(ca.init(),getGraphWindowSize());
 	}
 	
@@ -299,7 +299,7 @@ public class CF1007 extends GraphTextWObs {
 		areq = CPV.newCPV(cf);
 		CPV[] opsTraffic = new CPV[nSys];
 		for (int i=0;i<nSys;i++) {opsTraffic[i] = CPV.newCPV(cf);}
-		List<CFE> cfeList = (List<CFE>)(cf.getCFE());
+		List<CFE> cfeList = cf.getCFE();
 		for (CFE cfe:cfeList) {
 			String sysid = cfe.getText("SYS");
 			//the CFE system is expected to be in the SYSID list
@@ -323,7 +323,7 @@ public class CF1007 extends GraphTextWObs {
 		try {
 			st = new SmartText(cc.getLocale(),
 					"com.ibm.cpstools.zCP3000.CFPanel.CF1007.SMT");
-			int nSys = ((CF)cf).getStringArray("SYSID").length;
+			int nSys = cf.getStringArray("SYSID").length;
 			StringBuffer xMembers = new StringBuffer();
 			xMembers.append(nSys).append(" ").append(nSys > 1 ? "members":"member");
 			st.getSection("S1").setIn("&GRAFNAME.", "CF1007")

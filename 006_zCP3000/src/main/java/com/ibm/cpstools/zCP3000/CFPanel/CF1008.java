@@ -156,7 +156,7 @@ public class CF1008 extends GraphTextWObs {
     ca.intervalYLower = new float[ca.intervalPlots]; // zero
     ca.intervalYLower[0] = 0f;
     ca.intervalYUpper = new float[ca.intervalPlots];
-    ca.intervalYUpper[0] = (float) ca.customYMaxRange;
+    ca.intervalYUpper[0] = ca.customYMaxRange;
 
     return CPSGraphFactory.getJCChart(ca.init(), getGraphWindowSize());
   }

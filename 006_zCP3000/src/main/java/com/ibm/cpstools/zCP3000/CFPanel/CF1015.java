@@ -101,7 +101,7 @@ public class CF1015 extends GraphTextWObs {
 
 	@Override
 	public JCChart chart() {
-		Model m = (Model)model;
+		Model m = model;
 		if (!m.isPAValid()) {
 			return null;
 		}
@@ -194,7 +194,7 @@ public class CF1015 extends GraphTextWObs {
 
 		ca.legendLabels = new String[displayStructures];
 		// dataView1 is indexed as [sample][structure].
-		ca.dataView1 = new float[(int)ca.xLabels.length][ca.legendLabels.length];
+		ca.dataView1 = new float[ca.xLabels.length][ca.legendLabels.length];
 		nsamps = ca.xLabels.length;
 		// The table shows at most getSMTableSize() rows. startRow and endRow pick a window around
 		// intv when there are more samples than rows.
@@ -295,7 +295,7 @@ public class CF1015 extends GraphTextWObs {
 				}
 				for (int j =0; j < columns; j++) {
 					// columnTotal only gathers values from the rows in the displayed window.
-					columnTotal[j] += (float) ca.dataView1[i][j];
+					columnTotal[j] += ca.dataView1[i][j];
 					if (i == intv){
 						smt.tdr("<strong>" + df.format(ca.dataView1[i][j]) + "</strong>");
 					} else {

@@ -117,7 +117,7 @@ public class CF1023 extends GraphTextWObs {
 	@SuppressWarnings("unchecked")
 	public JCChart chart() {
 		GraphMode gm = new GraphMode(true, false, true, false);
-		Model m = (Model)model;
+		Model m = model;
 		// The CF is swapped for its replacement when it is no longer in the model. A null result
 		// makes the chart null.
 		if (!cf.inModel()) {

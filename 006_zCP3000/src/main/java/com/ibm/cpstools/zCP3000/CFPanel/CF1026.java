@@ -157,7 +157,7 @@ public class CF1026 extends GraphTextWObs
       { // Structures
         j = sortedIndices[i];
         String strname = strnames[j].toString();
-        CPV setm = (CPV)setmHM.get(strname);
+        CPV setm = setmHM.get(strname);
         double value;
         for (k=0; k<ca.xLabels.length; k++)
         { // intervals

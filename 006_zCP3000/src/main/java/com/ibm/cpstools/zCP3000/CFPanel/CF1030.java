@@ -169,7 +169,7 @@ public class CF1030 extends GraphTextWObs {
 	     */
 	@Override
 	public JCChart chart(){
-		Model m = (Model)model;
+		Model m = model;
 		if(!m.isValid() ){
 			return null;
 		}
@@ -1072,7 +1072,7 @@ public class CF1030 extends GraphTextWObs {
 		    
 		    for (String sysid : sysidList) {
 		    	int xSys = sysidList.indexOf(sysid);
-		    	CFConnection cx = (CFConnection) (useCurrentModelMode ? xConfig : originalXConfig).getCfConnection(hptsid, cfname).get(sysid);
+		    	CFConnection cx = (useCurrentModelMode ? xConfig : originalXConfig).getCfConnection(hptsid, cfname).get(sysid);
 		    	wgtdSpeed[xSys] = cx.getLinkSpeed();
 		    	SYS sys = cx.getSys();
 		    	boolean sharesChpid = false;
@@ -1094,7 +1094,7 @@ public class CF1030 extends GraphTextWObs {
 
 		    for (String sysid : sysidList) {
 		    	int xSys = sysidList.indexOf(sysid);
-		    	CFConnection cx = (CFConnection) (useCurrentModelMode ? xConfig : originalXConfig).getCfConnection(hptsid, cfname).get(sysid);
+		    	CFConnection cx = (useCurrentModelMode ? xConfig : originalXConfig).getCfConnection(hptsid, cfname).get(sysid);
 		    	ArrayList<String> types = new ArrayList<String>();
 		    	types.addAll(cx.getUniqueLinkTypes());
 		    	
@@ -1139,7 +1139,7 @@ public class CF1030 extends GraphTextWObs {
 		    List<String> sysidList = Arrays.asList(cf.getStringArray("SYSID"));
 			
 		    for (String sysid : sysidList) {
-		    	CFConnection cx = (CFConnection) (useCurrentModelMode ? xConfig : originalXConfig).getCfConnection(hptsid, cfname).get(sysid);
+		    	CFConnection cx = (useCurrentModelMode ? xConfig : originalXConfig).getCfConnection(hptsid, cfname).get(sysid);
 		    	SYS sys = cx.getSys();
 		    	String cecid = sys.getParent().getText("CECID");
 		    	String cecid_key = MessageFormat.format("{0}_{1}", cecid, (useCurrentModelMode ? xConfig : originalXConfig).getCecModel(hptsid, sysid));

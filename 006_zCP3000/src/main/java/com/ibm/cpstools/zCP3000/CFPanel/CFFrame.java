@@ -1001,7 +1001,7 @@ public class CFFrame extends CP3000Frame implements PropertyChangeListener {
 					for (int i = 0; i < rows; i++) {
 						linkValidity.add(data.cfLinkModel.getValueAt(view.linkBox.convertRowIndexToModel(i), 0));
 					}
-					args[4] = (Vector<Object>) linkValidity;
+					args[4] = linkValidity;
 					// pass whether moves are pending and the names of the selected structures
 					args[5] = data.moveTheseStructures.size()>0;
 					int[] selectedCFS = view.structureTable.getSelectedRows();

@@ -295,7 +295,7 @@ public class CFG1000 extends GraphTextWObs  {
 				
 				// The base SDP is scaled by the capacity ratio. For example, newItrr 1200,
 				// origItrr 1000 and SDP 0.8 plot as 96.
-				data2[0][j]=(float)(100.0F*(float)(newItrr/origItrr*(cec.getSDP(cc,1,before))));
+				data2[0][j]=100.0F*(float)(newItrr/origItrr*(cec.getSDP(cc,1,before)));
 				j++;
 			}
 		}

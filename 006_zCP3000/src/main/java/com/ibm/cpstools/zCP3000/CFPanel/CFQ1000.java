@@ -255,7 +255,7 @@ public class CFQ1000 extends GraphTextWObs
     @Override
     public JCChart chart() {
         // Make sure that a plex has been selected before graphing.
-        Model m = (Model) model;
+        Model m = model;
         if (!m.isQMValid()) {
             return null;
         }
@@ -428,7 +428,7 @@ public class CFQ1000 extends GraphTextWObs
         Vector<String> missingCFS = null;
         for(int i = 0; i < busiest5.size(); ++i) 
         {
-            String strName = (String) busiest5.get(i);
+            String strName = busiest5.get(i);
             CFS newCFS = newCF.getCFS(strName);
             if(newCFS == null) 
             {
@@ -519,7 +519,7 @@ public class CFQ1000 extends GraphTextWObs
         {
             for(String cfname : cflist) 
             {
-            	CF nextCF = (CF) CfInfo.findCFinPAMode(cc, cfname, hptsid);
+            	CF nextCF = CfInfo.findCFinPAMode(cc, cfname, hptsid);
                 if(nextCF.getCFS(missing) != null) 
                 {
                     fromCF = cfname; 
@@ -540,7 +540,7 @@ public class CFQ1000 extends GraphTextWObs
         double reqRate[] = new double[cfsList.size()];
         for(int i=0; i < nCFS; ++i) 
         {
-            CFS cfs = (CFS) cfsList.get(i);
+            CFS cfs = cfsList.get(i);
             List<CFE> cfeList = cfs.getCFE();
             for(CFE cfe : cfeList) 
             {
@@ -643,7 +643,7 @@ public class CFQ1000 extends GraphTextWObs
                  etr();
         for(String cecKey : sortedOrder.keySet()) 
         {
-            TreeSet<String> lpNames = (TreeSet<String>) sortedOrder.get(cecKey);
+            TreeSet<String> lpNames = sortedOrder.get(cecKey);
             // The _@_ separator from getTableSortOrder becomes a line break, so CECID and machine
             // type share one cell. That cell spans all rows of the CEC and is written only on the
             // first row.
@@ -701,7 +701,7 @@ public class CFQ1000 extends GraphTextWObs
         TreeMap<String, TreeSet<String>> tableOrder = new TreeMap<String, TreeSet<String>>();
         for(String cfname : cfMap.keySet()) 
         {
-            CfInfo info = (CfInfo) cfMap.get(cfname);
+            CfInfo info = cfMap.get(cfname);
             String key = MessageFormat.format("{0}_@_{1}", info.cecid, info.machineType);
             TreeSet<String> lpars = (tableOrder.containsKey(key) ? tableOrder.get(key) : new TreeSet<String>());
             lpars.add("CF_"+cfname);

@@ -188,7 +188,7 @@ public class CFUtilities {
 			//  check for CF in same sysplex on the new set
 			cfFound = false;
 			@SuppressWarnings("unchecked")
-			List<CEC> cecList = (List<CEC>) EDF.createEDF(cc.getModel()).getSubSegmentList(CEC.class);
+			List<CEC> cecList = EDF.createEDF(cc.getModel()).getSubSegmentList(CEC.class);
 			ArrayList<String> findSysList = new ArrayList<String>(10);
 			String cfsysn[] = thisCf.getStringArray("SYSID");
 			for (int j = 0; j < cfsysn.length; j++)
@@ -197,8 +197,8 @@ public class CFUtilities {
 			}
 			for (CECG cec : cecList)
 			{
-				List<CF> cflist = (List<CF>) cec.getSubSegmentList(CF.class);
-				List<SYS> syslist = (List<SYS>) cec.getSubSegmentList(SYS.class);
+				List<CF> cflist = cec.getSubSegmentList(CF.class);
+				List<SYS> syslist = cec.getSubSegmentList(SYS.class);
 				if (!cfFound)
 				{
 					for (CF cf : cflist)

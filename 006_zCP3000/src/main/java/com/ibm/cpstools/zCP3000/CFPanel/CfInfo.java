@@ -67,7 +67,7 @@ public class CfInfo {
 
 	public CfInfo(CConst cc, final CF cf, final boolean useOldPAModeData) {
 		this.cf = cf;
-		final CECG cec = (CECG)cf.getCEC();
+		final CECG cec = cf.getCEC();
 		cecid = cec.getText("CECID");
 		isPAMode = useOldPAModeData;
 		final MipsConsumed mc = cc.getMCC(useOldPAModeData).getMc(cec);
@@ -85,7 +85,7 @@ public class CfInfo {
 		intv = cf.getInterval();
 		final CFUtilities cfut = new CFUtilities(cc, cf);
 		isICF = cfut.icfLpar;
-		itrr = (double)PowerModel.getSysplexSingleEngineRatio(machineType,
+		itrr = PowerModel.getSysplexSingleEngineRatio(machineType,
 				"CFCC", this.isICF);
 		lparUtil = cfut.getCFUtil();
 		lparLutil = isICF
@@ -122,7 +122,7 @@ public class CfInfo {
 					& cf.getDouble("CFNCPS") != effcp);
 		//  count the systems of the same sysplex on this CEC
 		int neighbors = 0;
-		for (final SYS sys : (List<SYS>)cec.getSubSegmentList(SYS.class)) {
+		for (final SYS sys : cec.getSubSegmentList(SYS.class)) {
 			neighbors += (hptsid.equals(sys.getText("HPTSID")) ? 1 : 0);
 		}
 		coresident = neighbors;
@@ -143,7 +143,7 @@ public class CfInfo {
 		boolean active;
 		int strType;
 		int[] activeList = new int[5];
-		final List<CFS> strList = (List<CFS>)cf.getCFS();
+		final List<CFS> strList = cf.getCFS();
 		final ArrayList<String> typeList = new ArrayList<>();
 		typeList.add("LOCK");
 		typeList.add("CACH");
@@ -154,9 +154,9 @@ public class CfInfo {
 			if (strType == 2 && cfs.getText("STRNAME").startsWith("IXC")) {
 				strType = 3;
 			}
-			for (final CFE cfe : (List<CFE>)cfs.getCFE()) {
-				final CPV sreqV = (CPV)cfe.getVector("SREQV");
-				final CPV areqV = (CPV)cfe.getVector("AREQV");
+			for (final CFE cfe : cfs.getCFE()) {
+				final CPV sreqV = cfe.getVector("SREQV");
+				final CPV areqV = cfe.getVector("AREQV");
 				active |= (sreqV.max() > 0d);
 				active |= (areqV.max() > 0d);
 				nSreq += sreqV.i(intv);

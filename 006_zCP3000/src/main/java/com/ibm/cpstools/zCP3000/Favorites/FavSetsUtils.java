@@ -245,7 +245,7 @@ public class FavSetsUtils {
 						System.err.println("Integer parsing error: "+key+" : "+(index + 3));
 						continue;
 					}
-					newOnes.put(n, (String) props.getProperty((String) key));
+					newOnes.put(n, props.getProperty((String) key));
 				}
 			}
 			// number the new favorites after the existing rows, closing the gaps left by skipped ones

@@ -101,7 +101,7 @@ public class FavsFilesObject {
 		for(int i=0; i<numberToKeep; i++){
 			if(values[i]!=null){ rtn.add(values[i]); }
 		}
-		return (String[]) rtn.toArray(new String[]{});
+		return rtn.toArray(new String[]{});
 	}
 	
 	/**

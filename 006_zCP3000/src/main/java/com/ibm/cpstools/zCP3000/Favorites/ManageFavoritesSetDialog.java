@@ -709,7 +709,7 @@ public class ManageFavoritesSetDialog extends JFrame implements PropertyChangeLi
 					boolean bnaPresent = arezBNAGraphsPresent();
 					if(bnaPresent) {
 						favs.addAll(FavSetsUtils.getzBNAGraphLocations());
-						boolean showSpecify = cc.getFavSelections().isPresent() ? IntStream.range(0, ((Object[][])cc.getFavSelections().get()).length).allMatch(i -> ((String)((Object[][])cc.getFavSelections().get())[i][7]).isEmpty()) : 
+						boolean showSpecify = cc.getFavSelections().isPresent() ? IntStream.range(0, cc.getFavSelections().get().length).allMatch(i -> ((String)cc.getFavSelections().get()[i][7]).isEmpty()) : 
 							true;
 						if(showSpecify)
 							new DatSelectorW(ManageFavoritesSetDialog.this, cc, bnaPresent);

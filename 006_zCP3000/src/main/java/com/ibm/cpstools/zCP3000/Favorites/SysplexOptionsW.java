@@ -291,7 +291,7 @@ JScrollPane jsp = new JScrollPane( jt );
          List<CF>   cfList = edf.getCFsForSysplex( hptsid );
          double plexOps = 0;         
          for( int xCF = 0; xCF < cfList.size(); xCF++ ) {
-        	   CF cf = (CF)cfList.get(xCF);
+        	   CF cf = cfList.get(xCF);
         	   List<String> sysList = Arrays.asList(cf.getStringArray("SYSID"));         
         	   for ( String sysid : sysNames ) {
                    // indexOf returns -1 when the system is not connected to this CF, which becomes
@@ -329,7 +329,7 @@ JScrollPane jsp = new JScrollPane( jt );
             	   Vector<Object> row = new Vector<Object>(colNames.size());
             	   // This relies on originalSelection being built before the table, which
             	   // initialize does. Every hptsid is a key, so the true fallback is not reached.
-            	   boolean isSelected = originalSelection.containsKey( hptsid )? (Boolean)originalSelection.get(hptsid): true;
+            	   boolean isSelected = originalSelection.containsKey( hptsid )? originalSelection.get(hptsid): true;
             	   row.add(isSelected);  // checkboxColumn
                    row.add(hptsid);      // plexnameColumn
                    row.add(plexOps);     // plexOpsColumn
@@ -349,7 +349,7 @@ JScrollPane jsp = new JScrollPane( jt );
                 // unchanged.
                 if ( aValue instanceof Boolean && column == checkboxColumn ) { 
             boolean isSelected = (Boolean)aValue;
-                    Vector<Object> rowData = (Vector<Object>)data.get( row );
+                    Vector<Object> rowData = data.get( row );
                     // Index 0 is checkboxColumn.
                     rowData.set( 0, isSelected );
            // The listener also records this change and updates Apply after the fire below.

@@ -203,7 +203,7 @@ MenuListener {
 			File [] parm = new File[1];
 			parm[0] = new File(initialFile);
 			if (parm[0].exists()) {
-				CP2KFrameFileManager.loadAFile(cc, parm, (CP2KFrame) this, true);
+				CP2KFrameFileManager.loadAFile(cc, parm, this, true);
 				String dir = parm[0].getAbsolutePath();
 				int p = dir.lastIndexOf(File.separator);
 				dir = dir.substring(0,p);
@@ -376,7 +376,7 @@ MenuListener {
 		// Removed again in closeWindow before the frame is disposed.
 		cc.getModel().addScreenUpdateListener(this);
 
-		 new DropTarget(this, new CP2KFrameFileManager(cc, (CP2KFrame) this));
+		 new DropTarget(this, new CP2KFrameFileManager(cc, this));
 		
 		refresh();
 	}

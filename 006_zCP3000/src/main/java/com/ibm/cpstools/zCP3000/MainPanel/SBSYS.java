@@ -201,7 +201,7 @@ public class SBSYS extends SelectBox {
 	    		popup.add(mi);
 	    		
 				// This takes the first HEAD segment, so the EDF must hold at least one.
-				HEAD head = (HEAD)edf.getSubSegmentList(HEAD.class).get(0);
+				HEAD head = edf.getSubSegmentList(HEAD.class).get(0);
 				if (head.getText("SOURCE").contains("MERGEXTR")) {
 					mi.setEnabled(false);
 					mi.setToolTipText("Merged EDF files are not supported by zBNA");

@@ -196,7 +196,7 @@ public class SetRef extends JFrame implements PropertyChangeListener, ActionList
 			if (!newPr.equals(origPr)) {
 				head.setText(cc, "REFPROC", newPr, undoMsg);
 				// add the reference processor change as a separate undo event
-				um.changeLSPR("RefProc", (String) origPr, (String) newPr, undoMsg);
+				um.changeLSPR("RefProc", origPr, newPr, undoMsg);
 			}
 			if (newSF != origSF) {
 				// REFSCALE stores the factor truncated to an int: 2.7 is stored as 2, while

@@ -513,13 +513,13 @@ public class VisCec extends VisCecAbs implements ActionListener,
           event.rejectDrag();
           return;
         }
-        else if ( ((Base) ( (SelectBox) cc.getDrag()).getBase()).hasField("CFTYPE")) {
+        else if ( ( (SelectBox) cc.getDrag()).getBase().hasField("CFTYPE")) {
           // Both CFTYPE and the target processor need at least four characters for substring(0,
           // 4).
           prOfDragFirst4 = ( ( (SelectBox) cc.getDrag()).getBase().
                             getText("CFTYPE")).substring(0, 4);
-          PowerModelCEC pm = ( (MIPSAndPUs) cc.getMCC(before).getMc(cec).
-                              getMp()).getPm();
+          PowerModelCEC pm = cc.getMCC(before).getMc(cec).
+                              getMp().getPm();
           if (pm.isCalculable()) {
             String hardProcFirst4 = pm.getTargetProcessor().substring(0, 4);
             if (!prOfDragFirst4.equals(hardProcFirst4)) {

@@ -78,7 +78,7 @@ public abstract class WorkloadGraph extends GraphTextWObs
 	
 	public JCChart chart()
 	{
-		Model m=(Model) model;
+		Model m=model;
 		if (!m.isPAValid())
 			return null;
 		Object[] graphParms=(Object[])cc.getGraphParm();
@@ -135,7 +135,7 @@ public abstract class WorkloadGraph extends GraphTextWObs
 						// Workloads are keyed by WDESC, so one name on several systems or CECs is
 						// summed into a single entry.
 						if (wkldMap.containsKey(wName))
-							wkldMap.put(wName, ((CPV)wkldMap.get(wName)).add(workCPV));
+							wkldMap.put(wName, wkldMap.get(wName).add(workCPV));
 						else
 							wkldMap.put(wName, workCPV);
 					}

@@ -460,7 +460,7 @@ public class ModelLoadDetTimes {
 				int ind = 0;
 				for (int i = 0; i < colSel.length; i++) {
 					if (colSel[i] > 2) {
-						sysids[ind++] = (String) tableHeader.elementAt(colSel[i]);
+						sysids[ind++] = tableHeader.elementAt(colSel[i]);
 					}
 				}
 				// null when no sysid column is selected, so that only validInts is counted later.

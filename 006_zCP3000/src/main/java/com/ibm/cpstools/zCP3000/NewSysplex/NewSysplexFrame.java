@@ -122,13 +122,13 @@ public class NewSysplexFrame extends CP3000Frame implements ChangeListener, Prop
             new NewSysplexController(cc, intv, this, labels, isNewSysplex, hptsid, addNewMember, newCF); 
       // The controller's list replaces the placeholder list. Its order must match the tab indices,
       // because stateChanged looks tabs up by jtp's selected index.
-      tabs = ((NewSysplexController)newSysplex).getTabs();
+      tabs = newSysplex.getTabs();
 
       for (NewSysplexTab x : tabs) {      
          jtp.addTab(x.getName(), (JPanel) x);
          // Help topics are keyed by tab name, so two tabs with the same name share the last help
          // name stored.
-         tabHelp.put(x.getName(), ((NewSysplexTab) x).getHelpName());
+         tabHelp.put(x.getName(), x.getHelpName());
       }
       // A synthetic event with the model as source lets the controller fill its panels before the
       // frame is shown.

@@ -442,7 +442,7 @@ public class NewSysplexTabController {
  							if (evt.getType()==javax.swing.event.TableModelEvent.INSERT) {
  								int row = evt.getFirstRow();
  								addSysToPlex( (SYS)frameCtl.data1.newSysModel.getValueAt(row, 0));
- 								frameCtl.data4.addSysToPlex((Vector)frameCtl.data1.newSysModel.getDataVector().get(evt.getFirstRow()));
+ 								frameCtl.data4.addSysToPlex(frameCtl.data1.newSysModel.getDataVector().get(evt.getFirstRow()));
  							}
  						}
  						frameCtl.view1.isCompleteAndValid();
@@ -765,7 +765,7 @@ public class NewSysplexTabController {
  		try {
  			cf = (CF) frameCtl.data3.availCfModel.getValueAt(i, 0);
  			// this row itself is a row in new CF table
- 			newCFRow=(Vector) frameCtl.data3.availCfModel.getDataVector().get(i); 
+ 			newCFRow=frameCtl.data3.availCfModel.getDataVector().get(i); 
  			Double mincap = (Double)newCFRow.elementAt(4);
  			Double maxcap = (Double)newCFRow.elementAt(5);
  			Double engines = (Double)newCFRow.elementAt(3);

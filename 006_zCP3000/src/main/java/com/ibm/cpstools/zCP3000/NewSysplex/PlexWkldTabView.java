@@ -69,7 +69,7 @@ public class PlexWkldTabView extends NewSysplexTab {
 
 	public PlexWkldTabView(CConst aCc, ResourceBundle aLabels, PlexWkldTabData aData) {
 		cc = aCc;
-		head = (HEAD) HEAD.createHEAD(cc.getModel());
+		head = HEAD.createHEAD(cc.getModel());
 		labels = aLabels;
 		data2 = aData;
 		initialize();
@@ -364,7 +364,7 @@ public class PlexWkldTabView extends NewSysplexTab {
 		sysNode.setAllowsChildren(true);
 		//	Add this sysid's workloads into its node
 		@SuppressWarnings("unchecked")
-		List<WORKG> workList = (List<WORKG>) sys.getSubSegmentListWork(sys.getWorkClass());
+		List<WORKG> workList = sys.getSubSegmentListWork(sys.getWorkClass());
 		for (WORKG work: workList) {
 			// Eligibility of each leaf is decided in the PlexWorkNode constructor.
 			PlexWorkNode workNode=new PlexWorkNode(work);

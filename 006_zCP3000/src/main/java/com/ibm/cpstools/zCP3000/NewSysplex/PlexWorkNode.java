@@ -71,7 +71,7 @@ public class PlexWorkNode extends DefaultMutableTreeNode {
 			focusWkld =this.work;
 		} else {
 			@SuppressWarnings("unchecked")
-			List<WORKG> workList = (List<WORKG>) this.sys.getSubSegmentListWork(this.sys.getWorkClass());
+			List<WORKG> workList = this.sys.getSubSegmentListWork(this.sys.getWorkClass());
 			// For a SYS node this is the system's first workload. An empty workload list makes
 			// get(0) throw.
 			focusWkld = workList.get(0);

@@ -164,7 +164,7 @@ public class SummaryTabData {
 				// A structure already made for another system gets one more connector; a new one
 				// gets its first (the schema makes a CFS without children).
 				boolean newCFE = existingCFS || cfs.getCFE().isEmpty();
-				CFE cfe = newCFE ? (CFE) Base.makeNodeObject(this.cc, "CFE", "CFS") : (CFE) cfs.getCFE().get(0);
+				CFE cfe = newCFE ? (CFE) Base.makeNodeObject(this.cc, "CFE", "CFS") : cfs.getCFE().get(0);
 				
 				cfs.setText("STRNAME", strname);
 				cfs.setInt("FLG", 0);

@@ -70,7 +70,7 @@ public class PLEX1032 extends GraphTextWObs {
 	}
 
 	public JComponent chart() {
-		Model m = (Model) model;
+		Model m = model;
 		EDF edf = EDF.createEDF(m);
 		HEAD head = edf.getHead();
 		cfList = edf.getCFsForSysplex(hptsid);

@@ -57,7 +57,7 @@ public class PLEX1033 extends GraphTextWObs {
 	}
 
 	public JComponent chart() {
-		Model m = (Model) model;
+		Model m = model;
 		EDF edf = EDF.createEDF(m);
 		HEAD head = edf.getHead();
 		cfList = edf.getCFsForSysplex(hptsid);

@@ -859,7 +859,7 @@ public class PowerBase {
 
 		CPUMFMetrics cm;
 
-		SYS sys = (SYS) cec.getSYSLPAR(lpar);
+		SYS sys = cec.getSYSLPAR(lpar);
 
 		String scp;
 		StrV pr = new StrV(cec, "CPUMODV", "CMIND");

@@ -278,7 +278,7 @@ public class PowerModelCEC extends PowerBase implements Cloneable {
 		}
 
 		// a single LPAR named BASIC stands in for any requested name
-		if (lpars.size() == 1 && "BASIC".equals(((LSPRLPARDetail) lpars.get(0)).name)) return (LSPRLPARDetail) lpars.get(0);
+		if (lpars.size() == 1 && "BASIC".equals(lpars.get(0).name)) return lpars.get(0);
 		return null;
 	}
 
@@ -519,7 +519,7 @@ public class PowerModelCEC extends PowerBase implements Cloneable {
 		System.out.println("There are " + pmc.lpars.size() + " lpars");
 		int sz = pmc.lpars.size();
 		for (int i = 0; i < sz; i++) {
-			LSPRLPARDetail lld = (LSPRLPARDetail) pmc.lpars.get(i);
+			LSPRLPARDetail lld = pmc.lpars.get(i);
 			System.out.println("printing LSPRLPARDetail");
 			System.out.println("     lpar name             is <" + lld.name + ">");
 			System.out.println("     lpar scp              is <" + lld.scp + ">");

@@ -327,11 +327,11 @@ public class Utilization {
       icfs = mp.getICFs();
       ifls = mp.getIFLs();
     } else {
-      traditionalCPsUsed = traditionalCPs = (CPV) cec.getVector("CPV");
-      zAAPsUsed = zAAPs = (CPV) cec.getVector("ZAAPV");
-      zIIPsUsed = zIIPs = (CPV) cec.getVector("ZIIPV");
-      icfsUsed = icfs = (CPV) cec.getVector("ICFV");
-      iflsUsed = ifls = (CPV) cec.getVector("IFLV");
+      traditionalCPsUsed = traditionalCPs = cec.getVector("CPV");
+      zAAPsUsed = zAAPs = cec.getVector("ZAAPV");
+      zIIPsUsed = zIIPs = cec.getVector("ZIIPV");
+      icfsUsed = icfs = cec.getVector("ICFV");
+      iflsUsed = ifls = cec.getVector("IFLV");
     }
   }
 
@@ -1522,19 +1522,19 @@ public class Utilization {
         if (lparNames[i].equals(lpar)) {
 
           if ("C".equals(value)) {
-            return (CPV) cPLpars[i].getVector("LPPRC");
+            return cPLpars[i].getVector("LPPRC");
           }
           if ("Z".equals(value)) {
-            return (CPV) cPLpars[i].getVector("LPPRZ");
+            return cPLpars[i].getVector("LPPRZ");
           }
           if ("P".equals(value)) {
-            return (CPV) cPLpars[i].getVector("LPPRP");
+            return cPLpars[i].getVector("LPPRP");
           }
           if ("L".equals(value)) {
-            return (CPV) cPLpars[i].getVector("LPPRL");
+            return cPLpars[i].getVector("LPPRL");
           }
 
-          return (CPV) cPLpars[i].getVector("LPPR" + value);
+          return cPLpars[i].getVector("LPPR" + value);
         }
       }
     } else {
@@ -1546,47 +1546,47 @@ public class Utilization {
         if (lpar.equals(lparsFromModel[i])) {
           String no = df.format(i + 1);
           if ("C".equals(value)) {
-            CPV rtn = (CPV) cec.getVector("LPPRC" + no);
+            CPV rtn = cec.getVector("LPPRC" + no);
             // Parked seconds divided by the interval duration give an average number of parked
             // engines. Example: 1800 parked s over 900 s is 2 engines, so 6 logical CPs become 4.
             if (parked) {
-              rtn = rtn.sub(((CPV) cec.getVector("LPPRKC" + no)).divZ(dur));
+              rtn = rtn.sub(cec.getVector("LPPRKC" + no).divZ(dur));
             }
             return rtn;
           }
 
           if ("Z".equals(value)) {
-            CPV rtn = (CPV) cec.getVector("LPPRZ" + no);
+            CPV rtn = cec.getVector("LPPRZ" + no);
             if (parked) {
-              rtn = rtn.sub(((CPV) cec.getVector("LPPRKA" + no)).divZ(dur));
+              rtn = rtn.sub(cec.getVector("LPPRKA" + no).divZ(dur));
             }
             return rtn;
           }
 
           if ("P".equals(value)) {
-            CPV rtn = (CPV) cec.getVector("LPPRP" + no);
+            CPV rtn = cec.getVector("LPPRP" + no);
             if (parked) {
               // The SMT flag is read for cec.getInterval() only, and that single value is applied
               // to every interval. With SMT on, parked time is divided by twice the duration.
               // Example: 1800 s over 900 s with SMT gives 1 parked engine.
               boolean smt = cec.getVector("SMTEFFMP" + no).i(cec.getInterval()) != 0;
-              rtn = rtn.sub(((CPV) cec.getVector("LPPRKI" + no)).divZ(dur
+              rtn = rtn.sub(cec.getVector("LPPRKI" + no).divZ(dur
                       .mult(smt ? 2 : 1)));
             }
             return rtn;
           }
 
           if ("L".equals(value)) {
-            CPV rtn = (CPV) cec.getVector("LPPRL" + no);
+            CPV rtn = cec.getVector("LPPRL" + no);
             if (parked) {
               boolean smt = cec.getVector("SMTEFFML" + no).i(cec.getInterval()) != 0;
-              rtn = rtn.sub(((CPV) cec.getVector("LPPRKL" + no)).divZ(dur
+              rtn = rtn.sub(cec.getVector("LPPRKL" + no).divZ(dur
                       .mult(smt ? 2 : 1)));
             }
             return rtn;
           }
           // Any other suffix, such as "I" for ICF, has no parked adjustment.
-          return (CPV) cec.getVector("LPPR" + value + df.format(i + 1));
+          return cec.getVector("LPPR" + value + df.format(i + 1));
         }
       }
     }
@@ -1608,11 +1608,11 @@ public class Utilization {
         if (lpar.equals(lparsFromModel[i])) {
           String no = df.format(i + 1);
           if ("C".equals(value)) {
-            return ((CPV) cec.getVector("LPPRKC" + no)).divZ(dur);
+            return cec.getVector("LPPRKC" + no).divZ(dur);
           }
 
           if ("Z".equals(value)) {
-            return ((CPV) cec.getVector("LPPRKA" + no)).divZ(dur);
+            return cec.getVector("LPPRKA" + no).divZ(dur);
           }
 
           if ("P".equals(value)) {
@@ -1621,12 +1621,12 @@ public class Utilization {
               // Each divisor is the duration, doubled where the interval's SMT value is non-zero.
               smt[j] = smt[j] == 0 ? dur.i(j) : 2 * dur.i(j);
             }
-            return ((CPV) cec.getVector("LPPRKI" + no)).divZ(CPV.newCPV(cec,
+            return cec.getVector("LPPRKI" + no).divZ(CPV.newCPV(cec,
                     smt));
           }
 
           if ("L".equals(value)) {
-            return ((CPV) cec.getVector("LPPRKL" + no)).divZ(dur);
+            return cec.getVector("LPPRKL" + no).divZ(dur);
           }
         }
       }
@@ -2187,12 +2187,12 @@ public class Utilization {
     // Both CFNCPS and CFUT must exist, or the time is returned unchanged. CFUT is a percentage,
     // hence the division by 100. Example: 900 s at 40 gives 360 s.
     if (cf.hasField("CFNCPS") && cf.hasField("CFUT")) {
-      CPV util = (CPV) cf.getVector("CFUT");
+      CPV util = cf.getVector("CFUT");
       if (lparTimeUsed.max() > 0) {
         return lparTimeUsed.mult(util).divZ(100.0);
       }
       // With no lpar time at all, duration divided by EFFCP stands in as the time before scaling.
-      CPV effcp = (CPV) cf.getVector("EFFCP");
+      CPV effcp = cf.getVector("EFFCP");
       return dur.divZ(effcp).mult(util).divZ(100.0);
     }
     return lparTimeUsed;
@@ -2210,9 +2210,9 @@ public class Utilization {
    */
   static CPV calcCFTime(CF cf, CPV dur, CPV timeUsed, CPV relativeWgt) {
     if (cf.hasField("CFNCPS") && cf.hasField("CFUT")) {
-      CPV util = (CPV) cf.getVector("CFUT");
-      CPV effcp = (CPV) cf.getVector("EFFCP");
-      CPV dyndisp = (CPV) cf.getVector("DYNDISP");
+      CPV util = cf.getVector("CFUT");
+      CPV effcp = cf.getVector("EFFCP");
+      CPV dyndisp = cf.getVector("DYNDISP");
 
       // The checks run in this order: no time, dedicated, then all relative weights in 0..1 with
       // DYNDISP 4 in every interval, which leaves the time unscaled.
@@ -2405,9 +2405,9 @@ public class Utilization {
       CPV wkldTime = CPV.newCPV(sys);
       for (WORKG w : wkCopy) {
         CPV cpt = w.getCPTime((CEC) cec,sys,(CEC) cec);
-        CPV ifl = (CPV)w.getVector("WIFLV").mult(nf);
-        CPV ifa=(CPV) w.getVector("WIFAV").mult(nf);
-        CPV iip=(CPV) w.getVector("WIIPV").mult(nf);
+        CPV ifl = w.getVector("WIFLV").mult(nf);
+        CPV ifa=w.getVector("WIFAV").mult(nf);
+        CPV iip=w.getVector("WIIPV").mult(nf);
         wkldTime = wkldTime.add(cpt);
 
         wkldTime = wkldTime.add(ifl);

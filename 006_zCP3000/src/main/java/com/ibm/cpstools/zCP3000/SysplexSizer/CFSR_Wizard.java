@@ -413,8 +413,8 @@ public class CFSR_Wizard extends JDialog implements PropertyChangeListener
          // This relies on Apply being enabled only once every row holds a target key rather than
          // the default message.
          String[] lpKey = ((String)lostCFtm.getValueAt(row, comboBoxColumn)).split("_");
-         String targetCPC =  (String)lpKey[0];
-         String targetLpar = (String)lpKey[1];
+         String targetCPC =  lpKey[0];
+         String targetLpar = lpKey[1];
          boolean stillLooking = true;
          
          // Locate the corresponding empty LPAR in the CEC objects
@@ -579,7 +579,7 @@ public class CFSR_Wizard extends JDialog implements PropertyChangeListener
             // The detail columns follow the selection column: col+1 is memory, col+2 is the
             // weight, or "Dedicated" when the weight is negative, and col+3 is utilization, or
             // "n/a" when dedicated.
-            Double wgt = (Double)lpInfo.get(0);
+            Double wgt = lpInfo.get(0);
             // The memory value goes into targetLpMemoryColumn (comboBoxColumn+1).
             data  [row][col+1] =         lpInfo.get(2); // Memory
             data  [row][col+2] = (wgt.doubleValue() <  0)? "Dedicated"                 : CPercent.toString(wgt.doubleValue(), 0, 1);
@@ -669,7 +669,7 @@ public class CFSR_Wizard extends JDialog implements PropertyChangeListener
             
             if (srMatch && nwayMatch && memoryMatch)
             {
-               StringBuffer targetLP = new StringBuffer((String)data[row][0].toString());
+               StringBuffer targetLP = new StringBuffer(data[row][0].toString());
                targetLP.append("_").append(data[row][2].toString());
                validTargets.add(targetLP.toString());
             }

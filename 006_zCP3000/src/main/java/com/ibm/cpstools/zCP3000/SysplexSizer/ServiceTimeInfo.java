@@ -19,7 +19,7 @@ public class ServiceTimeInfo {
     public ServiceTimeInfo(String strGroup, CFConnection cx, CPV dcfd, CPV relativeWgt, boolean isDuplex, boolean superDuplex){
         this.cx = cx; this.sysItrr = cx.getSysItrr(); this.cfItrr = cx.getCfItrr(); this.km = cx.getDistance();
         this.strGroup = strGroup; this.isDuplex = isDuplex; this.dur = cx.getSys().getDurationVector().asDoubleA();
-        this.linktype = ((CFChpid)cx.getChpids().get(0)).getLinkType(); this.speed = cx.getLinkSpeed();
+        this.linktype = cx.getChpids().get(0).getLinkType(); this.speed = cx.getLinkSpeed();
         this.latency = cx.getLatency(); this.intv = cx.getInterval(); rWgts = relativeWgt.asDoubleA();
         // Negative weights are stored as their magnitude.
         if (relativeWgt.min() < 0) {

@@ -1893,7 +1893,7 @@ public class SysplexConfig implements PropertyChangeListener {
 	 */
 	public boolean isCoResident(CF cf, String sysid) {
 		String cfCecid=cf.getParent().getText("CECID");
-		CFConnection cx=(CFConnection)getCfConnection(cf.getText("HPTSID"), cf.getText("CFNAME")).get(sysid);
+		CFConnection cx=getCfConnection(cf.getText("HPTSID"), cf.getText("CFNAME")).get(sysid);
 		return cfCecid.equals(cx.getSys().getParent().getText("CECID"));
 	}
 }

@@ -51,8 +51,8 @@ public SysplexWork(CConst cc, WORKG work, double pctSysplex, double sysItrr, dou
 	this.sysItrr = sysItrr;
 	this.capacityItrr = capacityItrr;
 	// cache some data fields used later
-	sysid=(String) sys.getText("SYSID");
-	wdesc=(String) work.getText("WDESC");
+	sysid=sys.getText("SYSID");
+	wdesc=work.getText("WDESC");
 	intv = sys.getInterval();
 	MipsConsumed mc = cc.getMCC(sys.inB4AMode()).getMc((CECG)sys.getParent());
 	maxcap = mc.getMp().getPm().getITRR(sys.getLPARName())[1];
@@ -94,7 +94,7 @@ public void createPlexMetrics(String wtype, double cfItrr, String linktype, Stri
 }
 private double setLogicalUtilization(WORKG work){
 	SYS sys=(SYS) work.getParent();
-	String lparName=(String) sys.getLPARName();
+	String lparName=sys.getLPARName();
 
 	double dur=ut.getDur().i(intv); // get sample interval duration
 	double gcpTime=dur*ut.getCPs(lparName).i(intv) ;  // get total GCP capacity available during sample interval
@@ -159,7 +159,7 @@ public void setPctSysplex(double pctSysplex) {
 public void setWkldType(WORKG work) {
 	if (work.hasField("WTYPE")) {
 		// A WTYPE that is not in the list leaves the current type unchanged.
-		if (Arrays.asList(SysplexConstants.WORKTYPELIST).indexOf(work.getText("WTYPE")) >= 0) this.wtype = (String) (work.getText("WTYPE"));
+		if (Arrays.asList(SysplexConstants.WORKTYPELIST).indexOf(work.getText("WTYPE")) >= 0) this.wtype = work.getText("WTYPE");
 	} else
 		this.wtype = SysplexConstants.WORKTYPELIST[SysplexConstants.WORKTYPELIST.length - 1];
 
@@ -248,7 +248,7 @@ public double getMvsSpin(String strGroup){
 private double getSysplexOverhead() {
  	// sysplex usec scaled by number of processors. Provides LPAR-independent cost. 
 	double usec = getSysplexUsec();
-	double nway = (double) sys.getDoubleArray("LPPRC")[0];
+	double nway = sys.getDoubleArray("LPPRC")[0];
 	// For example, 200,000 usec spread over 4 processors is 50,000 usec, or 0.05 after conversion
 	// to seconds.
 	usec /= nway;

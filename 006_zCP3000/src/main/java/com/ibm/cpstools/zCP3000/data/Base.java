@@ -513,7 +513,7 @@ private <T> String getClassName(Class<T> c) {
  * @return sum of disk space for all BCUs (obviously NOT in seconds the calling routine must determine that)
  */
      public double getDasdGB(CConst cc) {
-      double rtn = (double)0.0D;
+      double rtn = 0.0D;
       // Every BCU below this element is included.
       NodeList nl = getElementsByTagName("BCU");
       DecimalFormat df = new DecimalFormat ("#0");
@@ -630,7 +630,7 @@ private <T> String getClassName(Class<T> c) {
    // getElementsByTagName also returns deeper descendants, so only direct children are kept, and
    // they are gathered first because the live NodeList changes once nodes are removed.
    for (int i = 0, nodeCount = nl.getLength(); i < nodeCount; i++)
-     if (nl.item(i).getParentNode().equals(par)) al.add((Node)nl.item(i));
+     if (nl.item(i).getParentNode().equals(par)) al.add(nl.item(i));
    if (al.size() > 0) {
      // Without a caller descriptor this call groups its own undo entries; with one, grouping and
      // the MIPS update are left to the caller.

@@ -327,7 +327,7 @@ public  class CPV {
 		// This picks the sorted entry at round(length*percentile/100)-1 with integer division. For
 		// example, 10 samples at 90 give index 8, and 5 samples at 80 give index 3. The value
 		// length*percentile/100 must be at least 1.
-		double value = sortArray[(int) Math.round(sortArray.length*percentile/100)-1];
+		double value = sortArray[Math.round(sortArray.length*percentile/100)-1];
 		// The value is mapped back to the first interval that holds it, so duplicate values
 		// resolve to the earliest interval.
 		for (int interval = 0; interval < samples.length; interval++) {

@@ -362,7 +362,7 @@ public class EDF extends Base {
 				}
 				
 				// move the work segment from the CF to the new one!
-				newCF.moveWork(cc, (WORK)cf.getSubSegmentList(WORK.class).get(0), true, mud);
+				newCF.moveWork(cc, cf.getSubSegmentList(WORK.class).get(0), true, mud);
 				
 				// insert the new CF
 				cec.insertSegment(cc, newCF, "Replace "+cf.getText("CFNAME")+" with skeleton CF.", ud);
@@ -395,7 +395,7 @@ public class EDF extends Base {
 	 */
 	public HEAD getHead() {
 		// Assumes a HEAD segment exists; get(0) throws on an empty list.
-		return (HEAD)getSubSegmentList(HEAD.class).get(0);
+		return getSubSegmentList(HEAD.class).get(0);
 	}
 	
 	/**

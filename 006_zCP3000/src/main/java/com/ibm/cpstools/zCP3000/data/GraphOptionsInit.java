@@ -59,8 +59,8 @@ public static void setIt(CConst cc, GraphOptionsData go) {
 		if (cc.getApp().contentEquals("zBNA")) { // zBNA stuff
 			// This assumes the EDF holds at least one SYS and one CEC segment, and only the first
 			// of each is used.
-			SYS sys = (SYS) edf.getSubSegmentList(SYS.class).get(0);
-			CEC cec = (CEC) edf.getSubSegmentList(CEC.class).get(0);
+			SYS sys = edf.getSubSegmentList(SYS.class).get(0);
+			CEC cec = edf.getSubSegmentList(CEC.class).get(0);
 	
 
 			String lparNo = sys.getText("LPARNO");

@@ -275,7 +275,7 @@ public class SYS extends SYSG implements NeedsEditing  {
 		
 		// CFs are searched across the whole EDF, not just this CEC, and matched on HPTSID and on
 		// this SYSID being in their SYSID list.
-		List<CF> cfList = (List<CF>) getCEC().getParent().getSubSegmentList(CF.class);
+		List<CF> cfList = getCEC().getParent().getSubSegmentList(CF.class);
 		for (CF cf : cfList)
 		{
 			if (hptsid.equals(cf.getText("HPTSID")) && cf.hasField("SYSID"))
@@ -325,7 +325,7 @@ public class SYS extends SYSG implements NeedsEditing  {
 			mud.addChangedSegment(cec);
 			List<String> rtn = new ArrayList(5);
 			boolean didit = false;
-			List<ALTCPU> alts = (List<ALTCPU>) getParent().getSubSegmentList(
+			List<ALTCPU> alts = getParent().getSubSegmentList(
 					ALTCPU.class);
 			// Every ALTCPU on the parent CEC is deleted, not just ones linked to this SYS.
 			for (ALTCPU alt : alts) {
@@ -351,7 +351,7 @@ public class SYS extends SYSG implements NeedsEditing  {
 			cc.getModel().undo.startMulti();
 			List<String> rtn = new ArrayList(5);
 			boolean didit = false;
-			List<ALTCPU> alts = (List<ALTCPU>) getParent().getSubSegmentList(ALTCPU.class);
+			List<ALTCPU> alts = getParent().getSubSegmentList(ALTCPU.class);
 			for (ALTCPU alt : alts)
 			{
 				alt.deleteSeg(cc, getLabels().getString("mdlMoveSYS"),ud);
@@ -402,7 +402,7 @@ public class SYS extends SYSG implements NeedsEditing  {
 		EDF edf = EDF.createEDF(cc.getModel());
 		// CFE references are updated across the whole EDF inside the same undo group as the
 		// rename, so one undo reverts both.
-		for (CFE cfe : (List<CFE>) edf.getSubSegmentList(CFE.class))
+		for (CFE cfe : edf.getSubSegmentList(CFE.class))
 		{
 			if (cfe.getText("SYS").equals(oldName)) {
 				cfe.setText(cc, "SYS", newName, getLabels().getString("mdlRenSYS"));
@@ -460,7 +460,7 @@ public class SYS extends SYSG implements NeedsEditing  {
 			lpars.add(s.getText("LPAR"));
 		}
 		
-		for (CF c : (List<CF>) cec.getSubSegmentList(CF.class))
+		for (CF c : cec.getSubSegmentList(CF.class))
 		{
 			lpars.add(c.getText("LPAR"));
 		}
@@ -494,7 +494,7 @@ public class SYS extends SYSG implements NeedsEditing  {
 			if (move)
 			{
 				boolean didit = false;
-				List<ALTCPU> alts = (List<ALTCPU>) getParent().getSubSegmentList(ALTCPU.class);
+				List<ALTCPU> alts = getParent().getSubSegmentList(ALTCPU.class);
 				for (ALTCPU alt : alts)
 				{
 					alt.deleteSeg(cc, getLabels().getString("mdlMoveSYS"),ud);
@@ -505,7 +505,7 @@ public class SYS extends SYSG implements NeedsEditing  {
 			}
 
 			//an LPAR is added to the target CPC, so delete its ALTCPUs
-			List<ALTCPU> rAlts = (List<ALTCPU>) cec.getSubSegmentList(ALTCPU.class);
+			List<ALTCPU> rAlts = cec.getSubSegmentList(ALTCPU.class);
 			boolean didit = false;
 			for (ALTCPU alt : rAlts)
 			{
@@ -537,7 +537,7 @@ public class SYS extends SYSG implements NeedsEditing  {
 		{
 			// A copy is a deep clone of the DOM subtree, so later edits to it leave the source SYS
 			// unchanged.
-			sysn = new SYS( (Node) e.cloneNode(true), cc.getModel().getSchema());
+			sysn = new SYS( e.cloneNode(true), cc.getModel().getSchema());
 			cc.getModel().undo.add(cec.e, sysn.e, getLabels().getString("mdlCopySYS"));
 			schema.insertNode(sysn.e,cec.e);
 			if (haveNewSysid)
@@ -624,9 +624,9 @@ public class SYS extends SYSG implements NeedsEditing  {
 		{
 			Base workn;
 			if (work instanceof WORK)
-				workn = new WORK((Node) work.e.cloneNode(true), cc.getModel().getSchema());
+				workn = new WORK(work.e.cloneNode(true), cc.getModel().getSchema());
 			else
-				workn = new WK30((Node) work.e.cloneNode(true), cc.getModel().getSchema());
+				workn = new WK30(work.e.cloneNode(true), cc.getModel().getSchema());
 			workn.setText(cc,"WDESC",newName,getLabels().getString("mdlCopyWORK"));
 			insertSegment(cc,workn,getLabels().getString("mdlCopyWORK"),ud);
 		}
@@ -674,9 +674,9 @@ public class SYS extends SYSG implements NeedsEditing  {
 		Base workn;
 		
 		if (work instanceof WORK)
-			workn = new WORK((Node) work.e.cloneNode(true), cc.getModel().getSchema());
+			workn = new WORK(work.e.cloneNode(true), cc.getModel().getSchema());
 		else
-			workn = new WK30((Node) work.e.cloneNode(true), cc.getModel().getSchema());
+			workn = new WK30(work.e.cloneNode(true), cc.getModel().getSchema());
 		
 		String m = getLabels().getString("mdlMoveWORK");
 		workn.setText(cc,"WDESC",newName,m);
@@ -783,9 +783,9 @@ public class SYS extends SYSG implements NeedsEditing  {
 		Base workn;
 		
 		if (work instanceof WORK)
-			workn = new WORK((Node) work.e.cloneNode(true), cc.getModel().getSchema());
+			workn = new WORK(work.e.cloneNode(true), cc.getModel().getSchema());
 		else
-			workn = new WK30((Node) work.e.cloneNode(true), cc.getModel().getSchema());
+			workn = new WK30(work.e.cloneNode(true), cc.getModel().getSchema());
 		
 		
 		workn.setText(cc,"WDESC",newName,m);

@@ -591,7 +591,7 @@ public class WORKG extends Base {
 		List<WORKG> rtn = new ArrayList<WORKG>();
 		if (wkldComb == 0) {
 			for (Iterator<? extends WORKG> it = workloads2.iterator(); it.hasNext();) {
-				rtn.add((WORKG)Base.makeCopyG(it.next(), true));
+				rtn.add(Base.makeCopyG(it.next(), true));
 			}
 			return rtn;
 		}
@@ -606,7 +606,7 @@ public class WORKG extends Base {
 			if (!toProcess.containsKey(newKey)) {
 				toProcess.put(newKey, new ArrayList<WORKG>());
 			}
-			toProcess.get(newKey).add((WORKG)Base.makeCopyG(w, true));
+			toProcess.get(newKey).add(Base.makeCopyG(w, true));
 		}
 		// Prioritize each type of WORKG and combine as appropriate
 		for (Iterator<String> it = toProcess.keySet().iterator(); it.hasNext();) {
@@ -652,7 +652,7 @@ public class WORKG extends Base {
 		// Values other than 0, 1 and 2 add nothing, so the result is empty.
 		if (wkldComb == 0) {
 			for (Iterator<? extends WORKG> it = workloads2.iterator(); it.hasNext();) {
-				rtn.add((WORKG)Base.makeCopyG(it.next(), true));
+				rtn.add(Base.makeCopyG(it.next(), true));
 			}
 		} else if (wkldComb == 1) {
 			for (Iterator<? extends WORKG> it = workloads2.iterator(); it.hasNext();) {
@@ -662,7 +662,7 @@ public class WORKG extends Base {
 				// threshold.
 				if (!w.getText("WDESC").contains(".") || w.getText("WDESC").indexOf(".") == w.getText("WDESC").lastIndexOf(".")) {
 					if (w.getVector("TRANV").max() >= 1) continue;
-					rtn.add((WORKG)Base.makeCopyG(w, true));
+					rtn.add(Base.makeCopyG(w, true));
 				} else {
 					havePeriods.add(w);
 				}
@@ -672,7 +672,7 @@ public class WORKG extends Base {
 				WORKG w = it.next();
 				if (!w.getText("WDESC").contains(".") || w.getText("WDESC").indexOf(".") == w.getText("WDESC").lastIndexOf(".")) {
 					if (w.getVector("TRANV").max() < ProfileData.getTranPerSecForNF()) continue;
-					rtn.add((WORKG)Base.makeCopyG(w, true));
+					rtn.add(Base.makeCopyG(w, true));
 				} else {
 					havePeriods.add(w);
 				}
@@ -716,7 +716,7 @@ public class WORKG extends Base {
 					}
 					theRest.put(w.getText("WDESC").substring(0, w.getText("WDESC").lastIndexOf(".")), Boolean.valueOf(includeMe));
 					if (includeMe) {
-						rtn.add((WORKG)Base.makeCopyG(w, true));
+						rtn.add(Base.makeCopyG(w, true));
 					}
 				} else {
 					notFirstPeriods.add(w);
@@ -728,7 +728,7 @@ public class WORKG extends Base {
 				// Later periods follow the inclusion decided for the lowest period of the same
 				// base.
 				if (theRest.get(w.getText("WDESC").substring(0, w.getText("WDESC").lastIndexOf("."))).booleanValue()) {
-					rtn.add((WORKG)Base.makeCopyG(w, true));
+					rtn.add(Base.makeCopyG(w, true));
 				}
 			}
 		}

@@ -262,7 +262,7 @@ private static String lastLocS;
       // The chart's preferred size follows the panel whenever the panel is resized.
       graphPanel.addComponentListener(new ComponentAdapter() {
       	public void componentResized(ComponentEvent e) {
-      		Dimension d = (Dimension)((JComponent)e.getSource()).getSize();
+      		Dimension d = ((JComponent)e.getSource()).getSize();
       		setLeftPreferredSize(d);
       		left.revalidate();
       	}

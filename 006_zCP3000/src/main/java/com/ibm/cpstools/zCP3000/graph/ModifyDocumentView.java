@@ -179,7 +179,7 @@ public class ModifyDocumentView extends JFrame
         	   // zBNA keeps its last directory under a different property key. The same key is
         	   // written back once a file is chosen.
         	   String propName = (cc.getApp().equals("zBNA") ? "lastDir" : "LoadDirectory");		//$NON-NLS-1$ //$NON-NLS-2$
-        	   String dir = (String) cc.getProperties().getProperty(propName);
+        	   String dir = cc.getProperties().getProperty(propName);
         	   if (dir == null) dir = System.getProperty("user.home") + File.separator + "Documents";	//$NON-NLS-1$ //$NON-NLS-2$
 
         	   // A file named "*" inside dir makes the chooser open in that directory.
@@ -604,7 +604,7 @@ public class ModifyDocumentView extends JFrame
         	   if (dir.length == 0) {		// no graph in this session
         		   String propName = (cc.getApp().equals("zBNA") ? "lastDir" : "LoadDirectory");		//$NON-NLS-1$ //$NON-NLS-2$
         		   dir = new String[1];
-        		   dir[0] = (String) cc.getProperties().getProperty(propName);
+        		   dir[0] = cc.getProperties().getProperty(propName);
         	}
         	JFileChooser chooser = new JFileChooser();   
      	   	FilesFilter filter = new FilesFilter();
@@ -898,7 +898,7 @@ public class ModifyDocumentView extends JFrame
 		   String defaultFileName = "*." + extension;							//$NON-NLS-1$
 		   String directory = cc.getLoadDirectory();
 		   if (directory == null) {
-			   directory = (String) System.getProperty("user.home") + File.separator + "Documents";	//$NON-NLS-1$ //$NON-NLS-2$
+			   directory = System.getProperty("user.home") + File.separator + "Documents";	//$NON-NLS-1$ //$NON-NLS-2$
 		   }
 		   final JFileChooser chooser = new JFileChooser(directory);
 		   chooser.setDialogTitle("Save as a PowerPoint File");					//$NON-NLS-1$

@@ -596,12 +596,12 @@ public class EDFMergeJava {
                     nsamps++;
 
                     StringBuffer bufsb=new StringBuffer(buf);
-                    String sampdate=( String )getFieldData(bufsb,"DATE");
-                    String samptime=( String )getFieldData(bufsb,"TIME");
+                    String sampdate=getFieldData(bufsb,"DATE");
+                    String samptime=getFieldData(bufsb,"TIME");
                     // The dates go into a TreeSet, so two SAMP records of one file in the same
                     // minute are kept once.
                     edfDates.add(formatter.parse(sampdate+" "+samptime));
-                    String sampdur=( String )getFieldData(bufsb,"DUR");
+                    String sampdur=getFieldData(bufsb,"DUR");
                     // DUR is read as two digits, one separator and two more digits. 15:00 adds
                     // 15*60+0 = 900 to edfdur.
                     edfdur=edfdur+(Integer.parseInt(sampdur.substring(0,2))*60)+Integer.parseInt(sampdur.substring(3,5));
@@ -696,7 +696,7 @@ public class EDFMergeJava {
                 if ( eof || eos ) {
                     if ( "HEAD".equals(sec) ) {
 
-                        source=(String)getFieldData(holder, "SOURCE");
+                        source=getFieldData(holder, "SOURCE");
                         checkSource(source);
 
                         // If sourcecheck is off, a differing SOURCE only produces a warning. If it
@@ -744,7 +744,7 @@ public class EDFMergeJava {
                         // is then looked for in EDF2.
                         String CECfield = (( holder.indexOf(" CPCID=") >= 0) ? "CPCID" : "CECID" );
 
-                        cecid=( String )getFieldData(holder, CECfield);
+                        cecid=getFieldData(holder, CECfield);
 
                         // The blanks around the value make this a whole-value match. A different
                         // id only produces a warning, while the serial number and supervisor
@@ -775,7 +775,7 @@ public class EDFMergeJava {
                         // Serial number, supervisor, SYSID and SCP must all match. Each failure
                         // logs, closes the log, and then either throws or shows a panel and
                         // returns null.
-                        sr=( String )getFieldData(holder, "SR");
+                        sr=getFieldData(holder, "SR");
 
                         if ( edf2.indexOf(" SR="+sr) < 0 ) {//All files must have same CEC serial number
 
@@ -788,7 +788,7 @@ public class EDFMergeJava {
                             return null;
                         }//serial#
 
-                        supvr=( String )getFieldData(holder, "SUPVR");
+                        supvr=getFieldData(holder, "SUPVR");
 
                         if ( (edf2.indexOf(" SUPVR="+supvr) < 0) ) {//All files must have same supvr
                             logdata.println("ERROR: Can't merge EDF's for CEC's with different supervisors");
@@ -823,7 +823,7 @@ public class EDFMergeJava {
 
                     } else if ( "SYS".equals(sec) ) {
 
-                        sysid=(String)getFieldData(holder, "SYSID");
+                        sysid=getFieldData(holder, "SYSID");
 
                         if ( edf2.indexOf(" SYSID="+sysid+" ") < 0 ) {//All files must have same SYSID
                             logdata.println("ERROR: Can't merge EDF's with different SYSID's");
@@ -835,7 +835,7 @@ public class EDFMergeJava {
                             return null;
                         }//sysid
 
-                        scp=(String)getFieldData(holder, "SCP");
+                        scp=getFieldData(holder, "SCP");
 
                         if ( edf2.indexOf(" SCP="+scp) < 0 ) {//All files must have same scp
                             logdata.println("ERROR: Can't merge EDF's with different SCP's");
@@ -854,7 +854,7 @@ public class EDFMergeJava {
                             // value in EDF2 matches. getFieldData would return 0 for it instead.
                             if ( holder.indexOf(" HPTSID= ")>=0 ) //empty HPTSID
                                 hptsid=" ";
-                            else    hptsid=(String)getFieldData(holder, "HPTSID");
+                            else    hptsid=getFieldData(holder, "HPTSID");
 
                             if ( edf2.indexOf(" HPTSID="+hptsid) < 0 ) {//All files must have same HPTSID
                                 logdata.println("ERROR: Can't merge EDF's with different parallel sysplex names");
@@ -869,7 +869,7 @@ public class EDFMergeJava {
 
                         if (holder.indexOf(" GL=")>=0) {//Only if the GL field is present
 
-                            gl=(String)getFieldData(holder, "GL");
+                            gl=getFieldData(holder, "GL");
 
                             if ( edf2.indexOf(" GL="+gl) < 0 ) {//All files must have same GL mode
                                 logdata.println("ERROR: Can't merge EDF's with different WLM modes");
@@ -940,7 +940,7 @@ public class EDFMergeJava {
 
                     } else if ( "SOFT".equals(sec) ) {
 
-                        pid=(String)getFieldData(holder, "PRODID");
+                        pid=getFieldData(holder, "PRODID");
 
                         // An EDF2 record is matched by its key. A record with no match is merged
                         // against an empty section, where missing fields default to 0 or empty.
@@ -959,7 +959,7 @@ public class EDFMergeJava {
 
                     } else if ( "WORK".equals(sec) ) {
 
-                        wdesc=(String)getFieldData(holder, "WDESC");
+                        wdesc=getFieldData(holder, "WDESC");
 
                         if ( edf2.indexOf(" WDESC="+wdesc+" ") >= 0 ) {//Match in EDF2
                             worksection=getSection(edf2,sec,"WDESC",wdesc);
@@ -983,8 +983,8 @@ public class EDFMergeJava {
 
                     }  else if ( "WDSN".equals(sec) ) {
 
-                        wdsnv=(String)getFieldData(holder, "WDSNV");
-                        wdsnn=(String)getFieldData(holder, "WDSNN");
+                        wdsnv=getFieldData(holder, "WDSNV");
+                        wdsnn=getFieldData(holder, "WDSNN");
 
                         // WDSN records are looked up only inside EDF2's matching WORK record, by
                         // both WDSNV and WDSNN. worksection must therefore be the one set by the
@@ -1006,7 +1006,7 @@ public class EDFMergeJava {
 
                     } else if ( "WRKR".equals(sec) ) {
 
-                        wdesc=(String)getFieldData(holder, "WDESC");
+                        wdesc=getFieldData(holder, "WDESC");
 
                         if ( edf2.indexOf(" WDESC="+wdesc+" ") >= 0 ) {//Match in EDF2
                             wrkrsection=getSection(edf2,sec,"WDESC",wdesc);
@@ -1030,7 +1030,7 @@ public class EDFMergeJava {
 
                     } else if ( "WK30".equals(sec) ) {
 
-                        wdesc=(String)getFieldData(holder, "WDESC");
+                        wdesc=getFieldData(holder, "WDESC");
 
                         if ( edf2.indexOf(" WDESC="+wdesc+" ") >= 0 ) {//Match in EDF2
                             wk30section=getSection(edf2,sec,"WDESC",wdesc);
@@ -1054,7 +1054,7 @@ public class EDFMergeJava {
 
                     } else if ( "CF".equals(sec) ) {
 
-                        cfname=(String)getFieldData(holder, "CFNAME");
+                        cfname=getFieldData(holder, "CFNAME");
 
                         if ( edf2.indexOf(" CFNAME="+cfname+" ") >= 0 ) {//Match in EDF2
                             cfsection=getSection(edf2,sec,"CFNAME",cfname);
@@ -1078,7 +1078,7 @@ public class EDFMergeJava {
 
                     } else if ( "CFL".equals(sec) ) {
 
-                        hcpiname=(String)getFieldData(holder, "HCPI");
+                        hcpiname=getFieldData(holder, "HCPI");
 
                         // CFL and CFS records are looked up only inside EDF2's record for the
                         // current CF, so cfsection must come from the preceding CF record.
@@ -1090,7 +1090,7 @@ public class EDFMergeJava {
 
                         for (int i=0;i<cflReplaceValue.length;i++ )
                         { //Get the value in the older section of the name=value pair then replace it in the latter
-                            String lastValue=(String)getFieldData(cflsection,cflReplaceValue[i]);
+                            String lastValue=getFieldData(cflsection,cflReplaceValue[i]);
                             replaceFieldData(holder,lastValue,cflReplaceValue[i]);
                         }
 
@@ -1104,7 +1104,7 @@ public class EDFMergeJava {
 
                     }  else if ( "CFS".equals(sec) ) {
 
-                        strname=(String)getFieldData(holder, "STRNAME");
+                        strname=getFieldData(holder, "STRNAME");
 
                         if ( cfsection.indexOf(" STRNAME="+strname+" ") >= 0 ) {//Match in EDF2
                             cfssection=getSection(cfsection,sec,"STRNAME",strname);
@@ -1116,7 +1116,7 @@ public class EDFMergeJava {
                         { //Get the value in the older section of the name=value pair then replace it in the latter
                             if (cfssection.indexOf(" "+cfsReplaceValue[i]+"=")>=0)
                             {
-                                String lastValue=(String)getFieldData(cfssection,cfsReplaceValue[i]);
+                                String lastValue=getFieldData(cfssection,cfsReplaceValue[i]);
                                 replaceFieldData(holder,lastValue,cfsReplaceValue[i]);
                             }
                         }
@@ -1131,7 +1131,7 @@ public class EDFMergeJava {
 
                     } else if ( "CFE".equals(sec) ) {
 
-                        sys=(String)getFieldData(holder, "SYS");
+                        sys=getFieldData(holder, "SYS");
 
                         // (char)13 is a carriage return, so a SYS value at the end of a CRLF line
                         // also counts as a match.
@@ -1151,7 +1151,7 @@ public class EDFMergeJava {
 
                     }  else if ( "DCM".equals(sec) ) {
 
-                        pid=(String)getFieldData(holder, "PID");
+                        pid=getFieldData(holder, "PID");
 
                         if ( edf2.indexOf(" PID="+pid+" ") >= 0 ) {//Match in EDF2
                             dcmsection=getSection(edf2,sec,"PID",pid);
@@ -1167,7 +1167,7 @@ public class EDFMergeJava {
                         mergededf.append(holder).append(lineSeparator);
 
                     } else if ( "BCU".equals(sec) ) {
-                        bcuid=(String)getFieldData(holder, "BCUID");
+                        bcuid=getFieldData(holder, "BCUID");
 
                         if ( edf2.indexOf(" BCUID="+bcuid+" ") >= 0 ) {//Match in EDF2
                             bcusection=getSection(edf2,sec,"BCUID",bcuid);
@@ -1190,7 +1190,7 @@ public class EDFMergeJava {
                         mergededf.append(holder).append(lineSeparator);
 
                     }  else if ( "PATH".equals(sec) ) {
-                        pid=(String)getFieldData(holder, "PID");
+                        pid=getFieldData(holder, "PID");
 
                         // PATH and ACT records are looked up only inside EDF2's record for the
                         // current BCU.
@@ -1209,7 +1209,7 @@ public class EDFMergeJava {
 
                     } else if ( "ACT".equals(sec) ) {
 
-                        v=(String)getFieldData(holder, "V");
+                        v=getFieldData(holder, "V");
 
                         if ( bcusection.indexOf(" V="+v+" ") >= 0 ) {//Match in EDF2
                             actsection=getSection(bcusection,sec,"V",v);
@@ -1225,7 +1225,7 @@ public class EDFMergeJava {
                         mergededf.append(holder).append(lineSeparator);
 
                     }    else if ( "BCUT".equals(sec) ) {
-                        bcuid=(String)getFieldData(holder, "BCUID");
+                        bcuid=getFieldData(holder, "BCUID");
 
                         if ( edf2.indexOf(" BCUID="+bcuid+" ") >= 0 ) {//Match in EDF2
                             bcutsection=getSection(edf2,sec,"BCUID",bcuid);
@@ -1248,7 +1248,7 @@ public class EDFMergeJava {
                         mergededf.append(holder).append(lineSeparator);
 
                     }  else if ( "PTHT".equals(sec) ) {
-                        pid=(String)getFieldData(holder, "PID");
+                        pid=getFieldData(holder, "PID");
 
                         if ( bcutsection.indexOf(" PID="+pid+" ") >= 0 ) {//Match in EDF2
                             pthtsection=getSection(bcutsection,sec,"PID",pid);
@@ -1264,7 +1264,7 @@ public class EDFMergeJava {
                         mergededf.append(holder).append(lineSeparator);
 
                     } else if ( "BCUO".equals(sec) ) {
-                        bcuid=(String)getFieldData(holder, "BCUID");
+                        bcuid=getFieldData(holder, "BCUID");
 
                         if ( edf2.indexOf(" BCUID="+bcuid+" ") >= 0 ) {//Match in EDF2
                             bcuosection=getSection(edf2,sec,"BCUID",bcuid);
@@ -1281,7 +1281,7 @@ public class EDFMergeJava {
                         mergededf.append(holder).append(lineSeparator);
 
                     }  else if ( "PTHO".equals(sec) ) {
-                        pid=(String)getFieldData(holder, "PID");
+                        pid=getFieldData(holder, "PID");
 
                         if ( bcuosection.indexOf(" PID="+pid+" ") >= 0 ) {//Match in EDF2
                             pthosection=getSection(bcuosection,sec,"PID",pid);
@@ -1374,7 +1374,7 @@ public class EDFMergeJava {
 
                     } else if ( "WORK".equals(sec) ) {
 
-                        wdesc=(String)getFieldData(holder, "WDESC");
+                        wdesc=getFieldData(holder, "WDESC");
 
                         // EDF1's WORK record is kept so that the WDSN records below are compared
                         // against EDF1's WDSN set.
@@ -1406,8 +1406,8 @@ public class EDFMergeJava {
 
                     } else if ( "WDSN".equals(sec) ) {
 
-                        wdsnv=(String)getFieldData(holder, "WDSNV");
-                        wdsnn=(String)getFieldData(holder, "WDSNN");
+                        wdsnv=getFieldData(holder, "WDSNV");
+                        wdsnn=getFieldData(holder, "WDSNN");
 
                         // A WDSN counts as new when EDF1's WORK record lacks either its WDSNV or
                         // its WDSNN.
@@ -1427,7 +1427,7 @@ public class EDFMergeJava {
 
                     } else if ( "WRKR".equals(sec) ) {
 
-                        wdesc=(String)getFieldData(holder, "WDESC");
+                        wdesc=getFieldData(holder, "WDESC");
 
                         if ( edf1.indexOf(" WDESC="+wdesc+" ") >= 0 ) {//Already processed
                             wrkrsection=getSection(edf1,sec,"WDESC",wdesc);
@@ -1453,7 +1453,7 @@ public class EDFMergeJava {
 
                     } else if ( "WK30".equals(sec) ) {
 
-                        wdesc=(String)getFieldData(holder, "WDESC");
+                        wdesc=getFieldData(holder, "WDESC");
 
                         if ( edf1.indexOf(" WDESC="+wdesc+" ") >= 0 ) {//Already processed
                             wk30section=getSection(edf1,sec,"WDESC",wdesc);
@@ -1478,7 +1478,7 @@ public class EDFMergeJava {
 
                     } else if ( "CF".equals(sec) ) {
 
-                        cfname=(String)getFieldData(holder, "CFNAME");
+                        cfname=getFieldData(holder, "CFNAME");
 
                         if ( edf1.indexOf(" CFNAME="+cfname+" ") >= 0 ) {//Already processed
                             cfsection=getSection(edf1,sec,"CFNAME",cfname);
@@ -1504,7 +1504,7 @@ public class EDFMergeJava {
 
                     } else if ( "CFL".equals(sec) ) {
 
-                        hcpiname=(String)getFieldData(holder, "HCPI");
+                        hcpiname=getFieldData(holder, "HCPI");
 
                         // cfsection holds EDF1's CF record here, or is empty when the CF itself is
                         // new.
@@ -1515,7 +1515,7 @@ public class EDFMergeJava {
 
                             for (int i=0;i<cflReplaceValue.length;i++ )
                             { //Get the value in the older section of the name=value pair then replace it in the latter
-                                String lastValue=(String)getFieldData(cflsection,cflReplaceValue[i]);
+                                String lastValue=getFieldData(cflsection,cflReplaceValue[i]);
                                 replaceFieldData(holder,lastValue,cflReplaceValue[i]);
                             }
 
@@ -1534,7 +1534,7 @@ public class EDFMergeJava {
 
                     } else if ( "CFS".equals(sec) ) {
 
-                        strname=(String)getFieldData(holder, "STRNAME");
+                        strname=getFieldData(holder, "STRNAME");
 
                         if ( cfsection.indexOf(" STRNAME="+strname+" ") < 0 ) {//Not already processed
                             logdata.println("INFO: new CFS "+strname+" in CF "+cfname+" has been found");
@@ -1545,7 +1545,7 @@ public class EDFMergeJava {
                             { //Get the value in the older section of the name=value pair then replace it in the latter
                                 if (cfssection.indexOf(" "+cfsReplaceValue[i]+"=")>=0)
                                 {
-                                    String lastValue=(String)getFieldData(cflsection,cfsReplaceValue[i]);
+                                    String lastValue=getFieldData(cflsection,cfsReplaceValue[i]);
                                     replaceFieldData(holder,lastValue,cfsReplaceValue[i]);
                                 }
                             }
@@ -1564,7 +1564,7 @@ public class EDFMergeJava {
 
                     } else if ( "CFE".equals(sec) ) {
 
-                        sys=(String)getFieldData(holder, "SYS");
+                        sys=getFieldData(holder, "SYS");
 
                         if ( (cfssection.indexOf(" SYS="+sys+" ") < 0) && (cfssection.indexOf(" SYS="+sys+(char)13) < 0) ) {//Not already processed
                             logdata.println("INFO: CFE "+sys+" in CFS "+strname+" in CF "+cfname+" has been found");
@@ -1584,7 +1584,7 @@ public class EDFMergeJava {
 
                     } else if ( "DCM".equals(sec) ) {
 
-                        pid=(String)getFieldData(holder, "PID");
+                        pid=getFieldData(holder, "PID");
 
                         if ( edf1.indexOf(" PID="+pid+" ") < 0 ) {//Not in EDF1
                             logdata.println("INFO: DCM "+pid+" has been found");
@@ -1603,7 +1603,7 @@ public class EDFMergeJava {
 
                     } else if ( "BCU".equals(sec) ) {
 
-                        bcuid=(String)getFieldData(holder, "BCUID");
+                        bcuid=getFieldData(holder, "BCUID");
 
                         if ( edf1.indexOf(" BCUID="+bcuid+" ") < 0 ) {//Not in EDF1
                             logdata.println("INFO: new BCU "+bcuid+" has been found");
@@ -1630,7 +1630,7 @@ public class EDFMergeJava {
 
                     } else if ( "PATH".equals(sec) ) {
 
-                        pid=(String)getFieldData(holder, "PID");
+                        pid=getFieldData(holder, "PID");
 
                         if ( bcusection.indexOf(" PID="+pid+" ") < 0 ) {//Not in EDF1
                             logdata.println("INFO: new PATH "+pid+" in BCU "+bcuid+" has been found");
@@ -1649,7 +1649,7 @@ public class EDFMergeJava {
 
                     } else if ( "ACT".equals(sec) ) {
 
-                        v=(String)getFieldData(holder, "V");
+                        v=getFieldData(holder, "V");
 
                         if ( bcusection.indexOf(" V="+v+" ") < 0 ) {//Not in EDF1
                             logdata.println("INFO: new ACT "+v+" in BCU "+bcuid+" has been found");
@@ -1667,7 +1667,7 @@ public class EDFMergeJava {
                         }
 
                     } else if ( "BCUT".equals(sec) ) {
-                        bcuid=(String)getFieldData(holder, "BCUID");
+                        bcuid=getFieldData(holder, "BCUID");
 
                         if ( edf1.indexOf(" BCUID="+bcuid+" ") < 0 ) {//Not in EDF1
                             logdata.println("INFO: new BCUT "+bcuid+" has been found");
@@ -1695,7 +1695,7 @@ public class EDFMergeJava {
 
                     } else if ( "PTHT".equals(sec) ) {
 
-                        pid=(String)getFieldData(holder, "PID");
+                        pid=getFieldData(holder, "PID");
 
                         if ( bcutsection.indexOf(" PID="+pid+" ") < 0 ) {//Not in EDF1
                             logdata.println("INFO: new PTHT "+pid+" in BCUT "+bcuid+" has been found");
@@ -1713,7 +1713,7 @@ public class EDFMergeJava {
                         }
 
                     } else if ( "BCUO".equals(sec) ) {
-                        bcuid=(String)getFieldData(holder, "BCUID");
+                        bcuid=getFieldData(holder, "BCUID");
 
                         if ( edf1.indexOf(" BCUID="+bcuid+" ") < 0 ) {//Not in EDF1
                             logdata.println("INFO: new BCUO "+bcuid+" has been found");
@@ -1735,7 +1735,7 @@ public class EDFMergeJava {
 
                     } else if ( "PTHO".equals(sec) ) {
 
-                        pid=(String)getFieldData(holder, "PID");
+                        pid=getFieldData(holder, "PID");
 
                         if ( bcuosection.indexOf(" PID="+pid+" ") < 0 ) {//Not in EDF1
                             logdata.println("INFO: new PTHO "+pid+" in BCUO "+bcuid+" has been found");
@@ -1792,8 +1792,8 @@ public class EDFMergeJava {
 
     private StringBuffer mergeVrpr(StringBuffer holder, StringBuffer edf2, int nsamps1, int edf1dur, int nsamps2, int edf2dur) {
         // VRPR records are matched on LP and PR together.
-        String lpNumber = (String )getFieldData(holder, "LP");
-        String nextProc = (String )getFieldData(holder, "PR");
+        String lpNumber = getFieldData(holder, "LP");
+        String nextProc = getFieldData(holder, "PR");
 
         String vrprKey = " LP="+lpNumber+" PR="+nextProc+" ";
         StringBuffer vrprSection = null;
@@ -1836,8 +1836,8 @@ public class EDFMergeJava {
         int xField = Arrays.asList(isIndexField?validIndexFields:validStringFields).indexOf(fieldname);
 
         // A missing string field reads as empty, and a missing index field reads as 1.
-        String fielddata1 = (  sb1.indexOf(" "+fieldname+"=") >= 0) ? (String )getFieldData(sb1, fieldname) : (isIndexField? "1": "");
-        String fielddata2 = (  sb2.indexOf(" "+fieldname+"=") >= 0) ? (String )getFieldData(sb2, fieldname) : (isIndexField? "1": "");
+        String fielddata1 = (  sb1.indexOf(" "+fieldname+"=") >= 0) ? getFieldData(sb1, fieldname) : (isIndexField? "1": "");
+        String fielddata2 = (  sb2.indexOf(" "+fieldname+"=") >= 0) ? getFieldData(sb2, fieldname) : (isIndexField? "1": "");
 
         String mergedfielddata = null;
         if (!isIndexField) {
@@ -1864,10 +1864,10 @@ public class EDFMergeJava {
         }
 
         // index type fields: map the indexes of EDF2 onto the name list of EDF1
-        String cpumodv1 = (String )getFieldData(sb1,validStringFields[xField]);
+        String cpumodv1 = getFieldData(sb1,validStringFields[xField]);
         // An index field gives a position, counted from 1, in the matching name list. These calls
         // throw if either record lacks that list.
-        String cpumodv2 = (String )getFieldData(sb2,validStringFields[xField]);
+        String cpumodv2 = getFieldData(sb2,validStringFields[xField]);
 
         // When the lists are identical, the indexes mean the same thing and are merged as plain
         // numbers.
@@ -2022,12 +2022,12 @@ public class EDFMergeJava {
             // and an empty string otherwise. mergeFieldData then treats that 0 as a scalar and
             // pads it to match a vector.
             if( sb1.indexOf(" "+fieldname+"=") >= 0 )
-                fielddata1=(String )getFieldData(sb1, fieldname);
+                fielddata1=getFieldData(sb1, fieldname);
 
             else{
                 String fielddata2;
                 if( sb2.indexOf(" "+fieldname+"=") >= 0 )
-                    fielddata2=(String)getFieldData(sb2,fieldname);
+                    fielddata2=getFieldData(sb2,fieldname);
                 else
                     fielddata2="0";
 
@@ -2052,11 +2052,11 @@ public class EDFMergeJava {
 
             String fielddata2;
             if( sb2.indexOf(" "+fieldname+"=") >= 0 )
-                fielddata2=(String)getFieldData(sb2,fieldname);
+                fielddata2=getFieldData(sb2,fieldname);
             else{
 
                 if( sb1.indexOf(" "+fieldname+"=") >= 0 )
-                    fielddata1=(String )getFieldData(sb1, fieldname);
+                    fielddata1=getFieldData(sb1, fieldname);
                 else
                     fielddata1="0";
 
@@ -2117,10 +2117,10 @@ public class EDFMergeJava {
                     // A missing LPGRPN list reads as empty. A missing or zero group index is
                     // treated as 1.
                     if (sb1.indexOf("LPGRPN")>=0)
-                        cpumodv1 = (String )getFieldData(sb1, "LPGRPN");
+                        cpumodv1 = getFieldData(sb1, "LPGRPN");
                     String cpumodv2 = "";
                     if (sb2.indexOf("LPGRPN")>=0)
-                        cpumodv2 = (String )getFieldData(sb2, "LPGRPN");
+                        cpumodv2 = getFieldData(sb2, "LPGRPN");
                     if ("0".equals(fielddata1))
                         fielddata1="1";
                     if ("0".equals(fielddata2))

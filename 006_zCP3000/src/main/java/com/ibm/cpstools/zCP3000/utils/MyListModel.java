@@ -64,7 +64,7 @@ public void setSelectedItem(Object anItem) {
 				processorArray = pcm.getProcessorsForFamily(pcm.getFamilies().get(section));
 				// Assumes the family has at least one processor; the first one becomes the shown
 				// selection.
-				selection = (String)processorArray.get(0);
+				selection = processorArray.get(0);
 				// Example: 5 families (oldSize 4) and 3 processors (newSize 2) give rows 0-2
 				// changed and rows 3-4 removed.
 				int newSize = processorArray.size()-1;

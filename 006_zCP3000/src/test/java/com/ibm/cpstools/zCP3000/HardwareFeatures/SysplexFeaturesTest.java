@@ -202,7 +202,7 @@ public class SysplexFeaturesTest {
 			assertEquals(2, t.getRowCount()); // SYSA and SYSB
 			double used = Double.parseDouble(String.valueOf(t.getValueAt(0, 1)).replace(",", ""));
 			assertTrue(used > 0);
-			SwingUtilities.invokeAndWait(() -> ((javax.swing.JSpinner) ZCPTest.find(ipsec.getContentPane(), javax.swing.JSpinner.class)).setValue(50));
+			SwingUtilities.invokeAndWait(() -> ZCPTest.find(ipsec.getContentPane(), javax.swing.JSpinner.class).setValue(50));
 			assertEquals(used / 2, Double.parseDouble(String.valueOf(t.getValueAt(0, 2)).replace(",", "")), 0.1);
 		} finally {
 			ipsec.dispose();

@@ -35,7 +35,7 @@ public class CheatSheetIFLTest {
 		Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> failed[0] = e);
 		try {
-			SwingUtilities.invokeAndWait(() -> CheatSheet.generate(cc, (JFrame) cc.getMainFrame(), true));
+			SwingUtilities.invokeAndWait(() -> CheatSheet.generate(cc, cc.getMainFrame(), true));
 			// the new temp file once its page is complete
 			File sheet = null;
 			String html = null;

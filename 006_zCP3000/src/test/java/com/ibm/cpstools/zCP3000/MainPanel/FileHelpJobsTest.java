@@ -132,7 +132,7 @@ public class FileHelpJobsTest {
 		List<String> said = new ArrayList<>();
 		Thread ok = answering(JOptionPane.OK_OPTION, said);
 		try {
-			click(item((JFrame) cc.getMainFrame(), LABELS.getString("vse2edfI")));
+			click(item(cc.getMainFrame(), LABELS.getString("vse2edfI")));
 			assertEquals(1, said.size());
 			assertTrue(said.get(0), said.get(0).contains("VSE to EDF converter is not available"));
 		} finally {
@@ -144,7 +144,7 @@ public class FileHelpJobsTest {
 	@Test
 	public void saveOptionsAndProfile() throws Exception {
 		CConst cc = loaded();
-		JFrame main = (JFrame) cc.getMainFrame();
+		JFrame main = cc.getMainFrame();
 		CP2KProperty props = CP2KProperty.getPropertyObject(cc.getApp());
 		List<String> said = new ArrayList<>();
 		// the profile dialog: an author and OK
@@ -195,7 +195,7 @@ public class FileHelpJobsTest {
 		File tmp = new File(System.getProperty("java.io.tmpdir"));
 		List<File> before = Arrays.asList(tmp.listFiles());
 		try {
-			click(item((JFrame) cc.getMainFrame(), LABELS.getString("CheatSheetMenuI")));
+			click(item(cc.getMainFrame(), LABELS.getString("CheatSheetMenuI")));
 			File sheet = written(tmp, before, "CheatSheet", "Processor Cheat Sheet</h2>");
 			String html = new String(Files.readAllBytes(sheet.toPath()), "UTF-8");
 			assertFalse(html, html.contains("&REFCPU.") || html.contains("&SCALING.") || html.contains("&IBMCONF."));
@@ -224,7 +224,7 @@ public class FileHelpJobsTest {
 	@Test
 	public void helpItems() throws Exception {
 		CConst cc = ZCPTest.newCCWithFrame();
-		JFrame main = (JFrame) cc.getMainFrame();
+		JFrame main = cc.getMainFrame();
 		List<String> said = new ArrayList<>();
 		Thread ok = answering(JOptionPane.OK_OPTION, said);
 		try {
@@ -285,7 +285,7 @@ public class FileHelpJobsTest {
 	@Test
 	public void namedFavouriteSetImportedReorderedSavedAndApplied() throws Exception {
 		CConst cc = loaded();
-		JFrame main = (JFrame) cc.getMainFrame();
+		JFrame main = cc.getMainFrame();
 		CP2KProperty props = CP2KProperty.getPropertyObject(cc.getApp());
 		File saved = Files.createTempDirectory("favs").resolve("mine.3fs").toFile();
 		Thread answers = ZCPTest.answerDialogs((JDialog d) -> {
@@ -470,7 +470,7 @@ public class FileHelpJobsTest {
 	@Test
 	public void ctrlShiftPResetsThePreferencesAfterOK() throws Exception {
 		CConst cc = ZCPTest.newCCWithFrame();
-		JFrame main = (JFrame) cc.getMainFrame();
+		JFrame main = cc.getMainFrame();
 		List<String> asked = new ArrayList<>();
 		CP2KProperty.getPropertyObject("zCP3000").setProperty("ResetTest", "1");
 		Thread cancel = answering(JOptionPane.CANCEL_OPTION, asked);

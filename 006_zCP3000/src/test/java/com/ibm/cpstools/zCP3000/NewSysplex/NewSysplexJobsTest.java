@@ -161,7 +161,7 @@ public class NewSysplexJobsTest {
 			assertFalse(cf02.getCFS().isEmpty());
 			for (CFS s : cf02.getCFS()) {
 				assertTrue(s.getText("STRNAME"), s.getText("STRNAME").startsWith("TSO "));
-				assertEquals("SYSC", ((CFE) s.getCFE().get(0)).getText("SYS"));
+				assertEquals("SYSC", s.getCFE().get(0).getText("SYS"));
 			}
 			assertEquals("PLEX1", sys(cc, "SYSA").getText("HPTSID"));
 		} finally {

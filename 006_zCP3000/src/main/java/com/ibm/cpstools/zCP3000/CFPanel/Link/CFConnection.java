@@ -158,10 +158,10 @@ public class CFConnection {
    TreeSet<String> thisLinkType=new TreeSet<String>();
    TreeSet<String> thatLinkType=new TreeSet<String>();
    for(Iterator<CFChpid> it=this.chpids.iterator();it.hasNext();){
-    thisLinkType.add(((CFChpid)(it.next())).linktype);
+    thisLinkType.add(it.next().linktype);
    }
    for(Iterator<CFChpid> it=aCFconn.chpids.iterator();it.hasNext();){
-    thatLinkType.add(((CFChpid)(it.next())).linktype);
+    thatLinkType.add(it.next().linktype);
    }
    result&= thisLinkType.equals(thatLinkType);
    return result;
@@ -433,7 +433,7 @@ public int resetSysIndex(SYS thisSys, CF thisCf) {
   defaultSubchan=subChanPerChpid;
   int nChpids=chpids.size();
   for (int i=0;i<nChpids;i++){
-   chpid=(CFChpid)(chpids.get(i));
+   chpid=chpids.get(i);
    chpid.setLinkType(type);
    chpid.subchannels=subChanPerChpid;
    chpids.set(i,chpid);
@@ -498,7 +498,7 @@ public int resetSysIndex(SYS thisSys, CF thisCf) {
  public int getSubChannelCount() {
   int n=0;
   for(Iterator<CFChpid>it=chpids.iterator();it.hasNext();){
-   n+=((CFChpid)it.next()).getSubchannels();
+   n+=it.next().getSubchannels();
   }
   return n;
  }
@@ -543,7 +543,7 @@ public int resetSysIndex(SYS thisSys, CF thisCf) {
      distance,sysid);
   }
   for(int i=0;i<nChpids;i++){
-   chpid=(CFChpid)(chpids.get(i));
+   chpid=chpids.get(i);
    if(!SysplexConfig.isLinkTypeValidforMachine(chpid.linktype,sysFamily)){
     return MessageFormat.format(labels.getString("redTriangle_oldLinktype"),
       chpid.linktype,sysMachineType);
@@ -591,7 +591,7 @@ public int resetSysIndex(SYS thisSys, CF thisCf) {
  public CFL getCFL(String hcpi) {
   CFChpid chpid;
   for(Iterator<CFChpid>it=chpids.iterator();it.hasNext();){
-   chpid=(CFChpid)it.next();
+   chpid=it.next();
    // Chpids without a CFL are skipped.
    if(chpid.cfl!=null && chpid.cfl.getText("HCPI").equals(hcpi))return chpid.cfl;
   }

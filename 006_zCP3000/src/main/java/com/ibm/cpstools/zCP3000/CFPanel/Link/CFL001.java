@@ -444,7 +444,7 @@ public SmartText writeStructureTables(SmartText st)
 		// takes the new distance, speed and type. Both are re-tuned per structure in the loop
 		// below.
 		if (somethingHasChanged) {
-			CFConnection cx = (CFConnection) cc.getPlexCache().getCfConnection(hptsid, cfname).get(sysid);
+			CFConnection cx = cc.getPlexCache().getCfConnection(hptsid, cfname).get(sysid);
 			oldC = new ServiceTimeInfo("LOCK", cx, dcfd, rWgts, false, false);  
 			newC = oldC.clone();
 			newC.setKm(newKm);

@@ -145,7 +145,7 @@ public class CFL005 extends GraphTextWObs {
 
 	public JCChart chart() {
 		JCChart chart = null;
-		Model m = (Model) this.model;
+		Model m = this.model;
 
 		// The single | evaluates both validity checks. The result stays null unless the model and
 		// the CF are still valid.

@@ -139,7 +139,7 @@ public class CFL007 extends GraphTextWObs {
 		xcfv = CPV.newCPV(cf);
 		changed = CPV.newCPV(cf);
 		for (Iterator<CFS> it = cf.getCFS().iterator(); it.hasNext();) {
-			CFS cfs = (CFS) it.next();
+			CFS cfs = it.next();
 			// Structures whose name starts with IXC are counted as XCF traffic.
 			isXCF = cfs.getText("STRNAME").startsWith("IXC");
 			cfe = cfs.getCFE(sysid);
@@ -334,7 +334,7 @@ public class CFL007 extends GraphTextWObs {
 		CF cf = (CF) graphParm[0];
 		String sysid = ((SYS) graphParm[1]).getText("SYSID");
 		for (Iterator<CFS> it = cf.getCFS().iterator(); it.hasNext();) {
-			CFS cfs = (CFS) it.next();
+			CFS cfs = it.next();
 			cfe = cfs.getCFE(sysid);
 			if (cfe == null) continue;
 			// The graph is valid as soon as any structure seen by this system has a positive SQV

@@ -188,7 +188,7 @@ public class CFQL001 extends GraphTextWObs {
 
 	/** @see com.ibm.cpstools.zCP3000.graph.GraphTextWObs#chart() */
 	public JCChart chart() {
-		Model m = (Model) model;
+		Model m = model;
 		if (!m.isValid())
 			return null;
 		if (!newCF.inModel()) {
@@ -350,7 +350,7 @@ public class CFQL001 extends GraphTextWObs {
 	public void writeStructureTables(SmartText st) throws SmartTextException {
 		
 		// Clamped so the count shown never exceeds the number of structures on the new CF.
-		this.howManyStructuresToShow = (int) Math.min(howManyStructuresToShow, newCF.getCFS().size());
+		this.howManyStructuresToShow = Math.min(howManyStructuresToShow, newCF.getCFS().size());
 		
 		
 		st.getSection("S6A")

@@ -125,7 +125,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 							modelState==CP ? cc.getCPColor() : null;
 		view = new EditCfLinkView(data, false, modelState, data.pm.getStatus()==2, bg);
 		ud = new UpdateDescriptor();
-		initialize((GraphicsConfiguration) localGc);
+		initialize(localGc);
 	}
 
 	private void initialize(GraphicsConfiguration localGc) {
@@ -277,8 +277,8 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 			
 		}
 
-		double sreq = (double) data.cx.getReqRate("SREQV", intv);
-		double areq = (double) data.cx.getReqRate("AREQV", intv);
+		double sreq = data.cx.getReqRate("SREQV", intv);
+		double areq = data.cx.getReqRate("AREQV", intv);
 		view.reqRateTM.setValueAt(sreq, 0, view.CURRENT_COL);
 		view.reqRateTM.setValueAt(areq, 1, view.CURRENT_COL);
 		view.reqRateTM.setValueAt(sreq, 0, view.ESTIMATE_COL);
@@ -286,9 +286,9 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 		view.reqRateTM.setValueAt(sreq+areq, 2, view.CURRENT_COL);
 		view.reqRateTM.setValueAt(sreq+areq, 2, view.ESTIMATE_COL);
 		
-		double ssrv = (double) data.cx.getSvcTime("SREQV", intv);
-		double asrv = (double) data.cx.getSvcTime("AREQV", intv);
-		double wgtd = (double) data.cx.getWeightedSvcTime(intv);
+		double ssrv = data.cx.getSvcTime("SREQV", intv);
+		double asrv = data.cx.getSvcTime("AREQV", intv);
+		double wgtd = data.cx.getWeightedSvcTime(intv);
 		view.svcTimeTM.setValueAt(ssrv, 0, view.CURRENT_COL);
 		view.svcTimeTM.setValueAt(asrv, 1, view.CURRENT_COL);
 		view.svcTimeTM.setValueAt(wgtd, 2, view.CURRENT_COL);
@@ -331,15 +331,15 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 			view.utilizationTM.setValueAt(totalLinkUtil,2,view.OLDPA_COL);
 
 			
-			sreq = (double) data.oldPACx.getReqRate("SREQV", intv);
-			areq = (double) data.oldPACx.getReqRate("AREQV", intv);
+			sreq = data.oldPACx.getReqRate("SREQV", intv);
+			areq = data.oldPACx.getReqRate("AREQV", intv);
 			view.reqRateTM.setValueAt(sreq, 0, view.OLDPA_COL);
 			view.reqRateTM.setValueAt(areq, 1, view.OLDPA_COL);
 			view.reqRateTM.setValueAt(sreq+areq, 2, view.OLDPA_COL);
 			
-			ssrv = (double) data.oldPACx.getSvcTime("SREQV", intv);
-			asrv = (double) data.oldPACx.getSvcTime("AREQV", intv);
-			wgtd = (double) data.oldPACx.getWeightedSvcTime(intv);
+			ssrv = data.oldPACx.getSvcTime("SREQV", intv);
+			asrv = data.oldPACx.getSvcTime("AREQV", intv);
+			wgtd = data.oldPACx.getWeightedSvcTime(intv);
 			view.svcTimeTM.setValueAt(ssrv, 0, view.OLDPA_COL);
 			view.svcTimeTM.setValueAt(asrv, 1, view.OLDPA_COL);
 			view.svcTimeTM.setValueAt(wgtd, 2, view.OLDPA_COL);
@@ -1110,14 +1110,14 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 			HashMap<String, String> changes = shrlnkChanges.get(cfn);
 			CF targetCf = cfList.get(cfn);
 			for (String shrlnk : changes.keySet()) {
-				String shrlnkValue = (String) changes.get(shrlnk);
+				String shrlnkValue = changes.get(shrlnk);
 				args[0] = cfn;
 				// The key has a six-character prefix followed by the number, so "SHRLNK3" gives 3.
 				// That maps to SYSID index 2, one less than the number.
 				int x = Integer.valueOf(shrlnk.substring(6));
 				// SHRLNKnn index will be one greater than sysid position
 				try {
-					args[1] = ((String[])targetCf.getStringArray("SYSID"))[x-1];
+					args[1] = targetCf.getStringArray("SYSID")[x-1];
 				}
 				catch (ArrayIndexOutOfBoundsException aioobe) {
 					// CF is a target, so use source sysid

@@ -240,7 +240,7 @@ public class EditInvalidLinks extends JFrame implements PropertyChangeListener, 
 		invalidKMfound = false;
 		for (String sysid : invalidLinks.keySet())
 		{                                                     
-			CFConnection conn = (CFConnection) invalidLinks.get(sysid);      			
+			CFConnection conn = invalidLinks.get(sysid);      			
 			// Only the first chpid's link type is kept as the row's type, and Reset restores this
 			// value.
 			originalLinkTypes[row] = conn.getChpid(0).linktype;                                                           					// some but not all may be invalid
@@ -526,7 +526,7 @@ public class EditInvalidLinks extends JFrame implements PropertyChangeListener, 
 			String sysid = sys.getText("SYSID");
 			if (invalidLinks.containsKey(sysid))
 			{     				
-				CFConnection conn = (CFConnection) invalidLinks.get(sysid);
+				CFConnection conn = invalidLinks.get(sysid);
 				validKMfound |= (conn.distance >= 0.0);																					// this is the km in play for all partitions                                         						
 				Vector<String> types = new Vector<String>();
 				for (String type : conn.getValidLinkTypes())

@@ -106,8 +106,8 @@ public class MoveStructure {
 					continue;						// str not present for this system
 				}
 				
-				CFConnection fromCX = (CFConnection)xConfig.getCfConnection(hptsid, cf.getText("CFNAME")).get(sysid);
-				CFConnection toCX = (CFConnection)xConfig.getCfConnection(hptsid, targetCFname).get(sysid);
+				CFConnection fromCX = xConfig.getCfConnection(hptsid, cf.getText("CFNAME")).get(sysid);
+				CFConnection toCX = xConfig.getCfConnection(hptsid, targetCFname).get(sysid);
 				CPV oldDcfd = cf.hasField("DYNDISP") ? cf.getVector("DYNDISP"): CPV.newCPV(cf,0.0);
 				CPV targetDcfd = targetCF.hasField("DYNDISP") ? targetCF.getVector("DYNDISP"): CPV.newCPV(cf,0.0);
 	            double	sysItrr = fromCX.getSysItrr();

@@ -109,7 +109,7 @@ public STR1000(Model aObs, Object aObj, String graphName) {
 
 
 	public JCChart chart() {
-		Model m = (Model)model;	
+		Model m = model;	
 		if(!m.isValid()) {
 			return null;
 		}

@@ -296,7 +296,7 @@ public class STR1012 extends GraphTextWObs {
 		double[] cfut = cf.getVector("CFUT").divZ(100.).asDoubleA();
 		CPV[] expSsrv = new CPV[nSys];
 		for (int i = 0; i < nSys; i++) {
-			CFConnection cx = (CFConnection) xConfig.getCfConnection(hptsid, cfname).get(sysidList.get(i)); 
+			CFConnection cx = xConfig.getCfConnection(hptsid, cfname).get(sysidList.get(i)); 
 			ServiceTimeInfo sti = new ServiceTimeInfo(strGroup, cx, dcfdV, rWgt, isDuplex, isUMD);
 			if (isASMD) sti.setAsyncCFLockDuplex(isASMD, cx.getCfFamily());
 			double[] intvSsrv = new double[cfut.length];
@@ -437,7 +437,7 @@ public class STR1012 extends GraphTextWObs {
 				// The first member shares its row with the group heading and the spanned expected
 				// value.
 				if (!first) smt.tr();
-				CFConnection cx = (CFConnection) cc.getPlexCache().getCfConnection(hptsid, cfname).get(grpMembers[j]);
+				CFConnection cx = cc.getPlexCache().getCfConnection(hptsid, cfname).get(grpMembers[j]);
 				String linktype = cx==null ? "n/a" : cx.getUniqueLinkTypes().toString();
 				if (showGroupColor)
 					smt.th(grpMembers[j],attributes).tdc(linktype).etr();
@@ -574,7 +574,7 @@ public class STR1012 extends GraphTextWObs {
 		for (int j = 0; j < ca.dataView1[0].length; j++) {
 			// Averages only the displayed rows, so zero or n/a cells lower the result. For
 			// example, values 10, 0 and 20 over three rows average 10.0.
-			float total = (float) columnTotal[j] / (endRow - startRow);
+			float total = columnTotal[j] / (endRow - startRow);
 			smt.tdc("<Strong>" + df.format(total) + "</Strong>");
 		}
 		smt.etr();
@@ -595,7 +595,7 @@ public class STR1012 extends GraphTextWObs {
 		String totalLabel = MessageFormat.format("{0} &#181; (all)", labels.getString("Average"), nsamps);
 		smt.tr().tdl("<Strong>" + totalLabel + "</Strong>").tdc(" ");
 		for (int j = 0; j < ca.dataView1[0].length; j++) {
-			float total = (float) columnTotal[j] / nsamps;
+			float total = columnTotal[j] / nsamps;
 			smt.tdc("<Strong>" + df.format(total) + "</Strong>");
 		}
 		smt.etr();
@@ -638,7 +638,7 @@ public class STR1012 extends GraphTextWObs {
 		int totalChpids = 0;
 		for (String sysid: sysidList) {
 			int xSys = sysidList.indexOf(sysid);
-			CFConnection cx = (CFConnection) xConfig.getCfConnection(hptsid, cfname).get(sysid);
+			CFConnection cx = xConfig.getCfConnection(hptsid, cfname).get(sysid);
 			wgtdSpeed[xSys] = cx.getLinkSpeed();
 			SYS sys = cx.getSys();
 			String cecid = sys.getParent().getText("CECID");
@@ -665,7 +665,7 @@ public class STR1012 extends GraphTextWObs {
 		// span its consecutive rows.
 		TreeMap<String, TreeSet<String>> syidsSorted = new TreeMap<String, TreeSet<String>>();
 		for (String sysid: sysidList) {
-			CFConnection cx = (CFConnection) xConfig.getCfConnection(hptsid, cfname).get(sysid);
+			CFConnection cx = xConfig.getCfConnection(hptsid, cfname).get(sysid);
 			SYS sys = cx.getSys();
 			String cecid = sys.getParent().getText("CECID");
 			// get set of the LPARs for this CEC OR if none exist then create an
@@ -684,12 +684,12 @@ public class STR1012 extends GraphTextWObs {
 			for (String sysid : partitions) {
 				int xSys = sysidList.indexOf(sysid);
 				String cpuModel = xConfig.getCecModel(hptsid, sysid);
-				CFConnection cx = (CFConnection) xConfig.getCfConnection(hptsid, cfname).get(sysid);
+				CFConnection cx = xConfig.getCfConnection(hptsid, cfname).get(sysid);
 				HashSet<String> linktypes = cx.getUniqueLinkTypes();
 				totalLinkTypes.addAll(linktypes);
 				// IC-only connections print as plain "IC"; more than one link type gets a "$"
 				// marker.
-				boolean isICtypeOnly = (linktypes.size() == 1) && ((String)linktypes.iterator().next()).equals("IC");
+				boolean isICtypeOnly = (linktypes.size() == 1) && linktypes.iterator().next().equals("IC");
 				StringBuffer lnktypes = new StringBuffer(isICtypeOnly ? "IC" : linktypes.toString());
 				if (linktypes.size() > 1) {
 					anyMixedType = true;

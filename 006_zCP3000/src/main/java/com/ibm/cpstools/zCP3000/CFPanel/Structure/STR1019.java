@@ -216,7 +216,7 @@ extends GraphTextWObs
 		ca.intervalYLower = new float[ca.intervalPlots];
 		ca.intervalYLower[0] = (float) 0;
 		ca.intervalYUpper = new float[ca.intervalPlots];
-		ca.intervalYUpper[0] = (float) ca.customYMaxRange;
+		ca.intervalYUpper[0] = ca.customYMaxRange;
 
 		return CPSGraphFactory.getJCChart(ca.init(),
 				getGraphWindowSize());

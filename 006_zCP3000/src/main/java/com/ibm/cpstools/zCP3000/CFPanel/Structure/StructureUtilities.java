@@ -28,7 +28,7 @@ public class StructureUtilities
 		// Names keep the order of the sorted list.
 		String[] sortedNames = new String[list.size()];
 		for (int i = 0; i < list.size(); i++)
-			sortedNames[i] = ((LinkData)list.get(i)).strname;
+			sortedNames[i] = list.get(i).strname;
 
 		return sortedNames;
 	}
