@@ -210,8 +210,8 @@ public class LSPRLPARDetail implements Cloneable {
 		StringTokenizer tok;
 		Iterator<String> i = errors.iterator();
 		while (i.hasNext()) {
-			tok = new StringTokenizer((String) i.next(), "~");
-			errorCode[k] = Integer.parseInt((String) tok.nextToken());
+			tok = new StringTokenizer(i.next(), "~");
+			errorCode[k] = Integer.parseInt(tok.nextToken());
 			errorMessage[k] = errorCode[k] != 0 ? tok.nextToken() : "";
 			k++;
 		}

@@ -143,8 +143,8 @@ public class LSPRLPARMessages {
 	 * two elements and both must be Strings; otherwise loading this class fails with
 	 * ExceptionInInitializerError.
 	 */
-	static final String legal100 = (String)(Messages.legalDisclaimersLPARWithSMT)[0]; 
-	static final String legal101 = (String)(Messages.legalDisclaimersLPARWithSMT)[1]; 
+	static final String legal100 = Messages.legalDisclaimersLPARWithSMT[0]; 
+	static final String legal101 = Messages.legalDisclaimersLPARWithSMT[1]; 
 
 	// Overall configuration messages
 	protected String[][] overallConfigurationMessages = {
@@ -281,7 +281,7 @@ public class LSPRLPARMessages {
 		// Returns null for a code that isn't in the map. That includes the study file codes -200
 		// and -210, which loadMessages never adds. Tokens such as %scp, %w, %lcps and #L come back
 		// as written, not replaced.
-		return (String) configurationMessages.get(errorCode);
+		return configurationMessages.get(errorCode);
 	}
 
 	/**

@@ -94,12 +94,12 @@ public class DLLFunction {
    */
   public Object[] getNextProcessorEntry(int i) {
     Object[] result = new Object[16];
-    String[] mach = (String[]) this.structParser.get("SYSz_machine[]").get(i);
+    String[] mach = this.structParser.get("SYSz_machine[]").get(i);
     result[0] = mach[0];
     result[1] = mach[1];
     result[2] = removeQuotes(mach[2]);
     result[3] = mach[8];
-    String[] bools = (String[]) this.structParser.get("SYSz_array[]").get(i);
+    String[] bools = this.structParser.get("SYSz_array[]").get(i);
     boolean[] rBools = new boolean[6];
     // Columns 1-6 become flags, and only "1" counts as true; column 0 is parsed into procInts[5].
     rBools[0] = "1".equals(bools[1]);
@@ -117,7 +117,7 @@ public class DLLFunction {
     procInts[4] = Integer.parseInt(mach[7]);
     procInts[5] = Integer.parseInt(bools[0]);
     result[5] = procInts;
-    String[] siData = (String[]) this.structParser.get("SYSz_SIitrv[]").get(i);
+    String[] siData = this.structParser.get("SYSz_SIitrv[]").get(i);
     float[] siItrv = new float[6];
     // The bound is the row length, not the array size: a row with more than 6 values throws
     // ArrayIndexOutOfBoundsException, and a shorter row leaves zeros.
@@ -133,7 +133,7 @@ public class DLLFunction {
     //  0 - model name (first column)
     //  1 - float[5] of the remaining columns
     Object[] result = new Object[2];
-    String[] miData = (String[]) this.structParser.get("SYSz_MIitrv[]").get(i);
+    String[] miData = this.structParser.get("SYSz_MIitrv[]").get(i);
     result[0] = miData[0];
     float[] miFloats = new float[5];
     // Column 0 is the model name, so the floats are read one column later; a row needs at least 6

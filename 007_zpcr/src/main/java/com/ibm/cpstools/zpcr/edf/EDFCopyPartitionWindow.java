@@ -1638,7 +1638,7 @@ class EDFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 		}
 	}
 	private void removeAllWindowListeners() {
-		WindowListener[] wl = (WindowListener[]) getWindowListeners();
+		WindowListener[] wl = getWindowListeners();
 		for (int i=0; i < wl.length; i++) {
 			removeWindowListener(wl[i]);
 		}

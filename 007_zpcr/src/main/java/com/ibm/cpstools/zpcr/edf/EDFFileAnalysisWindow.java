@@ -1229,7 +1229,7 @@ public class EDFFileAnalysisWindow extends zPCRFrame implements PropertyChangeLi
 	 		 	}
 	 		 	displayWaitDialog();
 	 		 	// A null file name is passed, so LoadEDF gets no file from this window.
-	 		 	ledf = new LoadEDF((Study) study, lpConfig, (JFrame) EDFFileAnalysisWindow.this, (String) null);
+	 		 	ledf = new LoadEDF(study, lpConfig, (JFrame) EDFFileAnalysisWindow.this, (String) null);
 	 		 	jd.dispose(); 
 			}
 			else if (e.getActionCommand().equals("pbShowPartitions")) {						

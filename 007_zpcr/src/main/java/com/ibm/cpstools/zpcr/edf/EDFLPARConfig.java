@@ -1096,9 +1096,9 @@ public class EDFLPARConfig {
 							|| lpDetail.partitionType() == 1) && lpDetail.isSMTEnabled()) {
 						// SMT doubles the busy count. For example, 4 defined zIIP LCPs at 60%
 						// utilization count as 4 * 2 * 0.6 = 4.8 busy LCPs.
-						busyLCPs = (double)lcpsDefined * 2.0d * (double)lpDetail.utilization();
+						busyLCPs = lcpsDefined * 2.0d * (double)lpDetail.utilization();
 					} else {
-						busyLCPs = (double)lcpsDefined * (double)lpDetail.utilization();
+						busyLCPs = lcpsDefined * (double)lpDetail.utilization();
 					}
 					double highestLCPs = Math.max(dLCPs, busyLCPs);
 					double estimatedParkedLCPs = lcpsDefined - highestLCPs;

@@ -3231,7 +3231,7 @@ public class DetailedLPARConfigurationWindow extends PrevJFrameCloser implements
 				if (transferable.isDataFlavorSupported(DataFlavor.javaFileListFlavor)) {
 					event.acceptDrop(DnDConstants.ACTION_COPY);
 					List<File> fileList = (List<File>) transferable.getTransferData(DataFlavor.javaFileListFlavor);
-					File[] files = (File[]) fileList.toArray(new File[fileList.size()]);
+					File[] files = fileList.toArray(new File[fileList.size()]);
 					// accept multiple files...
 					if (fileList.size() > 0) {
 						// test first file for .edf or .txt extension.

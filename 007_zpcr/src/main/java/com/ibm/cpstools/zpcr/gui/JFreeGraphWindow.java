@@ -721,7 +721,7 @@ public class JFreeGraphWindow extends zPCRFrame {
 		else if(gType == 1){
 			CategoryDataset dataset = jfd.createBarDataset(data, xLables, legendLabels);
 			JFreeChart chart = jfd.createBarChart(dataset, titles, footers, "");
-			CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot(); 
+			CategoryPlot plot = chart.getCategoryPlot(); 
 			plot.getRenderer().setSeriesPaint(0, IBMColor.Blue70);
 			
 			// Bar totals are drawn only when there are no legend labels. For example, values 120.4
@@ -806,7 +806,7 @@ public class JFreeGraphWindow extends zPCRFrame {
 			CategoryDataset dataset = jfd.createComboBarDataset(data, xLables, legendLabels);
 			JFreeChart chart = jfd.createComboBarChart(dataset, titles, footers);
 			//bar renderer
-			CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot(); 
+			CategoryPlot plot = chart.getCategoryPlot(); 
 			plot.getRenderer().setSeriesPaint(0, IBMColor.Blue70);
 			plot.getRenderer().setSeriesPaint(1, IBMColor.Red60);
 			chartPanel = new ChartPanel(chart);

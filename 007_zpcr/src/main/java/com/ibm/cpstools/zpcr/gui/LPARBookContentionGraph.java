@@ -370,7 +370,7 @@ class LPARBookContentionGraph extends LPARGraphs {
 			// The label sits above its bar by 7% of the largest book, rounded, and never by less
 			// than 1. With 20 CPs, round(1.4)=1, so a total of 15 is placed at 16; with 50 CPs the
 			// offset is 4.
-			label.setDataCoord(new JCDataCoord(i, (int) ((stackOfBars[i] + (long)Math.max(Math.round(lpFactorDetail.maxCPsInLargestBook()*0.07), 1)))));
+			label.setDataCoord(new JCDataCoord(i, (int) ((stackOfBars[i] + Math.max(Math.round(lpFactorDetail.maxCPsInLargestBook()*0.07), 1)))));
 			labelManager.addChartLabel( label );
 		}       
 	}

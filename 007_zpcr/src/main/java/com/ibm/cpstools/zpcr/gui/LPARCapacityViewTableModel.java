@@ -373,7 +373,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 
 			if (row < partitions.size()) {
 
-				LPARDetail lparDetail = (LPARDetail)partitions.get(row);
+				LPARDetail lparDetail = partitions.get(row);
 
 				// Load and configure partition SCP drop down
 				loadIndividualPoolSCPComboBox(lparDetail, row, col);
@@ -2011,7 +2011,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 		
 			Iterator<LPARDetail> i = partitions.iterator(); 
 			while (i.hasNext()) {
-				LPARDetail lpDetail = (LPARDetail)i.next();
+				LPARDetail lpDetail = i.next();
 
 				// General Purpose Partitions first
 				if (lpDetail.getPartitionType() == 0) { 
@@ -2172,7 +2172,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 		
 			Iterator<LPARDetail> i = partitions.iterator(); 
 			while (i.hasNext()) {
-				LPARDetail lpDetail = (LPARDetail)i.next();
+				LPARDetail lpDetail = i.next();
 
 				// General Purpose Partitions first
 				if (lpDetail.getPartitionType() == 0) { 
@@ -2248,7 +2248,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 	}
 
 	public Iterator<LPARDetail> getTableIterator() {
-			return (Iterator<LPARDetail>)partitions.iterator();
+			return partitions.iterator();
 	}
 
 	protected void setComboEditor(ComboEditor rowEditor, JTable jt) {
@@ -2402,7 +2402,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 		selectedRows = jt.getSelectedRows();
 		LPARDetail lp;
 		for (int i = 0; i < selectedRows.length; i++) {
-			lp = sortedTableView ? translateSourceRow(selectedRows[i]) : (LPARDetail)partitions.get(selectedRows[i]);
+			lp = sortedTableView ? translateSourceRow(selectedRows[i]) : partitions.get(selectedRows[i]);
 			selectedPartitions.add(lp);
 		}
 	}

@@ -480,7 +480,7 @@ class LPARLowUtilizationAnalysisGraphs extends Graphs {
 	cg.setCustomLineStyles(customLineStyles);
 	cg.setCustomYMaxRange((float) top);
 
-	cg.setXYPlotData((double[][]) xPlot, (double[][]) yPlot);
+	cg.setXYPlotData(xPlot, yPlot);
 
 	yAxisDecimalPlaces((float) top);
 

@@ -1421,7 +1421,7 @@ public class TopologyWindow extends LPARWindow implements PropertyChangeListener
 				String no = " ";
 				LPARDetail ld;
 				for (Iterator<LPARDetail> lpe = lpConfig.getPartitions().iterator(); lpe.hasNext();) {
-					ld = (LPARDetail) lpe.next();
+					ld = lpe.next();
 					if (!ld.getPartitionName().equals(lpar)) {
 						continue;
 					}
@@ -1454,7 +1454,7 @@ public class TopologyWindow extends LPARWindow implements PropertyChangeListener
 				tableRow.set(2 * j + 3, tableRow.get(2 * j + 3)
 						+ Topology.sortAndFormatTotalsbyType(poolResult, true));
 				for (Iterator<LPARDetail> lpe = lpConfig.getPartitions().iterator(); lpe.hasNext();) {
-					LPARDetail partition = (LPARDetail) lpe.next();
+					LPARDetail partition = lpe.next();
 					// The weight comes from the partition with this name whose type matches the
 					// pool. A name with no partition of that type leaves the cell empty.
 					if (lpar.equals(partition.getPartitionName()) && Integer
@@ -1518,7 +1518,7 @@ public class TopologyWindow extends LPARWindow implements PropertyChangeListener
 		// Header groups follow summaryUpperHeaders, the same order in which the column pairs were
 		// added, taking two columns each from index 3.
 		for (Iterator<String> i = summaryUpperHeaders.iterator(); i.hasNext();) {
-			String hd = (String) i.next();
+			String hd = i.next();
 			HeaderDetail hdDtl = new HeaderDetail("<html><b>" + hd + "</b></html>", PCRDefaults.darkerBlueBackground);
 			hdDtl.add(tcm.getColumn(startCol++));
 			hdDtl.add(tcm.getColumn(startCol++));

@@ -391,12 +391,12 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          // leaves the percentage blank.
          if (lpCurrentDetail.includeInStudy() && !lpCurrentDetail.relativeWeightMet()) {
             cweightPercentHTML = cweightPercentHTML.replaceAll("%cweightpercent", lpCurrentDetail.getShareWeight()<0 ? 
-                  "" : CPercent.toString((float) ((float) lpCurrentDetail.getShareWeight()/((float) totalWeight)),2));
+                  "" : CPercent.toString((float) lpCurrentDetail.getShareWeight()/((float) totalWeight),2));
             partitionDetail.add(cweightPercentHTML);  //weight percentage
          }
          else {
             partitionDetail.add(gpComparisonPartitionTags[8+i].replaceAll("%cweightpercent", lpCurrentDetail.getShareWeight()<0 ? 
-               "" : CPercent.toString((float) ((float) lpCurrentDetail.getShareWeight()/((float) totalWeight)),2)));  //weight percentage
+               "" : CPercent.toString((float) lpCurrentDetail.getShareWeight()/((float) totalWeight),2)));  //weight percentage
          }
          partitionDetail.add(gpComparisonPartitionTags[9+i].replaceAll("%ccapping", lpCurrentDetail.isCapped() ? "&#10003;" : ""));  //capping
          
@@ -446,12 +446,12 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
             CInteger.toString(lpAlternateDetail.getShareWeight())));  //shared weight
          if (lpAlternateDetail.includeInStudy() && !lpAlternateDetail.relativeWeightMet()) {
             aweightPercentHTML = aweightPercentHTML.replaceAll("%aweightpercent", lpAlternateDetail.getShareWeight()<0 ? ""
-               : CPercent.toString((float) ((float) lpAlternateDetail.getShareWeight()/((float) totalWeight)),2));
+               : CPercent.toString((float) lpAlternateDetail.getShareWeight()/((float) totalWeight),2));
             partitionDetail.add(aweightPercentHTML);  //weight percentage
          }
          else
             partitionDetail.add(gpComparisonPartitionTags[15+i].replaceAll("%aweightpercent", lpAlternateDetail.getShareWeight()<0 ? "" :
-               CPercent.toString((float) ((float) lpAlternateDetail.getShareWeight()/((float) totalWeight)),2)));  //weight percentage
+               CPercent.toString((float) lpAlternateDetail.getShareWeight()/((float) totalWeight),2)));  //weight percentage
          partitionDetail.add(gpComparisonPartitionTags[16+i].replaceAll("%acapping", lpAlternateDetail.isCapped() ? "&#10003;" : ""));  //capping
          String capacity;
          if (!lpAlternate.unreasonableLCPRCPRatio()) {
@@ -503,7 +503,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          // The percent change is measured against the current capacity. For example, 4.00 becoming
          // 5.00 gives 1.00/4.00 = 0.25. A current of 0 gives Infinity, or NaN for 0/0. Only NaN is
          // blanked below.
-         float percentDelta = ((float) (alternateCapacity-currentCapacity))/((float) currentCapacity);
+         float percentDelta = (alternateCapacity-currentCapacity)/currentCapacity;
          
          //add the deltas
          partitionDetail.add(gpComparisonPartitionTags[18+i].replaceAll("%capacitydelta", 
@@ -568,12 +568,12 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          partitionDetail.add(zaapComparisonPartitionTags[7].replaceAll("%clcps", CInteger.toString(lpCurrentDetail.getNumberOfLCPs())));  //logical processors
          if (lpCurrentDetail.includeInStudy() && !lpCurrentDetail.relativeWeightMet()) {
             cweightPercentHTML = cweightPercentHTML.replaceAll("%cweightpercent", lpCurrentDetail.getShareWeight()<0 ? 
-                  "" : CPercent.toString((float) ((float) lpCurrentDetail.getShareWeight()/((float) totalWeight)),2));
+                  "" : CPercent.toString((float) lpCurrentDetail.getShareWeight()/((float) totalWeight),2));
             partitionDetail.add(cweightPercentHTML);  //weight percentage
          }
          else {
             partitionDetail.add(zaapComparisonPartitionTags[8].replaceAll("%cweightpercent", lpCurrentDetail.getShareWeight()<0 ? 
-               "" : CPercent.toString((float) ((float) lpCurrentDetail.getShareWeight()/((float) totalWeight)),2)));  //weight percentage
+               "" : CPercent.toString((float) lpCurrentDetail.getShareWeight()/((float) totalWeight),2)));  //weight percentage
          }
          partitionDetail.add(zaapComparisonPartitionTags[9].replaceAll("%ccapping", lpCurrentDetail.isCapped() ? "&#10003;" : ""));  //capping
          String capacity;
@@ -609,12 +609,12 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
             CInteger.toString(lpAlternateDetail.getShareWeight())));  //shared weight
          if (lpAlternateDetail.includeInStudy() && !lpAlternateDetail.relativeWeightMet()) {
             aweightPercentHTML = aweightPercentHTML.replaceAll("%aweightpercent", lpAlternateDetail.getShareWeight()<0 ? ""
-               : CPercent.toString((float) ((float) lpAlternateDetail.getShareWeight()/((float) totalWeight)),2));
+               : CPercent.toString((float) lpAlternateDetail.getShareWeight()/((float) totalWeight),2));
             partitionDetail.add(aweightPercentHTML);  //weight percentage
          }
          else 
             partitionDetail.add(zaapComparisonPartitionTags[15].replaceAll("%aweightpercent", lpAlternateDetail.getShareWeight()<0 ? "" :
-               CPercent.toString((float) ((float) lpAlternateDetail.getShareWeight()/((float) totalWeight)),2)));  //weight percentage
+               CPercent.toString((float) lpAlternateDetail.getShareWeight()/((float) totalWeight),2)));  //weight percentage
          partitionDetail.add(zaapComparisonPartitionTags[16].replaceAll("%acapping", lpAlternateDetail.isCapped() ? "&#10003;" : ""));  //capping
          String capacity;
          if (!lpAlternate.unreasonableLCPRCPRatio()) {
@@ -653,7 +653,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          
          //determine the deltas
          float capacityDelta = (alternateCapacity-currentCapacity);
-         float percentDelta = ((float) (alternateCapacity-currentCapacity))/((float) currentCapacity);
+         float percentDelta = (alternateCapacity-currentCapacity)/currentCapacity;
          
          //add the deltas
          partitionDetail.add(zaapComparisonPartitionTags[18].replaceAll("%capacitydelta", 
@@ -739,12 +739,12 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          partitionDetail.add(ziipComparisonPartitionTags[7+i].replaceAll("%clcps", CInteger.toString(lpCurrentDetail.getNumberOfLCPs())));  //logical processors
          if (lpCurrentDetail.includeInStudy() && !lpCurrentDetail.relativeWeightMet()) {
             cweightPercentHTML = cweightPercentHTML.replaceAll("%cweightpercent", lpCurrentDetail.getShareWeight()<0 ? 
-                  "" : CPercent.toString((float) ((float) lpCurrentDetail.getShareWeight()/((float) totalWeight)),2));
+                  "" : CPercent.toString((float) lpCurrentDetail.getShareWeight()/((float) totalWeight),2));
             partitionDetail.add(cweightPercentHTML);  //weight percentage
          }
          else
             partitionDetail.add(ziipComparisonPartitionTags[8+i].replaceAll("%cweightpercent", lpCurrentDetail.getShareWeight()<0 ? 
-            "" : CPercent.toString((float) ((float) lpCurrentDetail.getShareWeight()/((float) totalWeight)),2)));  //weight percentage
+            "" : CPercent.toString((float) lpCurrentDetail.getShareWeight()/((float) totalWeight),2)));  //weight percentage
         
          partitionDetail.add(ziipComparisonPartitionTags[9+i].replaceAll("%ccapping", lpCurrentDetail.isCapped() ? "&#10003;" : ""));  //capping
           
@@ -781,12 +781,12 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
             CInteger.toString(lpAlternateDetail.getShareWeight())));  //shared weight
          if (lpAlternateDetail.includeInStudy() && !lpAlternateDetail.relativeWeightMet()) {
             aweightPercentHTML = aweightPercentHTML.replaceAll("%aweightpercent", lpAlternateDetail.getShareWeight()<0 ? ""
-                  : CPercent.toString((float) ((float) lpAlternateDetail.getShareWeight()/((float) totalWeight)),2));
+                  : CPercent.toString((float) lpAlternateDetail.getShareWeight()/((float) totalWeight),2));
             partitionDetail.add(aweightPercentHTML);  //weight percentage
          }
          else
             partitionDetail.add(ziipComparisonPartitionTags[15+i].replaceAll("%aweightpercent", lpAlternateDetail.getShareWeight()<0 ? "" :
-               CPercent.toString((float) ((float) lpAlternateDetail.getShareWeight()/((float) totalWeight)),2)));  //weight percentage
+               CPercent.toString((float) lpAlternateDetail.getShareWeight()/((float) totalWeight),2)));  //weight percentage
          partitionDetail.add(ziipComparisonPartitionTags[16+i].replaceAll("%acapping", lpAlternateDetail.isCapped() ? "&#10003;" : ""));  //capping
          String capacity;
          if (!lpAlternate.unreasonableLCPRCPRatio()) {
@@ -825,7 +825,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          
          //determine the deltas
          float capacityDelta = (alternateCapacity-currentCapacity);
-         float percentDelta = ((float) (alternateCapacity-currentCapacity))/((float) currentCapacity);
+         float percentDelta = (alternateCapacity-currentCapacity)/currentCapacity;
          
          //add the deltas
          partitionDetail.add(ziipComparisonPartitionTags[18+i].replaceAll("%capacitydelta", 
@@ -895,12 +895,12 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          partitionDetail.add(iflComparisonPartitionTags[7+i].replaceAll("%clcps", CInteger.toString(lpCurrentDetail.getNumberOfLCPs())));  //logical processors
          if (lpCurrentDetail.includeInStudy() && !lpCurrentDetail.relativeWeightMet()) {
             cweightPercentHTML = cweightPercentHTML.replaceAll("%cweightpercent", lpCurrentDetail.getShareWeight()<0 ? 
-                  "" : CPercent.toString((float) ((float) lpCurrentDetail.getShareWeight()/((float) totalWeight)),2));
+                  "" : CPercent.toString((float) lpCurrentDetail.getShareWeight()/((float) totalWeight),2));
             partitionDetail.add(cweightPercentHTML);  //weight percentage
          }
          else
             partitionDetail.add(iflComparisonPartitionTags[8+i].replaceAll("%cweightpercent", lpCurrentDetail.getShareWeight()<0 ? 
-               "" : CPercent.toString((float) ((float) lpCurrentDetail.getShareWeight()/((float) totalWeight)),2)));  //weight percentage
+               "" : CPercent.toString((float) lpCurrentDetail.getShareWeight()/((float) totalWeight),2)));  //weight percentage
          partitionDetail.add(iflComparisonPartitionTags[9+i].replaceAll("%ccapping", lpCurrentDetail.isCapped() ? "&#10003;" : ""));  //capping
          String capacity;
          if (!lpCurrent.unreasonableLCPRCPRatio()) {
@@ -935,12 +935,12 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
             CInteger.toString(lpAlternateDetail.getShareWeight())));  //shared weight
          if (lpAlternateDetail.includeInStudy() && !lpAlternateDetail.relativeWeightMet()) {
             aweightPercentHTML = aweightPercentHTML.replaceAll("%aweightpercent", lpAlternateDetail.getShareWeight()<0 ? ""
-               : CPercent.toString((float) ((float) lpAlternateDetail.getShareWeight()/((float) totalWeight)),2));
+               : CPercent.toString((float) lpAlternateDetail.getShareWeight()/((float) totalWeight),2));
             partitionDetail.add(aweightPercentHTML);  //weight percentage
          }
          else 
             partitionDetail.add(iflComparisonPartitionTags[15+i].replaceAll("%aweightpercent", lpAlternateDetail.getShareWeight()<0 ? "" :
-               CPercent.toString((float) ((float) lpAlternateDetail.getShareWeight()/((float) totalWeight)),2)));  //weight percentage
+               CPercent.toString((float) lpAlternateDetail.getShareWeight()/((float) totalWeight),2)));  //weight percentage
          partitionDetail.add(iflComparisonPartitionTags[16+i].replaceAll("%acapping", lpAlternateDetail.isCapped() ? "&#10003;" : ""));  //capping
          String capacity;
          if (!lpAlternate.unreasonableLCPRCPRatio()) {
@@ -979,7 +979,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          
          //determine the deltas
          float capacityDelta = (alternateCapacity-currentCapacity);
-         float percentDelta = ((float) (alternateCapacity-currentCapacity))/((float) currentCapacity);
+         float percentDelta = (alternateCapacity-currentCapacity)/currentCapacity;
          
          //add the deltas
          partitionDetail.add(iflComparisonPartitionTags[18+i].replaceAll("%capacitydelta", 
@@ -1036,12 +1036,12 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          partitionDetail.add(icfComparisonPartitionTags[7+i].replaceAll("%clcps", CInteger.toString(lpCurrentDetail.getNumberOfLCPs())));  //logical processors
          if (lpCurrentDetail.includeInStudy() && !lpCurrentDetail.relativeWeightMet()) {
             cweightPercentHTML = cweightPercentHTML.replaceAll("%cweightpercent", lpCurrentDetail.getShareWeight()<0 ? 
-                  "" : CPercent.toString((float) ((float) lpCurrentDetail.getShareWeight()/((float) totalWeight)),2));
+                  "" : CPercent.toString((float) lpCurrentDetail.getShareWeight()/((float) totalWeight),2));
             partitionDetail.add(cweightPercentHTML);  //weight percentage
          }
          else
             partitionDetail.add(icfComparisonPartitionTags[8+i].replaceAll("%cweightpercent", lpCurrentDetail.getShareWeight()<0 ? 
-               "" : CPercent.toString((float) ((float) lpCurrentDetail.getShareWeight()/((float) totalWeight)),2)));  //weight percentage
+               "" : CPercent.toString((float) lpCurrentDetail.getShareWeight()/((float) totalWeight),2)));  //weight percentage
          partitionDetail.add(icfComparisonPartitionTags[9+i].replaceAll("%ccapping", lpCurrentDetail.isCapped() ? "&#10003;" : ""));  //capping
          String capacity;
          if (!lpCurrent.unreasonableLCPRCPRatio()) {
@@ -1077,12 +1077,12 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
             CInteger.toString(lpAlternateDetail.getShareWeight())));  //shared weight
          if (lpAlternateDetail.includeInStudy() && !lpAlternateDetail.relativeWeightMet()) {
             aweightPercentHTML = aweightPercentHTML.replaceAll("%aweightpercent", lpAlternateDetail.getShareWeight()<0 ? ""
-               : CPercent.toString((float) ((float) lpAlternateDetail.getShareWeight()/((float) totalWeight)),2));
+               : CPercent.toString((float) lpAlternateDetail.getShareWeight()/((float) totalWeight),2));
             partitionDetail.add(aweightPercentHTML);  //weight percentage
          }
          else
             partitionDetail.add(icfComparisonPartitionTags[15+i].replaceAll("%aweightpercent", lpAlternateDetail.getShareWeight()<0 ? "" :
-               CPercent.toString((float) ((float) lpAlternateDetail.getShareWeight()/((float) totalWeight)),2)));  //weight percentage
+               CPercent.toString((float) lpAlternateDetail.getShareWeight()/((float) totalWeight),2)));  //weight percentage
          partitionDetail.add(icfComparisonPartitionTags[16+i].replaceAll("%acapping", lpAlternateDetail.isCapped() ? "&#10003;" : ""));  //capping
          String capacity;
          if (!lpAlternate.unreasonableLCPRCPRatio()) {
@@ -1121,7 +1121,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
          
          //determine the deltas
          float capacityDelta = (alternateCapacity-currentCapacity);
-         float percentDelta = ((float) (alternateCapacity-currentCapacity))/((float) currentCapacity);
+         float percentDelta = (alternateCapacity-currentCapacity)/currentCapacity;
          
          //add the deltas
          partitionDetail.add(icfComparisonPartitionTags[18+i].replaceAll("%capacitydelta", 

@@ -351,7 +351,7 @@ public class LoadAdvancedModeStudyToMigrate extends LoadStudy {
     private void processHost() {
         // The loop is bounded by half the length of hostTags and stops at the first empty element
         // slot.
-        int entries = (int) XMLStudy.hostTags.length / 2;
+        int entries = XMLStudy.hostTags.length / 2;
         for (int i = 0; i < entries && elements[i] != null; i++) {
             if (elements[i].equals("FamilyName")) {
                 lpIN.targetFamilyName = values[i];

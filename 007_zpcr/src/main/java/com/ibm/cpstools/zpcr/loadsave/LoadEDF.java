@@ -386,7 +386,7 @@ public class LoadEDF {
 									.showMessageDialog(jf,
 											edfFileNames[i]
 													+ "\nA newer level of CP3KEXTR is available than the one used to create this EDF\n "
-													+ (String) edfEntries.get("SOURCE") + " was used.\n ",
+													+ edfEntries.get("SOURCE") + " was used.\n ",
 											"Load EDF", JOptionPane.WARNING_MESSAGE);
 
 						}
@@ -1001,7 +1001,7 @@ public class LoadEDF {
 
 		for (int i = 0; i < lcpKeys.length; i++) {
 			String key = lcpKeys[i][0] + Integer.toString(partitionSequence);
-			String entry = (String) edfEntries.get(key);
+			String entry = edfEntries.get(key);
 			if (entry != null) {
 				String partitionKey = interval + "~" + partitionName + "~" + Integer.toString(partitionSequence) + "~"
 						+ lcpKeys[i][1];
@@ -1294,7 +1294,7 @@ public class LoadEDF {
 			edfLPDetail.setHiperDispatchActive(false);
 		} else { // GP, zAAP, zIIP types;
 			edfLPDetail.setPartitionSCP(cp3kvmExtract ? FamilyKeys.defaultzVMSCPVersion(lpHost.familyKey())
-					: LPSCP.translateInternalRMFSCP(((String) edfEntries.get("VERSION")).substring(0, 6)));
+					: LPSCP.translateInternalRMFSCP(edfEntries.get("VERSION").substring(0, 6)));
 			edfLPDetail.setPartitionWorkload(cp3kvmExtract
 					? LPWKLD.zpcrDefaultWorkload(FamilyKeys.defaultzVMSCPVersion(lpHost.familyKey())) : "Average");
 		}
@@ -1757,7 +1757,7 @@ public class LoadEDF {
 					}
 
 					offset = iflPartitionNames.get(partitionName).intValue();
-					EDFLPARDetail ifl = (EDFLPARDetail) partitions.get(offset);
+					EDFLPARDetail ifl = partitions.get(offset);
 					ifl.setParentKey(Math.abs(ifl.hashCode()));
 					ifl.setParentPartition(lpDetail); // IFL now has the detail
 														// of the parent
@@ -1842,7 +1842,7 @@ public class LoadEDF {
 					}
 
 					offset = icfPartitionNames.get(partitionName).intValue();
-					EDFLPARDetail icf = (EDFLPARDetail) partitions.get(offset);
+					EDFLPARDetail icf = partitions.get(offset);
 					icf.setPartitionSCP(scp); // make ICF SCP version
 												// same as the GPs
 					icf.setParentKey(Math.abs(icf.hashCode()));
@@ -1947,7 +1947,7 @@ public class LoadEDF {
 						durationInSeconds); // add more parameters as needed
 
 				edfLPDetail.setPartitionSCP(cp3kvmExtract ? FamilyKeys.defaultzVMSCPVersion(lpHost.familyKey())
-						: LPSCP.translateInternalRMFSCP(((String) edfEntries.get("VERSION")).substring(0, 6)));
+						: LPSCP.translateInternalRMFSCP(edfEntries.get("VERSION").substring(0, 6)));
 				edfLPDetail.setPartitionWorkload(cp3kvmExtract
 						? LPWKLD.zpcrDefaultWorkload(FamilyKeys.defaultzVMSCPVersion(lpHost.familyKey())) : "Average");
 				edfLPDetail.setPartitionDataPresentInEDF(true); // set it
@@ -2497,9 +2497,9 @@ public class LoadEDF {
 
 		String l1MPEntries;
 			if (cp3kvmExtract && partitionType.equals("GP") && !cp3kvmExtGCPCPUMFNew) {
-				l1MPEntries = (String) edfEntries.get("L1MP");
+				l1MPEntries = edfEntries.get("L1MP");
 			} else if (cp3kvmExtract && !partitionType.equals("GP") && !cp3kvmExtIFLCPUMFNew) {
-				l1MPEntries = (String) edfEntries.get("LL1MP");
+				l1MPEntries = edfEntries.get("LL1MP");
 			} else {
 				l1MPEntries = partitionType.equals("GP") ? edfEntries.get("L1MPG") : edfEntries.get("L1MPL");
 			}
@@ -2515,12 +2515,12 @@ public class LoadEDF {
 		String mempEntries;
 
 			if (cp3kvmExtract && partitionType.equals("GP") && !cp3kvmExtGCPCPUMFNew) {
-				mempEntries = (String) edfEntries.get("MEMP");
+				mempEntries = edfEntries.get("MEMP");
 			} else if (cp3kvmExtract && !partitionType.equals("GP") && !cp3kvmExtIFLCPUMFNew) {
-				mempEntries = (String) edfEntries.get("LMEMP");
+				mempEntries = edfEntries.get("LMEMP");
 			} else {
-				mempEntries = partitionType.equals("GP") ? (String) edfEntries.get("MEMPG")
-						: (String) edfEntries.get("MEMPL");
+				mempEntries = partitionType.equals("GP") ? edfEntries.get("MEMPG")
+						: edfEntries.get("MEMPL");
 			}
 
 		return getIntervalIndexString(mempEntries, intervalSelected);
@@ -2534,12 +2534,12 @@ public class LoadEDF {
 
 		String l2lpEntries;
 			if (cp3kvmExtract && partitionType.equals("GP") && cp3kvmExtGCPCPUMFNew) {
-				l2lpEntries = (String) edfEntries.get("L2LPG");
+				l2lpEntries = edfEntries.get("L2LPG");
 			} else if (cp3kvmExtract && !partitionType.equals("GP") && cp3kvmExtIFLCPUMFNew) {
-				l2lpEntries = (String) edfEntries.get("L2LPL");
+				l2lpEntries = edfEntries.get("L2LPL");
 			} else {
-				l2lpEntries = partitionType.equals("GP") ? (String) edfEntries.get("L2LP")
-						: (String) edfEntries.get("LL2LP");
+				l2lpEntries = partitionType.equals("GP") ? edfEntries.get("L2LP")
+						: edfEntries.get("LL2LP");
 			}
 
 		return getIntervalIndexString(l2lpEntries, intervalSelected);
@@ -2549,12 +2549,12 @@ public class LoadEDF {
 
 		String l2rpEntries;
 			if (cp3kvmExtract && partitionType.equals("GP") && cp3kvmExtGCPCPUMFNew) {
-				l2rpEntries = (String) edfEntries.get("L2RPG");
+				l2rpEntries = edfEntries.get("L2RPG");
 			} else if (cp3kvmExtract && !partitionType.equals("GP") && cp3kvmExtIFLCPUMFNew) {
-				l2rpEntries = (String) edfEntries.get("L2RPL");
+				l2rpEntries = edfEntries.get("L2RPL");
 			} else {
-				l2rpEntries = partitionType.equals("GP") ? (String) edfEntries.get("L2RP")
-						: (String) edfEntries.get("LL2RP");
+				l2rpEntries = partitionType.equals("GP") ? edfEntries.get("L2RP")
+						: edfEntries.get("LL2RP");
 			}
 
 		return getIntervalIndexString(l2rpEntries, intervalSelected);
@@ -2564,12 +2564,12 @@ public class LoadEDF {
 
 		String l3pEntries;
 			if (cp3kvmExtract && partitionType.equals("GP") && !cp3kvmExtGCPCPUMFNew) {
-				l3pEntries = (String) edfEntries.get("L3P");
+				l3pEntries = edfEntries.get("L3P");
 			} else if (cp3kvmExtract && !partitionType.equals("GP") && !cp3kvmExtIFLCPUMFNew) {
-				l3pEntries = (String) edfEntries.get("LL3P");
+				l3pEntries = edfEntries.get("LL3P");
 			} else {
-				l3pEntries = partitionType.equals("GP") ? (String) edfEntries.get("L3PG")
-						: (String) edfEntries.get("L3PL");
+				l3pEntries = partitionType.equals("GP") ? edfEntries.get("L3PG")
+						: edfEntries.get("L3PL");
 			}
 
 		return getIntervalIndexString(l3pEntries, intervalSelected);
@@ -2579,12 +2579,12 @@ public class LoadEDF {
 
 		String l4lpEntries;
 			if (cp3kvmExtract && partitionType.equals("GP") && !cp3kvmExtGCPCPUMFNew) {
-				l4lpEntries = (String) edfEntries.get("L4LP");
+				l4lpEntries = edfEntries.get("L4LP");
 			} else if (cp3kvmExtract && !partitionType.equals("GP") && !cp3kvmExtIFLCPUMFNew) {
-				l4lpEntries = (String) edfEntries.get("LL4LP");
+				l4lpEntries = edfEntries.get("LL4LP");
 			} else {
-				l4lpEntries = partitionType.equals("GP") ? (String) edfEntries.get("L4LPG")
-						: (String) edfEntries.get("L4LPL");
+				l4lpEntries = partitionType.equals("GP") ? edfEntries.get("L4LPG")
+						: edfEntries.get("L4LPL");
 			}
 
 		return getIntervalIndexString(l4lpEntries, intervalSelected);
@@ -2594,12 +2594,12 @@ public class LoadEDF {
 
 		String l4rpEntries;
 			if (cp3kvmExtract && partitionType.equals("GP") && !cp3kvmExtGCPCPUMFNew) {
-				l4rpEntries = (String) edfEntries.get("L4RP");
+				l4rpEntries = edfEntries.get("L4RP");
 			} else if (cp3kvmExtract && !partitionType.equals("GP") && !cp3kvmExtIFLCPUMFNew) {
-				l4rpEntries = (String) edfEntries.get("LL4RP");
+				l4rpEntries = edfEntries.get("LL4RP");
 			} else {
-				l4rpEntries = partitionType.equals("GP") ? (String) edfEntries.get("L4RPG")
-						: (String) edfEntries.get("L4RPL");
+				l4rpEntries = partitionType.equals("GP") ? edfEntries.get("L4RPG")
+						: edfEntries.get("L4RPL");
 			}
 
 		return getIntervalIndexString(l4rpEntries, intervalSelected);
@@ -2607,16 +2607,16 @@ public class LoadEDF {
 
 	private String getPartitionCPI(String partitionType, int intervalSelected) {
 
-		String cpiEntries = partitionType.equals("GP") ? (String) edfEntries.get("CPI")
-				: (String) edfEntries.get("CPI");
+		String cpiEntries = partitionType.equals("GP") ? edfEntries.get("CPI")
+				: edfEntries.get("CPI");
 
 		return getIntervalIndexString(cpiEntries, intervalSelected);
 	}
 
 	private String getPartitionSCPL1M(String partitionType, int intervalSelected) {
 
-		String scpl1mEntries = partitionType.equals("GP") ? (String) edfEntries.get("SCPL1M")
-				: (String) edfEntries.get("LSCPL1M");
+		String scpl1mEntries = partitionType.equals("GP") ? edfEntries.get("SCPL1M")
+				: edfEntries.get("LSCPL1M");
 
 		return getIntervalIndexString(scpl1mEntries, intervalSelected);
 
@@ -2729,7 +2729,7 @@ public class LoadEDF {
 	private boolean validateSCPLevel(String edfFileName) {
 		// CPC00 unsupported minimum CPC ID and SCP level
 
-		String scpLevel = (String) edfEntries.get("VERSION");
+		String scpLevel = edfEntries.get("VERSION");
 		boolean valid = cp3kvmExtract ? true : LPSCP.edfSCPReleaseSupported(scpLevel.substring(0, 6));
 		if (!valid)
 			formatUnsupportedSCPMessage(edfFileName);
@@ -2745,7 +2745,7 @@ public class LoadEDF {
 	 */
 	private boolean validExtract() {
 
-		String extractVersion = (String) edfEntries.get("SOURCE");
+		String extractVersion = edfEntries.get("SOURCE");
 		boolean rc = false;
 
 		if (extractVersion.startsWith("CP3KEXTR") || extractVersion.startsWith("MERGEXTR")) {
@@ -2765,7 +2765,7 @@ public class LoadEDF {
 	 */
 	private boolean validCP3KExtractVersion() {
 
-		String cp3kExtractVersion = (String) edfEntries.get("SOURCE");
+		String cp3kExtractVersion = edfEntries.get("SOURCE");
 		String extractDate = cp3kExtractVersion.substring(8, cp3kExtractVersion.length());
 		StringTokenizer tok = new StringTokenizer(extractDate, "/");
 		String month = tok.nextToken();
@@ -2790,7 +2790,7 @@ public class LoadEDF {
 	 */
 	private boolean validCPUMFCP3KExtractVersion(String edfFileName) {
 
-		String cp3kExtractVersion = (String) edfEntries.get("SOURCE");
+		String cp3kExtractVersion = edfEntries.get("SOURCE");
 		String extractDate = cp3kExtractVersion.substring(8, cp3kExtractVersion.length());
 		StringTokenizer tok = new StringTokenizer(extractDate, "/");
 		String month = tok.nextToken();
@@ -2808,7 +2808,7 @@ public class LoadEDF {
 									+ cp3kVersionsSupported[MINIMUM_SMF113_CP3KEXTR_LEVEL].substring(8,
 											cp3kVersionsSupported[MINIMUM_SMF113_CP3KEXTR_LEVEL].length())
 									+ " and above is supported\n An unsupported CP3KExtract version: "
-									+ (String) edfEntries.get("SOURCE") + " was found in the EDF.",
+									+ edfEntries.get("SOURCE") + " was found in the EDF.",
 							"Load EDF", JOptionPane.WARNING_MESSAGE);
 		}
 		if ((cp3kExtractVersion.startsWith("CP3K") || cp3kExtractVersion.startsWith("MERG")) && elpt >= 0) {
@@ -2824,7 +2824,7 @@ public class LoadEDF {
 	 */
 	private boolean newerCP3KExtractVersionAvailable() {
 
-		String cp3kExtractVersion = (String) edfEntries.get("SOURCE");
+		String cp3kExtractVersion = edfEntries.get("SOURCE");
 		String extractDate = cp3kExtractVersion.substring(8, cp3kExtractVersion.length());
 		StringTokenizer tok = new StringTokenizer(extractDate, "/");
 		String month = tok.nextToken();
@@ -2850,7 +2850,7 @@ public class LoadEDF {
 		// joined into one number, e.g. "CP3KVMXT.V2R6" gives 26. The EDF must be at or above the
 		// entry at index 0 of cp3kVMVersionsSupported. Example: "MERGVMXT.V2R4" gives 24, below
 		// 26, and is rejected.
-		String cp3kVMXTName = (String) edfEntries.get("SOURCE");
+		String cp3kVMXTName = edfEntries.get("SOURCE");
 		int cp3kVMXTVersionReleaseInEDF = 0;
 		int cp3kVMXTVersionReleaseSupported = -1;
 		double cp3kVMXTVer = 0;
@@ -2885,7 +2885,7 @@ public class LoadEDF {
 		// Same version number as in validCP3KVMEXT, compared with the CPU MF minimum entry. Below
 		// it, a warning is shown and unsupportedCPUMFDataPresent is set; at or above it, the flag
 		// is cleared.
-		String cp3kVMXTName = (String) edfEntries.get("SOURCE");
+		String cp3kVMXTName = edfEntries.get("SOURCE");
 		int cp3kVMXTVersionInEDF = 0;
 		int cp3kVMXTVersionSupported = -1;
 		boolean rc = false;
@@ -2907,7 +2907,7 @@ public class LoadEDF {
 					+ cp3kVMVersionsSupported[MINIMUM_CPUMF_CP3KVMEXT_LEVEL].substring(8,
 							cp3kVMVersionsSupported[MINIMUM_CPUMF_CP3KVMEXT_LEVEL].length())
 					+ " and above is supported\n An unsupported CP3KVMEXT version: "
-					+ (String) edfEntries.get("SOURCE") + " was found in the EDF.", "Load EDF",
+					+ edfEntries.get("SOURCE") + " was found in the EDF.", "Load EDF",
 					JOptionPane.WARNING_MESSAGE);
 			unsupportedCPUMFDataPresent = true;
 		}
@@ -3070,7 +3070,7 @@ public class LoadEDF {
 
 		if (gpCPs == null && zaapCPs == null && ziipCPs == null && iflCPs == null && icfCPs == null) {
 			JOptionPane.showMessageDialog(jf,
-					"No CP types configured for CECID " + (String) edfEntries.get("CECID")
+					"No CP types configured for CECID " + edfEntries.get("CECID")
 							+ "\nEDF files will not be loaded.",
 					"Load EDF", JOptionPane.WARNING_MESSAGE);
 			rc = false;
@@ -3437,7 +3437,7 @@ public class LoadEDF {
 		String errorMessage = "The EDF \"%edfin\" contains a different CECID: %cec than the \"Master\" EDF.\nThe Master EDF \"%medf\" contains CECID: %mcec. EDF processing abandoned.";
 
 		errorMessage = errorMessage.replaceAll("%edfin", (new File(edfFileName)).getName());
-		errorMessage = errorMessage.replaceAll("%cec", (String) edfEntries.get("CECID"));
+		errorMessage = errorMessage.replaceAll("%cec", edfEntries.get("CECID"));
 		errorMessage = errorMessage.replaceAll("%medf", (new File(edfFileNames[0])).getName());
 		errorMessage = errorMessage.replaceAll("%mcec", edfCFG.cecID());
 
@@ -3454,7 +3454,7 @@ public class LoadEDF {
 	private String formatUnsupportedSCPMessage(String edfFileName) {
 		String errorMessage = "The following EDF \"%edfin\" contains an unsupported SCP : %scp.\nEDF processing abandoned. Please start again.";
 		errorMessage = errorMessage.replaceAll("%edfin", (new File(edfFileName)).getName());
-		errorMessage = errorMessage.replaceAll("%scp", (String) edfEntries.get("VERSION"));
+		errorMessage = errorMessage.replaceAll("%scp", edfEntries.get("VERSION"));
 		return errorMessage;
 	}
 
@@ -3526,7 +3526,7 @@ public class LoadEDF {
 						edfFileName + "\n Only CP3KEXTR  version: "
 								+ cp3kVersionsSupported[0].substring(8, cp3kVersionsSupported[0].length())
 								+ " and above is supported\n An unsupported CP3KExtract version: "
-								+ (String) edfEntries.get("SOURCE") + "\nwas found in the EDF.\n ",
+								+ edfEntries.get("SOURCE") + "\nwas found in the EDF.\n ",
 						"Load EDF", JOptionPane.WARNING_MESSAGE);
 	}
 
@@ -3537,7 +3537,7 @@ public class LoadEDF {
 						edfFileName + "\n Only CP3KVMXT  version: "
 								+ cp3kVMVersionsSupported[0].substring(9, cp3kVMVersionsSupported[0].length())
 								+ " and above is supported\n An unsupported CP3KVMXT/MERGVMXT version: "
-								+ (String) edfEntries.get("SOURCE") + "\nwas found in the EDF.\n ",
+								+ edfEntries.get("SOURCE") + "\nwas found in the EDF.\n ",
 						"Load EDF", JOptionPane.WARNING_MESSAGE);
 	}
 

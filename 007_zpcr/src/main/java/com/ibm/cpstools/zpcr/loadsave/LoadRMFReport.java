@@ -862,7 +862,7 @@ class LoadRMFReport    {
         int[][] offsets = ro.getOffsets(0, reportFormat);        
         float parkedPercent = Float.valueOf(inpBuffer.substring(offsets[8][0], offsets[8][1]).trim()).floatValue();                        
         if (!parkedEnginesPercent.isEmpty()) {
-            Float pkedPercent = (Float) parkedEnginesPercent.get(cpType);
+            Float pkedPercent = parkedEnginesPercent.get(cpType);
             if (pkedPercent == null) {
                 parkedEnginesPercent.put(cpType, parkedPercent);   
             } else {
@@ -880,7 +880,7 @@ class LoadRMFReport    {
      * 0.
      */
     private float getParkedEngines(String cpType) {
-        Float parkedPercent = (Float) parkedEnginesPercent.get(cpType);
+        Float parkedPercent = parkedEnginesPercent.get(cpType);
         float pkedPercent = 0f;
         float parkedEngines = 0f;
         if (cpType.equals("CP") && parkedPercent != null) {            
@@ -909,12 +909,12 @@ class LoadRMFReport    {
         hdDetail.setZAAPParked(getParkedEngines("AAP"));
         hdDetail.setZIIPParked(getParkedEngines("IIP"));
         if (smtCFPercent.containsKey("CP")) {
-            hdDetail.setGPSMTCF(((Float)smtCFPercent.get("CP")).floatValue());
+            hdDetail.setGPSMTCF(smtCFPercent.get("CP").floatValue());
             hdDetail.setGPSMTEnabled(true);
             smtCFPercent.remove("CP");
         }                    
         if (smtCFPercent.containsKey("IIP")) {
-            hdDetail.setZIIPSMTCF(((Float)smtCFPercent.get("IIP")).floatValue());
+            hdDetail.setZIIPSMTCF(smtCFPercent.get("IIP").floatValue());
             hdDetail.setZIIPSMTEnabled(true);
             smtCFPercent.remove("IIP");
         }                    

@@ -78,7 +78,7 @@ class MIGraphs extends PTGraphs {
         // Builds one bar value per selected row for the chart workload. maxCapacity starts at -1,
         // so the first value always replaces it, even when that value is 0.
         PTSortedTableModel sortedModel = (PTSortedTableModel) jt.getModel();
-        MIViewTableModel miModel = (MIViewTableModel) sortedModel
+        MIViewTableModel miModel = sortedModel
                 .getMITableModel();
 
         float[][] z = new float[rows.length][1];
@@ -89,7 +89,7 @@ class MIGraphs extends PTGraphs {
             z[i][0] = pd.getMIPrimitiveITRR(findWorkload(), 0,
                     powerSavingsMode, powerSavingsView,
                     pd.isSMTModeEnabled());
-            maxCapacity = (float) (z[i][0] > maxCapacity ? z[i][0]
+            maxCapacity = (z[i][0] > maxCapacity ? z[i][0]
                     : maxCapacity);
         }
 
@@ -110,7 +110,7 @@ class MIGraphs extends PTGraphs {
         // Builds one series per z/OS SCP workload category, giving a rows.length by categories
         // matrix.
         PTSortedTableModel sortedModel = (PTSortedTableModel) jt.getModel();
-        MIViewTableModel miModel = (MIViewTableModel) sortedModel
+        MIViewTableModel miModel = sortedModel
                 .getMITableModel();
         SCPDetail SCPz = LPSCP.zosSCPDetail();
         String[] workloads = SCPz.getWorkloadCategories();
@@ -129,7 +129,7 @@ class MIGraphs extends PTGraphs {
                 z[i][w] = pd.getMIPrimitiveITRR(workloads[w], 0,
                         powerSavingsMode, powerSavingsView,
                         pd.isSMTModeEnabled());
-                maxCapacity = (float) (z[i][w] > maxCapacity ? z[i][w]
+                maxCapacity = (z[i][w] > maxCapacity ? z[i][w]
                         : maxCapacity);
             }
         }
@@ -151,7 +151,7 @@ class MIGraphs extends PTGraphs {
         // instead of the SCP categories.
         String[] workloads = tv.getShortNames();
         PTSortedTableModel sortedModel = (PTSortedTableModel) jt.getModel();
-        MIViewTableModel miModel = (MIViewTableModel) sortedModel
+        MIViewTableModel miModel = sortedModel
                 .getMITableModel();
 
         float[][] z = new float[rows.length][workloads.length];
@@ -166,7 +166,7 @@ class MIGraphs extends PTGraphs {
                 z[i][w] = pd.getMIPrimitiveITRR(workloads[w], 0,
                         powerSavingsMode, powerSavingsView,
                         pd.isSMTModeEnabled());
-                maxCapacity = (float) (z[i][w] > maxCapacity ? z[i][w]
+                maxCapacity = (z[i][w] > maxCapacity ? z[i][w]
                         : maxCapacity);
             }
         }
@@ -185,7 +185,7 @@ class MIGraphs extends PTGraphs {
 
     private void buildXYPlotData(int[] rows, String workloadName) {
         PTSortedTableModel sortedModel = (PTSortedTableModel) jt.getModel();
-        MIViewTableModel miModel = (MIViewTableModel) sortedModel
+        MIViewTableModel miModel = sortedModel
                 .getMITableModel();
         ChartAttributes attributes = cg.getChartAttributes();
 
@@ -225,7 +225,7 @@ class MIGraphs extends PTGraphs {
         // One buffer is reused for every label, so it is cleared before each row.
         StringBuffer sb = new StringBuffer();
         PTSortedTableModel sortedModel = (PTSortedTableModel) jt.getModel();
-        MIViewTableModel miModel = (MIViewTableModel) sortedModel
+        MIViewTableModel miModel = sortedModel
                 .getMITableModel();
         ProcessorDetail pd;
 
@@ -274,7 +274,7 @@ class MIGraphs extends PTGraphs {
     @Override
     protected void buildLegendLabels(int[] rows) {
         PTSortedTableModel sortedModel = (PTSortedTableModel) jt.getModel();
-        MIViewTableModel miModel = (MIViewTableModel) sortedModel
+        MIViewTableModel miModel = sortedModel
                 .getMITableModel();
 
         String[] labels = new String[rows.length];

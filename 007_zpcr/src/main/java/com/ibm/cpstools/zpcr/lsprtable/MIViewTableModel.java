@@ -149,7 +149,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 	{
 		TableView tv = osView == 2 ? tableViews.getTableView(2) : tableViews.getTableView(osView);
 
-		ProcessorDetail processor = (ProcessorDetail) processorsInView.get(row);
+		ProcessorDetail processor = processorsInView.get(row);
 		
 		if (tv.powerSavingsView() && processor.powerSavingModeSupported())
 			  return true;
@@ -161,7 +161,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 	public Object getValueAt(int row, int col) 
 	{
 		TableView tableView = tableViews.getTableView(osView);
-		ProcessorDetail processor = (ProcessorDetail) processorsInView.get(row);
+		ProcessorDetail processor = processorsInView.get(row);
 		Float[] values = new Float[1];
 
 		// One row is built in full for every cell request, and only the cell for col is returned.
@@ -769,7 +769,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 				row = rows[i];
 
 			processor = null;
-			processor = row < processorsInView.size() ? (ProcessorDetail) processorsInView.get(row) : null;
+			processor = row < processorsInView.size() ? processorsInView.get(row) : null;
 			if (processor != null && processor.isSelectable()) {
 				processor.setMISelected(true);
 				invalidRows[i] = -1;
@@ -819,9 +819,9 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 
 		for (int i = 0; i < rows.length; i++)
 			if (sortedTableView)
-				rows[i] = translateSourceRow(((Integer) selectedProcessors.get(i)).intValue());
+				rows[i] = translateSourceRow(selectedProcessors.get(i).intValue());
 			else
-				rows[i] = ((Integer) selectedProcessors.get(i)).intValue();
+				rows[i] = selectedProcessors.get(i).intValue();
 
 		return rows;
 	}
@@ -862,7 +862,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 		else
 			index = tableOffset;
 
-		return (ProcessorDetail) processorsInView.get(index);
+		return processorsInView.get(index);
 	}
 
 	protected ProcessorDetail findProcessorInView(int row) {
@@ -873,7 +873,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 		else
 			index = row;
 
-		return (ProcessorDetail) processorsInView.get(index);
+		return processorsInView.get(index);
 	}
 
 	protected int findProcessor(String selectedProcessor) {
@@ -882,7 +882,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 
 		// The family header row just above the selected processor is returned
 		for (Iterator<ProcessorDetail> processors = processorsInView.iterator(); processors.hasNext();) {
-			processor = (ProcessorDetail) processors.next();
+			processor = processors.next();
 			if (processor.getModel().equals(selectedProcessor))
 				return Math.max(such, 0);
 			else
@@ -1234,7 +1234,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 		{
 			temp += values[i];
 		}
-		float sf = (float) (temp / values.length);
+		float sf = temp / values.length;
 		
 		return sf / miSF;		
 	}

@@ -232,7 +232,7 @@ private boolean buildSIProcessorShortNameList(String vendor,
 	Iterator<FamilyHeader> it = study.getFamilyHeaderIterator();
 	
 	while(it.hasNext()){
-		fh = (FamilyHeader) it.next();
+		fh = it.next();
 		// Only contemporary, SI-view families of the requested vendor are listed.
 		if(fh.contemporaryView() && fh.siView() && fh.getVendorName().equals(vendor)) {
 		  // With pfAllView every matching family is listed. Otherwise only families the processor
@@ -247,7 +247,7 @@ private boolean buildSIProcessorShortNameList(String vendor,
   	    // item of each submenu stays visible; the rest are added but hidden.
   	    boolean first = true;
   	    for(Iterator<FamilyHeader> sfhi=fh.getSpeedFamilyHeaders().iterator(); sfhi.hasNext();){
-  	      sfh = (FamilyHeader) sfhi.next();    	    		
+  	      sfh = sfhi.next();    	    		
   	      mi = new JMenuItem(sfh.getFamilyName());
   	      if(isWin == true){
   	        mi.setBackground(Color.lightGray);
@@ -292,7 +292,7 @@ private boolean buildMIProcessorShortNameList(String vendor,
 	  FamilyHeader sfh;
 	  Iterator<FamilyHeader> it = study.getFamilyHeaderIterator();
       while(it.hasNext()){
-        fh = (FamilyHeader) it.next();
+        fh = it.next();
   	    if(fh.contemporaryView() && fh.miView() && fh.getVendorName().equals(vendor)) {
   	      // && binds tighter than ||. With pfAllView, view 4 lists short names not starting with
   	      // "z" and other views list those starting with "z". Without it, the family view decides.
@@ -305,7 +305,7 @@ private boolean buildMIProcessorShortNameList(String vendor,
   	      		
   	        boolean first = true;
   	        for(Iterator<FamilyHeader> sfhi=fh.getSpeedFamilyHeaders().iterator(); sfhi.hasNext();) {
-  	          sfh = (FamilyHeader) sfhi.next();    	    		
+  	          sfh = sfhi.next();    	    		
     	      mi = new JMenuItem(sfh.getFamilyName());
     	      if(isWin == true){
     	        mi.setBackground(Color.lightGray);

@@ -107,8 +107,8 @@ public class ProcessorFamilyView {
    int k = 0;
     Iterator<String> i = familiesInView.keySet().iterator();
     while(i.hasNext()){
-      String key = (String)i.next();
-      Boolean view = (Boolean)familiesInView.get(key);
+      String key = i.next();
+      Boolean view = familiesInView.get(key);
       k += view.booleanValue() ? 1 : 0;
     }
     familiesSelected = k;
@@ -133,7 +133,7 @@ public class ProcessorFamilyView {
     Iterator<Map.Entry<String, Boolean>> i = familiesInView.entrySet().iterator();
     while(i.hasNext()){
       Map.Entry<String, Boolean> e = i.next();
-      Boolean view = (Boolean) e.getValue();
+      Boolean view = e.getValue();
       k += view.booleanValue() ? 1 : 0;
     }
     // This counts as all selected only when every family is in view. For example, with 10
@@ -147,7 +147,7 @@ public class ProcessorFamilyView {
     Iterator<Map.Entry<String, Boolean>> i = familiesInView.entrySet().iterator();
     while(i.hasNext()){
       Map.Entry<String, Boolean> e = i.next();
-      Boolean view = (Boolean)e.getValue();
+      Boolean view = e.getValue();
       k += view.booleanValue() ? 1 : 0;
     }
     // familiesSelected is the count cached by the last updateFamiliesSelected call, so it is stale

@@ -1010,7 +1010,7 @@ public class SIViewTableModel extends AbstractTableModel {
 				row = rows[i];
 			}
 			// Set the highlighted processor to be selected.
-			processor = (row < processorsInView.size()) ? (ProcessorDetail) processorsInView.get(row) : null; 
+			processor = (row < processorsInView.size()) ? processorsInView.get(row) : null; 
 			if ((processor != null) && (processor.isSelectable())) {															// Make sure this processor is still in view
 				processor.setSISelected(true);
 				invalidRows[i] = -1;

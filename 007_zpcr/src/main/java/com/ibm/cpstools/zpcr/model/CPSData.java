@@ -80,7 +80,7 @@ public class CPSData {
     private void buildMIZOSReferenceProcessorMetrics(Object [] referenceProcessorMetrics) {
         ReferenceProcessorDefaultMetrics rpm = new ReferenceProcessorDefaultMetrics();
         // Depends on the "SI" entry already being in the map.
-        ReferenceProcessorDefaultMetrics rpSIDM = (ReferenceProcessorDefaultMetrics) defaultMetrics.get("SI");
+        ReferenceProcessorDefaultMetrics rpSIDM = defaultMetrics.get("SI");
         String key ="MI";
         float [] miDefaultFactor = (float [])referenceProcessorMetrics[1];
         rpm.setReferenceProcessor(rpSIDM.processorModel());
@@ -115,17 +115,17 @@ public class CPSData {
 
     public String getMIRefCPU() {
         // The "MI" entry exists once the constructor has finished.
-        ReferenceProcessorDefaultMetrics rpm = (ReferenceProcessorDefaultMetrics) defaultMetrics.get("MI");
+        ReferenceProcessorDefaultMetrics rpm = defaultMetrics.get("MI");
         return rpm.processorModel();
     }
 
     public String getMIScalingMetric() {
-        ReferenceProcessorDefaultMetrics rpm = (ReferenceProcessorDefaultMetrics) defaultMetrics.get("MI");
+        ReferenceProcessorDefaultMetrics rpm = defaultMetrics.get("MI");
         return rpm.defaultScalingMetric();
     }
 
     public float getMIScalingFactor() {
-        ReferenceProcessorDefaultMetrics rpm = (ReferenceProcessorDefaultMetrics) defaultMetrics.get("MI");
+        ReferenceProcessorDefaultMetrics rpm = defaultMetrics.get("MI");
         return rpm.defaultScalingFactor();
     }
     /*
@@ -139,12 +139,12 @@ public class CPSData {
      */
     public String getSIScalingMetric(int tableView, int zos,boolean typical) {
         // The zos argument does not change the key; only tableView picks SI or MI.
-        ReferenceProcessorDefaultMetrics rpm = (ReferenceProcessorDefaultMetrics) defaultMetrics.get(buildMetricsKey(tableView, zos));
+        ReferenceProcessorDefaultMetrics rpm = defaultMetrics.get(buildMetricsKey(tableView, zos));
         return (typical == true) ? rpm.typicalScalingMetric() : rpm.defaultScalingMetric();
     }
 
     public float getSIScalingFactor(int tableView, int zos,boolean typical) {
-        ReferenceProcessorDefaultMetrics rpm = (ReferenceProcessorDefaultMetrics) defaultMetrics.get(buildMetricsKey(tableView, zos));
+        ReferenceProcessorDefaultMetrics rpm = defaultMetrics.get(buildMetricsKey(tableView, zos));
         return (typical == true) ? rpm.typicalScalingFactor() : rpm.defaultScalingFactor();
     }
 
@@ -158,7 +158,7 @@ public class CPSData {
      * @return A String representation of the scaling factor.
      */
     public String txtSIScalingFactor(int tableView, int zos, boolean typical) {
-        ReferenceProcessorDefaultMetrics rpm = (ReferenceProcessorDefaultMetrics) defaultMetrics.get(buildMetricsKey(tableView, zos));
+        ReferenceProcessorDefaultMetrics rpm = defaultMetrics.get(buildMetricsKey(tableView, zos));
         return (typical == true) ? rpm.txtTypicalScalingFactor() : rpm.txtDefaultScalingFactor();
     }
 
@@ -171,7 +171,7 @@ public class CPSData {
      * @return The processor model of the table view's reference processor.
      */
     public String getSIRefCPU(int tableView, int zos) {
-        ReferenceProcessorDefaultMetrics rpm = (ReferenceProcessorDefaultMetrics) defaultMetrics.get(buildMetricsKey(tableView, zos));
+        ReferenceProcessorDefaultMetrics rpm = defaultMetrics.get(buildMetricsKey(tableView, zos));
         return rpm.processorModel();
     }
 
@@ -188,7 +188,7 @@ public class CPSData {
 	 * @return reference processor model
 	 */
 	public String defaultSIRefCPU() {
-		ReferenceProcessorDefaultMetrics rpm = (ReferenceProcessorDefaultMetrics) defaultMetrics.get("SI");
+		ReferenceProcessorDefaultMetrics rpm = defaultMetrics.get("SI");
 		return rpm.processorModel();
 	}
 
@@ -272,7 +272,7 @@ public class CPSData {
 	 * Determine the ratio of the SI typical scaling factor to the prior SI scaling factor.
 	 */
 	private void buildSISFRatio() {
-        ReferenceProcessorDefaultMetrics rpSIZOS = (ReferenceProcessorDefaultMetrics) defaultMetrics.get("SI");
+        ReferenceProcessorDefaultMetrics rpSIZOS = defaultMetrics.get("SI");
         float siSF = rpSIZOS.typicalScalingFactor();
 		// Float division, so a prior factor of 0 gives Infinity or NaN rather than an exception.
 		// For example, 1.5/1.2 gives 1.25.

@@ -97,11 +97,11 @@ public final class FamilyKeys {
 	}
 
 	protected static boolean gpView(String key) {
-		return ((FamilyRow) rowsByFamilyKey.get(key)).getSI_GP_VIEW();
+		return rowsByFamilyKey.get(key).getSI_GP_VIEW();
 	}
 
 	protected static boolean iflView(String key) {
-		return ((FamilyRow) rowsByFamilyKey.get(key)).getSI_IFL_VIEW();
+		return rowsByFamilyKey.get(key).getSI_IFL_VIEW();
 	}
 
 	/**
@@ -109,11 +109,11 @@ public final class FamilyKeys {
 	 * key first.
 	 */
 	protected static boolean miView(String key) {
-		if (((FamilyRow) rowsByFamilyKey.get(key)) == null) {
+		if (rowsByFamilyKey.get(key) == null) {
 			System.out.println(key);
 		}
 
-		return ((FamilyRow) rowsByFamilyKey.get(key)).getMI_ZOS_VIEW();
+		return rowsByFamilyKey.get(key).getMI_ZOS_VIEW();
 	}
 
 	protected static String[] familyKeys() {
@@ -150,47 +150,47 @@ public final class FamilyKeys {
 	}
 
 	public static Set<String> supportedSCPs(String key) {
-		final String metricKey = ((FamilyRow) rowsByFamilyKey.get(key)).getFAMILY_METRIC_KEY();
-		return ((FamilyMetricRow) rowsByFamilyMetricKey.get(metricKey)).getSCPs();
+		final String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
+		return rowsByFamilyMetricKey.get(metricKey).getSCPs();
 	}
 
 	public static String[] supportedSCPsAsArray(String key) {
-		final String metricKey = ((FamilyRow) rowsByFamilyKey.get(key)).getFAMILY_METRIC_KEY();
-		return ((FamilyMetricRow) rowsByFamilyMetricKey.get(metricKey)).getSCPs().toArray(new String[0]);
+		final String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
+		return rowsByFamilyMetricKey.get(metricKey).getSCPs().toArray(new String[0]);
 	}
 
 	public static String defaultzOSSCPVersion(String key) {
-		final String metricKey = ((FamilyRow) rowsByFamilyKey.get(key)).getFAMILY_METRIC_KEY();
-		return ((FamilyMetricRow) rowsByFamilyMetricKey.get(metricKey)).getDEFAULT_zOS_SCP_VERSION();
+		final String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
+		return rowsByFamilyMetricKey.get(metricKey).getDEFAULT_zOS_SCP_VERSION();
 	}
 
 	public static String defaultzVMSCPVersion(String key) {
-		final String metricKey = ((FamilyRow) rowsByFamilyKey.get(key)).getFAMILY_METRIC_KEY();
-		return ((FamilyMetricRow) rowsByFamilyMetricKey.get(metricKey)).getDEFAULT_zVM_SCP_VERSION();
+		final String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
+		return rowsByFamilyMetricKey.get(metricKey).getDEFAULT_zVM_SCP_VERSION();
 	}
 
 	public static boolean supportsZAAPonZIIP(String key) {
-		final String metricKey = ((FamilyRow) rowsByFamilyKey.get(key)).getFAMILY_METRIC_KEY();
+		final String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
 
-		return ((FamilyMetricRow) rowsByFamilyMetricKey.get(metricKey)).getSUPPORTS_ZAAP_ON_ZIIP();
+		return rowsByFamilyMetricKey.get(metricKey).getSUPPORTS_ZAAP_ON_ZIIP();
 	}
 
 	public static boolean hiperDispatchSupported(String key) {
-		final String metricKey = ((FamilyRow) rowsByFamilyKey.get(key)).getFAMILY_METRIC_KEY();
+		final String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
 
-		return ((FamilyMetricRow) rowsByFamilyMetricKey.get(metricKey)).getSUPPORTS_HIPER_DISPATCH();
+		return rowsByFamilyMetricKey.get(metricKey).getSUPPORTS_HIPER_DISPATCH();
 	}
 
 	protected static boolean zvmModeSupported(String key) {
-		final String metricKey = ((FamilyRow) rowsByFamilyKey.get(key)).getFAMILY_METRIC_KEY();
+		final String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
 
-		return ((FamilyMetricRow) rowsByFamilyMetricKey.get(metricKey)).getSUPPORTS_ZVM_MODE();
+		return rowsByFamilyMetricKey.get(metricKey).getSUPPORTS_ZVM_MODE();
 	}
 
 	public static boolean powerSavingModeSupported(String key) {
 
-		final String metricKey = ((FamilyRow) rowsByFamilyKey.get(key)).getFAMILY_METRIC_KEY();
-		final boolean supports = ((FamilyMetricRow) rowsByFamilyMetricKey.get(metricKey)).getSUPPORTS_POWER_SAVING_MODE();
+		final String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
+		final boolean supports = rowsByFamilyMetricKey.get(metricKey).getSUPPORTS_POWER_SAVING_MODE();
 		return supports;
 	}
 
@@ -202,9 +202,9 @@ public final class FamilyKeys {
 	 * mode is not used; every level reads the same factor.
 	 */
 	protected static float powerSavingFactor(String key, int mode) {
-		final String metricKey = ((FamilyRow) rowsByFamilyKey.get(key)).getFAMILY_METRIC_KEY();
+		final String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
 
-		return Float.parseFloat(((FamilyMetricRow) rowsByFamilyMetricKey.get(metricKey)).getPOWER_SAVING_FACTOR());
+		return Float.parseFloat(rowsByFamilyMetricKey.get(metricKey).getPOWER_SAVING_FACTOR());
 
 	}
 
@@ -255,16 +255,16 @@ public final class FamilyKeys {
 	}
 
 	public static boolean externalStudyFileSupported(String key) {
-		String metricKey = ((FamilyRow) rowsByFamilyKey.get(key)).getFAMILY_METRIC_KEY();
+		String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
 
-		return ((FamilyMetricRow) rowsByFamilyMetricKey.get(metricKey)).getEXTERNAL_STUDY_FILE_SUPPORT();
+		return rowsByFamilyMetricKey.get(metricKey).getEXTERNAL_STUDY_FILE_SUPPORT();
 	}
 
 	/**
 	 * MAX_CPS is parsed on each call; a non-numeric value throws NumberFormatException.
 	 */
 	public static int getMaxCps(String key) {
-		return Integer.parseInt(((FamilyRow) rowsByFamilyKey.get(key)).getMAX_CPS());
+		return Integer.parseInt(rowsByFamilyKey.get(key).getMAX_CPS());
 	}
 
 	public static boolean isSMFHardwareModel(String model) {
@@ -272,7 +272,7 @@ public final class FamilyKeys {
 	}
 
 	public static boolean isReferenceProcessor(String key) {
-		return ((FamilyRow) rowsByFamilyKey.get(key)).getLPAR_REF_CONTEMPORARY_VIEW();
+		return rowsByFamilyKey.get(key).getLPAR_REF_CONTEMPORARY_VIEW();
 	}
 
 	public static boolean isZPCRFamilyModel(String model) {
@@ -515,7 +515,7 @@ public final class FamilyKeys {
 	}
 
 	public static int getMaxICFCPs(String key) {
-		return Integer.parseInt(((FamilyRow) rowsByFamilyKey.get(key)).getMAX_ICFS());
+		return Integer.parseInt(rowsByFamilyKey.get(key).getMAX_ICFS());
 	}
 
 	public static String getTerminology(String key) {
@@ -787,7 +787,7 @@ public final class FamilyKeys {
 	}
 
 	public static String getFamilySpeedClass(String key) {
-		final FamilyRow familyRow = (FamilyRow) rowsByFamilyKey.get(key);
+		final FamilyRow familyRow = rowsByFamilyKey.get(key);
 		return familyRow.getFAMILY_SHORT_NAME();
 	}
 
@@ -805,7 +805,7 @@ public final class FamilyKeys {
 	 * cps is not used.
 	 */
 	public static String translateZPCRModelToSoftwareModel(String processor, int cps) {
-		final TranslateProcessorDetail td = (TranslateProcessorDetail) translateProcessorDetailBasedOnZPCRModel
+		final TranslateProcessorDetail td = translateProcessorDetailBasedOnZPCRModel
 				.get(processor);
 
 		return td.softwareModel();
@@ -829,17 +829,17 @@ public final class FamilyKeys {
 	}
 
 	public static String findFamilyKeyByLongName(String familyName) {
-		return ((FamilyRow) rowsByFamilyLongName.get(familyName)).getFAMILY_KEY();
+		return rowsByFamilyLongName.get(familyName).getFAMILY_KEY();
 	}
 
 	@Deprecated
 	public static String findCP3KFamilyKeyByLongName(String familyName) {
-		return ((FamilyRow) rowsByCP3KFamilyLongName.get(familyName)).getFAMILY_KEY();
+		return rowsByCP3KFamilyLongName.get(familyName).getFAMILY_KEY();
 	}
 
 	// returns null when the short name is unknown
 	public static String findFamilyKeyByShortName(String familyName) {
-		FamilyRow fr = (FamilyRow) rowsByFamilyShortName.get(familyName);
+		FamilyRow fr = rowsByFamilyShortName.get(familyName);
 		return (fr == null) ? null : fr.getFAMILY_KEY();
 	}
 
@@ -848,15 +848,15 @@ public final class FamilyKeys {
 	 * key.
 	 */
 	public static String findFamilyKeyByShortProcessorFamilyName(String familyName) {
-		return ((FamilyRow) rowsByFamilyAbbrName.get(familyName)).getFAMILY_KEY();
+		return rowsByFamilyAbbrName.get(familyName).getFAMILY_KEY();
 	}
 
 	public static String findFamilyKeyByProcessorModel(String model) {
-		return ((FamilyRow) rowsByFamilyModel.get(model)).getFAMILY_KEY();
+		return rowsByFamilyModel.get(model).getFAMILY_KEY();
 	}
 
 	public static String findProcessorFamilyNameByFamilyKey(String key) {
-		return ((FamilyRow) rowsByFamilyKey.get(key)).getFAMILY_ABREVIATED_NAME();
+		return rowsByFamilyKey.get(key).getFAMILY_ABREVIATED_NAME();
 	}
 
 	/**
@@ -864,7 +864,7 @@ public final class FamilyKeys {
 	 */
 	public static Boolean[] getValidViewsByProcessorFamilyName(String processorFamilyTableName) {
 		final String key = findFamilyKeyByShortProcessorFamilyName(processorFamilyTableName);
-		final FamilyRow familyRow = (FamilyRow) rowsByFamilyKey.get(key);
+		final FamilyRow familyRow = rowsByFamilyKey.get(key);
 		final Boolean[] validViews = new Boolean[1];
 		for (int i = 0; i < 1; i++) {
 			switch (i) {
@@ -881,9 +881,9 @@ public final class FamilyKeys {
 
 	public static Boolean getDefaultViewByProcessorFamilyName(String processorFamilyTableName) {
 		final String key = findFamilyKeyByShortProcessorFamilyName(processorFamilyTableName);
-		String metricKey = ((FamilyRow) rowsByFamilyKey.get(key)).getFAMILY_METRIC_KEY();
+		String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
 
-		return ((FamilyMetricRow) rowsByFamilyMetricKey.get(metricKey)).getSI_DEFAULT_VIEW();
+		return rowsByFamilyMetricKey.get(metricKey).getSI_DEFAULT_VIEW();
 	}
 
 	/**
@@ -954,10 +954,10 @@ public final class FamilyKeys {
 		switch (view) {
 		case 0:
 		case 1:
-			rc = ((FamilyRow) rowsByFamilyKey.get(familyKey)).getSI_ZOS_VIEW();
+			rc = rowsByFamilyKey.get(familyKey).getSI_ZOS_VIEW();
 			break;
 		case 2:
-			rc = ((FamilyRow) rowsByFamilyKey.get(familyKey)).getSI_IFL_VIEW();
+			rc = rowsByFamilyKey.get(familyKey).getSI_IFL_VIEW();
 			break;
 		default:
 		}
@@ -1205,7 +1205,7 @@ public final class FamilyKeys {
 
 			// Only families that do not require a GP get an SMF-model entry, which
 			// getNoGCPZPCRModelFromSMFHWModel reads. Repeats are reported and overwritten.
-			if (!((FamilyRow) rowsByFamilyKey.get(familyKey)).getNON_ZERO_GP_REQUIRED()) {
+			if (!rowsByFamilyKey.get(familyKey).getNON_ZERO_GP_REQUIRED()) {
 				putToHashMapWithCheckingHTRow("htrowsBySMFHWModel", htrowsBySMFHWModel, htr.getHARDWARE_MODEL(), htr);
 			}
 
@@ -1617,7 +1617,7 @@ public final class FamilyKeys {
 			String key, FamilyRow entry) {
 		ArrayList<FamilyRow> processors = new ArrayList<FamilyRow>();
 		if (map.containsKey(key)) {
-			processors = (ArrayList<FamilyRow>) map.get(key);
+			processors = map.get(key);
 		}
 
 		processors.add(entry);
@@ -1639,7 +1639,7 @@ public final class FamilyKeys {
 		for (String[] row : sp.get("hardwareTranslateTable")) {
 			final HardwareTranslateRow htr = new HardwareTranslateRow(row);
 			hardwareTranslateRows.add(htr);
-			final FamilyRow fr = (FamilyRow) rowsByFamilyShortName.get(htr.getFAMILY_NAME());
+			final FamilyRow fr = rowsByFamilyShortName.get(htr.getFAMILY_NAME());
 
 			// FamilyRow found
 			if (fr != null) {

@@ -263,13 +263,13 @@ public class HardwareCosts
 				(bContention.percentOfIFLICFRCPsUsedInContentionBook() * 
 						bContention.percentOfGPZAAPZIIPRCPsUsedInContentionBook());
 
-		gpiflMemoryBusCost  = (float)gpMemoryBusCost * gpImpactAdjustmentToIFL;
+		gpiflMemoryBusCost  = gpMemoryBusCost * gpImpactAdjustmentToIFL;
 
 		zaapMemoryBusCost = (minContentionBookCost + zaapCosts) * zaapRCPsUsed * bContention.percentOfIFLICFRCPsUsedInContentionBook() * bContention.percentOfGPZAAPZIIPRCPsUsedInContentionBook();
 		ziipMemoryBusCost = (minContentionBookCost + ziipCosts) * ziipRCPsUsed * bContention.percentOfIFLICFRCPsUsedInContentionBook() * bContention.percentOfGPZAAPZIIPRCPsUsedInContentionBook();
 
 		iflMemoryBusCost = (minContentionBookCost + iflCosts) * iflRCPsUsed * bContention.percentOfIFLICFRCPsUsedInContentionBook() * bContention.percentOfGPZAAPZIIPRCPsUsedInContentionBook();
-		iflGPMemoryBusCost = (float)iflMemoryBusCost * iflImpactAdjustmentToGP;
+		iflGPMemoryBusCost = iflMemoryBusCost * iflImpactAdjustmentToGP;
 
 		icfMemoryBusCost = (minContentionBookCost + icfCosts) * icfRCPsUsed * bContention.percentOfIFLICFRCPsUsedInContentionBook() * bContention.percentOfGPZAAPZIIPRCPsUsedInContentionBook();
 	}
@@ -346,7 +346,7 @@ public class HardwareCosts
 			float gpCapacity = Math.abs(gpProcessor.getLPARPrimitiveITRR("Average", 0, powerSavingMode, powerSavingsView));
 			float iflCapacity = Math.abs(iflProcessor.getLPARPrimitiveITRR("Average", 0, powerSavingMode, powerSavingsView));
 
-			float capacityRatio = (float)(iflCapacity) / (float)(gpCapacity);
+			float capacityRatio = iflCapacity / gpCapacity;
 
 			// Example: a ratio of 4 gives 2 here and max(1/3, 0.5) = 0.5 below. A ratio of 16
 			// gives min(3, 4) = 3 and the floor of one third.

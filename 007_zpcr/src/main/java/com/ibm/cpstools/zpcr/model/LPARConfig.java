@@ -614,7 +614,7 @@ public class LPARConfig implements PropertyChangeListener {
         int activePartitions = 0;
         Iterator<LPARDetail> i = lpars.iterator();
         while (i.hasNext()) {
-            LPARDetail lpDetail = (LPARDetail) i.next();
+            LPARDetail lpDetail = i.next();
             activePartitions += lpDetail.includeInStudy() ? 1 : 0;
         }
         return activePartitions;
@@ -628,7 +628,7 @@ public class LPARConfig implements PropertyChangeListener {
         Iterator<LPARDetail> i = lpars.iterator();
 
         while (i.hasNext()) {
-            LPARDetail lpDetail = (LPARDetail) i.next();
+            LPARDetail lpDetail = i.next();
             if (lpDetail.includeInStudy() &&
                     !lpDetail.isActiveButNotIPLd()) {
                 activePartitions++;
@@ -673,7 +673,7 @@ public class LPARConfig implements PropertyChangeListener {
 
         Iterator<LPARDetail> i = lpars.iterator();
         while (i.hasNext()) {
-            LPARDetail lpDetail = (LPARDetail) i.next();
+            LPARDetail lpDetail = i.next();
             activePartitions += lpDetail.includeInStudy() ? 1 : 0;
             // The ternary binds more loosely than &&, so this reads as ((type == 3) && included) ?
             // 1 : 0.
@@ -1862,7 +1862,7 @@ public class LPARConfig implements PropertyChangeListener {
 
 		// shared part of the used engines, capped at the shared engines available
 		return Math.min(sharedZAAPCPsAvailable, 
-				(int) ( rcpsUsed- dedicatedZAAPLCPsDefined));
+				rcpsUsed- dedicatedZAAPLCPsDefined);
 	}
 
 	/* zAAP - only information
@@ -1944,7 +1944,7 @@ public class LPARConfig implements PropertyChangeListener {
 
 		// shared part of the used engines, capped at the shared engines available
 		return Math.min(sharedZIIPCPsAvailable, 
-				(int) ( rcpsUsed- dedicatedZIIPLCPsDefined));
+				rcpsUsed- dedicatedZIIPLCPsDefined);
 
 	}
 
@@ -2205,7 +2205,7 @@ public class LPARConfig implements PropertyChangeListener {
 		
 		// This uses host engines minus the reserved count per type, not the LCP allocations that
 		// totalGPZAAPZIIPRCPsUsed is based on.
-		int totalRCPsUsed = (int)( getGeneralPurposeCPsUsed() +
+		int totalRCPsUsed = ( getGeneralPurposeCPsUsed() +
 								   getZIIPCPsUsed() +
 								   getZAAPCPsUsed() +
 								   getIFLCPsUsed() +
@@ -4873,7 +4873,7 @@ private void updateCrossPoolCosts() {
 		//for each LPAR in the study update the obvious
 		Iterator<LPARDetail> i = lpars.iterator();
 		while (i.hasNext()) {
-			LPARDetail lpDetail = (LPARDetail) i.next();
+			LPARDetail lpDetail = i.next();
 			// LPARs excluded from the study add nothing to any total.
 			if (lpDetail.includeInStudy()) {	//Only process it if it is selected for study
 				lpDetail.calcLPARCapacity();

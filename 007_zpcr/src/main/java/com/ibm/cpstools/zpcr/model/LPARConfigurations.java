@@ -340,7 +340,7 @@ public class LPARConfigurations {
 		String configurationKey = LPAR_CONFIGURATIONS[LPAR_LEGACY_CONFIGURATION][LPAR_CONFIGURATION_KEY];
 		String configurationName = LPAR_CONFIGURATIONS[LPAR_LEGACY_CONFIGURATION][LPAR_CONFIGURATION_NAME];
 		// first in the list
-		LPARConfig lpConfig = (LPARConfig) getBasicModeLPARConfigurations().get(configurationKey);
+		LPARConfig lpConfig = getBasicModeLPARConfigurations().get(configurationKey);
 		if (lpConfig == null) {
 			lpConfig = new LPARConfig(study, configurationName, PCRDefaults.backgroundColor);
 			// set the legacy table view
@@ -367,7 +367,7 @@ public class LPARConfigurations {
 		String configurationKey = LPAR_CONFIGURATIONS[LPAR_BASIC_MODE_CONFIGURATION][LPAR_CONFIGURATION_KEY];
 		String configurationName = LPAR_CONFIGURATIONS[LPAR_BASIC_MODE_CONFIGURATION][LPAR_CONFIGURATION_NAME];
 		// first in the list
-		LPARConfig lpConfig = (LPARConfig) getBasicModeLPARConfigurations().get(configurationKey);
+		LPARConfig lpConfig = getBasicModeLPARConfigurations().get(configurationKey);
 		if (lpConfig == null) {
 			lpConfig = new LPARConfig(study, configurationName, PCRDefaults.backgroundColor);
 			// set the default table view
@@ -415,8 +415,8 @@ public class LPARConfigurations {
 		// iterate through all the configurations
 		Iterator<String> i = getAdvancedModeLPARConfigurations().keySet().iterator();
 		while (i.hasNext()) {
-			String key = (String) i.next();
-			LPARConfig lpConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(key);
+			String key = i.next();
+			LPARConfig lpConfig = getAdvancedModeLPARConfigurations().get(key);
 			// any LPAR
 			if (lpConfig.usedInDetailedLPARPlanning()) {
 				String[] namePair = new String[2];
@@ -428,7 +428,7 @@ public class LPARConfigurations {
 			}
 		}
 		String[][] lpConfigNames = new String[names.size()][2];
-		return (String[][]) names.toArray(lpConfigNames);
+		return names.toArray(lpConfigNames);
 	}
 
 	//
@@ -444,8 +444,8 @@ public class LPARConfigurations {
 		// iterate through all the configurations
 		Iterator<String> i = getAdvancedModeLPARConfigurations().keySet().iterator();
 		while (i.hasNext()) {
-			String key = (String) i.next();
-			LPARConfig lpConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(key);
+			String key = i.next();
+			LPARConfig lpConfig = getAdvancedModeLPARConfigurations().get(key);
 			// any LPAR
 			if (lpConfig.usedInDetailedLPARPlanning() && lpConfig.cpumfDataPresent()) {
 				String[] namePair = new String[2];
@@ -455,7 +455,7 @@ public class LPARConfigurations {
 			}
 		}
 		String[][] lpConfigNames = new String[names.size()][2];
-		return (String[][]) names.toArray(lpConfigNames);
+		return names.toArray(lpConfigNames);
 	}
 
 	//
@@ -470,7 +470,7 @@ public class LPARConfigurations {
 		// On a miss a new configuration is created under the key in the map for the current mode.
 		// An unknown key gets a null name, and removing a key not in the free list changes
 		// nothing.
-		LPARConfig lpConfig = advancedMode ? (LPARConfig) getAdvancedModeLPARConfigurations().get(key) : (LPARConfig) getBasicModeLPARConfigurations().get(key);
+		LPARConfig lpConfig = advancedMode ? getAdvancedModeLPARConfigurations().get(key) : getBasicModeLPARConfigurations().get(key);
 		if (lpConfig == null) {
 			// if not found, associate a new LPAR with key
 			String name = keysToConfigNames.get(key);
@@ -492,7 +492,7 @@ public class LPARConfigurations {
 	 * the mode.
 	 */
 	public LPARConfig getZAAPLPARConfig(String key) {
-		LPARConfig lpConfig = (LPARConfig) getBasicModeLPARConfigurations().get(key);
+		LPARConfig lpConfig = getBasicModeLPARConfigurations().get(key);
 		if (lpConfig == null) {
 			// create LPARConfig
 			lpConfig = new LPARConfig(study, key, PCRDefaults.backgroundColor);
@@ -566,7 +566,7 @@ public class LPARConfigurations {
 			}
 		}
 		String[] lpConfigNames = new String[availableConfigs.size()];
-		return (String[]) availableConfigs.toArray(lpConfigNames);
+		return availableConfigs.toArray(lpConfigNames);
 	}
 
 	public int lparConfigurationsDefined() {
@@ -671,7 +671,7 @@ public class LPARConfigurations {
 		Iterator<Map.Entry<String, LPARConfig>> i = getAdvancedModeLPARConfigurations().entrySet().iterator();
 		while (i.hasNext()) {
 			Map.Entry<String, LPARConfig> e = i.next();
-			LPARConfig lpConfig = (LPARConfig) e.getValue();
+			LPARConfig lpConfig = e.getValue();
 			lpHost = lpConfig.lpHost();
 			decimalPlaces = lpHost.itrrDecimalPlaces() < decimalPlaces ? lpHost.itrrDecimalPlaces() : decimalPlaces;
 		}
@@ -693,7 +693,7 @@ public class LPARConfigurations {
 		String legacyKey = LPAR_CONFIGURATIONS[LPAR_LEGACY_CONFIGURATION][LPAR_CONFIGURATION_KEY];
 		// The entry is removed and re-put under the basic key, so it moves to the end of insertion
 		// order. Any entry already under the basic key is replaced.
-		LPARConfig lpConfig = (LPARConfig) getBasicModeLPARConfigurations().get(legacyKey);
+		LPARConfig lpConfig = getBasicModeLPARConfigurations().get(legacyKey);
 		//If not found, do nothing
 		if(lpConfig != null) {
 			lpConfig.setDefaultConfiguration(true);
@@ -720,7 +720,7 @@ public class LPARConfigurations {
 		// first name
 		String advancedModeName = LPAR_CONFIGURATIONS[LPAR_CURRENT_CONFIGURATION][LPAR_CONFIGURATION_NAME];
 		// get the basic mode
-		LPARConfig lpConfig = (LPARConfig) getBasicModeLPARConfigurations().get(basicModeKey);
+		LPARConfig lpConfig = getBasicModeLPARConfigurations().get(basicModeKey);
 		//If not found, do nothing
 		if(lpConfig != null) {
 			lpConfig.setConfigurationICON(configurationICON(advancedModeKey));
@@ -830,8 +830,8 @@ public class LPARConfigurations {
 		// configurationsSelected holds 1-based configuration numbers; subtracting 1 gives the row.
 		// For example, {1, 3} compares currentConfiguration with alternateConfiguration2. A
 		// missing configuration makes the result false rather than throwing.
-		LPARConfig currentConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(LPAR_CONFIGURATIONS[configurationsSelected[0] - 1][LPAR_CONFIGURATION_KEY]);
-		LPARConfig alternateConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(LPAR_CONFIGURATIONS[configurationsSelected[1] - 1][LPAR_CONFIGURATION_KEY]);
+		LPARConfig currentConfig = getAdvancedModeLPARConfigurations().get(LPAR_CONFIGURATIONS[configurationsSelected[0] - 1][LPAR_CONFIGURATION_KEY]);
+		LPARConfig alternateConfig = getAdvancedModeLPARConfigurations().get(LPAR_CONFIGURATIONS[configurationsSelected[1] - 1][LPAR_CONFIGURATION_KEY]);
 		// any partitions defined
 		return (currentConfig != null && alternateConfig != null && currentConfig.getActivePartitions() > 0 && alternateConfig.getActivePartitions() > 0);
 	}
@@ -847,7 +847,7 @@ public class LPARConfigurations {
 	public boolean configurationHasLPARHostDefined(int[] configurationsSelected) {
 		// Same 1-based numbering, but with no null check: the selected configuration must exist in
 		// the advanced map.
-		LPARConfig currentConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(LPAR_CONFIGURATIONS[configurationsSelected[0] - 1][LPAR_CONFIGURATION_KEY]);
+		LPARConfig currentConfig = getAdvancedModeLPARConfigurations().get(LPAR_CONFIGURATIONS[configurationsSelected[0] - 1][LPAR_CONFIGURATION_KEY]);
 		// processor defined
 		return currentConfig.isLparHostDefined();
 	}
@@ -903,7 +903,7 @@ public class LPARConfigurations {
 	public boolean configurationValid(int configurationSelected) {
 		// Unlike anyConfigurationValid, this is an OR: a configuration with partitions counts even
 		// if it is not valid. The key must exist, or this throws NullPointerException.
-		LPARConfig configuration = (LPARConfig) getAdvancedModeLPARConfigurations().get(LPAR_CONFIGURATIONS[configurationSelected - 1][LPAR_CONFIGURATION_KEY]);
+		LPARConfig configuration = getAdvancedModeLPARConfigurations().get(LPAR_CONFIGURATIONS[configurationSelected - 1][LPAR_CONFIGURATION_KEY]);
 		return configuration.isValid() || configuration.getAllDefinedPartitions() > 0 ? true : false;
 	}
 
@@ -920,8 +920,8 @@ public class LPARConfigurations {
 		// or the calls below throw NullPointerException.
 		String currentKey = configurationKey(configurationNames[0]);
 		String alternateKey = configurationKey(configurationNames[1]);
-		LPARConfig currentConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(currentKey);
-		LPARConfig alternateConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(alternateKey);
+		LPARConfig currentConfig = getAdvancedModeLPARConfigurations().get(currentKey);
+		LPARConfig alternateConfig = getAdvancedModeLPARConfigurations().get(alternateKey);
 		// use to compare keys
 		Map<String, String> comparablePartitions = new HashMap<String, String>();
 		// partition detail
@@ -932,7 +932,7 @@ public class LPARConfigurations {
 		// iterate the current partition list
 		for (Iterator<LPARDetail> c = currentPartitions.iterator(); c.hasNext();) {
 			// get the partition detail
-			LPARDetail lpDetail = (LPARDetail) c.next();
+			LPARDetail lpDetail = c.next();
 			// z/OS and z/VM names are cut to their first four characters so different releases
 			// still match. For example, "z/OS 2.5" and "z/OS 3.1" both become "z/OS".
 			String genericSCPName = lpDetail.getSCPName();
@@ -948,7 +948,7 @@ public class LPARConfigurations {
 		// now look for a match
 		for (Iterator<LPARDetail> a = alternatePartitions.iterator(); a.hasNext();) {
 			// get the partition detail
-			LPARDetail lpDetail = (LPARDetail) a.next();
+			LPARDetail lpDetail = a.next();
 			// included in comparison
 			if (!lpDetail.includeInStudy() || lpDetail.isDeleted())
 				continue;
@@ -984,7 +984,7 @@ public class LPARConfigurations {
 		Iterator<Map.Entry<String, LPARConfig>> i = getAdvancedModeLPARConfigurations().entrySet().iterator();
 		while (i.hasNext()) {
 			Map.Entry<String, LPARConfig> e = i.next();
-			LPARConfig lpConfig = (LPARConfig) e.getValue();
+			LPARConfig lpConfig = e.getValue();
 			LPARHostDetail lpHost = lpConfig.lpHost();
 			// The reference processor flag is checked inside the loop, so with no advanced
 			// configurations the result is false even when that flag is on.
@@ -1010,7 +1010,7 @@ public class LPARConfigurations {
 		Iterator<Map.Entry<String, LPARConfig>> i = getAdvancedModeLPARConfigurations().entrySet().iterator();
 		while (i.hasNext()) {
 			Map.Entry<String, LPARConfig> e = i.next();
-			LPARConfig lpConfig = (LPARConfig) e.getValue();
+			LPARConfig lpConfig = e.getValue();
 			LPARHostDetail lpHost = lpConfig.lpHost();
 			if (lpHost.powerSavingsView()) {
 				rc = true;
@@ -1088,7 +1088,7 @@ public class LPARConfigurations {
 		str.append("<html>");
 		str.append("<font color=green>");
 		for (Iterator<LPARConfig> c = configs.iterator(); c.hasNext(); ) {
-			LPARConfig lpConfig = (LPARConfig) c.next();
+			LPARConfig lpConfig = c.next();
 			if (lpConfig.unusedTotalRCPs() > 0) {
 				str.append(configsWithUnusedRCPs > 0 ? "<br>"+formatUnusedRCPs(lpConfig) : formatUnusedRCPs(lpConfig));
 				configsWithUnusedRCPs += 1;
@@ -1112,7 +1112,7 @@ public class LPARConfigurations {
 		StringBuffer str = new StringBuffer();
 		int configsWithUnusedRCPs = 0;
 		for (Iterator<LPARConfig> c = configs.iterator(); c.hasNext(); ) {
-			LPARConfig lpConfig = (LPARConfig) c.next();
+			LPARConfig lpConfig = c.next();
 			if (lpConfig.unusedTotalRCPs() > 0) {
 				str.append(configsWithUnusedRCPs > 0 ? "\n"+formatUnusedRCPs(lpConfig) : formatUnusedRCPs(lpConfig));
 				configsWithUnusedRCPs += 1;
@@ -1135,7 +1135,7 @@ public class LPARConfigurations {
 		int configsWithSRB = 0;
 		str.append("<html>");
 		for (Iterator<LPARConfig> c = configs.iterator(); c.hasNext(); ) {
-			LPARConfig lpConfig = (LPARConfig) c.next();
+			LPARConfig lpConfig = c.next();
 			if (lpConfig.anyPartitionBoosted()) {
 				str.append(configsWithSRB > 0 ? "<br>"+formatSRB(lpConfig) : formatSRB(lpConfig));
 				configsWithSRB += 1;
@@ -1159,7 +1159,7 @@ public class LPARConfigurations {
 		StringBuffer str = new StringBuffer();
 		int configsWithSRB = 0;
 		for (Iterator<LPARConfig> c = configs.iterator(); c.hasNext(); ) {
-			LPARConfig lpConfig = (LPARConfig) c.next();
+			LPARConfig lpConfig = c.next();
 			if (lpConfig.anyPartitionBoosted()) {
 				str.append(configsWithSRB > 0 ? "\n"+formatSRBAsPlainString(lpConfig) : formatSRBAsPlainString(lpConfig));
 				configsWithSRB += 1;
@@ -1267,7 +1267,7 @@ public class LPARConfigurations {
 	 * 				  false - LPAR configuration invalid or no partitions defined.
 	 */
 	public boolean configurationValid(String key) {
-		LPARConfig lpConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(key);
+		LPARConfig lpConfig = getAdvancedModeLPARConfigurations().get(key);
 		// A null-safe variant that needs both validity and at least one defined partition.
 		return lpConfig != null && lpConfig.isValid() && lpConfig.getAllDefinedPartitions() > 0;
 	}
@@ -1295,7 +1295,7 @@ public class LPARConfigurations {
 	 * @return String - the configuration name
 	 */
 	public String configurationName(String key) {
-		return (String) keysToConfigNames.get(key);
+		return keysToConfigNames.get(key);
 	}
 
 	//
@@ -1308,7 +1308,7 @@ public class LPARConfigurations {
 	 * @return String - the key value
 	 */
 	public String configurationKey(String name) {
-		return (String) configNamesToKeys.get(name);
+		return configNamesToKeys.get(name);
 	}
 	//
 	// nonLPARTreeICON
@@ -1357,7 +1357,7 @@ public class LPARConfigurations {
 	 * @return String - a configuration descriptor
 	 */
 	protected String configurationDescription(String key) {
-		LPARConfig lpConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(key);
+		LPARConfig lpConfig = getAdvancedModeLPARConfigurations().get(key);
 		// An invalid configuration gives null. A key with no advanced configuration throws
 		// NullPointerException.
 		return lpConfig.isValid() ? lpConfig.configurationDescription() : null;				
@@ -1372,7 +1372,7 @@ public class LPARConfigurations {
 	 * @return String - a configuration descriptor
 	 */
 	public String configurationFlyOverDescription(String key) {
-		LPARConfig lpConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(key);
+		LPARConfig lpConfig = getAdvancedModeLPARConfigurations().get(key);
 		// An empty description is replaced by fallback text, and the key must exist in the
 		// advanced map.
 		return lpConfig.configurationDescription().length() > 0 ? lpConfig.configurationDescription() : "No description provided";	
@@ -1391,7 +1391,7 @@ public class LPARConfigurations {
 	public boolean renameConfiguration(String newName, String key) {
 		boolean rc = false;
 		// The key must be mapped to a name, or the split below throws NullPointerException.
-		String configurationName = (String) keysToConfigNames.get(key);
+		String configurationName = keysToConfigNames.get(key);
 		// the configuration names look like:
 		// 	<html>Configuration #1<br>&ensp;host description</html>
 		// hence, the string array will contain in position
@@ -1417,7 +1417,7 @@ public class LPARConfigurations {
 			// add names
 			keysToConfigNames.put(key, newConfigName);
 			// get the configuration
-			LPARConfig lpConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(key);
+			LPARConfig lpConfig = getAdvancedModeLPARConfigurations().get(key);
 			// set the configuration name
 			lpConfig.setConfigurationName(newConfigName, true);
 			rc = true;
@@ -1438,7 +1438,7 @@ public class LPARConfigurations {
 	 */
 	public boolean renameConfigurationForHost(String newName, String key, LPARConfig lpConfig) {
 		boolean rc = false;
-		String configurationName = (String) keysToConfigNames.get(key);
+		String configurationName = keysToConfigNames.get(key);
 		// the configuration names look like:
 		// 	<html>Configuration #1<br>&ensp;host description</html>
 		// hence, the string array will contain in position
@@ -1506,9 +1506,9 @@ public class LPARConfigurations {
 
 		StringBuffer str = new StringBuffer();
 		// find the LPARConfig object to delete
-		LPARConfig lpConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(key);
+		LPARConfig lpConfig = getAdvancedModeLPARConfigurations().get(key);
 		// get its configuration name
-		String configurationName = (String) keysToConfigNames.get(key);
+		String configurationName = keysToConfigNames.get(key);
 		// if default, make the first in list the new default
 		if (lpConfig.defaultConfiguration()) {
 			LPARConfig firstConfig = null;
@@ -1576,14 +1576,14 @@ public class LPARConfigurations {
 	public LPARConfig cloneLPARConfig(String key) {
 		LPARConfig newConfiguration = null;
 		// next available name
-		String configurationKey = (String) availableConfigKeys.get(LPAR_CURRENT_CONFIGURATION);
+		String configurationKey = availableConfigKeys.get(LPAR_CURRENT_CONFIGURATION);
 		// Any exception inside is only printed. The returned object may then be null or only
 		// partly set up, and cloneInProgress is cleared only at the end of the successful path.
 		try {
 			// cloning a configuration
 			cloneInProgress = true;
 			// configuration to be cloned
-			LPARConfig lpConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(key);
+			LPARConfig lpConfig = getAdvancedModeLPARConfigurations().get(key);
 			// generate the configuration name
 			String generatedConfigurationName = configurationName(configurationKey);
 			// put in hashmap
@@ -1630,7 +1630,7 @@ public class LPARConfigurations {
 		Iterator<Map.Entry<String, LPARConfig>> i = getAdvancedModeLPARConfigurations().entrySet().iterator();
 		while (i.hasNext()) {
 			Map.Entry<String, LPARConfig> e = i.next();
-			LPARConfig lpConfig = (LPARConfig) e.getValue();
+			LPARConfig lpConfig = e.getValue();
 			String key = LPAR_CONFIGURATIONS[index][LPAR_CONFIGURATION_KEY];
 			lpConfig.setConfigurationKey(key);
 			lpConfig.setConfigurationICON(configurationICON(key));
@@ -1653,7 +1653,7 @@ public class LPARConfigurations {
 		getAdvancedModeLPARConfigurations().clear();
 		for (int i1 = 0; i1 < remainingConfigs.size(); i1++) {
 			// get the reordered configuration
-			LPARConfig lpConfig= (LPARConfig) remainingConfigs.get(i1);
+			LPARConfig lpConfig= remainingConfigs.get(i1);
 			// add it to the configurations
 			getAdvancedModeLPARConfigurations().put(lpConfig.configurationKey(), lpConfig);	
 			configNamesToKeys.put(lpConfig.configurationNameWithHTML(), lpConfig.configurationKey());
@@ -1681,7 +1681,7 @@ public class LPARConfigurations {
 		Iterator<Map.Entry<String, LPARConfig>> i = advancedMode ? getAdvancedModeLPARConfigurations().entrySet().iterator() : getBasicModeLPARConfigurations().entrySet().iterator();
 		while (i.hasNext()) {
 			Map.Entry<String, LPARConfig> e = i.next();
-			LPARConfig lpConfig = (LPARConfig) e.getValue();
+			LPARConfig lpConfig = e.getValue();
 			lpConfig.resetCurrentEnvironment();
 		}
 	}
@@ -1698,7 +1698,7 @@ public class LPARConfigurations {
 		Iterator<Map.Entry<String, LPARConfig>> i = advancedMode ? getAdvancedModeLPARConfigurations().entrySet().iterator() : getBasicModeLPARConfigurations().entrySet().iterator();
 		while (i.hasNext()) {
 			Map.Entry<String, LPARConfig> e = i.next();
-			LPARConfig lpConfig = (LPARConfig) e.getValue();
+			LPARConfig lpConfig = e.getValue();
 			lpConfig.updateCurrentEnvironment(ratio);
 		}
 	}
@@ -1721,7 +1721,7 @@ public class LPARConfigurations {
 		Iterator<Map.Entry<String, LPARConfig>> i = getAdvancedModeLPARConfigurations().entrySet().iterator();
 		while (i.hasNext()) {
 			Map.Entry<String, LPARConfig> e = i.next();
-			LPARConfig lpConfig = (LPARConfig) e.getValue();
+			LPARConfig lpConfig = e.getValue();
 			lpHost = lpConfig.lpHost();
 			itrrDecimalPlaces = lpHost.itrrDecimalPlaces() < itrrDecimalPlaces ? lpHost.itrrDecimalPlaces() : itrrDecimalPlaces;
 		}
@@ -1736,7 +1736,7 @@ public class LPARConfigurations {
 		// The name must be registered and its configuration present in the advanced map, or the
 		// call below throws NullPointerException.
 		String configurationKey = configurationKey(configurationName);
-		LPARConfig lpConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(configurationKey);
+		LPARConfig lpConfig = getAdvancedModeLPARConfigurations().get(configurationKey);
 		// Set iteration order decides the order of the array handed to optimizeLCPs. An empty set
 		// gives an empty array.
 		Integer[] poolSelections = new Integer[selections.size()];
@@ -1749,7 +1749,7 @@ public class LPARConfigurations {
 	
 	public Set<Integer> initPoolSelections(String configurationName) {
 		String configurationKey = configurationKey(configurationName);
-		LPARConfig lpConfig = (LPARConfig) getAdvancedModeLPARConfigurations().get(configurationKey);
+		LPARConfig lpConfig = getAdvancedModeLPARConfigurations().get(configurationKey);
 		Set<Integer> poolSelections = new HashSet<Integer>();
 		// pools with shared CPs available: GP 0, zAAP 3, zIIP 4, IFL 1, ICF 2
 		int shrRCPs = lpConfig.getSharedTraditionalAvailableCPs();
@@ -1902,7 +1902,7 @@ public class LPARConfigurations {
 			ArrayList<LPARDetail> partitions = lpConfig.getPartitions();
 			// iterate the partition list
 			for (Iterator<LPARDetail> i = partitions.iterator(); i.hasNext(); ) {
-				LPARDetail lpDetail  = (LPARDetail) i.next();
+				LPARDetail lpDetail  = i.next();
 				// don't add deleted partitions
 				if (lpDetail.isDeleted())
 					continue;
@@ -2012,7 +2012,7 @@ public class LPARConfigurations {
 	 * @param configurationKey configuration key
 	 */
 	private void resetConfigurationKeys(String configurationKey) {
-		String defaultName = (String) defaultConfigNames.get(configurationKey);
+		String defaultName = defaultConfigNames.get(configurationKey);
 		// put in hashmap
 		configNamesToKeys.put(defaultName, configurationKey);
 		// add names to key hashmap

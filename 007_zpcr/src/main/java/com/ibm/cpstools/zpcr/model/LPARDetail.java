@@ -2821,8 +2821,8 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		// kept as the optimum.
 		if (fairShare == 0.0) {
 			optimalLCPs = numberOfLCPs;
-		} else if (!baseHasOneForPool && numberOfLCPs == (double)1.0) {
-			optimalLCPs = (double) 1.0; 
+		} else if (!baseHasOneForPool && numberOfLCPs == 1.0) {
+			optimalLCPs = 1.0; 
 		} else if (!ignoreCurrentSetting && numberOfLCPs < fairShare) {
 			optimalLCPs = numberOfLCPs;
 		} else { 
@@ -2831,7 +2831,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 			// Example: 10 shared CPs at 30% weight give a fair share of 3.0, rounded to 3; the
 			// headroom is 0 but must be 0.75, so the result is ceil(3.75) = 4. A fair share of 9
 			// instead gives min(10, 11) = 10.
-			double adjustedLogicalEngines = fairShare <= (double) 2.0 ? (double)2.0 : Math.ceil(fairShare);
+			double adjustedLogicalEngines = fairShare <= 2.0 ? 2.0 : Math.ceil(fairShare);
 
 			if (adjustedLogicalEngines >= bigLpar) { 
 				optimalLCPs = Math.min(sharedRCPs,  (Math.ceil(adjustedLogicalEngines + 2)));
@@ -3849,7 +3849,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		
 		// compute the ITTR of the combinedProcessor, and scale this by the ratio of LCPs.  Keep in mind
 		// that this is the combined workload of the IFL and its partition, that the ZAAP is attached too.
-		combinedITRR = (float) Math.abs(combinedProcessor.getLPARPrimitiveITRR(workload, scpView, powerSavingMode, powerSavingsView))
+		combinedITRR = Math.abs(combinedProcessor.getLPARPrimitiveITRR(workload, scpView, powerSavingMode, powerSavingsView))
 				* sluggedRatio
 				/lpModeAdjHost;
 		
@@ -3943,7 +3943,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		
 		// compute the ITTR of the combinedProcessor, and scale this by the ratio of LCPs.  Keep in mind
 		// that this is the combined workload of the partition and the one the zIIP is attached to.
-		combinedITRR = (float) Math.abs(combinedProcessor.getLPARPrimitiveITRR(workload, scpView, powerSavingMode, powerSavingsView))
+		combinedITRR = Math.abs(combinedProcessor.getLPARPrimitiveITRR(workload, scpView, powerSavingMode, powerSavingsView))
 				* sluggedRatio
 				/lpModeAdjHost;
 		
@@ -4039,7 +4039,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		}
 		
 		// if lpActualCapacityPotential is 0, then capacity potential is based on ZAAP/ZIIP and will be zero after adjust
-		float adjustment = lpActualCapacityPotential==0?0:(float)((float)capacityPotential/(float)lpActualCapacityPotential);
+		float adjustment = lpActualCapacityPotential==0?0:(capacityPotential/lpActualCapacityPotential);
 		// The offload effect is applied as a ratio against the non-HiperDispatch potential and
 		// then scaled onto itrr. For example, an actual potential of 10, an adjusted potential of
 		// 9 and an itrr of 6 give 6 * 0.9 = 5.4.

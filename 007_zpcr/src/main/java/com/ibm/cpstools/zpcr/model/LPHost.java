@@ -423,7 +423,7 @@ public final class LPHost {
     private static void buildLPARProcessorsByFamilyKey(){
         for (Map.Entry<String, LPHostRow> e : lpHosts.entrySet()) {
             LPHostRow row;
-            row = (LPHostRow) e.getValue();
+            row = e.getValue();
             if (!row.getPROCESSOR_MODEL().equals("")) {
                 String familyKey = row.getPRIMARY_FAMILY_KEY();
                 List<String> procs = machinesByFamily.get(familyKey);
@@ -440,7 +440,7 @@ public final class LPHost {
     private static void buildGPProcessorsByFamilyKey(){
         for (Map.Entry<String, LPHostRow> e : lpHosts.entrySet()) {
             LPHostRow row;
-            row = (LPHostRow) e.getValue();
+            row = e.getValue();
 
             // Only models allowing at least one general purpose CP are listed, in lpHosts order.
             if (row.getMAX_GENERAL_PURPOSE_CPS() > 0 ) {
@@ -459,7 +459,7 @@ public final class LPHost {
     private static void buildSoftwareModelsByFamilyKey(){
         for (Map.Entry<String, LPHostRow> e : allMachines.entrySet()) {
             LPHostRow row;
-            row = (LPHostRow) e.getValue();
+            row = e.getValue();
 
             if (row.getMODEL_TYPE().equals("01") ) { 
                 String familyKey = row.getPRIMARY_FAMILY_KEY();
@@ -478,7 +478,7 @@ public final class LPHost {
     private static void buildZAAPProcessorsByFamilyKey(){
         for (Map.Entry<String, LPHostRow> e : lpHosts.entrySet()) {
             LPHostRow row;
-            row = (LPHostRow) e.getValue();
+            row = e.getValue();
 
             // Families the zAAP estimator does not support are left out entirely, so they have no
             // key in zaapMachinesByFamily.

@@ -740,7 +740,7 @@ public class ProcessorDetail {
 									 + Integer.toString(0);
 			final float itrr;
 			if (refMIITRV[j] != 0)
-				itrr = ((float)miITRV[j] / (float)refMIITRV[j] *scalingFactor);
+				itrr = (miITRV[j] / refMIITRV[j] *scalingFactor);
 			else
 				itrr = 0;
 			miITRRS.put(key, itrr);

@@ -185,7 +185,7 @@ public class Processors implements PropertyChangeListener
 
       // The index counts family-header entries as well; an index outside the list throws
       // IndexOutOfBoundsException.
-      processorDetail = (ProcessorDetail)processors.get(index);
+      processorDetail = processors.get(index);
 
       return processorDetail;
    }
@@ -196,7 +196,7 @@ public class Processors implements PropertyChangeListener
     */
    protected FamilyHeader getFamilyHeader(int index)
    {
-      FamilyHeader fh = (FamilyHeader)familyHeaders.get(index);
+      FamilyHeader fh = familyHeaders.get(index);
       return fh;
    }
    /**
@@ -607,7 +607,7 @@ public class Processors implements PropertyChangeListener
       ArrayList<ProcessorDetail> legacyProcessors      = new ArrayList<ProcessorDetail>(850);
       for (int i = 0; i < processors.size(); i++)
       {
-         ProcessorDetail processor = (ProcessorDetail)processors.get(i);
+         ProcessorDetail processor = processors.get(i);
          if (processor.isLegacyProcessor())
          {
             legacyProcessors.add(processor);
@@ -615,7 +615,7 @@ public class Processors implements PropertyChangeListener
       }
       for (int i = 0; i < processors.size(); i++)
       {
-         ProcessorDetail processor = (ProcessorDetail)processors.get(i);
+         ProcessorDetail processor = processors.get(i);
          if (!processor.isLegacyProcessor())
          {
             contemporayProcessors.add(processor);
@@ -634,7 +634,7 @@ public class Processors implements PropertyChangeListener
       // wrong entries. With repeated models, the last index wins, as in addProcessor.
       for (int i = 0; i < processors.size(); i++)
       {
-         ProcessorDetail processor = (ProcessorDetail)processors.get(i);
+         ProcessorDetail processor = processors.get(i);
          processorOffsets.put(processor.getModel(), i);
       }
    }
@@ -809,8 +809,8 @@ public class Processors implements PropertyChangeListener
          while (i.hasNext())
          {
             Map.Entry<String,Integer>entry = i.next();
-            String key = (String)entry.getKey();
-            Integer value = (Integer)entry.getValue();
+            String key = entry.getKey();
+            Integer value = entry.getValue();
             String tableKey = value.toString();
             // The family key value is compared by its decimal text. For example, 7 matches "7" but
             // not "07".
@@ -851,8 +851,8 @@ public class Processors implements PropertyChangeListener
          while (i.hasNext())
          {
             Map.Entry<String,Integer> entry = i.next();
-            String key = (String)entry.getKey();
-            Integer value = (Integer)entry.getValue();
+            String key = entry.getKey();
+            Integer value = entry.getValue();
             String tableKey = value.toString();
             if (tableKey.equals(familyKey))
             {
@@ -884,8 +884,8 @@ public class Processors implements PropertyChangeListener
          while (i.hasNext())
          {
             Map.Entry<String,Integer> entry = i.next();
-            String key = (String)entry.getKey();
-            Integer value = (Integer)entry.getValue();
+            String key = entry.getKey();
+            Integer value = entry.getValue();
             String tableKey = value.toString();
             if (tableKey.equals(familyKey))
             {

@@ -138,7 +138,7 @@ class RMFConfig {
 		
 		Iterator<RMFLPARDetail> it = rmfd.iterator();
 		while (it.hasNext()) {
-			RMFLPARDetail rd = (RMFLPARDetail) it.next();
+			RMFLPARDetail rd = it.next();
 
 			// Partitions whose copyLP() is false are skipped and add nothing to the capacities.
 			if (rd.copyLP()) {

@@ -106,7 +106,7 @@ class RMFConfigurationMessages {
 		// The loop only raises flags, so each message appears once however many partitions match.
 		Iterator<RMFLPARDetail> it = partitions.iterator();
 		while (it.hasNext()) {
-			RMFLPARDetail lpd = (RMFLPARDetail) it.next();
+			RMFLPARDetail lpd = it.next();
 			
 			if(lpd.isParkedEnginesPresent()) {
 				validMessages[3] = true;

@@ -1758,7 +1758,7 @@ class RMFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 		partitions.addAll(rcs.getPartitions(interval));
 
 		for (Iterator<RMFLPARDetail> iterator = partitions.iterator(); iterator.hasNext();) {
-			RMFLPARDetail partitionDetail = (RMFLPARDetail) iterator.next();
+			RMFLPARDetail partitionDetail = iterator.next();
 
 			if (partitionDetail.isPhysicalPartition() && partitionDetail.isHighPhysicalTotal()) {
 				found = true;

@@ -86,7 +86,7 @@ class RMFFileAnalysisSortedTableModel extends SortedTableModel {
 		// holder goes to slot 2, then 1, then 0.
 		int index = (ascending ? 0 : count - 1);
 		while (it.hasNext()) {
-			SortedItemHolder holder = (SortedItemHolder) it.next();
+			SortedItemHolder holder = it.next();
 			indexValues[index] = holder.position;
 			index += (ascending ? 1 : -1);
 		}

@@ -240,7 +240,7 @@ class RMFFileAnalysisTableModel extends AbstractTableModel {
 		Iterator<String> it = rcs.getIntervals().iterator();
 		
 		while (it.hasNext()) {
-			String interval = (String) it.next();
+			String interval = it.next();
 			intervals.add(interval);
 		}
 

@@ -577,7 +577,7 @@ public class RMFLPARConfigs {
               setSCP(lpDetail, this.scpFromRMF);
  	  	      if (zaapPartitionNames.containsKey(partitionName) ) {
 		  	 	offset = zaapPartitionNames.get(partitionName).intValue() ;
-		  	 	RMFLPARDetail zaap = (RMFLPARDetail) partitions.get(offset);
+		  	 	RMFLPARDetail zaap = partitions.get(offset);
 		  	 	zaap.setPartitionSCP(lpDetail.partitionSCP());
 		  	 	// The child's absolute hash code serves as the parent key, and the same value is
 		  	 	// passed to the GP so both sides share it.
@@ -594,7 +594,7 @@ public class RMFLPARConfigs {
 	  	      }
 	  	      if (ziipPartitionNames.containsKey(partitionName) ) {
 	  	 	      offset = ziipPartitionNames.get(partitionName).intValue();
-   	 	          RMFLPARDetail ziip = (RMFLPARDetail) partitions.get(offset);
+   	 	          RMFLPARDetail ziip = partitions.get(offset);
 	    	 	  ziip.setPartitionSCP(lpDetail.partitionSCP());
 		  	 	  ziip.setParentKey(Math.abs(ziip.hashCode()));
 		  	 	  ziip.setPartitionType(4);
@@ -666,7 +666,7 @@ public class RMFLPARConfigs {
           		 lpDetail.setPartitionSCP(scp);
            		 lpDetail.setPartitionWorkload(LPWKLD.zpcrDefaultWorkload(scp));
            		 offset = iflPartitionNames.get(partitionName).intValue();
-   	 	         RMFLPARDetail ifl = (RMFLPARDetail) partitions.get(offset);
+   	 	         RMFLPARDetail ifl = partitions.get(offset);
 	   	 	     ifl.setParentKey(Math.abs(ifl.hashCode()));
 	   	 	     ifl.setParentPartition(lpDetail);
 	   	 	     lpDetail.setAssociatedIFLPartition(ifl, Math.abs(ifl.hashCode()));
@@ -721,7 +721,7 @@ public class RMFLPARConfigs {
          		 lpDetail.setPartitionSCP(scp);
          		 lpDetail.setPartitionWorkload(LPWKLD.zpcrDefaultWorkload(scp));
            		 offset = icfPartitionNames.get(partitionName).intValue();
-   	 	         RMFLPARDetail icf = (RMFLPARDetail) partitions.get(offset);
+   	 	         RMFLPARDetail icf = partitions.get(offset);
    	 	         icf.setParentKey(Math.abs(icf.hashCode()));
 	   	 	     icf.setParentPartition(lpDetail);
 	   	 	     // The ICF takes the z/VM SCP, but its workload comes from the default ICF SCP.

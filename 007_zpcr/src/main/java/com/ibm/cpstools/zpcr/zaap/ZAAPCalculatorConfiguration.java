@@ -946,7 +946,7 @@ public class ZAAPCalculatorConfiguration extends ProcessorConfiguration {
       if (this.getSMTBenefit() < .01f) {
         return "No SMT Benefit has been applied to zIIP CP capacity";
       } else {
-        return "An SMT Benefit of " + CPercent.toString((float) this.getSMTBenefit(), 0)
+        return "An SMT Benefit of " + CPercent.toString(this.getSMTBenefit(), 0)
             + " has been applied to zIIP CP capacity";
       }
     } else {

@@ -141,7 +141,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
     public boolean isCellEditable(int row, int col) {
     	if (row >= 0 && row < partitions.size()) {
         	boolean rc = false;
-        	LPARDetail lparDetail = (LPARDetail)partitions.get(row);
+        	LPARDetail lparDetail = partitions.get(row);
         	// only associated zAAP or zIIP partitions can be edited, and then only the Utilization column.
         	if (lparDetail.getPartitionType() == 3 || lparDetail.getPartitionType() == 4) {
         		if (col == UTILIZATION) 
@@ -242,7 +242,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
 	
 	public void setValueAt(Object value, int row, int col) {
     	if (row < partitions.size()) {
-    		LPARDetail lparDetail = (LPARDetail)partitions.get(row);
+    		LPARDetail lparDetail = partitions.get(row);
         	if (col == UTILIZATION) {
             	// The editor value must be a Double percent. For example, 45 becomes 0.45. Bounds
             	// 0 and 100 are both accepted.
@@ -260,7 +260,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
         		}
         		else if (!errorInProgress) {
         			message = "Utilization must be entered as an integer between 0 and 100.\n" +
-        			          "       Utilization entered : " + ((Object)value).toString();
+        			          "       Utilization entered : " + value.toString();
         			errorInProgress = true;
         			notifyOurCaller(message);
         		}
@@ -480,13 +480,13 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
 
 		Iterator<LPARDetail> i = traditionalPartitions.iterator();
 		while (i.hasNext()) {
-			LPARDetail lpDetail = (LPARDetail)i.next();
+			LPARDetail lpDetail = i.next();
 			// Only type 0, not deleted, z/OS and included partitions get rows. Their associated
 			// partitions are added only when themselves included.
 			if (lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted() && lpDetail.getSCPName().startsWith("z/OS") && lpDetail.includeInStudy()) {
 				partitions.add(lpDetail);
 				if (lpDetail.associatedZAAPPartitionIncludedInStudy()) {
-					LPARDetail zaapPartition = (LPARDetail)lpDetail.getAssociatedZAAPPartition();
+					LPARDetail zaapPartition = lpDetail.getAssociatedZAAPPartition();
 					partitions.add(zaapPartition);
 				}
 				if (lpDetail.associatedZIIPPartitionIncludedInStudy()) {
@@ -506,7 +506,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
 		int partitionNumber = 1;
 		Iterator<LPARDetail> i = partitions.iterator();
 		while (i.hasNext()) {
-			LPARDetail lpDetail = (LPARDetail)i.next();
+			LPARDetail lpDetail = i.next();
 			if (lpDetail.getPartitionType() == 0) {
 				if (lpDetail.includeInStudy()) {
 					lpDetail.setPartitionNumber(partitionNumber);

@@ -2584,7 +2584,7 @@ public class LPARConfigurationControlWindow extends zPCRFrame implements Propert
 						// At most one detailed window per configuration. If none is open a new one
 						// is created; an iconified one is restored; a hidden one is shown and
 						// raised.
-						JFrame cw = (JFrame) wm.getCurrentWindow().get(configs.get(nodeInfo));   // null when no window is open for this configuration
+						JFrame cw = wm.getCurrentWindow().get(configs.get(nodeInfo));   // null when no window is open for this configuration
 
 						if( cw == null ) {
 							LPARConfig         lpConfig = study.lparConfigurations().getLPARConfig(configs.get(nodeInfo));

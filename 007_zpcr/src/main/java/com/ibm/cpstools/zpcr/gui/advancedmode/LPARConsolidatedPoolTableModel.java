@@ -160,7 +160,7 @@ class LPARConsolidatedPoolTableModel extends LPARSummaryPoolTableModel
 			lcpsPercentDelta = originalLCPs[row] > 0 ? 
 					(float)(totalLCPs - originalLCPs[row])/originalLCPs[row] : 0;
 			capacityDelta = (combinedCapacity - originalCapacity[row]);
-			percentDelta = (combinedCapacity - originalCapacity[row])/(float)originalCapacity[row];
+			percentDelta = (combinedCapacity - originalCapacity[row])/originalCapacity[row];
 
 			shadeCell(row, col);
 			data[0][0] = rowTitles[row];

@@ -213,7 +213,7 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 	}
 	
 	public boolean isCellEditable(int row,int col) {
-		LPARDetail lparDetail = (LPARDetail) partitions.get(row);
+		LPARDetail lparDetail = partitions.get(row);
 		boolean rc = false;
 		
 		// By Java precedence this reads: the include box is always editable. The name is editable
@@ -238,7 +238,7 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 		else if (noticeMessage) 
 			noticeMessage = false;
 		if (row < partitions.size()) {
-			LPARDetail lparDetail = (LPARDetail) partitions.get(row);
+			LPARDetail lparDetail = partitions.get(row);
 			// Renderer and editor state is set here, per cell, because JTable fetches the cell
 			// value before it asks the renderer for its component. The settings therefore apply to
 			// the cell about to be painted.
@@ -404,7 +404,7 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 	
 	public void setValueAt(Object value, int row, int col) {	
 		if (row < partitions.size()) {
-			LPARDetail lparDetail = (LPARDetail) partitions.get(row);
+			LPARDetail lparDetail = partitions.get(row);
 			
 			int numberOfLCPs = 0;
 			
@@ -426,7 +426,7 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 							lparDetail.setIncludeInStudy(false);
 											
 						} else if (lparDetail.ziipPartition()) {
-							LPARDetail gpPartition = (LPARDetail) lparDetail.getParentPartition();
+							LPARDetail gpPartition = lparDetail.getParentPartition();
 							if (gpPartition.associatedIFLPartitionPresent()) {
 								LPARDetail iflPartition = gpPartition.getAssociatedIFLPartition();
 								if (!iflPartition.lcpsExceedDrawerAllowed() && 
@@ -436,7 +436,7 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 							}
 						} else if (lparDetail.iflPartition() && 
 								lparDetail.parentPartitionPresent()) {
-							LPARDetail gpPartition = (LPARDetail) lparDetail.getParentPartition();
+							LPARDetail gpPartition = lparDetail.getParentPartition();
 							
 							if (!gpPartition.lcpsExceedDrawerAllowed() && 
 									gpPartition.getNumberOfLCPs() > lpConfig.getMaxEnginesForDrawer()) {
@@ -451,7 +451,7 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 							}
 						} else if (lparDetail.icfPartition() && 
 								lparDetail.parentPartitionPresent()) {
-							LPARDetail gpPartition = (LPARDetail) lparDetail.getParentPartition();
+							LPARDetail gpPartition = lparDetail.getParentPartition();
 							
 							if (!gpPartition.lcpsExceedDrawerAllowed() && 
 									gpPartition.getNumberOfLCPs() > lpConfig.getMaxEnginesForDrawer()) {

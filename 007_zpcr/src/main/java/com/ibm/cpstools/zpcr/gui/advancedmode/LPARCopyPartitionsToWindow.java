@@ -1619,12 +1619,12 @@ public class LPARCopyPartitionsToWindow extends LPARWindow implements PropertyCh
 		this.setMinimumSize(frameSize );
 		if (screenSize.width >= 1280 ) {
 			setLocation(
-					topLeft.x + (int)((screenSize.width - ( frameSize.width + 50 )) ),
-					topLeft.y + (int)((screenSize.height - frameSize.height) / 2 ));
+					topLeft.x + (screenSize.width - ( frameSize.width + 50 )),
+					topLeft.y + ((screenSize.height - frameSize.height) / 2 ));
 		} else {
 			setLocation(
-					topLeft.x + (int)((screenSize.width - ( frameSize.width + 10 )) ),
-					topLeft.y + (int)((screenSize.height - frameSize.height) / 2 ));
+					topLeft.x + (screenSize.width - ( frameSize.width + 10 )),
+					topLeft.y + ((screenSize.height - frameSize.height) / 2 ));
 		}
 		trackLocation();
 		// Because initialize sets DO_NOTHING_ON_CLOSE, this listener decides whether the close

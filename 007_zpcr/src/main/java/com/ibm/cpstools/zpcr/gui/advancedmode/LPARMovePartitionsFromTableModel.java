@@ -251,7 +251,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
 	
 	public boolean isCellEditable(int row, int col)
 	{
-		LPARDetail lparDetail = (LPARDetail) partitions.get(row);
+		LPARDetail lparDetail = partitions.get(row);
 		boolean rc = false;
 		
     // The Move checkbox can be toggled only if the target host has at least as many engines of
@@ -336,7 +336,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
 	  
 	  if (row < partitions.size())
 	  {
-	  	LPARDetail lparDetail = (LPARDetail) (partitions.get(row));
+	  	LPARDetail lparDetail = partitions.get(row);
 	  	loadIndividualPoolSCPComboBox(lparDetail, row, col);
 	  	loadWorkloads(lparDetail, row, col);
 	  	loadModes(row, col);
@@ -465,7 +465,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
 	{	
 	  if (row < partitions.size())
 	  {
-	  	LPARDetail lparDetail = (LPARDetail) (partitions.get(row));
+	  	LPARDetail lparDetail = partitions.get(row);
 
 			if (col == 0)
 				lparDetail.setSelectedForMigration(((Boolean) value).booleanValue());
@@ -1291,7 +1291,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
 	    Iterator<LPARDetail> i = traditionalPartitions.iterator();
 	    while (i.hasNext())
 	    {
-	    	LPARDetail lpDetail = (LPARDetail) i.next();
+	    	LPARDetail lpDetail = i.next();
 	    	// With removeDeleted false, partitions already flagged deleted (such as those just
 	    	// moved) stay in the table. The updateTotals event rebuilds this way.
 	    	if (lpDetail.gpPartition() && (!removeDeleted || (removeDeleted && !lpDetail.isDeleted())))
@@ -1327,7 +1327,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
     Iterator<LPARDetail> i = iflPartitions.iterator();
     while (i.hasNext())
     {
-      LPARDetail lpDetail = (LPARDetail) i.next();
+      LPARDetail lpDetail = i.next();
       if (lpDetail.iflPartition() && (!removeDeleted || (removeDeleted && !lpDetail.isDeleted())))
         if (lpDetail.getParentKey() == -1)
           partitions.add(lpDetail);
@@ -1340,7 +1340,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
     Iterator<LPARDetail> i = icfPartitions.iterator();
     while (i.hasNext())
     {
-      LPARDetail lpDetail = (LPARDetail) i.next();
+      LPARDetail lpDetail = i.next();
       if (lpDetail.icfPartition() && (!removeDeleted || (removeDeleted && !lpDetail.isDeleted())))
         if (lpDetail.getParentKey() == -1)
           partitions.add(lpDetail);
@@ -1359,7 +1359,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
 	  Iterator<LPARDetail> i = partitions.iterator();
 		while (i.hasNext())
 		{
-			LPARDetail lpDetail = (LPARDetail) i.next();
+			LPARDetail lpDetail = i.next();
 	  		if (lpDetail.getPartitionType() == LPARDetail.GENERAL_PURPOSE)
 	  		{
           if (lpDetail.includeInStudy())

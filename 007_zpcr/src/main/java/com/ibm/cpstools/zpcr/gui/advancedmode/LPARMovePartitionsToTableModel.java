@@ -246,7 +246,7 @@ import javax.swing.table.TableColumnModel;
 public int getRowCount() { return partitions.size(); }
 
   public boolean isCellEditable (int row, int col) {
-    LPARDetail lparDetail = (LPARDetail)partitions.get (row);
+    LPARDetail lparDetail = partitions.get (row);
 
     boolean rc = false;
 
