@@ -12,6 +12,7 @@ import com.klg.jclass.chart.JCChartLabelManager;
 import com.klg.jclass.chart.JCDataCoord;
 import com.klg.jclass.chart.JCDataIndex;
 import com.klg.jclass.chart.JCLabelGenerator;
+import com.klg.jclass.chart.JCSymbolStyle;
 import com.klg.jclass.chart.JCValueLabel;
 import com.klg.jclass.chart.PlotArea;
 import com.klg.jclass.chart.data.JCChartSwingDataSource;
@@ -442,7 +443,7 @@ public class BarType extends PCRGraphs {
 				thisSeries.getStyle().setSymbolShape(chartAttributes.customSymbols[i]);
 				thisSeries.getStyle().setSymbolSize(getSymbolSize(chartAttributes.customSymbols[i]));
 			} else {
-				thisSeries.getStyle().setSymbolShape(0);
+				thisSeries.getStyle().setSymbolShape(JCSymbolStyle.NONE);
 				thisSeries.getStyle().setSymbolSize(0);
 				thisSeries.getStyle().setSymbolColor(Color.white);
 			}
