@@ -77,8 +77,8 @@ public class AreaType extends PCRGraphs
 		}
 
 		// Dwell labels are not added for chart types 15, 5 and 14.
-		if( chartAttributes.displayDwellLabels && chartAttributes.legendLabels != null && chartAttributes.chartType != 15
-				&& chartAttributes.chartType != 5 && chartAttributes.chartType != 14 )
+		if( chartAttributes.displayDwellLabels && chartAttributes.legendLabels != null && chartAttributes.chartType != ChartAttributes.XYAREA_CHART
+				&& chartAttributes.chartType != ChartAttributes.PLOT_CHART && chartAttributes.chartType != ChartAttributes.HILO_CHART )
 			setDwellLabels(chartAttributes);
 
 		new ChartListener(chart, chartAttributes);
@@ -480,7 +480,7 @@ public class AreaType extends PCRGraphs
 		}
 
 		// pad the x-axis by half a point on each side.
-		if( chartAttributes.chartType == 2 )
+		if( chartAttributes.chartType == ChartAttributes.LINE_CHART )
 		{
 			int type = chart.getChartArea().getXAxis(0).getAnnotationMethod();
 			if( (type == 0) || (type == 1) )

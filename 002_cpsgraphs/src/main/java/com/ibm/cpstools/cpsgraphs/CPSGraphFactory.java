@@ -46,46 +46,46 @@ public class CPSGraphFactory extends PCRGraphsBase
 		// of throwing.
 		switch (chartAttributes.chartType)
 		{
-			case 1:
+			case ChartAttributes.BAR_CHART:
 				cpsGraph = new PCRBarGraph(size);
 				break;
-			case 2:
+			case ChartAttributes.LINE_CHART:
 				cpsGraph = new CPSLineGraph(size);
 				break;
-			case 3:
+			case ChartAttributes.PIE_CHART:
 				cpsGraph = new PCRPieGraph(size);
 				break;
-			case 4:
+			case ChartAttributes.SCATTER_CHART:
 				cpsGraph = new CPSScatter(size);
 				break;
-			case 5:
+			case ChartAttributes.PLOT_CHART:
 				cpsGraph = new CPSXYPlot(size);
 				break;
-			case 6:
+			case ChartAttributes.STACKED_BAR_CHART:
 				cpsGraph = new CPSStackedBarGraph(size);
 				break;
-			case 7:
+			case ChartAttributes.COMBO_BAR_CHART:
 				cpsGraph = new CPSComboBar(size);
 				break;
-			case 8:
+			case ChartAttributes.COMBO_STACKED_BAR_CHART:
 				cpsGraph = new CPSComboStackedBar(size);
 				break;
-			case 9:
+			case ChartAttributes.STACKED_AREA_CHART:
 				cpsGraph = new CPSStackingArea(size);
 				break;
-			case 10:
+			case ChartAttributes.COMBO_STACKED_AREA_CHART:
 				cpsGraph = new CPSComboStackingArea(size);
 				break;
-			case 11:
+			case ChartAttributes.AREA_CHART:
 				cpsGraph = new CPSArea(size);
 				break;
-			case 12:
+			case ChartAttributes.COMBO_AREA_CHART:
 				cpsGraph = new CPSComboArea(size);
 				break;
-			case 14:
+			case ChartAttributes.HILO_CHART:
 				cpsGraph = new CPSHILOGraph(size);
 				break;
-			case 15:
+			case ChartAttributes.XYAREA_CHART:
 				cpsGraph = new CPSXYArea(size);
 				break;
 		}
@@ -105,7 +105,7 @@ public class CPSGraphFactory extends PCRGraphsBase
 		// The automatic range is used only when none of the custom Y max, min or increment flags
 		// is set. Types 4, 5 and 15 are excluded here because their Y values come from yPlotData.
 		if ((!chartAttributes.useCustomYMax) && (!chartAttributes.useCustomYMin) && (!chartAttributes.useCustomYIncrement) && (!chartAttributes.utilizationGraph)
-			 && (chartAttributes.chartType != 5) && (chartAttributes.chartType != 4) && (chartAttributes.chartType != 15))
+			 && (chartAttributes.chartType != ChartAttributes.PLOT_CHART) && (chartAttributes.chartType != ChartAttributes.SCATTER_CHART) && (chartAttributes.chartType != ChartAttributes.XYAREA_CHART))
 		{
 			AutoRange autoRange = null;
 			if (chartAttributes.dataView2 != null)
@@ -125,7 +125,7 @@ public class CPSGraphFactory extends PCRGraphsBase
 			chartAttributes.useCustomYIncrement = true;
 		}
 		else if ((!chartAttributes.useCustomYMax) && (!chartAttributes.useCustomYMin) && (!chartAttributes.useCustomYIncrement) && (!chartAttributes.utilizationGraph)
-			 && ((chartAttributes.chartType == 5) || (chartAttributes.chartType == 4) || (chartAttributes.chartType == 15)))
+			 && ((chartAttributes.chartType == ChartAttributes.PLOT_CHART) || (chartAttributes.chartType == ChartAttributes.SCATTER_CHART) || (chartAttributes.chartType == ChartAttributes.XYAREA_CHART)))
 		{
 			// Only the maximum and increment are derived here; customYMinRange keeps whatever
 			// value it already had.

@@ -116,7 +116,7 @@ public class CustomLegendManager extends LegendManager {
 	        // Every other type sums the row counts of the three views.
 	        switch (chartAttributes.chartType) {
 
-	        case 8:
+	        case ChartAttributes.COMBO_STACKED_BAR_CHART:
 	            legendEntries += calcLegendItemsForStackedBar();
 	            break;
 

@@ -120,14 +120,14 @@ public class GraphText {
     private void processLegend(int type) {
         StringBuffer strBuf = new StringBuffer(100);
         // Type 3 writes no legend row.
-        if (type == 3) {
+        if (type == ChartAttributes.PIE_CHART) {
             return;
         }
         // Type 15 puts an empty cell after each legend label, so the names sit over the X,Y column
         // pairs written by processXYData.
-        String between = (type == 15 ? ",\"\"," : ",");
+        String between = (type == ChartAttributes.XYAREA_CHART ? ",\"\"," : ",");
 
-        if (chartAttributes.chartType != 15) {
+        if (chartAttributes.chartType != ChartAttributes.XYAREA_CHART) {
             if (chartAttributes.displayDateTimeGrid) {
                 strBuf.append("\"Date\",\"Time\"").append(between);
             }
@@ -150,7 +150,7 @@ public class GraphText {
         else {
             StringBuffer yAxis = new StringBuffer(100);
             yAxis.append("Y-Axis");
-            if (chartAttributes.chartType != 15) {
+            if (chartAttributes.chartType != ChartAttributes.XYAREA_CHART) {
                 if (chartAttributes.displayDateTimeGrid) {
                     // The empty cells line up with the Date and Time, or Label, header cells.
                     yAxis.append(between).append(between);
@@ -195,16 +195,16 @@ public class GraphText {
         StringBuffer strBuf = new StringBuffer();
         String[] labels;
         // Type 3 rows are named by the legend labels, and other types by the X labels.
-        if (chartAttributes.chartType == 3) {
+        if (chartAttributes.chartType == ChartAttributes.PIE_CHART) {
             labels = chartAttributes.legendLabels;
         }
         else {
             labels = chartAttributes.xLabels;
         }
         // Types 15, 5 and 4 write plot data and ignore the labels.
-        if (chartAttributes.chartType == 15
-                || chartAttributes.chartType == 5
-                || chartAttributes.chartType == 4) {
+        if (chartAttributes.chartType == ChartAttributes.XYAREA_CHART
+                || chartAttributes.chartType == ChartAttributes.PLOT_CHART
+                || chartAttributes.chartType == ChartAttributes.SCATTER_CHART) {
             processXYData();
             return;
         }
@@ -242,8 +242,8 @@ public class GraphText {
     private void processDataView(StringBuffer strBuf, int row, float[][] dataView, int type,
                                  int view) {
         if (dataView == null) { return; }
-        if (type == 12
-                || type == 11) {
+        if (type == ChartAttributes.COMBO_AREA_CHART
+                || type == ChartAttributes.AREA_CHART) {
             if (view == 1) {
                 for (int col = 0; col < dataView[row].length; col++) {
                     // For chart types 12 and 11 the first view writes each column minus the next
@@ -278,7 +278,7 @@ public class GraphText {
                 }
             }
         }
-        else if (type == 3) {
+        else if (type == ChartAttributes.PIE_CHART) {
             // Type 3 data is indexed [series][label], so this reads column `row` from every
             // series.
             for (int col = 0; col < dataView.length; col++) {

@@ -81,9 +81,9 @@ public class LegendManager extends JCChartLegendManager
 	protected boolean isReversed()
 	{
 		// Every chart type except 12, 11, 15 and 5 is reversed.
-		return ca.chartType != 12 &&
-		       ca.chartType != 11 &&
-               ca.chartType != 15 &&
-               ca.chartType != 5;
+		return ca.chartType != ChartAttributes.COMBO_AREA_CHART &&
+		       ca.chartType != ChartAttributes.AREA_CHART &&
+               ca.chartType != ChartAttributes.XYAREA_CHART &&
+               ca.chartType != ChartAttributes.PLOT_CHART;
 	}	
 }

@@ -725,7 +725,7 @@ public abstract class PCRGraphs extends PCRGraphsBase {
 
                 // Symbol colour is set only for chartType 4. For every other type only the fill
                 // colour and a white fill background change.
-                if (chartAttributes.chartType == 4) {
+                if (chartAttributes.chartType == ChartAttributes.SCATTER_CHART) {
                     thisSeries.getStyle().setSymbolColor(getDefaultColor(chartAttributes.colorSequenceDataView1[i]));
                 }
 
