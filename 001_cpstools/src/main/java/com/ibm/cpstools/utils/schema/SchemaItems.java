@@ -167,21 +167,21 @@ class SchemaItems
     // therefore gives 0, not 1.
     if(ent.entry.type.name.startsWith("Vector") )
     {
-      return 0;
+      return SchemaConstants.vectorType;
     }
     if(ent.entry.type.name.startsWith("xsd:integer") )
     {
-      return 2;
+      return SchemaConstants.intType;
     }
     if(ent.entry.type.name.startsWith("Double") || ent.entry.type.name.startsWith("xsd:decimal"))
     {
-      return 1;
+      return SchemaConstants.doubleType;
     }
     if(ent.entry.type.name.startsWith("DList") )
     {
-      return 3;
+      return SchemaConstants.dListType;
     }
-    return 4;
+    return SchemaConstants.unknownType;
   }
 
   /**
