@@ -107,7 +107,7 @@ class DetailedLPARConfigurationTableModel extends AbstractTableModel {
 
 		    case 0:
 		        shadeCell(row, col);
-		        data[0][0] = rowTitles[0];; // pool name
+		        data[0][0] = rowTitles[0]; // pool name
 		        data[0][1] = "<html>&#8195Dedicated</html>"; // row title
 		        // On dedicated rows, the logical CP column repeats the dedicated CP count, so the
 		        // ratio column shows n/a.
@@ -272,7 +272,7 @@ class DetailedLPARConfigurationTableModel extends AbstractTableModel {
 	 */
 	private String formatCellValue( int value ) {
 
-		NumberFormat nf = NumberFormat.getNumberInstance();;
+		NumberFormat nf = NumberFormat.getNumberInstance();
 
 		nf.setMinimumFractionDigits( 0 );
 		nf.setMaximumFractionDigits( 0 );

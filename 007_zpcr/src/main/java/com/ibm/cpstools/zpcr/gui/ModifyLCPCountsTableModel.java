@@ -41,7 +41,7 @@ class ModifyLCPCountsTableModel extends AbstractTableModel {
 
     private LPARConfig lpConfig;
     // list of partitions shown in the table
-    private ArrayList<LPARDetail> partitions = new ArrayList<LPARDetail>();;
+    private ArrayList<LPARDetail> partitions = new ArrayList<LPARDetail>();
     // list of zAAPs associated with this set of partitions
     private ArrayList<LPARDetail> associatedZAAPPartitions = new ArrayList<LPARDetail>();
     // list of zIIPs associated with this set of partitions

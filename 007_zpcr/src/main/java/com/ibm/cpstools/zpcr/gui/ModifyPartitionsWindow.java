@@ -77,7 +77,7 @@ class ModifyPartitionsWindow extends zPCRFrame implements PropertyChangeListener
 	private JPanel radioButtonPanel;
 	
 	static String copyright() { return "\n\n(C) Copyright Sample Vendor 2002, 2025.\n\n"; }
-	private ButtonGroup radioButtonGroup = new ButtonGroup();;
+	private ButtonGroup radioButtonGroup = new ButtonGroup();
 	private JRadioButton rbAll;
 	private JRadioButton rbIncluded;
 	private JRadioButton rbSelected;

@@ -626,7 +626,7 @@ public class LPARCopyPartitionsToWindow extends LPARWindow implements PropertyCh
 				scrollPane2 = new JScrollPane();
 				scrollPane2.setVerticalScrollBarPolicy( ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED );
 				scrollPane2.setHorizontalScrollBarPolicy( ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED );
-				scrollPane2.setViewportView( getCapacityPoolTable() );;
+				scrollPane2.setViewportView( getCapacityPoolTable() );
 			} catch ( java.lang.Throwable ivjExc ) {
 				handleException( ivjExc );
 			}
@@ -660,7 +660,7 @@ public class LPARCopyPartitionsToWindow extends LPARWindow implements PropertyCh
 			try {
 				statusMsg1 = new JLabel();
 				statusMsg1.setBorder( javax.swing.BorderFactory.createLoweredBevelBorder());
-				statusMsg1.setBackground(java.awt.Color.white);;
+				statusMsg1.setBackground(java.awt.Color.white);
 				statusMsg1.setForeground(java.awt.Color.blue);
 				statusMsg1.setText( " " );
 			} catch ( java.lang.Throwable ivjExc ) {
@@ -675,7 +675,7 @@ public class LPARCopyPartitionsToWindow extends LPARWindow implements PropertyCh
 			try {
 				statusMsg2 = new JLabel();
 				statusMsg2.setBorder( javax.swing.BorderFactory.createLoweredBevelBorder());
-				statusMsg2.setBackground(java.awt.Color.white);;
+				statusMsg2.setBackground(java.awt.Color.white);
 				statusMsg2.setText( "<html>Input fields have white background;  Single-click a \"selection field\" for drop-down list;  Double click a \"key-in field\" to open.</html>" );
 			} catch ( java.lang.Throwable ivjExc ) {
 				handleException( ivjExc );
@@ -689,7 +689,7 @@ public class LPARCopyPartitionsToWindow extends LPARWindow implements PropertyCh
 			try {
 				statusMsg3 = new JLabel();
 				statusMsg3.setBorder( javax.swing.BorderFactory.createLoweredBevelBorder());
-				statusMsg3.setBackground(java.awt.Color.white);;
+				statusMsg3.setBackground(java.awt.Color.white);
 				statusMsg3.setText( "<html><font color=blue>Using the LPAR configuration icons at the top of this window, select the configuration from which the partitions are to be migrated.</font></html>" );
 			} catch ( java.lang.Throwable ivjExc ) {
 				handleException( ivjExc );
@@ -703,7 +703,7 @@ public class LPARCopyPartitionsToWindow extends LPARWindow implements PropertyCh
 			try {
 				statusMsg4 = new JLabel();
 				statusMsg4.setBorder( javax.swing.BorderFactory.createLoweredBevelBorder());
-				statusMsg4.setBackground(java.awt.Color.white);;
+				statusMsg4.setBackground(java.awt.Color.white);
 				statusMsg4.setForeground(java.awt.Color.black);
 				statusMsg4.setText( "<html>" + lpConfig.configurationName() + " Capacity Values include SMT Benefit for one or more zIIP and/or IFL partitions</html>"  );
 			} catch ( java.lang.Throwable ivjExc ) {
