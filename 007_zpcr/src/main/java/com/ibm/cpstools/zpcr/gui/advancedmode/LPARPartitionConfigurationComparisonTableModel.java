@@ -156,8 +156,6 @@ public class LPARPartitionConfigurationComparisonTableModel extends
 	public boolean isCellEditable(int row, int col) {
 		// Only rows that have an alternate partition can be edited. LCPs and capping are always
 		// editable there, and weight only when the mode is not "DED".
-		Object[] keys = this.keys;
-
 		LPARDetail lpAlternateDetail = alternatePartitions.get(keys[row]);
 
 		boolean editable = false;
