@@ -1516,10 +1516,10 @@ class LPARMovePartitionsFromWindow extends LPARWindow implements PropertyChangeL
             int reply = JOptionPane.showConfirmDialog(this, message, "zPCR - Migrate Partitions", JOptionPane.YES_NO_OPTION);
             // YES_OPTION is 0 and NO_OPTION is 1. Closing the dialog returns -1, which also yields
             // true, and in that case neither the reset nor the rollback below runs.
-            rc = reply != 1; // If 'No' then continue
+            rc = reply != JOptionPane.NO_OPTION; // If 'No' then continue
 
             // If 'Yes' then undo all partition selections
-            if (reply == 0)
+            if (reply == JOptionPane.YES_OPTION)
             {
                 lpConfig.resetSelectedForMigration();
             }
@@ -1527,10 +1527,10 @@ class LPARMovePartitionsFromWindow extends LPARWindow implements PropertyChangeL
         else if (lpConfig.consolidateInProgress())
         {
             int reply = JOptionPane.showConfirmDialog(this, uncommitedChanges, "zPCR - Migrate Partitions", JOptionPane.YES_NO_OPTION);
-            rc = reply != 1; // If 'No' then continue
+            rc = reply != JOptionPane.NO_OPTION; // If 'No' then continue
 
             // If 'Yes' then undo all partition definition changes
-            if (reply == 0)
+            if (reply == JOptionPane.YES_OPTION)
             {
                 // Yes discards the uncommitted partition definition changes through the table
                 // model.

@@ -621,7 +621,7 @@ private JTable setMigrationView() {
 
 			migrationPartitionTable.setRowSelectionAllowed(true);
 			// single row selection
-			migrationPartitionTable.getSelectionModel().setSelectionMode(0);	
+			migrationPartitionTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);	
 			ListSelectionModel rowSM = migrationPartitionTable.getSelectionModel();
 
 			// The viewport size is taken after auto-sizing so it reflects the new column widths.
@@ -696,7 +696,7 @@ private JTable setMigrationViewWithSRB() {
 
 			migrationPartitionTable.setRowSelectionAllowed(true);
 			// single row selection
-			migrationPartitionTable.getSelectionModel().setSelectionMode(0);	
+			migrationPartitionTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);	
 			ListSelectionModel rowSM = migrationPartitionTable.getSelectionModel();
 
 			JTableColumnAutoSizer.autoSizeColumns(migrationPartitionTable, 10);
