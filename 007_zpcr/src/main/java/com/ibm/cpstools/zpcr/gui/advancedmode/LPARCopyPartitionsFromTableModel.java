@@ -209,7 +209,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
 	public Class<?> getColumnClass(int col) {
         Class<?> dataType;
 
-        if (col == 0)
+        if (col == COPY_LP)
             dataType = Boolean.class;
         else
             dataType = super.getColumnClass(col);
@@ -232,7 +232,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         // being copied, and when the target host has fewer CPs in a pool than the partition or one
         // of its attached partitions needs. zAAP, zIIP, IFL or ICF rows attached to a parent are
         // also locked, because they are copied with that parent.
-        if (col == 0) {
+        if (col == COPY_LP) {
             rc = true;
             if (lparDetail.migrated() || lparDetail.copyMigrateInProgress()) {
                 rc = false;
@@ -291,11 +291,11 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
             	shadeCell(lparDetail, row, col);
             centerText(row, col);
             // check special fields
-            data[0][0] = lparDetail.selectedForMigration();
-            data[0][1] = lparDetail.includeInStudy() ? "<html><b>\u2713</b></html>" : "";
+            data[0][COPY_LP] = lparDetail.selectedForMigration();
+            data[0][INCLUDE_IN_STUDY] = lparDetail.includeInStudy() ? "<html><b>\u2713</b></html>" : "";
             // Rows left unnumbered by setPartitionNumbers carry -1 and show blank.
-            data[0][2] = lparDetail.getPartitionNumber() > 0 ? formatCellValue(lparDetail.getPartitionNumber()) : "  ";
-            data[0][3] = "  " + lparDetail.getPartitionTypeName();
+            data[0][NUMBER] = lparDetail.getPartitionNumber() > 0 ? formatCellValue(lparDetail.getPartitionNumber()) : "  ";
+            data[0][TYPE] = "  " + lparDetail.getPartitionTypeName();
             if(srb && SRB >= 0) {
             	if(lparDetail.isSRBoosted()) {
             		data[0][SRB] = " "  + lparDetail.srBoostTypeAsString();
@@ -378,7 +378,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         if (row < partitions.size()) {
             LPARDetail lparDetail = partitions.get(row);
             switch (col) {
-                case 0:
+                case COPY_LP:
                     // Column 0 is declared Boolean in getColumnClass, so the checkbox editor hands
                     // back a Boolean here.
                     lparDetail.setSelectedForMigration(((Boolean) value).booleanValue());
@@ -421,7 +421,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
     private void shadeCell(LPARDetail lpDetail, int row, int col) {
         int numberOfLCPs = 0; // SMT - shade cell if count exceeds drawer maximum
 
-        if (col == 0) {
+        if (col == COPY_LP) {
         	BoolCell2Renderer bcr = (BoolCell2Renderer) jt.getCellRenderer(row, col);
         	bcr.hideCell(false);
         	bcr.shadeCell(true);
@@ -560,7 +560,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
                 lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
                 lpDetail.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
                 lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground));
-        } else if (srb && (col == 2 || col == 3 || col == SRB)) {
+        } else if (srb && (col == NUMBER || col == TYPE || col == SRB)) {
         	TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
         	tcr.shadeCell(true);
 
@@ -605,7 +605,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
     private void shadeZAAPZIIPCells(LPARDetail lpDetail, int row, int col) {
         int numberOfLCPs = 0; // LCP count checked against the drawer maximum
 
-        if (col == 0) {
+        if (col == COPY_LP) {
         	BoolCell2Renderer bcr = (BoolCell2Renderer) jt.getCellRenderer(row, col);
         	// The checkbox of a zAAP or zIIP row is hidden unless the row is selected.
         	bcr.hideCell(!lpDetail.selectedForMigration());
@@ -700,7 +700,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         	tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
         		PCRDefaults.ziipPartitionBackground);
 
-        } else if(srb && (col == 2 || col == 3 || col == SRB)) {
+        } else if(srb && (col == NUMBER || col == TYPE || col == SRB)) {
         	TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
         	tcr.shadeCell(true);
 
@@ -748,12 +748,12 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
     private void centerText(int row, int col) {
         // Renderer alignment is set on every call. Include and the columns from INIT through
         // capacity are centred; No. and Logical CPs through Weight % are right-aligned.
-        if (col == 1 || (col >= CAPPING && col <= CAPACITY))
+        if (col == INCLUDE_IN_STUDY || (col >= CAPPING && col <= CAPACITY))
         {
          	TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
         	tcr.centerText(true);
        }
-        else if (col == 2 || col >= LCPS && col <= WEIGHT_PERCENT)
+        else if (col == NUMBER || col >= LCPS && col <= WEIGHT_PERCENT)
         {
         	TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
         	tcr.rightAlignText(true);

@@ -1313,9 +1313,9 @@ class LPARCopyPartitionsFromWindow extends LPARWindow {
 		HeaderDetail cPartition = new HeaderDetail("<html><b>Partition Identification</b></html>",PCRDefaults.lightBlueBackground);
 		// Columns 1 to 3 are INCLUDE_IN_STUDY, NUMBER and TYPE, whose indices never shift. Column
 		// 0, the copy check box, belongs to no header group.
-		cPartition.add(tcm.getColumn(1));
-		cPartition.add(tcm.getColumn(2));
-		cPartition.add(tcm.getColumn(3));
+		cPartition.add(tcm.getColumn(INCLUDE_IN_STUDY));
+		cPartition.add(tcm.getColumn(NUMBER));
+		cPartition.add(tcm.getColumn(TYPE));
 		cPartition.add(tcm.getColumn(NAME));
 		cPartition.add(tcm.getColumn(SCP));
 		cPartition.add(tcm.getColumn(WORKLOAD));
@@ -1424,9 +1424,9 @@ class LPARCopyPartitionsFromWindow extends LPARWindow {
 		cPartitionSMT.add(tcm.getColumn(SMT_BENEFIT));
 
 		HeaderDetail cPartition = new HeaderDetail("<html><b>Partition Identification</b></html>",PCRDefaults.lightBlueBackground);
-		cPartition.add(tcm.getColumn(1));
-		cPartition.add(tcm.getColumn(2));
-		cPartition.add(tcm.getColumn(3));
+		cPartition.add(tcm.getColumn(INCLUDE_IN_STUDY));
+		cPartition.add(tcm.getColumn(NUMBER));
+		cPartition.add(tcm.getColumn(TYPE));
 		cPartition.add(tcm.getColumn(SRB));
 		cPartition.add(tcm.getColumn(NAME));
 		cPartition.add(tcm.getColumn(SCP));

@@ -1071,9 +1071,9 @@ public class LPARCopyPartitionsToWindow extends LPARWindow implements PropertyCh
 		HeaderDetail cPartition = new HeaderDetail( "<html><b>Partition Identification</b></html>", PCRDefaults.lightBlueBackground );
 		// Columns 1 to 3 have the same index in every layout, so they are not looked up through
 		// the remapped fields. Column 0, the configuration icon, belongs to no header group.
-		cPartition.add( tcm.getColumn( 1 ));  // Include in Study
-		cPartition.add( tcm.getColumn( 2 ));  // Number
-		cPartition.add( tcm.getColumn( 3 )); // Type
+		cPartition.add( tcm.getColumn( INCLUDE_IN_STUDY ));  // Include in Study
+		cPartition.add( tcm.getColumn( NUMBER ));  // Number
+		cPartition.add( tcm.getColumn( TYPE )); // Type
 		cPartition.add( tcm.getColumn( NAME ));  // Name
 		cPartition.add( tcm.getColumn( SCP ));  // SCP Name
 		cPartition.add( tcm.getColumn( WORKLOAD ));  // Workload
@@ -1179,9 +1179,9 @@ public class LPARCopyPartitionsToWindow extends LPARWindow implements PropertyCh
 		}
 
 		HeaderDetail cPartition = new HeaderDetail( "<html><b>Partition Identification</b></html>", PCRDefaults.lightBlueBackground );
-		cPartition.add( tcm.getColumn( 1 ));  // Include in Study
-		cPartition.add( tcm.getColumn( 2 ));  // Number
-		cPartition.add( tcm.getColumn( 3 ));  // Type
+		cPartition.add( tcm.getColumn( INCLUDE_IN_STUDY ));  // Include in Study
+		cPartition.add( tcm.getColumn( NUMBER ));  // Number
+		cPartition.add( tcm.getColumn( TYPE ));  // Type
 		if ( this.lparHostSupportsSMT ) {
 			cPartition.add( tcm.getColumn( SRB ));  // SRB
 		}

@@ -234,7 +234,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
     Class<?> dataType;
     // Column 0 reports Boolean so that JTable supplies a checkbox. All other columns fall back to
     // Object.
-    if ((col == 0))
+    if ((col == MOVE_LP))
        dataType = Boolean.class;
     else dataType = super.getColumnClass(col);
     return dataType;
@@ -257,7 +257,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
     // The Move checkbox can be toggled only if the target host has at least as many engines of
     // each pool type as this partition and each of its associated partitions use. Partitions that
     // were already moved, or are being moved, are locked.
-    if (col == 0)
+    if (col == MOVE_LP)
     {
     	rc = true;
     	if (lparDetail.migrated() || lparDetail.moveMigrateInProgress()) // can't move the partition. It's already been moved!
@@ -348,11 +348,11 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
 	  	centerText(row, col);
 	  	setIcon(lparDetail, row, col);
 	  	
-	    data[0][0] = lparDetail.selectedForMigration() ? true : false;
-	    data[0][1] = new JLabel(); // place holder for the image
-	    data[0][2] = lparDetail.includeInStudy() ? "<html><b>\u2713</b></html>" : "";
-	    data[0][3] = (lparDetail.getPartitionNumber() > 0) ? formatCellValue(lparDetail.getPartitionNumber()) : "  ";
-	    data[0][4] = "  "+lparDetail.getPartitionTypeName();
+	    data[0][MOVE_LP] = lparDetail.selectedForMigration() ? true : false;
+	    data[0][CONFIGURATION_ICON] = new JLabel(); // place holder for the image
+	    data[0][INCLUDE_IN_STUDY] = lparDetail.includeInStudy() ? "<html><b>\u2713</b></html>" : "";
+	    data[0][NUMBER] = (lparDetail.getPartitionNumber() > 0) ? formatCellValue(lparDetail.getPartitionNumber()) : "  ";
+	    data[0][TYPE] = "  "+lparDetail.getPartitionTypeName();
 	    // SRB > 0 guards the case where the srb flag is on but the chosen layout has no SRB column
 	    // (SRB == -1). Writing data[0][-1] would throw.
 	    if (srb && SRB > 0)
@@ -467,7 +467,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
 	  {
 	  	LPARDetail lparDetail = partitions.get(row);
 
-			if (col == 0)
+			if (col == MOVE_LP)
 				lparDetail.setSelectedForMigration(((Boolean) value).booleanValue());
 		  else
         if (col == LCPS)
@@ -537,7 +537,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
 	  
 	  // Toggling Move tells the listener with type 0 ("PartitionSpecification:0"), so it can react
 	  // to the change in selection.
-	  if (col == 0)
+	  if (col == MOVE_LP)
 	  	notifyOurCaller(0);
 	  refreshViews();
 	}
@@ -582,7 +582,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
   	// Column 0 is drawn by a BoolCell2Renderer. The hideCell calls decide whether the checkbox is
   	// visible at all: it is hidden for children of a parent unless they are already selected, and
   	// for partitions the target host cannot hold.
-  	if (col == 0)
+  	if (col == MOVE_LP)
   	{
       BoolCell2Renderer bcr = (BoolCell2Renderer) jt.getCellRenderer(row, col);
   		bcr.hideCell(false);
@@ -631,7 +631,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
       	      	                	                                                          PCRDefaults.icfPartitionBackground);
     }
   	else
-	  	if (col == 1) 
+	  	if (col == CONFIGURATION_ICON) 
       {} // we're writing out the icon and it is uneditable - shading not needed
   		else
 	  			if (col == NAME) 
@@ -872,7 +872,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
   private void shadeZAAPZIIPCells(LPARDetail lpDetail, int row, int col)
   {  	
     int numberOfLCPs = 0;
-  	if (col == 0)
+  	if (col == MOVE_LP)
   	{
       BoolCell2Renderer bcr = (BoolCell2Renderer) jt.getCellRenderer(row, col);
       bcr.hideCell(lpDetail.selectedForMigration() ? false : true);
@@ -883,7 +883,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
     	                                                                                  PCRDefaults.ziipPartitionBackground);
     }
   	else
-	  	if (col == 1) 
+	  	if (col == CONFIGURATION_ICON) 
 	  		((IconLabelCellRenderer) jt.getCellRenderer(row, col)).setBackground(lpDetail.migrated() ? PCRDefaults.lightGray : 
                                                                              lpDetail.zaapPartition() ? PCRDefaults.zaapPartitionBackground :
                                                                                                         PCRDefaults.ziipPartitionBackground);
@@ -1058,7 +1058,7 @@ class LPARMovePartitionsFromTableModel extends AbstractTableModel implements Pro
 	protected void setIcon(LPARDetail lpDetail, int row, int col)
 	{
 		switch (col) {
-			  case 1:
+			  case CONFIGURATION_ICON:
 			    IconLabelCellRenderer icr = (IconLabelCellRenderer) jt.getCellRenderer(row, col);
 			    icr.setIcon(lpDetail.configurationKey().equals(lpConfig.configurationKey()) || (!lpDetail.moveMigrateInProgress() && !lpDetail.migrated()) ? null : lpDetail.configurationTableICON());
 			    icr.setTitle("");

@@ -233,7 +233,7 @@ import javax.swing.table.TableColumnModel;
     Class<?> dataType;
       // Move LP and Include are checkbox columns. CAPPING and SMT are also declared Boolean, and
       // the SMT test never matches when SMT is negative.
-      if ((col == 0) ||(col == 2) || (col == CAPPING) || (col == SMT)) {
+      if ((col == MOVE_LP) ||(col == INCLUDE_IN_STUDY) || (col == CAPPING) || (col == SMT)) {
         dataType = Boolean.class;
       }
       else dataType = super.getColumnClass(col);
@@ -254,7 +254,7 @@ public int getRowCount() { return partitions.size(); }
     // mid-move cannot be picked. Neither can one whose own LCPs, or those of any attached zAAP,
     // zIIP, IFL or ICF partition, exceed the matching engine count of fromLPARConfig's host.
     // Example: an attached IFL with 6 LCPs against a host with 4 IFLs blocks the row.
-    if (col == 0 && fromLPARConfig != null) {
+    if (col == MOVE_LP && fromLPARConfig != null) {
       rc = true;
       if (lparDetail.migrated() || lparDetail.moveMigrateInProgress()) {
         rc = false;
@@ -296,7 +296,7 @@ public int getRowCount() { return partitions.size(); }
         }
       }
     }
-    else if (col == 2) {
+    else if (col == INCLUDE_IN_STUDY) {
       rc = true;
     }
     else if (col == NAME) {
@@ -350,14 +350,14 @@ public int getRowCount() { return partitions.size(); }
       centerText (row, col);
       setIcon (lparDetail, row, col);
 
-      data[0][0] = lparDetail.selectedForMigration();
-      data[0][1] = new JLabel();
-      data[0][2] = lparDetail.includeInStudy();
+      data[0][MOVE_LP] = lparDetail.selectedForMigration();
+      data[0][CONFIGURATION_ICON] = new JLabel();
+      data[0][INCLUDE_IN_STUDY] = lparDetail.includeInStudy();
       // Numbers of zero or below show as blanks. setPartitionNumbers assigns -1 to excluded rows
       // and to attached rows.
-      data[0][3] = lparDetail.getPartitionNumber() > 0 ? formatCellValue (lparDetail.getPartitionNumber()):"  ";
+      data[0][NUMBER] = lparDetail.getPartitionNumber() > 0 ? formatCellValue (lparDetail.getPartitionNumber()):"  ";
 
-      data[0][4] = "  " + lparDetail.getPartitionTypeName();
+      data[0][TYPE] = "  " + lparDetail.getPartitionTypeName();
       // SRB is above zero only in the SRB layout, where it is column 5.
       if (srb && SRB > 0) {
     	  if (lparDetail.isSRBoosted()) {
@@ -503,10 +503,10 @@ public int getRowCount() { return partitions.size(); }
     if (row < partitions.size()) {
       LPARDetail lparDetail = partitions.get(row);
       int numberOfLCPs = 0;
-      if (col == 0) {
+      if (col == MOVE_LP) {
         lparDetail.setSelectedForMigration (((Boolean)value).booleanValue());
       }
-      else if (col == 2) {
+      else if (col == INCLUDE_IN_STUDY) {
         // When the requested include state already equals the current one, nothing is toggled.
         // Instead, the drawer-size checks below run, but only for a true value on a host with SMT
         // support where exceeding the drawer has not been allowed.
@@ -736,7 +736,7 @@ public int getRowCount() { return partitions.size(); }
 
     private void shadeCell (LPARDetail lpDetail, int row, int col) {
       int numberOfLCPs = 0;
-      if (col == 0) {
+      if (col == MOVE_LP) {
         // The Move LP box colour follows a fixed order. Brown is used for rows of this
         // configuration already moved or being moved. Light red is used for excluded rows. Light
         // red with the box hidden is used when the source host lacks the engines. Attached IFL/ICF
@@ -797,7 +797,7 @@ public int getRowCount() { return partitions.size(); }
         }
       }
 
-      else if (col != 1) {
+      else if (col != CONFIGURATION_ICON) {
         if (col == NAME) {
           tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
           tcr.shadeCell(true);
@@ -910,7 +910,7 @@ public int getRowCount() { return partitions.size(); }
           PCRDefaults.ziipPartitionBackground : lpDetail.iflPartition() ?
           PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground);
         }
-        else if (col == 2) {
+        else if (col == INCLUDE_IN_STUDY) {
           BoolCellRenderer bcr = (BoolCellRenderer)jt.getCellRenderer(row, col);
           bcr.shadeCell(true);
           bcr.disableCell(false);
@@ -991,7 +991,7 @@ public int getRowCount() { return partitions.size(); }
           PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground);
           tcr.setColumnBold (jt, col, true);
         }
-        else if (srb && (col == 3 || col == 4 || col == SRB)) {
+        else if (srb && (col == NUMBER || col == TYPE || col == SRB)) {
             TextCellRenderer tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
             tcr.shadeCell(true);
             if (lpDetail.gpPartition() && lpDetail.isSRBoosted()) {
@@ -1049,7 +1049,7 @@ public int getRowCount() { return partitions.size(); }
      */
     private void shadeZAAPZIIPCells (LPARDetail lpDetail, int row, int col) {
       int numberOfLCPs = 0;
-      if (col == 0) {
+      if (col == MOVE_LP) {
         BoolCell2Renderer bcr = (BoolCell2Renderer)jt.getCellRenderer(row, col);
         bcr.hideCell(!lpDetail.selectedForMigration());
         bcr.shadeCell(true);
@@ -1061,7 +1061,7 @@ public int getRowCount() { return partitions.size(); }
          3 ? PCRDefaults.zaapPartitionBackground :
                               PCRDefaults.ziipPartitionBackground);
       }
-      else if (col == 1) {
+      else if (col == CONFIGURATION_ICON) {
         IconLabelCellRenderer icr = (IconLabelCellRenderer)jt.getCellRenderer(row, col);
         icr.setBackground
        (lpDetail.migrated() ? PCRDefaults.lightGray :
@@ -1141,7 +1141,7 @@ public int getRowCount() { return partitions.size(); }
        (lpDetail.zaapPartition() ?
               PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
       }
-      else if (col == 2) {
+      else if (col == INCLUDE_IN_STUDY) {
         BoolCellRenderer bcr = (BoolCellRenderer)jt.getCellRenderer(row, col);
         bcr.setShadeColor
        (lpDetail.zaapPartition() ?
@@ -1196,7 +1196,7 @@ public int getRowCount() { return partitions.size(); }
       (lpDetail.zaapPartition() ?
         PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
       }
-      else if (srb && (col == 3 || col == 4 || col == SRB)) {
+      else if (srb && (col == NUMBER || col == TYPE || col == SRB)) {
     	TextCellRenderer tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
       	tcr.shadeCell(true);
         if (lpDetail.ziipPartition() && lpDetail.isSRBoosted()) {
@@ -1250,7 +1250,7 @@ public int getRowCount() { return partitions.size(); }
    */
   protected void setIcon (LPARDetail lpDetail, int row, int col) {
     switch (col) {
-      case 1:
+      case CONFIGURATION_ICON:
         IconLabelCellRenderer icr = (IconLabelCellRenderer)jt.getCellRenderer(row, col);
         icr.setIcon
        (!lpDetail.configurationKey().equals(lpConfig.configurationKey()) &&
@@ -1288,7 +1288,7 @@ public int getRowCount() { return partitions.size(); }
    * ORIGINAL_CAPACITY on, are right-aligned.
    */
   private void centerText (int row, int col) {
-  	if (col == 3 || col == CAPPING || col == ABS_CAPPING || col == SMT || col == SMT_BENEFIT) {
+  	if (col == NUMBER || col == CAPPING || col == ABS_CAPPING || col == SMT || col == SMT_BENEFIT) {
   		TextCellRenderer tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
   		tcr.centerText (true);
     }
