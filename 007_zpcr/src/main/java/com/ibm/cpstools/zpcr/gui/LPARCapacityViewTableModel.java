@@ -1201,7 +1201,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 					}
 				}
 
-			} else if (srb && (col == 1 || col == 2 || col == PARTITION_SRB)) {  // Shade No., Type and SRB columns
+			} else if (srb && (col == PARTITION_NUMBER || col == PARTITION_TYPE || col == PARTITION_SRB)) {  // Shade No., Type and SRB columns
 
 				tcr = (TextCellRenderer)jt.getCellRenderer(row, col);  
 				tcr.shadeCell(true);
@@ -1461,7 +1461,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 					}
 				}
 
-			} else if (srb && (col == 1 || col == 2 || col == PARTITION_SRB)) {  // Shade No., Type and SRB columns
+			} else if (srb && (col == PARTITION_NUMBER || col == PARTITION_TYPE || col == PARTITION_SRB)) {  // Shade No., Type and SRB columns
 
 				tcr = (TextCellRenderer)jt.getCellRenderer(row, col);  
 				tcr.shadeCell(true);

@@ -209,7 +209,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
     
     // Partitions numbered 0 or -1 (excluded, or attached to an included parent) show a blank
     // number.
-    data[0][0] = ld.getPartitionNumber() > 0
+    data[0][PARTITION_NUMBER] = ld.getPartitionNumber() > 0
       ? formatCellValue(ld.getPartitionNumber()) : "  " ;
 
     data[0][TYPE         ] = "  " + ld.getPartitionTypeName();
@@ -325,7 +325,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   {
     // With the SRB column shown, the number, type and SRB cells carry the boost highlighting; the
     // other columns fall through to the branches below.
-    if(srbFound && (col == 0 || col == 1 || col == SRB))
+    if(srbFound && (col == PARTITION_NUMBER || col == TYPE || col == SRB))
     {      
       TextCellRenderer tcr = (TextCellRenderer)
         jt.getCellRenderer(row,col);    
@@ -380,7 +380,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
           tcr.setToolTip("" ,false); // clear old tip
       }
     }
-    else if(col == 0 || col == 1 || col == NAME 
+    else if(col == PARTITION_NUMBER || col == TYPE || col == NAME 
 	             || col == SCP_NAME || col == WORKLOAD)
     {
       TextCellRenderer tcr = (TextCellRenderer)         
@@ -467,7 +467,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   {
     // Columns 1 through WORKLOAD keep the renderer's existing alignment; Mode and Logical CPs are
     // centered. The number column and everything after Logical CPs are right-aligned.
-    if(col != 0 && col <= LCPS)
+    if(col != PARTITION_NUMBER && col <= LCPS)
     {
       if(col > WORKLOAD)
       {

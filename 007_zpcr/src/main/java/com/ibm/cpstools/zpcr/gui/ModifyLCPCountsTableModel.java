@@ -204,7 +204,7 @@ class ModifyLCPCountsTableModel extends AbstractTableModel {
     private void shadeCell(LPARDetail ld, int row, int col) {
         // Column 1 is TYPE. With an SRB column, the number, type and SRB cells are shaded light
         // red only for boosted GP or zIIP partitions; all other partitions get their pool colour.
-        if (srbFound && (col == PARTITION_NUMBER || col == 1 || col == SRB)) {
+        if (srbFound && (col == PARTITION_NUMBER || col == TYPE || col == SRB)) {
             TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
             tcr.shadeCell(true);
             // Only shade GP LPARs and zIIPs that are srboosted.
@@ -245,7 +245,7 @@ class ModifyLCPCountsTableModel extends AbstractTableModel {
                                                 PCRDefaults.iflPartitionBackground : 
                                                 PCRDefaults.icfPartitionBackground);
             }
-        } else if (col == PARTITION_NUMBER || col == 1 || col == NAME || col == SCP_NAME || col == WORKLOAD) {
+        } else if (col == PARTITION_NUMBER || col == TYPE || col == NAME || col == SCP_NAME || col == WORKLOAD) {
             TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
             tcr.setShadeColor(ld.getPartitionType() == LPARDetail.TRAD_LPAR ? 
                     PCRDefaults.generalPurposePartitionBackground : 

@@ -249,11 +249,11 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 
 	    	int totalWeight = partitionWeight(lparDetail);
 	    	
-	    	data[0][0] = lparDetail.includeInStudy();
-	    	if (lparDetail.getPartitionNumber() > 0) { data[0][1] = formatCellValue(lparDetail.getPartitionNumber()); }
-	    	else { data[0][1] = "  "; }
+	    	data[0][PARTITION_INCLUDE] = lparDetail.includeInStudy();
+	    	if (lparDetail.getPartitionNumber() > 0) { data[0][PARTITION_NUMBER] = formatCellValue(lparDetail.getPartitionNumber()); }
+	    	else { data[0][PARTITION_NUMBER] = "  "; }
 
-	    	data[0][2] = "  "+lparDetail.getPartitionTypeName();
+	    	data[0][PARTITION_TYPE] = "  "+lparDetail.getPartitionTypeName();
 	    	// Guards the -1 index used when the SRB column is absent.
 	    	if (srbFound && PARTITION_SRB > 0) {
 	    		if (lparDetail.isSRBoosted()) { data[0][PARTITION_SRB] = " " + lparDetail.srBoostTypeAsString(); }
