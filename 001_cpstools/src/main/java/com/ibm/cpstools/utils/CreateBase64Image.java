@@ -55,8 +55,7 @@ public class CreateBase64Image {
 			}
 			fis.close();
 			Base64.Encoder encoder = Base64.getEncoder();
-			String base64Str = encoder.encodeToString(buf.toByteArray());
-			return base64Str;
+			return encoder.encodeToString(buf.toByteArray());
 		} catch (Exception e) {
 			// Any failure, not only a missing file, is reported with this message and the path.
 			throw new CP2KLogicException("Can't find image to base64 encode." + " Path: " + graph);

@@ -333,9 +333,7 @@ public class SmartText {
     tList.clear();
     section = null;
     // strip HTML comments
-    String html = text.toString().replaceAll("<!--.*?-->", "");
-
-    return html;
+    return text.toString().replaceAll("<!--.*?-->", "");
   }
 
   /**

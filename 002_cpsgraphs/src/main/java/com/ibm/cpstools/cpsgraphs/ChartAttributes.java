@@ -676,8 +676,7 @@ public class ChartAttributes {
 				double d = new Double(st.nextToken()).doubleValue();
 				values.add(new Double(d));
 			}
-			Double[] rtn = values.toArray(new Double[0]);
-			return rtn;
+			return values.toArray(new Double[0]);
 		}
 		catch (NumberFormatException nfe) {
 			throw new CP2KLogicException("ChartAttributes.doubleArrayToMaxValues. Invalid input string: <" + s + ">");

@@ -220,8 +220,7 @@ public class FormatHTML {
 			fis.close();
 
 			 Base64.Encoder encoder = Base64.getEncoder();
-			 String base64Str = encoder.encodeToString(buf.toByteArray());
-			return base64Str;
+			 return encoder.encodeToString(buf.toByteArray());
 		} catch (Exception e) {
 			throw new CP2KLogicException("Can't find image to base64 encode. Path: "+graph);
 		}

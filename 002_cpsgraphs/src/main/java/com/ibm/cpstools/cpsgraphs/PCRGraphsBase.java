@@ -449,9 +449,7 @@ public class PCRGraphsBase
     	// The product is truncated toward zero, e.g. a base of 10 with a multiplier of 1.25 gives
     	// 12.5 and returns 12.
     	float y = baseOffset * ca.xftMultiplier;
-    	int   ix = (int)y;
-    	
-    	return ix;
+    	return (int)y;
     }
     
 }

@@ -117,8 +117,7 @@ public class Study {
 	public MachineDetail nextMachine(int index) {
 		// The list mixes MachineDetail and PlotDetail entries; the index must point at a
 		// MachineDetail or the cast throws ClassCastException.
-		MachineDetail machine = (Study.MachineDetail) machines.get(index);
-		return machine;
+		return (Study.MachineDetail) machines.get(index);
 	}
 
 	public int numberOfMachines() {
@@ -199,18 +198,15 @@ public class Study {
 	}
 
 	public PlotDetail nextElement(int index) {
-		PlotDetail element = (Study.PlotDetail) machines.get(index);
-		return element;
+		return (Study.PlotDetail) machines.get(index);
 	}
 
 	public ComboLineDetail nextLineElement(int index) {
-		ComboLineDetail element = dataView2.get(index);
-		return element;
+		return dataView2.get(index);
 	}
 	
 	public ComboLineDetail nextDataView3Element(int index) {
-		ComboLineDetail element = dataView3.get(index);
-		return element;
+		return dataView3.get(index);
 	}
 
 	public void removeMachines() {

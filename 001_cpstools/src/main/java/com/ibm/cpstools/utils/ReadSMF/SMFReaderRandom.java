@@ -28,8 +28,7 @@ public class SMFReaderRandom extends SMFReader
 	{
 			// May return fewer bytes than asked for. readARecord treats any short count as an
 			// error.
-			int count = this.rf.read(size, offset, length);
-			return count;
+			return this.rf.read(size, offset, length);
 	}
 
 	/*
