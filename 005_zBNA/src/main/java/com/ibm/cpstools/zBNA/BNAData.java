@@ -480,8 +480,7 @@ public class BNAData implements PropertyChangeListener {
     		cec = edf.getSubSegmentList (CEC.class).get(0);
         }
 		
-		String message = populateEDFData();
-		return message;
+		return populateEDFData();
 	}
 	
 	public String setEDFInformation(int cecI, int sysI){
@@ -493,8 +492,7 @@ public class BNAData implements PropertyChangeListener {
     	cec = edf.getSubSegmentList (CEC.class).get(cecI);
 		sys = edf.getSubSegmentList (SYS.class).get(sysI);
 		
-		String message = populateEDFData();
-		return message;
+		return populateEDFData();
 	}
 	
 	/*

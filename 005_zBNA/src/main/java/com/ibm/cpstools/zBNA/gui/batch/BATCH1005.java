@@ -515,10 +515,8 @@ public class BATCH1005 extends GraphText2WObs {
 		CPV work = this.bnaData.duration.mult(ptg);
 		work = work.divZ(work.sum());
 		work = work.mult(this.bnaData.pGcpUtil);
-		String ttStr = job.getJobName() + " / " + job.getJobNum()
+		return job.getJobName() + " / " + job.getJobNum()
 				+ " " + CPercent.toString(work.sum(), 0);
-
-		return ttStr;
 	}
 
 	private JFreeChart buildGraph() {

@@ -331,8 +331,7 @@ public class BATCH1018 extends GraphText2WObs {
 			series.add(hour[i], v);
 		}		
 		
-		TimeSeriesCollection dataset = new TimeSeriesCollection(series);
-		return dataset;
+		return new TimeSeriesCollection(series);
 	}
 
 

@@ -402,8 +402,7 @@ public class DSE1007 extends GraphText2WObs {
 	}
 	
 	public String[] getSYSIDs() {
-		final String[] sysids = new String[] { bnaData.sysID };
-		return sysids;
+		return new String[] { bnaData.sysID };
 	}
 	
 	public String getCSVChartTitle() {

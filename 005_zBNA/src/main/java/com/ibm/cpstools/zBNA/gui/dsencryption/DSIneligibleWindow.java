@@ -180,9 +180,7 @@ public class DSIneligibleWindow extends JFrame {
 	}
 	
 	protected String[] getHeaders(){
-		String[] rtn = new String[] { "Data Set Name", "Reason for DFSMS Encryption Ineligibility" };
-
-		return rtn;
+		return new String[] { "Data Set Name", "Reason for DFSMS Encryption Ineligibility" };
 	}
 
 	private void csvTableMaker(){

@@ -378,8 +378,7 @@ public class EDCE1001 extends GraphText2WObs
 	      populateGraph(er2,first);
 	      }
 
-	  TimeTableXYDataset dataset = makeCategoryDataset();
-	  return dataset;
+	  return makeCategoryDataset();
 
 	}
 	

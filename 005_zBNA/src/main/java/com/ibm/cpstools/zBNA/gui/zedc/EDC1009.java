@@ -520,8 +520,7 @@ public class EDC1009 extends GraphText2WObs {
 			cdl += (rec.getUncompressedBytesRead() + rec.getUncompressedBytesWritten()) / rec.getCompRatio();
 		}
 		// With no type 3 bytes, cdl stays 0 and the ratio is reported as 0.
-		double compRatio = cdl == 0 ? 0 : ((readBytes + writeBytes) / cdl);
-		return compRatio;
+		return cdl == 0 ? 0 : ((readBytes + writeBytes) / cdl);
 	}
 
 	public Object[][] getGraphData() {

@@ -47,9 +47,7 @@ public class EDCIneligibleWindow extends DSIneligibleWindow {
 	
 	@Override
 	protected String[] getHeaders(){
-		String[] rtn = new String[] { "Data Set Name", "Reason for zEDC Ineligibility" };
-
-		return rtn;
+		return new String[] { "Data Set Name", "Reason for zEDC Ineligibility" };
 	}
 
 	@Override

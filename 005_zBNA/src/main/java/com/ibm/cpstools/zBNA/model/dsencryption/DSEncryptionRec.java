@@ -265,8 +265,7 @@ public class DSEncryptionRec {
 	}
 	
 	public static String csvHeaders(){
-		String result = "dsn,dstype,dstypeStr,blockSize,bytesD,bytesE,bytesR,bytesW,compressed,compStr,compRatio,callsD,callsE,encrypted,encrType,extended,ioCount,ioResponse,jobName,rdrDateTime,time,estCost";
-		return result;
+		return "dsn,dstype,dstypeStr,blockSize,bytesD,bytesE,bytesR,bytesW,compressed,compStr,compRatio,callsD,callsE,encrypted,encrType,extended,ioCount,ioResponse,jobName,rdrDateTime,time,estCost";
 	}
 	
 	@Override

@@ -131,8 +131,7 @@ public class HyperLinkCalcs {
 		final double writeHLTime = syncWrites == 0 ? 0.0 : getHLWriteResponse(ioCount, ioReadPercent, bytesWritten);
 		final double zHLEligibleCurrentTime = ioResponseRandomReadCacheHit * syncReadHits + ioResponse * syncWrites;
 		final double newZHLEligibleTime = syncReadHits * readHLTime + syncWrites * writeHLTime;
-		final double result = (totalIOTime - (zHLEligibleCurrentTime - newZHLEligibleTime)) / ioCount;
-		return result;
+		return (totalIOTime - (zHLEligibleCurrentTime - newZHLEligibleTime)) / ioCount;
 
 	}
 
@@ -151,8 +150,7 @@ public class HyperLinkCalcs {
 		final double zHLEligibleCurrentTime = syncReadResponse * syncReadSuccesses
 				+ syncWriteResponse * syncWriteSuccesses;
 		final double newZHLEligibleTime = syncReadSuccesses * readHLTime + syncWriteSuccesses * writeHLTime;
-		final double result = (totalIOTime - (zHLEligibleCurrentTime - newZHLEligibleTime)) / ioCount;
-		return result;
+		return (totalIOTime - (zHLEligibleCurrentTime - newZHLEligibleTime)) / ioCount;
 
 	}
 
@@ -174,9 +172,8 @@ public class HyperLinkCalcs {
 		final double zHLActiveEligibleCurrentTime = syncReadResponse * syncReadSuccesses
 				+ syncWriteResponse * syncWriteSuccesses;
 		final double newZHLActiveEligibleTime = syncReadSuccesses * readHLTime + syncWriteSuccesses * writeHLTime;
-		final double result = (totalIOTime - (zHLEligibleCurrentTime - newZHLEligibleTime)
+		return (totalIOTime - (zHLEligibleCurrentTime - newZHLEligibleTime)
 				- (zHLActiveEligibleCurrentTime - newZHLActiveEligibleTime)) / ioCount;
-		return result;
 
 	}
 
