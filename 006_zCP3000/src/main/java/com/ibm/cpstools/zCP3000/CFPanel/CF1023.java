@@ -398,8 +398,7 @@ public class CF1023 extends GraphTextWObs {
 		// The percentile is taken over every interval's high across the graphed structures.
 		// Intervals without qualifying requests hold 0 and are included.
 		CPV highSsrv = CPV.newCPV(cf, this.allStrHighSsrv);
-		double pctileHighSsrv = highSsrv.getPercentile(pct);
-		return pctileHighSsrv;
+		return highSsrv.getPercentile(pct);
 	}
 
 	private ArrayList<Integer> exceeds95thPercentile(double pctileHighSsrv) {

@@ -240,8 +240,7 @@ public class DatSelectorW  extends JDialog
 			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 				// A renderer only paints the JButton. Clicks reach the button through the table's
 				// mouse listener, which calls doClick.
-				JButton button = (JButton) value;
-				return button;
+				return (JButton) value;
 			}
     		
     	});
@@ -251,8 +250,7 @@ public class DatSelectorW  extends JDialog
 
 			@Override
 			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-				JButton button = (JButton) value;
-				return button;
+				return (JButton) value;
 			}
     		
     	});

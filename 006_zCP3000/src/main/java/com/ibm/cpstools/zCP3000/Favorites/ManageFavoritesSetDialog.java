@@ -1510,9 +1510,7 @@ public class ManageFavoritesSetDialog extends JFrame implements PropertyChangeLi
 		}
 		
 		Set<String> bnaGraphNames = FavSetsUtils.getzBNAGraphNameSet(cc);
-		boolean bnaPresent = favGraphs.stream().filter(bnaGraphNames::contains).count() > 0;
-		
-		return bnaPresent;
+		return favGraphs.stream().filter(bnaGraphNames::contains).count() > 0;
 		
 	}
 	

@@ -559,18 +559,15 @@ public class IntervalSelectionData {
 
 	// the following 3 returns the "raw" intervals used in the below routines, before conversion to shift.
 	public int getTableValueMax() {
-		int intvl = CPMath.maxI(tableValues);
-		return intvl;
+		return CPMath.maxI(tableValues);
 	}// end getTableValueMax
 
 	public int getTableValueAvg() {
-		int intvl = CPMath.avgI(tableValues);
-		return intvl;
+		return CPMath.avgI(tableValues);
 	}// end getTableValueAvg
 
 	public int getTableValue90() {
-		int intvl = CPMath.getPercentileI(90, tableValues);
-		return intvl;
+		return CPMath.getPercentileI(90, tableValues);
 	}// end getTableValue90
 
 	public int getTableValueAbsolute90() {
@@ -632,8 +629,7 @@ public class IntervalSelectionData {
 	public int getTableValueSpecified(double pct) {
 		// The fraction is truncated to a whole percent, so 0.955 gives 95. In double arithmetic
 		// 0.29 * 100 is just under 29, so it gives 28.
-		int intvl = CPMath.getPercentileI((int) (pct * 100), tableValues);
-		return intvl;
+		return CPMath.getPercentileI((int) (pct * 100), tableValues);
 	}// end getTableValueSpecified
 
 	public void setForInitialLoad(boolean prime) {

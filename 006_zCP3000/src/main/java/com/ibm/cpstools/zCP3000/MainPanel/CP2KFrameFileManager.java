@@ -254,9 +254,7 @@ public class CP2KFrameFileManager implements DropTargetListener {
 		}
 
 
-		File [] selectedFiles = chooseInFiles(cc,parent,dialogTitle,filter,labels);
-		
-		return selectedFiles;
+		return chooseInFiles(cc,parent,dialogTitle,filter,labels);
 	}
 
 	/**

@@ -219,8 +219,7 @@ public class SBCF extends SelectBox {
       String origin = cf.getText("ORIGIN");
       boolean isGenSys = ((origin != null) && ("GEN".equals(origin) || "DELCF".equals(origin)));
       setIcon( (isGenSys ? genSysIcon : icon) );
-      Color color = (isGenSys ? IBMColor.LIGHT_GRAY : IBMColor.GRAY);
-      return color;
+      return (isGenSys ? IBMColor.LIGHT_GRAY : IBMColor.GRAY);
    }
 
 }

@@ -439,7 +439,6 @@ public class SBSYS extends SelectBox {
 		// Generated (GEN) systems get the lighter icon and a light gray background.
 		boolean isGenSys = sys.hasField("ORIGIN") && "GEN".equals(sys.getText("ORIGIN")); 
 		setIcon((isGenSys?genSysIcon:icon));
-		Color color = (isGenSys?IBMColor.LIGHT_GRAY:IBMColor.GRAY);
-		return color;
+		return (isGenSys?IBMColor.LIGHT_GRAY:IBMColor.GRAY);
 	}
 }

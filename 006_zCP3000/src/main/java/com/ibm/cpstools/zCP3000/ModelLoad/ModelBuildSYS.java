@@ -795,8 +795,7 @@ public final class ModelBuildSYS {
             }
         }
 
-        CPV parkedCPN = CPV.newCPV(cec, parked);
-        return parkedCPN;
+        return CPV.newCPV(cec, parked);
     }
 
     private static Base createIFLSys(CConst cc, CECG cec, String lparName, StrV scp, String no, String undo, UpdateDescriptor ud) {

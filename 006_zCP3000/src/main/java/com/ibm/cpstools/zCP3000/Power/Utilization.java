@@ -1362,28 +1362,23 @@ public class Utilization {
    * @return
    */
   public CPV getCPTimeUsed() {
-    CPV rtn = getCPTime();
-    return rtn;
+    return getCPTime();
   }
 
   public CPV getZAAPTimeUsed() {
-    CPV rtn = getZaapTime();
-    return rtn;
+    return getZaapTime();
   }
 
   public CPV getZIIPTimeUsed() {
-    CPV rtn = getZiipTime();
-    return rtn;
+    return getZiipTime();
   }
 
   public CPV getICFTimeUsed() {
-    CPV rtn = getIcfTime();
-    return rtn;
+    return getIcfTime();
   }
 
   public CPV getIFLTimeUsed() {
-    CPV rtn = getIflTime();
-    return rtn;
+    return getIflTime();
   }
 
   public CPV getCPTimeUsed(String lpar) {
@@ -2379,9 +2374,7 @@ public class Utilization {
 
  public CPV getOverallCR(SYS sys) {
    
-   CPV newWay=getOverallCR(sys, sys.getSubSegmentListWork(sys.getWorkClass()));
-   
-   return newWay;
+   return getOverallCR(sys, sys.getSubSegmentListWork(sys.getWorkClass()));
   }
   
   
@@ -2421,9 +2414,7 @@ public class Utilization {
       CPV ziipTimeUsed=getZIIPTimeUsed(lpar).mult(nf).mult(ziipSMT);
       CPV iflTimeUsed=getIFLTimeUsed(lpar).mult(nf).mult(iflSMT);
       CPV partitionTime=cpTimeUsed.add(zaapTimeUsed).add(ziipTimeUsed).add(iflTimeUsed);
-      CPV sumCR = wkldTime.divZ(partitionTime);
-
-      return sumCR;
+      return wkldTime.divZ(partitionTime);
   }
 
   /**

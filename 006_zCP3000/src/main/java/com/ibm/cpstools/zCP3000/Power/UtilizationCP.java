@@ -362,8 +362,7 @@ public class UtilizationCP extends Utilization {
 			if (!lpar.equals(lparNames[i]))
 				continue;
 			if (ziipTimeUsedLpar[i] != null) {	
-				CPV lparUtil = ziipTimeUsedLpar[i].divZ( zIIPsUsed.mult(dur)); 
-					return lparUtil;
+				return ziipTimeUsedLpar[i].divZ( zIIPsUsed.mult(dur)); 
 			} else {
 				break;
 			}
@@ -378,8 +377,7 @@ public class UtilizationCP extends Utilization {
 			// Divides further by 1 + the LPAR's SMT vector, using 1.0 when no vector was gathered.
 			CPV smt = ziipSMTLpar[i] == null ? CPV.newCPV(cec,1.0) : ziipSMTLpar[i].add(1.0);
 			if (ziipTimeUsedLpar[i] != null) {
-				CPV x = ziipTimeUsedLpar[i].divZ( zIIPsUsed.mult(dur).mult(smt));
-				return x;
+				return ziipTimeUsedLpar[i].divZ( zIIPsUsed.mult(dur).mult(smt));
 			} else {
 				break;
 			}		

@@ -254,8 +254,7 @@ public class ServiceTimeInfo {
     public boolean isFromEDF() { return validCFutil; }
 
     public double getCFQTime() {
-        double qt = SysplexCalculations.getCFQueueTime(nway, cfut[intv]);
-        return qt;
+        return SysplexCalculations.getCFQueueTime(nway, cfut[intv]);
     }
 
     public double getCFQTime(int interval) { return SysplexCalculations.getCFQueueTime(nway, cfut[interval]); }

@@ -184,8 +184,7 @@ public class SysplexCalculations {
 
     public static double getHostHwPerTran(String strGroup, double itrr) {
         CFPrimitives data = SysplexConstants.getCFPrimitives(strGroup, false);
-        double result = data.getHostHW() / itrr;
-        return result;
+        return data.getHostHW() / itrr;
     }
 
     /**
@@ -213,8 +212,7 @@ public class SysplexCalculations {
     }
 
     public static double getMvsBusy(String strGroup, double sysItrr) {
-        double mvsbusy = SysplexConstants.getCFPrimitives(strGroup, false).getMvsBusy() / sysItrr;
-        return mvsbusy;
+        return SysplexConstants.getCFPrimitives(strGroup, false).getMvsBusy() / sysItrr;
     }
 
     /**

@@ -212,8 +212,7 @@ public class SysplexConfig implements PropertyChangeListener {
 	public static String[] getIncompatibleMachinePair(String newMember, EDF edf, String hptsid) {
 		for(String plexMember : getAllSysplexMachineTypes(newMember, edf, hptsid)) {
 			if(!canThisMachinePairBeInSysplex(newMember, plexMember, false)) {
-				String[] badPair=new String[]{newMember, plexMember};
-				return badPair;
+				return new String[]{newMember, plexMember};
 			}
 		}
 		return new String[2];
@@ -708,8 +707,7 @@ public class SysplexConfig implements PropertyChangeListener {
 		int sysFamily=getFamily(sysCecModel, true);
 		int cfFamily=getFamily(cfCecModel, true);
 		// the generation is the hundreds part of the family code
-		boolean withinN2limit=(sysFamily/100)-(cfFamily/100)<=2;
-		return withinN2limit;
+		return (sysFamily/100)-(cfFamily/100)<=2;
 	}
 	
 	/**
@@ -1217,9 +1215,8 @@ public class SysplexConfig implements PropertyChangeListener {
 	
 	public double getItrr(String hptsid, String sysidOrCfname) {
 		String key=hptsid+"_"+sysidOrCfname;
-		double itrr=itrrMap==null? -1.0 :
+		return itrrMap==null? -1.0 :
 			(itrrMap.containsKey(key)? itrrMap.get(key).doubleValue() : -1.0);
-		return itrr;
 	}
 	
 	public String getCecModel(String hptsid, String id) {

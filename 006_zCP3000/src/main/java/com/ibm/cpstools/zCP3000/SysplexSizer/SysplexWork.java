@@ -101,8 +101,7 @@ private double setLogicalUtilization(WORKG work){
 	double cr=ut.getGcpCaptureRatio(sys).i(intv);  // capture ratio for the interval
 	double adjCputm = work.getVector("WCPUTM").i(intv)/cr;// correct for capture ratio problems to the extent we can.
 	// An interval with no GCP capacity reports 0 utilization.
-	double gcpUtil=(gcpTime==0D?0D: adjCputm / gcpTime); // don't divide by zero!
-	return gcpUtil;
+	return (gcpTime==0D?0D: adjCputm / gcpTime); // don't divide by zero!
 }
 
 private void calcPlexUtilization(WORKG work, double pctSysplex) {

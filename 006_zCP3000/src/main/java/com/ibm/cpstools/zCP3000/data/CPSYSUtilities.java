@@ -147,7 +147,6 @@ public class CPSYSUtilities {
 		// Growth spans the series from its first entry to its last. For example, 100 to 150 gives
 		// pct 0.5, which is then annualized over noPeriods periods of periodLength. A zero first
 		// entry yields Infinity or NaN.
-		double annPct = Compound.entireToAnnual(pct, periodLength, noPeriods);
-		return annPct;
+		return Compound.entireToAnnual(pct, periodLength, noPeriods);
 	}		
 }

@@ -686,8 +686,7 @@ public class GraphSelW extends JFrame
         
         private String getToolTipText(int col) {
         	// We only need a tool tip for the Named Favorites column
-        	String rtn = col == 1 ? "In Named Favorite Set" : "";
-        	return rtn;
+        	return col == 1 ? "In Named Favorite Set" : "";
         }
       }
 

@@ -833,14 +833,12 @@ public class ModifyDocumentView extends JFrame
     		   Integer index = dupFlags.get(sectionName).get(0);
     		   dupIndices.put(index, sectionName);
     	   }
-    	   ArrayList<String> list = new ArrayList<String>(dupIndices.values());
-    	   return list;
+    	   return new ArrayList<String>(dupIndices.values());
        }
        
        private String getSummaryInDangerMessage() {
-    	   String rtn = "<html>A Summary has been created but has not been added to the document.<br>To <u>save</u> the created Summary, select \"Cancel\" and then click the \"Add Summary\" checkbox."
+    	   return "<html>A Summary has been created but has not been added to the document.<br>To <u>save</u> the created Summary, select \"Cancel\" and then click the \"Add Summary\" checkbox."
     			   + "<br>To continue <u>without saving</u> the Summary, select \"OK\".<br></html>";  //$NON-NLS-1$
-    	   return rtn;
        }
 
        //------------------------------------------------------------------------------------------------------------

@@ -2004,8 +2004,7 @@ public class EDFMergeJava {
             } //!found
 
         String edf2Section=sb.substring(sectionindexstart,sectionindexend);
-        StringBuffer sectionsb=new StringBuffer(edf2Section);
-        return sectionsb;
+        return new StringBuffer(edf2Section);
     }
 
     /*
@@ -2600,8 +2599,7 @@ public class EDFMergeJava {
         }//!found
 
         String section=sb.substring(sectionindexstart,sectionindexend);
-        StringBuffer sectionsb=new StringBuffer(section);
-        return sectionsb;
+        return new StringBuffer(section);
 
     }
 

@@ -588,8 +588,7 @@ private LinkMapTM createLinkMapTable(int chpids)
   colNames[ 5] = "LinkType"; 
   colNames[1] = "CSS"; 
   colNames[6] = "CSS";
-  LinkMapTM tm = new LinkMapTM(chpids, colNames);
-  return tm;
+  return new LinkMapTM(chpids, colNames);
 }
 
 
@@ -672,9 +671,8 @@ private LinkMapTM createLinkMapTable(int chpids)
   
 	  sysCflTable.setPreferredScrollableViewportSize(sysCflTable.getPreferredSize());
 
-	  JScrollPane scrollpane = new JScrollPane(sysCflTable, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
+	  return new JScrollPane(sysCflTable, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
 	    ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
-	  return scrollpane;	
 	}
 
 
@@ -744,9 +742,8 @@ private LinkMapTM createLinkMapTable(int chpids)
 	  cfCflTable.setPreferredSize(sysCflTable.getPreferredSize());
 	  cfCflTable.setPreferredScrollableViewportSize(cfCflTable.getPreferredSize());
 	  
-	  JScrollPane scrollpane = new JScrollPane(cfCflTable, ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER,
+	  return new JScrollPane(cfCflTable, ScrollPaneConstants.VERTICAL_SCROLLBAR_NEVER,
 	    ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);
-	  return scrollpane;	
 	}
 
 
