@@ -1440,9 +1440,7 @@ public class Study implements PropertyChangeListener
 		// For a value of 0, log10 is -Infinity and the cast yields Integer.MIN_VALUE. The
 		// subtraction then overflows to a negative number, so the result is 0. A negative value
 		// gives NaN, which casts to 0, so the maximum is returned.
-		int decimalPlaces = Math.max(0, results);
-
-		return decimalPlaces;
+		return Math.max(0, results);
 	}
 
 	public boolean isz196PSM()

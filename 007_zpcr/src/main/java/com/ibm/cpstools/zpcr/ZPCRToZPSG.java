@@ -370,14 +370,12 @@ public class ZPCRToZPSG implements PropertyChangeListener {
 		if (processors.isIFLProcessor(softwareModel))
 			tpd = getIFLHardwareModel(softwareModel);
 		else tpd = FamilyKeys.translateProcessorDetailBasedOnSoftwareModel(softwareModel);
-		String hardwareModel = tpd != null ? tpd.hardwareModel() : softwareModel;
-		return hardwareModel;
+		return tpd != null ? tpd.hardwareModel() : softwareModel;
 	}
 	
 	private TranslateProcessorDetail getIFLHardwareModel(String model) {
 		String softwareModel = LPHost.getGPProcessorModelFromIFL(model);
-		TranslateProcessorDetail tpd = FamilyKeys.translateProcessorDetailBasedOnSoftwareModel(softwareModel);
-		return tpd;
+		return FamilyKeys.translateProcessorDetailBasedOnSoftwareModel(softwareModel);
 	}
 	
 	private void buildWorkloadNames() {

@@ -218,8 +218,7 @@ public class LSPRInterface {
 	}
 
 	public String[] getWorkloadNames(String scp) {
-		String[] workloads = LPWKLD.lparWorkloadList(scp, 0, 0);
-		return workloads;
+		return LPWKLD.lparWorkloadList(scp, 0, 0);
 	}
 	
 	/**
@@ -651,8 +650,7 @@ public class LSPRInterface {
 	 */
 	public double gcpEngineSpeed(String gcpProcessor, String scp, String workloadName) {
 		ProcessorDetail processor = processors.findProcessor(gcpProcessor);
-    	double itrr = findWorkloadITRRForEngineSpeedTable(scp, workloadName, processor );
-    	return itrr;
+    	return findWorkloadITRRForEngineSpeedTable(scp, workloadName, processor );
     }
 
 	/**
@@ -667,9 +665,8 @@ public class LSPRInterface {
 	public double iflEngineSpeed(String iflProcessor, String scp, String workloadName) {
 
 		ProcessorDetail processor = processors.findProcessor( iflProcessor );
-		double itrr = Math.abs( findWorkloadITRRForEngineSpeedTable(
+		return Math.abs( findWorkloadITRRForEngineSpeedTable(
 	            scp, workloadName, processor ) );
-		return itrr;
     }
 	
 	public double sysplexSingleEngineRatio(String processor,
@@ -735,9 +732,7 @@ public class LSPRInterface {
 		// The result is the per-engine ITRR times the power-saving factor over the anchor's ITRR.
 		// For example, 8 on 4 engines with a factor of 0.9 and an anchor of 1.6 gives 2 * 0.9 /
 		// 1.6 = 1.125.
-		float itrr = (singleEngineITRR*powerSavingFactor)/anchorITRR;
-
-		return itrr;
+		return (singleEngineITRR*powerSavingFactor)/anchorITRR;
 	}
 
 	/**
@@ -1179,8 +1174,7 @@ public class LSPRInterface {
             host = tpd.zpcrHardwareModel();
         if(host==null)
             host = FamilyKeys.getNoGCPZPCRModelFromSMFHWModel(processorModel);
-        String familyKey = LPHost.getFamilyKey(host);
-        return familyKey;
+        return LPHost.getFamilyKey(host);
     }
 
     public float getZiipSMTDefault(String processorModel) {
@@ -1690,8 +1684,7 @@ public class LSPRInterface {
 		// Returns 0 when both counts fit the standard limits and 90 (a warning) when both fit the
 		// non-standard limits. Otherwise it returns -111. For example, with 20 engines allowed and
 		// 5 GPs, up to 15 zAAPs and 15 zIIPs give 90 instead of an error.
-		int rc = ((targetConfig.zAAPs <= maxStandardZAAPs) && (targetConfig.zIIPs <= maxStandardZIIPs)) ? 0 : (((targetConfig.zAAPs <= maxNonStandardZAAPs) && (targetConfig.zIIPs <= maxNonStandardZIIPs)) ? 90 : -111);
-		return rc;
+		return ((targetConfig.zAAPs <= maxStandardZAAPs) && (targetConfig.zIIPs <= maxStandardZIIPs)) ? 0 : (((targetConfig.zAAPs <= maxNonStandardZAAPs) && (targetConfig.zIIPs <= maxNonStandardZIIPs)) ? 90 : -111);
 	}
 	
 	private boolean checkForZAAPPartitions(List<LSPRLPARDetail> lparDetail) {
@@ -3001,9 +2994,7 @@ public class LSPRInterface {
 		storeReserveCapacities(targetConfig, lpConfig);
         storeRCPBookDistributionMetrics(lpConfig, targetConfig);
         
-        int rc = storeLPARConfigurationMessages(lpConfig, configurationErrors, configurationMessages);
-        
-		return rc;
+        return storeLPARConfigurationMessages(lpConfig, configurationErrors, configurationMessages);
 
 	}
 
@@ -3448,9 +3439,7 @@ public class LSPRInterface {
 		key = key + targetConfig.cecProcessor.substring(nextKeyPart, nextKeyPart+1);
 		key = key + CInteger.toString(targetConfig.generalPurposeCPs);
 		
-		String processorName = FamilyKeys.multiBookSoftwareModel(key);
-		
-		return processorName;
+		return FamilyKeys.multiBookSoftwareModel(key);
 	}
 
 	private int setTargetModelBasedOnTargetModel(LSPRProcessorConfig targetConfig) {
@@ -3471,10 +3460,8 @@ public class LSPRInterface {
 		targetConfig.hardwareModel = tpd.zpcrHardwareModel();
 		maxCPs = tpd.maxCPs();
 
-		int rc = cps > maxCPs ?
+		return cps > maxCPs ?
 				 -91 : 0;
-				 
-		return rc;
 		
 	}
 	
@@ -3496,10 +3483,8 @@ public class LSPRInterface {
 	         
 	        maxCPs = tpd.maxCPs();
 
-	    int rc = cps > maxCPs ?
+	    return cps > maxCPs ?
 	                 -91 : 0;
-	               
-	        return rc;
 	        
 	    }
 	
@@ -3536,10 +3521,8 @@ public class LSPRInterface {
 		targetConfig.softwareModel = getSoftwareModel(targetConfig);
 		maxCPs = tpd.maxCPs();
 
-		int rc = cps > maxCPs ?
+		return cps > maxCPs ?
 				 -91 : 0;
-		
-		return rc;
 		
 	}
 	
@@ -3579,10 +3562,8 @@ public class LSPRInterface {
 		targetConfig.hardwareModel = tpd.zpcrHardwareModel();
 		int maxCPs = tpd.maxCPs();
 
-		int rc = cps > maxCPs ?
+		return cps > maxCPs ?
 				 -91 : 0;
-				 
-		return rc;
 		
 	}
 	
@@ -3607,10 +3588,8 @@ public class LSPRInterface {
 		targetConfig.hardwareModel = tpd.zpcrHardwareModel();
 		maxCPs = tpd.maxCPs();
 
-		int rc = cps > maxCPs ?
+		return cps > maxCPs ?
 				 -91 : 0;
-				 
-		return rc;
 		
 	}
 	

@@ -55,8 +55,7 @@ class EDFLPARManagementTimeTableModel extends AbstractTableModel {
    }
    public
    Class<?> getColumnClass (int col) {
-      Class<?> dataType = super.getColumnClass (col);
-      return dataType;
+      return super.getColumnClass (col);
    }
    public
    String getColumnName (int col) {

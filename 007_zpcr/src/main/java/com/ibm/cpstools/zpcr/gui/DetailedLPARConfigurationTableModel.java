@@ -48,9 +48,7 @@ class DetailedLPARConfigurationTableModel extends AbstractTableModel {
 
 	public Class<?> getColumnClass ( int col ) {
 
-		final Class<?> dataType = super.getColumnClass(col);
-
-		return dataType;
+		return super.getColumnClass(col);
 
 	}
 

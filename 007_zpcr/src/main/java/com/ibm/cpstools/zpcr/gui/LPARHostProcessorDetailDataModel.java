@@ -81,9 +81,7 @@ class LPARHostProcessorDetailDataModel extends AbstractTableModel {
      */
 	public Class<?> getColumnClass(int col) {
 		
-		Class<?> dataType = super.getColumnClass(col);
-		
-		return dataType;
+		return super.getColumnClass(col);
 	}
 	
 	/**

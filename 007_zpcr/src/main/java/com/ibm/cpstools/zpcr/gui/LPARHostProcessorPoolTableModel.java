@@ -63,9 +63,7 @@ class LPARHostProcessorPoolTableModel extends AbstractTableModel {
      */
 	public Class<?> getColumnClass(int col) {
 		
-		Class<?> dataType = super.getColumnClass(col);
-		
-		return dataType;
+		return super.getColumnClass(col);
 	}
 	
 	/**

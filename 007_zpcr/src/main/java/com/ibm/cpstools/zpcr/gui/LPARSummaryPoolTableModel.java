@@ -48,8 +48,7 @@ public abstract class LPARSummaryPoolTableModel extends AbstractTableModel imple
     this.lpHost = lpConfig.lpHost();
   }
   public Class<?> getColumnClass(int col) {
-	Class<?> dataType = super.getColumnClass(col);
-	return dataType;
+	return super.getColumnClass(col);
   }
   public int getRowCount() {
     // With no partitions defined only rows 0 to 2 exist, so the totals row index 5 is never

@@ -106,8 +106,7 @@ class ModifyLCPCountsTableModel extends AbstractTableModel {
 
     @SuppressWarnings("unchecked")
     public Class<?> getColumnClass(int col) {
-        Class<?> dataType = super.getColumnClass(col);
-        return dataType;
+        return super.getColumnClass(col);
     }
 
     public String getColumnName(int col) {

@@ -54,9 +54,7 @@ class PartitionConfigurationTableModel extends javax.swing.table.AbstractTableMo
 
 	public Class<?> getColumnClass(int col) 
 		{
-	    Class<?> dataType = super.getColumnClass(col);
-
-	    return dataType;
+	    return super.getColumnClass(col);
 		}
 	
 	public String getColumnName(int col) {return columnNames[col];}

@@ -1363,8 +1363,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 	
 	// Returns the specified partition entry, identifies the partition selected by the user
 	protected LPARDetail getPartitionEntry(int row) {
-		LPARDetail partition = partitions.get(row);
-		return partition;
+		return partitions.get(row);
 	}
 	
 	// Causes the model to be refreshed from the LPAR configuration

@@ -203,8 +203,7 @@ public class SummaryByPoolTableModel extends AbstractTableModel implements Prope
 		return columnNames[col];
 	}
 	public Class<?> getColumnClass(int col) {
-		Class<?> dataType = super.getColumnClass(col);	 
-		return dataType;
+		return super.getColumnClass(col);	 
 	}
 	public int getRowCount() {
 		// The zAAP row is shown only when the host supports zAAPs.

@@ -235,8 +235,7 @@ public class TopologyTableModel extends AbstractTableModel implements PropertyCh
 	@Override
 	public Class<?> getColumnClass(int col) {
 		// AbstractTableModel reports Object for every column.
-		Class<?> dataType = super.getColumnClass(col);
-		return dataType;
+		return super.getColumnClass(col);
 	}
 	
 	@Override

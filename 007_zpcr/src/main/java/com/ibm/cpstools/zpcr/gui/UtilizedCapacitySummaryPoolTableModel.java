@@ -47,8 +47,7 @@ public int getColumnCount() {
 }
 
 public Class getColumnClass(int col) {
-  Class dataType = super.getColumnClass(col);
-  return dataType;
+  return super.getColumnClass(col);
 }
 
 public String getColumnName(int col) {

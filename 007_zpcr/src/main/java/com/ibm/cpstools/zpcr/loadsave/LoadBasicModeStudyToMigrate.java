@@ -1129,10 +1129,9 @@ public class LoadBasicModeStudyToMigrate extends LoadStudy
 	private String correctHostNameName(String targetProcessor) {
 		// The name must have at least four characters. A bare 2094 name with no "/" gets "/700"
 		// appended: "2094" becomes "2094/700".
-		String host = targetProcessor.substring(0,4).equals("2094") && targetProcessor.indexOf("/") < 0 ? 
+		return targetProcessor.substring(0,4).equals("2094") && targetProcessor.indexOf("/") < 0 ? 
 					  targetProcessor.concat("/700") :
 					  targetProcessor;
-		return host;
 	}
 
 //-----------------------------------------------------------------------------

@@ -2926,9 +2926,8 @@ public class LoadEDF {
 		String month = tok.nextToken();
 		String day = tok.nextToken();
 		String year = tok.nextToken();
-		GregorianCalendar xvd = new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month),
+		return new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month),
 				Integer.parseInt(day));
-		return xvd;
 	}
 
 	private GregorianCalendar getDateOfSMF113CP3KExtractVersionSupported() {
@@ -2939,9 +2938,8 @@ public class LoadEDF {
 		String month = tok.nextToken();
 		String day = tok.nextToken();
 		String year = tok.nextToken();
-		GregorianCalendar xvd = new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month),
+		return new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month),
 				Integer.parseInt(day));
-		return xvd;
 	}
 
 	private GregorianCalendar getDateOfCurrentCP3KExtractVersionSupported() {
@@ -2952,9 +2950,8 @@ public class LoadEDF {
 		String month = tok.nextToken();
 		String day = tok.nextToken();
 		String year = tok.nextToken();
-		GregorianCalendar xvd = new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month),
+		return new GregorianCalendar(Integer.parseInt(year), Integer.parseInt(month),
 				Integer.parseInt(day));
-		return xvd;
 	}
 
 	/**

@@ -547,8 +547,7 @@ public class LoadStudy {
 		String[] workloads = {"CICS", "Online"};
 		// replaceFirst takes a regular expression, but "CICS" has no special characters, so it
 		// matches literally. Only the first occurrence changes: "CICS-CICS" becomes "Online-CICS".
-		String updatedWorkload = workload.replaceFirst(workloads[0], workloads[1]);
-		return updatedWorkload;
+		return workload.replaceFirst(workloads[0], workloads[1]);
 	}
 
 	/**

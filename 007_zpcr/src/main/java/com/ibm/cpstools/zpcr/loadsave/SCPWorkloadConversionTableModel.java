@@ -44,8 +44,7 @@ class SCPWorkloadConversionTableModel extends AbstractTableModel {
     return columnNames.length;
   }
   public Class<?> getColumnClass(int col) {
-    Class<?> dataType = super.getColumnClass(col);
-    return dataType;
+    return super.getColumnClass(col);
   }
   public String getColumnName(int col){
     return columnNames[col];

@@ -502,15 +502,13 @@ public class StudyFiles {
 	public String getStudyFileName() {
 		String path = studyPath == null ? null : studyPath.indexOf(File.separator) > 0 ? studyPath.substring(0,(studyPath.indexOf(File.separator))) : 
 			studyPath.indexOf(File.separator) == 0 ? studyPath.substring(0,studyPath.indexOf(File.separator,1)+1) : studyPath;
-		String fileName = studyFilename == null ? null : studyPath.indexOf(File.separator) > 0 ? path + File.separator + "..." + studyFilename : 
+		return studyFilename == null ? null : studyPath.indexOf(File.separator) > 0 ? path + File.separator + "..." + studyFilename : 
 			studyPath.indexOf(File.separator) == 0 ? path + "..." + studyFilename : path + File.separator + studyFilename;
-		return fileName;
 	}
 	
 	public String getFullStudyFilename() {
             // Either part being null yields the text "null" in the result.
-            String fullName = studyPath + File.separator + studyFilename;
-            return fullName;
+            return studyPath + File.separator + studyFilename;
 	}
 
 	public String defaultStudyPath() {

@@ -63,8 +63,7 @@ public class FavoritesListTableModel extends AbstractTableModel {
 	 *  @return the common ancestor class of the object values in the model.
 	 */
 	public Class<?> getColumnClass(int c) {
-	    Class<?> dataType = super.getColumnClass(c);
-		return dataType;
+	    return super.getColumnClass(c);
 	}
 
 	/**

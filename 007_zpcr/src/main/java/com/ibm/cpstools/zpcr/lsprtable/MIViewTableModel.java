@@ -120,9 +120,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 	@Override
 	public Class<?> getColumnClass(int col)
 	{
-		Class<?> dataType = super.getColumnClass(col);
-
-		return dataType;
+		return super.getColumnClass(col);
 	}
 	
 	@Override

@@ -2414,9 +2414,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 		// name is returned.
 		int indexStart = temp.indexOf("<u>") + 3;
 		int indexEnd = temp.indexOf("</u>");
-		String result = temp.substring(indexStart, indexEnd);
-
-		return result;
+		return temp.substring(indexStart, indexEnd);
 
 	}
 
@@ -2426,8 +2424,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 		// 8 is the length of "size=-1>". The result runs to the end of the text, so it keeps the
 		// closing "</font></html>" and, in the similar-CPC range title, the leading "<b>".
 		int indexStart = temp.indexOf("size=-1>") + 8;
-		String result = temp.substring(indexStart, temp.length());
-		return result;
+		return temp.substring(indexStart, temp.length());
 	}
 
 	private JLabel gettxtTitle2() {
@@ -2456,8 +2453,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 		// the first bold span.
 		int indexStart = temp.indexOf("<b>") + 3;
 		int indexEnd = temp.indexOf("</b>");
-		String result = temp.substring(indexStart, indexEnd);
-		return result;
+		return temp.substring(indexStart, indexEnd);
 	}
 
 	private JLabel gettxtTitle5() {
@@ -2554,8 +2550,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 		// txtTitle5 opens with a "size=-1>" font tag and is never closed, so everything after that
 		// tag is the reference text.
 		int indexStart = temp.indexOf("size=-1>") + 8;
-		String result = temp.substring(indexStart, temp.length());
-		return result;
+		return temp.substring(indexStart, temp.length());
 
 	}
 
@@ -2620,8 +2615,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 		// returned unchanged.
 		int indexStart = temp.indexOf(">Capacity") + 1;
 		int indexEnd = temp.indexOf("</b>") + 4;
-		String result = (indexStart > 0 ? temp.substring(indexStart, indexEnd) : "  ");
-		return result;
+		return (indexStart > 0 ? temp.substring(indexStart, indexEnd) : "  ");
 	}
 
 	/**
@@ -2634,8 +2628,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 		// warning built in gettxtTitle8.
 		int indexStart = temp.indexOf("red>") + 4;
 		int indexEnd = temp.indexOf("</font>");
-		String result = (!temp.equals("  ") ? temp.substring(indexStart, indexEnd) : "  ");
-		return result;
+		return (!temp.equals("  ") ? temp.substring(indexStart, indexEnd) : "  ");
 	}
 	
 	/**
@@ -2648,8 +2641,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 		// the Messages.powerSavings text.
 		int indexStart = temp.indexOf("Capacity");
 		int indexEnd = temp.indexOf("</b>") + 4;
-		String result = (indexStart >= 0 ? temp.substring(indexStart, indexEnd) : "  ");
-		return result;
+		return (indexStart >= 0 ? temp.substring(indexStart, indexEnd) : "  ");
 	}
 
 	/**
@@ -2660,8 +2652,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 
 		int indexStart = temp.indexOf("Capacity");
 		int indexEnd = temp.indexOf("</b>") + 4;
-		String result = (indexStart >= 0 ? temp.substring(indexStart, indexEnd) : "  ");
-		return result;
+		return (indexStart >= 0 ? temp.substring(indexStart, indexEnd) : "  ");
 	}
 	
 	/**
@@ -2672,8 +2663,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 
 		int indexStart = temp.indexOf("Capacity");
 		int indexEnd = temp.indexOf("</b>") + 4;
-		String result = (indexStart >= 0 ? temp.substring(indexStart, indexEnd) : "  ");
-		return result;
+		return (indexStart >= 0 ? temp.substring(indexStart, indexEnd) : "  ");
 	}	
 	
 	/**

@@ -216,8 +216,7 @@ public class SIViewTableModel extends AbstractTableModel {
 	public Class<?> getColumnClass(int col) {
 		// AbstractTableModel reports Object for every column, so no column gets a type-specific
 		// renderer or comparator from this class.
-		Class<?> dataType = super.getColumnClass(col);
-		return dataType;
+		return super.getColumnClass(col);
 	}
 
 	/**

@@ -331,9 +331,7 @@ public class TableViews
     	// Values of 100000 and above would go negative and are clamped to 0. A zero itrr also ends
     	// at 0 places: log10 is negative infinity, the cast gives Integer.MIN_VALUE, and the
     	// subtraction wraps.
-    	int decimalPlaces=Math.max(0, results);
-    			
-    	return decimalPlaces;
+    	return Math.max(0, results);
     }
     
    

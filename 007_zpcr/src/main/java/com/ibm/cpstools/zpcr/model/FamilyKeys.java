@@ -190,8 +190,7 @@ public final class FamilyKeys {
 	public static boolean powerSavingModeSupported(String key) {
 
 		final String metricKey = rowsByFamilyKey.get(key).getFAMILY_METRIC_KEY();
-		final boolean supports = rowsByFamilyMetricKey.get(metricKey).getSUPPORTS_POWER_SAVING_MODE();
-		return supports;
+		return rowsByFamilyMetricKey.get(metricKey).getSUPPORTS_POWER_SAVING_MODE();
 	}
 
 	protected static int maxPowerSavingLevelsSupported(String key) {

@@ -522,9 +522,7 @@ public class LPARConfig implements PropertyChangeListener {
 
         // A configuration whose key happens to hash to 0 looks the same as one with no stored
         // hash, because 0 is the "not held" marker.
-        int hashValue = hashString.toString().hashCode();
-
-        return hashValue;
+        return hashString.toString().hashCode();
     }
 
     /**
@@ -2205,12 +2203,11 @@ public class LPARConfig implements PropertyChangeListener {
 		
 		// This uses host engines minus the reserved count per type, not the LCP allocations that
 		// totalGPZAAPZIIPRCPsUsed is based on.
-		int totalRCPsUsed = ( getGeneralPurposeCPsUsed() +
+		return ( getGeneralPurposeCPsUsed() +
 								   getZIIPCPsUsed() +
 								   getZAAPCPsUsed() +
 								   getIFLCPsUsed() +
 								   getICFCPsUsed() );
-		return totalRCPsUsed;
 	}
 		
 		/*
@@ -6941,9 +6938,7 @@ private void updateCrossPoolCosts() {
 		 // Reset on every call, before the pool checks run.
 		 unreasonableLCPRCPRatio = false;
 
-		StringBuffer str = checkIndividualPoolErrors(clipboard); 
-		
-		return str;
+		return checkIndividualPoolErrors(clipboard); 
 	}
 	
 	/**

@@ -1833,8 +1833,7 @@ public class LPARConfigurations {
 		// The image is looked up on the system class path by its bare file name.
 		URL lparURL = ClassLoader.getSystemResource(name);
 		Image  lpar = Toolkit.getDefaultToolkit().getImage(lparURL);
-		ImageIcon lparICON = new ImageIcon(lpar);
-		return lparICON;
+		return new ImageIcon(lpar);
 	}
 
 	//

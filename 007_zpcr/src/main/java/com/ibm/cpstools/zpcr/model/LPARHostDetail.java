@@ -346,8 +346,7 @@ public class LPARHostDetail implements PropertyChangeListener, Cloneable {
     	return cps;
     }
     public int iflCPsAvailable() {
-    	int cps = availableCPs - generalPurposeCPs - icfCPs - zaapCPs - ziipCPs;
-    	return cps;
+    	return availableCPs - generalPurposeCPs - icfCPs - zaapCPs - ziipCPs;
     }
 
     public int icfCPsAvailable() {
@@ -495,8 +494,7 @@ public class LPARHostDetail implements PropertyChangeListener, Cloneable {
 	}
 
 	protected boolean verifyConfiguration() {
-		boolean valid = lpConfig.verifyConfiguration();
-		return valid;
+		return lpConfig.verifyConfiguration();
 	}
 	
 	/**
@@ -1006,8 +1004,7 @@ public class LPARHostDetail implements PropertyChangeListener, Cloneable {
 		// gives NaN, which casts to 0, so the result is 4 places.
 		int results = (int)Math.log10(value);
 		results = MAXIMUM_DIGITS - results;
-		int decimalPlaces = Math.max(0, results);
-		return decimalPlaces;
+		return Math.max(0, results);
 	}
 	
     public String getHostDescription()

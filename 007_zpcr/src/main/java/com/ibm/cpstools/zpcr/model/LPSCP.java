@@ -278,8 +278,7 @@ public final class LPSCP {
      * Unlike translateRMFSCP, this does no key swap and no fallback. An unknown name gives null.
      */
     public static String translateInternalRMFSCP(String scp) {
-        String scpName = rmfSCPReleases.get(scp);
-        return scpName;
+        return rmfSCPReleases.get(scp);
     }
 
     /**

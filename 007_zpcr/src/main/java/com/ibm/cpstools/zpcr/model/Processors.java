@@ -196,8 +196,7 @@ public class Processors implements PropertyChangeListener
     */
    protected FamilyHeader getFamilyHeader(int index)
    {
-      FamilyHeader fh = familyHeaders.get(index);
-      return fh;
+      return familyHeaders.get(index);
    }
    /**
     * Method to retrieved the family header that matches the name specified
@@ -402,9 +401,7 @@ public class Processors implements PropertyChangeListener
       // on the next line.
       ProcessorDetail processor = findProcessor(refProcessor);
       String processorModel = gps.hardwareModel(processor.getModel());
-      String familyKey = LPHost.getFamilyKey(processorModel.trim());
-
-      return familyKey;
+      return LPHost.getFamilyKey(processorModel.trim());
    }
 
    /**

@@ -154,7 +154,6 @@ class ReferenceProcessorDefaultMetrics
       // take the fractional portion of it... (1234.56 = .56)
       int fraction = (int)(1000*(value -(int)value));
       // see if we have anything for us to display
-      int decimalPlaces = fraction > 0 ? maxDecimalPlaces : defaultDecimalPlaces;
-      return decimalPlaces;
+      return fraction > 0 ? maxDecimalPlaces : defaultDecimalPlaces;
    }
 }

@@ -88,8 +88,7 @@ public class ReferenceProcessorDetail implements PropertyChangeListener
 
    public boolean validInLPARView() { 
       // Needs a processor name to have been set first; until then processor is null.
-      boolean result = processor.getNumberOfEngines() <= 1;
-      return result;
+      return processor.getNumberOfEngines() <= 1;
    }
    public boolean changed() { return changed; }
 	

@@ -51,8 +51,7 @@ class VerifyPartitionConfiguration {
         // The host is read from the configuration on each call, so the pool checks see its current
         // capacities. The private checks depend on lpHost being set here before they run.
         lpHost = lpConfig.lpHost();
-        boolean rc = verifyIndividualPoolConfiguration();
-        return rc;
+        return verifyIndividualPoolConfiguration();
     }
 
     /**
@@ -65,8 +64,7 @@ class VerifyPartitionConfiguration {
         // Same host refresh as in the whole-configuration check, done before the single-partition
         // check reads lpHost.
         lpHost = lpConfig.lpHost();
-        boolean rc = verifyIndividualPoolConfiguration(lpd);
-        return rc;
+        return verifyIndividualPoolConfiguration(lpd);
     }
 
     /**
@@ -79,8 +77,7 @@ class VerifyPartitionConfiguration {
     protected boolean verifyConfiguration(int rcps, LPARDetail lpd) {
         // Same host refresh, done before the rcps check reads lpHost.
         lpHost = lpConfig.lpHost();
-        boolean rc = verifyIndividualPoolConfiguration(rcps, lpd);
-        return rc;
+        return verifyIndividualPoolConfiguration(rcps, lpd);
     }
 
     /**

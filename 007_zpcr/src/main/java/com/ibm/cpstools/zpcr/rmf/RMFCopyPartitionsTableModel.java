@@ -958,9 +958,7 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
      * @return partition weight
      */
     private int partitionWeight(RMFLPARDetail lpDetail) {
-        int partitionWeight = individualPoolPartitionWeight(lpDetail);
-
-        return partitionWeight;
+        return individualPoolPartitionWeight(lpDetail);
     }
 
     /**

@@ -165,8 +165,7 @@ class RMFFileAnalysisTableModel extends AbstractTableModel {
 	 */
 	public Class<?> getColumnClass(int col) {
 		// Defers to AbstractTableModel, which reports Object for every column.
-		Class<?> dataType = super.getColumnClass(col);
-	    return dataType;
+		return super.getColumnClass(col);
 	}
   
 	 /**

@@ -121,11 +121,10 @@ class RMFIntervalSortedTableModel extends SortedTableModel {
 				j++;
 			}
 		}
-		String type = partitionType.equals("GP") ? ptype[pIndex[0]]
+		return partitionType.equals("GP") ? ptype[pIndex[0]]
 				: partitionType.equals("zAAP") ? ptype[pIndex[1]]
 						: partitionType.equals("zIIP") ? ptype[pIndex[2]]
 								: partitionType.equals("IFL") ? ptype[pIndex[3]] : ptype[pIndex[4]];
-		return type;
 	}
 
 	/**

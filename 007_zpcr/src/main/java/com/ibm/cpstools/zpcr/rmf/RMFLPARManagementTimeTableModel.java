@@ -43,8 +43,7 @@ class RMFLPARManagementTimeTableModel extends AbstractTableModel {
 	}
 	
 	public Class<?> getColumnClass(int col) {
-		Class<?> dataType = super.getColumnClass(col);
-		return dataType;
+		return super.getColumnClass(col);
 	}
 	
 	public String getColumnName(int col) {

@@ -801,11 +801,9 @@ public class ZAAPCalculatorConfiguration extends ProcessorConfiguration {
    */
   protected int getMaxGPsSupported(String newProcessor) {
 
-    int maxGeneralPurposeCPs = LPHost.getMaxTraditionalCPs(newProcessor) <= scp.getMaxLCPs()
+    return LPHost.getMaxTraditionalCPs(newProcessor) <= scp.getMaxLCPs()
         ? LPHost.getMaxTraditionalCPs(newProcessor)
         : scp.getMaxLCPs();
-
-    return maxGeneralPurposeCPs;
   }
 
   protected int getMaxZAAPsSupported() {
@@ -820,7 +818,7 @@ public class ZAAPCalculatorConfiguration extends ProcessorConfiguration {
     // Returns 1 when the family allows at most one. Otherwise the zAAP count is kept within the
     // SCP LCP limit left after the planned GP CPs. Without zAAP on zIIP, it is also held to the
     // planned GP count, or reduced by the shortfall when the maximum is below that count.
-    int zaapCPs = maxZAAPCPs > 1
+    return maxZAAPCPs > 1
         ? (((maxZAAPCPs + plannedGPCPs > scp.getMaxLCPs()) ? scp.getMaxLCPs() - plannedGPCPs
             : ((maxZAAPCPs < plannedGPCPs) && (assignedCPs > 0)
                 && (assignedCPs == maxGeneralPurposeCPs)) ? maxZAAPCPs
@@ -828,8 +826,6 @@ public class ZAAPCalculatorConfiguration extends ProcessorConfiguration {
                         ? maxZAAPCPs - (plannedGPCPs - maxZAAPCPs)
                         : (!zAAPonzIIPSupported() ? plannedGPCPs : maxZAAPCPs))))
         : 1;
-
-    return zaapCPs;
   }
 
   protected String nonStandardMessage() {
@@ -849,9 +845,7 @@ public class ZAAPCalculatorConfiguration extends ProcessorConfiguration {
 
     int availableCPs = LPHost.getAvailableCPs(newHost);
 
-    int maxZAAPCPs = availableCPs - plannedGPCPs;
-
-    return maxZAAPCPs;
+    return availableCPs - plannedGPCPs;
   }
 
   private boolean zAAPonzIIPSupported() {
@@ -905,9 +899,7 @@ public class ZAAPCalculatorConfiguration extends ProcessorConfiguration {
 
     results = (MAXIMUM_DIGITS - results);
 
-    int decimalPlaces = Math.max(0, results);
-
-    return decimalPlaces;
+    return Math.max(0, results);
   }
 
   public String getzIIPText() {

@@ -74,9 +74,7 @@ class ZAAPCapacityComparisonTableModel extends AbstractTableModel {
 	@Override
 	public Class<?> getColumnClass(int col) {
 
-		Class<?> dataType = super.getColumnClass(col);
-
-		return dataType;
+		return super.getColumnClass(col);
 	}
 
 	/**

@@ -61,8 +61,7 @@ PropertyChangeListener {
 		public Class<?> getColumnClass(int col) {
 			// AbstractTableModel returns Object.class, so JTable picks its default Object
 			// renderer.
-			Class<?> dataType = super.getColumnClass(col);
-			return dataType;
+			return super.getColumnClass(col);
 		}
 
 		public String getColumnName(int col) {

@@ -67,8 +67,7 @@ class ZAAPCapacityTableModel extends AbstractTableModel {
 	public Class<?> getColumnClass(int col) {
 		 // The superclass returns Object for every column, so JTable uses its generic renderer and
 		 // editor.
-		 Class<?> dataType = super.getColumnClass(col);
-		return dataType;
+		 return super.getColumnClass(col);
 	}
 
 	/**

@@ -126,8 +126,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
     }
 
 	public Class<?> getColumnClass(int col) {
-        Class<?> dataType = super.getColumnClass(col);
-        return dataType;
+        return super.getColumnClass(col);
     }
 
     public String getColumnName(int col){

@@ -944,9 +944,8 @@ public class CopyMigrateStudyPartitionsWindow extends CopyPartitionWindow {
 
         // Returns the chosen option's index (0 convert, 1 retain, 2 cancel), or -1 when the dialog
         // is closed. options[0] is the default button.
-        int rslt = JOptionPane.showOptionDialog(this, buffer.toString(), "zPCR - Copy Partitions", JOptionPane.YES_NO_CANCEL_OPTION,
+        return JOptionPane.showOptionDialog(this, buffer.toString(), "zPCR - Copy Partitions", JOptionPane.YES_NO_CANCEL_OPTION,
                 JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
-        return rslt;
     }
     
     /**

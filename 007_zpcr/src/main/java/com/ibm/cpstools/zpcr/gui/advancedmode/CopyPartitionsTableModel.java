@@ -184,9 +184,7 @@ class CopyPartitionsTableModel extends javax.swing.table.AbstractTableModel {
 	
 	public Object getValueAt(int row, int col) {
 
-		Object data = new Object[1];
-
-		return data;
+		return new Object[1];
 	} 
 
 

@@ -87,8 +87,7 @@ abstract class LPARPoolConfigurationTableModel extends AbstractTableModel implem
 	 */
 	public Class<?> getColumnClass(int col) 
 	{
-		Class<?> dataType = super.getColumnClass(col);
-		return dataType;
+		return super.getColumnClass(col);
 	}
 
 	public String getColumnName(int col) {return columnNames[col];}

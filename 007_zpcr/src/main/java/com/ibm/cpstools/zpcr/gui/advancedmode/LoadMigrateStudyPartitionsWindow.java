@@ -769,7 +769,7 @@ private int displayHostMismatch() {
 	buffer.append("\"Covert z/OS\" to change the selected partitions to z/OS-1.9* and transfer them into the current study\n");
 	buffer.append("\"Retain z/OS\" to transfer the selected partitions into the current study with no SCP changes\n");
 	buffer.append("\"Cancel\" to quit without transfering any partitions to the current study\n");
-	int rslt = JOptionPane.showOptionDialog(this, 
+	return JOptionPane.showOptionDialog(this, 
 	                              		      buffer.toString(),
 	                              		      "zPCR - Copy Partitions",
 	                              		      JOptionPane.YES_NO_CANCEL_OPTION,
@@ -777,7 +777,6 @@ private int displayHostMismatch() {
 	                              		      null,
 	                              		      options,
 	                              		      options[0]);    
-	return rslt;
 }
 
 // TABULAR VIEW UPDATE METHODS
