@@ -417,7 +417,7 @@ public class AGGEDC1001 extends GraphText2W {
 		s[i++]="Time";
 		s[i++]="Time Zone";
 		for (int r=0; r<rows.length; ++r) {
-			s[i++]=rows[r];;
+			s[i++]=rows[r];
 		}
 		return s;
 

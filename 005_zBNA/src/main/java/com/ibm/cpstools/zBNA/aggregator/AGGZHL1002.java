@@ -535,7 +535,7 @@ rightClick.add(resetG);
 				// Indexes refer to the options array. Choosing Overwrite (0) leaves append false, so
 				// the file is overwritten; closing the dialog (-1) cancels like Cancel (2).
 				if (opt == 2 || opt == JOptionPane.CLOSED_OPTION) return;
-				if (opt == 1) append=true;;
+				if (opt == 1) append=true;
 			}
 			
 			OutputStream out = null;

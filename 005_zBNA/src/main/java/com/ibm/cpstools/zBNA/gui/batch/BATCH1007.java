@@ -159,7 +159,7 @@ public class BATCH1007 extends GraphText2WObs {
 		List<CBRec> recsToSort;
 		if (userSel) { // Key Only
 			recsToSort = theModel.getRecs().stream().filter(r->theModel.getKeyItems().contains(r.getJobName() + r.getJobNum()))
-				.collect(Collectors.toList());;
+				.collect(Collectors.toList());
 		}
 		else {  // All Recs
 			recsToSort = theModel.getRecs();

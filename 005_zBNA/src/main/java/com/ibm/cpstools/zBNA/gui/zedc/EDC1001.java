@@ -649,7 +649,7 @@ public class EDC1001 extends GraphText2WObs
           ap = true;
       }
       
-      OutputStream out = null;;
+      OutputStream out = null;
       try
       {
         out = new FileOutputStream(selectedFile, ap);

@@ -379,7 +379,7 @@ public class HyperLinkModel extends BNAModel{
 
 	public void setSelectedServClasses(List<String> servClasses) {
 		pcs.firePropertyChange("Service Class", this.servClasses.getValue(), servClasses);
-		this.servClasses.setSelectedServClasses(servClasses);;
+		this.servClasses.setSelectedServClasses(servClasses);
 	}
 
 	public Set<HyperLinkType.Type> getHyperLinkType() {

@@ -118,7 +118,7 @@ public class TopProgramFilterReadWrite implements FilterReadWrite {
 				} else if (children.item(i).getNodeName().equals(TopProgramFilterType.KEY_ONLY.getTag())) {
 					keyOnly.add(children.item(i).getTextContent());
 				} else {
-					System.err.println("Unknown Top Programs Child tag: " + children.item(i).getNodeName() + ": " + children.item(i).getTextContent());;
+					System.err.println("Unknown Top Programs Child tag: " + children.item(i).getNodeName() + ": " + children.item(i).getTextContent());
 				}
 			} else {
 				System.err.println("Invalid zBNA Filter file: " + appTag + " " + children.getLength());
