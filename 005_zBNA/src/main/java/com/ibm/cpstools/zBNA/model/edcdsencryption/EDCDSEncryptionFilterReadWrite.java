@@ -19,6 +19,7 @@ import java.util.stream.Collectors;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -95,7 +96,7 @@ public class EDCDSEncryptionFilterReadWrite implements FilterReadWrite {
 		for(int i = 0; i < children.getLength(); i++){
 			// Type 1 is a DOM element node. Any other child, including whitespace text between
 			// elements, only logs a message and is skipped.
-			if(children.item(i).getNodeType() == 1){
+			if(children.item(i).getNodeType() == Node.ELEMENT_NODE){
 				if(children.item(i).getNodeName().equals(EDCDSEncryptFilterType.DS_TYPE.getTag())){
 					dsTypeList.add(children.item(i).getTextContent());
 				}

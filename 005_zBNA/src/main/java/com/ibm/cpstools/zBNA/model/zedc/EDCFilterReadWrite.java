@@ -15,6 +15,7 @@ import java.util.TreeMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -84,7 +85,7 @@ public class EDCFilterReadWrite implements FilterReadWrite {
 
 		for(int i = 0; i < children.getLength(); i++){
 			// Type 1 is a DOM element node; whitespace text between elements is skipped.
-			if(children.item(i).getNodeType() == 1){
+			if(children.item(i).getNodeType() == Node.ELEMENT_NODE){
 				EDCFilterType type = null;
 				for(EDCFilterType t : EDCFilterType.values()){
 					if(children.item(i).getNodeName().equals(t.getTag())){
