@@ -29,6 +29,7 @@ import java.awt.Paint;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.text.MessageFormat;
@@ -234,7 +235,7 @@ public class BATCH1003 extends GraphText2WObs {
 				rightClick.removeAll();
 				rightClick.invalidate();
 				Point p = BATCH1003.this.chartPanel.getLocationOnScreen();
-				if (arg0.getTrigger().getButton() == 3 && arg0.getTrigger().getClickCount() == 1) {
+				if (arg0.getTrigger().getButton() == MouseEvent.BUTTON3 && arg0.getTrigger().getClickCount() == 1) {
 					rightClick.add(resetG);
 				}
 				ChartEntity item = arg0.getEntity();
