@@ -789,7 +789,7 @@ public class LaunchMenuBar extends JMenuBar implements MenuListener, ActionListe
 			// showConfirmDialog returns 0 only for Yes; No, Cancel and closing the dialog all
 			// abandon the save.
 			int rc = JOptionPane.showConfirmDialog(zBNA.mainFrame, "Replace existing file?");
-			if (rc != 0)
+			if (rc != JOptionPane.YES_OPTION)
 				return;
 		}
 
@@ -900,7 +900,7 @@ public class LaunchMenuBar extends JMenuBar implements MenuListener, ActionListe
 
 		if (file.exists()) {
 			int rc = JOptionPane.showConfirmDialog(zBNA.mainFrame, "Replace existing file?");
-			if (rc != 0)
+			if (rc != JOptionPane.YES_OPTION)
 				return;
 		}
 		try {
