@@ -821,7 +821,7 @@ public class JobDataSetReport extends DialogStandardFormat {
 			public void actionPerformed(ActionEvent event) {							
 					//Call invokeLifeOfADataset method
 					parent.zBNA.menu.invokeLifeOfADataset(
-							(String) jdsrTable.getModel().getValueAt(xMouseRow, 2),		//column 2 is DSN.
+							(String) jdsrTable.getModel().getValueAt(xMouseRow, DSN),		//column 2 is DSN.
 							parent);
 				}
 			});

@@ -473,7 +473,7 @@ public class DSEncryptionTable extends JPanel {
         // count and the key count.
         for (int i = 0; i < table.getRowCount(); i++) {
             // Column 0 is KEY and holds a Boolean for every row, as set in getData.
-            if ((Boolean) table.getValueAt(i, 0)) {
+            if ((Boolean) table.getValueAt(i, KEY)) {
                 keyDSNs++;
             }
         }

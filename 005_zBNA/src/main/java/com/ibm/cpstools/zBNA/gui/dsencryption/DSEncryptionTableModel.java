@@ -29,16 +29,16 @@ public class DSEncryptionTableModel extends AbstractTableModel {
     @Override
     public Class<?> getColumnClass(int columnIndex) {
         switch (columnIndex) {
-        case 0:
+        case DSEncryptionTable.KEY:
             return Boolean.class;
-        case 6:
-        case 8:
-        case 11:
+        case DSEncryptionTable.DS_TOTAL_MB:
+        case DSEncryptionTable.BLOCK_SIZE:
+        case DSEncryptionTable.IO_COUNT:
             return Long.class;
-        case 7:
-        case 9:
-        case 10:
-        case 12:
+        case DSEncryptionTable.RW_RATIO:
+        case DSEncryptionTable.DS_EST_COST:
+        case DSEncryptionTable.IO_TIME:
+        case DSEncryptionTable.IO_RESPONSE:
             return Double.class;
 
         default:
@@ -50,8 +50,8 @@ public class DSEncryptionTableModel extends AbstractTableModel {
     public void setValueAt(Object value, int row, int column) {
          // Only edits to the checkbox column are acted on; values for any other column are
          // dropped.
-         if (column == 0) {
-             String dsn = (String)getValueAt(row, 3);
+         if (column == DSEncryptionTable.KEY) {
+             String dsn = (String)getValueAt(row, DSEncryptionTable.DSN);
              model.addRemoveKeyItem(dsn, (Boolean) value);
              updateKeyColumn();
              ((DSEncryptionTable)window.getTablePane()).updateLabels();
@@ -67,7 +67,7 @@ public class DSEncryptionTableModel extends AbstractTableModel {
         for (int i = 0; i < getRowCount(); i++) {
             // Row i is matched to model.allRecs.get(i), so the rows must be in allRecs order and
             // no longer than allRecs, or the wrong DSN is checked or the lookup runs out of range.
-            data[i][0] = (model.getKeyItems().contains(model.allRecs.get(i).getDSN()));
+            data[i][DSEncryptionTable.KEY] = (model.getKeyItems().contains(model.allRecs.get(i).getDSN()));
         }
         fireTableDataChanged();
     }
@@ -75,7 +75,7 @@ public class DSEncryptionTableModel extends AbstractTableModel {
     @Override
     public boolean isCellEditable(int row, int column) {
          // The checkbox can be edited only while the model's isKeyOnlyShowAll() is true.
-         if (column == 0) {
+         if (column == DSEncryptionTable.KEY) {
              if (model.isKeyOnlyShowAll()) {
                  return true;
              }

@@ -36,14 +36,14 @@ public class EDCDSEncryptionTableModel extends AbstractTableModel {
 	@Override
 	public Class<?> getColumnClass(int columnIndex) {
         switch (columnIndex){
-        case 0:
+        case EDCDSEncryptionTable.KEY:
             return Boolean.class;
-        case 4:
-        case 11:
+        case EDCDSEncryptionTable.DS_TOTAL_MB:
+        case EDCDSEncryptionTable.EDC_EST_TOTAL_MB:
         	return Long.class;
-        case 5:
-        case 9:
-        case 12:
+        case EDCDSEncryptionTable.DS_EST_COST:
+        case EDCDSEncryptionTable.EDC_EST_COST:
+        case EDCDSEncryptionTable.EDC_ENCR_EST_COST:
         	return Double.class;
         default:
             return String.class;
@@ -55,8 +55,8 @@ public class EDCDSEncryptionTableModel extends AbstractTableModel {
 	public void setValueAt(Object value, int row, int column) {
 		// Only the key checkbox is writable, and the value is never stored directly; the model's
 		// key set is updated and column 0 is then rebuilt from it.
-		if (column == 0) {
-			String dsn = (String) getValueAt(row, 1);
+		if (column == EDCDSEncryptionTable.KEY) {
+			String dsn = (String) getValueAt(row, EDCDSEncryptionTable.DSN);
 			model.addRemoveKeyItem(dsn, (Boolean) value);
 			updateKeyColumn();
 			((EDCDSEncryptionTable) window.getTablePane(1)).updateLabels();
@@ -76,14 +76,14 @@ public class EDCDSEncryptionTableModel extends AbstractTableModel {
 	       for (int i = 0; i < getRowCount(); i++) {
     			// Row i is assumed to be allRecs record i, so data must be built in allRecs order
     			// or flags land on the wrong rows.
-    			data[i][0] = model.getKeyItems().contains(model.allRecs.get(i).getDSN());
+    			data[i][EDCDSEncryptionTable.KEY] = model.getKeyItems().contains(model.allRecs.get(i).getDSN());
 	        }
 	        fireTableDataChanged();
 	}
 	
 	@Override
 	public boolean isCellEditable(int row, int column) {
-		if (column == 0) {
+		if (column == EDCDSEncryptionTable.KEY) {
 			// The key checkbox can be edited only while the model's key-only-show-all state is
 			// set.
 			if (model.isKeyOnlyShowAll()) {

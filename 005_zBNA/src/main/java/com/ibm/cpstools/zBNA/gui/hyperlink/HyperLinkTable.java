@@ -329,7 +329,7 @@ public class HyperLinkTable extends JPanel{
 		int keyDSNs = 0;
 		for (int i=0;i<table.getRowCount();i++) {
 			 // Count the rows whose key column is checked
-			 if ((Boolean)table.getValueAt(i, 0)) {
+			 if ((Boolean)table.getValueAt(i, KEY)) {
 			 	keyDSNs++;
 			 }
 		}
@@ -511,7 +511,7 @@ public class HyperLinkTable extends JPanel{
                 String dsn = "";
                 for (int i=0;i<rows.length;i++) {
                 	dsn = (String)table.getValueAt(rows[i], DSN);
-                    ((HyperLinkModel)window.getModel()).addRemoveKeyItem(dsn, !((Boolean)table.getValueAt(rows[i], 0)));
+                    ((HyperLinkModel)window.getModel()).addRemoveKeyItem(dsn, !((Boolean)table.getValueAt(rows[i], KEY)));
                 }
 
                 ((HyperLinkTableModel)table.getModel()).updateKeyColumn();

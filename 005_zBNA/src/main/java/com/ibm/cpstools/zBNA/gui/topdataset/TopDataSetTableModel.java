@@ -31,11 +31,11 @@ public class TopDataSetTableModel extends AbstractTableModel {
     	// Column 0 is Boolean so it renders as a checkbox. Numeric columns return Double or Long
     	// so they sort by value rather than as text.
     	switch(columnIndex) {
-    	case 0:
+    	case TopDataSetTable.KEY:
     		return java.lang.Boolean.class;
-    	case 4:
+    	case TopDataSetTable.IO_TIME:
     		return java.lang.Double.class;
-    	case 5: case 12: case 17: case 18:
+    	case TopDataSetTable.IO_COUNT: case TopDataSetTable.BLOCK_SIZE: case TopDataSetTable.ZHPF_READS: case TopDataSetTable.ZHPF_WRITES:
     		return java.lang.Long.class;
     	default: 
     		return java.lang.String.class;
@@ -46,8 +46,8 @@ public class TopDataSetTableModel extends AbstractTableModel {
 	public void setValueAt(Object value, int row, int column) {
     	// A key edit is not stored in data directly. It goes to the model by the data set name in
     	// column 3, and updateKeyColumn then rewrites the whole column from the model's key list.
-    	if(column == 0) {
-    		String dsn = (String) getValueAt(row, 3);
+    	if(column == TopDataSetTable.KEY) {
+    		String dsn = (String) getValueAt(row, TopDataSetTable.DSN);
     		model.addRemoveKeyItem(dsn, (Boolean)value);
     		updateKeyColumn();
     		((TopDataSetTable) window.getTablePane()).updateLabels(); // refresh the labels
@@ -62,14 +62,14 @@ public class TopDataSetTableModel extends AbstractTableModel {
     protected void updateKeyColumn() {
 		for(int i = 0; i < getRowCount(); i++){
 			// Row i must match model.allRecs entry i, so both must keep the same length and order.
-			data[i][0] = model.getKeyItems().contains(model.allRecs.get(i).getDSN());
+			data[i][TopDataSetTable.KEY] = model.getKeyItems().contains(model.allRecs.get(i).getDSN());
 		}
 		fireTableDataChanged();
     }
 
     @Override
 	public boolean isCellEditable(int row, int column) {
-    	if(column == 0){
+    	if(column == TopDataSetTable.KEY){
     		// Key checkboxes are editable only while the model's isKeyOnlyShowAll is set.
     		if (model.isKeyOnlyShowAll()) return true;
     		else return false;

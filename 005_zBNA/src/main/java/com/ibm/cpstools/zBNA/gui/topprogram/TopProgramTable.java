@@ -221,7 +221,7 @@ public class TopProgramTable extends JPanel {
     int keyPgms=0;
     for(int i=0; i < table.getRowCount(); i++){
       // Column 0 is KEY. Only rows the table currently shows are counted.
-      if ((Boolean) table.getValueAt(i, 0))
+      if ((Boolean) table.getValueAt(i, KEY))
         keyPgms++;
     } 
     if (rowCount!=null)

@@ -50,7 +50,7 @@ public class TopProgramTableModel extends AbstractTableModel {
   public void setValueAt(Object value, int row, int column) {
     // Only the KEY column is handled. The value is not stored directly. Instead the model's key
     // items change and the whole key column is rebuilt from them.
-    if(column==0) {
+    if(column==TopProgramTable.KEY) {
       String pgm = (String) getValueAt(row, TopProgramTable.PGM);
       // Add or remove the program from the key items, then refresh the key column
       model.addRemoveKeyItem(pgm, (Boolean) value);
@@ -70,7 +70,7 @@ public class TopProgramTableModel extends AbstractTableModel {
   protected void updateKeyColumn() {
     for(int i=0;i<getRowCount();i++) {
       // Set the key flag to true if found in model
-      data[i][0] = model.getKeyItems().contains(model.getRecs().get(i).getPgmName());
+      data[i][TopProgramTable.KEY] = model.getKeyItems().contains(model.getRecs().get(i).getPgmName());
     }    
     // A full data change makes the sorter and the view pick up every changed flag.
     fireTableDataChanged(); 

@@ -33,14 +33,14 @@ public class EDCTableModel extends AbstractTableModel {
 		// Column 0 must report Boolean so the table draws it as a checkbox; numeric columns report
 		// their number types so they sort by value.
 		switch (columnIndex) {
-			case 0: return Boolean.class;
-			case 4: return Double.class;
-			case 5: return Double.class;
-			case 6: return Long.class;
-			case 3: return Integer.class;
-			case 7: return Double.class;
-			case 8: return Double.class;
-			case 9: return Double.class;
+			case EDCTable.KEY: return Boolean.class;
+			case EDCTable.RW_RATIO: return Double.class;
+			case EDCTable.COMP_RATIO: return Double.class;
+			case EDCTable.DIOCOUNT: return Long.class;
+			case EDCTable.STAT: return Integer.class;
+			case EDCTable.DIOTIME: return Double.class;
+			case EDCTable.DCPUTIME: return Double.class;
+			case EDCTable.DSTOREMB: return Double.class;
 		}
 		return String.class;
 	}
@@ -49,8 +49,8 @@ public class EDCTableModel extends AbstractTableModel {
 	public void setValueAt(Object value, int row, int column) {
 		// Only the key checkbox column is written. The change goes to the model by the data set
 		// name in column 1, and the whole column is then rebuilt from the model.
-		if (column == 0) {
-			String dsn = (String) getValueAt(row, 1);
+		if (column == EDCTable.KEY) {
+			String dsn = (String) getValueAt(row, EDCTable.DSN);
 			model.addRemoveKeyItem(dsn, (Boolean) value);
 			updateKeyColumn();
 			((EDCTable) window.getTablePane()).updateLabels();
@@ -66,14 +66,14 @@ public class EDCTableModel extends AbstractTableModel {
 		for (int i = 0; i < getRowCount(); i++) {
 			// Each checkbox is recomputed from the model's key set, so other rows with the same
 			// data set name follow the edit too.
-			data[i][0] = model.getKeyItems().contains(model.getRecs().get(i).getDSN());
+			data[i][EDCTable.KEY] = model.getKeyItems().contains(model.getRecs().get(i).getDSN());
 		}
 		fireTableDataChanged();
 	}
 
 	@Override
 	public boolean isCellEditable(int row, int column) {
-		if (column == 0) {
+		if (column == EDCTable.KEY) {
 			// The key checkbox can be edited only while the model is in its show-all key mode.
 			if (model.isKeyOnlyShowAll()) {
 				return true;
