@@ -7,6 +7,7 @@ import com.ibm.cpstools.zBNA.gui.GUIUtils;
 import com.ibm.cpstools.zBNA.gui.renderer.TableYesNoBoolRenderer;
 import com.ibm.cpstools.zBNA.model.dsencryption.DSEncryptionModel;
 import com.ibm.cpstools.zBNA.model.zedc.EDC1415Rec;
+import com.ibm.cpstools.zBNA.model.zedc.EDCRec;
 
 import java.awt.Dimension;
 import java.util.ArrayList;
@@ -217,7 +218,7 @@ public class DSTOTablePanel extends JPanel {
 			}
 
 			// Only EDC type 3 reports Active; any other type that passed the checks reports Yes.
-			if (combined1415Rec.getEDCType()==3) {
+			if (combined1415Rec.getEDCType()==EDCRec.ZEDC) {
 				return "Active";
 			}
 			else return "Yes";

@@ -347,7 +347,7 @@ private void formatEDCRowForHTML(EDCRec rec, SMTable smt) {
 		valuel = "N/A";
 	smt.tdc(valuel); 														// Compress Ratio
 	// file type 3 gets no I/O and CPU deltas
-	if (rec.getEDCType() != 3) {
+	if (rec.getEDCType() != EDCRec.ZEDC) {
 		smt.tdr(CLong.toString(rec.getDeltaIOCount(), 1));					// Delta IO Count
 		deltaIOCountTotal[type] += rec.getDeltaIOCount(); 
 		smt.tdr(CDouble.toString(rec.getDeltaIOTime(), 2));					// Delta IO Time
@@ -513,7 +513,7 @@ private void generateOverviewTable(List<EDCRec> filteredRecs, SMTable smt) {
 		totalMBTransfer += rec.getUncompressedMBTransferred();
 		// Type 3 records add transferred MB here but none of the deltas. That includes DASD space,
 		// unlike the detail rows.
-		if (rec.getEDCType() != 3) {
+		if (rec.getEDCType() != EDCRec.ZEDC) {
 			deltaIOCount += rec.getDeltaIOCount();
 			deltaIOTime += rec.getDeltaIOTime();
 			deltaCPUTime += rec.getDeltaCPUTime();

@@ -299,7 +299,7 @@ public class EDC1002 extends GraphText2WObs {
     for (int i = 0; i < theModel.getRecs().size(); i ++) {
     	EDCRec er = theModel.getRecs().get(i);
     	// Type 3 ("zEDC") records are dropped here, so they never reach the graph or dataPresent.
-    	if (er.getEDCType() == 3) continue; // already zEDC compressed
+    	if (er.getEDCType() == EDCRec.ZEDC) continue; // already zEDC compressed
       if (userSel) {
         if (userSelList.contains(er.getDSN())) smfAll.add(er);
       } else smfAll.add(er);
@@ -344,7 +344,7 @@ public class EDC1002 extends GraphText2WObs {
     }
   }
   for (EDCRec rec : smfAll) {
-  	if (rec.getEDCType() == 3) {
+  	if (rec.getEDCType() == EDCRec.ZEDC) {
   		System.err.println("DSN " + rec.getDSN() + " is already zEDC Compressed. Why is it included??");
   	}
   	dataPresent[rec.getEDCType()] = true;

@@ -334,7 +334,7 @@ public class EDC1003 extends GraphText2WObs {
 		for (int i = 0; i < theModel.getRecs().size(); i++) {
 			EDCRec er = theModel.getRecs().get(i);
 			/* type 3: already zEDC compressed */
-			if (er.getEDCType() == 3)
+			if (er.getEDCType() == EDCRec.ZEDC)
 				continue;
 			if (userSel) {
 				if (userSelList.contains(er.getDSN()))
@@ -382,7 +382,7 @@ public class EDC1003 extends GraphText2WObs {
 		}
 
 		for (EDCRec rec : smfAll) {
-			if (rec.getEDCType() == 3) {
+			if (rec.getEDCType() == EDCRec.ZEDC) {
 				System.err.println("DSN " + rec.getDSN() + " is already zEDC Compressed. Why is it included??");
 			}
 			for (Raw426Rec r42 : rec.get42s()) {

@@ -361,7 +361,7 @@ public class EDC1009 extends GraphText2WObs {
 		for (EDCRec rec : smfAll) {
 			// Only EDC type 3 records feed the second series; getBQSAMCompRatio uses the same
 			// filter, so its ratio matches the plotted bars.
-			if (rec.getEDCType() != 3) {
+			if (rec.getEDCType() != EDCRec.ZEDC) {
 				continue;
 			}
 
@@ -508,7 +508,7 @@ public class EDC1009 extends GraphText2WObs {
 		double cdl = 0.0;
 
 		for (EDCRec rec : smfAll) {
-			if (rec.getEDCType() != 3) {
+			if (rec.getEDCType() != EDCRec.ZEDC) {
 				continue;
 			}
 

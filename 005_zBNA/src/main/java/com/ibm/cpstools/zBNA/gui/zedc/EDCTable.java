@@ -249,18 +249,18 @@ public class EDCTable extends JPanel {
 			  rtn[i][STAT] = ((EDCModel)window.getModel()).getRecs().get(i).getUncompressedMBTransferred();
 			  rtn[i][RW_RATIO] = ((EDCModel)window.getModel()).getRecs().get(i).getRW();
 			  rtn[i][COMP_RATIO] = ((EDCModel)window.getModel()).getRecs().get(i).getCompRatio();
-			  rtn[i][DIOCOUNT] = type == 3 ?
+			  rtn[i][DIOCOUNT] = type == EDCRec.ZEDC ?
 					  null : // Compression already done
 					  ((EDCModel)window.getModel()).getRecs().get(i).getDeltaIOCount();
-			  rtn[i][DIOTIME] = type == 3 ?
+			  rtn[i][DIOTIME] = type == EDCRec.ZEDC ?
 					  null : // Compression already done
 					  ((EDCModel)window.getModel()).getRecs().get(i).getDeltaIOTime();
-			  rtn[i][DCPUTIME] = type == 3 ?
+			  rtn[i][DCPUTIME] = type == EDCRec.ZEDC ?
 					  null : // Compression already done
 					  ((EDCModel)window.getModel()).getRecs().get(i).getDeltaCPUTime();
 			  // Example: a record of type 1 whose space delta is 0 shows a blank DASD cell rather
 			  // than 0.
-			  rtn[i][DSTOREMB] = type == 3 ?
+			  rtn[i][DSTOREMB] = type == EDCRec.ZEDC ?
 					  null : // Compression already done
 					  ((EDCModel)window.getModel()).getRecs().get(i).getDeltaFileSize()==0 ?
 							  null : // no size change, leave blank
