@@ -137,13 +137,13 @@ public class IOTime implements BNAFilter<Double> {
 	 */
 	@Override
 	public void copyFrom(BNAFilter<?> source) {
-		IOTime qst;
+		IOTime iot;
 		Double oldVal;
 		// A source of any other filter type is ignored, so nothing changes and no event fires.
 		if (source instanceof IOTime) {
 			oldVal = this.value;
-			qst = (IOTime) source;
-			this.value = qst.getValue();
+			iot = (IOTime) source;
+			this.value = iot.getValue();
 			// firePropertyChange sends nothing when the old and new values are equal and non-null.
 			// Copying 2.5 over 2.5 notifies no one.
 			pcs.firePropertyChange(

@@ -58,13 +58,13 @@ public class JobPatternCount implements BNAFilter<Integer> {
 	 */
 	@Override
 	public void copyFrom(BNAFilter<?> source) {
-		JobPatternCount mrry;
+		JobPatternCount jpc;
 		Integer oldVal;
 		if (source instanceof JobPatternCount) {
 			oldVal = this.value;
-			mrry = (JobPatternCount) source;
+			jpc = (JobPatternCount) source;
 			// Sources of any other type are ignored and nothing changes.
-			this.value = mrry.getValue();
+			this.value = jpc.getValue();
 			// The Integer values are compared with equals, so copying 3 over 3 fires no event.
 			pcs.firePropertyChange(
 					getName(), 
