@@ -102,10 +102,10 @@ public class DSE1002 extends GraphText2WObs {
 		BNAModel[] modelParm = (BNAModel[]) cc.getGraphParm();
 		DSEncryptionModel dse = (DSEncryptionModel) modelParm[0];
 		
-		BNAData log = dse.bnaData;
+		BNAData bnaData = dse.bnaData;
 		
 		if (dse.isKeyOnly() && dse.getKeyItems().size() <= 0) return false;
-		if (log.validLoad && dse.allRecs.size() > 0) return true;
+		if (bnaData.validLoad && dse.allRecs.size() > 0) return true;
 		return false;
 	}
 	
