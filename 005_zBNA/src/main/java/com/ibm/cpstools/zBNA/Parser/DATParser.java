@@ -252,7 +252,7 @@ public class DATParser
 				// fileLoadCancelled set, and run() turns that into the cancel notice.
 				if( ioe instanceof InterruptedIOException ) { fileLoadCancelled = true; return null;}
 				if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
-				errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+				errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 				return ( "Exception: " + ioe );
 			}
 	    }
@@ -261,7 +261,7 @@ public class DATParser
 	   		try{ isr = new InputStreamReader( new FileInputStream( name ) ); }
 	   		catch(FileNotFoundException e) {
 	   			if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
-				errorMessage.add( new Message( 3, "Exception: " + e ) );
+				errorMessage.add( new Message( Message.SEVERE, "Exception: " + e ) );
 				return( "Exception: " + e );
 	   		}
 	    }
@@ -285,7 +285,7 @@ public class DATParser
 		catch(IOException ioe) {
 			if( ioe instanceof InterruptedIOException ) { fileLoadCancelled = true; return null;	}
 			if( errorMessage == null ) { errorMessage = new ArrayList<Message>(10); }
-			errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+			errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 			return ( "Exception: " + ioe );
 		}
 
@@ -360,12 +360,12 @@ public class DATParser
 				// Setup failures are recorded on the menu's error list, not on this parser's
 				// errorMessage, which only the worker paths fill.
 				if( parent.menu.errorMessage == null ){ parent.menu.errorMessage = new ArrayList<Message>(10); }
-				parent.menu.errorMessage.add( new Message( 3, fne.toString() ) );
+				parent.menu.errorMessage.add( new Message( Message.SEVERE, fne.toString() ) );
 				return new ArrayList<Raw1415Rec>(1);
 			}catch (IOException ioe) {
 				if( ioe instanceof InterruptedIOException ) { parent.menu.fileLoadCancelled = true; return new ArrayList<Raw1415Rec>(1); }
 				if( parent.menu.errorMessage == null ) { parent.menu.errorMessage = new ArrayList<Message>(10); }
-				parent.menu.errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+				parent.menu.errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 				return new ArrayList<Raw1415Rec>(1);
 			}
 		}
@@ -397,7 +397,7 @@ public class DATParser
 				if( fis != null ) { try { fis.close(); } catch (IOException ce) { ce.printStackTrace(); } }
 				if( ioe instanceof InterruptedIOException ) { fileLoadCancelled = true; return null;}
 				if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
-				errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+				errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 				return ( "Exception: " + ioe );
 			}
 	    }
@@ -406,7 +406,7 @@ public class DATParser
 	   		try{ isr = new InputStreamReader( new FileInputStream( name ) ); }
 	   		catch(FileNotFoundException e) {
 	   			if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
-				errorMessage.add( new Message( 3, "Exception: " + e ) );
+				errorMessage.add( new Message( Message.SEVERE, "Exception: " + e ) );
 				return( "Exception: " + e );
 	   		}
 	    }
@@ -426,7 +426,7 @@ public class DATParser
 		catch(IOException ioe) {
 			if( ioe instanceof InterruptedIOException ) { fileLoadCancelled = true; return null;}
 			if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
-			errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+			errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 			return( "Exception: " + ioe );
 		}
 
@@ -488,12 +488,12 @@ public class DATParser
 				parse30Thread.start();
 			}catch(FileNotFoundException fne) {
 				if( parent.menu.errorMessage == null ){ parent.menu.errorMessage = new ArrayList<Message>(10); }
-				parent.menu.errorMessage.add( new Message( 3, fne.toString() ) );
+				parent.menu.errorMessage.add( new Message( Message.SEVERE, fne.toString() ) );
 				return new ArrayList<Raw30Rec>(1);
 			}catch (IOException ioe) {
 				if( ioe instanceof InterruptedIOException ) { parent.menu.fileLoadCancelled = true; return new ArrayList<Raw30Rec>(1); }
 				if( parent.menu.errorMessage == null ) { parent.menu.errorMessage = new ArrayList<Message>(10); }
-				parent.menu.errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+				parent.menu.errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 				return new ArrayList<Raw30Rec>(1);
 			}
 		}
@@ -519,12 +519,12 @@ public class DATParser
 				parse30Thread.start();
 			}catch(FileNotFoundException fne) {
 				if( parent.menu.errorMessage == null ){ parent.menu.errorMessage = new ArrayList<Message>(10); }
-				parent.menu.errorMessage.add( new Message( 3, fne.toString() ) );
+				parent.menu.errorMessage.add( new Message( Message.SEVERE, fne.toString() ) );
 				return new ArrayList<Raw30Rec>(1);
 			}catch (IOException ioe) {
 				if( ioe instanceof InterruptedIOException ) { parent.menu.fileLoadCancelled = true; return new ArrayList<Raw30Rec>(1); }
 				if( parent.menu.errorMessage == null ) { parent.menu.errorMessage = new ArrayList<Message>(10); }
-				parent.menu.errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+				parent.menu.errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 				return new ArrayList<Raw30Rec>(1);
 			}
 		}
@@ -551,7 +551,7 @@ public class DATParser
 				if( fis != null ) { try { fis.close(); } catch (IOException ce) { ce.printStackTrace(); } }
 				if( ioe instanceof InterruptedIOException ) { fileLoadCancelled = true; return null;}
 				if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
-				errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+				errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 				return ( "Exception: " + ioe );
 			}
 	    }
@@ -560,7 +560,7 @@ public class DATParser
 	   		try{ isr = new InputStreamReader( new FileInputStream( name ) ); }
 	   		catch(FileNotFoundException e) {
 	   			if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
-				errorMessage.add( new Message( 3, "Exception: " + e ) );
+				errorMessage.add( new Message( Message.SEVERE, "Exception: " + e ) );
 				return( "Exception: " + e );
 	   		}
 	    }
@@ -580,7 +580,7 @@ public class DATParser
 		catch(IOException ioe) {
 			if( ioe instanceof InterruptedIOException ) { fileLoadCancelled = true; return null;	}
 			if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
-			errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+			errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 			return ( "Exception: " + ioe );
 		}
 
@@ -640,12 +640,12 @@ public class DATParser
 				parse426Thread.start();
 			}catch(FileNotFoundException fne) {
 				if( parent.menu.errorMessage == null ){ parent.menu.errorMessage = new ArrayList<Message>(10); }
-				parent.menu.errorMessage.add( new Message( 3, fne.toString() ) );
+				parent.menu.errorMessage.add( new Message( Message.SEVERE, fne.toString() ) );
 				return new ArrayList<Raw426Rec>(1);
 			}catch (IOException ioe) {
 				if( ioe instanceof InterruptedIOException ) { parent.menu.fileLoadCancelled = true; return new ArrayList<Raw426Rec>(1); }
 				if( parent.menu.errorMessage == null ) { parent.menu.errorMessage = new ArrayList<Message>(10); }
-				parent.menu.errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+				parent.menu.errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 				return new ArrayList<Raw426Rec>(1);
 			}
 		}
@@ -672,7 +672,7 @@ public class DATParser
 				if( fis != null ) { try { fis.close(); } catch (IOException ce) { ce.printStackTrace(); } }
 				if( ioe instanceof InterruptedIOException ) { fileLoadCancelled = true; return null;}
 				if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
-				errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+				errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 				return ( "Exception: " + ioe );
 			}
 	    }
@@ -681,7 +681,7 @@ public class DATParser
 	   		try{ isr = new InputStreamReader( new FileInputStream( name ) ); }
 	   		catch(FileNotFoundException e) {
 	   			if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
-				errorMessage.add( new Message( 3, "Exception: " + e ) );
+				errorMessage.add( new Message( Message.SEVERE, "Exception: " + e ) );
 				return( "Exception: " + e );
 	   		}
 	    }
@@ -704,7 +704,7 @@ public class DATParser
 		catch(IOException ioe) {
 			if( ioe instanceof InterruptedIOException ) { fileLoadCancelled = true; return null;	}
 			if( errorMessage == null ){ errorMessage = new ArrayList<Message>(10); }
-			errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+			errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 			return ( "Exception: " + ioe );
 		}
 
@@ -737,12 +737,12 @@ public class DATParser
 				parse16Thread.start();
 			}catch(FileNotFoundException fne) {
 				if( parent.menu.errorMessage == null ){ parent.menu.errorMessage = new ArrayList<Message>(10); }
-				parent.menu.errorMessage.add( new Message( 3, fne.toString() ) );
+				parent.menu.errorMessage.add( new Message( Message.SEVERE, fne.toString() ) );
 				return new ArrayList<Raw16Rec>(1);
 			}catch (IOException ioe) {
 				if( ioe instanceof InterruptedIOException ) { parent.menu.fileLoadCancelled = true; return new ArrayList<Raw16Rec>(1); }
 				if( parent.menu.errorMessage == null ) { parent.menu.errorMessage = new ArrayList<Message>(10); }
-				parent.menu.errorMessage.add( new Message( 3, "Exception: " + ioe ) );
+				parent.menu.errorMessage.add( new Message( Message.SEVERE, "Exception: " + ioe ) );
 				return new ArrayList<Raw16Rec>(1);
 			}
 		}

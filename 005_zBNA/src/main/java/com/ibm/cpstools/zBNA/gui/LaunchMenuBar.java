@@ -1503,7 +1503,7 @@ public class LaunchMenuBar extends JMenuBar implements MenuListener, ActionListe
 				for(Message m : errorMessage) {
 					// Importance 3 comes from addSevereMessage and stops the load. Importance 2
 					// messages from addErrorMessage are only shown after the load.
-					if(m.importance >= 3)
+					if(m.importance >= Message.SEVERE)
 						severeErrorFound = true;
 				}
 			}
@@ -1608,7 +1608,7 @@ public class LaunchMenuBar extends JMenuBar implements MenuListener, ActionListe
 		if(errorMessage == null)
 			errorMessage = new ArrayList<>(10);
 
-		errorMessage.add(new Message(2,msg));
+		errorMessage.add(new Message(Message.ERROR,msg));
 	}
 
 	public void addSevereMessage(String msg)
@@ -1616,7 +1616,7 @@ public class LaunchMenuBar extends JMenuBar implements MenuListener, ActionListe
 		if(errorMessage == null)
 			errorMessage = new ArrayList<>(10);
 
-		errorMessage.add(new Message(3,msg));		
+		errorMessage.add(new Message(Message.SEVERE,msg));		
 	}
 
 	// Parse the extract version from the .EDF file 
