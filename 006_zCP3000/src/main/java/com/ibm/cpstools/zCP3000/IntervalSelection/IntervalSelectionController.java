@@ -137,9 +137,9 @@ public class IntervalSelectionController implements PropertyChangeListener,
         // The seconds notice takes precedence over the unselected-CEC notice. Only one message is
         // shown at open.
         if( (isc != null) && (isc.chartType == 1) )
-            m = new Message(2, labels.getString("IntSeconds"));
+            m = new Message(Message.ERROR, labels.getString("IntSeconds"));
         else if(isd.cecs.size() != isd.selected.length)
-            m = new Message(1, labels.getString("IntUnSelCECs"));
+            m = new Message(Message.WARNING, labels.getString("IntUnSelCECs"));
         // Deleting intervals is offered only with valid PA data.
         is.delMenu.setEnabled(cc.getModel().isPAValid());
         if(cc.getModel().isQMValid())
@@ -336,7 +336,7 @@ public class IntervalSelectionController implements PropertyChangeListener,
 	private void checkForSecondsMessage() {
 		if( isc.chartType == 1 ) 
 		{
-			Message m = new Message(2, labels.getString("IntSeconds"));
+			Message m = new Message(Message.ERROR, labels.getString("IntSeconds"));
     		MessageLog.showMessages(is, m);
 		}
 	}
@@ -412,11 +412,11 @@ public class IntervalSelectionController implements PropertyChangeListener,
 			if( (problems != null) && (problems.length > 0) )
 			{
 				ArrayList<Message> ml = new ArrayList<Message>(10);
-				ml.add(new Message(1, labels.getString("AltProb1")));
-				ml.add(new Message(1, labels.getString("AltProb2")));
-				ml.add(new Message(1, labels.getString("AltProb3")));
+				ml.add(new Message(Message.WARNING, labels.getString("AltProb1")));
+				ml.add(new Message(Message.WARNING, labels.getString("AltProb2")));
+				ml.add(new Message(Message.WARNING, labels.getString("AltProb3")));
 				for(int i = 0; i < problems.length; i++)
-					ml.add(new Message(1, problems[i]));
+					ml.add(new Message(Message.WARNING, problems[i]));
 				String [] buttonLab = new String[2];
 				buttonLab[0] = labels.getString("Ok");
 				buttonLab[1] = labels.getString("Cancel");

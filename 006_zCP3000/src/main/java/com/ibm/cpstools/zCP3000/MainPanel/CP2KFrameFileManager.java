@@ -601,7 +601,7 @@ public class CP2KFrameFileManager implements DropTargetListener {
 
 							if(badInts > 0) {
 								Object [] args = {lpars[i],badInts,intervals,CPercent.toString(((double) badInts)/((double) intervals),0),CPercent.toString(0.05,0),1.25};
-								msgs.add(new Message(3,MessageFormat.format(RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipSMTInvalid3"), args)));
+								msgs.add(new Message(Message.SEVERE,MessageFormat.format(RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipSMTInvalid3"), args)));
 							}
 						}
 					}
@@ -646,7 +646,7 @@ public class CP2KFrameFileManager implements DropTargetListener {
 						
 						if(cec.getVector("BOOST"+(i+1)).max() > 0) {
 							Object [] args = {lpars[i]};
-							msgs.add(new Message(1,MessageFormat.format(RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipBoostDetected"), args)));
+							msgs.add(new Message(Message.WARNING,MessageFormat.format(RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipBoostDetected"), args)));
 						}
 					}
 				}
@@ -858,7 +858,7 @@ public class CP2KFrameFileManager implements DropTargetListener {
 
 		else
 			for(String msg : messages)
-				msgs.add(new Message(2,msg));
+				msgs.add(new Message(Message.ERROR,msg));
 		
 	}
 

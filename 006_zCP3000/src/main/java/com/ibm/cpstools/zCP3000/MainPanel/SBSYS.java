@@ -385,7 +385,7 @@ public class SBSYS extends SelectBox {
 			if (alts != null && alts.length != 0) {
 				List<Message> msgs = new ArrayList<Message>(2);
 				for (String m : alts) {
-					msgs.add(new Message(1, MessageFormat.format(labels.getString("invALTCPU"),m)));
+					msgs.add(new Message(Message.WARNING, MessageFormat.format(labels.getString("invALTCPU"),m)));
 				}
 				MessageLog.showMessages((JFrame)getTopLevelAncestor(), msgs);
 			}

@@ -617,7 +617,7 @@ public class VisCec extends VisCecAbs implements ActionListener,
       }
       List<Message> msgs = new ArrayList<Message>(2);
       for (String m : alts) {
-        msgs.add(new Message(1,
+        msgs.add(new Message(Message.WARNING,
                              MessageFormat.format(labels.getString("invALTCPU"),
             m)));
       }

@@ -46,7 +46,7 @@ class EDFMVSEditing extends EDFEditing {
 					CP2KFrameFileManager.realOld = true;
 					CP2KFrameFileManager.realOldSource = source;
 				}else
-					msgs.add(new Message(2, MessageFormat.format(RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipErrLoadOldExtr"), source)));
+					msgs.add(new Message(Message.ERROR, MessageFormat.format(RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipErrLoadOldExtr"), source)));
 				// While this static flag is true, the age check is skipped for every later load.
 				extrOldMsg = true;
 			}			

@@ -79,7 +79,7 @@ public class EDFVMEditing extends EDFEditing {
 				} else	{
 					String msg = MessageFormat.format(
 							RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipErrLoadOldExtr"), source);
-					msgs.add(new Message(2, msg));
+					msgs.add(new Message(Message.ERROR, msg));
 				}
 				extrOldMsg = true;
 			}	

@@ -551,7 +551,7 @@ static final String copyright() { return "\n\nLicensed Materials - Property of E
 				int time=time2mins(e.time);
 				if(time < lastTime) // overlap
 					{
-					msgs.add(new Message(1, MessageFormat.format(getLabels().getString("lipOverlappingTimes"), e.date, e.time)));  //$NON-NLS-1$
+					msgs.add(new Message(Message.WARNING, MessageFormat.format(getLabels().getString("lipOverlappingTimes"), e.date, e.time)));  //$NON-NLS-1$
 					}
 				lastTime = time + (durToMins(e.dur));
 				}

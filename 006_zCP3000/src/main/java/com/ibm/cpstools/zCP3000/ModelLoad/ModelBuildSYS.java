@@ -204,7 +204,7 @@ public final class ModelBuildSYS {
                             // Only the first LPAR entry with this name is renamed, and each rename
                             // adds one message to msgs.
                             if (lpar.equals(lpars[j])) {
-                                msgs.add(new Message(1, MessageFormat.format(getLabels().getString("RenameLPAR"), lpars[j], newName)));
+                                msgs.add(new Message(Message.WARNING, MessageFormat.format(getLabels().getString("RenameLPAR"), lpars[j], newName)));
                                 lpars[j] = newName;
                                 break;
                             }

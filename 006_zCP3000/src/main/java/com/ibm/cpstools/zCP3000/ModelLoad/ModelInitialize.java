@@ -134,10 +134,10 @@ public class ModelInitialize {
 			pct = Double.parseDouble(pv);
 		}
 		// The header lines go first so the report lists them above the per-workload lines.
-		msgs.add(new Message(1, MessageFormat.format(labels.getString("LOWWORK" + (rpt ? "R" : "")), CPercent.toString(pct,1))));
-		msgs.add(new Message(1, labels.getString("LOWWORKE")));
-		msgs.add(new Message(1, labels.getString("LOWWORKF")));
-		msgs.add(new Message(1, labels.getString("LOWWORKG")));
+		msgs.add(new Message(Message.WARNING, MessageFormat.format(labels.getString("LOWWORK" + (rpt ? "R" : "")), CPercent.toString(pct,1))));
+		msgs.add(new Message(Message.WARNING, labels.getString("LOWWORKE")));
+		msgs.add(new Message(Message.WARNING, labels.getString("LOWWORKF")));
+		msgs.add(new Message(Message.WARNING, labels.getString("LOWWORKG")));
 
 		final List<CEC> cecs = edf.getSubSegmentList(CEC.class);
 		final Iterator<CEC> cit = cecs.iterator();
@@ -182,7 +182,7 @@ public class ModelInitialize {
 						// workload, and a threshold of 0.00 admits only negative maxima.
 						if (gut.max() < pct && zut.max() < pct && put.max() < pct) {
 							lowWork.add(work);
-							msgs.add(new Message(1, MessageFormat.format(labels.getString("LOWWORKM"), sysid, work.getText("WDESC"), CPercent.toString(gut.max(), 1))));
+							msgs.add(new Message(Message.WARNING, MessageFormat.format(labels.getString("LOWWORKM"), sysid, work.getText("WDESC"), CPercent.toString(gut.max(), 1))));
 						}
 					}
 				}
@@ -520,7 +520,7 @@ public class ModelInitialize {
             for (int i = 0; i < cpu.length; i++) {
                 // At most one message per CEC, for the first 4-character model.
                 if (cpu[i].length() == 4) {
-                    msgs.add(new Message(1,
+                    msgs.add(new Message(Message.WARNING,
                             MessageFormat.format(getLabels().getString("CECCPUMODV"),cec.getText("CECID"), cpu[i])));
                     break;
                 }
@@ -534,7 +534,7 @@ public class ModelInitialize {
             for (int i = 0; i < ps.length; i++) {
                 // Any CAI value other than 0 or 100 flags the CEC once.
                 if (ps[i] != 0 && ps[i] != 100) {
-                    msgs.add(new Message(1,
+                    msgs.add(new Message(Message.WARNING,
                             MessageFormat.format(getLabels().getString("lipErrPowerSaving"),cec.getText("CECID"))));
                     break;
                 }
@@ -559,7 +559,7 @@ public class ModelInitialize {
        // Relative to the after length, e.g. after 960 s and before 900 s gives 60 / 960 = 0.0625
        // and warns; a shorter after interval never warns.
        if (((aDur.avg() - bDur.avg())/aDur.avg()) > 0.05) {
-           msgs.add(new Message(1,
+           msgs.add(new Message(Message.WARNING,
                    MessageFormat.format(getLabels().getString("lipB4AIntvlLengthMismatch"), "")));
        }
     }
@@ -649,7 +649,7 @@ public class ModelInitialize {
             String[] lparList = cList.get(cecNo).getLPARNames();
             String problemName = lparList[lparNo];
             String newName = getNewNameFromUser(problemName, cList.get(cecNo).getText("CECID"), workArray);
-            msgs.add(new Message(1,
+            msgs.add(new Message(Message.WARNING,
                     MessageFormat.format(
                             RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad")
                                     .getString("lipWarnDupLpar"),
@@ -919,13 +919,13 @@ public class ModelInitialize {
 
                     // Half or more of the intervals bad, cry foul
                     if (tot > 0 && bad * 2 >= tot) {
-                        msgs.add(new Message(1,
+                        msgs.add(new Message(Message.WARNING,
                                 MessageFormat.format(getLabels().getString("113bad10"), s.getText("SYSID"))));
-                        msgs.add(new Message(1,
+                        msgs.add(new Message(Message.WARNING,
                                 MessageFormat.format(getLabels().getString("113bad11"), bad, tot)));
-                        msgs.add(new Message(1, getLabels().getString("113bad12")));
-                        msgs.add(new Message(1, getLabels().getString("113bad13")));
-                        msgs.add(new Message(1, getLabels().getString("113bad14")));
+                        msgs.add(new Message(Message.WARNING, getLabels().getString("113bad12")));
+                        msgs.add(new Message(Message.WARNING, getLabels().getString("113bad13")));
+                        msgs.add(new Message(Message.WARNING, getLabels().getString("113bad14")));
                         cc.getMl().add(new ArrayList<Message>(msgs.subList(msgs.size() - 5, msgs.size())));
                     }
                 }
@@ -958,7 +958,7 @@ public class ModelInitialize {
                 if (notsuspect.split("_")[1].endsWith(sr4) && notsuspect.split("_")[2].startsWith(mach)) {
                     // One warning is added per matching pair, so a suspect that matches two CECs
                     // is reported twice.
-                    msgs.add(new Message(1,
+                    msgs.add(new Message(Message.WARNING,
                             MessageFormat.format(getLabels().getString("lipWarnDupSerNo"), sn)));
                 }
             }
@@ -1009,7 +1009,7 @@ public class ModelInitialize {
             // LPARNO is 1-based while the LPAR array is 0-based.
             int lparNo = b.getParent().getInt("LPARNO");
             String[] lpars = b.getParent().getParent().getStringArray("LPAR");
-            msgs.add(new Message(1,
+            msgs.add(new Message(Message.WARNING,
                     MessageFormat.format(
                             RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad")
                                     .getString("lipWarnDupBCUUnkn"),

@@ -196,11 +196,11 @@ public class ModelLoad {
 				model.notify1Priority(null);
 				cc.setMCC(new MCCache(cc));
 				
-				msgs.add(new Message(1, MessageFormat.format(RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipQMOld1"), validFiles[0]) ));
-				msgs.add(new Message(1, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipQMOld2")));
-				msgs.add(new Message(1, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipQMOld3")));
-				msgs.add(new Message(1, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipQMOld4")));
-				msgs.add(new Message(1, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipQMOld5")));
+				msgs.add(new Message(Message.WARNING, MessageFormat.format(RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipQMOld1"), validFiles[0]) ));
+				msgs.add(new Message(Message.WARNING, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipQMOld2")));
+				msgs.add(new Message(Message.WARNING, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipQMOld3")));
+				msgs.add(new Message(Message.WARNING, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipQMOld4")));
+				msgs.add(new Message(Message.WARNING, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipQMOld5")));
 				return(null);
 			}
 			else				// newer format file
@@ -2834,7 +2834,7 @@ public class ModelLoad {
 		Map<String, Boolean> didNotFindProb = new HashMap<String, Boolean>();
 		
 		EDF edf = EDF.createEDF(cc.getModel());
-		msgs.add(new Message(1, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipProbRemoved")));
+		msgs.add(new Message(Message.WARNING, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipProbRemoved")));
 		for( String prob : problems )
 		{
 			didNotFindProb.put(prob, true);
@@ -2844,7 +2844,7 @@ public class ModelLoad {
 					if( sys.hasField(prob) )
 					{
 						sys.removeField(prob);
-						msgs.add(new Message(0, "Removed " + prob + " from SYS " + sys.getText("SYSID")));
+						msgs.add(new Message(Message.INFO, "Removed " + prob + " from SYS " + sys.getText("SYSID")));
 						didNotFindProb.put(prob, false);
 					}
 					Iterator<WORKG> wit = sys.getSubSegmentListWork(sys.getWorkClass()).iterator();
@@ -2855,7 +2855,7 @@ public class ModelLoad {
 						if( work.hasField(prob) )
 						{
 							work.removeField(prob);
-							msgs.add(new Message(0, "Removed " + prob + " from WORKG " + work.getText("WDESC")));
+							msgs.add(new Message(Message.INFO, "Removed " + prob + " from WORKG " + work.getText("WDESC")));
 							didNotFindProb.put(prob, false);
 						}
 					}
@@ -2864,7 +2864,7 @@ public class ModelLoad {
 				if( bcu.hasField(prob) )
 				{
 					bcu.removeField(prob);
-					msgs.add(new Message(0, "Removed " + prob + " from BCU " + bcu.getText("BCUID")));
+					msgs.add(new Message(Message.INFO, "Removed " + prob + " from BCU " + bcu.getText("BCUID")));
 					didNotFindProb.put(prob, false);
 				}
 		}

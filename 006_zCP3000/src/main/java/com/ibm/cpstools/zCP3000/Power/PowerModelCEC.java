@@ -88,7 +88,7 @@ public class PowerModelCEC extends PowerBase implements Cloneable {
 				for (int i = 0; i < lsprProc.lparConfigurationMessages.length; i++) {
 					String[] message = lsprProc.lparConfigurationMessages[i].split("~");
 					for (int j = 0; j < message.length; j++) {
-						messageArray.add(new Message(1, message[j].trim(), cECName));
+						messageArray.add(new Message(Message.WARNING, message[j].trim(), cECName));
 					}
 				}
 			}
@@ -98,8 +98,8 @@ public class PowerModelCEC extends PowerBase implements Cloneable {
 			// On an exception no LPAR messages are collected: the model is left not calculable
 			// with calcRC 1000 and two severity-2 messages.
 			if (lock) returnLSPRInterface();
-			messageArray.add(new Message(2, getLabels().getString("CONFIGINV")));
-			messageArray.add(new Message(2, ce.toString()));
+			messageArray.add(new Message(Message.ERROR, getLabels().getString("CONFIGINV")));
+			messageArray.add(new Message(Message.ERROR, ce.toString()));
 			calcRC = 1000;
 			calculable = false;
 			return;

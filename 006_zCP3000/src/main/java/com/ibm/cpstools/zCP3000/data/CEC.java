@@ -456,8 +456,8 @@ public class CEC extends CECG implements NeedsEditing{
 		if (!hasField("CPV") && !hasField("ICFV") && !hasField("IFLV") &&  "LPAR".equals(getText("SUPVR"))) {
 			Object [] args = new Object[1];
 			args[0] = getText("SR");
-			msgs.add(new Message(2, MessageFormat.format(getLabels().getString("global1"), args)));
-			msgs.add(new Message(2, getLabels().getString("global2")));
+			msgs.add(new Message(Message.ERROR, MessageFormat.format(getLabels().getString("global1"), args)));
+			msgs.add(new Message(Message.ERROR, getLabels().getString("global2")));
 			if (!"zBNA".equals(cc.getApp()))
 				setText(null,"CPV",getText("PRV"), null);
 			
@@ -583,12 +583,12 @@ public class CEC extends CECG implements NeedsEditing{
 		if (cpus.min() != cpus.max()) { // mixed model
 			Object [] args = new Object[1];
 			args[0] =  getText("CECID");
-			msgs.add(new Message(1, MessageFormat.format(getLabels().getString("cecChange"), args )));
+			msgs.add(new Message(Message.WARNING, MessageFormat.format(getLabels().getString("cecChange"), args )));
 		}
 		if ("FF".equals(getText("VC"))) { // VM found
 				Object [] args = new Object[1];
 				args[0] =  getText("CECID");
-				msgs.add(new Message(2, MessageFormat.format(getLabels().getString("vmFound"), args )));
+				msgs.add(new Message(Message.ERROR, MessageFormat.format(getLabels().getString("vmFound"), args )));
 		}	
 		
 	}

@@ -36,7 +36,7 @@ public class WORK extends WORKG implements NeedsEditing {
         if (this.getVector("WIORESPV").max() > 10000.0) {
             // The arguments are CECID from the grandparent, SYSID from the parent, then this
             // workload's WDESC.
-            msgs.add(new Message(2, MessageFormat.format(this.getLabels().getString("workRespHi"),
+            msgs.add(new Message(Message.ERROR, MessageFormat.format(this.getLabels().getString("workRespHi"),
                                                                      this.getParent().getParent().getText("CECID"),
                                                                      this.getParent().getText("SYSID"),
                                                                      this.getText("WDESC"))));
@@ -44,28 +44,28 @@ public class WORK extends WORKG implements NeedsEditing {
         // WIFAV at 2147483647
         if (this.getVector("WIFAV").max() == Integer.MAX_VALUE) {
             // Only a maximum exactly equal to Integer.MAX_VALUE is reported.
-            msgs.add(new Message(2, MessageFormat.format(this.getLabels().getString("wifavHi"),
+            msgs.add(new Message(Message.ERROR, MessageFormat.format(this.getLabels().getString("wifavHi"),
                     this.getParent().getParent().getText("CECID"),
                     this.getParent().getText("SYSID"),
                     this.getText("WDESC"))));
         }
         // WIFACPV at 2147483647
         if (this.getVector("WIFACPV").max() == Integer.MAX_VALUE) {
-            msgs.add(new Message(2, MessageFormat.format(this.getLabels().getString("wifacpvHi"),
+            msgs.add(new Message(Message.ERROR, MessageFormat.format(this.getLabels().getString("wifacpvHi"),
                     this.getParent().getParent().getText("CECID"),
                     this.getParent().getText("SYSID"),
                     this.getText("WDESC"))));
         }
         // WIIPV at 2147483647
         if (this.getVector("WIIPV").max() == Integer.MAX_VALUE) {
-            msgs.add(new Message(2, MessageFormat.format(this.getLabels().getString("wiipvHi"),
+            msgs.add(new Message(Message.ERROR, MessageFormat.format(this.getLabels().getString("wiipvHi"),
                     this.getParent().getParent().getText("CECID"),
                     this.getParent().getText("SYSID"),
                     this.getText("WDESC"))));
         }
         // WIIPCPV at 2147483647
         if (this.getVector("WIIPCPV").max() == Integer.MAX_VALUE) {
-            msgs.add(new Message(2, MessageFormat.format(this.getLabels().getString("wiipcpvHi"),
+            msgs.add(new Message(Message.ERROR, MessageFormat.format(this.getLabels().getString("wiipcpvHi"),
                     this.getParent().getParent().getText("CECID"),
                     this.getParent().getText("SYSID"),
                     this.getText("WDESC"))));

@@ -36,7 +36,7 @@ public class WRKR extends WORKG {
             // This uses the same checks and message keys as WORK.edit, but negative total times
             // are not touched. The arguments are CECID from the grandparent, SYSID from the
             // parent, then WDESC.
-            msgs.add(new Message(2, MessageFormat.format(this.getLabels().getString("workRespHi"),
+            msgs.add(new Message(Message.ERROR, MessageFormat.format(this.getLabels().getString("workRespHi"),
                                                                      this.getParent().getParent().getText("CECID"),
                                                                      this.getParent().getText("SYSID"),
                                                                      this.getText("WDESC"))));
@@ -44,28 +44,28 @@ public class WRKR extends WORKG {
         // WIFAV at 2147483647
         if (this.getVector("WIFAV").max() == Integer.MAX_VALUE) {
             // Reported only when the maximum equals Integer.MAX_VALUE exactly.
-            msgs.add(new Message(2, MessageFormat.format(this.getLabels().getString("wifavHi"),
+            msgs.add(new Message(Message.ERROR, MessageFormat.format(this.getLabels().getString("wifavHi"),
                     this.getParent().getParent().getText("CECID"),
                     this.getParent().getText("SYSID"),
                     this.getText("WDESC"))));
         }
         // WIFACPV at 2147483647
         if (this.getVector("WIFACPV").max() == Integer.MAX_VALUE) {
-            msgs.add(new Message(2, MessageFormat.format(this.getLabels().getString("wifacpvHi"),
+            msgs.add(new Message(Message.ERROR, MessageFormat.format(this.getLabels().getString("wifacpvHi"),
                     this.getParent().getParent().getText("CECID"),
                     this.getParent().getText("SYSID"),
                     this.getText("WDESC"))));
         }
         // WIIPV at 2147483647
         if (this.getVector("WIIPV").max() == Integer.MAX_VALUE) {
-            msgs.add(new Message(2, MessageFormat.format(this.getLabels().getString("wiipvHi"),
+            msgs.add(new Message(Message.ERROR, MessageFormat.format(this.getLabels().getString("wiipvHi"),
                     this.getParent().getParent().getText("CECID"),
                     this.getParent().getText("SYSID"),
                     this.getText("WDESC"))));
         }
         // WIIPCPV at 2147483647
         if (this.getVector("WIIPCPV").max() == Integer.MAX_VALUE) {
-            msgs.add(new Message(2, MessageFormat.format(this.getLabels().getString("wiipcpvHi"),
+            msgs.add(new Message(Message.ERROR, MessageFormat.format(this.getLabels().getString("wiipcpvHi"),
                     this.getParent().getParent().getText("CECID"),
                     this.getParent().getText("SYSID"),
                     this.getText("WDESC"))));
