@@ -5,6 +5,7 @@ import com.ibm.cpstools.utils.CDouble;
 import com.ibm.cpstools.utils.CP2KProperty;
 import com.ibm.cpstools.utils.CPercent;
 import com.ibm.cpstools.utils.MOptionPane;
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.CFConnection;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditCfLink;
@@ -276,7 +277,7 @@ public class CFFrame extends CP3000Frame implements PropertyChangeListener {
 		// CFs of GEN origin are only logged and never shown. close() copes with data still being
 		// null here.
 		if ("GEN".equals(cf.getText("ORIGIN"))) {
-			cc.getMl().add(2, cfname + " " + labels.getString("nullCF"));
+			cc.getMl().add(Message.ERROR, cfname + " " + labels.getString("nullCF"));
 			close();
 			return;
 		}
@@ -372,7 +373,7 @@ public class CFFrame extends CP3000Frame implements PropertyChangeListener {
 		// frameD sizes the quick-fix dialog.
 		frameD = getPreferredSize();
 		setLocationRelativeTo(null);
-		cc.getMl().add(0, labels.getString("CFMessage") + " " + cf.getText("CFNAME"));
+		cc.getMl().add(Message.INFO, labels.getString("CFMessage") + " " + cf.getText("CFNAME"));
 		setVisible(true);
 	}
 
@@ -391,7 +392,7 @@ public class CFFrame extends CP3000Frame implements PropertyChangeListener {
 		if (xConfig.showRedTriangle(this.cf)) {
 			severeErrors = warnAboutUnignorableProblems();
 			for (int i=0;i<severeErrors.size();i++) {
-				cc.getMl().add(3,severeErrors.get(i));
+				cc.getMl().add(Message.SEVERE,severeErrors.get(i));
 			}
 		}
 		boolean showWarningDialog = false;
@@ -930,7 +931,7 @@ public class CFFrame extends CP3000Frame implements PropertyChangeListener {
 		switch (data.configRC) {
 		case 1:
 			errorMsg = MessageFormat.format(labels.getString("Msg1IncompatibleMachines"), data.configErrors);
-			cc.getMl().add(2, errorMsg);
+			cc.getMl().add(Message.ERROR, errorMsg);
 			MOptionPane.showMessageDialog(this, errorMsg, title, JOptionPane.ERROR_MESSAGE, gc);		
 			break;
 		case 2:
@@ -938,11 +939,11 @@ public class CFFrame extends CP3000Frame implements PropertyChangeListener {
 			break;
 		case 3:
 			errorMsg = MessageFormat.format(labels.getString("Msg1IncompatibleMachines"), data.configErrors);
-			cc.getMl().add(2, errorMsg);
+			cc.getMl().add(Message.ERROR, errorMsg);
 			MOptionPane.showMessageDialog(this, errorMsg, title, JOptionPane.ERROR_MESSAGE, gc);
 			break;
 		case 4:
-			cc.getMl().add(2, cf.getText("CFNAME") + " " + labels.getString("nullCF"));
+			cc.getMl().add(Message.ERROR, cf.getText("CFNAME") + " " + labels.getString("nullCF"));
 			break;
 		case 5:
 			StringBuffer msgs = new StringBuffer("<html><ul>");

@@ -10,6 +10,7 @@ import com.ibm.cpstools.utils.CP2KLogicException;
 import com.ibm.cpstools.utils.CP2KProperty;
 import com.ibm.cpstools.utils.GlassPane;
 import com.ibm.cpstools.utils.MOptionPane;
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.utils.VersionInfo;
 import com.ibm.cpstools.zBNA.BNAData;
@@ -934,7 +935,7 @@ MenuListener {
 							cc.setMCC(new MCCache(cc));
 							if (CP2KFrameFileManager.load(cc, CP2KFrame.this, null, true)) {
 								m.clearPA(true);
-								cc.getMl().add(1, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("ConvertB4AMsg"));
+								cc.getMl().add(Message.WARNING, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("ConvertB4AMsg"));
 							} else {
 								cc.setMCC(cc.getMCC(true));
 								cc.setOmcc(null);

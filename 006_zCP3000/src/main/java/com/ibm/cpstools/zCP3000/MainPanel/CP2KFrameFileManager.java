@@ -380,7 +380,7 @@ public class CP2KFrameFileManager implements DropTargetListener {
 		filter.setDescription(labels.getString("edfXmlDesc"));
 		
 		TrimEDF trimEDF = new TrimEDF(cc,filter, labels);
-		cc.getMl().add(1, trimEDF.getMessage());
+		cc.getMl().add(Message.WARNING, trimEDF.getMessage());
 	}
 	
 	/**
@@ -433,24 +433,24 @@ public class CP2KFrameFileManager implements DropTargetListener {
 				// The same args serve both the start and the finish messages: the file count and
 				// the output name.
 				Object [] args = {String.valueOf(selectedFiles.length),mergeFile.getName()};
-				cc.getMl().add(1,MessageFormat.format(labels.getString("lipMergingFile"), args));
+				cc.getMl().add(Message.WARNING,MessageFormat.format(labels.getString("lipMergingFile"), args));
 				WaitCursor.wait(parent);
 				try {
 					EDFMerge.merge();
 					// The success line is added only when the merge reports no error. Exceptions
 					// put their message in the log instead.
-					if(!EDFMerge.getError()) cc.getMl().add(1,MessageFormat.format(labels.getString("lipMergedFile"),args));
+					if(!EDFMerge.getError()) cc.getMl().add(Message.WARNING,MessageFormat.format(labels.getString("lipMergedFile"),args));
 				}
 				catch(IOException e) {
 					System.out.println("IOException" + e.getMessage());
-					cc.getMl().add(1,e.getMessage());
+					cc.getMl().add(Message.WARNING,e.getMessage());
 				}
 				catch(ParseException e) {
 					System.out.println("ParseException" + e.getMessage());
-					cc.getMl().add(1,e.getMessage());
+					cc.getMl().add(Message.WARNING,e.getMessage());
 				}
 				catch(RuntimeException e) {
-					cc.getMl().add(1,e.getMessage());
+					cc.getMl().add(Message.WARNING,e.getMessage());
 		    		System.out.println("EDFMerge RuntimeException : " + e.getMessage());
 		    		e.printStackTrace();
 				}
@@ -958,7 +958,7 @@ public class CP2KFrameFileManager implements DropTargetListener {
 	 * Save the model to a single file.
 	 */
 	static void saveAFile(CConst cc,final File selectedFile) {
-		cc.getMl().add(1,RBMap.getRB("com.ibm.cpstools.zCP3000.MainPanel.MainPanel").getString("SaveFile") + selectedFile);
+		cc.getMl().add(Message.WARNING,RBMap.getRB("com.ibm.cpstools.zCP3000.MainPanel.MainPanel").getString("SaveFile") + selectedFile);
 		
 		ModelSave.save(cc,selectedFile);
 	}

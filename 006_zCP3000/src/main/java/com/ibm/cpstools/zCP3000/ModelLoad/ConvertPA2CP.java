@@ -2,6 +2,7 @@ package com.ibm.cpstools.zCP3000.ModelLoad;
 
 import com.ibm.cpstools.utils.CP2KLogicException;
 import com.ibm.cpstools.utils.CPMath;
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.utils.VersionInfo;
 import com.ibm.cpstools.zCP3000.ConvCP.TreeNode;
@@ -158,7 +159,7 @@ public class ConvertPA2CP {
 
 					ArrayList<String> msgs = moveLPARFields(sys, cec, powerModel, no, cv, selectedInterval, pcr, lpcs, lpes);
 					for (int n = 0; n < msgs.size(); n++) {
-						cc.getMl().add(0, msgs.get(n)); // yes in reverse order so newer messages get pushed to the top
+						cc.getMl().add(Message.INFO, msgs.get(n)); // yes in reverse order so newer messages get pushed to the top
 					}
 
 					sys.removeField("CMM");
@@ -535,7 +536,7 @@ public class ConvertPA2CP {
 			a.setNodeValue(sa.length == 1 ? sa[0] : sa[selectedInterval]);
 		}
 		// Inserted at index 1, below the message kept at the top.
-		cc.getMl().add(1, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("ConvertMsg"));
+		cc.getMl().add(Message.WARNING, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("ConvertMsg"));
 		m.doUpdateMIPS(null);
 		m.setNeedsSaving(true);
 	}

@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zCP3000.ModelLoad;
 
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.utils.VersionInfo;
 import com.ibm.cpstools.zCP3000.Power.MCCache;
@@ -153,7 +154,7 @@ public class ConvertPA2QM {
           for( int n = 0; n < msgs.size(); n++) {
             // Each message goes to the front, so this batch ends up in reverse order ahead of
             // older entries.
-            cc.getMl().add(0,msgs.get(n));
+            cc.getMl().add(Message.INFO,msgs.get(n));
           }
           getRidOfWait(sys);
           dropPAonlyFields(sys);
@@ -198,7 +199,7 @@ public class ConvertPA2QM {
     // The PA content is cleared before the QM document replaces it.
     m.clearPA(true);
     m.setQMModel(doc);
-    cc.getMl().add(1, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("ConvertQMMsg"));  //$NON-NLS-1$  //$NON-NLS-2$
+    cc.getMl().add(Message.WARNING, RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("ConvertQMMsg"));  //$NON-NLS-1$  //$NON-NLS-2$
 
     m.setInMotion(false);
     m.updateMipsNoThread(null);

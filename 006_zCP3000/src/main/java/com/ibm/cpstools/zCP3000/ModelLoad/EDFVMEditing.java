@@ -92,7 +92,7 @@ public class EDFVMEditing extends EDFEditing {
 			// CSV=2048 and ESV=0.
 			sys.setAttribute("CS", "2048");
 			sys.setAttribute("ES", "0");
-			cc.getMl().add(1, labels.getString("VMESAStorage"));
+			cc.getMl().add(Message.WARNING, labels.getString("VMESAStorage"));
 		}
 		
 		// Copy CS and ES into CSV and ESV when those are missing

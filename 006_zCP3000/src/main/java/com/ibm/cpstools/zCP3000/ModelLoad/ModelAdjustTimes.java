@@ -75,7 +75,7 @@ static final String copyright() { return "\n\nLicensed Materials - Property of E
 			// Stays empty when all GMTs match, so sample times are then left unshifted.
 			String workGMT = "";  //$NON-NLS-1$
 			// Inserted at the front, so the newest progress line comes first.
-			cc.getMl().add(0, getLabels().getString("lipRevTimes") +" " + files[i]);  //$NON-NLS-1$  //$NON-NLS-2$
+			cc.getMl().add(Message.INFO, getLabels().getString("lipRevTimes") +" " + files[i]);  //$NON-NLS-1$  //$NON-NLS-2$
 			pm.setProgress(i);
 			pm.setNote(files[i]);
 			if(!gmtSame)

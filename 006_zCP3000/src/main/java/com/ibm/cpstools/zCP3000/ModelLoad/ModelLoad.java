@@ -365,7 +365,7 @@ public class ModelLoad {
 			}
 			if( bSource.indexOf(wSource) == -1 )
 			{
-				cc.getMl().add(1, "The loaded EDFs were created using different version levels of CP3KEXTR");
+				cc.getMl().add(Message.WARNING, "The loaded EDFs were created using different version levels of CP3KEXTR");
 				bSource = bSource + " - " + wSource;
 				bHead.setText("SOURCE", bSource);
 			}

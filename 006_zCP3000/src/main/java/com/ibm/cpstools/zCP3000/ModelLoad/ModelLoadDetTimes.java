@@ -139,7 +139,7 @@ public class ModelLoadDetTimes {
 		if (eh.errors() > 0) {
 			return null;
 		}
-		cc.getMl().add(0, getLabels().getString("lipConfWind"));
+		cc.getMl().add(Message.INFO, getLabels().getString("lipConfWind"));
 
 		this.gmtTableData = new Vector<>(1000);
 		// GMT JList built, Map for JList built.
@@ -233,7 +233,7 @@ public class ModelLoadDetTimes {
 
 		pm = new ProgressMonitor(jc, getLabels().getString("lipDelInt"), "", 0, dDocs.length - 1);
 		for (int k = 0; k < dDocs.length; k++) {
-			cc.getMl().add(0, getLabels().getString("lipDelInt") + " " + files[k]);
+			cc.getMl().add(Message.INFO, getLabels().getString("lipDelInt") + " " + files[k]);
 			pm.setProgress(k);
 			pm.setNote(files[k]);
 			// Removal comes first because addSamplesToDOM expects only surviving samples, in time
@@ -371,7 +371,7 @@ public class ModelLoadDetTimes {
 		okB.setMnemonic(getLabels().getString("lipOkButtonM").charAt(0));
 		Action canAction = new AbstractAction(getLabels().getString("lipCanButton")) {
 			public void actionPerformed(ActionEvent e) {
-				cc.getMl().add(0, getLabels().getString("lipCanButtonP"));
+				cc.getMl().add(Message.INFO, getLabels().getString("lipCanButtonP"));
 				jd.dispose();
 			}
 		};
@@ -754,7 +754,7 @@ public class ModelLoadDetTimes {
 		String workGMT;
 		final ProgressMonitor pm = new ProgressMonitor(jc, getLabels().getString("lipExamSamp"), "", 0, dDocs.length - 1);
 		for (int i = 0; i < dDocs.length; i++) {
-			cc.getMl().add(0, getLabels().getString("lipExamSamp") + " " + files[i]);
+			cc.getMl().add(Message.INFO, getLabels().getString("lipExamSamp") + " " + files[i]);
 			pm.setProgress(i);
 			pm.setNote(files[i]);
 			workGMT = gmt.get(i);

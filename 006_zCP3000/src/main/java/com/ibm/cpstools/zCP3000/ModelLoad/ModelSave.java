@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zCP3000.ModelLoad;
 
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.utils.VersionInfo;
 import com.ibm.cpstools.zCP3000.utils.CConst;
@@ -70,7 +71,7 @@ public class ModelSave {
 			t.setOutputProperty(OutputKeys.INDENT, "no");
 			t.transform(new DOMSource(out), new StreamResult(os));
 		} catch (IOException | TransformerException e) {
-			cc.getMl().add(2, MessageFormat.format(RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipSaveFailed"), file, e.getMessage()));
+			cc.getMl().add(Message.ERROR, MessageFormat.format(RBMap.getRB("com.ibm.cpstools.zCP3000.ModelLoad.ModelLoad").getString("lipSaveFailed"), file, e.getMessage()));
 			return;
 		}
 		m.setNeedsSaving(false);

@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zCP3000.Profile;
 
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 
@@ -101,7 +102,7 @@ public class ProfileController implements ActionListener {
 			ProfileData.set(i, v[i]);
 		}
 		ProfileData.setAuthors(authors.getText().split("\n"));
-		cc.getMl().add(0, labels.getString("saved"));
+		cc.getMl().add(Message.INFO, labels.getString("saved"));
 		return true;
 	}
 }

@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zCP3000.VSE2EDF;
 
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 
 import javax.swing.JOptionPane;
@@ -17,7 +18,7 @@ public class Control {
 	static final String MESSAGE = "The VSE to EDF converter is not available in this build. Load an EDF extracted on VSE instead.";
 
 	public Control(CConst cc) {
-		cc.getMl().add(2, MESSAGE);
+		cc.getMl().add(Message.ERROR, MESSAGE);
 		JOptionPane.showMessageDialog(null, MESSAGE, "VSE to EDF", JOptionPane.INFORMATION_MESSAGE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zCP3000.data;
 
 import com.ibm.cpstools.utils.CP2KLogicException;
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.utils.schema.Schema;
 import com.ibm.cpstools.zCP3000.SysplexSizer.SysplexConfig;
@@ -526,7 +527,7 @@ private <T> String getClassName(Class<T> c) {
           if (Metrics.valid_Dasd(type))
             rtn += Integer.parseInt(no) * Metrics.dasd_GB(type);
           else
-              cc.getMl().add(2, getLabels().getString("UNKNBCU") + " " + type);
+              cc.getMl().add(Message.ERROR, getLabels().getString("UNKNBCU") + " " + type);
         }
       }
       

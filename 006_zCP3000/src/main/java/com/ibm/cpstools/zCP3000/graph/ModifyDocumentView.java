@@ -5,6 +5,7 @@ import com.ibm.cpstools.cpsgraphs.ModifyDocumentListModel;
 import com.ibm.cpstools.utils.CP2KLogicException;
 import com.ibm.cpstools.utils.FilesFilter;
 import com.ibm.cpstools.utils.MOptionPane;
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.zCP3000.Powerpoint.PPTXUtils;
 import com.ibm.cpstools.zCP3000.Powerpoint.SaveToPPTX;
@@ -515,7 +516,7 @@ public class ModifyDocumentView extends JFrame
 
 	        Action canAction = new AbstractAction ("Close") {	   		//$NON-NLS-1$
 				public void actionPerformed(ActionEvent e) {
-					cc.getMl().add(0, "Finished selecting charts to copy over"); 	//$NON-NLS-1$
+					cc.getMl().add(Message.INFO, "Finished selecting charts to copy over"); 	//$NON-NLS-1$
 					removeSidePanel();
 					showDups.setEnabled(listModel.hasDups());
 				}

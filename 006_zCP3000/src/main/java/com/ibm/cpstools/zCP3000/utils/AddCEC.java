@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zCP3000.utils;
 
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.zCP3000.CECDefine.ProcEditor2;
 import com.ibm.cpstools.zCP3000.Power.PowerBase;
@@ -217,7 +218,7 @@ public class AddCEC extends JFrame
       }
     
     // Inserted at index 0, so the newest entry is first.
-    cc.getMl().add(0, labels.getString("CCECAddLog")
+    cc.getMl().add(Message.INFO, labels.getString("CCECAddLog")
         + " " 
         + cecName
         + " "

@@ -4,6 +4,7 @@ import com.ibm.cpstools.IBMpalette.IBMColor;
 import com.ibm.cpstools.cpsgraphs.PCRGraphsBase;
 import com.ibm.cpstools.utils.CP2KProperty;
 import com.ibm.cpstools.utils.HelpManager;
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.MessageLog;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.utils.VersionInfo;
@@ -178,7 +179,7 @@ public class CConst {
 	 * from the previous file carries over.
 	 */
 	public void clear(String newFile) {
-		getMl().add(1, newFile);
+		getMl().add(Message.WARNING, newFile);
 		getModel().clear();
 		getMCC(false).clear();
 		getModel().updateMipsNoThread(null);

@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zCP3000.CFPanel.Link;
 
 import com.ibm.cpstools.utils.MOptionPane;
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.zCP3000.CFPanel.CFUtilities;
 import com.ibm.cpstools.zCP3000.CFPanel.SysInfo;
@@ -801,7 +802,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 		args[0] = data.cfname;
 		args[1] = data.sysid;
 		// Newest message is inserted at the front of the list.
-		cc.getMl().add(0,MessageFormat.format(labels.getString("ApplyMsg"), args));
+		cc.getMl().add(Message.INFO,MessageFormat.format(labels.getString("ApplyMsg"), args));
 		this.dispose();
 	}
 

@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zCP3000.CFPanel.Link;
 
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.zCP3000.HardwareFeatures.SysplexDistance;
 import com.ibm.cpstools.zCP3000.SysplexSizer.SysplexConfig;
@@ -146,7 +147,7 @@ public class EditInvalidLinks extends JFrame implements PropertyChangeListener, 
 		// nothing after this point may run.
 		if (invalidLinks.isEmpty()) 
 		{
-			cc.getMl().add(0, MessageFormat.format(labels.getString("Msg1SomethingsWrong"), labels.getString("LinkConfig") ) );
+			cc.getMl().add(Message.INFO, MessageFormat.format(labels.getString("Msg1SomethingsWrong"), labels.getString("LinkConfig") ) );
 			this.dispose();
 			return;
 		}
@@ -662,12 +663,12 @@ public class EditInvalidLinks extends JFrame implements PropertyChangeListener, 
 			args = new Object[2];
 			args[0] = cfname ;
 			args[1] = updatedLinks;
-			cc.getMl().add(0, MessageFormat.format(labels.getString("ApplyMsg"), args ) );
+			cc.getMl().add(Message.INFO, MessageFormat.format(labels.getString("ApplyMsg"), args ) );
 		} catch (Exception e)
 		{
 			// On failure the message goes in at position 2 of the message list, and the dialog
 			// still closes below.
-			cc.getMl().add(2, e.getMessage());
+			cc.getMl().add(Message.ERROR, e.getMessage());
 		}
 		dispose();
 	}

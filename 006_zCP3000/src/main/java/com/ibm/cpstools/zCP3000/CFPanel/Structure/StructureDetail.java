@@ -4,6 +4,7 @@ import com.ibm.cpstools.utils.Arch;
 import com.ibm.cpstools.utils.CInteger;
 import com.ibm.cpstools.utils.CP2KProperty;
 import com.ibm.cpstools.utils.CPercent;
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.CFConnection;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditCfLink;
@@ -261,7 +262,7 @@ public class StructureDetail
         // size set by pack.
         setLocation(maxScr.x + (maxScr.width  - getSize().width)/2,
         		maxScr.y + (maxScr.height - getSize().height)/2);
-        cc.getMl().add(0,  labels.getString("CFMessage")+ " " + cfname);
+        cc.getMl().add(Message.INFO,  labels.getString("CFMessage")+ " " + cfname);
         cc.getHm().enableHelpOnFrame(this.getRootPane(),"CF_StructureDetail_Panel");
         graphIndexPrefix="(SYSPLEX="+ cf.getText("HPTSID")+ ")(CF="+
          				cfname + ")(STR=" + strName + ")";
