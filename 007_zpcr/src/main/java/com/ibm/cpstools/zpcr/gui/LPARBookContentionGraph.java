@@ -59,7 +59,7 @@ class LPARBookContentionGraph extends LPARGraphs {
 		lpHost = lpConfig.lpHost();
 
 		// Set chart type
-		cg.setChartType(6);
+		cg.setChartType(ChartAttributes.STACKED_BAR_CHART);
 		
 		// Gen chart input				
 		buildBookContentionData();

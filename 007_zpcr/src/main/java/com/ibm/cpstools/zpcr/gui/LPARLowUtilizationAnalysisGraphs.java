@@ -599,7 +599,7 @@ class LPARLowUtilizationAnalysisGraphs extends Graphs {
 	switch (chartType) {
 	case 1: // GP capacity benefit bar chart
 
-	    cg.setChartType(1);
+	    cg.setChartType(ChartAttributes.BAR_CHART);
 	    buildBarData();
 	    buildBarFlags();
 	    buildBarXLabels();
@@ -614,7 +614,7 @@ class LPARLowUtilizationAnalysisGraphs extends Graphs {
 
 	    break;
 	case 5: // GP capacity line chart
-	    cg.setChartType(5);
+	    cg.setChartType(ChartAttributes.PLOT_CHART);
 
 	    buildLineData();
 	    buildLineFlags();

@@ -36,7 +36,7 @@ class LPARMinCapacityPieGraph extends LPARGraphs {
 		super(study, lpConfig, li);
 
 		this.poolType = poolType;
-		cg.setChartType(3);
+		cg.setChartType(ChartAttributes.PIE_CHART);
 		// Order matters. sortLPARs sets totalMinimumCapacity, which buildPieData needs.
 		// buildPieData sums percent, which buildLegendLabels needs.
 		sortedLPARs = sortLPARs();

@@ -47,7 +47,7 @@ LPARMinMaxCapacityBarGraph(JFrame win,Study study,LPARConfig lpConfig,ActionList
 super(study,lpConfig,li);
 this.poolType = poolType;
 this.partitions = getPartitionsForBarCharts(poolType);
-cg.setChartType(1);
+cg.setChartType(ChartAttributes.BAR_CHART);
 // buildData must run before yAxisDecimalPlaces, since it sets maxCapacity; with no partitions
 // maxCapacity stays at -1.
 buildData();

@@ -313,7 +313,7 @@ class MIGraphs extends PTGraphs {
                 s = type.substring(i + 4, type.length()).trim();
             }
 
-            cg.setChartType(5);
+            cg.setChartType(ChartAttributes.PLOT_CHART);
             buildXYPlotFlags();
             buildXYPlotData(rows, s);
             buildLegendLabels(rows);
@@ -333,7 +333,7 @@ class MIGraphs extends PTGraphs {
             // chart for
             // selected
             // processors with all workloads
-            cg.setChartType(1);
+            cg.setChartType(ChartAttributes.BAR_CHART);
             // Drops the first five characters, removes "/" and lower-cases the rest.
             s = type.substring(5, type.length()).replaceAll("/", "")
                     .toLowerCase();
@@ -353,7 +353,7 @@ class MIGraphs extends PTGraphs {
         } else if (type.indexOf("All") > 0) { // Capacity comparison chart for
             // selected processors with all
             // workloads
-            cg.setChartType(1);
+            cg.setChartType(ChartAttributes.BAR_CHART);
             s = type.substring(5, type.length()).replaceAll("/", "")
                     .toLowerCase();
             barChart = true;
@@ -370,7 +370,7 @@ class MIGraphs extends PTGraphs {
         } else {
             // Capacity comparison chart for selected processors with chart
             // workload
-            cg.setChartType(1);
+            cg.setChartType(ChartAttributes.BAR_CHART);
             barChart = true;
             buildBarData(rows);
             buildBarFlags();

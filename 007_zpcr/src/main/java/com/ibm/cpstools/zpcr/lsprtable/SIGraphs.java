@@ -375,7 +375,7 @@ class SIGraphs extends PTGraphs
          // "AllTableSeq" and "miAllSelected" both contain "All", so they must be tested before the
          // general "All" branch.
          if (menuItem.indexOf("AllTableSeq") > 0)   {
-            cg.setChartType(1);
+            cg.setChartType(ChartAttributes.BAR_CHART);
             // Drops the first five characters, removes "/" and lowercases the rest, so a tail of
             // "Z/OS" becomes "zos".
             String scp = menuItem.substring(5, menuItem.length()).replaceAll("/", "").toLowerCase();
@@ -401,12 +401,12 @@ class SIGraphs extends PTGraphs
             cg.setPercentOverlap(25);
             return true;
          } else if (menuItem.equals("miAllSelected")) {
-            cg.setChartType(1);
+            cg.setChartType(ChartAttributes.BAR_CHART);
             System.out.println("miAllSelected");
             // This item only sets the chart type and builds no data, labels or titles.
             return true;
          } else if (menuItem.indexOf("All") > 0) {
-               cg.setChartType(1);
+               cg.setChartType(ChartAttributes.BAR_CHART);
                String scp = menuItem.substring(5, menuItem.length()).replaceAll("/", "").toLowerCase();
                buildAllFlags();
                buildAllData(rows, scp);
@@ -420,7 +420,7 @@ class SIGraphs extends PTGraphs
                cg.setPercentOverlap(25);
                return true;
          } else   {
-               cg.setChartType(1);
+               cg.setChartType(ChartAttributes.BAR_CHART);
                barChart = true;
                buildBarData(rows);
                buildBarFlags();
@@ -446,7 +446,7 @@ class SIGraphs extends PTGraphs
          workloadName = menuItem.substring(index + 4, menuItem.length()).trim();
       }
       
-      cg.setChartType(5);
+      cg.setChartType(ChartAttributes.PLOT_CHART);
       buildXYPlotFlags();
       buildXYPlotData(rows, workloadName);
       buildLegendLabels(rows);

@@ -539,7 +539,7 @@ class ZAAPCapacityGraphs extends Graphs implements PropertyChangeListener {
 			break;
 
 		case 2:// line chart
-			cg.setChartType(2);
+			cg.setChartType(ChartAttributes.LINE_CHART);
 			buildLineData();
 			buildLineFlags();
 			buildFreeText();
