@@ -136,7 +136,7 @@ public class IntervalSelectionController implements PropertyChangeListener,
         Message m = null;
         // The seconds notice takes precedence over the unselected-CEC notice. Only one message is
         // shown at open.
-        if( (isc != null) && (isc.chartType == 1) )
+        if( (isc != null) && (isc.chartType == IntervalSelectionChart.chartSeconds) )
             m = new Message(Message.ERROR, labels.getString("IntSeconds"));
         else if(isd.cecs.size() != isd.selected.length)
             m = new Message(Message.WARNING, labels.getString("IntUnSelCECs"));
@@ -334,7 +334,7 @@ public class IntervalSelectionController implements PropertyChangeListener,
 	 * Issue the seconds message if the chart is of the seconds type
 	 */
 	private void checkForSecondsMessage() {
-		if( isc.chartType == 1 ) 
+		if( isc.chartType == IntervalSelectionChart.chartSeconds ) 
 		{
 			Message m = new Message(Message.ERROR, labels.getString("IntSeconds"));
     		MessageLog.showMessages(is, m);
