@@ -3,6 +3,7 @@ package com.ibm.cpstools.zCP3000.data;
 import com.ibm.cpstools.utils.CP2KLogicException;
 import com.ibm.cpstools.utils.CP2KProperty;
 import com.ibm.cpstools.utils.schema.Schema;
+import com.ibm.cpstools.utils.schema.SchemaConstants;
 import com.ibm.cpstools.zCP3000.Power.MIPSAndPUs;
 import com.ibm.cpstools.zCP3000.Profile.ProfileData;
 import com.ibm.cpstools.zCP3000.utils.CConst;
@@ -335,7 +336,7 @@ public class WORKG extends Base {
 		}
 		if (found) {
 			switch (schema.attributeType("WORK", at)) {
-			case 0: {
+			case SchemaConstants.vectorType: {
 				CPV v = getVector(at);
 				for (Iterator<WORKG> it=list.iterator(); it.hasNext();) {
 					WORKG w = it.next();
@@ -343,7 +344,7 @@ public class WORKG extends Base {
 				}
 				return v;
 			}
-			case 1: {
+			case SchemaConstants.doubleType: {
 				double d = getDouble(at);
 				for (Iterator<WORKG> it=list.iterator(); it.hasNext();) {
 					WORKG w = it.next();
@@ -351,7 +352,7 @@ public class WORKG extends Base {
 				}
 				return Double.valueOf(d);
 			}
-			case 2: {
+			case SchemaConstants.intType: {
 				int in = getInt(at);
 				for (Iterator<WORKG> it=list.iterator(); it.hasNext();) {
 					WORKG w = it.next();
@@ -359,7 +360,7 @@ public class WORKG extends Base {
 				}
 				return Integer.valueOf(in);
 			}
-			case 3: {
+			case SchemaConstants.dListType: {
 				double[] l = getDoubleArray(at);
 				for (Iterator<WORKG> it=list.iterator(); it.hasNext();) {
 					WORKG w = it.next();
