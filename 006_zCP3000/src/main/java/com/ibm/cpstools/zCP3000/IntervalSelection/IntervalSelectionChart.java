@@ -137,7 +137,7 @@ abstract public class IntervalSelectionChart {
 		ca.customFillPatterns= new int[patterns.length];
 		// More than 1000 selections makes the chart fail. By this point colorSequenceDataView1 has
 		// already been replaced.
-		if (isd.selected.length>1000) return false;
+		if (isd.selected.length>ChartAttributes.MAX_VALUES) return false;
 		for(int i=0; i<isd.selected.length;i++){
 			if (isd.selectListBoxCEC[isd.selected[i]]==sel){
 				ca.colorSequenceDataView1[i]=origColors[cp];
