@@ -378,7 +378,7 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
             } else {
                 data[0][PARTITION_SMT_BENEFIT] = "";
             }
-            data[0][PARTITION_HD_ACTIVE] = rd.hdActive() ? "<html><b>\u2713</b></html>" : "";;
+            data[0][PARTITION_HD_ACTIVE] = rd.hdActive() ? "<html><b>\u2713</b></html>" : "";
 
             // Measured parked counts are always shown. Estimated counts appear only when switched
             // on. GP, zAAP and zIIP rows need showGPEstimatedParkedCPs and parked engines present.

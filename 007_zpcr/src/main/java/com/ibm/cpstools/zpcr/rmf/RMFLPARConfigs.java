@@ -345,7 +345,7 @@ public class RMFLPARConfigs {
      *  @param version
      */
     protected void setRMFReportVersion(String version) {
-    	rptVersion = version;;
+    	rptVersion = version;
     }
     
     /*

@@ -88,7 +88,7 @@ public class BoolCellRenderer extends JCheckBox implements TableCellRenderer {
 	public void disableCell(boolean disabled) {
 		this.disableCell = disabled;
 		if (!disabled) {
-			this.setEnabled(true);;
+			this.setEnabled(true);
 		}
 	}
 }
