@@ -2492,7 +2492,7 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 		public void actionPerformed(ActionEvent event) {
 			switch (event.getID()) {
 			// exit requested from the zAAP window
-			case 999:
+			case PCRDefaults.FAST_EXIT:
 
 				if (study.exitSaveStudy(FunctionSelectionWindow.this)) {
 					System.exit(0);

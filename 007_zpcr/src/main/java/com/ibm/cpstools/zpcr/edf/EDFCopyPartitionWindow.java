@@ -1703,7 +1703,7 @@ class EDFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 				if (EDFCopyPartitionWindow.this.elw != null) {
 					EDFCopyPartitionWindow.this.elw.dispose();
 				}
-				EDFCopyPartitionWindow.this.notifyOurCaller(1079);
+				EDFCopyPartitionWindow.this.notifyOurCaller(PCRDefaults.WINDOW_CANCELED);
 				EDFCopyPartitionWindow.this.lpConfig.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
 				EDFCopyPartitionWindow.this.lpConfigurations.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
 			}
@@ -1715,7 +1715,7 @@ class EDFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 			public void actionPerformed(ActionEvent event)  	
 			{
 				tca.resetIcons();
-				EDFCopyPartitionWindow.this.notifyOurCaller(1079);
+				EDFCopyPartitionWindow.this.notifyOurCaller(PCRDefaults.WINDOW_CANCELED);
 				EDFCopyPartitionWindow.this.lpConfig.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
 				EDFCopyPartitionWindow.this.lpConfigurations.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
 				if (EDFCopyPartitionWindow.this.elw != null) {
@@ -1767,7 +1767,7 @@ class EDFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 				// The window stays open if the user declines to lose changed data.
 				if (anyPartitionDataUpdated()) {
 					tca.resetIcons();
-					notifyOurCaller(1079);
+					notifyOurCaller(PCRDefaults.WINDOW_CANCELED);
 					EDFCopyPartitionWindow.this.lpConfig.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
 					EDFCopyPartitionWindow.this.lpConfigurations.deletePropertyChangeListener(EDFCopyPartitionWindow.this);							
 					if (EDFCopyPartitionWindow.this.elw != null) {
@@ -1789,7 +1789,7 @@ class EDFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 					// any button can be pressed.
 					edfCFG.createZPCRStudy(interval, includeEDFHostInStudy, ckbRemoveParkedEngines.isSelected(), ckbGPEstimateParkedEngines.isSelected(), ckbIFLEstimateParkedEngines.isSelected());
 					partitionsCopied();
-					notifyOurCaller(1078);
+					notifyOurCaller(PCRDefaults.CLOSE_WINDOW);
 					EDFCopyPartitionWindow.this.lpConfig.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
 					EDFCopyPartitionWindow.this.lpConfigurations.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
 					if (EDFCopyPartitionWindow.this.elw != null) {
@@ -1807,7 +1807,7 @@ class EDFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 				    // Closes without the changed-data question and asks the caller, with 1080, to
 				    // offer another interval.
 				    tca.resetIcons();
-					notifyOurCaller(1080);
+					notifyOurCaller(PCRDefaults.DISPLAY_PREVIOUS);
 					EDFCopyPartitionWindow.this.lpConfig.deletePropertyChangeListener(EDFCopyPartitionWindow.this);
 					EDFCopyPartitionWindow.this.lpConfigurations.deletePropertyChangeListener(EDFCopyPartitionWindow.this);							
 					if (EDFCopyPartitionWindow.this.elw != null) {

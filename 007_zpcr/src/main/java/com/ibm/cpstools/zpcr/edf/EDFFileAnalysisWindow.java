@@ -1278,18 +1278,18 @@ public class EDFFileAnalysisWindow extends zPCRFrame implements PropertyChangeLi
     class EDFFileAnalysisWindowListener implements ActionListener {
 		public void actionPerformed(ActionEvent event) {
 			switch (event.getID()) {
-				case 1078:
+				case PCRDefaults.CLOSE_WINDOW:
 					removeAllObservers();
 					if (edfnw != null) {
 						edfnw.dispose();
 					}
 					dispose();
 					break;
-				case 1079:
+				case PCRDefaults.WINDOW_CANCELED:
 					setVisible(true);
   					setEnabled(true);
  					break;
-				case 1080:
+				case PCRDefaults.DISPLAY_PREVIOUS:
 					setVisible(true);
 	 				setEnabled(true);
 					break;

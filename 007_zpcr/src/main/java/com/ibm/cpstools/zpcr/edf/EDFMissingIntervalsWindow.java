@@ -452,7 +452,7 @@ public class EDFMissingIntervalsWindow extends zPCRFrame {
 			// notifying here. The Cancel, Return and Escape paths call dispose() directly, which
 			// does not raise windowClosing, so the caller is told only once.
 			public void windowClosing(WindowEvent e) { // Notify our caller that we are going away
-				notifyOurCaller(1120);
+				notifyOurCaller(PCRDefaults.EDF_MISSING_INTERVAL_CANCELED);
 				return;
 			}
 		});
@@ -465,7 +465,7 @@ public class EDFMissingIntervalsWindow extends zPCRFrame {
 
 					@Override
 					public void actionPerformed(ActionEvent event) {
-						notifyOurCaller(1120);
+						notifyOurCaller(PCRDefaults.EDF_MISSING_INTERVAL_CANCELED);
 						dispose();
 					}
 				});
@@ -500,10 +500,10 @@ public class EDFMissingIntervalsWindow extends zPCRFrame {
 	class ButtonListener implements java.awt.event.ActionListener {
 		public void actionPerformed(java.awt.event.ActionEvent e) {
 			if (e.getActionCommand().equals("pbReturn")) { //$NON-NLS-1$
-				notifyOurCaller(1125);
+				notifyOurCaller(PCRDefaults.EDF_DELETE_MISSING_INTERVALS);
 				dispose();
 			} else if (e.getActionCommand().equals("pbCancel")) { //$NON-NLS-1$
-				notifyOurCaller(1120);
+				notifyOurCaller(PCRDefaults.EDF_MISSING_INTERVAL_CANCELED);
 				dispose();
 			}
 		}

@@ -5,6 +5,7 @@ import com.ibm.cpstools.utils.EDF2XML;
 import com.ibm.cpstools.utils.FilesFilter;
 import com.ibm.cpstools.utils.schema.Schema;
 import com.ibm.cpstools.zpcr.Messages;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.edf.EDFFileAnalysisWindow;
 import com.ibm.cpstools.zpcr.edf.EDFLPARConfig;
@@ -3555,11 +3556,11 @@ public class LoadEDF {
 	class MissingIntervalsWindowListener implements ActionListener {
 		public void actionPerformed(ActionEvent event) {
 			switch (event.getID()) {
-			case 1120: // cancel
+			case PCRDefaults.EDF_MISSING_INTERVAL_CANCELED: // cancel
 				notifyOurObervers("LoadEDF:canceled"); // cancel EDF
 				edfCFG.reinitialize(); // back out what was loaded
 				break;
-			case 1125: // delete the missing intervals
+			case PCRDefaults.EDF_DELETE_MISSING_INTERVALS: // delete the missing intervals
 				deleteMissingIntervals(); // remove the intervals that are not
 											// present in every EDF
 				notifyOurObervers("LoadEDF:loaded ok"); // display EDF File

@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zpcr.lsprtable;
 
 import com.ibm.cpstools.zpcr.Messages;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.gui.GraphWindow;
 import com.ibm.cpstools.zpcr.model.CPSData;
@@ -654,7 +655,7 @@ class PTGraphs extends Graphs {
         	public void windowClosed(WindowEvent e) {
         		// The listener is told only once the graph window has closed. The event source is
         		// this window adapter, not the graph.
-        		li.actionPerformed(new ActionEvent(this, 512, "GraphWindow:complete"));
+        		li.actionPerformed(new ActionEvent(this, PCRDefaults.GRAPH_COMPLETE, "GraphWindow:complete"));
         	}
         });
         

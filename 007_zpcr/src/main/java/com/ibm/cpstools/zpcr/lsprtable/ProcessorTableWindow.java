@@ -4220,7 +4220,7 @@ public class ProcessorTableWindow extends zPCRFrame implements
 			// An ID of 512 re-enables this window and brings it to the front, while 1125 only
 			// re-enables it. Any other ID leaves the window as it is.
 			switch (e.getID()) {
-			case 512:
+			case PCRDefaults.GRAPH_COMPLETE:
 				setEnabled(true);
 				toFront();
 				break;

@@ -1689,7 +1689,7 @@ class RMFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 				tca.resetIcons();
 				if (rlw != null)
 					rlw.dispose();
-				notifyOurCaller(1079);
+				notifyOurCaller(PCRDefaults.WINDOW_CANCELED);
 				lpConfig.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 				lpConfigurations.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 			}
@@ -1703,7 +1703,7 @@ class RMFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 		getRootPane().getActionMap().put("cancel-dialog", new AbstractAction() {
 			public void actionPerformed(ActionEvent event) {
 				tca.resetIcons();
-				notifyOurCaller(1079);
+				notifyOurCaller(PCRDefaults.WINDOW_CANCELED);
 				lpConfig.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 				lpConfigurations.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 				if (rlw != null)
@@ -1815,7 +1815,7 @@ class RMFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 			if (e.getActionCommand().equals("pbCancel")) {
 				if (anyPartitionDataUpdated()) {
 					tca.resetIcons();
-					notifyOurCaller(1079);
+					notifyOurCaller(PCRDefaults.WINDOW_CANCELED);
 					lpConfig.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 					lpConfigurations.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 					if (rlw != null)
@@ -1843,7 +1843,7 @@ class RMFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 						if (study.displayRMFNotice() && rcf.displayRMFNotice())
 							new RMFNoticeWindow(study);
 					}
-					notifyOurCaller(1078);
+					notifyOurCaller(PCRDefaults.CLOSE_WINDOW);
 					lpConfig.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 					lpConfigurations.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 
@@ -1860,7 +1860,7 @@ class RMFCopyPartitionWindow extends zPCRFrame implements PropertyChangeListener
 				}
 			} else if (e.getActionCommand().equals("pbDifferentInterval")) {
 				tca.resetIcons();
-				notifyOurCaller(1080);
+				notifyOurCaller(PCRDefaults.DISPLAY_PREVIOUS);
 				lpConfig.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 				lpConfigurations.deletePropertyChangeListener(RMFCopyPartitionWindow.this);
 				if (rlw != null)

@@ -1225,7 +1225,7 @@ implements PropertyChangeListener {
 			switch(event.getID())
 			{
 
-			case 1078: {
+			case PCRDefaults.CLOSE_WINDOW: {
 				removeAllObservers();
 				if (rmfnw != null) {
 					rmfnw.dispose();
@@ -1233,7 +1233,7 @@ implements PropertyChangeListener {
 				dispose();
 				break;
 			}
-			case 1079: {
+			case PCRDefaults.WINDOW_CANCELED: {
 				if (rfd.isSortedView()) {
 					tca.resetIcons();
 					stm.clearSort();
@@ -1242,7 +1242,7 @@ implements PropertyChangeListener {
 				setEnabled(true);
 				break;
 			}
-			case 1080: {
+			case PCRDefaults.DISPLAY_PREVIOUS: {
 				setVisible(true);
 				setEnabled(true);
 				break;

@@ -615,7 +615,7 @@ class ZAAPCapacityGraphs extends Graphs implements PropertyChangeListener {
 				// The event source is the anonymous WindowAdapter, not this graph object.
 				// Listeners can identify the close by the "GraphWindow:complete" command.
 				li.actionPerformed(new ActionEvent(this,
-						512, "GraphWindow:complete"));
+						PCRDefaults.GRAPH_COMPLETE, "GraphWindow:complete"));
 			}
 		});
 	}

@@ -3798,7 +3798,7 @@ class MenuItemListener implements ActionListener
 			// The caller gets event ID 999 and command "zAAPCapacityInputWindow:999".
 			if (zcw != null) zcw.dispose();
 			dispose();
-			notifyOurCaller(999);
+			notifyOurCaller(PCRDefaults.FAST_EXIT);
 		}
 
 		else if (event.getActionCommand().equals("miPI")) 
@@ -3833,7 +3833,7 @@ class ZAAPCapacityInputWindowListener implements ActionListener
 		// Events with ID 1072 go to updateZAAPLCPs(true); every other ID is ignored.
 		switch (event.getID())
 		{
-			case 1072:
+			case PCRDefaults.UPDATE_TOTALS:
 			{
 				updateZAAPLCPs(true);
 			}

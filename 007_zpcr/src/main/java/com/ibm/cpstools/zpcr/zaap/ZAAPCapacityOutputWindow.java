@@ -1203,7 +1203,7 @@ class ButtonListener implements ActionListener {
 class GraphWindowListener implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 		switch(event.getID()) {
-		  case 512:
+		  case PCRDefaults.GRAPH_COMPLETE:
             setEnabled(true);
             iwindow.setEnabled(true);
 			requestFocus();
