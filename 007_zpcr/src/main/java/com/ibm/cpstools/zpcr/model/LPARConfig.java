@@ -4126,9 +4126,9 @@ private void updateCrossPoolCosts() {
 		poolUtilization = new float[numberOfPools];
 		
 		for (int i=0;i<numberOfPools;++i) {
-			unusedPercentWeights[i] = new float[3];
-			capacityAdjustment[i] = new float[3];
-			weightNotCapped[i] = new int[3];
+			unusedPercentWeights[i] = new float[NUMBER_OF_PASSES];
+			capacityAdjustment[i] = new float[NUMBER_OF_PASSES];
+			weightNotCapped[i] = new int[NUMBER_OF_PASSES];
 		}
 		bContention = new BookContention(this);
 		hwCosts = new HardwareCosts(study, this);
@@ -4154,7 +4154,7 @@ private void updateCrossPoolCosts() {
 		for (int i = 0; i < 5; i++)
 		{
 			usedPercentWeights[i] = 0.0F;
-			for (int k = 0; k < 3; k++)
+			for (int k = 0; k < NUMBER_OF_PASSES; k++)
 			{
 				unusedPercentWeights[i][k] = 0.0F;
 				capacityAdjustment[i][k] = 0.0F;
@@ -4843,7 +4843,7 @@ private void updateCrossPoolCosts() {
 			poolUtilization[pool] = 0F;
 			dedLPNetCapacity[pool] = 0F;
 			enginesNotMeetingWeight[pool] = 0;
-			for (int pass = 0; pass < 3; pass++) {
+			for (int pass = 0; pass < NUMBER_OF_PASSES; pass++) {
 				capacityAdjustment[pool][pass] = 0F;
 				weightNotCapped[pool][pass] = 0;
 			}
@@ -4857,11 +4857,11 @@ private void updateCrossPoolCosts() {
 
 		// Positions in crossPoolKeys do not match partition types. The combined specialty entry at
 		// position 1 is not initialized here.
-		crossPoolCost(0).initialize();		//GP
-		crossPoolCost(2).initialize();		//zAAP
-		crossPoolCost(3).initialize();		//zIIP
-		crossPoolCost(4).initialize();		//IFL
-		crossPoolCost(5).initialize();		//ICF
+		crossPoolCost(GP_POOL_KEY).initialize();		//GP
+		crossPoolCost(ZAAP_POOL_KEY).initialize();		//zAAP
+		crossPoolCost(ZIIP_POOL_KEY).initialize();		//zIIP
+		crossPoolCost(IFL_POOL_KEY).initialize();		//IFL
+		crossPoolCost(ICF_POOL_KEY).initialize();		//ICF
 		
 
 		// Always 0 in this method, so only pass 0 of weightNotCapped is accumulated here.
@@ -4884,7 +4884,7 @@ private void updateCrossPoolCosts() {
 					case 1:		//IFL
 						// IFL is partition type 1 but cross pool key position 4. Each case below
 						// pairs its type with its own key position in the same way.
-						CrossPoolCost cscpc = crossPoolCosts.get(crossPoolKeys[4]);
+						CrossPoolCost cscpc = crossPoolCosts.get(crossPoolKeys[IFL_POOL_KEY]);
 						weightNotCapped[1][wtPass] += lpDetail.calcIndividualPoolWeightMet1();
 						if(!lpDetail.isActiveButNotIPLd())
 							usedPercentWeights[1] += lpDetail.getWeightUsable();
@@ -4896,7 +4896,7 @@ private void updateCrossPoolCosts() {
 						iflLPARManagementTime += lpDetail.getLPARManagementTime();
 						break;
 					case 0:		//traditional
-						CrossPoolCost tradcpc = crossPoolCosts.get(crossPoolKeys[0]);
+						CrossPoolCost tradcpc = crossPoolCosts.get(crossPoolKeys[GP_POOL_KEY]);
 						weightNotCapped[0][wtPass] += lpDetail.calcIndividualPoolWeightMet1();
 						if(!lpDetail.isActiveButNotIPLd())
 							usedPercentWeights[0] += lpDetail.getWeightUsable();
@@ -4909,7 +4909,7 @@ private void updateCrossPoolCosts() {
 						tradLPARManagementTime += lpDetail.getLPARManagementTime();
 						break;
 					case 3:		//zAAP
-						CrossPoolCost zaapcpc = crossPoolCosts.get(crossPoolKeys[2]);
+						CrossPoolCost zaapcpc = crossPoolCosts.get(crossPoolKeys[ZAAP_POOL_KEY]);
 						weightNotCapped[3][wtPass] += lpDetail.calcIndividualPoolWeightMet1();
 						if(!lpDetail.isActiveButNotIPLd())
 							usedPercentWeights[3] += lpDetail.getWeightUsable();
@@ -4921,7 +4921,7 @@ private void updateCrossPoolCosts() {
 						zaapLPARManagementTime += lpDetail.getLPARManagementTime();
 						break;
 					case 4:		//zIIP
-						CrossPoolCost ziipcpc = crossPoolCosts.get(crossPoolKeys[3]);
+						CrossPoolCost ziipcpc = crossPoolCosts.get(crossPoolKeys[ZIIP_POOL_KEY]);
 						weightNotCapped[4][wtPass] += lpDetail.calcIndividualPoolWeightMet1();
 						if(!lpDetail.isActiveButNotIPLd())
 							usedPercentWeights[4] += lpDetail.getWeightUsable();
@@ -4933,7 +4933,7 @@ private void updateCrossPoolCosts() {
 						ziipLPARManagementTime += lpDetail.getLPARManagementTime();
 						break;
 					case 2:		//ICF
-						CrossPoolCost icfcpc = crossPoolCosts.get(crossPoolKeys[5]);
+						CrossPoolCost icfcpc = crossPoolCosts.get(crossPoolKeys[ICF_POOL_KEY]);
 						weightNotCapped[2][wtPass] += lpDetail.calcIndividualPoolWeightMet1();
 						if(!lpDetail.isActiveButNotIPLd())
 							usedPercentWeights[2] += lpDetail.getWeightUsable();
@@ -4950,7 +4950,7 @@ private void updateCrossPoolCosts() {
 					switch (lpDetail.getPartitionType()) {
 					case 1:		//IFL
 						//record any TCB Elongation values
-						CrossPoolCost iflcpc = crossPoolCosts.get(crossPoolKeys[4]);
+						CrossPoolCost iflcpc = crossPoolCosts.get(crossPoolKeys[IFL_POOL_KEY]);
 						tcbeIFLTotalLPWorkloads += lpDetail.getTCBElongation();
 						lpDetail.crossPoolCosts();
 						lpDetail.hardwareContentionBookCosts();
@@ -4959,7 +4959,7 @@ private void updateCrossPoolCosts() {
 						break;
 					case 0:		//traditional
 						//record any TCB Elongation values
-						CrossPoolCost tradcpc = crossPoolCosts.get(crossPoolKeys[0]);
+						CrossPoolCost tradcpc = crossPoolCosts.get(crossPoolKeys[GP_POOL_KEY]);
 						tcbeTradTotalLPWorkloads += lpDetail.getTCBElongation();
 						lpDetail.crossPoolCosts();
 						//collect the hardware contention book information
@@ -4969,7 +4969,7 @@ private void updateCrossPoolCosts() {
 						break;
 					case 3:		//zAAP
 						//record any TCB Elongation values
-						CrossPoolCost zaapcpc = crossPoolCosts.get(crossPoolKeys[2]);
+						CrossPoolCost zaapcpc = crossPoolCosts.get(crossPoolKeys[ZAAP_POOL_KEY]);
 						tcbeZAAPTotalLPWorkloads += lpDetail.getTCBElongation();
 						lpDetail.crossPoolCosts();
 						lpDetail.hardwareContentionBookCosts();
@@ -4978,7 +4978,7 @@ private void updateCrossPoolCosts() {
 						break;
 					case 4:		//zIIP
 						//record any TCB Elongation values
-						CrossPoolCost ziipcpc = crossPoolCosts.get(crossPoolKeys[3]);
+						CrossPoolCost ziipcpc = crossPoolCosts.get(crossPoolKeys[ZIIP_POOL_KEY]);
 						tcbeZIIPTotalLPWorkloads += lpDetail.getTCBElongation();
 						lpDetail.crossPoolCosts();
 						lpDetail.hardwareContentionBookCosts();
@@ -4987,7 +4987,7 @@ private void updateCrossPoolCosts() {
 						break;
 					case 2:		//ICF
 						//record any TCB Elongation values
-						CrossPoolCost icfcpc = crossPoolCosts.get(crossPoolKeys[5]);
+						CrossPoolCost icfcpc = crossPoolCosts.get(crossPoolKeys[ICF_POOL_KEY]);
 						tcbeICFTotalLPWorkloads += lpDetail.getTCBElongation();
 						lpDetail.crossPoolCosts();
 						lpDetail.hardwareContentionBookCosts();
@@ -5060,11 +5060,11 @@ private void updateCrossPoolCosts() {
 	 * LCPs gives min(8, 6) = 6. The first argument is the partition type, not the key position.
 	 */
 	private void updateCrossPoolInterference() {
-		crossPoolCost(0).updateCrossPoolInterference(0, Math.min(lpHost.generalPurposeCPs() - this.dedicatedTraditionalLCPNotInUse, getTotalTraditionalLCPsActive()));
-		crossPoolCost(2).updateCrossPoolInterference(3, Math.min(lpHost.zaapCPs() - this.dedicatedZAAPLCPNotInUse, getTotalZAAPLCPsActive()));
-		crossPoolCost(3).updateCrossPoolInterference(4, Math.min(lpHost.ziipCPs() - this.dedicatedZIIPLCPNotInUse, getTotalZIIPLCPsActive()));
-		crossPoolCost(4).updateCrossPoolInterference(1, Math.min(lpHost.iflCPs() - this.dedicatedIFLLCPNotInUse, getTotalIFLLCPsActive()));
-		crossPoolCost(5).updateCrossPoolInterference(2, Math.min(lpHost.icfCPs() - this.dedicatedICFLCPNotInUse, getTotalICFLCPsActived()));
+		crossPoolCost(GP_POOL_KEY).updateCrossPoolInterference(0, Math.min(lpHost.generalPurposeCPs() - this.dedicatedTraditionalLCPNotInUse, getTotalTraditionalLCPsActive()));
+		crossPoolCost(ZAAP_POOL_KEY).updateCrossPoolInterference(3, Math.min(lpHost.zaapCPs() - this.dedicatedZAAPLCPNotInUse, getTotalZAAPLCPsActive()));
+		crossPoolCost(ZIIP_POOL_KEY).updateCrossPoolInterference(4, Math.min(lpHost.ziipCPs() - this.dedicatedZIIPLCPNotInUse, getTotalZIIPLCPsActive()));
+		crossPoolCost(IFL_POOL_KEY).updateCrossPoolInterference(1, Math.min(lpHost.iflCPs() - this.dedicatedIFLLCPNotInUse, getTotalIFLLCPsActive()));
+		crossPoolCost(ICF_POOL_KEY).updateCrossPoolInterference(2, Math.min(lpHost.icfCPs() - this.dedicatedICFLCPNotInUse, getTotalICFLCPsActived()));
 	}
 	
 	/**
@@ -5143,7 +5143,7 @@ private void updateCrossPoolCosts() {
 		tcbeICFHSB2Dedicate = tcbeICFTotalLPWorkloads * lpFactorDetail.getAffectDedicates();
 		
 		// Grow the cost lines with the HSB impact to dedicated. 
-		CrossPoolCost cpc = crossPoolCosts.get(crossPoolKeys[0]);
+		CrossPoolCost cpc = crossPoolCosts.get(crossPoolKeys[GP_POOL_KEY]);
 		if (activeTraditionalPartitions > 0){
 			cpc.setHSB2EffectOnDED(tcbeTradTotalLPWorkloads);
 			tcbeTradAdditionalCost = lpFactorDetail.getAffectOppositePool() * tcbeTradTotalLPWorkloads;
@@ -5156,7 +5156,7 @@ private void updateCrossPoolCosts() {
             cpc.setHSB2EffectOnDED(0);
 		}
 		
-		cpc = crossPoolCosts.get(crossPoolKeys[2]);
+		cpc = crossPoolCosts.get(crossPoolKeys[ZAAP_POOL_KEY]);
 		if (activeZAAPPartitions > 0){
             cpc.setHSB2EffectOnDED(tcbeZAAPTotalLPWorkloads);
 			tcbeZAAPAdditionalCost = lpFactorDetail.getAffectOppositePool() * tcbeZAAPTotalLPWorkloads;
@@ -5169,7 +5169,7 @@ private void updateCrossPoolCosts() {
             cpc.setHSB2EffectOnDED(0);
 		}
 		
-		cpc = crossPoolCosts.get(crossPoolKeys[3]);
+		cpc = crossPoolCosts.get(crossPoolKeys[ZIIP_POOL_KEY]);
 		if (activeZIIPPartitions > 0){
             cpc.setHSB2EffectOnDED(tcbeZIIPTotalLPWorkloads);
 			tcbeZIIPAdditionalCost = lpFactorDetail.getAffectOppositePool() * tcbeZIIPTotalLPWorkloads;
@@ -5182,7 +5182,7 @@ private void updateCrossPoolCosts() {
             cpc.setHSB2EffectOnDED(0);
 		}
 		
-		cpc = crossPoolCosts.get(crossPoolKeys[4]);
+		cpc = crossPoolCosts.get(crossPoolKeys[IFL_POOL_KEY]);
 		if (activeIFLPartitions > 0){
             cpc.setHSB2EffectOnDED(tcbeIFLTotalLPWorkloads);
 			tcbeIFLAdditionalCost = lpFactorDetail.getAffectOppositePool() * tcbeIFLTotalLPWorkloads;
@@ -5195,7 +5195,7 @@ private void updateCrossPoolCosts() {
             cpc.setHSB2EffectOnDED(0);
 		}
 		
-		cpc = crossPoolCosts.get(crossPoolKeys[5]);
+		cpc = crossPoolCosts.get(crossPoolKeys[ICF_POOL_KEY]);
 		if (activeICFPartitions > 0){
             cpc.setHSB2EffectOnDED(tcbeICFTotalLPWorkloads);
 			tcbeICFAdditionalCost = lpFactorDetail.getAffectOppositePool() * tcbeICFTotalLPWorkloads;
