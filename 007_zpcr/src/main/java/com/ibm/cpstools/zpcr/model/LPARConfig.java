@@ -952,14 +952,14 @@ public class LPARConfig implements PropertyChangeListener {
 	 * @return float
 	 */
 	public float getGlobalzIIPSMTBenefit() {
-		return globalSMTBenefits[0];
+		return globalSMTBenefits[PCRDefaults.ZIIP_SMT_OFFSET];
 	}
 	/**
 	 * getGlobalIFLSMTBenefit
 	 * @return float
 	 */
 	public float getGlobalIFLSMTBenefit() {
-		return globalSMTBenefits[1];	
+		return globalSMTBenefits[PCRDefaults.IFL_SMT_OFFSET];	
 	}
 	/**
 	 * getDefaultzIIPSMTBenefit
@@ -1247,13 +1247,13 @@ public class LPARConfig implements PropertyChangeListener {
 				// The global benefits are held as fractions, while partitions hold percentages. A
 				// value of 0.25 is stored as 25.0. Type 4 uses selection flag 0 and benefit 0.
 				if (lpDetail.getPartitionType() == 4 && lpDetail.getSCP().smtSupported() &&
-				    smtPartitionTypesSelected[0]) {
-					lpDetail.setSMTBenefit(globalSMTBenefits[0]*100.0f);
+				    smtPartitionTypesSelected[PCRDefaults.ZIIP_SMT_OFFSET]) {
+					lpDetail.setSMTBenefit(globalSMTBenefits[PCRDefaults.ZIIP_SMT_OFFSET]*100.0f);
 				} else if (lpDetail.getPartitionType() == 1 && lpDetail.getSCP().smtSupported() &&
-						   smtPartitionTypesSelected[1] && lpDetail.getSCPName().startsWith("z/VM")) {
+						   smtPartitionTypesSelected[PCRDefaults.IFL_SMT_OFFSET] && lpDetail.getSCPName().startsWith("z/VM")) {
 					// Type 1 partitions only receive the IFL benefit when the SCP name starts with
 					// "z/VM". Other type 1 SCPs keep their current benefit.
-					lpDetail.setSMTBenefit(globalSMTBenefits[1]*100.0f);					
+					lpDetail.setSMTBenefit(globalSMTBenefits[PCRDefaults.IFL_SMT_OFFSET]*100.0f);					
 				}
 				// Every included partition is recalculated, including those whose benefit was not
 				// changed.
@@ -1268,7 +1268,7 @@ public class LPARConfig implements PropertyChangeListener {
 	public void setGlobalzIIPSMTBenefit(float zIIPSMTBenefit) {
 		// This changes only the stored value. Unlike setGlobalSMTBenefits, it does not update the
 		// partitions or recalculate their capacity.
-		globalSMTBenefits[0] = zIIPSMTBenefit;
+		globalSMTBenefits[PCRDefaults.ZIIP_SMT_OFFSET] = zIIPSMTBenefit;
 	}
 	/**
 	 * setGlobalIFLSMTBenefit
@@ -1276,7 +1276,7 @@ public class LPARConfig implements PropertyChangeListener {
 	 */
 	public void setGlobalIFLSMTBenefit(float iflSMTBenefit) {
 		// This changes only the stored value. Partitions are not updated here.
-		globalSMTBenefits[1] = iflSMTBenefit;
+		globalSMTBenefits[PCRDefaults.IFL_SMT_OFFSET] = iflSMTBenefit;
 	}
 	/**
 	 * setCapacityViewWithSMT
@@ -4066,8 +4066,8 @@ private void setNewHost() {
 		resetSMTBenefitForAllPartitions();
 	} else {
 	//	Set the default zIIP and IFL SMT benefits
-	globalSMTBenefits[0] = getDefaultzIIPSMTBenefit();
-	globalSMTBenefits[1] = getDefaultIFLSMTBenefit();
+	globalSMTBenefits[PCRDefaults.ZIIP_SMT_OFFSET] = getDefaultzIIPSMTBenefit();
+	globalSMTBenefits[PCRDefaults.IFL_SMT_OFFSET] = getDefaultIFLSMTBenefit();
 	}
 	if (! lpHost.supportsABSCapping()) {
 		resetABSCappingForAllPartitions();
@@ -4207,8 +4207,8 @@ private void updateCrossPoolCosts() {
 		globalSMTBenefits = new float[PCRDefaults.GLOBAL_SMT_BENEFITS.length];
 		// Only indexes 0 and 1 are filled, so the default array needs at least two entries. Any
 		// further entries stay 0.
-		globalSMTBenefits[0] = getDefaultzIIPSMTBenefit();
-		globalSMTBenefits[1] = getDefaultIFLSMTBenefit();
+		globalSMTBenefits[PCRDefaults.ZIIP_SMT_OFFSET] = getDefaultzIIPSMTBenefit();
+		globalSMTBenefits[PCRDefaults.IFL_SMT_OFFSET] = getDefaultIFLSMTBenefit();
 		smtPartitionTypesSelected = new boolean[PCRDefaults.SMT_PARTITION_TYPES_SELECTED.length];
 		// Copies the defaults so that later edits to the selection leave the PCRDefaults array
 		// unchanged.
