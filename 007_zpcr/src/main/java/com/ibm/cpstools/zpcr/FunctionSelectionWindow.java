@@ -873,7 +873,7 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 	private JLabel  gettxtGlobalRef() {
 		// The reference is read on every call, but the text is set only when the label is first
 		// built. Later updates come from checkRefCPUNote through buildGlobalRefProcessorMsg.
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		String scalingMetric = rd.getScalingMetric();
 
 		StringBuffer str = new StringBuffer();
@@ -2260,7 +2260,7 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 				// enable and show this window again, or the application is left with no usable
 				// window.
 				setEnabled(false);
-				ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+				ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 				String processor = rd.processorName();
 				
 				RefCPUWindow refCPUWindow = new RefCPUWindow(study, processor, 10, false);
@@ -2813,7 +2813,7 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 	 * window.
 	 */
 	private void setTemporaryReferenceProcessor(final boolean generalPurpose) {
-		ReferenceProcessorDetail rdSI = processors.siReferenceProcessor(12);
+		ReferenceProcessorDetail rdSI = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 		String processor = rdSI.processorName();
 		refCPUClosed = false;
 		RefCPUWindow refCPUWindow = new RefCPUWindow(study, processor, 0, false);
@@ -2821,7 +2821,7 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 		setVisible(false);
 		refCPUWindow.addWindowListener(new WindowAdapter() {
 			public void windowClosed(WindowEvent e) {
-				ReferenceProcessorDetail rdTSI = processors.siReferenceProcessor(12);
+				ReferenceProcessorDetail rdTSI = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 				ProcessorDetail refTSI = processors.findProcessor(rdTSI.processorName());
 				if (refTSI.validInView(tableView) && !refCPUClosed) {	/* don't double up processing */
 					refCPUClosed = true;
@@ -2858,7 +2858,7 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 	 * @return boolean
 	 */
 	private boolean checkTemporaryReferenceProcessor() {
-		ReferenceProcessorDetail rdSI = processors.siReferenceProcessor(12);
+		ReferenceProcessorDetail rdSI = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 		ProcessorDetail refSI = processors.findProcessor(rdSI.processorName());
 		return refSI.validInView(tableView) ? true : false;
 	}
@@ -3184,7 +3184,7 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 	 * Builds the same text as gettxtGlobalRef and is used for the later refreshes.
 	 */
 	private String buildGlobalRefProcessorMsg() {
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		String scalingMetric = rd.getScalingMetric();
 
 		StringBuffer str = new StringBuffer();
@@ -3206,7 +3206,7 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 	private String buildSIRefProcessorMsg(boolean lparMsg) {
 		
 		StringBuffer str = new StringBuffer();
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		String scalingMetric = rd.getScalingMetric();
 
 		str.append("<html><font size=-1 color=red>");
@@ -3237,7 +3237,7 @@ public class FunctionSelectionWindow extends JFrame implements  PropertyChangeLi
 
 		StringBuffer str = new StringBuffer();
 
-		ReferenceProcessorDetail rdMI = processors.miReferenceProcessor(10);
+		ReferenceProcessorDetail rdMI = processors.miReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		String miScalingMetric = rdMI.getScalingMetric();
 
 		str.append("<html><font size=-1 color=red>");

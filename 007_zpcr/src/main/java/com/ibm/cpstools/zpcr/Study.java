@@ -1309,10 +1309,10 @@ public class Study implements PropertyChangeListener
 			System.out.println("No properties file found"); //$NON-NLS-1$
 
 			// Set scaling and CPS-derived reference CPU information
-			ReferenceProcessorDetail siRD = processors.siReferenceProcessor(10);
+			ReferenceProcessorDetail siRD = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 			// This fallback needs cpsData to have been stored through storeCPSData. Otherwise
 			// these calls fail with a NullPointerException.
-			ReferenceProcessorDetail miRD = processors.miReferenceProcessor(10);
+			ReferenceProcessorDetail miRD = processors.miReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 			siRD.setScalingMetric(cpsData.getSIScalingMetric(0, 0, false));
 			miRD.setScalingMetric(cpsData.getMIScalingMetric());
 			siRD.setScalingFactor(cpsData.getSIScalingFactor(0, 0, false));
@@ -1354,7 +1354,7 @@ public class Study implements PropertyChangeListener
 	 **/
 	public void newZCP3000Study()
 	{
-		ReferenceProcessorDetail siRD = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail siRD = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 
 		// Only the LPAR configurations are always reinitialised. Properties are reloaded only when
 		// the SI reference processor reports a change. The study change flags are not reset here,
@@ -1378,7 +1378,7 @@ public class Study implements PropertyChangeListener
 				System.out.println("No properties file found"); //$NON-NLS-1$
 
 				// Set scaling and CPS-derived reference CPU information
-				ReferenceProcessorDetail miRD = processors.miReferenceProcessor(10);
+				ReferenceProcessorDetail miRD = processors.miReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 				siRD.setScalingMetric(cpsData.getSIScalingMetric(0, 0, false));
 				miRD.setScalingMetric(cpsData.getMIScalingMetric());
 				siRD.setScalingFactor(cpsData.getSIScalingFactor(0, 0, false));

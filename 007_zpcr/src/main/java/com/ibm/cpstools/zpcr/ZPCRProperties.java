@@ -259,13 +259,13 @@ public class ZPCRProperties {
 	 */
 	private void populateSIPreferences() {
 		ReferenceProcessorDetail rdSI =
-			processors.siReferenceProcessor(10);
+			processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		ReferenceProcessorDetail rdTSI =
-			processors.siReferenceProcessor(12);
+			processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 		ReferenceProcessorDetail rdMI =
-			processors.miReferenceProcessor(10);	
+			processors.miReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);	
 		ReferenceProcessorDetail rdTMI =
-			processors.miReferenceProcessor(12);
+			processors.miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 		CPSData cpsData = study.getCPSData();
 
 		float	adjustment 		= cpsData.getMIScalingFactor();
@@ -615,7 +615,7 @@ public class ZPCRProperties {
 		// Only the SI reference built with 10 is saved; the other references are rebuilt from it
 		// on load.
 		ReferenceProcessorDetail rd =
-				processors.siReferenceProcessor(10);
+				processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 
 		setOurProperty("ReferenceProcessor", rd.processorName());//$NON-NLS-1$
 		setOurProperty("ScalingMetric", rd.getScalingMetric()); //$NON-NLS-1$

@@ -73,7 +73,7 @@ public class ZPCRToZPSG implements PropertyChangeListener {
 		processors.addPropertyChangeListener(this);
 		
 		// Reference processor data
-		rd = processors.siReferenceProcessor(10);
+		rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		// Workload names must be built before they are looked up through workloadCategoryNames.
 		// The PSG list is built only once, here; later changes refresh only its ITRRs.
 		buildWorkloadNames();

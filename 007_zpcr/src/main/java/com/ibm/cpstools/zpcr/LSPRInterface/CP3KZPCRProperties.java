@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zpcr.LSPRInterface;
 
 import com.ibm.cpstools.utils.CInteger;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.CPSData;
 import com.ibm.cpstools.zpcr.model.LPSCP;
@@ -137,10 +138,10 @@ public class CP3KZPCRProperties {
 	}
 	   
 	private void populateSIPreferences() {
-		ReferenceProcessorDetail rdSI = processors.siReferenceProcessor(10);
-		ReferenceProcessorDetail rdTSI = processors.siReferenceProcessor(12);
-		ReferenceProcessorDetail rdMI = processors.miReferenceProcessor(10);
-		ReferenceProcessorDetail rdTMI = processors.miReferenceProcessor(12);
+		ReferenceProcessorDetail rdSI = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
+		ReferenceProcessorDetail rdTSI = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
+		ReferenceProcessorDetail rdMI = processors.miReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
+		ReferenceProcessorDetail rdTMI = processors.miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 		CPSData cpsData = study.getCPSData();
 		float adjustment = cpsData.getMIScalingFactor();
 		String referenceProcessor = prop.getProperty("ReferenceProcessor", cpsData.defaultSIRefCPU());
@@ -284,7 +285,7 @@ public class CP3KZPCRProperties {
 	}
 	
     public void updateSIRefProcessor() {
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		prop.setProperty("ReferenceProcessor", rd.processorName());
 		prop.setProperty("ScalingMetric", rd.getScalingMetric());
 		prop.setProperty("ScalingFactor", rd.scalingFactorText());

@@ -2,6 +2,7 @@ package com.ibm.cpstools.zpcr.LSPRInterface;
 
 import com.ibm.cpstools.utils.CDouble;
 import com.ibm.cpstools.utils.CInteger;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.StartZPCR;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.loadsave.SaveAdvancedModeStudy;
@@ -1202,12 +1203,12 @@ public class LSPRInterface {
 	}
 	
    public String getReferenceProcessor(){
-    	ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+    	ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		return rd.processorName();
     }
 
    public String getCheatSheetReferenceProcessor() {
-       ReferenceProcessorDetail rd = processors.miReferenceProcessor(10);
+       ReferenceProcessorDetail rd = processors.miReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
        return rd.processorName();
    }
    
@@ -1249,22 +1250,22 @@ public class LSPRInterface {
     
     
     public String getPowerValueLabel() {
-        ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+        ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
         return rd.getScalingMetric();
     }
     
     public String getCheatSheetPowerValueLabel() {
-        ReferenceProcessorDetail rd = processors.miReferenceProcessor(10);
+        ReferenceProcessorDetail rd = processors.miReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
         return rd.getScalingMetric();
     }
 
     public void setPowerValueLabel(String metric) {
-        ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+        ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
         rd.setScalingMetric( metric );
         }
     
     public float getScalingFactor() {
-        ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+        ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
         return rd.getScalingFactor();
     }
     
@@ -1277,7 +1278,7 @@ public class LSPRInterface {
      * The SI base is rebuilt so the new factor takes effect.
      */
     public void setScalingFactor(float scalingFactor) {
-        ReferenceProcessorDetail si = processors.siReferenceProcessor(10);
+        ReferenceProcessorDetail si = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
         si.setScalingFactor( scalingFactor );
         processors.newSIBase(study);
     }

@@ -153,7 +153,7 @@ public class CSV {
 	 */
 	protected ArrayList<String> outputHeaders(String title) {
 		Processors  processors = study.getProcessors();
-		ReferenceProcessorDetail rd =    processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd =    processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		StringBuffer str = new StringBuffer(200);
 		TableViews tableViews = zPCRWindowManager.getSingleton().tableViews();
 		ArrayList<String> headerDetail = new ArrayList<String>();
@@ -296,7 +296,7 @@ public class CSV {
 	 */
 	protected String getReferenceProcessor() {
 		StringBuffer str = new StringBuffer();
-		ReferenceProcessorDetail rd =  processors.siReferenceProcessor(10); 
+		ReferenceProcessorDetail rd =  processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW); 
 		ProcessorDetail processor = processors.findProcessor(rd.processorName());
 		String scalingMetric = rd.getScalingMetric();
 		str.append("\"");

@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zpcr.csv;
 
 import com.ibm.cpstools.zpcr.Messages;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.gui.advancedmode.HostCapacitySummaryDelta;
 import com.ibm.cpstools.zpcr.gui.advancedmode.HostCapacitySummaryDetail;
@@ -68,7 +69,7 @@ public class HostCapacitySummaryCSV extends CSV {
 	 * Create and output report headers.  
 	 */
 	private void outputHeaders() {
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		ArrayList<String> headerDetail = new ArrayList<String>();
 		headerDetail.add("LPAR Host Capacity Summary Report"); //$NON-NLS-1$
 		headerDetail.add(getReferenceProcessor());

@@ -80,7 +80,7 @@ class HTML
         CPSData cpsData = study.getCPSData();
         ibmConfidential = cpsData.isIBMConfidential();
         processors = study.getProcessors();
-        rd = processors.siReferenceProcessor(10);
+        rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
         lpConfigurations = study.lparConfigurations();
         // cssTags is static and shared by every instance, so an HTMLCSS is built only while the
         // map is still empty; once anything is in it, later instances reuse the same entries.
@@ -622,7 +622,7 @@ class HTML
 		// These locals shadow the fields of the same names and are fetched fresh from study. The
 		// lpConfig field must be set before this call.
 		Processors processors = study.getProcessors();
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		LPARHostDetail lpHost = lpConfig.lpHost();
 		String scalingMetric = rd.getScalingMetric();
 		StringBuffer buffer = new StringBuffer(200);

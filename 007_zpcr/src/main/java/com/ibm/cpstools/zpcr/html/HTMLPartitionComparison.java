@@ -4,6 +4,7 @@ import com.ibm.cpstools.utils.CFloat;
 import com.ibm.cpstools.utils.CInteger;
 import com.ibm.cpstools.utils.CPercent;
 import com.ibm.cpstools.zpcr.Messages;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
 import com.ibm.cpstools.zpcr.model.LPARDetail;
@@ -88,7 +89,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       Processors processors = study.getProcessors();
       // This is the same reference processor lookup that formatScalingMetric repeats for the
       // capacity column heading.
-      ReferenceProcessorDetail rd = processors.siReferenceProcessor(10); 
+      ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW); 
       scalingMetric = rd.getScalingMetric();
       // Only the two known metric names get a two-line centred form. Any other name is kept as
       // returned.
@@ -1559,7 +1560,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       StringBuffer str = new StringBuffer();
       
       Processors processors = study.getProcessors();
-      ReferenceProcessorDetail rd = processors.siReferenceProcessor(10); 
+      ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW); 
       String scalingMetric = rd.getScalingMetric();
 
       str.append("<html><CENTER><b>");

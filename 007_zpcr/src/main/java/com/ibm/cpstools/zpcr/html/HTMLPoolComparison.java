@@ -4,6 +4,7 @@ import com.ibm.cpstools.utils.CFloat;
 import com.ibm.cpstools.utils.CInteger;
 import com.ibm.cpstools.utils.CPercent;
 import com.ibm.cpstools.zpcr.Messages;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
 import com.ibm.cpstools.zpcr.model.LPARHostDetail;
@@ -796,7 +797,7 @@ public class HTMLPoolComparison extends HTMLComparisonReports {
 	private String formatScalingMetric() {
 		StringBuffer str = new StringBuffer();
 		Processors processors = study.getProcessors();
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		String scalingMetric = rd.getScalingMetric();
 		
 		str.append("<html><CENTER><b>");

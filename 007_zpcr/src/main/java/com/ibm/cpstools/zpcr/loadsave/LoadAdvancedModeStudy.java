@@ -2,6 +2,7 @@ package com.ibm.cpstools.zpcr.loadsave;
 
 import com.ibm.cpstools.utils.CFloat;
 import com.ibm.cpstools.utils.CInteger;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.CPSData;
 import com.ibm.cpstools.zpcr.model.FamilyKeys;
@@ -1298,8 +1299,8 @@ public class LoadAdvancedModeStudy extends LoadStudy {
 
         if (lpIN.siReferenceProcessor != null) {
 
-            ReferenceProcessorDetail rdSI = processors.siReferenceProcessor(10);
-            ReferenceProcessorDetail rdMI = processors.miReferenceProcessor(10);
+            ReferenceProcessorDetail rdSI = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
+            ReferenceProcessorDetail rdMI = processors.miReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 
             rdSI.setFamilyName(lpIN.refFamilyName);
             // For example, with an MI scaling factor of 1.2 and a saved rating of 2.0, migrating

@@ -150,7 +150,7 @@ public class LoadAdvancedModeStudyToMigrate extends LoadStudy {
      * after correction.
      */
     protected float siScalingFactor() {
-        ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+        ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
         int decimals = rd.decimalPlacesRequired(lpIN.siRating);
         float scalingFactor;
 

@@ -3,6 +3,7 @@ package com.ibm.cpstools.zpcr.loadsave;
 import com.ibm.cpstools.utils.CFloat;
 import com.ibm.cpstools.utils.CInteger;
 import com.ibm.cpstools.zpcr.Messages;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.CPSData;
 import com.ibm.cpstools.zpcr.model.FamilyKeys;
@@ -1149,8 +1150,8 @@ public class LoadBasicModeStudy extends LoadStudy {
 			if (lpIN.siReferenceProcessor != null) {
 				// Set the study's scaling factor and scaling metric on the
 				// SI and MI reference processors.
-				ReferenceProcessorDetail rdSI = processors.siReferenceProcessor(10);
-				ReferenceProcessorDetail rdMI = processors.miReferenceProcessor(10);
+				ReferenceProcessorDetail rdSI = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
+				ReferenceProcessorDetail rdMI = processors.miReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 
 				rdSI.setFamilyName(lpIN.refFamilyName);
 				// With migrateRefCPU the SI reference becomes 1 with ITRR and MI takes the bare MI
@@ -1223,7 +1224,7 @@ public class LoadBasicModeStudy extends LoadStudy {
 	 */
 	private void checkSIReferenceProcessor() {
 		StringBuffer str = new StringBuffer();
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		String currentSIReference = rd.processorName();
 		float currentSISF = rd.getScalingFactor();
 		String studySIReference = lpIN.siReferenceProcessor.trim();

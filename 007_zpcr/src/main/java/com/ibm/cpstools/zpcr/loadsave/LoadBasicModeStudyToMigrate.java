@@ -2,6 +2,7 @@ package com.ibm.cpstools.zpcr.loadsave;
 
 import com.ibm.cpstools.utils.CFloat;
 import com.ibm.cpstools.utils.CInteger;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.FamilyKeys;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
@@ -181,7 +182,7 @@ public class LoadBasicModeStudyToMigrate extends LoadStudy
 //	Return the reference processors scaling factor
 //-----------------------------------------------------------------------------
 	protected float siScalingFactor() {
-		ReferenceProcessorDetail refProcessor = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail refProcessor = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		int decimals = refProcessor.decimalPlacesRequired(lpIN.siRating);
 		float scalingFactor;
 		try {

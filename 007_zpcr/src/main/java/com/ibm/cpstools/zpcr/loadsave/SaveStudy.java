@@ -3,6 +3,7 @@ package com.ibm.cpstools.zpcr.loadsave;
 import com.ibm.cpstools.utils.CFloat;
 import com.ibm.cpstools.utils.FilesFilter;
 import com.ibm.cpstools.utils.Utils;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
 import com.ibm.cpstools.zpcr.model.LPARConfigurations;
@@ -345,7 +346,7 @@ public class SaveStudy {
 	 * index walks four open/close pairs: family, processor, scaling factor and scaling metric.
 	 */
 	protected void createSIRefCPU() {
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 
 		StringBuffer str = new StringBuffer();
 

@@ -255,7 +255,7 @@ class MIGraphs extends PTGraphs {
     private String buildYTitle(String t) {
         Processors procs = study.getProcessors();
         ReferenceProcessorDetail rpd = procs
-                .miReferenceProcessor(12);
+                .miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 
         StringBuffer title = new StringBuffer();
 

@@ -701,7 +701,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 	{
 		float itrr, refITRR;
 		int maxDecimal = 0, decimals;
-		ReferenceProcessorDetail rd = processors.miReferenceProcessor(12);
+		ReferenceProcessorDetail rd = processors.miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 		ProcessorDetail ref = processors.findProcessor(rd.processorName());
 		TableView tv = tableViews.getTableView(osView);
 		float scalingFactor = rd.getScalingFactor();
@@ -1033,7 +1033,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 	{
 		TableView tableView = tableViews.getTableView(osView);
 		Processors processors = study.getProcessors();
-		ReferenceProcessorDetail rd = processors.miReferenceProcessor(12);
+		ReferenceProcessorDetail rd = processors.miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 		ProcessorDetail ref = processors.findProcessor(rd.processorName());
 		float scalingFactor = rd.getScalingFactor();
 		String[] shortNames = tableView.getShortNames();
@@ -1059,7 +1059,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 	protected Float[] setIFLValues(ProcessorDetail processor) 
 	{
 		// IFL values use the SI reference and table view 0, and always read with OS index 0.
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(12);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 		TableView tableView = tableViews.getTableView(0);
 		ProcessorDetail ref = processors.findProcessor(rd.processorName());
 		String[] shortNames = tableView.getShortNames();
@@ -1085,7 +1085,7 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 
 	protected Float[] setLinuxONEValues(ProcessorDetail processor) 
 	{
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(12);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 		TableView tableView = tableViews.getTableView(0);
 		ProcessorDetail ref = processors.findProcessor(rd.processorName());
 		String[] shortNames = tableView.getShortNames();

@@ -368,7 +368,7 @@ class PTGraphs extends Graphs {
 	 protected void buildXYPlotFreeText(boolean singleImage)
 	{
 		 Processors processors = study.getProcessors();
-		 ReferenceProcessorDetail rd = singleImage ? processors.siReferenceProcessor(12) : processors.miReferenceProcessor(12);
+		 ReferenceProcessorDetail rd = singleImage ? processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW) : processors.miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 		StringBuffer str = new StringBuffer();
 
 		 str.append(rd.processorName());
@@ -554,7 +554,7 @@ class PTGraphs extends Graphs {
 	
 		// The constructor always sets temporaryView to true, so this always takes reference
 		// processor 12.
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(temporaryView ? 12 : 10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(temporaryView ? PCRDefaults.TEMPORARY_VIEW : PCRDefaults.GLOBAL_REFERENCE_VIEW);
 			
 		 ProcessorDetail refCPU = processors.findProcessor(rd.processorName());
 		

@@ -325,8 +325,8 @@ public class ProcessorTableWindow extends zPCRFrame implements
 		// views 2, 3 and 4 use the MI reference processor, all others the SI one
 		rd = ((view == 2) || (view == 3)
 				|| (view == 4)) ? processors
-				.miReferenceProcessor(12) : processors
-				.siReferenceProcessor(12);
+				.miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW) : processors
+				.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 		this.view = view;
 		this.tableView = tableView;
 		
@@ -3435,9 +3435,9 @@ public class ProcessorTableWindow extends zPCRFrame implements
 		// Views 2-4 take the multi-partition reference, and all other views take the
 		// single-partition reference.
 		if ((view == 2) || (view == 3) || (view == 4))		{
-			rd = processors.miReferenceProcessor(12);				//get multiprogrammed view reference
+			rd = processors.miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);				//get multiprogrammed view reference
 		} else {
-			rd = processors.siReferenceProcessor(12);				//get single-tasked view reference
+			rd = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);				//get single-tasked view reference
 		}			
 		scalingMetric = rd.getScalingMetric();
 				
@@ -4375,9 +4375,9 @@ public class ProcessorTableWindow extends zPCRFrame implements
 				ReferenceProcessorDetail rd = null;
 				// Every view other than 2, 3 and 4 takes its reference processor from the SI list.
 				if (view != 2 && view != 3 && view != 4) {
-					rd = processors.siReferenceProcessor(12);
+					rd = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 				} else {
-					rd = processors.miReferenceProcessor(12);
+					rd = processors.miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 				}
 				
 				String processor = rd.processorName();

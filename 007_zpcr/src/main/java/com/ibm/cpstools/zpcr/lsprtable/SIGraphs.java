@@ -77,7 +77,7 @@ class SIGraphs extends PTGraphs
       PTSortedTableModel sm = (PTSortedTableModel)jt.getModel();
       SIViewTableModel si = sm.getSITableModel();
       Processors processors = study.getProcessors();
-      ReferenceProcessorDetail rd = processors.siReferenceProcessor(12);
+      ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
       ProcessorDetail ref = processors.findProcessor(rd.processorName());
       float[][] data = new float[rows.length][1];
       float scalingFactor = rd.getScalingFactor();
@@ -115,7 +115,7 @@ class SIGraphs extends PTGraphs
        PTSortedTableModel sm = (PTSortedTableModel)jt.getModel();
        SIViewTableModel si = sm.getSITableModel();
        Processors processors = study.getProcessors();
-	   ReferenceProcessorDetail rd = processors.siReferenceProcessor(12);
+	   ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 	   ProcessorDetail ref = processors.findProcessor(rd.processorName());
 	   float scalingFactor = rd.getScalingFactor();
 	   
@@ -212,7 +212,7 @@ class SIGraphs extends PTGraphs
         PTSortedTableModel sm = (PTSortedTableModel)jt.getModel();
         SIViewTableModel si = sm.getSITableModel();
         Processors processors = study.getProcessors();
- 	    ReferenceProcessorDetail rd = processors.siReferenceProcessor(12);
+ 	    ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
  	    ProcessorDetail ref = processors.findProcessor(rd.processorName());
  	    float scalingFactor = rd.getScalingFactor();
         float[][] data = new float[rows.length][workloadNames.length];
@@ -338,7 +338,7 @@ class SIGraphs extends PTGraphs
     
     private String buildYTitle(String title) {
        Processors processors = study.getProcessors();
-       ReferenceProcessorDetail rd = processors.siReferenceProcessor(12);
+       ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
        StringBuffer buffer = new StringBuffer();
        String scalingMetric = rd.getScalingMetric();
        

@@ -791,7 +791,7 @@ public class SIViewTableModel extends AbstractTableModel {
 	 */
 	public int getDecimalPlacesInTable() {
         // Get the processor's name and scaling factor
-        ReferenceProcessorDetail rd = processors.siReferenceProcessor(12);
+        ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
         ProcessorDetail ref = processors.findProcessor(rd.processorName());
         float itrr = 0F;
         float scalingFactor = rd.getScalingFactor();
@@ -1352,7 +1352,7 @@ public class SIViewTableModel extends AbstractTableModel {
 	 */
 	protected Float[] setZOSGPValues (ProcessorDetail processor) {
 		TableView tv = tableViews.getTableView(0);
-	    ReferenceProcessorDetail rd = processors.siReferenceProcessor(12);
+	    ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 	    ProcessorDetail ref = processors.findProcessor (rd.processorName());
 		String[] shortNames = tv.getShortNames();					    					// Get an array of the current workloads abbreviations
 	    float scalingFactor = rd.getScalingFactor();
@@ -1396,7 +1396,7 @@ public class SIViewTableModel extends AbstractTableModel {
 	 */
 	protected Float[] setIFLValues (ProcessorDetail processor) {
 
-	    ReferenceProcessorDetail rd = processors.siReferenceProcessor(12);
+	    ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 		TableView tv = tableViews.getTableView(0);
 		ProcessorDetail ref = processors.findProcessor (rd.processorName());
 		String[] shortNames = tv.getShortNames();															// Get an array of the current workloads abbreviations

@@ -7,6 +7,7 @@ import com.ibm.cpstools.utils.LeftAlign;
 import com.ibm.cpstools.utils.RightAlignString;
 import com.ibm.cpstools.utils.Utils;
 import com.ibm.cpstools.zpcr.Messages;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.loadsave.StudyFiles;
 import com.ibm.cpstools.zpcr.model.CPSData;
@@ -83,8 +84,8 @@ class TextOutput
     {
         // View 2 bases the capacity on the MI reference processor; all other views use SI.
         ReferenceProcessorDetail rd=view==2?
-                                       processors.miReferenceProcessor(12):
-                                       processors.siReferenceProcessor(12);
+                                       processors.miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW):
+                                       processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 
         StringBuffer str=new StringBuffer(100);
 

@@ -6212,7 +6212,7 @@ private void updateCrossPoolCosts() {
 	 */
 	public boolean unsupportedZOSPartitions(boolean useReferenceProcessor){
 		// The reference processor is looked up even when the host is the one used for the check.
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		boolean rc = false;
 		
 		for (LPARDetail lpDetail:lpars){

@@ -978,7 +978,7 @@ public class LPARConfigurations {
 	 */
 	public boolean displayHiperDispatchMessage() {
 		Processors processors = study.getProcessors();
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		boolean rc = false;
 		// iterate through all the configurations
 		Iterator<Map.Entry<String, LPARConfig>> i = getAdvancedModeLPARConfigurations().entrySet().iterator();

@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zpcr.model;
 
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 
 import java.text.StringCharacterIterator;
@@ -689,7 +690,7 @@ public class ProcessorDetail {
 		//find the SI reference processor (custom or standard single-image view).
 		final Processors processors = study.getProcessors();
 		// The SI reference is taken from view 12 for a temporary view, otherwise from view 10.
-		final ReferenceProcessorDetail rd = processors.siReferenceProcessor(this.temporaryView ? 12 : 10);
+		final ReferenceProcessorDetail rd = processors.siReferenceProcessor(this.temporaryView ? PCRDefaults.TEMPORARY_VIEW : PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		final ProcessorDetail refCPU = processors.findProcessor(rd.processorName());
 		// The passes below run in a fixed order. Where two views share a key, the later pass wins:
 		// CFCC and z/VM share code 2, and Linux, zAware, KVM, zACI and SSC share code 3. Unlike
@@ -731,7 +732,7 @@ public class ProcessorDetail {
 		final SCPDetail zosSCPDetail = LPSCP.zosSCPDetail();
 		final String [] workloadNames = zosSCPDetail.getWorkloadCategories();
 		final Processors processors = study.getProcessors();
-		final ReferenceProcessorDetail rd = processors.miReferenceProcessor(this.temporaryView ? 12 : 10);
+		final ReferenceProcessorDetail rd = processors.miReferenceProcessor(this.temporaryView ? PCRDefaults.TEMPORARY_VIEW : PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		final ProcessorDetail refCPU = processors.findProcessor(rd.processorName());
 		final float [] refMIITRV = refCPU.getMIITRVS();
 		final float scalingFactor = (rd.getScalingFactor());
@@ -1131,7 +1132,7 @@ public class ProcessorDetail {
 	 */
 	protected void setSIITRRS(Study study, ProcessorDetail refProcessor) {
 		final Processors processors = study.getProcessors();
-		final ReferenceProcessorDetail rd = processors.siReferenceProcessor(this.temporaryView ? 12 : 10);
+		final ReferenceProcessorDetail rd = processors.siReferenceProcessor(this.temporaryView ? PCRDefaults.TEMPORARY_VIEW : PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		final ProcessorDetail refCPU = processors.findProcessor(rd.processorName());
 		final float sf = (rd.getScalingFactor());
 		// Clearing first drops keys that the new reference no longer produces, such as a zAware

@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zpcr.model;
 
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 
 import java.beans.PropertyChangeEvent;
@@ -536,8 +537,8 @@ public class Processors implements PropertyChangeListener
    {
       // Both the regular and temporary entries must have been registered, or this throws a
       // NullPointerException.
-      ReferenceProcessorDetail rdSI = siReferenceProcessor(10);
-      ReferenceProcessorDetail rdTSI = siReferenceProcessor(12);
+      ReferenceProcessorDetail rdSI = siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
+      ReferenceProcessorDetail rdTSI = siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 
       rdSI.setProcessorName(model);
       rdTSI.setProcessorName(model);
@@ -550,7 +551,7 @@ public class Processors implements PropertyChangeListener
     */
    public void setTemporarySIReferenceProcessor(Study study, String model)
    {
-      ReferenceProcessorDetail rdTSI = siReferenceProcessor(12);
+      ReferenceProcessorDetail rdTSI = siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
       rdTSI.setProcessorName(model);   
       newTemporarySIBase(study);
    }
@@ -562,8 +563,8 @@ public class Processors implements PropertyChangeListener
     */
    public void setMIReferenceProcessor(Study study, String model)
    {
-      ReferenceProcessorDetail rdMI = miReferenceProcessor(10);
-      ReferenceProcessorDetail rdTMI = miReferenceProcessor(12);
+      ReferenceProcessorDetail rdMI = miReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
+      ReferenceProcessorDetail rdTMI = miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
 
       rdMI.setProcessorName(model);
       rdTMI.setProcessorName(model);
@@ -576,7 +577,7 @@ public class Processors implements PropertyChangeListener
     */
    public void setTemporaryMIReferenceProcessor(Study study, String model)
    {
-      ReferenceProcessorDetail rdTMI = miReferenceProcessor(12);
+      ReferenceProcessorDetail rdTMI = miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
       rdTMI.setProcessorName(model);
       newTemporaryMIBase(study);
    }
@@ -588,7 +589,7 @@ public class Processors implements PropertyChangeListener
    public void setSingleImageReferenceProcessor(Study study, String model)
    {
       // Unlike setSIReferenceProcessor, this leaves the temporary reference (12) unchanged.
-      ReferenceProcessorDetail rd = siReferenceProcessor(10);
+      ReferenceProcessorDetail rd = siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
       rd.setProcessorName(model);
       newSIBase(study);
    }
@@ -665,7 +666,7 @@ public class Processors implements PropertyChangeListener
     */
    public void newMIBase(Study study)
    {
-      ReferenceProcessorDetail rdTMI = miReferenceProcessor(12);
+      ReferenceProcessorDetail rdTMI = miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
       Iterator<ProcessorDetail> i = processors.iterator();
       while (i.hasNext())
       {
@@ -715,8 +716,8 @@ public class Processors implements PropertyChangeListener
     */
    public void newSIBase(Study study)
    {
-      ReferenceProcessorDetail rdSI = siReferenceProcessor(10);
-      ReferenceProcessorDetail rdTSI = siReferenceProcessor(12);
+      ReferenceProcessorDetail rdSI = siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
+      ReferenceProcessorDetail rdTSI = siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
       // The base comes from the regular reference (10). If its name is not in the table, the base
       // is null.
       ProcessorDetail newBase = findProcessor(rdSI.processorName());
@@ -744,7 +745,7 @@ public class Processors implements PropertyChangeListener
     */
    protected void newTemporarySIBase(Study study)
    {
-      ReferenceProcessorDetail rd = siReferenceProcessor(12);
+      ReferenceProcessorDetail rd = siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW);
       ProcessorDetail newBase = findProcessor(rd.processorName());
       Iterator<ProcessorDetail> i = processors.iterator();
       while (i.hasNext())
@@ -766,7 +767,7 @@ public class Processors implements PropertyChangeListener
     */
    protected void newBaseBothImages(Study study)
    {
-      ReferenceProcessorDetail rd = siReferenceProcessor(10);
+      ReferenceProcessorDetail rd = siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
       ProcessorDetail newBase = findProcessor(rd.processorName());
       Iterator<ProcessorDetail> i = processors.iterator();
       while (i.hasNext())

@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zpcr.model;
 
 import com.ibm.cpstools.utils.CFloat;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 
 import java.beans.PropertyChangeEvent;
@@ -160,7 +161,7 @@ public class ReferenceProcessorDetail implements PropertyChangeListener
         changed = true;
         // Only the global view (10) notifies listeners. Other views are only marked temporary. A
         // null old value makes the event fire even when the factor is unchanged.
-        if (view == 10) {
+        if (view == PCRDefaults.GLOBAL_REFERENCE_VIEW) {
            PropertyChangeEvent pce1 = new PropertyChangeEvent(this, 
               (type == 0) ? "ReferenceProcessorDetail:siSFUpdated" : "ReferenceProcessorDetail:miSFUpdated", 
               null, 
@@ -201,7 +202,7 @@ public class ReferenceProcessorDetail implements PropertyChangeListener
 	
    private void adjustScalingFactor() {
       Processors processors = study.getProcessors();
-      ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+      ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
       CPSData cpsData = study.getCPSData();
       float adjustment = cpsData.getMIScalingFactor();
       // Recomputes this factor from the global SI reference times the study's MI factor, e.g. 1.2
@@ -293,8 +294,8 @@ public class ReferenceProcessorDetail implements PropertyChangeListener
 	}
 	protected void resetToGlobalValues(int view) { 
 	   Processors processors = study.getProcessors();
-	   ReferenceProcessorDetail rd = (view == 2) ? processors.miReferenceProcessor(10) : 
-	                                               processors.siReferenceProcessor(10);
+	   ReferenceProcessorDetail rd = (view == 2) ? processors.miReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW) : 
+	                                               processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 	   // The name is set before setHardwareMetrics because that method looks the processor up by
 	   // name. The text is copied as is rather than reformatted.
 	   processorName     = rd.processorName();

@@ -2,6 +2,7 @@ package com.ibm.cpstools.zpcr.utils;
 
 import com.ibm.cpstools.cpsgraphs.CPSGraphs;
 import com.ibm.cpstools.zpcr.Messages;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.Processors;
 import com.ibm.cpstools.zpcr.model.ReferenceProcessorDetail;
@@ -43,7 +44,7 @@ public abstract class Graphs
 	protected String getReferenceProcessor(boolean singleImage)
 	{
 		Processors processors = study.getProcessors();
-		int view = temporaryView ? 12 : 10;
+		int view = temporaryView ? PCRDefaults.TEMPORARY_VIEW : PCRDefaults.GLOBAL_REFERENCE_VIEW;
 		ReferenceProcessorDetail rd = singleImage ? processors.siReferenceProcessor(view) : processors.miReferenceProcessor(view);
 		String scalingMetric = rd.getScalingMetric();
 		StringBuffer str = new StringBuffer();

@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zpcr.utils;
 
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.lsprtable.MIViewTableModel;
 import com.ibm.cpstools.zpcr.lsprtable.SIViewTableModel;
@@ -80,11 +81,11 @@ public class TableScroller
 		Processors processors = study.getProcessors();
 		if (model instanceof SIViewTableModel)
 		{
-			return ((SIViewTableModel) model).findReferenceProcessor(processors.siReferenceProcessor(12).processorName());
+			return ((SIViewTableModel) model).findReferenceProcessor(processors.siReferenceProcessor(PCRDefaults.TEMPORARY_VIEW).processorName());
 		}
 		if (model instanceof MIViewTableModel)
 		{
-			return ((MIViewTableModel) model).findReferenceProcessor(processors.miReferenceProcessor(12).processorName());
+			return ((MIViewTableModel) model).findReferenceProcessor(processors.miReferenceProcessor(PCRDefaults.TEMPORARY_VIEW).processorName());
 		}
 		return -1;
 	}

@@ -257,7 +257,7 @@ class ZAAPCapacityGraphs extends Graphs implements PropertyChangeListener {
 	private String buildYTitle(String title) {
 		Processors processors = study.getProcessors();
 		ReferenceProcessorDetail rd = processors
-				.siReferenceProcessor(10);
+				.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 		StringBuffer str = new StringBuffer();
 		String scalingMetric = rd.getScalingMetric();
 		str.append("<html><font color=red size=+1><b>");

@@ -252,7 +252,7 @@ public ZAAPCapacityInputWindow(Study study, ActionListener fsli)
 	// Processor changes arrive in propertyChange, which updates the Report button and the status
 	// bar.
 	processors.addPropertyChangeListener(this);
-	rd = processors.siReferenceProcessor(10);
+	rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 	
 	initialize();
 	

@@ -130,7 +130,7 @@ public ZAAPCapacityOutputWindow(Study study, ZAAPCalculatorConfiguration configu
      super(study);
 	 this.configuration = configuration;
 	 Processors processors = study.getProcessors();
-	 rd = processors.siReferenceProcessor(10);
+	 rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
 	 zaapCalculator = calculator;
 	 processors.addPropertyChangeListener(this);
 	 zaapCalculator.addPropertyChangeListener(this);
@@ -278,7 +278,7 @@ private JLabel gettxtTitle2() {
   if (txtTitle2 == null) {
       StringBuffer str = new StringBuffer();
       Processors processors = study.getProcessors();
-      ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+      ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
       String scalingMetric = rd.getScalingMetric();
 
 	  try {

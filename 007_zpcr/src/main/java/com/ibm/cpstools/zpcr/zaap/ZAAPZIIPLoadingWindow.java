@@ -165,7 +165,7 @@ public class ZAAPZIIPLoadingWindow extends LPARWindow implements PropertyChangeL
 		zPCRWindowManager.getSingleton().setCurrentLPARConfigurationWindow(configurationKey, this);
 	    processors = study.getProcessors();
 	    processors.addPropertyChangeListener(this);                      // need to know any time reference processor is changed
-	    rd = processors.siReferenceProcessor(10);                        // set reference processor data
+	    rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);                        // set reference processor data
         lpHost = lpConfig.lpHost();
 	    // lpConfig, srbFound, rd, lpHost and li must all be set before initialize, which builds
 	    // the tables and titles from them.
@@ -1557,7 +1557,7 @@ public class ZAAPZIIPLoadingWindow extends LPARWindow implements PropertyChangeL
 		StringBuffer str = new StringBuffer();
 		// The reference processor is read again here; the field rd keeps the one read at
 		// construction.
-		ReferenceProcessorDetail rd = processors.siReferenceProcessor(10);
+		ReferenceProcessorDetail rd = processors.siReferenceProcessor(PCRDefaults.GLOBAL_REFERENCE_VIEW);
     	String scalingMetric = rd.getScalingMetric();
 		str.append("<html><font size=-1 color=red>");
 		str.append("Capacity basis: ");
