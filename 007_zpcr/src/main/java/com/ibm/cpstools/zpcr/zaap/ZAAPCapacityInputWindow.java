@@ -2448,7 +2448,7 @@ private boolean exitSaveStudy()
 		
 		// 0 is JOptionPane.YES_OPTION. Choosing No or closing the dialog keeps the window open.
 		// Yes clears the changed flag, so a later exit does not ask again.
-		if (rc == 0)
+		if (rc == JOptionPane.YES_OPTION)
 		{
 			retCode = true;
 			configuration.setChanged(false);
