@@ -263,7 +263,7 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 
 		// Boolean makes JTable use its checkbox renderer and editor for Copy LP. The other columns
 		// fall back to Object.
-		if (col == 0)
+		if (col == COPYLP)
 		{
 			dataType = Boolean.class;
 		}
@@ -385,17 +385,17 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 		
     	    // Set the data
     	   		  	    
-    	    data[0][0]  = ed.copyLP();
-    	    data[0][2] = ed.partitionDataPresentInEDF() ? "<html><b>" + "\u2713" + "</b></html>" : "";
-    	    data[0][1] = ed.partitionActive() ? "<html><b>" + "\u2713" + "</b></html>" : "";
+    	    data[0][COPYLP]  = ed.copyLP();
+    	    data[0][FROM_EDF] = ed.partitionDataPresentInEDF() ? "<html><b>" + "\u2713" + "</b></html>" : "";
+    	    data[0][ACTIVE] = ed.partitionActive() ? "<html><b>" + "\u2713" + "</b></html>" : "";
     	    
     	    // zAAP and zIIP rows with a number, and IFL or ICF rows with a parent, show blank
     	    // because they share the parent GP's number. A number of 0 or less shows two spaces.
-    	    data[0][3] =  (ed.partitionNumber() > 0  && (ed.partitionType() == 3 || ed.partitionType() == 4)) ? "" : 
+    	    data[0][PARTITION_NUMBER] =  (ed.partitionNumber() > 0  && (ed.partitionType() == 3 || ed.partitionType() == 4)) ? "" : 
     	    	          (ed.partitionNumber() > 0  && (ed.partitionType() == 1 || ed.partitionType() == 2) && ed.parentPartitionPresent()) ?
     	    	        		  "" : ed.partitionNumber() > 0 ? formatCellValue(ed.partitionNumber()) : "  ";
     	    
-    	    data[0][4] = "  " + ed.partitionTypeAsString();  	    
+    	    data[0][PARTITION_TYPE] = "  " + ed.partitionTypeAsString();  	    
       	    
     	    if (srb)
     	    {
@@ -522,7 +522,7 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 		EDFLPARDetail ed = partitionsToDisplay.get(row);
 		
 		dataChanged = true;
-		if (col == 0)
+		if (col == COPYLP)
 		{
 			ed.setCopyLP((Boolean)value);
 			// Parked-CP estimates for the interval are recomputed whenever the set of copied

@@ -227,7 +227,7 @@ class EDFFileAnalysisTableModel extends AbstractTableModel {
 	 * Centers every column except the CPC ID column.
 	 */
 	private void centerText(int row, int col) {
-		if (col != 0 && col <= 1)
+		if (col != INTERVAL_NUMBER && col <= CPC_ID)
 			return;
 		TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col); 
 		tcr.centerText(true);

@@ -141,7 +141,7 @@ class WorkloadCategoriesTableModel extends AbstractTableModel
         formatCell(row, col, name); 
     	
         // SCP names are indented by two spaces
-        data[0][col]=col==0?"  "+name:name;
+        data[0][col]=col==SCP_NAME?"  "+name:name;
 
         setColumnToolTip(name, row, col);
         
@@ -157,7 +157,7 @@ class WorkloadCategoriesTableModel extends AbstractTableModel
         TextCellRenderer tcr=(TextCellRenderer)jt.getCellRenderer(row, col);
     	
         // Only named workload cells get a tooltip. The SCP column and empty cells clear it.
-        if (col>0 && workloadName!=null)
+        if (col>SCP_NAME && workloadName!=null)
     	{
         	str.append(LPWKLD.longName(workloadName));
             tcr.setToolTip(str.toString(),true);

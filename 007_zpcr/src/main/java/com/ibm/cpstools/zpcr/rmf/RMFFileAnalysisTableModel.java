@@ -207,22 +207,22 @@ class RMFFileAnalysisTableModel extends AbstractTableModel {
 		String intvl = strTok.nextToken();
 		RMFLPARHostDetail lh = rcs.lparHost(interval);
 		
-		data[0][0] = "  " + (row + 1) + ".";
-		data[0][1] = "  " + systemID;
-		data[0][2] = "  " + lh.processorName();
-		data[0][3] = date;
-		data[0][4] = time;
-		data[0][5] = intvl;	
-		data[0][6] = formatCellValue(lh.activePartitions()); // no decimals
-		data[0][7] = CPercent.toString(lh.gpUtilization(), 2) + "  ";
+		data[0][INTERVAL_NUMBER] = "  " + (row + 1) + ".";
+		data[0][SYSTEM_ID] = "  " + systemID;
+		data[0][PROCESSOR_MODEL] = "  " + lh.processorName();
+		data[0][DATE] = date;
+		data[0][TIME] = time;
+		data[0][INTERVAL_LENGTH] = intvl;	
+		data[0][NUMBER_PARTITIONS] = formatCellValue(lh.activePartitions()); // no decimals
+		data[0][GP] = CPercent.toString(lh.gpUtilization(), 2) + "  ";
 
 		// Columns 8 to 11 are filled only after buildColumnNames has enlarged data and set
 		// showAllPools.
 		if (showAllPools) {
-			data[0][8] = CPercent.toString(lh.zaapUtilization(), 2) + "  ";
-			data[0][9] = CPercent.toString(lh.ziipUtilization(), 2) + "  "; 
-			data[0][10] = CPercent.toString(lh.iflUtilization(), 2) + "  "; 
-			data[0][11] = CPercent.toString(lh.icfUtilization(), 2) + "  ";			
+			data[0][ZAAP] = CPercent.toString(lh.zaapUtilization(), 2) + "  ";
+			data[0][ZIIP] = CPercent.toString(lh.ziipUtilization(), 2) + "  "; 
+			data[0][IFL] = CPercent.toString(lh.iflUtilization(), 2) + "  "; 
+			data[0][ICF] = CPercent.toString(lh.icfUtilization(), 2) + "  ";			
 		}
 
 		return data[0][col];

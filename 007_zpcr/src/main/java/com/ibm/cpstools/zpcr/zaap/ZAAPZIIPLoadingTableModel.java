@@ -175,8 +175,8 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
     		// Center or right justify certain text in cells.
            	centerText(row, col);  
            	// Format the contents of each cell.
-           	data[0][0] = (lparDetail.getPartitionNumber() > 0 ? formatCellValue(lparDetail.getPartitionNumber()) : "  ");
-           	data[0][1] = "  " + lparDetail.getPartitionTypeName();
+           	data[0][PARTITION_NUMBER] = (lparDetail.getPartitionNumber() > 0 ? formatCellValue(lparDetail.getPartitionNumber()) : "  ");
+           	data[0][TYPE] = "  " + lparDetail.getPartitionTypeName();
            	// SRB is -1 when the column is absent, so this guard keeps the write inside the row.
            	if (srbFound && SRB > 0) {
                	if (lparDetail.isSRBoosted())
@@ -296,7 +296,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
 	
     private void shadeCell(LPARDetail lpDetail, int row, int col) {
 		// Number, type and SRB cells of boosted general-purpose partitions are shaded light red.
-		if (srbFound && (col == 0 || col == 1 || col == SRB)) {
+		if (srbFound && (col == PARTITION_NUMBER || col == TYPE || col == SRB)) {
     		this.tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
     		this.tcr.shadeCell(true);
     		if (lpDetail.gpPartition() && lpDetail.isSRBoosted()) {
@@ -325,7 +325,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
             		tcr.setShadeColor(PCRDefaults.traditionalPartitionBackground);
         	}
         }
-    	else if (col == 0 || col == 1 || col == NAME || col == SCP_NAME || col == WORKLOAD || col == MODE || col == LCPS) {
+    	else if (col == PARTITION_NUMBER || col == TYPE || col == NAME || col == SCP_NAME || col == WORKLOAD || col == MODE || col == LCPS) {
         	TextCellRenderer tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
     		tcr.shadeCell(false);
       		tcr.setShadeColor(PCRDefaults.traditionalPartitionBackground);
@@ -398,7 +398,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
     		// On zAAP/zIIP rows the editable utilization cell is the one left unshaded.
     		this.tcr.shadeCell(false);
     	}
-		else if (srbFound && (col == 0 || col == 1 || col == SRB)) {
+		else if (srbFound && (col == PARTITION_NUMBER || col == TYPE || col == SRB)) {
     		this.tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
     		this.tcr.shadeCell(true);
     		// Only zIIP rows of boosted partitions get the red shade. zAAP rows fall to the else
@@ -446,7 +446,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
     }
     
     private void centerText(int row, int col) {
-       	if (col == 0 || col == LCPS || col == UTILIZATION) {
+       	if (col == PARTITION_NUMBER || col == LCPS || col == UTILIZATION) {
     		TextCellRenderer tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
     		tcr.centerText(true);
     	}
