@@ -835,21 +835,21 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 		ProcessorDetail processor;
 		boolean found = false;
 
-		int such = 0;
+		int index = 0;
 		for (Iterator<ProcessorDetail> processors = processorsInView.iterator(); processors.hasNext();) {
 			processor = processors.next();
 			if (processor.getModel().equals(refCPU)) {
 				found = true;
 				break;
 			} else
-				such++;
+				index++;
 		}
 
 		if (found && sortedTableView)
-			such = stm.getSortedIndex(such);
+			index = stm.getSortedIndex(index);
 		else if (! found)
-			such = -1;
-		return such;
+			index = -1;
+		return index;
 	}
 
 	protected ProcessorDetail findReferenceProcessor(int tableOffset) {
@@ -876,15 +876,15 @@ public class MIViewTableModel extends AbstractTableModel implements PropertyChan
 
 	protected int findProcessor(String selectedProcessor) {
 		ProcessorDetail processor;
-		int such = -1;
+		int index = -1;
 
 		// The family header row just above the selected processor is returned
 		for (Iterator<ProcessorDetail> processors = processorsInView.iterator(); processors.hasNext();) {
 			processor = processors.next();
 			if (processor.getModel().equals(selectedProcessor))
-				return Math.max(such, 0);
+				return Math.max(index, 0);
 			else
-				such++;
+				index++;
 		}
 
 		return -1;
