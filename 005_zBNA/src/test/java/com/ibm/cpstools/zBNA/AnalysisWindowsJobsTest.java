@@ -307,7 +307,7 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 		throw new AssertionError("no PAYROLL1");
 	}
 
-	/** Jobs 32 and 33: a job's step details and its data set report, each with its CSV. */
+	/** A job's step details and its data set report, each with its CSV. */
 	@Test
 	public void testStepDetailsAndJobDataSets() throws Exception {
 		ClassicBatchWindow cb = classicBatch();
@@ -373,7 +373,7 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 		});
 	}
 
-	/** Job 34: Select Columns hides a column; Reset brings back the default columns. */
+	/** Select Columns hides a column; Reset brings back the default columns. */
 	@Test
 	public void testColumnSelection() throws Exception {
 		ClassicBatchWindow cb = classicBatch();
@@ -388,7 +388,7 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 		waitFor(() -> onEDT(() -> t.getColumnCount() == defaults), 30);
 	}
 
-	/** Job 35: the four Classic Batch CSV exports. */
+	/** The four Classic Batch CSV exports. */
 	@Test
 	public void testClassicBatchCsv() throws Exception {
 		ClassicBatchWindow cb = classicBatch();
@@ -406,7 +406,7 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 				menuItem(cb, "Save as CSV, Jobs & Steps w Alts")), "PAYROLL1"));
 	}
 
-	/** Job 35: closing the Overwrite/Append/Cancel question leaves the existing CSV file as it was. */
+	/** Closing the Overwrite/Append/Cancel question leaves the existing CSV file as it was. */
 	@Test
 	public void testCsvExistsDialogClosed() throws Exception {
 		ClassicBatchWindow cb = classicBatch();
@@ -434,7 +434,7 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 		assertEquals(Arrays.asList("kept"), Files.readAllLines(f.toPath(), StandardCharsets.ISO_8859_1));
 	}
 
-	/** Job 36: the DFSORT tab joins the SMF16 sorts to their 30-4 steps, and saves its CSV. */
+	/** The DFSORT tab joins the SMF16 sorts to their 30-4 steps, and saves its CSV. */
 	@Test
 	public void testDfsortTab() throws Exception {
 		ClassicBatchWindow cb = classicBatch();
@@ -450,7 +450,7 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 		}
 	}
 
-	/** Jobs 38, 39 and 41: life of a data set, data set by time and life of a program. */
+	/** Life of a data set, data set by time and life of a program. */
 	@Test
 	public void testLifeOfDataSetAndProgram() throws Exception {
 		BNAWindow tds = window(openWindow(() -> new TopDataSetWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration())));
@@ -491,7 +491,7 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 	}
 
 	/**
-	 * Job 38: a step whose first 42.6 record has no I/O gets the I/O-weighted times of its other
+	 * A step whose first 42.6 record has no I/O gets the I/O-weighted times of its other
 	 * records, as the life of a data set table shows them.
 	 */
 	@Test
@@ -509,7 +509,7 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 	}
 
 	/**
-	 * Job 33: a data set group whose first 42.6 record has no I/O gets the I/O-weighted times of
+	 * A data set group whose first 42.6 record has no I/O gets the I/O-weighted times of
 	 * its other records, as the job data set report shows them.
 	 */
 	@Test
@@ -525,7 +525,7 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 		assertEquals(rec.getIODisconnect(), cb.getIODisconnect(), 1e-9);
 	}
 
-	/** Job 52 for every window: each catalog's reports open on the test data. */
+	/** For every window, each catalog's reports open on the test data. */
 	@Test
 	public void testEveryCatalogOpens() throws Exception {
 		GraphicsConfiguration gc = zBNA.mainFrame.getGraphicsConfiguration();

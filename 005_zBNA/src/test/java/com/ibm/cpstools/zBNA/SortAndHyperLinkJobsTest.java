@@ -94,7 +94,7 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 	}
 
 	/**
-	 * Jobs 42 and 43: the zEDC candidates with blank projections for the data set already on
+	 * The zEDC candidates with blank projections for the data set already on
 	 * zEDC (on screen and in the CSV), and the data set opened for update in the ineligible list.
 	 */
 	@Test
@@ -125,7 +125,7 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 		assertFalse(text.toString(), text.toString().contains("&"));
 	}
 
-	/** Jobs 44, 45 and 46: data set encryption, its ineligible list, and the zEDC + encryption tab. */
+	/** Data set encryption, its ineligible list, and the zEDC + encryption tab. */
 	@Test
 	public void testDataSetEncryption() throws Exception {
 		BNAWindow w = open(() -> new DSEncryptionWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()));
@@ -156,7 +156,7 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 	}
 
 	/**
-	 * Job 47: the SMF74-4 structure data of CF01 enables the main window's CF Encryption button,
+	 * The SMF74-4 structure data of CF01 enables the main window's CF Encryption button,
 	 * whose window lists the structure.
 	 */
 	@Test
@@ -191,7 +191,7 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 		assertTrue(row.toString(), row.toString().contains("IXC_DEFAULT_1"));
 	}
 
-	/** Job 48: the data sets with zHyperLink-eligible synchronous reads within the block size limit. */
+	/** The data sets with zHyperLink-eligible synchronous reads within the block size limit. */
 	@Test
 	public void testHyperLink() throws Exception {
 		BNAWindow w = open(() -> new HyperLinkWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()));
@@ -209,7 +209,7 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 	}
 
 	/**
-	 * Jobs 49 and 50: Z Sort joins the SMF16 sorts to their 30-4 steps; the sort with INREC is
+	 * Z Sort joins the SMF16 sorts to their 30-4 steps; the sort with INREC is
 	 * in the ineligible list, and the reason count counts each reason. The texts of SORT1008 and
 	 * SORT100Y show no raw placeholder.
 	 */
@@ -254,7 +254,7 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 	}
 
 	/**
-	 * Job 49: the minimum available storage graph of Z Sort is built for a time limit inside an
+	 * The minimum available storage graph of Z Sort is built for a time limit inside an
 	 * hour, 09:10 to 09:50, that holds no interval start (intervals start at 09:00, 10:00, 11:00).
 	 */
 	@Test
@@ -291,7 +291,7 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 	}
 
 	/**
-	 * Job 42: a right-click on a selected row, after the selection was narrowed without the mouse,
+	 * A right-click on a selected row, after the selection was narrowed without the mouse,
 	 * keeps that selection and does not bring back the rows of the last click.
 	 */
 	@Test

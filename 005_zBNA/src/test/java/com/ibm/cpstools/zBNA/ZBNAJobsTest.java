@@ -36,7 +36,7 @@ import org.junit.Test;
  */
 public class ZBNAJobsTest extends ZBNATest {
 
-	/** Job 1: the EDF + DAT pair loads; the DAT counts and the EDF values reach BNAData. */
+	/** The EDF + DAT pair loads; the DAT counts and the EDF values reach BNAData. */
 	@Test
 	public void testLoadPair() throws Exception {
 		assertEquals(6, zBNA.bnaData.s30);
@@ -59,7 +59,7 @@ public class ZBNAJobsTest extends ZBNATest {
 		assertEquals(-1, BNAData.validDATFile(notDat, zBNA.bnaData.sys));
 	}
 
-	/** Jobs 31 and 52: Classic Batch lists the two jobs, and its Analysis opens the BATCH reports. */
+	/** Classic Batch lists the two jobs, and its Analysis opens the BATCH reports. */
 	@Test
 	public void testClassicBatchAndReports() throws Exception {
 		JTable t = openWindow(() -> new ClassicBatchWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()));
@@ -109,7 +109,7 @@ public class ZBNAJobsTest extends ZBNATest {
 		}), 60);
 	}
 
-	/** Jobs 37 and 40: Top Data Sets lists the 42-6 data sets, Top Programs the step programs. */
+	/** Top Data Sets lists the 42-6 data sets, Top Programs the step programs. */
 	@Test
 	public void testTopDataSetsAndPrograms() throws Exception {
 		JTable ds = openWindow(() -> new TopDataSetWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()));
@@ -118,7 +118,7 @@ public class ZBNAJobsTest extends ZBNATest {
 		assertEquals(4, pgm.getRowCount());
 	}
 
-	/** Jobs 42 and 44: zEDC and data set encryption candidates from the 14/15 and 42-6 records. */
+	/** zEDC and data set encryption candidates from the 14/15 and 42-6 records. */
 	@Test
 	public void testZEDCAndEncryption() throws Exception {
 		JTable edc = openWindow(() -> new EDCWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()));
@@ -127,7 +127,7 @@ public class ZBNAJobsTest extends ZBNATest {
 		assertTrue(dse.getRowCount() > 0);
 	}
 
-	/** Jobs 5 and 2: a saved study names the pair, and reading it back fills the load panel. */
+	/** A saved study names the pair, and reading it back fills the load panel. */
 	@Test
 	public void testSaveAndReopenStudy() throws Exception {
 		File study = new File(dir, "test.zBNA");
@@ -147,7 +147,7 @@ public class ZBNAJobsTest extends ZBNATest {
 		assertEquals(dat.getPath(), lp.datFile.getText());
 	}
 
-	/** Job 7: trimming keeps only the records of the window and inserts the count line. */
+	/** Trimming keeps only the records of the window and inserts the count line. */
 	@Test
 	public void testTrimDat() throws Exception {
 		DATTrimmer trimmer = new DATTrimmer(dat, zBNA);

@@ -41,7 +41,7 @@ import org.jfree.data.xy.XYDataset;
 import org.junit.Test;
 
 /**
- * Jobs 52 and 51: a report window saves its graph into the document and its graph CSV, and resets
+ * A report window saves its graph into the document and its graph CSV, and resets
  * its zoom; the Graph Aggregator (IconPanel button) charts the CSVs of two systems of one CEC.
  */
 public class GraphAggregatorJobTest extends ZBNATest {
@@ -63,7 +63,7 @@ public class GraphAggregatorJobTest extends ZBNATest {
 		String author = prop.getProperty("Author1");
 		File html = new File(dir, "report.htm");
 		try {
-			// job 52: Reset Graph undoes a zoom
+			// Reset Graph undoes a zoom
 			ChartPanel cp = onEDT(() -> (ChartPanel) all(w, new ArrayList<>()).stream()
 					.filter(c -> c instanceof ChartPanel).findFirst().get());
 			ValueAxis y = cp.getChart().getXYPlot().getRangeAxis();
@@ -104,7 +104,7 @@ public class GraphAggregatorJobTest extends ZBNATest {
 			assertTrue(csv, csv.contains("\"Serial#: 0001234\""));
 			XYDataset one = cp.getChart().getXYPlot().getDataset();
 
-			// job 51: IconPanel "Graph Aggregator" > "Load Graph CSVs" on both files
+			// IconPanel "Graph Aggregator" > "Load Graph CSVs" on both files
 			JFreeChart ac = aggregate(sysz, "AGGBATCH1008");
 			XYDataset all = ac.getXYPlot().getDataset();
 			// one stacked series per system, each with the hourly MIPS of its CSV
@@ -132,7 +132,7 @@ public class GraphAggregatorJobTest extends ZBNATest {
 	}
 
 	/**
-	 * Job 51 on Top Data Sets and zHyperLink: the aggregate of the I/O rate CSVs of two systems
+	 * On Top Data Sets and zHyperLink, the aggregate of the I/O rate CSVs of two systems
 	 * draws their sum.
 	 */
 	@Test
@@ -142,7 +142,7 @@ public class GraphAggregatorJobTest extends ZBNATest {
 	}
 
 	/**
-	 * Job 51 on samples off the hour: a sample at 08:30 and one at 09:10 are charted in the bars of
+	 * Samples off the hour: a sample at 08:30 and one at 09:10 are charted in the bars of
 	 * 08:00 and 09:00.
 	 */
 	@Test
@@ -161,7 +161,7 @@ public class GraphAggregatorJobTest extends ZBNATest {
 		assertEquals(new Hour(9, 30, 11, 2026).getFirstMillisecond(), (long) all.getXValue(0, 1));
 	}
 
-	/** Job 51: an aggregate whose CSV was saved still saves into a document with its text. */
+	/** An aggregate whose CSV was saved still saves into a document with its text. */
 	@Test
 	public void testAggregateSavedAfterCSV() throws Exception {
 		File sysz = new File(dir, "DSE_SYSZ.CSV");

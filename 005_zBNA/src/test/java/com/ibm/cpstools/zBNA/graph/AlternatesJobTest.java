@@ -33,7 +33,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * Job 18: Action > "Set Alternate CPUs" adds an alternate processor, and BNAData builds its
+ * Action > "Set Alternate CPUs" adds an alternate processor, and BNAData builds its
  * what-if ratios.
  */
 public class AlternatesJobTest extends ZBNATest {

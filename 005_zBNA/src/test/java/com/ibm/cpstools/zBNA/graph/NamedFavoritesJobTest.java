@@ -29,7 +29,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Jobs 19 and 20: Named Favorites imports the "Batch Review" set and generates its zBNA graphs
+ * Named Favorites imports the "Batch Review" set and generates its zBNA graphs
  * for the loaded LPAR into a new document (BNAKeyGraphs.dozBNAGraphs); Modify Document then lists
  * the sections of that document. The multiple-LPAR selection (MultiEdfDatSelectW) checks and keeps
  * an EDF/DAT pair with its filter file; its generate clears the loaded study first, so it is not
@@ -75,7 +75,7 @@ public class NamedFavoritesJobTest extends ZBNATest {
 			assertTrue(doc, doc.contains("<h1 id=\"CEC1.LPA.zBNA.BATCH1003 Jobs Gantt Chart\">"));
 			assertTrue(doc, doc.contains("<h1 id=\"CEC1.LPA.zBNA.MAIN1001 GCP Utilization\">"));
 
-			// job 20: Modify Document lists the sections of the document
+			// Modify Document lists the sections of the document
 			onEDT(() -> {
 				md.dispose();
 				return null;

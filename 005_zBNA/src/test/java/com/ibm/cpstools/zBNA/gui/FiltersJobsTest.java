@@ -93,7 +93,7 @@ public class FiltersJobsTest extends ZBNATest {
 		return onEDT(() -> t.getRowCount());
 	}
 
-	/** Job 17: Apply limits every record list to the chosen time; unchecking clears it again. */
+	/** Apply limits every record list to the chosen time; unchecking clears it again. */
 	@Test
 	public void testGlobalTimeFilter() throws Exception {
 		JTable t = openWindow(() -> new ClassicBatchWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()));
@@ -155,7 +155,7 @@ public class FiltersJobsTest extends ZBNATest {
 	}
 
 	/**
-	 * Jobs 15, 16, 14 and 13: the global time and a Classic Batch filter are exported, reset,
+	 * The global time and a Classic Batch filter are exported, reset,
 	 * imported back and shown in the View/Edit dialog.
 	 */
 	@Test
@@ -167,7 +167,7 @@ public class FiltersJobsTest extends ZBNATest {
 		zBNA.bnaData.setEndDate(TEN.plusHours(1));
 		zBNA.bnaData.setTimeLimit(true);
 
-		// 15: Export offers the open windows; the file holds the time and the job class
+		// Export offers the open windows; the file holds the time and the job class
 		File f = new File(dir, "global.zBNAF");
 		choose.set(f);
 		SwingUtilities.invokeLater(item("Filters", "Export")::doClick);
@@ -177,18 +177,18 @@ public class FiltersJobsTest extends ZBNATest {
 		assertTrue(xml, xml.contains("<Time>"));
 		assertTrue(xml, xml.contains(">B<"));
 
-		// 16: Reset clears the time limit and the window's filters
+		// Reset clears the time limit and the window's filters
 		SwingUtilities.invokeLater(item("Filters", "Reset")::doClick);
 		waitFor(() -> !zBNA.bnaData.isTimeLimit() && !cb.getJobClasses().equals(ONLY_B), 30);
 
-		// 14: Import lets the user pick the filters of the file, then applies them
+		// Import lets the user pick the filters of the file, then applies them
 		choose.set(f);
 		SwingUtilities.invokeLater(item("Filters", "Import")::doClick);
 		clickWhenShown(BNAFilterImportWindow.class, "Import");
 		waitFor(() -> zBNA.bnaData.isTimeLimit() && cb.getJobClasses().equals(ONLY_B), 30);
 		assertEquals(TEN, zBNA.bnaData.getStartDate());
 
-		// 13: View/Edit shows a tab per application with its filters; its reset button puts the
+		// View/Edit shows a tab per application with its filters; its reset button puts the
 		// selected filter back to its default (the dialog's OK is pressed by the test)
 		JTabbedPane[] tabs = new JTabbedPane[1];
 		AWTEventListener l = onAdded(JTabbedPane.class, p -> tabs[0] = p);
@@ -231,7 +231,7 @@ public class FiltersJobsTest extends ZBNATest {
 		waitFor(() -> onEDT(() -> !dialog.isShowing()), 10);
 	}
 
-	/** Jobs 15, 16 and 14 of an analysis window: its own Filters menu exports, resets and imports. */
+	/** An analysis window's own Filters menu exports, resets and imports. */
 	@Test
 	public void testWindowFilters() throws Exception {
 		JTable t = openWindow(() -> new ClassicBatchWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration()));

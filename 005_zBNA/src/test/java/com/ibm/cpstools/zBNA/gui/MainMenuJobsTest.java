@@ -118,10 +118,10 @@ public class MainMenuJobsTest extends ZBNATest {
 		SwingUtilities.invokeLater(mi::doClick);
 	}
 
-	/** Jobs 21-28: the Help menu's help IDs, files, and dialogs. */
+	/** The Help menu's help IDs, files, and dialogs. */
 	@Test
 	public void testHelpMenu() throws Exception {
-		// 21: the IDs the zBNA windows name are in the help set the Online Help item shows
+		// the IDs the zBNA windows name are in the help set the Online Help item shows
 		ClassLoader cl = getClass().getClassLoader();
 		HelpSet hs = new HelpSet(cl, cl.getResource("help/zBNA/zBNA.hs"));
 		for (String id : new String[] { "Main_Panel", "Detail_Frame", "Job_Dataset_Report_Panel",
@@ -147,22 +147,22 @@ public class MainMenuJobsTest extends ZBNATest {
 			SwingUtilities.getWindowAncestor(jh[0]).dispose();
 			return null;
 		});
-		// 22, 23, 27: the files handed to the desktop are where the code looks (working directory)
+		// the files handed to the desktop are where the code looks (working directory)
 		for (String f : new String[] { "doc/zBNAug.pdf", "zBNAnews.pdf", "license/notices.rtf" }) {
 			assertTrue(f, new File(f).length() > 0);
 		}
-		// 23: What's New (also shown at the start, so the dialogs are counted)
+		// What's New (also shown at the start, so the dialogs are counted)
 		long shown = count("What's New in IBM zBNA");
 		clickLater(item("Help", "What's New?"));
 		waitFor(() -> count("What's New in IBM zBNA") == shown + 1, 20);
-		// 25: Program Info
+		// Program Info
 		JMenuItem info = item("Help", "Program Info");
 		onEDT(() -> {
 			info.doClick();
 			return null;
 		});
 		assertTrue(dialogShown("Program Information IBM does not guarantee"));
-		// 28: About, run on the EDT so that any exception reaches the test
+		// About, run on the EDT so that any exception reaches the test
 		JMenuItem about = item("Help", "About");
 		onEDT(() -> {
 			about.doClick();
@@ -173,11 +173,11 @@ public class MainMenuJobsTest extends ZBNATest {
 			String a = dialogs.stream().filter(d -> d.startsWith("About")).findFirst().get();
 			assertTrue(a, a.contains("Version 2.8.0"));
 		}
-		// 26: the item hands a URL to the desktop
+		// the item hands a URL to the desktop
 		assertTrue(item("Help", "Privacy Policy").getActionListeners().length > 0);
 	}
 
-	/** Jobs 9, 10 and 11: document author, save options and the date and number format. */
+	/** Document author, save options and the date and number format. */
 	@Test
 	public void testAuthorOptionsLocale() throws Exception {
 		String[] before = new String[4];
@@ -186,7 +186,7 @@ public class MainMenuJobsTest extends ZBNATest {
 		}
 		String english = zBNA.bnaData.getProperties().getProperty("Use_English");
 		try {
-			// 9: two lines become Author1 and Author2; later slots are cleared
+			// two lines become Author1 and Author2; later slots are cleared
 			zBNA.bnaData.getProperties().setProperty("Author3", "Old");
 			AWTEventListener l = onAdded(JTextArea.class, t -> t.setText("Ann Author\nBob Author\n"));
 			JMenuItem author = item("File", "Document Author");
@@ -199,7 +199,7 @@ public class MainMenuJobsTest extends ZBNATest {
 			assertEquals("Bob Author", zBNA.bnaData.getProperties().getProperty("Author2"));
 			assertNull(zBNA.bnaData.getProperties().getProperty("Author3"));
 
-			// 10: the options window replaces the main window until it closes
+			// the options window replaces the main window until it closes
 			clickLater(item("File", "Save Options"));
 			Window[] sow = new Window[1];
 			waitFor(() -> onEDT(() -> {
@@ -217,7 +217,7 @@ public class MainMenuJobsTest extends ZBNATest {
 			});
 			waitFor(() -> onEDT(() -> zBNA.mainFrame.isVisible()), 20);
 
-			// 11: OK stores the check box as Use_English 1/0
+			// OK stores the check box as Use_English 1/0
 			boolean on = "1".equals(english);
 			l = onAdded(JCheckBox.class, c -> c.setSelected(!on));
 			JMenuItem locale = item("File", "Date and Number Format");
@@ -236,7 +236,7 @@ public class MainMenuJobsTest extends ZBNATest {
 	}
 
 	/**
-	 * Jobs 6, 3 and 4: a tersed DAT is loaded and saved untersed; the recent entry of the plain
+	 * A tersed DAT is loaded and saved untersed; the recent entry of the plain
 	 * pair reloads it; the limit drops the oldest entries and Clear empties the list.
 	 */
 	@Test
@@ -261,7 +261,7 @@ public class MainMenuJobsTest extends ZBNATest {
 		waitFor(() -> item("File", "Save untersed").isEnabled(), 20);
 		assertTrue(zBNA.bnaData.needsSaveUntersed());
 
-		// 6: the untersed copy is written where the user says and becomes the DAT in use
+		// the untersed copy is written where the user says and becomes the DAT in use
 		File saved = new File(dir, "SAVED.dat");
 		choose.set(saved);
 		JMenuItem save = item("File", "Save untersed");
@@ -275,7 +275,7 @@ public class MainMenuJobsTest extends ZBNATest {
 
 		assertEquals(edf.getPath() + "~" + saved.getPath(), zBNA.bnaData.getProperties().getProperty("LastFile0"));
 
-		// 3: the entry of the plain pair, second in the list, loads it again and becomes the first
+		// the entry of the plain pair, second in the list, loads it again and becomes the first
 		assertTrue(item("File", "1. ").getText().endsWith(edf.getPath()));
 		zBNA.bnaData.getProperties().setProperty("LastFile1", edf.getPath() + "~" + dat.getPath());
 		Method rebuild = LaunchMenuBar.class.getDeclaredMethod("updateRecents");
@@ -288,7 +288,7 @@ public class MainMenuJobsTest extends ZBNATest {
 		assertEquals(edf.getPath() + "~" + dat.getPath(), zBNA.bnaData.getProperties().getProperty("LastFile0"));
 		assertEquals(edf.getPath() + "~" + saved.getPath(), zBNA.bnaData.getProperties().getProperty("LastFile1"));
 
-		// 4: a limit of 1 keeps the newest entry only; Clear removes it
+		// a limit of 1 keeps the newest entry only; Clear removes it
 		String limit = zBNA.bnaData.getProperties().getProperty("LoadFileNumberToKeep");
 		AWTEventListener l = onAdded(JComboBox.class, c -> c.setSelectedItem(1));
 		JMenuItem setLimit = item("File", "Set Recent File Limit");
@@ -327,7 +327,7 @@ public class MainMenuJobsTest extends ZBNATest {
 	}
 
 	/**
-	 * Job 12: closing asks to save the untersed DAT, then whether to close without saving the
+	 * Closing asks to save the untersed DAT, then whether to close without saving the
 	 * study; "No" to both leaves the window open (the exit itself is not run in the test JVM).
 	 */
 	@Test
@@ -362,7 +362,7 @@ public class MainMenuJobsTest extends ZBNATest {
 		assertEquals(JFrame.DO_NOTHING_ON_CLOSE, zBNA.mainFrame.getDefaultCloseOperation());
 	}
 
-	/** Job 29: the enterprise is renamed in HEAD with an undo entry, and the title follows. */
+	/** The enterprise is renamed in HEAD with an undo entry, and the title follows. */
 	@Test
 	public void testRenameEnterprise() throws Exception {
 		assertEquals("TESTCO", head().getText("ENT"));
@@ -444,7 +444,7 @@ public class MainMenuJobsTest extends ZBNATest {
 	}
 
 	/**
-	 * Job 8: the hidden queuing analysis says so when nothing is loaded, and writes its CSV per
+	 * The hidden queuing analysis says so when nothing is loaded, and writes its CSV per
 	 * importance and service class.
 	 */
 	@Test
@@ -477,7 +477,7 @@ public class MainMenuJobsTest extends ZBNATest {
 		assertTrue(dialogs.toString(), dialogShown("Message No Data is loaded."));
 	}
 
-	/** Job 30: Ctrl+Shift+P asks before resetting; Cancel keeps the preferences. */
+	/** Ctrl+Shift+P asks before resetting; Cancel keeps the preferences. */
 	@Test
 	public void testResetPreferencesKey() throws Exception {
 		int n;
