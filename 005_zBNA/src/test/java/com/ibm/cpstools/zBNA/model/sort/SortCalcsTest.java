@@ -243,7 +243,7 @@ public class SortCalcsTest {
 		
 		// Values just inside and outside the table's breakpoints
 		assertEquals(0.00364, sc.calcCPUSavings(RecFormat.FIXED_LENGTH, 29.0, 9,  15000000, 1000000.0, Location.MEMORY_OBJ), 0.000000000001);
-		// Lines 215 and 216 pin the switch on the second argument between the 20 and 40 rows. 29
+		// The lines above and below pin the switch on the second argument between the 20 and 40 rows. 29
 		// still expects 0.00364, the 20/9/15000000 value, while 30 expects 0.00225, the
 		// 40/8/100000000 value. The switch sits at 30, the midpoint of 20 and 40, and a value
 		// exactly on the midpoint takes the larger row.
