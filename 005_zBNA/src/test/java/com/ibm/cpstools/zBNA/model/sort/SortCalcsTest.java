@@ -9,6 +9,7 @@ import static com.ibm.cpstools.zBNA.Parser.Raw16Rec.RecFormat.FIXED_LENGTH;
 import static com.ibm.cpstools.zBNA.Parser.Raw16Rec.RecFormat.VARIABLE_LENGTH;
 import static com.ibm.cpstools.zBNA.Parser.Raw16Rec.RecFormat.VARIABLE_LENGTH_SPANNED;
 
+import com.ibm.cpstools.zBNA.BNAData;
 import com.ibm.cpstools.zBNA.Parser.Raw16Rec.Location;
 import com.ibm.cpstools.zBNA.Parser.Raw16Rec.RecFormat;
 import com.ibm.cpstools.zBNA.model.sort.SortModel.SOMachineType;
@@ -48,7 +49,7 @@ public class SortCalcsTest {
 		// run before the block's first calcCPUSavings call. Moving an assertion into another block
 		// changes which table its expected value has to come from. Each block pairs its target
 		// type with its own machine type value: Z17 with 10, Z16 with 9 and Z15 with 8.
-		sc.setMachineType(10);
+		sc.setMachineType(BNAData.z17);
 		sc.setMipsFactor(1.0);
 		// The delta 0.000000000001 is many orders below the last printed digit, so each result
 		// must equal its decimal literal almost exactly. Any change to rounding or scaling inside
@@ -308,7 +309,7 @@ public class SortCalcsTest {
 		
 		// Z16 runs
 		sc.setTargetMachType(SOMachineType.Z16);
-		sc.setMachineType(9);
+		sc.setMachineType(BNAData.z16);
 		sc.setMipsFactor(1.0);
 		// The Z16 table differs from Z17 in nearly every row, for example 0.00340 here against
 		// 0.00364 for the same inputs on Z17. These lines therefore fail if the target machine
@@ -546,7 +547,7 @@ public class SortCalcsTest {
 		sc.setTargetMachType(SOMachineType.Z15);
 		// Z15 expectations carry six decimal places, against five for Z17 and Z16, so the 1e-12
 		// delta checks one more digit of each value here.
-		sc.setMachineType(8);
+		sc.setMachineType(BNAData.z15);
 		sc.setMipsFactor(1.0);
 		assertEquals(0.005066, sc.calcCPUSavings(RecFormat.FIXED_LENGTH, 20.0, 9,  15000000, 1000000.0, Location.MEMORY_OBJ), 0.000000000001);
 		assertEquals(0.005580, sc.calcCPUSavings(RecFormat.FIXED_LENGTH, 20.0, 9,  50000000, 1000000.0, Location.MEMORY_OBJ), 0.000000000001);
@@ -797,7 +798,7 @@ public class SortCalcsTest {
         m_SCinstance.setTargetMachType(SortModel.SOMachineType.Z17);
         // Machine type 10 goes with Z17, 9 with Z16 and 8 with Z15. Each block sets both values,
         // and no assertion covers a target paired with a different number.
-        m_SCinstance.setMachineType(10);
+        m_SCinstance.setMachineType(BNAData.z17);
         // Every block uses MIPS factor 1.0, so all expected values hold only for 1.0.
         m_SCinstance.setMipsFactor(1.0);
         
@@ -1403,7 +1404,7 @@ public class SortCalcsTest {
         m_SCinstance.setTargetMachType(SortModel.SOMachineType.Z16);
         // The z16 block uses machine type 9. The calls below reuse the inputs of the z17 block, so
         // every difference in the expected values comes from these settings alone.
-        m_SCinstance.setMachineType(9);
+        m_SCinstance.setMachineType(BNAData.z16);
         // The MIPS factor is set again even though it is unchanged, so this block does not depend
         // on what the z17 block left.
         m_SCinstance.setMipsFactor(1.0);
@@ -1968,7 +1969,7 @@ public class SortCalcsTest {
         m_SCinstance.setTargetMachType(SortModel.SOMachineType.Z15);
         // The z15 block uses machine type 8 and again resets all three settings before its first
         // call.
-        m_SCinstance.setMachineType(8);
+        m_SCinstance.setMachineType(BNAData.z15);
         m_SCinstance.setMipsFactor(1.0);
 
         
