@@ -20,8 +20,8 @@ final class TersePacker {
 
 	// byte strings are held as ISO-8859-1 strings, one char per byte
 	private final Map<String, Integer> codeOf = new HashMap<>();
-	private final String[] slots = new String[4096];
-	private final LinkedHashMap<Integer, Boolean> lru = new LinkedHashMap<>(4096, 0.75f, true);
+	private final String[] slots = new String[TerseJ.CODES];
+	private final LinkedHashMap<Integer, Boolean> lru = new LinkedHashMap<>(TerseJ.CODES, 0.75f, true);
 	private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 	private final boolean spack;
 	private int bits, count, maxLength = 1;
@@ -30,7 +30,7 @@ final class TersePacker {
 		this.spack = spack;
 		for (int b = 0; b < 256; b++)
 			codeOf.put(String.valueOf((char) b), b + 1);
-		for (int s = 258; s < 4096; s++)
+		for (int s = TerseJ.FIRST_SLOT; s < TerseJ.CODES; s++)
 			lru.put(s, Boolean.TRUE);
 	}
 
@@ -65,14 +65,14 @@ final class TersePacker {
 			String s = new String(rec, StandardCharsets.ISO_8859_1);
 			if (variable) {
 				p.pack(s);
-				p.code(257);
+				p.code(TerseJ.RECORD_MARK);
 			} else {
 				all.append(s);
 			}
 		}
 		if (!variable)
 			p.pack(all.toString());
-		p.code(0);
+		p.code(TerseJ.END_OF_DATA);
 		if (p.count > 0)
 			p.out.write(p.bits << (8 - p.count));
 		return p.out.toByteArray();
