@@ -70,8 +70,8 @@ public class JCChartRenderTest {
 
     @Test
     public void barAndPieChartsDrawTheirSeries() {
-        JCChart bar = CPSGraphFactory.getJCChart(twoSeries(1, new float[][] {{3, 5}, {4, 2}, {6, 1}}), new Dimension(400, 300));
-        JCChart pie = CPSGraphFactory.getJCChart(twoSeries(3, new float[][] {{30, 70}}), new Dimension(400, 300));
+        JCChart bar = CPSGraphFactory.getJCChart(twoSeries(ChartAttributes.BAR_CHART, new float[][] {{3, 5}, {4, 2}, {6, 1}}), new Dimension(400, 300));
+        JCChart pie = CPSGraphFactory.getJCChart(twoSeries(ChartAttributes.PIE_CHART, new float[][] {{30, 70}}), new Dimension(400, 300));
         assertNotNull(bar);
         assertNotNull(pie);
         assertEquals(2, bar.getDataView(0).getNumSeries());
@@ -86,7 +86,7 @@ public class JCChartRenderTest {
 
     @Test
     public void savedChartIsAReadableImage() throws Exception {
-        JCChart chart = CPSGraphFactory.getJCChart(twoSeries(1, new float[][] {{3, 5}, {4, 2}, {6, 1}}), new Dimension(400, 300));
+        JCChart chart = CPSGraphFactory.getJCChart(twoSeries(ChartAttributes.BAR_CHART, new float[][] {{3, 5}, {4, 2}, {6, 1}}), new Dimension(400, 300));
         // The graph window puts the chart alone in a panel and saves (or copies) that panel.
         JPanel panel = new JPanel(new GridLayout(1, 1));
         panel.add(chart);
