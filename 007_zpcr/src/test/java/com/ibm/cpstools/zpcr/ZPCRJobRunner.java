@@ -504,7 +504,7 @@ public class ZPCRJobRunner {
 		java.util.Iterator<com.ibm.cpstools.zpcr.model.LPARDetail> it = firstConfig().getIterator();
 		while (it.hasNext()) {
 			com.ibm.cpstools.zpcr.model.LPARDetail lp = it.next();
-			if (lp.getPartitionType() == 4 && !lp.getSMTBenefitUsed()) {
+			if (lp.getPartitionType() == com.ibm.cpstools.zpcr.model.LPARDetail.ZIIP && !lp.getSMTBenefitUsed()) {
 				float table = rating((String) call(firstConfig().lpHost(), "iflProcessorModel"), lp.getNumberOfLCPs(), lp.getWorkload());
 				check(lp.getMaxCapacity() <= table, lp.getPartitionName() + " zIIP " + lp.getMaxCapacity() + ", table " + table);
 			}
@@ -574,7 +574,7 @@ public class ZPCRJobRunner {
 		java.util.Iterator<com.ibm.cpstools.zpcr.model.LPARDetail> it = firstConfig().getIterator();
 		while (it.hasNext()) {
 			com.ibm.cpstools.zpcr.model.LPARDetail lp = it.next();
-			if (lp.getPartitionType() == 0) {
+			if (lp.getPartitionType() == com.ibm.cpstools.zpcr.model.LPARDetail.GENERAL_PURPOSE) {
 				float cost = Math.abs((Float) call(lp, "getLPARManagementTime"));
 				least = Math.min(least, cost);
 				most = Math.max(most, cost);
@@ -1289,7 +1289,7 @@ public class ZPCRJobRunner {
 		java.util.Iterator<com.ibm.cpstools.zpcr.model.LPARDetail> it = c.getIterator();
 		while (it.hasNext()) {
 			com.ibm.cpstools.zpcr.model.LPARDetail lp = it.next();
-			if (lp.getPartitionType() == 4)
+			if (lp.getPartitionType() == com.ibm.cpstools.zpcr.model.LPARDetail.ZIIP)
 				ziips += lp.getPartitionName().trim() + " used=" + lp.getSMTBenefitUsed() + " benefit=" + lp.getSMTBenefit() + " ";
 		}
 		check(ziips.contains("used=true benefit=" + c.getDefaultzIIPSMTBenefit() + " "), "zIIP partitions " + ziips);
@@ -1365,7 +1365,7 @@ public class ZPCRJobRunner {
 			it.next().setMigratedNumberOfLCPs(4 + 2 * i);
 			check(!it.hasNext(), "more than two partitions");
 			c.updateTotals();
-			pool[i] = c.poolCapacity(0);
+			pool[i] = c.poolCapacity(com.ibm.cpstools.zpcr.model.LPARDetail.GENERAL_PURPOSE);
 		}
 		float table = rating(c.lpHost().generalPurposeProcessorModel(), 8, c.getIterator().next().getWorkload());
 		press(detail, "Return");
@@ -1630,7 +1630,7 @@ public class ZPCRJobRunner {
 		List<com.ibm.cpstools.zpcr.model.LPARDetail> rows = (List<com.ibm.cpstools.zpcr.model.LPARDetail>) get(get(part, "partitionModel"), "partitions");
 		int withZiip = -1, withoutZiip = -1;
 		for (int i = 0; i < rows.size(); i++)
-			if (rows.get(i).getPartitionType() == 0)
+			if (rows.get(i).getPartitionType() == com.ibm.cpstools.zpcr.model.LPARDetail.GENERAL_PURPOSE)
 				if (rows.get(i).associatedZIIPPartitionPresent())
 					withZiip = i;
 				else
