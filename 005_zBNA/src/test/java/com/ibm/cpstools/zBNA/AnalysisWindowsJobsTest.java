@@ -549,9 +549,9 @@ public class AnalysisWindowsJobsTest extends ZBNATest {
 		shown.addAll(showAllReports(window(openWindow(() -> new EDCWindow(zBNA, gc)))));
 		BNAWindow dse = window(openWindow(() -> new DSEncryptionWindow(zBNA, gc)));
 		shown.addAll(showAllReports(dse));
-		selectTab(dse, 1);
+		selectTab(dse, DSEncryptionWindow.EDCDS_MODEL_INDEX);
 		shown.addAll(showAllReports(dse));
-		selectTab(dse, 0);
+		selectTab(dse, DSEncryptionWindow.DS_MODEL_INDEX);
 		shown.addAll(showAllReports(window(openWindow(() -> new CFEncryptionWindow(zBNA, gc)))));
 		shown.addAll(showAllReports(window(openWindow(() -> new HyperLinkWindow(zBNA, gc)))));
 		shown.addAll(showAllReports(window(openWindow(() -> new SortWindow(zBNA, gc)))));

@@ -140,7 +140,7 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 		assertEquals(0, AnalysisWindowsJobsTest.tableOf(inel).getRowCount());
 
 		onEDT(() -> {
-			((JTabbedPane) w.getContentPane()).setSelectedIndex(1);
+			((JTabbedPane) w.getContentPane()).setSelectedIndex(DSEncryptionWindow.EDCDS_MODEL_INDEX);
 			return null;
 		});
 		try {
@@ -149,7 +149,7 @@ public class SortAndHyperLinkJobsTest extends ZBNATest {
 			assertEquals(2, onEDT(() -> edcdse.getRowCount()).intValue());
 		} finally {
 			onEDT(() -> {
-				((JTabbedPane) w.getContentPane()).setSelectedIndex(0);
+				((JTabbedPane) w.getContentPane()).setSelectedIndex(DSEncryptionWindow.DS_MODEL_INDEX);
 				return null;
 			});
 		}

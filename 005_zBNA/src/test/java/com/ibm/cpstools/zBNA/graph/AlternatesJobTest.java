@@ -83,7 +83,7 @@ public class AlternatesJobTest extends ZBNATest {
 					return null;
 				});
 				assertTrue(m.anyTransitionJobs());
-				d.cc.setGraphParm(new BNAModel[] { cbw.getModel(0), cbw.getModel(1) });
+				d.cc.setGraphParm(new BNAModel[] { cbw.getModel(ClassicBatchWindow.CLASSIC_MODEL_INDEX), cbw.getModel(ClassicBatchWindow.SORT_MODEL_INDEX) });
 				assertTrue(BATCH1004.isValid(null, d.cc, "BATCH1004"));
 				assertTrue(BATCH1006.isValid(null, d.cc, "BATCH1006"));
 
