@@ -8,6 +8,7 @@ import com.ibm.cpstools.zCP3000.utils.CConst;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -116,7 +117,7 @@ public class FeatureCodeView {
       JPanel intro = new JPanel( );
       intro.setLayout( new FlowLayout(FlowLayout.LEFT));
       JLabel text = new JLabel( labels.getString("About"));
-      text.setAlignmentY(0f); 
+      text.setAlignmentY(Component.TOP_ALIGNMENT); 
       intro.add( text);
       intro.setBackground( Color.LIGHT_GRAY);
       intro.setOpaque(true);

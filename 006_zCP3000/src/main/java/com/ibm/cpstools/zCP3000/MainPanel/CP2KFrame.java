@@ -1022,7 +1022,7 @@ MenuListener {
 					// A result of 0 is OK_OPTION. Cancelling or closing the dialog leaves convert
 					// false.
 					convert = JOptionPane.showConfirmDialog(null, message, labels2.getString("DeleteSysplexDialogTitle"),
-							JOptionPane.OK_CANCEL_OPTION)== 0 ? true : false;
+							JOptionPane.OK_CANCEL_OPTION)== JOptionPane.OK_OPTION ? true : false;
 				}
 				if (convert)
 					new ConvCPPanelController(cc, CP2KFrame.this);

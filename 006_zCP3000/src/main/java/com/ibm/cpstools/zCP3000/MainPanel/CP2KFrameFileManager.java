@@ -119,7 +119,7 @@ public class CP2KFrameFileManager implements DropTargetListener {
 			if(cc.getModel().needsSave() && ! after) {
 				
 				int resp = MOptionPane.showConfirmDialog(parent.jp[0],parent.labels.getString("NewWarning"), null, JOptionPane.YES_NO_OPTION);
-				if(resp != 0)
+				if(resp != JOptionPane.YES_OPTION)
 					return false;
 			}
 			
