@@ -297,11 +297,11 @@ public class CF1009 extends GraphTextWObs {
 			if (row == intv) {
 				if (showLess)
 					smt.thr(CDouble.toString(theRest, 0));
-				smt.thr(CDouble.toString(rowTotal, 0));;
+				smt.thr(CDouble.toString(rowTotal, 0));
 			} else {
 				if (showLess)
 					smt.tdr(CDouble.toString(theRest, 0));
-				smt.tdr(CDouble.toString(rowTotal, 0));;
+				smt.tdr(CDouble.toString(rowTotal, 0));
 			}
 			smt.etr();
 		}

@@ -224,7 +224,7 @@ public class CF1022 extends GraphTextWObs {
 
 		ChartAttributes ca = this.ca;
 		// A single marker at the selected interval, spanning the full y range.
-		int intervalPlots=1;;
+		int intervalPlots=1;
 		ca.intervalPlots = intervalPlots;
 		ca.intervalXCoordinate = new float[intervalPlots];
 		ca.intervalXCoordinate[0] = selectedInt;

@@ -106,7 +106,7 @@ public class QMMipsByPUTypeSYSG {
       String no           = null;
       String aField       = null;
       String iField       = null;
-      String lparName     = sys.getLPARName();;
+      String lparName     = sys.getLPARName();
       String lpars[]      = a.getStringArray("LPAR");
       // ALTCPU keeps one field per LPAR with a 1-based suffix, so the third entry of LPAR uses
       // LPWT3, LPPRZ3 and so on.

@@ -371,7 +371,7 @@ public class GraphFinder extends JFrame implements PropertyChangeListener
       // Places the frame a third of the way across and a fifth of the way down the free space of
       // the target screen. For a 1920x1080 screen at 0,0 and a 600x400 frame, the corner lands at
       // 440,136.
-      this.setLocation(maxScr.x + (maxScr.width - getSize().width) / 3, maxScr.y + (maxScr.height - getSize().height) / 5);;
+      this.setLocation(maxScr.x + (maxScr.width - getSize().width) / 3, maxScr.y + (maxScr.height - getSize().height) / 5);
     }
     pack();
     setVisible(true);

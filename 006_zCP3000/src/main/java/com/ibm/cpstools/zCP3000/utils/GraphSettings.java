@@ -55,7 +55,7 @@ public class GraphSettings {
 				// exported.
 				if (!s.startsWith("NotFavorite") && !s.endsWith("_ORDER") &&
 						!s.startsWith("FAVORITES_"))
-					continue;;
+					continue;
 				String v = p.getProperty(s);
 				// Lines end with the platform separator, and the import splits on the same
 				// separator, so both sides must use the same kind of platform.

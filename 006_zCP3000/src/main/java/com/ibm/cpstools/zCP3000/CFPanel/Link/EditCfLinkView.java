@@ -74,7 +74,7 @@ public class EditCfLinkView extends JPanel
   JButton applyPB, cancelPB, useDefaultLinkPB, editLinkPB, upgradeLinkPB;
   AbstractButton analysisPB;
   JMenuBar menuBar;
-  JTable utilizationTable, reqRateTable, svcTimeTable,  sharedLinksTable, cflTable, sysCflTable, cfCflTable;;
+  JTable utilizationTable, reqRateTable, svcTimeTable,  sharedLinksTable, cflTable, sysCflTable, cfCflTable;
   SHRLNK_TM utilizationTM, reqRateTM, svcTimeTM, sharedLinksTM;
   LinkMapTM cflTM;
   HashMap<String, TableColumn> linkTableColumns;

@@ -310,7 +310,7 @@ public class EditInvalidLinks extends JFrame implements PropertyChangeListener, 
 		JScrollPane jsp = new JScrollPane(resultsTable, ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);  		
 		jsp.setPreferredSize(d);
 		// The minimum height allows 100 pixels per invalid link.
-		jsp.setMinimumSize(new Dimension(500, invalidLinks.size()* 100)); ; 
+		jsp.setMinimumSize(new Dimension(500, invalidLinks.size()* 100)); 
 		jsp.setBackground(bgColor);
 		// linktypeCB is read here, so createValidLinktypesBox must run before this panel is built,
 		// as createViewComponents arranges.
