@@ -486,15 +486,15 @@ public class LparTableModelSimple extends AbstractTableModel
 				// capped.
 				return (ld.gcpHardCapping || ld.iflHardCapping || ld.icfHardCapping);
 			case ABSCAP_COL:
-				if(engineType == 0)
+				if(engineType == CPType)
 					return ld.absGCPCapping==0 ? "" : CDouble.toString(ld.absGCPCapping, 2);
-				else if(engineType == 1)
+				else if(engineType == ICFType)
 					return ld.absIcfCapping==0 ? "" : CDouble.toString(ld.absIcfCapping, 2);
-				else if(engineType == 2)
+				else if(engineType == IFLType)
 					return ld.absIflCapping==0 ? "" : CDouble.toString(ld.absIflCapping, 2);
 				else return "";
 			case SMT_COL:
-				if(engineType==2)
+				if(engineType==IFLType)
 				{
 					if(this.data.selectedRow == -2)
 						return ld.iflSmtBenefit == -100F ? "" : CPercent.toString((double)ld.iflSmtBenefit/100, 0);
@@ -562,11 +562,11 @@ public class LparTableModelSimple extends AbstractTableModel
 	{
 		switch (engineType)
 		{
-		case 0: return ld.lpMode==0 ? -1 :ld.weight;
-		case 1: return ld.lpMode==0 ? -1 :ld.weight;
-		case 2: return ld.lpMode==0 ? -1 :ld.iflWeight;
-		case 3: return ld.lpMode==0 ? -1 :ld.zAAPWeight;
-		case 4: return ld.lpMode==0 ? -1 :ld.zIIPWeight;
+		case CPType: return ld.lpMode==0 ? -1 :ld.weight;
+		case ICFType: return ld.lpMode==0 ? -1 :ld.weight;
+		case IFLType: return ld.lpMode==0 ? -1 :ld.iflWeight;
+		case ZAAPType: return ld.lpMode==0 ? -1 :ld.zAAPWeight;
+		case ZIIPType: return ld.lpMode==0 ? -1 :ld.zIIPWeight;
 		}
 		return 0;
 	}
@@ -577,11 +577,11 @@ public class LparTableModelSimple extends AbstractTableModel
 	{
 		switch (engineType)
 		{
-		case 0: return mp.getGcpSharedPool().i(in);
-		case 1: return mp.getIcfSharedPool().i(in);
-		case 2: return mp.getIflSharedPool().i(in);
-		case 3: return mp.getZaapSharedPool().i(in);
-		case 4: return mp.getZiipSharedPool().i(in);
+		case CPType: return mp.getGcpSharedPool().i(in);
+		case ICFType: return mp.getIcfSharedPool().i(in);
+		case IFLType: return mp.getIflSharedPool().i(in);
+		case ZAAPType: return mp.getZaapSharedPool().i(in);
+		case ZIIPType: return mp.getZiipSharedPool().i(in);
 		}
 		return 0;
 	}
@@ -590,11 +590,11 @@ public class LparTableModelSimple extends AbstractTableModel
 	{
 		switch (engineType)
 		{
-		case 0: return mp.getGcpNormalizedWeight(lpName).i(in);
-		case 1: return mp.getIcfNormalizedWeight(lpName).i(in);
-		case 2: return mp.getIflNormalizedWeight(lpName).i(in);
-		case 3: return mp.getZaapNormalizedWeight(lpName).i(in);
-		case 4: return mp.getZiipNormalizedWeight(lpName).i(in);
+		case CPType: return mp.getGcpNormalizedWeight(lpName).i(in);
+		case ICFType: return mp.getIcfNormalizedWeight(lpName).i(in);
+		case IFLType: return mp.getIflNormalizedWeight(lpName).i(in);
+		case ZAAPType: return mp.getZaapNormalizedWeight(lpName).i(in);
+		case ZIIPType: return mp.getZiipNormalizedWeight(lpName).i(in);
 		}
 		return 0;
 	}
@@ -701,20 +701,20 @@ public class LparTableModelSimple extends AbstractTableModel
 			switch(columnIndex)
 			{
 				case WEIGHT_COL:
-					data.setWeight(weightField[3],ld.name,((Number) aValue).intValue());
+					data.setWeight(weightField[ZAAPType],ld.name,((Number) aValue).intValue());
 					break;
 				case LCPS_COL:
-					data.setEngines(engineTypeField[3],ld.name,((Number) aValue).doubleValue());
+					data.setEngines(engineTypeField[ZAAPType],ld.name,((Number) aValue).doubleValue());
 					break;
 				case CAP_COL:
-					data.setCap(capField[3],ld.name,(Boolean) aValue);
+					data.setCap(capField[ZAAPType],ld.name,(Boolean) aValue);
 					break;
 				case ABSCAP_COL:
 				{	
 					// An empty entry clears the absolute cap to 0.
 					if("".equals(aValue.toString())) //Clearing the entry
 					{
-						data.setAbsCap(absCapField[3],ld.name,0);
+						data.setAbsCap(absCapField[ZAAPType],ld.name,0);
 						break;
 					}
 					Double val = null;
@@ -726,7 +726,7 @@ public class LparTableModelSimple extends AbstractTableModel
 					{
 					}
 					if(val != null)
-						data.setAbsCap(absCapField[3],ld.name,val*100);
+						data.setAbsCap(absCapField[ZAAPType],ld.name,val*100);
 					break;
 				}
 				default:
@@ -738,19 +738,19 @@ public class LparTableModelSimple extends AbstractTableModel
 			switch(columnIndex)
 			{
 				case WEIGHT_COL:
-					data.setWeight(weightField[4],ld.name,((Number) aValue).intValue());
+					data.setWeight(weightField[ZIIPType],ld.name,((Number) aValue).intValue());
 					break;
 				case LCPS_COL:
-					data.setEngines(engineTypeField[4],ld.name,((Number) aValue).doubleValue());
+					data.setEngines(engineTypeField[ZIIPType],ld.name,((Number) aValue).doubleValue());
 					break;
 				case CAP_COL:
-					data.setCap(capField[4],ld.name,(Boolean) aValue);
+					data.setCap(capField[ZIIPType],ld.name,(Boolean) aValue);
 					break;
 				case ABSCAP_COL:
 				{	
 					if("".equals(aValue.toString())) //Clearing the entry
 					{
-						data.setAbsCap(absCapField[4],ld.name,0);
+						data.setAbsCap(absCapField[ZIIPType],ld.name,0);
 						break;
 					}
 					Double val = null;
@@ -762,14 +762,14 @@ public class LparTableModelSimple extends AbstractTableModel
 					{
 					}
 					if(val != null)
-						data.setAbsCap(absCapField[4],ld.name,val*100);
+						data.setAbsCap(absCapField[ZIIPType],ld.name,val*100);
 					break;
 				}
 				case SMT_COL:
 				{
 					if("".equals(aValue))
 					{
-						data.setSMT(smtField[4], ld.name,0);
+						data.setSMT(smtField[ZIIPType], ld.name,0);
 						break;
 					}
 					
@@ -786,7 +786,7 @@ public class LparTableModelSimple extends AbstractTableModel
 					catch (ParseException pex)
 					{	}
 					if(val != null)
-							data.setSMT(smtField[4],ld.name,val);
+							data.setSMT(smtField[ZIIPType],ld.name,val);
 					break;
 				}
 				default:
@@ -801,19 +801,19 @@ public class LparTableModelSimple extends AbstractTableModel
 					this.data.setWorkload2(ld.name,(String)aValue);
 					break;
 				case WEIGHT_COL:
-					data.setWeight(weightField[2],ld.name,((Number) aValue).intValue());
+					data.setWeight(weightField[IFLType],ld.name,((Number) aValue).intValue());
 					break;
 				case LCPS_COL:
-					data.setEngines(engineTypeField[2],ld.name,((Number) aValue).doubleValue());
+					data.setEngines(engineTypeField[IFLType],ld.name,((Number) aValue).doubleValue());
 					break;
 				case CAP_COL:
-					data.setCap(capField[2],ld.name,(Boolean) aValue);
+					data.setCap(capField[IFLType],ld.name,(Boolean) aValue);
 					break;
 				case ABSCAP_COL:
 				{	
 					if("".equals(aValue.toString())) //Clearing the entry
 					{
-						data.setAbsCap(absCapField[2],ld.name,0);
+						data.setAbsCap(absCapField[IFLType],ld.name,0);
 						break;
 					}
 					Double val = null;
@@ -825,14 +825,14 @@ public class LparTableModelSimple extends AbstractTableModel
 					{
 					}
 					if(val != null)
-						data.setAbsCap(absCapField[2],ld.name,val*100);
+						data.setAbsCap(absCapField[IFLType],ld.name,val*100);
 					break;
 				}
 				case SMT_COL:
 				{
 					if("".equals(aValue))
 					{
-						data.setSMT(smtField[2], ld.name,0);
+						data.setSMT(smtField[IFLType], ld.name,0);
 						break;
 					}
 					
@@ -847,7 +847,7 @@ public class LparTableModelSimple extends AbstractTableModel
 					catch (ParseException pex)
 					{	}
 					if(val != null)
-							data.setSMT(smtField[2],ld.name,val);
+							data.setSMT(smtField[IFLType],ld.name,val);
 					break;
 				}
 				default:
@@ -909,7 +909,7 @@ public class LparTableModelSimple extends AbstractTableModel
 					break;
 				}
 				case SMT_COL:
-					if(engineType==2)
+					if(engineType==IFLType)
 					{
 						if("".equals(aValue.toString())) //Clearing the entry
 						{
@@ -957,21 +957,21 @@ public class LparTableModelSimple extends AbstractTableModel
 		
 		switch (columnIndex)
 		{
-			case 0: return String.class;
-			case 1: return String.class;
-			case 2: return String.class;
-			case 3: return String.class;
+			case NAME_COL: return String.class;
+			case CTLPGM_COL: return String.class;
+			case WORKLOAD_COL: return String.class;
+			case TYPE_COL: return String.class;
 			// Integer matches the -1 and int weights returned by getValueAt. Column 8 is Boolean
 			// so capping shows as a check box.
-			case 4: return Integer.class;
-			case 5: return Double.class;  //defined LCPs
-			case 6: return Double.class;
-			case 7: return Double.class;
-			case 8: return Boolean.class;
-			case 9: return String.class;
-			case 10: return String.class;
-			case 11: return String.class;
-			case 12: return String.class;
+			case WEIGHT_COL: return Integer.class;
+			case DEF_LCPS_COL: return Double.class;  //defined LCPs
+			case LCPS_COL: return Double.class;
+			case LCPS_BY_WEIGHT_COL: return Double.class;
+			case CAP_COL: return Boolean.class;
+			case ABSCAP_COL: return String.class;
+			case SMT_COL: return String.class;
+			case MINCAP_COL: return String.class;
+			case MAXCAP_COL: return String.class;
 			
 		}
 		return String.class;

@@ -934,7 +934,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 		if (rowType[rowIndex] == rowZaap) { // Percentages Zaaps
 			switch (columnIndex) {
 			case 5: {
-				cdm.setWeight(weightField[3], ld.name, ((Number) aValue)
+				cdm.setWeight(weightField[ZAAPType], ld.name, ((Number) aValue)
 						.intValue());
 				break;
 			}
@@ -947,7 +947,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 				break;
 			}
 			case 9: {
-				cdm.setCap(capField[3], ld.name,
+				cdm.setCap(capField[ZAAPType], ld.name,
 						((Boolean) aValue).booleanValue());
 				break;
 			}
@@ -956,7 +956,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 				// so "1.5" becomes 150. Text that fails to parse is ignored and leaves the stored
 				// value unchanged.
 				if("".equals(aValue.toString())) {
-					cdm.setAbsCap(absCapField[3], ld.name, 0.0);
+					cdm.setAbsCap(absCapField[ZAAPType], ld.name, 0.0);
 					break;
 				}
 				Double absVal = null;
@@ -965,7 +965,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 				} catch (ParseException e) {
 				}
 				if(absVal != null) {
-					cdm.setAbsCap(absCapField[3], ld.name, absVal * 100); // set as a double (x 100)
+					cdm.setAbsCap(absCapField[ZAAPType], ld.name, absVal * 100); // set as a double (x 100)
 				}
 				break;
 			}
@@ -975,7 +975,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 			switch (columnIndex) {
 
 			case 5: {
-				cdm.setWeight(weightField[4], ld.name, ((Number) aValue)
+				cdm.setWeight(weightField[ZIIPType], ld.name, ((Number) aValue)
 						.intValue());
 				break;
 			}
@@ -988,13 +988,13 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 				break;
 			}
 			case 9: {
-				cdm.setCap(capField[4], ld.name,
+				cdm.setCap(capField[ZIIPType], ld.name,
 						((Boolean) aValue).booleanValue());
 				break;
 			}
 			case 10: { // absolute capping
 				if("".equals(aValue.toString())) {
-					cdm.setAbsCap(absCapField[4], ld.name, 0.0);
+					cdm.setAbsCap(absCapField[ZIIPType], ld.name, 0.0);
 					break;
 				}
 				Double absVal = null;
@@ -1003,13 +1003,13 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 				} catch (ParseException e) {
 				}
 				if(absVal != null) {
-					cdm.setAbsCap(absCapField[4], ld.name, absVal * 100); // set as a double (x 100)
+					cdm.setAbsCap(absCapField[ZIIPType], ld.name, absVal * 100); // set as a double (x 100)
 				}
 				break;
 			}
 			case 11: { // SMT Benefit
 				if("".equals(aValue.toString())) {
-					cdm.setSMTBenefit(smtBenefitField[4], ld.name, 0.0);
+					cdm.setSMTBenefit(smtBenefitField[ZIIPType], ld.name, 0.0);
 					break;
 				}
 				Double val = null;
@@ -1018,7 +1018,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 				} catch (ParseException e) {
 				}
 				if(val != null) {
-					cdm.setSMTBenefit(smtBenefitField[4], ld.name, val); 
+					cdm.setSMTBenefit(smtBenefitField[ZIIPType], ld.name, val); 
 				}
 				break;
 			}
@@ -1033,7 +1033,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 
 			}
 			case 5: {
-				cdm.setWeight(weightField[2], ld.name, ((Number) aValue)
+				cdm.setWeight(weightField[IFLType], ld.name, ((Number) aValue)
 						.intValue());
 				break;
 			}
@@ -1046,13 +1046,13 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 				break;
 			}
 			case 9: {
-				cdm.setCap(capField[2], ld.name,
+				cdm.setCap(capField[IFLType], ld.name,
 						((Boolean) aValue).booleanValue());
 				break;
 			}
 			case 10: { // absolute capping
 				if("".equals(aValue.toString())) {
-					cdm.setAbsCap(absCapField[2], ld.name, 0.0);
+					cdm.setAbsCap(absCapField[IFLType], ld.name, 0.0);
 					break;
 				}
 				Double absVal = null;
@@ -1061,13 +1061,13 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 				} catch (ParseException e) {
 				}
 				if(absVal != null) {
-					cdm.setAbsCap(absCapField[2], ld.name, absVal * 100); // set as a double (x 100)
+					cdm.setAbsCap(absCapField[IFLType], ld.name, absVal * 100); // set as a double (x 100)
 				}
 				break;
 			}
 			case 11: { // SMT Benefit
 				if("".equals(aValue.toString())) {
-					cdm.setSMTBenefit(smtBenefitField[2], ld.name, 0.0);
+					cdm.setSMTBenefit(smtBenefitField[IFLType], ld.name, 0.0);
 					break;
 				}
 				Double val = null;
@@ -1076,7 +1076,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 				} catch (ParseException e) {
 				}
 				if(val != null) {
-					cdm.setSMTBenefit(smtBenefitField[2], ld.name, val); 
+					cdm.setSMTBenefit(smtBenefitField[IFLType], ld.name, val); 
 				}
 				break;
 			}
@@ -1086,7 +1086,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 			switch (columnIndex) {
 
 			case 5: {
-				cdm.setWeight(weightField[1], ld.name, ((Number) aValue)
+				cdm.setWeight(weightField[ICFType], ld.name, ((Number) aValue)
 						.intValue());
 				break;
 			}
@@ -1095,13 +1095,13 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 				break;
 			}
 			case 9: {
-				cdm.setCap(capField[1], ld.name,
+				cdm.setCap(capField[ICFType], ld.name,
 						((Boolean) aValue).booleanValue());
 				break;
 			}
 			case 10: { // absolute capping
 				if("".equals(aValue.toString())) {
-					cdm.setAbsCap(absCapField[1], ld.name, 0.0);
+					cdm.setAbsCap(absCapField[ICFType], ld.name, 0.0);
 					break;
 				}
 				Double absVal = null;
@@ -1110,7 +1110,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 				} catch (ParseException e) {
 				}
 				if(absVal != null) {
-					cdm.setAbsCap(absCapField[1], ld.name, absVal * 100); // set as a double (x 100)
+					cdm.setAbsCap(absCapField[ICFType], ld.name, absVal * 100); // set as a double (x 100)
 				}
 				break;
 			}
@@ -1217,7 +1217,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 			case 11: { // SMT Benefit
 				if(engineType == IFLType) { 
 					if("".equals(aValue.toString())) {
-						cdm.setSMTBenefit(smtBenefitField[2], ld.name, 0.0);
+						cdm.setSMTBenefit(smtBenefitField[IFLType], ld.name, 0.0);
 						break;
 					}
 					Double val = null;
@@ -1226,7 +1226,7 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 					} catch (ParseException e) {
 					}
 					if(val != null) {
-						cdm.setSMTBenefit(smtBenefitField[2], ld.name, val); 
+						cdm.setSMTBenefit(smtBenefitField[IFLType], ld.name, val); 
 					}
 				}
 			}
@@ -1421,9 +1421,9 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 	public boolean setWeight(int popupRow, boolean b) {
 		LSPRLPARDetail ld = getDetailForRow(popupRow);
 		if (rowType[popupRow] == rowZaap) {
-			return cdm.updateToEndOrAll(ld.name, weightField[3], b, this);
+			return cdm.updateToEndOrAll(ld.name, weightField[ZAAPType], b, this);
 		} else if (rowType[popupRow] == rowZiip) {
-			return cdm.updateToEndOrAll(ld.name, weightField[4], b, this);
+			return cdm.updateToEndOrAll(ld.name, weightField[ZIIPType], b, this);
 		} else {
 			return cdm.updateToEndOrAll(ld.name,
 					weightField[rowType[popupRow] == rowIfl ? IFLType : getEngineType(popupRow)], b, this);
@@ -1434,9 +1434,9 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 	public boolean setCapOrZaapCap(int popupRow, boolean b) {
 		LSPRLPARDetail ld = getDetailForRow(popupRow);
 		if (rowType[popupRow] == rowZaap) {
-			return cdm.updateToEndOrAll(ld.name, capField[3], b, this);
+			return cdm.updateToEndOrAll(ld.name, capField[ZAAPType], b, this);
 		} else if (rowType[popupRow] == rowZiip) {
-			return cdm.updateToEndOrAll(ld.name, capField[4], b, this);
+			return cdm.updateToEndOrAll(ld.name, capField[ZIIPType], b, this);
 		} else {
 			return cdm.updateToEndOrAll(ld.name, capField[rowType[popupRow] == rowIfl ? IFLType : getEngineType(popupRow)],
 					b, this);
@@ -1448,9 +1448,9 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 	public boolean setAbsCap(int popupRow, boolean b) {
 		LSPRLPARDetail ld = getDetailForRow(popupRow);
 		if (rowType[popupRow] == rowZaap) {
-			return cdm.updateToEndOrAll(ld.name, absCapField[3], b, this);
+			return cdm.updateToEndOrAll(ld.name, absCapField[ZAAPType], b, this);
 		} else if (rowType[popupRow] == rowZiip) {
-			return cdm.updateToEndOrAll(ld.name, absCapField[4], b, this);
+			return cdm.updateToEndOrAll(ld.name, absCapField[ZIIPType], b, this);
 		} else {
 			return cdm.updateToEndOrAll(ld.name, absCapField[rowType[popupRow] == rowIfl ? IFLType : getEngineType(popupRow)],
 					b, this);
@@ -1461,9 +1461,9 @@ public class LparTableModel extends AbstractTableModel implements MixEditorI, En
 	public boolean setSMT(int popupRow, boolean b) {
 		LSPRLPARDetail ld = getDetailForRow(popupRow);
 		if (rowType[popupRow] == rowZaap) {
-			return cdm.updateToEndOrAll(ld.name, smtBenefitField[3], b, this);
+			return cdm.updateToEndOrAll(ld.name, smtBenefitField[ZAAPType], b, this);
 		} else if (rowType[popupRow] == rowZiip) {
-			return cdm.updateToEndOrAll(ld.name, smtBenefitField[4], b, this);
+			return cdm.updateToEndOrAll(ld.name, smtBenefitField[ZIIPType], b, this);
 		} else {
 			return cdm.updateToEndOrAll(ld.name, smtBenefitField[rowType[popupRow] == rowIfl ? IFLType : getEngineType(popupRow)],
 					b, this);
