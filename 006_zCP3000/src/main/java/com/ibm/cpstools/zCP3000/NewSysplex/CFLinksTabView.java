@@ -106,14 +106,14 @@ public class CFLinksTabView extends NewSysplexTab {
         cfLinkTable.setCellSelectionEnabled( true );
         TableColumnModel tcm = cfLinkTable.getColumnModel();
         // hide columns not shown to the user
-        cfLinkTable.removeColumn(tcm.getColumn(cfLinkTable.convertColumnIndexToView(7)));
-        cfLinkTable.removeColumn(tcm.getColumn(cfLinkTable.convertColumnIndexToView(8))); 
+        cfLinkTable.removeColumn(tcm.getColumn(cfLinkTable.convertColumnIndexToView(CFTabData.BEFOREPCT)));
+        cfLinkTable.removeColumn(tcm.getColumn(cfLinkTable.convertColumnIndexToView(CFTabData.AFTERPCT))); 
         // Order matters. Once model columns 7 and 8 are gone, view index 4 is still model column 4
         // (peer mode). If column 0 were removed first, view index 4 would point at model column 5
         // instead.
         cfLinkTable.removeColumn(tcm.getColumn(4));
         // remove connection object column
-        cfLinkTable.removeColumn(tcm.getColumn(cfLinkTable.convertColumnIndexToView(0)));
+        cfLinkTable.removeColumn(tcm.getColumn(cfLinkTable.convertColumnIndexToView(CFTabData.CX)));
         
 		// set cell renderer for all remaining columns
 		int columns = cfLinkTable.getColumnCount();
@@ -191,17 +191,17 @@ public class CFLinksTabView extends NewSysplexTab {
 		}
 		int rows = data3.cfLinkModel.getRowCount();
 		for (int row = 0; row < rows; row++) {
-			CFConnection conn = (CFConnection) data3.cfLinkModel.getValueAt(row, 0);
+			CFConnection conn = (CFConnection) data3.cfLinkModel.getValueAt(row, CFTabData.CX);
 			CF cf = conn.getCf();
 			SYS sys = conn.getSys();
 			String sysid = sys.getText("SYSID");
 			int sysIndex = Arrays.asList(sysids).indexOf(sysid);
 			
-			if (!data3.cfLinkModel.getValueAt(row, 1).equals(cf.getText("CFNAME"))) {
-				data3.cfLinkModel.setValueAt(cf.getText("CFNAME"), row, 1); // CF name
+			if (!data3.cfLinkModel.getValueAt(row, CFTabData.CFNAME).equals(cf.getText("CFNAME"))) {
+				data3.cfLinkModel.setValueAt(cf.getText("CFNAME"), row, CFTabData.CFNAME); // CF name
 			}
-			if (!data3.cfLinkModel.getValueAt(row, 2).equals(sysid)) {
-				data3.cfLinkModel.setValueAt(sysid, row, 2); // SYS name
+			if (!data3.cfLinkModel.getValueAt(row, CFTabData.SYSID).equals(sysid)) {
+				data3.cfLinkModel.setValueAt(sysid, row, CFTabData.SYSID); // SYS name
 			}
 			double maxSpeed = 0;
 			String fastestLinkType = null;
@@ -217,11 +217,11 @@ public class CFLinksTabView extends NewSysplexTab {
 			// of being added to them.
 			conn.removeAllChpids();
 			conn.addLink(fastestLinkType);
-			data3.cfLinkModel.setValueAt(conn.getDistance(), row, 3); // distance
+			data3.cfLinkModel.setValueAt(conn.getDistance(), row, CFTabData.DISTANCE); // distance
 			// The array index is the peer mode plus one, so peer mode -1 reads element 0.
-			data3.cfLinkModel.setValueAt(SysplexConstants.peerModes[1+conn.getPeerMode()], row, 4); // PEERMODE
-			data3.cfLinkModel.setValueAt(conn.getChpid(0).getLinkType(), row, 5); // linktype
-			data3.cfLinkModel.setValueAt(conn.getChpidCount(), row, 6); // number of chpids/link
+			data3.cfLinkModel.setValueAt(SysplexConstants.peerModes[1+conn.getPeerMode()], row, CFTabData.PEERMODE); // PEERMODE
+			data3.cfLinkModel.setValueAt(conn.getChpid(0).getLinkType(), row, CFTabData.LINKTYPE_COLUMN); // linktype
+			data3.cfLinkModel.setValueAt(conn.getChpidCount(), row, CFTabData.LINKCOUNT_COLUMN); // number of chpids/link
 			// put values into CF object in correct places in array
 			setInArray("FPAM", conn.getChpidCount(), sysIndex, (sysids.length), cf); // PATHS
 			setInArray("LINKS", conn.getSubChannelCount(), sysIndex, (sysids.length), cf);  // subch/chpid
@@ -239,7 +239,7 @@ public class CFLinksTabView extends NewSysplexTab {
 	// Set all the linktypes to a specific value
 	void setAllLinktypes(String linktype) {
 		for (int row=0; row<data3.cfLinkModel.getRowCount(); row++) {
-			data3.cfLinkModel.setValueAt(linktype, row, 5);
+			data3.cfLinkModel.setValueAt(linktype, row, CFTabData.LINKTYPE_COLUMN);
 		}
 	}
 

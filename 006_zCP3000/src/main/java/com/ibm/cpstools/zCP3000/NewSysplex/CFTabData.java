@@ -361,7 +361,7 @@ public class CFTabData {
 	public void removeSYS(SYS delSYS) {
 		// Rows are matched by SYS equality; map entries are matched by SYSID text.
 		for (int i = cfLinkModel.getRowCount()-1; i >= 0; i--) {
-			SYS sys = ((CFConnection)cfLinkModel.getValueAt(i,0)).getSys();
+			SYS sys = ((CFConnection)cfLinkModel.getValueAt(i,CX)).getSys();
 			String sysid = delSYS.getText("SYSID");
 			if (sys.equals(delSYS))
 				cfLinkModel.removeRow(i);
@@ -396,7 +396,7 @@ public class CFTabData {
 		return false;
 	}
 	public boolean isLinkDefOK(int row) {
-		CFConnection conn = (CFConnection)cfLinkModel.getValueAt(row,0);
+		CFConnection conn = (CFConnection)cfLinkModel.getValueAt(row,CX);
 		return conn.isConnectionComplete();
 	}
 	public int getFocusRow() {
@@ -411,7 +411,7 @@ public class CFTabData {
 		JComboBox<String> comboBox = new JComboBox<String>();
 		HashSet<String> linktypes = new HashSet<String>(5);
 		for (int i = 0; i < cfLinkModel.getRowCount(); i++) {
-			CFConnection conn = (CFConnection)cfLinkModel.getValueAt(i,0);
+			CFConnection conn = (CFConnection)cfLinkModel.getValueAt(i,CX);
 			linktypes.addAll(conn.getValidLinkTypes());
 		}
 		// When no row reports valid types, including when there are no rows, only IC, ICA and
@@ -435,7 +435,7 @@ public class CFTabData {
 		ArrayList<String> validTypes = new ArrayList<String>(3);
 		// A negative row, such as no selection, gives an empty list.
 		if (row >= 0) {
-			CFConnection cx = (CFConnection)cfLinkModel.getValueAt(row,0);
+			CFConnection cx = (CFConnection)cfLinkModel.getValueAt(row,CX);
 			validTypes.addAll(cx.getValidLinkTypes());
 		}
 		return validTypes;

@@ -267,7 +267,7 @@ public class NewSysplexController implements PropertyChangeListener{
 	        
 	        try {
 	        	// fill in cfLinkModel columns
-		        this.data3.cfLinkModel.setValueAt(conn, row, 0);
+		        this.data3.cfLinkModel.setValueAt(conn, row, CFTabData.CX);
 		        this.data3.cfLinkModel.setValueAt(conn.getDistance(), row, colList.indexOf(labels.getString("Distance")));
 				// Peer mode is shifted by one into the table, so mode -1 maps to entry 0.
 				this.data3.cfLinkModel.setValueAt( SysplexConstants.peerModes[conn.getPeerMode()+1], row, colList.indexOf(labels.getString("PeerMode")));

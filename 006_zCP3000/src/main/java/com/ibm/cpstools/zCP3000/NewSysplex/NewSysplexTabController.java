@@ -116,13 +116,13 @@ public class NewSysplexTabController {
  							int col=cfLinkView.cfLinkTable.getColumnModel().getSelectionModel().getLeadSelectionIndex();
  							// The lead selection index is in view coordinates, so model columns 5
  							// (link type) and 6 (link count) are converted before comparing.
- 							if (col==cfLinkView.cfLinkTable.convertColumnIndexToView(5)) {
+ 							if (col==cfLinkView.cfLinkTable.convertColumnIndexToView(CFTabData.LINKTYPE_COLUMN)) {
  								String linktype=editCfLinktype(row,jFrame);
  								if (linktype!=null) {
  									String lt = MessageFormat.format(labels.getString("UseSameLinktype"),linktype);
  									cfLinkView.defaultLinkB.setText(lt);
  								}
- 							} else if (col==cfLinkView.cfLinkTable.convertColumnIndexToView(6)) {
+ 							} else if (col==cfLinkView.cfLinkTable.convertColumnIndexToView(CFTabData.LINKCOUNT_COLUMN)) {
  								int currentLinks = (Integer)cfLinkView.cfLinkTable.getValueAt(row,col); 				
  								// SpinnerNumberModel requires the current value to lie within 1 to
  								// 8, otherwise it throws.
@@ -133,7 +133,7 @@ public class NewSysplexTabController {
  									int links = (int)spinner.getValue();
  									// Writes use the model column, while the read above uses the
  									// view column.
- 									frameCtl.data3.cfLinkModel.setValueAt(links,row,6);
+ 									frameCtl.data3.cfLinkModel.setValueAt(links,row,CFTabData.LINKCOUNT_COLUMN);
 
  								}
  						
@@ -149,9 +149,9 @@ public class NewSysplexTabController {
  						int col=evt.getColumn();
  						// Any write to model column 5, from the dialog or from setting all link
  						// types, is pushed to every CHPID of the connection in column 0.
- 						if (5==col){
+ 						if (CFTabData.LINKTYPE_COLUMN==col){
  							String linktype=(String)frameCtl.data3.cfLinkModel.getValueAt(row,col);
- 							CFConnection cx = (CFConnection)frameCtl.data3.cfLinkModel.getValueAt(row, 0);
+ 							CFConnection cx = (CFConnection)frameCtl.data3.cfLinkModel.getValueAt(row, CFTabData.CX);
  							cx.getChpids().forEach(chpid->{chpid.setLinkType(linktype);});
  						}
  					}
@@ -325,7 +325,7 @@ public class NewSysplexTabController {
  						}
  					
  						for (int i=0;i<frameCtl.data3.cfLinkModel.getRowCount();i++) {
- 							CFConnection conn = (CFConnection)frameCtl.data3.cfLinkModel.getValueAt(i,0);
+ 							CFConnection conn = (CFConnection)frameCtl.data3.cfLinkModel.getValueAt(i,CFTabData.CX);
  							CF cf = conn.getCf();
  							String sysid = conn.getSys().getText("SYSID");
  							
@@ -828,17 +828,17 @@ public class NewSysplexTabController {
  	private String editCfLinktype(int row, NewSysplexFrame jFrame) {
  		List<String> linktypes=frameCtl.data3.getValidLinkTypes(row);
  		StringBuffer dialogTitle=new StringBuffer("Coupling link type between ");
- 		dialogTitle.append(frameCtl.data3.cfLinkModel.getValueAt(row,1));
+ 		dialogTitle.append(frameCtl.data3.cfLinkModel.getValueAt(row,CFTabData.CFNAME));
  		dialogTitle.append(" and ");
- 		dialogTitle.append(frameCtl.data3.cfLinkModel.getValueAt(row,2));
+ 		dialogTitle.append(frameCtl.data3.cfLinkModel.getValueAt(row,CFTabData.SYSID));
 
- 		String currentType = (String)frameCtl.data3.cfLinkModel.getValueAt(row, 5);
+ 		String currentType = (String)frameCtl.data3.cfLinkModel.getValueAt(row, CFTabData.LINKTYPE_COLUMN);
  		String newType = (String)JOptionPane.showInputDialog(jFrame,
  				"Select the coupling link type",
  				dialogTitle.toString(),
  				JOptionPane.PLAIN_MESSAGE, null, linktypes.toArray(), currentType);
  		if ((newType!=null)   && (newType.length() > 0) & !(currentType.equals(newType))) {
- 			frameCtl.data3.cfLinkModel.setValueAt(newType,row,5);
+ 			frameCtl.data3.cfLinkModel.setValueAt(newType,row,CFTabData.LINKTYPE_COLUMN);
  		}
  		return newType;
  	}

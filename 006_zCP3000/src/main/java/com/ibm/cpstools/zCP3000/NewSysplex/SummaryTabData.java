@@ -522,12 +522,12 @@ public class SummaryTabData {
 		
 		for (int i = 0; i < plexMembers; i++) {
 
-			sysids[i] = this.cfLinkModel.getValueAt(i, 2).toString();
-			SYS nextSys = ((CFConnection) this.cfLinkModel.getValueAt(i, 0)).getSys();
+			sysids[i] = this.cfLinkModel.getValueAt(i, CFTabData.SYSID).toString();
+			SYS nextSys = ((CFConnection) this.cfLinkModel.getValueAt(i, CFTabData.CX)).getSys();
 			sysn[i] = nextSys.hasField("SYSN") ? nextSys.getText("SYSN") : sysids[i];
 			
 			try {
-				fpam[i] = CInteger.toInteger(this.cfLinkModel.getValueAt(i, 6).toString());
+				fpam[i] = CInteger.toInteger(this.cfLinkModel.getValueAt(i, CFTabData.LINKCOUNT_COLUMN).toString());
 			} catch (ParseException e) {
 				// An unreadable link count stops the apply and names the row.
 				StringBuffer msg = new StringBuffer("During NewCF Apply, could not read value for cfLink count for row ");
@@ -540,7 +540,7 @@ public class SummaryTabData {
 			// The link type is repeated once per link, blank separated as in an EDF, so "IC" with 2
 			// links gives "IC IC".
 			for (int j = 0; j < fpam[i]; j++) {
-				linkType.append(j > 0 ? " " : "").append(this.cfLinkModel.getValueAt(i, 5).toString());
+				linkType.append(j > 0 ? " " : "").append(this.cfLinkModel.getValueAt(i, CFTabData.LINKTYPE_COLUMN).toString());
 			}
 			// LNKTYP, CFREQV and FSCCV attributes are numbered from 1 to match the row order of
 			// SYSID.

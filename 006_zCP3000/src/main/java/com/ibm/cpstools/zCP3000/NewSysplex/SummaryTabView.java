@@ -202,7 +202,7 @@ public class SummaryTabView extends NewSysplexTab
         // Walking backwards keeps rows not yet visited at their indices when a row is removed.
         for (int i=data4.cfLinkModel.getRowCount()-1;i>=0;i--)
         {
-            anotherCf=((CFConnection)data4.cfLinkModel.getValueAt(i, 0)).getCf();
+            anotherCf=((CFConnection)data4.cfLinkModel.getValueAt(i, CFTabData.CX)).getCf();
             if (anotherCf.equals(cf))
             {
                 data4.cfLinkModel.removeRow(i);
@@ -277,7 +277,7 @@ public class SummaryTabView extends NewSysplexTab
         for (int row=0;row<rows;row++)
         {
             // get the CF object from column
-            cf=((CFConnection)data4.cfLinkModel.getValueAt(row, 0)).getCf();
+            cf=((CFConnection)data4.cfLinkModel.getValueAt(row, CFTabData.CX)).getCf();
             
             // get the value from the after column
             String utilpct=String.valueOf(cfLinksTable.getValueAt(row, cfLinksTable .getColumnCount()-1));
