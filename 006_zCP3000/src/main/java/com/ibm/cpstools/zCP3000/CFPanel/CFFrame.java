@@ -117,7 +117,7 @@ public class CFFrame extends CP3000Frame implements PropertyChangeListener {
 					int row = view.linkBox.getSelectedRow();
 					// Column 2 of the link model holds the sysid. The view row is converted
 					// because the table may be sorted.
-					String sysid = data.cfLinkModel.getValueAt(view.linkBox.convertRowIndexToModel(row), 2).toString();
+					String sysid = data.cfLinkModel.getValueAt(view.linkBox.convertRowIndexToModel(row), LinkTableModel.SYSID).toString();
 					editCfLink(sysid);
 				}
 			}
@@ -135,7 +135,7 @@ public class CFFrame extends CP3000Frame implements PropertyChangeListener {
 					if (isPopupTrigger) {
 						createLinkPopup(evt);
 					} else if (row >= 0 && clicks > 1) {
-						String sysid = data.cfLinkModel.getValueAt(view.linkBox.convertRowIndexToModel(row), 2).toString();
+						String sysid = data.cfLinkModel.getValueAt(view.linkBox.convertRowIndexToModel(row), LinkTableModel.SYSID).toString();
 						try {
 							CFConnection connection = data.getConnection(sysid);
 							new EditCfLink(cc, connection, gc);
@@ -1000,7 +1000,7 @@ public class CFFrame extends CP3000Frame implements PropertyChangeListener {
 					int rows = view.linkBox.getRowCount();
 					Vector<Object> linkValidity = new Vector<Object>(rows);
 					for (int i = 0; i < rows; i++) {
-						linkValidity.add(data.cfLinkModel.getValueAt(view.linkBox.convertRowIndexToModel(i), 0));
+						linkValidity.add(data.cfLinkModel.getValueAt(view.linkBox.convertRowIndexToModel(i), LinkTableModel.VALIDLNK));
 					}
 					args[4] = linkValidity;
 					// pass whether moves are pending and the names of the selected structures

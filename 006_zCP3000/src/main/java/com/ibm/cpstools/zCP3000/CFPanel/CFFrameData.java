@@ -338,7 +338,7 @@ public class CFFrameData
         for (int row=0; row< rows; row++) {
             // Column 2 holds the sysid, and refreshLinkTableRow() writes the same value back, so
             // the key is stable across refreshes.
-            String sysid = cfLinkModel.getValueAt(row, 2).toString();
+            String sysid = cfLinkModel.getValueAt(row, LinkTableModel.SYSID).toString();
             CFConnection cx = map.get(sysid);
             boolean cxIsGood = cx.isConnectionComplete();
             refreshLinkTableRow(row, cx, cxIsGood, sysid);
@@ -350,13 +350,13 @@ public class CFFrameData
     public void refreshLinkTableRow(final int row, final CFConnection conn, boolean cxIsGood, final String sysid) {
         SYS sys = conn.getSys();
         int chpids = conn.getChpidCount();
-        cfLinkModel.setValueAt(cxIsGood, row, 0);
-        cfLinkModel.setValueAt(sys.getParent().getText("CECID")+"_"+sys.getLPARName(), row, 1);
-        cfLinkModel.setValueAt(sysid, row, 2);
+        cfLinkModel.setValueAt(cxIsGood, row, LinkTableModel.VALIDLNK);
+        cfLinkModel.setValueAt(sys.getParent().getText("CECID")+"_"+sys.getLPARName(), row, LinkTableModel.LPN);
+        cfLinkModel.setValueAt(sysid, row, LinkTableModel.SYSID);
         double reqRate = conn.getReqRate("AREQV", intv) + conn.getReqRate("SREQV", intv);
-        cfLinkModel.setValueAt(reqRate, row, 3);
-        cfLinkModel.setValueAt(String.valueOf(conn.getSubChannelCount()), row, 4);
-        cfLinkModel.setValueAt(String.valueOf(chpids), row, 5);
+        cfLinkModel.setValueAt(reqRate, row, LinkTableModel.REQUESTS);
+        cfLinkModel.setValueAt(String.valueOf(conn.getSubChannelCount()), row, LinkTableModel.SUBCHAN);
+        cfLinkModel.setValueAt(String.valueOf(chpids), row, LinkTableModel.LINKS);
         String ltype = cf.getText(conn.getLnkTypn());
         // Complete links report their de-duplicated types. Otherwise LNKTYPn must hold one
         // space-separated type per CHPID. For example, "ICP ICP" with 2 CHPIDs shows as [ICP],
@@ -375,9 +375,9 @@ public class CFFrameData
                 ltype = labels.getString("UNKNOWN");
             }
         }
-        cfLinkModel.setValueAt(ltype, row, 6);
-        cfLinkModel.setValueAt(String.valueOf(conn.getDistance()), row, 7);
-        cfLinkModel.setValueAt(CPercent.toString(conn.getLinkUtilization(),1), row, 8);
+        cfLinkModel.setValueAt(ltype, row, LinkTableModel.LINKTYPE);
+        cfLinkModel.setValueAt(String.valueOf(conn.getDistance()), row, LinkTableModel.KM);
+        cfLinkModel.setValueAt(CPercent.toString(conn.getLinkUtilization(),1), row, LinkTableModel.UTIL);
     }
     
     /**
@@ -489,7 +489,7 @@ public class CFFrameData
         buildStructureTableModel(intv);
         updateLinkBox();
         // Column 3 of the link model holds each system's AREQV + SREQV rate.
-        return cfLinkModel.getTotal(3); // Total of the AReqV and SReqV data
+        return cfLinkModel.getTotal(LinkTableModel.REQUESTS); // Total of the AReqV and SReqV data
     }
 
     public boolean engineSpeedMismatch(CF targetCF, double currentItrr) {
