@@ -172,7 +172,7 @@ public class CF1027 extends GraphTextWObs {
 		// This caps the graph at five structures, or fewer when the CF has fewer.
 		howManyStructuresToShow = Math.min(5, cf.getCFS().size());
 		// The mode-1 analysis uses the CF's own interval; any other mode uses interval 0.
-		intv = model.getMode() == 1 ? cf.getInterval() : 0;
+		intv = model.getMode() == Model.modePA ? cf.getInterval() : 0;
 		sysids = Arrays.asList(cf.getStringArray("SYSID"));
 		currentCPU = SysplexConfig.getCpuModel(cf); // CFCC cpu
 		double cfitrr = xConfig.getItrr(hptsid, cfname);
@@ -586,7 +586,7 @@ public class CF1027 extends GraphTextWObs {
 		MIPSAndPUs mp;
 		// In mode 3, when the CF has no LPPRI or LPPRC field, the MCC for true is used instead of
 		// the CF's inB4AMode setting.
-		if (aObs.getMode() == 3 & !(cf.hasField("LPPRI") | cf.hasField("LPPRC"))) {
+		if (aObs.getMode() == Model.modeQM & !(cf.hasField("LPPRI") | cf.hasField("LPPRC"))) {
 			mp = cc.getMCC(true).getMc(cec).getMp();
 		} else {
 			mp = cc.getMCC(cf.inB4AMode()).getMc(cec).getMp();

@@ -123,7 +123,7 @@ public class CFFrameView extends JPanel {
 		this.data=data;
 		this.modelState=modelState;
 		// model state 3 is the queuing model
-		isQM=modelState==3;
+		isQM=modelState==CFFrame.QM;
 		
 		initialize(data.newDcfd);
 	}
@@ -358,7 +358,7 @@ public class CFFrameView extends JPanel {
 		moveStructureB = new JButton(labels.getString("MoveStructures"));
 		panel.add(moveStructureB);
 		// Moving structures is offered only in the queuing model.
-		moveStructureB.setVisible(modelState==3);
+		moveStructureB.setVisible(modelState==CFFrame.QM);
 		
 		return panel;
 	}
@@ -637,10 +637,10 @@ public class CFFrameView extends JPanel {
 		String[] times = head.getTimesForGraph();
 		// Model state 1 lists every interval, which needs the dates and times arrays to be the
 		// same length; any other state lists only the CF's current interval.
-		String[] intervals = new String[1 == modelState ? dates.length : 1];
+		String[] intervals = new String[CFFrame.PA == modelState ? dates.length : 1];
 		int currentIntv = cf.getInterval();
 			
-		if (1 == modelState) {
+		if (CFFrame.PA == modelState) {
 			for (int n = 0; n < dates.length; ++n) {
 				intervals[n] = dates[n] + " " + times[n];
 			}
@@ -798,7 +798,7 @@ public class CFFrameView extends JPanel {
 		} else {
 			// Only the queuing model offers the fourth value, and only when the current dcfd is 2
 			// and thin interrupts are supported for this CF.
-			if(modelState == 3 && dcfd == 2 && 
+			if(modelState == CFFrame.QM && dcfd == 2 && 
 					SysplexConfig.isThinInterruptSupported(cf)) {
 				/*
 				 *  If dcfdType 2 (partial) the present value

@@ -65,7 +65,7 @@ public class CFUtilities {
 		cec = (CEC) (cf.getParent());
 		selectedInt = cf.getInterval();
 		nsamps = cf.getNoSamples();
-		isPAMode = (cc.getModel().getMode() == 1);
+		isPAMode = (cc.getModel().getMode() == Model.modePA);
 		isQMMode = !isPAMode;
 		icfLpar = isICF(cf);
 		cfname = cf.getText("CFNAME");

@@ -155,7 +155,7 @@ public class CP2KPanel extends JPanel implements MouseListener, ActionListener {
    private JMenu createSysplexPopups() {
 
       // Main Sysplex Menu
-      boolean isQmMode = cc.getModel().getMode() == 3;
+      boolean isQmMode = cc.getModel().getMode() == Model.modeQM;
       EDF edf = EDF.createEDF(cc.getModel());
       List<CF> emptyCFList = new ArrayList<>(2);
       HashSet<String> validPlexNames = new HashSet<>(2);

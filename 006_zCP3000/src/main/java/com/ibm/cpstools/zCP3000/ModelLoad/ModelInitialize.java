@@ -841,7 +841,7 @@ public class ModelInitialize {
             String[] smtFields = new String[] {"SMTEFFP", "SMTEFFL"};
 
             // Adjust on the CEC segments for mode 1
-            if (mode == 1) {
+            if (mode == Model.modePA) {
                 for (CEC cec : edf.getSubSegmentList(CEC.class)) {
                     String[] lpnames = cec.getStringArray("LPAR");
                     for (int i = 1; i <= lpnames.length; i++) {
@@ -857,7 +857,7 @@ public class ModelInitialize {
                 return;
             }
             // Adjust on the SYS segments for modes 2 and 3
-            if (mode == 2 || mode == 3) {
+            if (mode == Model.modeCP || mode == Model.modeQM) {
                 for (SYS sys : edf.getSubSegmentList(SYS.class)) {
                     String[] lpnames = sys.getStringArray("LPAR");
                     for (int i = 1; i <= lpnames.length; i++) {

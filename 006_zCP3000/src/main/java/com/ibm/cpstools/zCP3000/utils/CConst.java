@@ -380,7 +380,7 @@ public class CConst {
 	public SysplexConfig getPlexCacheOriginal() {
 		// Mode 3 is sysplex mode, and only there is an original copy kept. In every other mode
 		// this returns null.
-		if (getModel().getMode() != 3)	// not sysplex mode
+		if (getModel().getMode() != Model.modeQM)	// not sysplex mode
 			return null;
 		if (plexConfigOriginal == null)
 			plexConfigOriginal = new SysplexConfig(this, 1);

@@ -238,7 +238,7 @@ public class EditCfLinkView extends JPanel
     d.height = msgline.getPreferredSize().height;
     // The message line takes 70% of the middle width when modelState is 1, otherwise 60%. For a
     // 1000-pixel middle part that is 700 or 600.
-    d.width = (int) (d.width * ((modelState == 1)? 0.7 : 0.6));
+    d.width = (int) (d.width * ((modelState == PA)? 0.7 : 0.6));
     msgline.setPreferredSize(d);
     buttonPanel.add(msgline);
     buttonPanel.add(Box.createHorizontalGlue());
@@ -258,7 +258,7 @@ public class EditCfLinkView extends JPanel
     upgradeLinkPB.setEnabled(!badCecDef);
     // Upgrade shows only when modelState is above 1 and the sysplex is not new. A bad hardware
     // definition leaves it visible but disabled.
-    upgradeLinkPB.setVisible(modelState > 1 & !isNewSysplex);
+    upgradeLinkPB.setVisible(modelState > PA & !isNewSysplex);
     return buttonPanel;
   }
   
@@ -428,8 +428,8 @@ private JPanel initLinkSummaryPanel()
   layout.setAutoCreateContainerGaps(true);
   // With modelState 3 the columns read before-migration and current. Otherwise the second value
   // column is hidden below.
-  current = new JLabel((modelState == 3)? labels.getString("BeforeMigration") :labels.getString("Current"));
-  update = new JLabel((modelState == 3)? labels.getString("Current") :"");
+  current = new JLabel((modelState == QM)? labels.getString("BeforeMigration") :labels.getString("Current"));
+  update = new JLabel((modelState == QM)? labels.getString("Current") :"");
   current.setHorizontalAlignment(JLabel.RIGHT);
   update.setHorizontalAlignment(JLabel.RIGHT);
   sysCecid = new JLabel(data.sysCecid);
@@ -443,7 +443,7 @@ private JPanel initLinkSummaryPanel()
   JLabel subchanLabel = new JLabel(labels.getString("Subchannels"), JLabel.RIGHT);
   JLabel kmLabel = new JLabel(labels.getString("Distance"), JLabel.RIGHT);
   // With modelState 3 the left column describes data.oldPACx and the right one data.cx.
-  oldCfMachType = new JTextField((modelState == 3)? data.oldPACx.cfMachineType : data.cx.cfMachineType);
+  oldCfMachType = new JTextField((modelState == QM)? data.oldPACx.cfMachineType : data.cx.cfMachineType);
   newCfMachType = new JTextField(data.cx.cfMachineType);
   linktypeTF  = new JTextField("");
   linktypeCB = new JComboBox<String>();
@@ -534,7 +534,7 @@ private JPanel initLinkSummaryPanel()
   	.addComponent(newKmTF))
 );
   
-  if (modelState != 3)
+  if (modelState != QM)
   {
     update.setVisible(false);
     newCfMachType.setVisible(false);
@@ -910,7 +910,7 @@ public SHRLNK_TM createSharedLinksModel(HashMap<String, List<Object>> sharableCh
 
 	// The two sharing columns are editable in modelState 3 or when any chpid has no cfl. Outside
 	// modelState 3, no chpids means read-only.
-	boolean editable = modelState == 3;
+	boolean editable = modelState == QM;
 	for (CFChpid chpid : data.cx.chpids)
 	{
 	  editable |= (chpid.cfl == null);
@@ -1063,7 +1063,7 @@ void addLinkUpdateColumn(boolean isLinkUpgrade)
  void describeConnection()
   {
     // With modelState 3 the current column describes data.oldPACx, otherwise data.cx.
-    CFConnection oldCx = (modelState ==3)? data.oldPACx : data.cx;
+    CFConnection oldCx = (modelState ==QM)? data.oldPACx : data.cx;
     try
     {
       if (oldCx.getChpidCount() > 0)
@@ -1077,7 +1077,7 @@ void addLinkUpdateColumn(boolean isLinkUpgrade)
       }
     }
     catch (NullPointerException npe) {}
-    if (modelState != 3)
+    if (modelState != QM)
     {
       linktypeCB.removeAllItems();
       int i = 0;

@@ -3,6 +3,7 @@ package com.ibm.cpstools.zCP3000.CFPanel.Link;
 import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.zCP3000.HardwareFeatures.SysplexDistance;
+import com.ibm.cpstools.zCP3000.ModelLoad.Model;
 import com.ibm.cpstools.zCP3000.SysplexSizer.SysplexConfig;
 import com.ibm.cpstools.zCP3000.SysplexSizer.SysplexConstants;
 import com.ibm.cpstools.zCP3000.data.CEC;
@@ -122,9 +123,9 @@ public class EditInvalidLinks extends JFrame implements PropertyChangeListener, 
 		cc.getModel().addScreenUpdateListener(this);
 		int mode = cc.getModel().getMode();
 		// Mode 3 uses the QM color, mode 2 the CP color, and any other mode the PA color.
-		bgColor = (mode == 3)
+		bgColor = (mode == Model.modeQM)
 				? cc.getQMColor()
-				: (mode == 2)
+				: (mode == Model.modeCP)
 					? cc.getCPColor()
 					: cc.getPAColor();
 		initialize();

@@ -139,7 +139,7 @@ public class StructureDetail
       SysplexConfig xConfig= cc.getPlexCache();
       cecidMap=xConfig.getLinkMap().getSysidLocations();
       edf=EDF.createEDF(cc.getModel());
-      isCPMode=cc.getModel().getMode()==2;
+      isCPMode=cc.getModel().getMode()==Model.modeCP;
       sysids=Arrays.asList(cf.getStringArray("SYSID"));
       selectedInterval=cf.getInterval();
       // sysList is index-aligned with sysids. A slot stays null when the sysplex has no SYS with
