@@ -244,8 +244,8 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 				ut.getICFLUtil(data.cf.getLPARName()).i(intv) :
 					  ut.getCPLUtil(data.cf.getLPARName()).i(intv);
 		
-		view.utilizationTM.setValueAt(cfutil,0,view.CURRENT_COL);
-		view.utilizationTM.setValueAt(cfutil,0,view.ESTIMATE_COL);
+		view.utilizationTM.setValueAt(cfutil,view.CF_ROW,view.CURRENT_COL);
+		view.utilizationTM.setValueAt(cfutil,view.CF_ROW,view.ESTIMATE_COL);
 		
 		// The same Utilization is reused when the system and the CF share a CEC.
 		if (data.sys.getParent()!=data.cf.getParent())
@@ -253,8 +253,8 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 						.getUtilization();
 		
 		sysutil = ut.getCPLUtil(data.sys.getLPARName()).i(intv);
-		view.utilizationTM.setValueAt(sysutil,1,view.CURRENT_COL);
-		view.utilizationTM.setValueAt(sysutil,1,view.ESTIMATE_COL);
+		view.utilizationTM.setValueAt(sysutil,view.SYSID_ROW,view.CURRENT_COL);
+		view.utilizationTM.setValueAt(sysutil,view.SYSID_ROW,view.ESTIMATE_COL);
 		
 		 
 		double totalLinkUtil=0d;
@@ -269,33 +269,33 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 			else {
 				totalLinkUtil = Link_Utilities.estimateLinkUtil_plusSharedChannel(cc, data.cf, view.getShrLnks(view.sharedLinksTM)).asDoubleA()[intv];
 			}
-			view.utilizationTM.setValueAt(totalLinkUtil,2,view.CURRENT_COL);
-			view.utilizationTM.setValueAt(totalLinkUtil,2,view.ESTIMATE_COL);
+			view.utilizationTM.setValueAt(totalLinkUtil,view.SUBCHAN_ROW,view.CURRENT_COL);
+			view.utilizationTM.setValueAt(totalLinkUtil,view.SUBCHAN_ROW,view.ESTIMATE_COL);
 		}
 		else {
-			view.utilizationTM.setValueAt("n/a",2,view.CURRENT_COL);
-			view.utilizationTM.setValueAt("n/a",2,view.ESTIMATE_COL);
+			view.utilizationTM.setValueAt("n/a",view.SUBCHAN_ROW,view.CURRENT_COL);
+			view.utilizationTM.setValueAt("n/a",view.SUBCHAN_ROW,view.ESTIMATE_COL);
 			
 		}
 
 		double sreq = data.cx.getReqRate("SREQV", intv);
 		double areq = data.cx.getReqRate("AREQV", intv);
-		view.reqRateTM.setValueAt(sreq, 0, view.CURRENT_COL);
-		view.reqRateTM.setValueAt(areq, 1, view.CURRENT_COL);
-		view.reqRateTM.setValueAt(sreq, 0, view.ESTIMATE_COL);
-		view.reqRateTM.setValueAt(areq, 1, view.ESTIMATE_COL);
-		view.reqRateTM.setValueAt(sreq+areq, 2, view.CURRENT_COL);
-		view.reqRateTM.setValueAt(sreq+areq, 2, view.ESTIMATE_COL);
+		view.reqRateTM.setValueAt(sreq, view.SYNC_ROW, view.CURRENT_COL);
+		view.reqRateTM.setValueAt(areq, view.ASYNC_ROW, view.CURRENT_COL);
+		view.reqRateTM.setValueAt(sreq, view.SYNC_ROW, view.ESTIMATE_COL);
+		view.reqRateTM.setValueAt(areq, view.ASYNC_ROW, view.ESTIMATE_COL);
+		view.reqRateTM.setValueAt(sreq+areq, view.AVGSVC_ROW, view.CURRENT_COL);
+		view.reqRateTM.setValueAt(sreq+areq, view.AVGSVC_ROW, view.ESTIMATE_COL);
 		
 		double ssrv = data.cx.getSvcTime("SREQV", intv);
 		double asrv = data.cx.getSvcTime("AREQV", intv);
 		double wgtd = data.cx.getWeightedSvcTime(intv);
-		view.svcTimeTM.setValueAt(ssrv, 0, view.CURRENT_COL);
-		view.svcTimeTM.setValueAt(asrv, 1, view.CURRENT_COL);
-		view.svcTimeTM.setValueAt(wgtd, 2, view.CURRENT_COL);
-		view.svcTimeTM.setValueAt(ssrv, 0, view.ESTIMATE_COL);
-		view.svcTimeTM.setValueAt(asrv, 1, view.ESTIMATE_COL);
-		view.svcTimeTM.setValueAt(wgtd, 2, view.ESTIMATE_COL);
+		view.svcTimeTM.setValueAt(ssrv, view.SYNC_ROW, view.CURRENT_COL);
+		view.svcTimeTM.setValueAt(asrv, view.ASYNC_ROW, view.CURRENT_COL);
+		view.svcTimeTM.setValueAt(wgtd, view.AVGSVC_ROW, view.CURRENT_COL);
+		view.svcTimeTM.setValueAt(ssrv, view.SYNC_ROW, view.ESTIMATE_COL);
+		view.svcTimeTM.setValueAt(asrv, view.ASYNC_ROW, view.ESTIMATE_COL);
+		view.svcTimeTM.setValueAt(wgtd, view.AVGSVC_ROW, view.ESTIMATE_COL);
 				
 		// The estimate column is filled but hidden here. The upgrade button adds the estimate
 		// columns back with these values already in the model.
@@ -313,7 +313,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 			icfLpar = CFUtilities.isICF(oldCF);
 			cfutil = icfLpar ? oldUt.getICFLUtil(data.cf.getLPARName()).i(intv) :
 					 oldUt.getCPLUtil(data.cf.getLPARName()).i(intv);
-			view.utilizationTM.setValueAt(cfutil, 0, view.OLDPA_COL);
+			view.utilizationTM.setValueAt(cfutil, view.CF_ROW, view.OLDPA_COL);
 
 			if (oldSYS.getParent() != oldCF.getParent())
 				oldUt = cc.getMCC(true).
@@ -321,7 +321,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 						getUtilization();
 			
 			double oldSysutil = oldUt.getCPLUtil(oldSYS.getLPARName()).i(intv);
-			view.utilizationTM.setValueAt(oldSysutil, 1, view.OLDPA_COL);
+			view.utilizationTM.setValueAt(oldSysutil, view.SYSID_ROW, view.OLDPA_COL);
 			
 			if (view.cflTM !=null) {				
 				totalLinkUtil = Link_Utilities.getLinkUtil(oldCF, data.sysid, xConfig.getLinkMap()).i(intv);
@@ -329,21 +329,21 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 			else {
 				totalLinkUtil = Link_Utilities.estimateLinkUtil_plusSharedChannel(cc, oldCF, view.getShrLnks(view.sharedLinksTM)).asDoubleA()[intv];
 			}
-			view.utilizationTM.setValueAt(totalLinkUtil,2,view.OLDPA_COL);
+			view.utilizationTM.setValueAt(totalLinkUtil,view.SUBCHAN_ROW,view.OLDPA_COL);
 
 			
 			sreq = data.oldPACx.getReqRate("SREQV", intv);
 			areq = data.oldPACx.getReqRate("AREQV", intv);
-			view.reqRateTM.setValueAt(sreq, 0, view.OLDPA_COL);
-			view.reqRateTM.setValueAt(areq, 1, view.OLDPA_COL);
-			view.reqRateTM.setValueAt(sreq+areq, 2, view.OLDPA_COL);
+			view.reqRateTM.setValueAt(sreq, view.SYNC_ROW, view.OLDPA_COL);
+			view.reqRateTM.setValueAt(areq, view.ASYNC_ROW, view.OLDPA_COL);
+			view.reqRateTM.setValueAt(sreq+areq, view.AVGSVC_ROW, view.OLDPA_COL);
 			
 			ssrv = data.oldPACx.getSvcTime("SREQV", intv);
 			asrv = data.oldPACx.getSvcTime("AREQV", intv);
 			wgtd = data.oldPACx.getWeightedSvcTime(intv);
-			view.svcTimeTM.setValueAt(ssrv, 0, view.OLDPA_COL);
-			view.svcTimeTM.setValueAt(asrv, 1, view.OLDPA_COL);
-			view.svcTimeTM.setValueAt(wgtd, 2, view.OLDPA_COL);
+			view.svcTimeTM.setValueAt(ssrv, view.SYNC_ROW, view.OLDPA_COL);
+			view.svcTimeTM.setValueAt(asrv, view.ASYNC_ROW, view.OLDPA_COL);
+			view.svcTimeTM.setValueAt(wgtd, view.AVGSVC_ROW, view.OLDPA_COL);
 			
 		}
 		else {
@@ -371,7 +371,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 				// button.
 				boolean isLinkValid = isLinkDefValid(data.newCx==null?data.cx:data.newCx);
 				double totalLinkUtil = Link_Utilities.estimateLinkUtil_plusSharedChannel(cc, data.cf, view.getShrLnks(view.sharedLinksTM)).asDoubleA()[intv];
-				view.utilizationTM.setValueAt(totalLinkUtil,2,view.CURRENT_COL);
+				view.utilizationTM.setValueAt(totalLinkUtil,view.SUBCHAN_ROW,view.CURRENT_COL);
 	
 				view.applyPB.setEnabled(isLinkValid & hasSharingChanged());
 
@@ -520,7 +520,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 			public void actionPerformed(ActionEvent e) {
 				if (view.newsubChCB.getSelectedIndex()<0) return;
 				// Editing works on the current column, and upgrading works on the estimate column.
-				Object o = view.utilizationTM.getValueAt(2, iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
+				Object o = view.utilizationTM.getValueAt(view.SUBCHAN_ROW, iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
 				if (o instanceof Double) {
 					double linkutil = (Double) o;
 					int newSubch = (Integer)view.newsubChCB.getSelectedItem();
@@ -530,7 +530,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 					linkutil = linkutil * ((double) data.newCx.getSubChPerChpid() / newSubch);
 					
 					data.newCx.setSubChannelsPerLink(newSubch);
-					view.utilizationTM.setValueAt(linkutil,2,iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
+					view.utilizationTM.setValueAt(linkutil,view.SUBCHAN_ROW,iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
 					view.newSubchanTF.setText(Integer.toString(data.newCx.getSubChannelCount()));
 					view.applyPB.setEnabled(isThereALinkDefChange() && isLinkDefValid(data.newCx));
 				}		
@@ -544,7 +544,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 				// scaled by old over new. For example, 2 links of 7 (14) at 0.42 become 3 links
 				// (21): 0.42 * 14 / 21 = 0.28.
 				double oldSubchan = data.newCx.getSubChannelCount();
-				Object linkUtil = view.utilizationTM.getValueAt(2,iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
+				Object linkUtil = view.utilizationTM.getValueAt(view.SUBCHAN_ROW,iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
 				int newLinkCount = (Integer)view.cfLinksSpinner.getModel().getValue();
 				// The sign of the count change decides between adding a row and deleting the row
 				// at index newLinkCount.
@@ -553,7 +553,7 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 				double newSubchan = data.newCx.getSubChannelCount();
 				view.newSubchanTF.setText(String.valueOf((int)newSubchan));
 				if (linkUtil instanceof Double)
-					view.utilizationTM.setValueAt((Double) linkUtil * (oldSubchan / newSubchan), 2, iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
+					view.utilizationTM.setValueAt((Double) linkUtil * (oldSubchan / newSubchan), view.SUBCHAN_ROW, iAmEditingNotUpdating ? view.CURRENT_COL : view.ESTIMATE_COL);
 				
 				if (view.cflTM ==null) {  // old CFL style
 					int rowCount = view.sharedLinksTM.getRowCount();
@@ -829,10 +829,10 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 	 */
 	private double[] getCurrentServiceTime() {
 		double[] result = new double[5];
-		result[0] = view.reqRateTM.getDoubleValueAt(0, view.CURRENT_COL);
-		result[1] = view.svcTimeTM.getDoubleValueAt(0, view.CURRENT_COL); 
-		result[2] = view.reqRateTM.getDoubleValueAt(1, view.CURRENT_COL);
-		result[3] = view.svcTimeTM.getDoubleValueAt(1, view.CURRENT_COL);
+		result[0] = view.reqRateTM.getDoubleValueAt(view.SYNC_ROW, view.CURRENT_COL);
+		result[1] = view.svcTimeTM.getDoubleValueAt(view.SYNC_ROW, view.CURRENT_COL); 
+		result[2] = view.reqRateTM.getDoubleValueAt(view.ASYNC_ROW, view.CURRENT_COL);
+		result[3] = view.svcTimeTM.getDoubleValueAt(view.ASYNC_ROW, view.CURRENT_COL);
 		result[4] = 0d;
 		return result;
 	}
@@ -1152,11 +1152,11 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 		// For example, 100 at 20 and 300 at 10 give (2000 + 3000) / 400 = 12.5.
 		double wgtd = sreqv * ssrvv / totalReq + areqv * asrvv / totalReq;
 		
-		view.reqRateTM.setValueAt(sreqv, 0, view.ESTIMATE_COL);
-		view.reqRateTM.setValueAt(areqv, 1, view.ESTIMATE_COL);
-		view.svcTimeTM.setValueAt(ssrvv, 0, view.ESTIMATE_COL);
-		view.svcTimeTM.setValueAt(asrvv, 1, view.ESTIMATE_COL);
-		view.svcTimeTM.setValueAt(wgtd, 2, view.ESTIMATE_COL);
+		view.reqRateTM.setValueAt(sreqv, view.SYNC_ROW, view.ESTIMATE_COL);
+		view.reqRateTM.setValueAt(areqv, view.ASYNC_ROW, view.ESTIMATE_COL);
+		view.svcTimeTM.setValueAt(ssrvv, view.SYNC_ROW, view.ESTIMATE_COL);
+		view.svcTimeTM.setValueAt(asrvv, view.ASYNC_ROW, view.ESTIMATE_COL);
+		view.svcTimeTM.setValueAt(wgtd, view.AVGSVC_ROW, view.ESTIMATE_COL);
 	}
 	
 	private void addLinkUpdateColumn(boolean isLinkUpgrade) {
@@ -1273,14 +1273,14 @@ public class EditCfLink extends CP3000Frame implements PropertyChangeListener {
 					double newSsrvV = newServiceTime[EditCfLink.SSRV];
 					double convertedTransactions = newServiceTime[EditCfLink.CONVERTED];
 					double newSysutil = adjustMVSOverhead(data.sys, sysutil, newSsrvV, convertedTransactions);
-					view.utilizationTM.setValueAt(newSysutil, 1, view.ESTIMATE_COL); 
+					view.utilizationTM.setValueAt(newSysutil, view.SYSID_ROW, view.ESTIMATE_COL); 
 				}
 			}
 			// Summed traffic over all sharing systems, spread across the new subchannels. For
 			// example, 2,100,000 of traffic on 21 subchannels gives 2,100,000 / (1000000 * 21) =
 			// 0.1.
 			linkutil = traffic / (1000000 * data.newCx.getSubChannelCount()); // divide by subchannels
-			view.utilizationTM.setValueAt(linkutil,2,view.ESTIMATE_COL); 
+			view.utilizationTM.setValueAt(linkutil,view.SUBCHAN_ROW,view.ESTIMATE_COL); 
 		}
 		
 		view.newSubchanTF.setText(String.valueOf(data.newCx.getSubChannelCount()));

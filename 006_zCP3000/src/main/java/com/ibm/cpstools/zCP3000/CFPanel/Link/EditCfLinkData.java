@@ -162,7 +162,7 @@ class EditCfLinkData {
          sa[6][1] = String.valueOf(getTotalChpids(false, view));
          // The new utilization is read from row 2 of the estimate column and must be a Double; it
          // is shown with one decimal.
-         sa[7][1] = CPercent.toString((Double)view.utilizationTM.getValueAt(2, view.ESTIMATE_COL), 1);
+         sa[7][1] = CPercent.toString((Double)view.utilizationTM.getValueAt(view.SUBCHAN_ROW, view.ESTIMATE_COL), 1);
       }
       sa[0][0] = String.valueOf(cx.getMinimumLinkFCs());
       sa[1][0] = String.valueOf(cx.distance);
