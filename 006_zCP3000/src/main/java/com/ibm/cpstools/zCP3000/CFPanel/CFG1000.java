@@ -174,7 +174,7 @@ public class CFG1000 extends GraphTextWObs  {
 		supervisor=cec.getText("SUPVR");
 		cecmodel = PowerModelCEC.processorString(cc.getMCC(this.cec.inB4AMode()).getMc(cec).getMp().getPm());
 		altCPUs = cec.getSubSegmentList(ALTCPU.class);
-		cecsat = cec.getSDP(cc,2,before);	
+		cecsat = cec.getSDP(cc,CEC.SDPPoolICF,before);	
 		ca.legendLabels = new String[numWKLDs];
 	   	workloadVectors = new double[numWKLDs][];
 		
@@ -295,7 +295,7 @@ public class CFG1000 extends GraphTextWObs  {
 				
 				// The base SDP is scaled by the capacity ratio. For example, newItrr 1200,
 				// origItrr 1000 and SDP 0.8 plot as 96.
-				data2[0][j]=100.0F*(float)(newItrr/origItrr*(cec.getSDP(cc,1,before)));
+				data2[0][j]=100.0F*(float)(newItrr/origItrr*(cec.getSDP(cc,CEC.SDPPoolCP,before)));
 				j++;
 			}
 		}

@@ -296,13 +296,13 @@ public class SetSDP extends JFrame implements PropertyChangeListener, ActionList
             val = ((CEC) level).getSDP(cc, pool, cc.getModel().isB4AValid() &&
                     !level.inB4AMode());
         }
-        else if (level instanceof SYS && pool != 4 && pool != 5) {
+        else if (level instanceof SYS && pool != CEC.SDPPoolzAAP && pool != CEC.SDPPoolzIIP) {
             val = ((SYS) level).getSDP();
         }
-        else if (level instanceof SYS && pool == 4) {
+        else if (level instanceof SYS && pool == CEC.SDPPoolzAAP) {
             val = ((SYS) level).getSDPzAAP();
         }
-        else if (level instanceof SYS && pool == 5) {
+        else if (level instanceof SYS && pool == CEC.SDPPoolzIIP) {
             val = ((SYS) level).getSDPzIIP();
         }
         else {
