@@ -99,7 +99,7 @@ public class CFJobsTest {
 		return f[0];
 	}
 
-	/** A click (popup: the right button) on the row of the table whose first column is key. */
+	/** A click (popup: the right button) on the row of the table whose column col is key. */
 	static void click(JTable t, int col, String key, int clicks, boolean popup) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			int row = -1;

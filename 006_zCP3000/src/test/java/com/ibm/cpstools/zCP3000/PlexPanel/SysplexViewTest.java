@@ -143,15 +143,15 @@ public class SysplexViewTest {
 	public void cpcAndSystemFrames() throws Exception {
 		CConst cc = paModel();
 		CEC cec = EDF.createEDF(cc.getModel()).getSubSegmentList(CEC.class).get(0);
-		CECFrame cf = new CECFrame(cc, cec, false, null);
-		SYSFrame sf = new SYSFrame(cc, cec, null, false, null);
+		CECFrame cecFrame = new CECFrame(cc, cec, false, null);
+		SYSFrame sysFrame = new SYSFrame(cc, cec, null, false, null);
 		try {
-			assertEquals(3, cf.getContentPane().getComponentCount() == 0 ? -1 : rows(cf));
-			assertEquals(2, rows(sf));
-			assertTrue(cf.getTitle().startsWith("CEC1"));
+			assertEquals(3, cecFrame.getContentPane().getComponentCount() == 0 ? -1 : rows(cecFrame));
+			assertEquals(2, rows(sysFrame));
+			assertTrue(cecFrame.getTitle().startsWith("CEC1"));
 		} finally {
-			cf.dispose();
-			sf.dispose();
+			cecFrame.dispose();
+			sysFrame.dispose();
 		}
 	}
 
