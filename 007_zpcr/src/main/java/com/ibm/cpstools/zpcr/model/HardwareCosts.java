@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zpcr.model;
 
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 
 import java.util.ArrayList;
@@ -224,31 +225,31 @@ public class HardwareCosts
 
 			switch (lpDetail.getPartitionType())
 			{
-				case 0: // GP
+				case PCRDefaults.GENERAL_PURPOSE: // GP
 				{
 					gpCosts = gpCosts + lpDetail.hardwareContentionBookCost();
 					break;
 				}
 
-				case 1: // IFL
+				case PCRDefaults.IFL: // IFL
 				{
 					iflCosts = iflCosts + lpDetail.hardwareContentionBookCost();
 					break;
 				}
 
-				case 2: // ICF
+				case PCRDefaults.ICF: // ICF
 				{
 					icfCosts = icfCosts + lpDetail.hardwareContentionBookCost();
 					break;
 				}
 
-				case 3: // zAAP
+				case PCRDefaults.ZAAP: // zAAP
 				{
 					zaapCosts = zaapCosts + lpDetail.hardwareContentionBookCost();
 					break;
 				}
 
-				case 4: // zIIP
+				case PCRDefaults.ZIIP: // zIIP
 				{
 					ziipCosts = ziipCosts + lpDetail.hardwareContentionBookCost();
 					break;

@@ -675,9 +675,9 @@ public class LPARConfig implements PropertyChangeListener {
             activePartitions += lpDetail.includeInStudy() ? 1 : 0;
             // The ternary binds more loosely than &&, so this reads as ((type == 3) && included) ?
             // 1 : 0.
-            zaapPartitions += (lpDetail.getPartitionType() == 3) &&
+            zaapPartitions += (lpDetail.getPartitionType() == PCRDefaults.ZAAP) &&
                     lpDetail.includeInStudy() ? 1 : 0;
-            ziipPartitions += (lpDetail.getPartitionType() == 4) &&
+            ziipPartitions += (lpDetail.getPartitionType() == PCRDefaults.ZIIP) &&
                     lpDetail.includeInStudy() ? 1 : 0;
         }
         return activePartitions - (zaapPartitions + ziipPartitions);
@@ -1246,10 +1246,10 @@ public class LPARConfig implements PropertyChangeListener {
 			if (lpDetail.includeInStudy()) { 					
 				// The global benefits are held as fractions, while partitions hold percentages. A
 				// value of 0.25 is stored as 25.0. Type 4 uses selection flag 0 and benefit 0.
-				if (lpDetail.getPartitionType() == 4 && lpDetail.getSCP().smtSupported() &&
+				if (lpDetail.getPartitionType() == PCRDefaults.ZIIP && lpDetail.getSCP().smtSupported() &&
 				    smtPartitionTypesSelected[PCRDefaults.ZIIP_SMT_OFFSET]) {
 					lpDetail.setSMTBenefit(globalSMTBenefits[PCRDefaults.ZIIP_SMT_OFFSET]*100.0f);
-				} else if (lpDetail.getPartitionType() == 1 && lpDetail.getSCP().smtSupported() &&
+				} else if (lpDetail.getPartitionType() == PCRDefaults.IFL && lpDetail.getSCP().smtSupported() &&
 						   smtPartitionTypesSelected[PCRDefaults.IFL_SMT_OFFSET] && lpDetail.getSCPName().startsWith("z/VM")) {
 					// Type 1 partitions only receive the IFL benefit when the SCP name starts with
 					// "z/VM". Other type 1 SCPs keep their current benefit.
@@ -2830,7 +2830,7 @@ public class LPARConfig implements PropertyChangeListener {
                         {
                             switch (lpDetail.getPartitionType())
                             {
-                                case 4:
+                                case PCRDefaults.ZIIP:
                                     zIIPTotal+=lpDetail.getMinCapacity();
                                     if (lpDetail.getSMTBenefitUsed())
                                     {
@@ -2866,7 +2866,7 @@ public class LPARConfig implements PropertyChangeListener {
                         {
                             switch (lpDetail.getPartitionType())
                             {
-                                case 1:
+                                case PCRDefaults.IFL:
                                     iflTotal+=lpDetail.getMinCapacity();
                                     if (lpDetail.getSMTBenefitUsed())
                                     {
@@ -3130,7 +3130,7 @@ public class LPARConfig implements PropertyChangeListener {
         {
             // Only type 3 and type 4 partitions whose SCP name starts with "z/OS" take the actual
             // offload percentages.
-            if ((lpDetail.getPartitionType()==4 || lpDetail.getPartitionType()==3) 
+            if ((lpDetail.getPartitionType()==PCRDefaults.ZIIP || lpDetail.getPartitionType()==PCRDefaults.ZAAP) 
                     && lpDetail.getSCPName().startsWith("z/OS"))
             {
                 lpDetail.useActualPercentZAAPZIIPOffload();
@@ -4334,7 +4334,7 @@ private void updateCrossPoolCosts() {
 			if (lpDetail.includeInStudy()) {
 				// Partition types: 0 traditional, 1 IFL, 2 ICF, 3 zAAP, 4 zIIP
 				switch (lpDetail.getPartitionType()) {
-					case 0:
+					case PCRDefaults.GENERAL_PURPOSE:
 						if (lpDetail.getLPMode().equals("DED")) {
 							++dedicatedTraditionalPartitions;
 							dedicatedTraditionalLCPsDefined += lpDetail.getNumberOfLCPs();
@@ -4366,7 +4366,7 @@ private void updateCrossPoolCosts() {
 						traditionalPartitionsDefined++;
 						break;
 
-					case 2:
+					case PCRDefaults.ICF:
 						if (lpDetail.getLPMode().equals("DED")) {
 							++dedicatedICFPartitions;
 							dedicatedICFLCPsDefined += lpDetail.getNumberOfLCPs();
@@ -4397,7 +4397,7 @@ private void updateCrossPoolCosts() {
 						icfPartitionsDefined++;
 						break;
 
-					case 1:
+					case PCRDefaults.IFL:
 						if (lpDetail.getLPMode().equals("DED")) {
 							++dedicatedIFLPartitions;
 							dedicatedIFLLCPsDefined += lpDetail.getNumberOfLCPs();
@@ -4426,7 +4426,7 @@ private void updateCrossPoolCosts() {
 						iflPartitionsDefined++;
 						break;
 
-					case 4:
+					case PCRDefaults.ZIIP:
 						if (lpDetail.getLPMode().equals("DED")) {
 							++dedicatedZIIPPartitions;
 							dedicatedZIIPLCPsDefined += lpDetail.getNumberOfLCPs();
@@ -4452,7 +4452,7 @@ private void updateCrossPoolCosts() {
 						ziipPartitionsDefined++;
 						break;
 
-					case 3:
+					case PCRDefaults.ZAAP:
 						if (lpDetail.getLPMode().equals("DED")) {
 							dedicatedZAAPPartitions++;
 							dedicatedZAAPLCPsDefined += lpDetail.getNumberOfLCPs();
@@ -4488,13 +4488,13 @@ private void updateCrossPoolCosts() {
 				// An excluded partition still counts as defined for its type, including the z/VM
 				// IFL and ICF counts. It adds nothing to the pool, weight or LCP figures, or to
 				// partitionsIncluded.
-				traditionalPartitionsDefined += (lpDetail.getPartitionType() == 0 ? 1 : 0);
-				zaapPartitionsDefined += (lpDetail.getPartitionType() == 3 ? 1 : 0);
-				ziipPartitionsDefined += (lpDetail.getPartitionType() == 4 ? 1 : 0);
-				iflPartitionsDefined += (lpDetail.getPartitionType() == 1 ? 1 : 0);
-				icfPartitionsDefined += (lpDetail.getPartitionType() == 2 ? 1 : 0);
-				zvmIFLPartitionsDefined += ((lpDetail.getParentKey() != -1) && (lpDetail.getPartitionType() == 1) ? 1 : 0);
-				zvmICFPartitionsDefined += ((lpDetail.getParentKey() != -1) && (lpDetail.getPartitionType() == 2) ? 1 : 0);
+				traditionalPartitionsDefined += (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? 1 : 0);
+				zaapPartitionsDefined += (lpDetail.getPartitionType() == PCRDefaults.ZAAP ? 1 : 0);
+				ziipPartitionsDefined += (lpDetail.getPartitionType() == PCRDefaults.ZIIP ? 1 : 0);
+				iflPartitionsDefined += (lpDetail.getPartitionType() == PCRDefaults.IFL ? 1 : 0);
+				icfPartitionsDefined += (lpDetail.getPartitionType() == PCRDefaults.ICF ? 1 : 0);
+				zvmIFLPartitionsDefined += ((lpDetail.getParentKey() != -1) && (lpDetail.getPartitionType() == PCRDefaults.IFL) ? 1 : 0);
+				zvmICFPartitionsDefined += ((lpDetail.getParentKey() != -1) && (lpDetail.getPartitionType() == PCRDefaults.ICF) ? 1 : 0);
 				partitionsDefined++;
 				}
 			}
@@ -4881,7 +4881,7 @@ private void updateCrossPoolCosts() {
 				if (lpDetail.getLPMode().equals("SHR")) {
 					// Partition types outside 0..4 fall through the switch and add nothing.
 					switch (lpDetail.getPartitionType()) {
-					case 1:		//IFL
+					case PCRDefaults.IFL:		//IFL
 						// IFL is partition type 1 but cross pool key position 4. Each case below
 						// pairs its type with its own key position in the same way.
 						CrossPoolCost cscpc = crossPoolCosts.get(crossPoolKeys[IFL_POOL_KEY]);
@@ -4895,7 +4895,7 @@ private void updateCrossPoolCosts() {
 						//add up the relative LPAR management time
 						iflLPARManagementTime += lpDetail.getLPARManagementTime();
 						break;
-					case 0:		//traditional
+					case PCRDefaults.GENERAL_PURPOSE:		//traditional
 						CrossPoolCost tradcpc = crossPoolCosts.get(crossPoolKeys[GP_POOL_KEY]);
 						weightNotCapped[0][wtPass] += lpDetail.calcIndividualPoolWeightMet1();
 						if(!lpDetail.isActiveButNotIPLd())
@@ -4908,7 +4908,7 @@ private void updateCrossPoolCosts() {
 						//add up the relative LPAR management time
 						tradLPARManagementTime += lpDetail.getLPARManagementTime();
 						break;
-					case 3:		//zAAP
+					case PCRDefaults.ZAAP:		//zAAP
 						CrossPoolCost zaapcpc = crossPoolCosts.get(crossPoolKeys[ZAAP_POOL_KEY]);
 						weightNotCapped[3][wtPass] += lpDetail.calcIndividualPoolWeightMet1();
 						if(!lpDetail.isActiveButNotIPLd())
@@ -4920,7 +4920,7 @@ private void updateCrossPoolCosts() {
 						//add up the relative LPAR management time
 						zaapLPARManagementTime += lpDetail.getLPARManagementTime();
 						break;
-					case 4:		//zIIP
+					case PCRDefaults.ZIIP:		//zIIP
 						CrossPoolCost ziipcpc = crossPoolCosts.get(crossPoolKeys[ZIIP_POOL_KEY]);
 						weightNotCapped[4][wtPass] += lpDetail.calcIndividualPoolWeightMet1();
 						if(!lpDetail.isActiveButNotIPLd())
@@ -4932,7 +4932,7 @@ private void updateCrossPoolCosts() {
 						//add up the relative LPAR management time
 						ziipLPARManagementTime += lpDetail.getLPARManagementTime();
 						break;
-					case 2:		//ICF
+					case PCRDefaults.ICF:		//ICF
 						CrossPoolCost icfcpc = crossPoolCosts.get(crossPoolKeys[ICF_POOL_KEY]);
 						weightNotCapped[2][wtPass] += lpDetail.calcIndividualPoolWeightMet1();
 						if(!lpDetail.isActiveButNotIPLd())
@@ -4948,7 +4948,7 @@ private void updateCrossPoolCosts() {
 				}
 				else if(!lpDetail.isActiveButNotIPLd())
 					switch (lpDetail.getPartitionType()) {
-					case 1:		//IFL
+					case PCRDefaults.IFL:		//IFL
 						//record any TCB Elongation values
 						CrossPoolCost iflcpc = crossPoolCosts.get(crossPoolKeys[IFL_POOL_KEY]);
 						tcbeIFLTotalLPWorkloads += lpDetail.getTCBElongation();
@@ -4957,7 +4957,7 @@ private void updateCrossPoolCosts() {
 						updateCrossPoolCosts(iflcpc, lpDetail);
 						iflLPARManagementTime += lpDetail.getLPARManagementTime();
 						break;
-					case 0:		//traditional
+					case PCRDefaults.GENERAL_PURPOSE:		//traditional
 						//record any TCB Elongation values
 						CrossPoolCost tradcpc = crossPoolCosts.get(crossPoolKeys[GP_POOL_KEY]);
 						tcbeTradTotalLPWorkloads += lpDetail.getTCBElongation();
@@ -4967,7 +4967,7 @@ private void updateCrossPoolCosts() {
 						updateCrossPoolCosts(tradcpc, lpDetail);
 						tradLPARManagementTime += lpDetail.getLPARManagementTime();
 						break;
-					case 3:		//zAAP
+					case PCRDefaults.ZAAP:		//zAAP
 						//record any TCB Elongation values
 						CrossPoolCost zaapcpc = crossPoolCosts.get(crossPoolKeys[ZAAP_POOL_KEY]);
 						tcbeZAAPTotalLPWorkloads += lpDetail.getTCBElongation();
@@ -4976,7 +4976,7 @@ private void updateCrossPoolCosts() {
 						updateCrossPoolCosts(zaapcpc, lpDetail);
 						zaapLPARManagementTime += lpDetail.getLPARManagementTime();
 						break;
-					case 4:		//zIIP
+					case PCRDefaults.ZIIP:		//zIIP
 						//record any TCB Elongation values
 						CrossPoolCost ziipcpc = crossPoolCosts.get(crossPoolKeys[ZIIP_POOL_KEY]);
 						tcbeZIIPTotalLPWorkloads += lpDetail.getTCBElongation();
@@ -4985,7 +4985,7 @@ private void updateCrossPoolCosts() {
 						updateCrossPoolCosts(ziipcpc, lpDetail);
 						ziipLPARManagementTime += lpDetail.getLPARManagementTime();
 						break;
-					case 2:		//ICF
+					case PCRDefaults.ICF:		//ICF
 						//record any TCB Elongation values
 						CrossPoolCost icfcpc = crossPoolCosts.get(crossPoolKeys[ICF_POOL_KEY]);
 						tcbeICFTotalLPWorkloads += lpDetail.getTCBElongation();
@@ -5021,7 +5021,7 @@ private void updateCrossPoolCosts() {
 		for (LPARDetail lpDetail : lpars) {
 			if (lpDetail.includeInStudy()) {	//Only process it if it is selected for study
 				//zAAP or zIIP partitions
-				if ((lpDetail.getPartitionType() == 3) || (lpDetail.getPartitionType() == 4)) {
+				if ((lpDetail.getPartitionType() == PCRDefaults.ZAAP) || (lpDetail.getPartitionType() == PCRDefaults.ZIIP)) {
 					lpDetail.setUsableCapacityExpectedBusy();
 				}
 			}
@@ -5042,11 +5042,11 @@ private void updateCrossPoolCosts() {
 	 */
 	private void updateCrossPoolCosts(CrossPoolCost cpcCost, LPARDetail lpDetail) {
 		switch (lpDetail.getPartitionType()) {
-		case 0:		//traditional
-		case 1:		//IFL
-		case 2:		//ICF
-		case 3:		//zAAP
-		case 4:		//zIIP
+		case PCRDefaults.GENERAL_PURPOSE:		//traditional
+		case PCRDefaults.IFL:		//IFL
+		case PCRDefaults.ICF:		//ICF
+		case PCRDefaults.ZAAP:		//zAAP
+		case PCRDefaults.ZIIP:		//zIIP
 			cpcCost.updateCPCrossPoolCost(lpDetail.getCrossPoolInterference());
 			break;
 		default:
@@ -5287,7 +5287,7 @@ private void updateCrossPoolCosts() {
 		for (LPARDetail lpDetail : lpars){
 			if (lpDetail.includeInStudy()){
 				switch (lpDetail.getPartitionType()) {
-			        case 0:  
+			        case PCRDefaults.GENERAL_PURPOSE:  
 			        	capacityAdjustment[0][capacityadjustmentPass] += lpDetail.calcIndividualPoolAdjustment3();
 			        	lpDetail.calcProjectedCapacityAvailable();
 			        	
@@ -5312,7 +5312,7 @@ private void updateCrossPoolCosts() {
 			            }
 			        	break;
 			          
-			        case 1:
+			        case PCRDefaults.IFL:
 			        	capacityAdjustment[1][capacityadjustmentPass] += lpDetail.calcIndividualPoolAdjustment3();
 			        	// Only pools 1 and 4 clear the SMT benefit, and they do it ahead of the
 			        	// capacity projection for that LPAR.
@@ -5336,7 +5336,7 @@ private void updateCrossPoolCosts() {
 			            	poolUtilization[1] += lpDetail.utilization();
 			            }
 			        	break;
-			        case 2:  
+			        case PCRDefaults.ICF:  
 			        	capacityAdjustment[2][capacityadjustmentPass] += lpDetail.calcIndividualPoolAdjustment3();
 			        	lpDetail.calcProjectedCapacityAvailable();
 			        	
@@ -5354,7 +5354,7 @@ private void updateCrossPoolCosts() {
 			            }
 			        	break;
 			          
-			        case 3:
+			        case PCRDefaults.ZAAP:
 			        	capacityAdjustment[3][capacityadjustmentPass] += lpDetail.calcIndividualPoolAdjustment3();
 			        	lpDetail.calcProjectedCapacityAvailable();
 			        	
@@ -5371,7 +5371,7 @@ private void updateCrossPoolCosts() {
 			            	poolUtilization[3] += lpDetail.utilization();
 			            }
 			        	break;
-			        case 4:
+			        case PCRDefaults.ZIIP:
 			        	capacityAdjustment[4][capacityadjustmentPass] += lpDetail.calcIndividualPoolAdjustment3();
 			        	if (resetSMTBenefitValuesOnRemoval)
 			        	{
@@ -5680,20 +5680,20 @@ private void updateCrossPoolCosts() {
 			if (!lpDetail.includeInStudy()) continue;
 			
 			switch (lpDetail.getPartitionType()) {
-			case 0:
+			case PCRDefaults.GENERAL_PURPOSE:
 				// don't include dedicates that are not IPLd.
 				cecPercentOfTradDedicates += (lpDetail.getLPMode().equals("DED")&&!lpDetail.isActiveButNotIPLd()) ? lpDetail.getPercentOfDedicates() : 0f;
 				break;
-			case 1:
+			case PCRDefaults.IFL:
 				cecPercentOfIFLDedicates += (lpDetail.getLPMode().equals("DED")&&!lpDetail.isActiveButNotIPLd()) ? lpDetail.getPercentOfDedicates() : 0f;
 				break;
-			case 2:
+			case PCRDefaults.ICF:
 				cecPercentOfICFDedicates += (lpDetail.getLPMode().equals("DED")&&!lpDetail.isActiveButNotIPLd()) ? lpDetail.getPercentOfDedicates() : 0f;
 				break;
-			case 3:
+			case PCRDefaults.ZAAP:
 				cecPercentOfZAAPDedicates += (lpDetail.getLPMode().equals("DED")&&!lpDetail.isActiveButNotIPLd()) ? lpDetail.getPercentOfDedicates() : 0f;
 				break;
-			case 4:
+			case PCRDefaults.ZIIP:
 				cecPercentOfZIIPDedicates += (lpDetail.getLPMode().equals("DED")&&!lpDetail.isActiveButNotIPLd()) ? lpDetail.getPercentOfDedicates() : 0f;
 				break;
 			default:
@@ -5717,19 +5717,19 @@ private void updateCrossPoolCosts() {
 			if (lpDetail.getSCPName().startsWith("Not_IPL")) continue;
 			
 			switch (lpDetail.getPartitionType()) {
-			case 0:
+			case PCRDefaults.GENERAL_PURPOSE:
 				sumOfTradDedShrLCPs += (lpDetail.getLPMode().equals("SHR")) ? lpDetail.calcLPPercentOfCECShrLCPs() : 0f;
 				break;
-			case 1:
+			case PCRDefaults.IFL:
 				sumOfIFLDedShrLCPs += (lpDetail.getLPMode().equals("SHR")) ? lpDetail.calcLPPercentOfCECShrLCPs() : 0f;
 				break;
-			case 2:
+			case PCRDefaults.ICF:
 				sumOfICFDedShrLCPs += (lpDetail.getLPMode().equals("SHR")) ? lpDetail.calcLPPercentOfCECShrLCPs() : 0f;
 				break;
-			case 3:
+			case PCRDefaults.ZAAP:
 				sumOfZAAPDedShrLCPs += (lpDetail.getLPMode().equals("SHR")) ? lpDetail.calcLPPercentOfCECShrLCPs() : 0f;
 				break;
-			case 4:
+			case PCRDefaults.ZIIP:
 				sumOfZIIPDedShrLCPs += (lpDetail.getLPMode().equals("SHR")) ? lpDetail.calcLPPercentOfCECShrLCPs() : 0f;
 				break;
 			default:
@@ -5741,21 +5741,21 @@ private void updateCrossPoolCosts() {
 			if (!lpDetail.includeInStudy()) continue;
 			
 			switch (lpDetail.getPartitionType()) {
-			case 0:
+			case PCRDefaults.GENERAL_PURPOSE:
 				// Every included partition of the pool is given the pool's shared sum, whatever
 				// its mode.
 				lpDetail.calcLPPortionOfCECDedShrLCPs(sumOfTradDedShrLCPs);
 				break;
-			case 1:
+			case PCRDefaults.IFL:
 				lpDetail.calcLPPortionOfCECDedShrLCPs(sumOfIFLDedShrLCPs);
 				break;
-			case 2:
+			case PCRDefaults.ICF:
 				lpDetail.calcLPPortionOfCECDedShrLCPs(sumOfICFDedShrLCPs);
 				break;
-			case 3:
+			case PCRDefaults.ZAAP:
 				lpDetail.calcLPPortionOfCECDedShrLCPs(sumOfZAAPDedShrLCPs);
 				break;
-			case 4:
+			case PCRDefaults.ZIIP:
 				lpDetail.calcLPPortionOfCECDedShrLCPs(sumOfZIIPDedShrLCPs);
 				break;
 			default:
@@ -5779,22 +5779,22 @@ private void updateCrossPoolCosts() {
 		
 		for (LPARDetail lpDetail : lpars) {
 			// uncheck CP partitions with an associated zAAP partition when zAAPs are not supported
-			if (lpDetail.getPartitionType()==0 && lpDetail.associatedZAAPPartitionPresent() && !FamilyKeys.supportsZAAPCPs(familyKey)) {
+			if (lpDetail.getPartitionType()==PCRDefaults.GENERAL_PURPOSE && lpDetail.associatedZAAPPartitionPresent() && !FamilyKeys.supportsZAAPCPs(familyKey)) {
 				lpDetail.setIncludeInStudy(false);
 			}
 			
 			// uncheck CP partitions with an associated zIIP partition when zIIPs are not supported
-			if (lpDetail.getPartitionType()==0 && lpDetail.associatedZIIPPartitionPresent() && !FamilyKeys.supportsZIIPCPs(familyKey)) {
+			if (lpDetail.getPartitionType()==PCRDefaults.GENERAL_PURPOSE && lpDetail.associatedZIIPPartitionPresent() && !FamilyKeys.supportsZIIPCPs(familyKey)) {
 				lpDetail.setIncludeInStudy(false);
 			}
 			
 			// remove any IFLs
-			if (lpDetail.getPartitionType()==1 && !FamilyKeys.supportsIFLCPs(familyKey)) {
+			if (lpDetail.getPartitionType()==PCRDefaults.IFL && !FamilyKeys.supportsIFLCPs(familyKey)) {
 				lpDetail.setDeleted(true);
 			}
 			
 			// remove any ICFs
-			if (lpDetail.getPartitionType()==2 && !FamilyKeys.supportsICFCPs(familyKey)) {
+			if (lpDetail.getPartitionType()==PCRDefaults.ICF && !FamilyKeys.supportsICFCPs(familyKey)) {
 				lpDetail.setDeleted(true);
 			}	
 		}
@@ -5813,34 +5813,34 @@ private void updateCrossPoolCosts() {
 		
 		for (LPARDetail lpDetail : lpars) {
 			// delete any IFLs associated with CPs
-			if (lpDetail.getPartitionType()==0 && lpDetail.associatedIFLPartitionPresent() && !newHost.zvmModeSupported()) {
+			if (lpDetail.getPartitionType()==PCRDefaults.GENERAL_PURPOSE && lpDetail.associatedIFLPartitionPresent() && !newHost.zvmModeSupported()) {
 				// Deletes the associated partition, not the CP partition itself. This happens only
 				// when the new host lacks z/VM mode support.
 				lpDetail.getAssociatedIFLPartition().setDeleted(true);
 			}
 			
 			// delete any ICFs associated with CPs
-			if (lpDetail.getPartitionType()==0 && lpDetail.associatedICFPartitionPresent() && !newHost.zvmModeSupported()) {
+			if (lpDetail.getPartitionType()==PCRDefaults.GENERAL_PURPOSE && lpDetail.associatedICFPartitionPresent() && !newHost.zvmModeSupported()) {
 				lpDetail.getAssociatedICFPartition().setDeleted(true);
 			}
 			
 			// delete any ZAAPs associated with CPs
-			if (lpDetail.getPartitionType()==0 && lpDetail.associatedZAAPPartitionPresent() && !newHost.zvmModeSupported()) {
+			if (lpDetail.getPartitionType()==PCRDefaults.GENERAL_PURPOSE && lpDetail.associatedZAAPPartitionPresent() && !newHost.zvmModeSupported()) {
 				lpDetail.getAssociatedZAAPPartition().setDeleted(true);
 			}
 			
 			// delete any ZIIPs associated with CPs
-			if (lpDetail.getPartitionType()==0 && lpDetail.associatedZIIPPartitionPresent() && !newHost.zvmModeSupported()) {
+			if (lpDetail.getPartitionType()==PCRDefaults.GENERAL_PURPOSE && lpDetail.associatedZIIPPartitionPresent() && !newHost.zvmModeSupported()) {
 				lpDetail.getAssociatedZIIPPartition().setDeleted(true);
 			}
 			
 			// delete any IFLs since they are not supported in this family
-			if (lpDetail.getPartitionType()==1 && !FamilyKeys.supportsIFLCPs(familyKey)) {
+			if (lpDetail.getPartitionType()==PCRDefaults.IFL && !FamilyKeys.supportsIFLCPs(familyKey)) {
 				lpDetail.setDeleted(true);
 			}
 			
 			// remove any ICFs
-			if (lpDetail.getPartitionType()==2 && !FamilyKeys.supportsICFCPs(familyKey)) {
+			if (lpDetail.getPartitionType()==PCRDefaults.ICF && !FamilyKeys.supportsICFCPs(familyKey)) {
 				lpDetail.setDeleted(true);
 			}
 		}
@@ -5881,7 +5881,7 @@ private void updateCrossPoolCosts() {
     	for (LPARDetail lpDetail:lpars){
     		if (lpDetail.includeInStudy() && lpDetail.getLPMode().equals("DED")){
     			switch (lpDetail.getPartitionType()){
-    			case 0:
+    			case PCRDefaults.GENERAL_PURPOSE:
     				if (lpDetail.associatedZAAPPartitionPresent()){
         				zaap = lpDetail.getAssociatedZAAPPartition();
                 		// Both the partition's own count and the total over all dedicated
@@ -5939,7 +5939,7 @@ private void updateCrossPoolCosts() {
     				else if (lpDetail.getSCPName().equals("SSC")  && !lpHost.supportsSSC())
     					lpDetail.setIncludeInStudy(false);
     				break;
-    			case 1:
+    			case PCRDefaults.IFL:
     				if (lpDetail.getNumberOfLCPs() <= lpHost.iflCPs() && dedicatedIFLLCPsDefined <= lpHost.iflCPs()){
     					if (lpDetail.getNumberOfLCPs()	> lpDetail.getLCPEnginesAvailable(1))
     						lpDetail.setIncludeInStudy(false);
@@ -5954,7 +5954,7 @@ private void updateCrossPoolCosts() {
     				}else
 						lpDetail.setIncludeInStudy(false);
     				break;
-    			case 2:
+    			case PCRDefaults.ICF:
     				if (lpDetail.getNumberOfLCPs() <= lpHost.icfCPs() && dedicatedICFLCPsDefined <= lpHost.icfCPs()){
     					if (lpDetail.getNumberOfLCPs()	> lpDetail.getLCPEnginesAvailable(2))
     						lpDetail.setIncludeInStudy(false);
@@ -5986,7 +5986,7 @@ private void updateCrossPoolCosts() {
 		    				lpDetail.setIncludeInStudy(false);
 		    			    
 		    				//if partition is type 1 or 2 with a parent, unselect the parent partition
-		    				if ((lpDetail.getPartitionType() == 1 || lpDetail.getPartitionType() == 2) &&
+		    				if ((lpDetail.getPartitionType() == PCRDefaults.IFL || lpDetail.getPartitionType() == PCRDefaults.ICF) &&
 		    					  lpDetail.parentPartitionPresent()) 	
 		    					lpDetail.getParentPartition().setIncludeInStudy(false);
 		    			}
@@ -6007,7 +6007,7 @@ private void updateCrossPoolCosts() {
     		// Shared partitions can use only the engines left after the dedicated ones.
     		if (lpDetail.includeInStudy() && lpDetail.getLPMode().equals("SHR")){
     			switch (lpDetail.getPartitionType()){
-    			case 0:
+    			case PCRDefaults.GENERAL_PURPOSE:
     				if (lpDetail.associatedZAAPPartitionPresent()){
         				zaap = lpDetail.getAssociatedZAAPPartition();
                 		// With 10 general purpose CPs and 4 dedicated, a shared partition may
@@ -6054,7 +6054,7 @@ private void updateCrossPoolCosts() {
     				else if (lpDetail.getSCPName().equals("SSC") && !lpHost.supportsSSC())
     					lpDetail.setIncludeInStudy(false);
     				break;
-    			case 1:
+    			case PCRDefaults.IFL:
     				// IFL partitions are limited by the IFL CPs not taken by dedicated IFL
     				// partitions.
     				if (lpDetail.getNumberOfLCPs() > lpHost.iflCPs() - dedicatedIFLLCPsDefined)
@@ -6070,7 +6070,7 @@ private void updateCrossPoolCosts() {
     				else if (lpDetail.getSCPName().equals("SSC") && !lpHost.supportsSSC())
     					lpDetail.setIncludeInStudy(false);
     				break;
-    			case 2:
+    			case PCRDefaults.ICF:
     				if (lpDetail.getNumberOfLCPs() > lpHost.icfCPs() - dedicatedICFLCPsDefined)
 						lpDetail.setIncludeInStudy(false);
     				else if (lpDetail.getNumberOfLCPs() > lpDetail.getLCPEnginesAvailable(2))
@@ -6095,7 +6095,7 @@ private void updateCrossPoolCosts() {
 		    				lpDetail.setIncludeInStudy(false);
 		   
 		    				//if partition is type 1 or 2 with a parent, unselect the parent partition
-		    				if ((lpDetail.getPartitionType() == 1 || lpDetail.getPartitionType() == 2) &&
+		    				if ((lpDetail.getPartitionType() == PCRDefaults.IFL || lpDetail.getPartitionType() == PCRDefaults.ICF) &&
 		    					  lpDetail.parentPartitionPresent()) 	
 		    					lpDetail.getParentPartition().setIncludeInStudy(false);
 		    			}
@@ -6121,8 +6121,8 @@ private void updateCrossPoolCosts() {
         	switch (type){
         	// Type 0 removes everything except type 1 and type 2 partitions that have no parent. A
         	// type 1 partition with a parent is removed.
-        	case 0: if ((lpDetail.getPartitionType() != 1 || lpDetail.parentPartitionPresent()) &&
-        				 (lpDetail.getPartitionType() != 2 || lpDetail.parentPartitionPresent())) {
+        	case 0: if ((lpDetail.getPartitionType() != PCRDefaults.IFL || lpDetail.parentPartitionPresent()) &&
+        				 (lpDetail.getPartitionType() != PCRDefaults.ICF || lpDetail.parentPartitionPresent())) {
         				i.remove();
         			}
         			break;
@@ -6146,7 +6146,7 @@ private void updateCrossPoolCosts() {
 		LPARDetail zaap;
 		
 		for (LPARDetail lpDetail:lpars){
-			if (lpDetail.getPartitionType() == 0 && lpDetail.associatedZAAPPartitionPresent()){
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && lpDetail.associatedZAAPPartitionPresent()){
 				zaap = lpDetail.getAssociatedZAAPPartition();
 				zaap.setIncludeInStudy(false);			}
 		}
@@ -6165,8 +6165,8 @@ private void updateCrossPoolCosts() {
     	
     	for(LPARDetail lpDetail:lpars){
     		switch(lpDetail.getPartitionType()){
-    		case 0:
-    		case 1:	
+    		case PCRDefaults.GENERAL_PURPOSE:
+    		case PCRDefaults.IFL:	
     			if (!lpHost.scpSupported(lpDetail.getSCPName())){	  
     				lpDetail.setIncludeInStudy(false);
     			}
@@ -6217,11 +6217,11 @@ private void updateCrossPoolCosts() {
 		
 		for (LPARDetail lpDetail:lpars){
 			switch (lpDetail.getPartitionType()){
-			case 0:
-			case 3:
+			case PCRDefaults.GENERAL_PURPOSE:
+			case PCRDefaults.ZAAP:
 			// Only types 0, 3 and 4 are checked, and only partitions currently included can make
 			// the result true.
-			case 4: if (useReferenceProcessor){
+			case PCRDefaults.ZIIP: if (useReferenceProcessor){
 												   if (lpDetail.includeInStudy() && !rd.scpSupported(lpDetail.getSCPName()))
 													  rc = true;
 												}else{
@@ -6248,9 +6248,9 @@ private void updateCrossPoolCosts() {
 		
 		for (LPARDetail lpDetail:lpars){
 			switch (lpDetail.getPartitionType()){
-			case 0:
-			case 3: 
-			case 4:	if (lpDetail.includeInStudy() && !supportedSCPs.contains(lpDetail.getSCPName()))
+			case PCRDefaults.GENERAL_PURPOSE:
+			case PCRDefaults.ZAAP: 
+			case PCRDefaults.ZIIP:	if (lpDetail.includeInStudy() && !supportedSCPs.contains(lpDetail.getSCPName()))
 												   rc = true;
 											    break;
     		default:
@@ -6269,11 +6269,11 @@ private void updateCrossPoolCosts() {
 		
 		for (LPARDetail lpDetail:lpars){
 			switch (lpDetail.getPartitionType()){
-			case 0:
-			case 3: 
+			case PCRDefaults.GENERAL_PURPOSE:
+			case PCRDefaults.ZAAP: 
 			// Unlike the other overloads, only SCP names beginning with "z/OS" are checked against
 			// the new host.
-			case 4:	if (lpDetail.includeInStudy() && lpDetail.getSCPName().startsWith("z/OS") && !newHost.scpSupported(lpDetail.getSCPName()))
+			case PCRDefaults.ZIIP:	if (lpDetail.includeInStudy() && lpDetail.getSCPName().startsWith("z/OS") && !newHost.scpSupported(lpDetail.getSCPName()))
 												   rc = true;
 											    break;
     		default:
@@ -6292,10 +6292,10 @@ private void updateCrossPoolCosts() {
 		
 		for (LPARDetail lpDetail:lpars){
 			switch (lpDetail.getPartitionType()){
-			case 0: 
+			case PCRDefaults.GENERAL_PURPOSE: 
 			// The else below belongs to the inner if. The z/VM name is checked only when the
 			// partition has no attached partitions or the new host supports z/VM mode.
-			case 1:	if (lpDetail.includeInStudy())
+			case PCRDefaults.IFL:	if (lpDetail.includeInStudy())
 													if ((lpDetail.associatedIFLPartitionPresent() ||
 														 lpDetail.associatedICFPartitionPresent() ||
 														 lpDetail.associatedZAAPPartitionPresent() ||
@@ -6325,7 +6325,7 @@ private void updateCrossPoolCosts() {
 		
 		for (LPARDetail lpDetail : lpars) {
 			switch (lpDetail.getPartitionType()) {
-				case 0: // General Purpose Partition types:
+				case PCRDefaults.GENERAL_PURPOSE: // General Purpose Partition types:
 					if (lpDetail.includeInStudy()) {
 						if (lpDetail.associatedIFLPartitionPresent() || 
 							lpDetail.associatedICFPartitionPresent() ||
@@ -6572,7 +6572,7 @@ private void updateCrossPoolCosts() {
 		boolean rc = false;
 
 		for (LPARDetail partition: lpars) {
-			if (partition.getPartitionType() == 3 || partition.getPartitionType() == 4) {  // found a speciality engine partition
+			if (partition.getPartitionType() == PCRDefaults.ZAAP || partition.getPartitionType() == PCRDefaults.ZIIP) {  // found a speciality engine partition
 				int key = partition.getParentKey();
 				specialityEnginePartitions.put(key, partition);
 			} 
@@ -6582,7 +6582,7 @@ private void updateCrossPoolCosts() {
 		for (Iterator<LPARDetail> j = lpars.iterator(); j.hasNext();) {
 			LPARDetail parent = j.next();
 
-			if (parent.getPartitionType() == 0 && parent.isZAAPKeyValid()) {
+			if (parent.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && parent.isZAAPKeyValid()) {
 				int key = parent.getZAAPKey();
 				LPARDetail zaap = specialityEnginePartitions.get(key);
 				parent.setZAAPPartition(zaap);
@@ -6597,7 +6597,7 @@ private void updateCrossPoolCosts() {
 				}
 			}
 
-			if (parent.getPartitionType() == 0 && parent.isZIIPKeyValid()) {
+			if (parent.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && parent.isZIIPKeyValid()) {
 				int key = parent.getZIIPKey();
 				LPARDetail ziip = specialityEnginePartitions.get(key);
 				parent.setZIIPPartition(ziip);
@@ -6626,7 +6626,7 @@ private void updateCrossPoolCosts() {
 		boolean rc = false;
 
 		for (LPARDetail partition: lpars) {
-			if (partition.getPartitionType() == 1) {  // found a IFL partition
+			if (partition.getPartitionType() == PCRDefaults.IFL) {  // found a IFL partition
 				int key = partition.getParentKey();
 				if (key >= 0) iflPartitions.put(key, partition);
 			} 
@@ -6636,7 +6636,7 @@ private void updateCrossPoolCosts() {
 		for (Iterator<LPARDetail> j = lpars.iterator(); j.hasNext();) {
 			LPARDetail parent = j.next();
 
-			if (parent.getPartitionType() == 0 && parent.isIFLKeyValid()) {
+			if (parent.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && parent.isIFLKeyValid()) {
 				int key = parent.getIFLKey();
 				LPARDetail ifl = iflPartitions.get(key);
 				parent.setIFLPartition(ifl);
@@ -6659,7 +6659,7 @@ private void updateCrossPoolCosts() {
 		boolean rc = false;
 
 		for (LPARDetail partition: lpars) {
-			if (partition.getPartitionType() == 2) {  // found a ICF partition
+			if (partition.getPartitionType() == PCRDefaults.ICF) {  // found a ICF partition
 				int key = partition.getParentKey();
 				if (key >= 0) icfPartitions.put(key, partition);
 			} 
@@ -6669,7 +6669,7 @@ private void updateCrossPoolCosts() {
 		for (Iterator<LPARDetail> j = lpars.iterator(); j.hasNext();) {
 			LPARDetail parent = j.next();
 
-			if (parent.getPartitionType() == 0 && parent.isICFKeyValid()) {
+			if (parent.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && parent.isICFKeyValid()) {
 				int key = parent.getICFKey();
 				LPARDetail icf = icfPartitions.get(key);
 				parent.setICFPartition(icf);
@@ -6689,7 +6689,7 @@ private void updateCrossPoolCosts() {
 
 	public void updateZAAPZIIPPartitionsMaxEngines () {
 		for (LPARDetail partition : lpars) {
-			if (partition.getPartitionType() == 3 || partition.getPartitionType() == 4) {
+			if (partition.getPartitionType() == PCRDefaults.ZAAP || partition.getPartitionType() == PCRDefaults.ZIIP) {
 				SCPDetail scp = partition.getSCP();
 				int maxZAAPs = scp.getMaxZAAPsAllowed();
 				int maxZIIPs = scp.getMaxZIIPsAllowed();
@@ -6697,8 +6697,8 @@ private void updateCrossPoolCosts() {
 				// A zAAP or zIIP partition with more LCPs than its SCP allows is excluded;
 				// otherwise its current include setting is kept.
 				partition.setIncludeInStudyDuringLoad(
-						(partition.getPartitionType() == 3 && partition.getNumberOfLCPs() > maxZAAPs) ? false : 
-							(partition.getPartitionType() == 4 && partition.getNumberOfLCPs() > maxZIIPs) ? false : partition.includeInStudy());
+						(partition.getPartitionType() == PCRDefaults.ZAAP && partition.getNumberOfLCPs() > maxZAAPs) ? false : 
+							(partition.getPartitionType() == PCRDefaults.ZIIP && partition.getNumberOfLCPs() > maxZIIPs) ? false : partition.includeInStudy());
 			}
 		}
 	}
@@ -6717,11 +6717,11 @@ private void updateCrossPoolCosts() {
 			LPARDetail partition = iterator.next();
 			
 			switch (partition.getPartitionType()) {
-			case 3:
+			case PCRDefaults.ZAAP:
 				zaapPartitionNames.put(partition.getPartitionName(), offset);
 				offset++;
 				break;
-			case 4:
+			case PCRDefaults.ZIIP:
 				ziipPartitionNames.put(partition.getPartitionName(), offset);
 				offset++;
 				break;
@@ -6731,7 +6731,7 @@ private void updateCrossPoolCosts() {
 		}
 		
 		for (LPARDetail lpDetail : lpars) {
-			if (lpDetail.getPartitionType() == 0) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 				// Only z/OS parents pass their SCP, workload, LP mode and include setting to the
 				// matching zAAP or zIIP partition.
 				if (lpDetail.getSCPName().startsWith("z/OS")) {
@@ -6775,11 +6775,11 @@ private void updateCrossPoolCosts() {
 			LPARDetail partition = iterator.next();
 			
 			switch (partition.getPartitionType()) {
-			case 3:
+			case PCRDefaults.ZAAP:
 				zaapPartitionNames.put(partition.getPartitionName(), offset);
 				offset++;
 				break;
-			case 4:
+			case PCRDefaults.ZIIP:
 				ziipPartitionNames.put(partition.getPartitionName(), offset);
 				offset++;
 				break;
@@ -6789,7 +6789,7 @@ private void updateCrossPoolCosts() {
 		}
 		
 		for (LPARDetail lpDetail : lpars) {
-			if (lpDetail.getPartitionType() == 0) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 				// Unlike the z/OS-only version above, this also links z/VM and not-IPLed parents,
 				// and copies no settings to the child.
 				if (lpDetail.getSCPName().startsWith("z/OS") || lpDetail.getSCPName().startsWith("z/VM") || lpDetail.getSCPName().startsWith("Not_IPL")) {
@@ -6826,7 +6826,7 @@ private void updateCrossPoolCosts() {
 			LPARDetail partition = iterator.next();
 			
 			switch (partition.getPartitionType()) {
-			case 1:
+			case PCRDefaults.IFL:
 				iflPartitionNames.put(partition.getPartitionName(), offset);
 				offset++;
 				break;
@@ -6836,7 +6836,7 @@ private void updateCrossPoolCosts() {
 		}
 		
 		for (LPARDetail lpDetail : lpars) {
-			if (lpDetail.getPartitionType() == 0) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 				if (lpDetail.getSCPName().startsWith("z/VM") || lpDetail.getSCPName().startsWith("Not_IPL")) {
 					String partitionName = lpDetail.getPartitionName();
 					if (iflPartitionNames.containsKey(partitionName)) {
@@ -6862,7 +6862,7 @@ private void updateCrossPoolCosts() {
 			LPARDetail partition = iterator.next();
 			
 			switch (partition.getPartitionType()) {
-			case 2:
+			case PCRDefaults.ICF:
 				icfPartitionNames.put(partition.getPartitionName(), offset);
 				offset++;
 				break;
@@ -6872,7 +6872,7 @@ private void updateCrossPoolCosts() {
 		}
 		
 		for (LPARDetail lpDetail : lpars) {
-			if (lpDetail.getPartitionType() == 0) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 				if (lpDetail.getSCPName().startsWith("z/VM") || lpDetail.getSCPName().startsWith("Not_IPL")) {
 					String partitionName = lpDetail.getPartitionName();
 					if (icfPartitionNames.containsKey(partitionName)) {
@@ -7844,10 +7844,10 @@ private void updateCrossPoolCosts() {
 			{
 			// types 1 and 2 only qualify when they have no parent partition
 				if (lpDetail.partitionName.equals(partitions[index].trim()) &&
-					((lpDetail.getPartitionType() == 0) ||
-					 (lpDetail.getPartitionType() == 1 && 
+					((lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) ||
+					 (lpDetail.getPartitionType() == PCRDefaults.IFL && 
 							lpDetail.parentPartitionPresent() == false) ||
-					 (lpDetail.getPartitionType() == 2 && 
+					 (lpDetail.getPartitionType() == PCRDefaults.ICF && 
 							lpDetail.parentPartitionPresent() == false)))
 				{
 					// The allowance is granted first and may be withdrawn or moved to an

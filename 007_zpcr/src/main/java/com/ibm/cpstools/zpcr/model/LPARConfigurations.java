@@ -236,7 +236,7 @@ public class LPARConfigurations {
 		for(Iterator<LPARDetail> a = current.iterator(); a.hasNext(); ) {
 			LPARDetail lpDetail = a.next();
 			// consider the only zOS partition types
-			if (lpDetail.getPartitionType() != 0) {
+			if (lpDetail.getPartitionType() != PCRDefaults.GENERAL_PURPOSE) {
 				continue;
 			}
 			// create the key using partition name, scpname, workload
@@ -259,7 +259,7 @@ public class LPARConfigurations {
 		for(Iterator<LPARDetail> a = alternates.iterator(); a.hasNext(); ) {
 			LPARDetail lpDetail = a.next();
 			// consider the only zOS partition types
-			if (lpDetail.getPartitionType() == 0) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 				// create the key using partition name, scpname, workload
 				String key = lpDetail.getPartitionTypeName() + lpDetail.getPartitionName() + lpDetail.getSCPName() + lpDetail.getWorkload();
 				// When two z/OS partitions build the same key, the later one replaces the earlier.
@@ -1911,8 +1911,8 @@ public class LPARConfigurations {
 				// pass a new partition to the new configuration
 				newConfiguration.addAPartition(newLPAR);
 				// zAAP or zIIP partition
-				specialityEnginesPresent = newLPAR.getPartitionType() == 3 || 
-										   newLPAR.getPartitionType() == 4  ? true : specialityEnginesPresent;
+				specialityEnginesPresent = newLPAR.getPartitionType() == PCRDefaults.ZAAP || 
+										   newLPAR.getPartitionType() == PCRDefaults.ZIIP  ? true : specialityEnginesPresent;
 			}
 			// if speciality engines, associate with z/OS partition by "name" (not workload)
 			if (specialityEnginesPresent)

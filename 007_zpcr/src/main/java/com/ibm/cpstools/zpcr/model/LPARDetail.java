@@ -3798,7 +3798,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		int combinedCPs = lpDetail.getNumberOfLCPs()+associatedPartition.getNumberOfLCPs();
 		
 		// maximum number of GPs for the specific GP architecture
-		String host = lpDetail.getPartitionType()==0?lpHost.generalPurposeProcessorModel():lpHost.iflProcessorModel();
+		String host = lpDetail.getPartitionType()==GENERAL_PURPOSE?lpHost.generalPurposeProcessorModel():lpHost.iflProcessorModel();
 		// When not interpolating, combinedCPs indexes this table directly, so it must lie within
 		// the table for the chosen host.
 		String[] lpcpu = LPCPU.findLPCPU(host);
@@ -3839,7 +3839,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		float lpModeAdjHost = combinedProcessor.getEffectiveCapacity();
 		
 		// for the GP partition, the ZAAP impact is the numberofLCPS of the ZAAP
-		int cps = (lpDetail.getPartitionType()==0)?associatedLCPs:combinedCPs-associatedLCPs;
+		int cps = (lpDetail.getPartitionType()==GENERAL_PURPOSE)?associatedLCPs:combinedCPs-associatedLCPs;
 
 		// set the zAAP ratio to the associated ZAAP or parent IFL partition
 		float ratioOfZAAPToTotalLCPs = Math.min(1, (2*cps) / (float)combinedCPs);
@@ -3894,7 +3894,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		int combinedCPs = lpDetail.getNumberOfLCPs()+Math.round(associatedLCPs);
 		
 		// maximum number of GPs for the specific GP architecture
-		String host = lpDetail.getPartitionType()==0?lpHost.generalPurposeProcessorModel():lpHost.iflProcessorModel();
+		String host = lpDetail.getPartitionType()==GENERAL_PURPOSE?lpHost.generalPurposeProcessorModel():lpHost.iflProcessorModel();
 		// The host is converted before both table lookups, so the model list and maxGPs come from
 		// the same converted host.
 		if (speedBoost) {
@@ -3933,7 +3933,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		float lpModeAdjHost = combinedProcessor.getEffectiveCapacity();
 		
 		// derive the zIIP impact
-		cps = (lpDetail.getPartitionType()==0)?associatedLCPs:combinedCPs-associatedLCPs;
+		cps = (lpDetail.getPartitionType()==GENERAL_PURPOSE)?associatedLCPs:combinedCPs-associatedLCPs;
 
 		// set the zIIP ratio to the associated zIIP or parent partition
 		float ratioOfZIIPToTotalLCPs = Math.min(1, (2*cps) / (float)combinedCPs);
@@ -3986,7 +3986,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		// This branch needs both specialty partitions set and included in the study. Otherwise the
 		// single-type branches below apply, and only type 0 partitions blend with an offload
 		// percentage.
-		if (getPartitionType()==0&&
+		if (getPartitionType()==GENERAL_PURPOSE&&
 				zaapPartition!=null&&zaapPartition.includeInStudy()&&
 				ziipPartition!=null&&ziipPartition.includeInStudy()) {
 			
@@ -4009,7 +4009,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 			// weight each by its share of the specialty LCPs
 			capacityPotential = zaapCapacityPotential*((float)associatedZAAPCPs/(float)(associatedZAAPCPs+associatedZIIPCPs))+
 					ziipCapacityPotential*((float)associatedZIIPCPs/(float)(associatedZAAPCPs+associatedZIIPCPs));
-		} else if (getPartitionType()==0&&
+		} else if (getPartitionType()==GENERAL_PURPOSE&&
 				zaapPartition!=null&&zaapPartition.includeInStudy()) {
 			
 			capacityPotential = zaapAdjustedITRR;
@@ -4019,7 +4019,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 						lpActualCapacityPotential - (percentZAAPOffload*(lpActualCapacityPotential-capacityPotential)):
 						capacityPotential;
 			
-		} else if (getPartitionType()==0&&
+		} else if (getPartitionType()==GENERAL_PURPOSE&&
 				ziipPartition!=null&&ziipPartition.includeInStudy()) {
 			
 			capacityPotential = ziipAdjustedITRR;
@@ -4028,11 +4028,11 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 						lpActualCapacityPotential - (percentZIIPOffload*(lpActualCapacityPotential-capacityPotential)):
 						capacityPotential;
 			
-		} else if (getPartitionType()==3) {
+		} else if (getPartitionType()==ZAAP) {
 			
 			capacityPotential = zaapAdjustedITRR;
 			
-		} else if (getPartitionType()==4) {
+		} else if (getPartitionType()==ZIIP) {
 			
 			capacityPotential = ziipAdjustedITRR;
 			

@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zpcr.model;
 
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 
 /**
@@ -175,20 +176,20 @@ public class LPARResults {
 			overallCP3KIRDCapacityRatio+=cp3kIRDCapacityRatio[i];
 			// The overall total adds the minimum capacity of every partition, whatever its type.
 			overallCECCapacity     += minCapacity[i];
-			if(lp.getPartitionType()==0) {   // general purpose partition
+			if(lp.getPartitionType()==PCRDefaults.GENERAL_PURPOSE) {   // general purpose partition
 				traditionalPoolCapacity += minCapacity[i];
 				parentKey       [i]     = lp.getZAAPKey();
 			}
 			else;
-			   if(lp.getPartitionType()==1) iflPoolCapacity+= minCapacity[i];   // IFL partition
+			   if(lp.getPartitionType()==PCRDefaults.IFL) iflPoolCapacity+= minCapacity[i];   // IFL partition
 			   else;
-			     if(lp.getPartitionType()==2) icfPoolCapacity+=minCapacity[i];   // ICF partition
+			     if(lp.getPartitionType()==PCRDefaults.ICF) icfPoolCapacity+=minCapacity[i];   // ICF partition
 			     else;
-			       if(lp.getPartitionType()==3) { zaapPoolCapacity+= minCapacity[i];   // zAAP partition
+			       if(lp.getPartitionType()==PCRDefaults.ZAAP) { zaapPoolCapacity+= minCapacity[i];   // zAAP partition
 															              zaapKeys[i]       = lp.getParentKey();
 							                                             }
 			       else;
-			       	if(lp.getPartitionType()==4) { ziipPoolCapacity+= minCapacity[i];   // zIIP partition
+			       	if(lp.getPartitionType()==PCRDefaults.ZIIP) { ziipPoolCapacity+= minCapacity[i];   // zIIP partition
 			       														 ziipKeys[i]       = lp.getParentKey();
 			       		                                              }
 		}

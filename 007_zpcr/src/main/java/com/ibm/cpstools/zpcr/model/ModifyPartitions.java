@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zpcr.model;
 
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.gui.LPARCapacityViewTableModel;
 
@@ -186,7 +187,7 @@ public class ModifyPartitions implements PropertyChangeListener {
                     
                     //Only process changes on general purpose partitions
                     //
-                    if (lp.getPartitionType() == 0) { //GP partition
+                    if (lp.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) { //GP partition
                         // The SCP is migrated unless the from selection is Keep Same.
                         if (!fromSCP.equals("Keep Same"))
                             lp.migrateSCP(toSCP);
@@ -266,7 +267,7 @@ public class ModifyPartitions implements PropertyChangeListener {
                 
                 //Only process changes on general purpose partitions
                 //
-                if (lp.getPartitionType() == 0) //GP partition
+                if (lp.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) //GP partition
                     lp.migrateWorkload(lp.cpumfWorkload());                
             }
         }
@@ -312,7 +313,7 @@ public class ModifyPartitions implements PropertyChangeListener {
             
             //Only process changes on general purpose partitions
             //
-            if (lp.getPartitionType() == 0) { //GP partition
+            if (lp.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) { //GP partition
                 lp.migrateSCP(lpd.previousSCP);
                 lp.migrateWorkload(lpd.previousWorkload);
             }
@@ -336,7 +337,7 @@ public class ModifyPartitions implements PropertyChangeListener {
             
             //Only process changes on general purpose partitions
             //
-            if (lp.getPartitionType() == 0) { //GP partition
+            if (lp.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) { //GP partition
                 lp.migrateWorkload(lpd.previousWorkload);
             }
         }

@@ -1,5 +1,7 @@
 package com.ibm.cpstools.zpcr.model;
 
+import com.ibm.cpstools.zpcr.PCRDefaults;
+
 import java.util.Iterator;
 
 /*
@@ -119,7 +121,7 @@ class VerifyPartitionConfiguration {
             if (lpDetail.includeInStudy()) {
                 // Partition types outside 0 to 4 match no case and are counted in no pool.
                 switch (lpDetail.getPartitionType()) {
-                    case 0:
+                    case PCRDefaults.GENERAL_PURPOSE:
                         // Any mode other than exactly "DED" is treated as shared. The comparison
                         // is case-sensitive, and a null mode would throw here.
                         if (lpDetail.getLPMode().equals("DED")) {
@@ -133,7 +135,7 @@ class VerifyPartitionConfiguration {
                             }
                         }
                         break;
-                    case 1:
+                    case PCRDefaults.IFL:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedIFLEngines = lpVerificationStats.dedicatedIFLEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -145,7 +147,7 @@ class VerifyPartitionConfiguration {
                             }
                         }
                         break;
-                    case 2:
+                    case PCRDefaults.ICF:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedICFEngines = lpVerificationStats.dedicatedICFEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -157,7 +159,7 @@ class VerifyPartitionConfiguration {
                             }
                         }
                         break;
-                    case 3:
+                    case PCRDefaults.ZAAP:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedZAAPEngines = lpVerificationStats.dedicatedZAAPEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -169,7 +171,7 @@ class VerifyPartitionConfiguration {
                             }
                         }
                         break;
-                    case 4:
+                    case PCRDefaults.ZIIP:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedZIIPEngines = lpVerificationStats.dedicatedZIIPEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -294,7 +296,7 @@ class VerifyPartitionConfiguration {
             if ((lpd.getPartitionKey() != lpDetail.getPartitionKey())
                     && lpDetail.includeInStudy()) {
                 switch (lpDetail.getPartitionType()) {
-                    case 0:
+                    case PCRDefaults.GENERAL_PURPOSE:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedTraditionalEngines = lpVerificationStats.dedicatedTraditionalEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -306,7 +308,7 @@ class VerifyPartitionConfiguration {
                             }
                         }
                         break;
-                    case 1:
+                    case PCRDefaults.IFL:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedIFLEngines = lpVerificationStats.dedicatedIFLEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -318,7 +320,7 @@ class VerifyPartitionConfiguration {
                             }
                         }
                         break;
-                    case 2:
+                    case PCRDefaults.ICF:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedICFEngines = lpVerificationStats.dedicatedICFEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -330,7 +332,7 @@ class VerifyPartitionConfiguration {
                             }
                         }
                         break;
-                    case 3:
+                    case PCRDefaults.ZAAP:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedZAAPEngines = lpVerificationStats.dedicatedZAAPEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -342,7 +344,7 @@ class VerifyPartitionConfiguration {
                             }
                         }
                         break;
-                    case 4:
+                    case PCRDefaults.ZIIP:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedZIIPEngines = lpVerificationStats.dedicatedZIIPEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -396,7 +398,7 @@ class VerifyPartitionConfiguration {
         }
         // The partition under verification is always added to its pool, whether or not
         // includeInStudy() is set. Types outside 0 to 4 add nothing.
-        if (lpd.getPartitionType() == 0) {
+        if (lpd.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
             if (lpd.getLPMode().equals("DED")) {
             	lpVerificationStats.dedicatedTraditionalEngines = lpVerificationStats.dedicatedTraditionalEngines
                         + lpd.getNumberOfLCPs();
@@ -410,7 +412,7 @@ class VerifyPartitionConfiguration {
             // Only a general purpose partition brings its associated zAAP, zIIP and IFL partitions
             // into the totals. An associated ICF partition is not counted here.
             checkAssociatedPartitions(lpd);
-        } else if (lpd.getPartitionType() == 3) {
+        } else if (lpd.getPartitionType() == PCRDefaults.ZAAP) {
             if (lpd.getLPMode().equals("DED")) {
             	lpVerificationStats.dedicatedZAAPEngines = lpVerificationStats.dedicatedZAAPEngines
                         + lpd.getNumberOfLCPs();
@@ -421,7 +423,7 @@ class VerifyPartitionConfiguration {
                 	lpVerificationStats.maxShareZAAPEngines = lpd.getNumberOfLCPs();
                 }
             }
-        } else if (lpd.getPartitionType() == 4) {
+        } else if (lpd.getPartitionType() == PCRDefaults.ZIIP) {
             if (lpd.getLPMode().equals("DED")) {
             	lpVerificationStats.dedicatedZIIPEngines = lpVerificationStats.dedicatedZIIPEngines
                         + lpd.getNumberOfLCPs();
@@ -432,7 +434,7 @@ class VerifyPartitionConfiguration {
                 	lpVerificationStats.maxShareZIIPEngines = lpd.getNumberOfLCPs();
                 }
             }
-        } else if (lpd.getPartitionType() == 1) {
+        } else if (lpd.getPartitionType() == PCRDefaults.IFL) {
             if (lpd.getLPMode().equals("DED")) {
             	lpVerificationStats.dedicatedIFLEngines = lpVerificationStats.dedicatedIFLEngines
                         + lpd.getNumberOfLCPs();
@@ -443,7 +445,7 @@ class VerifyPartitionConfiguration {
                 	lpVerificationStats.maxShareIFLEngines = lpd.getNumberOfLCPs();
                 }
             }
-        } else if (lpd.getPartitionType() == 2) {
+        } else if (lpd.getPartitionType() == PCRDefaults.ICF) {
             if (lpd.getLPMode().equals("DED")) {
             	lpVerificationStats.dedicatedICFEngines = lpVerificationStats.dedicatedICFEngines
                         + lpd.getNumberOfLCPs();
@@ -589,7 +591,7 @@ class VerifyPartitionConfiguration {
             if ((lpd.getPartitionKey() != lpDetail.getPartitionKey())
                     && lpDetail.includeInStudy()) {
                 switch (lpDetail.getPartitionType()) {
-                    case 0:
+                    case PCRDefaults.GENERAL_PURPOSE:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedTraditionalEngines = lpVerificationStats.dedicatedTraditionalEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -601,7 +603,7 @@ class VerifyPartitionConfiguration {
                             }
                         }
                         break;
-                    case 1:
+                    case PCRDefaults.IFL:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedIFLEngines = lpVerificationStats.dedicatedIFLEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -613,7 +615,7 @@ class VerifyPartitionConfiguration {
                             }
                         }
                         break;
-                    case 2:
+                    case PCRDefaults.ICF:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedICFEngines = lpVerificationStats.dedicatedICFEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -625,7 +627,7 @@ class VerifyPartitionConfiguration {
                             }
                         }
                         break;
-                    case 3:
+                    case PCRDefaults.ZAAP:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedZAAPEngines = lpVerificationStats.dedicatedZAAPEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -637,7 +639,7 @@ class VerifyPartitionConfiguration {
                             }
                         }
                         break;
-                    case 4:
+                    case PCRDefaults.ZIIP:
                         if (lpDetail.getLPMode().equals("DED")) {
                         	lpVerificationStats.dedicatedZIIPEngines = lpVerificationStats.dedicatedZIIPEngines
                                     + lpDetail.getNumberOfLCPs();
@@ -655,7 +657,7 @@ class VerifyPartitionConfiguration {
         // rcps replaces the partition's own LCP count. It raises the engine totals but does not
         // increment any partition counter, which is why one is added to activePartitions below.
         // Associated partitions are neither checked nor counted in this variant.
-        if (lpd.getPartitionType() == 0) {
+        if (lpd.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
             if (lpd.getLPMode().equals("DED")) {
             	lpVerificationStats.dedicatedTraditionalEngines =
             			lpVerificationStats.dedicatedTraditionalEngines
@@ -671,7 +673,7 @@ class VerifyPartitionConfiguration {
         } else {
         	lpVerificationStats.traditionalEnginesAvailable = lpHost.generalPurposeCPs() - (lpVerificationStats.maxShareTradEngines + lpVerificationStats.dedicatedTraditionalEngines);
         }
-        if (lpd.getPartitionType() == 3) {
+        if (lpd.getPartitionType() == PCRDefaults.ZAAP) {
             if (lpd.getLPMode().equals("DED")) {
             	lpVerificationStats.dedicatedZAAPEngines = lpVerificationStats.dedicatedZAAPEngines
                         + rcps;
@@ -684,7 +686,7 @@ class VerifyPartitionConfiguration {
         } else {
         	lpVerificationStats.zaapEnginesAvailable = lpHost.zaapCPs() - (lpVerificationStats.maxShareZAAPEngines + lpVerificationStats.dedicatedZAAPEngines);
         }
-        if (lpd.getPartitionType() == 4) {
+        if (lpd.getPartitionType() == PCRDefaults.ZIIP) {
             if (lpd.getLPMode().equals("DED")) {
             	lpVerificationStats.dedicatedZIIPEngines = lpVerificationStats.dedicatedZIIPEngines
                         + rcps;
@@ -699,7 +701,7 @@ class VerifyPartitionConfiguration {
         } else {
         	lpVerificationStats.ziipEnginesAvailable = lpHost.ziipCPs() - (lpVerificationStats.maxShareZIIPEngines + lpVerificationStats.dedicatedZIIPEngines);
         }
-        if (lpd.getPartitionType() == 1) {
+        if (lpd.getPartitionType() == PCRDefaults.IFL) {
             if (lpd.getLPMode().equals("DED")) {
             	lpVerificationStats.dedicatedIFLEngines = lpVerificationStats.dedicatedIFLEngines
                         + rcps;
@@ -712,7 +714,7 @@ class VerifyPartitionConfiguration {
         } else {
         	lpVerificationStats.iflEnginesAvailable = lpHost.iflCPs() - (lpVerificationStats.maxShareIFLEngines + lpVerificationStats.dedicatedIFLEngines);
         }
-        if (lpd.getPartitionType() == 2) {
+        if (lpd.getPartitionType() == PCRDefaults.ICF) {
             if (lpd.getLPMode().equals("DED")) {
             	lpVerificationStats.dedicatedICFEngines = lpVerificationStats.dedicatedICFEngines
                         + rcps;
@@ -732,7 +734,7 @@ class VerifyPartitionConfiguration {
                 + lpVerificationStats.sharedTraditionalPartitions
                 + lpVerificationStats.sharedIFLPartitions
                 + lpVerificationStats.sharedICFPartitions
-                + ((lpd.getPartitionType() == 3 || lpd.getPartitionType() == 4) ? 0 : 1);
+                + ((lpd.getPartitionType() == PCRDefaults.ZAAP || lpd.getPartitionType() == PCRDefaults.ZIIP) ? 0 : 1);
         // Here the result depends only on pool availability and the partition count, with rcps
         // standing in for the partition's LCPs.
         rc =
