@@ -5,6 +5,7 @@ import com.ibm.cpstools.cpsgraphs.ChartAttributes;
 import com.ibm.cpstools.cpsgraphs.GraphUtil;
 import com.ibm.cpstools.utils.CFloat;
 import com.ibm.cpstools.utils.CPercent;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.FamilyKeys;
 import com.ibm.cpstools.zpcr.model.HiperDispatch;
@@ -86,7 +87,7 @@ public abstract class HDAbstractGraph extends LPARGraphs {
 
 		// Create GP list
 		for (LPARDetail ld : lpConfig.getPartitions()) {
-			if (ld.getPartitionType() == 0) {
+			if (ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 				partitions.add(ld);
 				if(ld.getAssociatedZAAPPartition()!=null) {
 					partitions.add(ld.getAssociatedZAAPPartition());
@@ -102,8 +103,8 @@ public abstract class HDAbstractGraph extends LPARGraphs {
 		
 		// Now, all else but type 2 partitions
 		for (LPARDetail ld : lpConfig.getPartitions()) {
-			if (ld.getPartitionType() != 0 &&
-				ld.getPartitionType() != 2) {
+			if (ld.getPartitionType() != PCRDefaults.GENERAL_PURPOSE &&
+				ld.getPartitionType() != PCRDefaults.ICF) {
 				if(!partitions.contains(ld)) {
 					partitions.add(ld);
 				}

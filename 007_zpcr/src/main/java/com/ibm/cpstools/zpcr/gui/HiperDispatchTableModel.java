@@ -429,10 +429,10 @@ public class HiperDispatchTableModel extends AbstractTableModel {
         }
       } else {
         tcr.setToolTip("", false);
-        tcr.setShadeColor(ld.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-            : ld.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground
-                : ld.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground
-                    : ld.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground
+        tcr.setShadeColor(ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+            : ld.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground
+                : ld.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground
+                    : ld.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground
                         : PCRDefaults.icfPartitionBackground);
       }
     } else if (col == INCLUDE) { // color the first cell for partition types
@@ -440,10 +440,10 @@ public class HiperDispatchTableModel extends AbstractTableModel {
       if (!ld.includeInStudy()) {
         tcr.setShadeColor(PCRDefaults.lightRedBackground);
       } else {
-        tcr.setShadeColor(ld.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-            : ld.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground
-                : ld.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground
-                    : ld.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground
+        tcr.setShadeColor(ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+            : ld.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground
+                : ld.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground
+                    : ld.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground
                         : PCRDefaults.icfPartitionBackground);
       }
       tcr.shadeCell(true);
@@ -453,15 +453,15 @@ public class HiperDispatchTableModel extends AbstractTableModel {
       // the ICF colour with no warning. Any other SCP is flagged with a warning colour and
       // tooltip.
       if (HiperDispatch.HD_SCP_TEST.test(ld.getSCPName()) || ld.getSCPName().equals("Not_IPL'd")) {
-        tcr.setShadeColor(ld.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-            : ld.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground
-                : ld.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground
-                    : ld.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground
+        tcr.setShadeColor(ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+            : ld.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground
+                : ld.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground
+                    : ld.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground
                         : PCRDefaults.icfPartitionBackground);
         if (tcr.getToolTipText() != null)
           tcr.setToolTip("", false);
       } else {
-        if (ld.getPartitionType() == 2) {
+        if (ld.getPartitionType() == PCRDefaults.ICF) {
           tcr.setShadeColor(PCRDefaults.icfPartitionBackground);
           if (tcr.getToolTipText() != null)
             tcr.setToolTip("", false);
@@ -473,25 +473,25 @@ public class HiperDispatchTableModel extends AbstractTableModel {
       tcr.shadeCell(true);
     } else if (col == PARTITION_NUMBER || col == TYPE || col == NAME || col == WORKLOAD) {
       TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
-      tcr.setShadeColor(ld.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-          : ld.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground
-              : ld.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground
-                  : ld.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground
+      tcr.setShadeColor(ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+          : ld.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground
+              : ld.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground
+                  : ld.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground
                       : PCRDefaults.icfPartitionBackground);
       tcr.shadeCell(true);
     } else if (col == LCPS) {
       TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
-      tcr.setShadeColor(ld.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-          : ld.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground
-              : ld.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground
-                  : ld.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground
+      tcr.setShadeColor(ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+          : ld.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground
+              : ld.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground
+                  : ld.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground
                       : PCRDefaults.icfPartitionBackground);
     } else if (col == WEIGHT_PERCENT) {
       TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
-      tcr.setShadeColor(ld.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-          : ld.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground
-              : ld.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground
-                  : ld.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground
+      tcr.setShadeColor(ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+          : ld.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground
+              : ld.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground
+                  : ld.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground
                       : PCRDefaults.icfPartitionBackground);
       tcr.shadeCell(true);
     } else if (col == VH_COUNT || col == VM_COUNT || col == VM_PCT || col == VL_NVR_PK_COUNT
@@ -500,14 +500,14 @@ public class HiperDispatchTableModel extends AbstractTableModel {
       if(vlNvrPk) {
         tcr.setShadeColor(PCRDefaults.vlNvrPkPresent);
         tcr.setToolTip("Partition has a VL that is never parked.", true);
-      } else if (!HiperDispatch.HD_SCP_TEST.test(ld.getSCPName()) && ld.getPartitionType() != 2 && !ld.getSCPName().equals("Not_IPL'd") ) {
+      } else if (!HiperDispatch.HD_SCP_TEST.test(ld.getSCPName()) && ld.getPartitionType() != PCRDefaults.ICF && !ld.getSCPName().equals("Not_IPL'd") ) {
         tcr.setShadeColor(PCRDefaults.noHDSCPBackground);
         tcr.setToolTip("SCP does not support HiperDispatch", true);
       } else {
-        tcr.setShadeColor(ld.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-            : ld.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground
-                : ld.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground
-                    : ld.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground
+        tcr.setShadeColor(ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+            : ld.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground
+                : ld.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground
+                    : ld.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground
                         : PCRDefaults.icfPartitionBackground);
         if (tcr.getToolTipText() != null)
           tcr.setToolTip("", false);
@@ -515,10 +515,10 @@ public class HiperDispatchTableModel extends AbstractTableModel {
       tcr.shadeCell(true);
     } else {
       TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
-      tcr.setShadeColor(ld.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-          : ld.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground
-              : ld.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground
-                  : ld.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground
+      tcr.setShadeColor(ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+          : ld.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground
+              : ld.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground
+                  : ld.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground
                       : PCRDefaults.icfPartitionBackground);
       tcr.shadeCell(true);
     }
@@ -568,23 +568,23 @@ public class HiperDispatchTableModel extends AbstractTableModel {
     int totalWeight = 0;
     switch (lpDetail.getPartitionType()) {
 
-    case 0:
+    case PCRDefaults.GENERAL_PURPOSE:
       totalWeight = lpConfig.getTradWeights();
       break;
 
-    case 1:
+    case PCRDefaults.IFL:
       totalWeight = lpConfig.getIFLWeights();
       break;
 
-    case 2:
+    case PCRDefaults.ICF:
       totalWeight = lpConfig.getICFWeights();
       break;
 
-    case 3:
+    case PCRDefaults.ZAAP:
       totalWeight = lpConfig.getZAAPWeights();
       break;
 
-    case 4:
+    case PCRDefaults.ZIIP:
       totalWeight = lpConfig.getZIIPWeights();
       break;
       
@@ -619,7 +619,7 @@ public class HiperDispatchTableModel extends AbstractTableModel {
   private void buildGeneralPurposePartitionData() {
     ArrayList<LPARDetail> traditionalPartitions = lpConfig.getPartitions();
     for (LPARDetail lpDetail : traditionalPartitions) {
-      if (lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted()) {
+      if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted()) {
         partitions.add(lpDetail);
         LPARDetail zaapPartition = lpDetail.getAssociatedZAAPPartition();
         associatedZAAPPartitions.add(zaapPartition);
@@ -637,7 +637,7 @@ public class HiperDispatchTableModel extends AbstractTableModel {
     ArrayList<LPARDetail> zaapPartitions = associatedZAAPPartitions.size() > 0 ? associatedZAAPPartitions
         : lpConfig.getPartitions();
     for (LPARDetail lpDetail : zaapPartitions) {
-      if (lpDetail != null && lpDetail.getPartitionType() == 3 && !lpDetail.isDeleted()) {
+      if (lpDetail != null && lpDetail.getPartitionType() == PCRDefaults.ZAAP && !lpDetail.isDeleted()) {
         partitions.add(lpDetail);
       }
     }
@@ -647,7 +647,7 @@ public class HiperDispatchTableModel extends AbstractTableModel {
     ArrayList<LPARDetail> ziipPartitions = associatedZIIPPartitions.size() > 0 ? associatedZIIPPartitions
         : lpConfig.getPartitions();
     for (LPARDetail lpDetail : ziipPartitions) {
-      if (lpDetail != null && lpDetail.getPartitionType() == 4 && !lpDetail.isDeleted()) {
+      if (lpDetail != null && lpDetail.getPartitionType() == PCRDefaults.ZIIP && !lpDetail.isDeleted()) {
         partitions.add(lpDetail);
       }
     }
@@ -665,7 +665,7 @@ public class HiperDispatchTableModel extends AbstractTableModel {
       }
     }
     for (LPARDetail lpDetail : iflPartitions) {
-      if (lpDetail.getPartitionType() == 1 && !lpDetail.isDeleted() && lpDetail.getParentKey() == -1) {
+      if (lpDetail.getPartitionType() == PCRDefaults.IFL && !lpDetail.isDeleted() && lpDetail.getParentKey() == -1) {
         partitions.add(lpDetail);
       }
     }
@@ -683,7 +683,7 @@ public class HiperDispatchTableModel extends AbstractTableModel {
       }
     }
     for (LPARDetail lpDetail : icfPartitions) {
-      if (lpDetail.getPartitionType() == 2 && !lpDetail.isDeleted() && lpDetail.getParentKey() == -1) {
+      if (lpDetail.getPartitionType() == PCRDefaults.ICF && !lpDetail.isDeleted() && lpDetail.getParentKey() == -1) {
         partitions.add(lpDetail);
       }
     }
@@ -716,7 +716,7 @@ public class HiperDispatchTableModel extends AbstractTableModel {
     ArrayList<LPARDetail> traditionalPartitions = lpConfig.getPartitions();
     traditionalPartitions.stream().forEach(l -> System.out.println(l.getPartitionName() + l.getPartitionType() +"\n"));
     for (LPARDetail lpDetail : traditionalPartitions) {
-      if (lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted()) {
+      if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted()) {
         partitions.add(lpDetail);
         LPARDetail zaapPartition = lpDetail.getAssociatedZAAPPartition();
         if (zaapPartition != null) {
@@ -750,16 +750,16 @@ public class HiperDispatchTableModel extends AbstractTableModel {
     Iterator<LPARDetail> i = partitions.iterator();
     while (i.hasNext()) {
       LPARDetail lpDetail = i.next();
-      if (lpDetail.getPartitionType() == 0) {
+      if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
         if (lpDetail.includeInStudy()) {
           lpDetail.setPartitionNumber(partitionNumber++);
         } else {
           lpDetail.setPartitionNumber(-1);
         }
       } else {
-        if ((lpDetail.getPartitionType() == 3
-            || lpDetail.getPartitionType() == 4 || lpDetail.getPartitionType() == 1
-            || lpDetail.getPartitionType() == 2) && lpDetail.getParentKey() != -1
+        if ((lpDetail.getPartitionType() == PCRDefaults.ZAAP
+            || lpDetail.getPartitionType() == PCRDefaults.ZIIP || lpDetail.getPartitionType() == PCRDefaults.IFL
+            || lpDetail.getPartitionType() == PCRDefaults.ICF) && lpDetail.getParentKey() != -1
             && (lpDetail.includeInStudy() || lpDetail.parentPartitionIncludedInStudy())) {
           lpDetail.setPartitionNumber(-1);
         } else {
@@ -778,16 +778,16 @@ public class HiperDispatchTableModel extends AbstractTableModel {
     Iterator<LPARDetail> i = partitions.iterator();
     while (i.hasNext()) {
       LPARDetail lpDetail = i.next();
-      if (lpDetail.getPartitionType() == 0) {
+      if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
         if (lpDetail.includeInStudy()) {
           lpDetail.setPartitionNumber(partitionNumber++);
         } else {
           lpDetail.setPartitionNumber(-1);
         }
       } else {
-        if ((lpDetail.getPartitionType() == 3
-            || lpDetail.getPartitionType() == 4 || lpDetail.getPartitionType() == 1
-            || lpDetail.getPartitionType() == 2) && lpDetail.getParentKey() != -1
+        if ((lpDetail.getPartitionType() == PCRDefaults.ZAAP
+            || lpDetail.getPartitionType() == PCRDefaults.ZIIP || lpDetail.getPartitionType() == PCRDefaults.IFL
+            || lpDetail.getPartitionType() == PCRDefaults.ICF) && lpDetail.getParentKey() != -1
             && (lpDetail.includeInStudy() || lpDetail.parentPartitionIncludedInStudy())) {
           // Takes the parent's number. This is -1 if the parent is excluded, and it relies on the
           // parent row having been numbered earlier in this pass.
@@ -808,15 +808,15 @@ public class HiperDispatchTableModel extends AbstractTableModel {
    */
   private int getNumEngines(LPARDetail ld, LPARConfig lpConfig) {
     int engines = 0;
-    if (ld.getPartitionType() == 0) {
+    if (ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
       engines = lpConfig.getSharedTraditionalAvailableCPs();
-    } else if (ld.getPartitionType() == 3) {
+    } else if (ld.getPartitionType() == PCRDefaults.ZAAP) {
       engines = lpConfig.getSharedZAAPAvailableCPs();
-    } else if (ld.getPartitionType() == 4) {
+    } else if (ld.getPartitionType() == PCRDefaults.ZIIP) {
       engines = lpConfig.getSharedZIIPAvailableCPs();
-    } else if (ld.getPartitionType() == 1) {
+    } else if (ld.getPartitionType() == PCRDefaults.IFL) {
       engines = lpConfig.getSharedIFLAvailableCPs();
-    } else if (ld.getPartitionType() == 2) {
+    } else if (ld.getPartitionType() == PCRDefaults.ICF) {
       engines = lpConfig.getSharedICFAvailableCPs();
     } else {
       System.err.println("HiperDispatchTableModel find number of engines. Unknown LPAR Type. Returning 0.");
@@ -855,7 +855,7 @@ public class HiperDispatchTableModel extends AbstractTableModel {
   boolean isVlNvrPkPresent() {
     return this.partitions.stream()
     .filter(LPARDetail::includeInStudy)
-    .filter(ld -> ld.getPartitionType() != 2)
+    .filter(ld -> ld.getPartitionType() != PCRDefaults.ICF)
     .filter(ld -> HiperDispatch.HD_SCP_TEST.test(ld.getSCPName()))
     .mapToDouble(ld -> HiperDispatch.hiperDispatchTopology(host,getNumEngines(ld,lpConfig) * 
         ((double)ld.getShareWeight()/partitionWeight(ld)),ld.getNumberOfLCPs(),ld.getLPMode().equals("DED"))[4])

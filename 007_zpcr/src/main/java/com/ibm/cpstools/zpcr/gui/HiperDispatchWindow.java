@@ -719,7 +719,7 @@ class HiperDispatchWindow extends zPCRFrame implements PropertyChangeListener
         // any included, non-type-2 partition with an IPL'd SCP that doesn't support HiperDispatch
         boolean noHDSCPPresent = lpConfig.getPartitions().stream()
                                          .filter(p -> p.includeInStudy())
-                                         .filter( p -> p.getPartitionType() != 2)
+                                         .filter( p -> p.getPartitionType() != PCRDefaults.ICF)
                                          .filter( p -> !p.getSCPName().equals("Not_IPL'd"))
                                          .anyMatch( p -> !HiperDispatch.HD_SCP_TEST.test( p.getSCPName()));
         if (noHDSCPPresent)

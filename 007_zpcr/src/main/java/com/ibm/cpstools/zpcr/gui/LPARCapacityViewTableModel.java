@@ -300,20 +300,20 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 					rc = false;
 				} else if (col == PARTITION_SMT) {
 					// zIIP rows whose SCP name starts with the tested prefix never allow SMT.
-					if (lparDetail.getPartitionType() == 4 
+					if (lparDetail.getPartitionType() == PCRDefaults.ZIIP 
 							&& (lparDetail.getSCP().getLPARSCPName().startsWith("z/VM"))) {
 						rc = false;
 					} else if (type == 4 || type == 1) {
 						if (lparDetail.getSCP().smtSupported() == false) {
 							rc = false;
-						} else if (lparDetail.getPartitionType() == 4
+						} else if (lparDetail.getPartitionType() == PCRDefaults.ZIIP
 							&& lparDetail.getSCP().smtSupported() == true) {
 							int gcps = lparDetail.getParentPartition().getNumberOfLCPs();
 							if (lparDetail.getNumberOfLCPs() + gcps > 
 									lparDetail.getSCP().getMaxLCPs(lpHost.familyName(), true)) {
 								rc = false;
 							}
-						} else if (lparDetail.getPartitionType() == 1
+						} else if (lparDetail.getPartitionType() == PCRDefaults.IFL
 							&& lparDetail.getSCP().smtSupported() == true) {
 							// An IFL adds its parent GP's LCPs, plus the parent's zIIP and ICF
 							// when present. For example, 10 IFL + 20 GP + 8 zIIP + 2 ICF = 40,
@@ -346,7 +346,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 			if (col == PARTITION_MODE && lparDetail.getParentKey() != -1) {  // Associated partitions
 				rc = false;
 			} else if (col == PARTITION_MODE && lparDetail.includeInStudy()
-					&& lparDetail.getPartitionType()== 0    // Traditional CF partition
+					&& lparDetail.getPartitionType()== PCRDefaults.GENERAL_PURPOSE    // Traditional CF partition
 					&& lparDetail.getSCPName().equals("CFCC") 
 					&& !lparDetail.supportsDedGPCF()) {  // SCP doesn't support dedicated CF cores
 				rc = false;
@@ -389,8 +389,8 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 
 				// zAAP (3) and zIIP (4) rows have their own shading rules; every other pool goes
 				// through shadeCell.
-				if (lparDetail.getPartitionType() != 3 
-											&& lparDetail.getPartitionType() != 4) {
+				if (lparDetail.getPartitionType() != PCRDefaults.ZAAP 
+											&& lparDetail.getPartitionType() != PCRDefaults.ZIIP) {
 					shadeCell(lparDetail, row, col);
 				} else {
 					shadeZAAPZIIPCells(lparDetail, row, col);
@@ -707,15 +707,15 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 		
 					String s = str.toString();
 		
-					if (lparDetail.getPartitionType() == 0) {
+					if (lparDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 						s = s.replaceAll("%cptype", "General Purpose");
-					} else if (lparDetail.getPartitionType() == 1) {
+					} else if (lparDetail.getPartitionType() == PCRDefaults.IFL) {
 						s = s.replaceAll("%cptype", "IFL");
-					} else if (lparDetail.getPartitionType() == 3) {
+					} else if (lparDetail.getPartitionType() == PCRDefaults.ZAAP) {
 						s = s.replaceAll("%cptype", "zAAP");
-					} else if (lparDetail.getPartitionType() == 4) {
+					} else if (lparDetail.getPartitionType() == PCRDefaults.ZIIP) {
 						s = s.replaceAll("%cptype", "zIIP");
-					} else if (lparDetail.getPartitionType() == 2) {
+					} else if (lparDetail.getPartitionType() == PCRDefaults.ICF) {
 						s = s.replaceAll("%cptype", "ICF");
 					}
 					if (!errorInProgress) {
@@ -902,23 +902,23 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 
 			int totalWeight = 0;
 
-			if (lpDetail.getPartitionType() == 0) {         // General Purpose Pool
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {         // General Purpose Pool
 
 				totalWeight = lpConfig.getTradWeights();
 
-			} else if (lpDetail.getPartitionType() == 1) {  // IFL Pool
+			} else if (lpDetail.getPartitionType() == PCRDefaults.IFL) {  // IFL Pool
 				
 				totalWeight = lpConfig.getIFLWeights();
 
-			} else if (lpDetail.getPartitionType() == 2) {  // ICF Pool
+			} else if (lpDetail.getPartitionType() == PCRDefaults.ICF) {  // ICF Pool
 
 				totalWeight = lpConfig.getICFWeights();
 
-			}else if (lpDetail.getPartitionType() == 3) {   // zAAP Pool
+			}else if (lpDetail.getPartitionType() == PCRDefaults.ZAAP) {   // zAAP Pool
 
 				totalWeight = lpConfig.getZAAPWeights();
 
-			} else if (lpDetail.getPartitionType() == 4) {  // zIIP Pool
+			} else if (lpDetail.getPartitionType() == PCRDefaults.ZIIP) {  // zIIP Pool
 
 				totalWeight = lpConfig.getZIIPWeights();
 
@@ -942,13 +942,13 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				if (!lpDetail.includeInStudy()) {  // Has been excluded, display a different color
 					bcr.setShadeColor(PCRDefaults.lightRedBackground);
 				} else {
-					bcr.setShadeColor(lpDetail.getPartitionType() == 0 
+					bcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
 											? PCRDefaults.generalPurposePartitionBackground
-											: lpDetail.getPartitionType() == 3 
+											: lpDetail.getPartitionType() == PCRDefaults.ZAAP 
 											? PCRDefaults.zaapPartitionBackground
-											: lpDetail.getPartitionType() == 4
+											: lpDetail.getPartitionType() == PCRDefaults.ZIIP
 											? PCRDefaults.ziipPartitionBackground
-											: lpDetail.getPartitionType() == 1 
+											: lpDetail.getPartitionType() == PCRDefaults.IFL 
 											? PCRDefaults.iflPartitionBackground
 											: PCRDefaults.icfPartitionBackground);
 				}
@@ -960,17 +960,17 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				TextCellRenderer tcr = (TextCellRenderer)jt.getCellRenderer(row, col);  
 				tcr.shadeCell(false);
 				// Associated IFLs and ICFs are shaded in their pool color
-				if (lpDetail.getPartitionType() == 1
+				if (lpDetail.getPartitionType() == PCRDefaults.IFL
 							&& lpDetail.getParentKey() != -1 
 							&& col == PARTITION_NAME) {
 					tcr.setShadeColor(PCRDefaults.iflPartitionBackground);
 					tcr.shadeCell(true);
-				} else if (lpDetail.getPartitionType() == 2 
+				} else if (lpDetail.getPartitionType() == PCRDefaults.ICF 
 								&& lpDetail.getParentKey() != -1 
 								&& col == PARTITION_NAME) {
 					tcr.setShadeColor(PCRDefaults.icfPartitionBackground);
 					tcr.shadeCell(true);
-				} else if (lpDetail.getPartitionType() == 2 && col == PARTITION_WORKLOAD) {
+				} else if (lpDetail.getPartitionType() == PCRDefaults.ICF && col == PARTITION_WORKLOAD) {
 					tcr.setShadeColor(PCRDefaults.icfPartitionBackground);
 					tcr.shadeCell(true);
 				}
@@ -1019,21 +1019,21 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 					}
 				}
 
-				if (col == PARTITION_MODE && lpDetail.getPartitionType() != 0 
+				if (col == PARTITION_MODE && lpDetail.getPartitionType() != PCRDefaults.GENERAL_PURPOSE 
 									&& lpDetail.getParentKey() != -1) {  // Associated partitions
 					tcr = (TextCellRenderer)jt.getCellRenderer(row, col);  
 					tcr.shadeCell(true);
-					tcr.setShadeColor(lpDetail.getPartitionType() == 0 
+					tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
 											? PCRDefaults.generalPurposePartitionBackground
-											: lpDetail.getPartitionType() == 3
+											: lpDetail.getPartitionType() == PCRDefaults.ZAAP
 											? PCRDefaults.zaapPartitionBackground
-											: lpDetail.getPartitionType() == 4
+											: lpDetail.getPartitionType() == PCRDefaults.ZIIP
 											? PCRDefaults.ziipPartitionBackground
-											: lpDetail.getPartitionType() == 1
+											: lpDetail.getPartitionType() == PCRDefaults.IFL
 											? PCRDefaults.iflPartitionBackground
 											: PCRDefaults.icfPartitionBackground);
 				} else if (col == PARTITION_MODE && lpDetail.includeInStudy()
-						&& lpDetail.getPartitionType()== 0    // Traditional CF partition
+						&& lpDetail.getPartitionType()== PCRDefaults.GENERAL_PURPOSE    // Traditional CF partition
 						&& lpDetail.getSCPName().equals("CFCC") 
 						&& !lpDetail.supportsDedGPCF()) {  // SCP doesn't support dedicated CF cores
 					tcr = (TextCellRenderer)jt.getCellRenderer(row, col);  
@@ -1044,11 +1044,11 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 			} else if (col == PARTITION_SCP) {
 		
 				tcr = (TextCellRenderer)jt.getCellRenderer(row, col);  
-				if (lpDetail.getPartitionType() == 1 
+				if (lpDetail.getPartitionType() == PCRDefaults.IFL 
 											&& lpDetail.getParentKey() != -1) {  // Associated IFLs
 					tcr.setShadeColor(PCRDefaults.iflPartitionBackground);
 					tcr.shadeCell(true);
-				} else if (lpDetail.getPartitionType() == 2 
+				} else if (lpDetail.getPartitionType() == PCRDefaults.ICF 
 											&& lpDetail.getParentKey() != -1) {  // Associated ICFs
 					tcr.setShadeColor(PCRDefaults.icfPartitionBackground);
 					tcr.shadeCell(true);
@@ -1066,13 +1066,13 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				if (lpDetail.getLPMode().equals("DED")) {	
 		
 					tcr = (TextCellRenderer)jt.getCellRenderer(row, col);  
-					tcr.setShadeColor(lpDetail.getPartitionType() == 0 
+					tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
 											? PCRDefaults.generalPurposePartitionBackground
-											: lpDetail.getPartitionType() == 3
+											: lpDetail.getPartitionType() == PCRDefaults.ZAAP
 											? PCRDefaults.zaapPartitionBackground
-											: lpDetail.getPartitionType() == 4
+											: lpDetail.getPartitionType() == PCRDefaults.ZIIP
 											? PCRDefaults.ziipPartitionBackground
-											: lpDetail.getPartitionType() == 1
+											: lpDetail.getPartitionType() == PCRDefaults.IFL
 											? PCRDefaults.iflPartitionBackground
 											: PCRDefaults.icfPartitionBackground);
 
@@ -1093,13 +1093,13 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 			} else if (col == PARTITION_WEIGHT_PERCENT) {
 		
 				tcr = (TextCellRenderer)jt.getCellRenderer(row, col);  
-				tcr.setShadeColor(lpDetail.getPartitionType() == 0 
+				tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
 											? PCRDefaults.generalPurposePartitionBackground
-											: lpDetail.getPartitionType() == 3
+											: lpDetail.getPartitionType() == PCRDefaults.ZAAP
 											? PCRDefaults.zaapPartitionBackground
-											: lpDetail.getPartitionType() == 4
+											: lpDetail.getPartitionType() == PCRDefaults.ZIIP
 											? PCRDefaults.ziipPartitionBackground
-											: lpDetail.getPartitionType() == 1
+											: lpDetail.getPartitionType() == PCRDefaults.IFL
 											? PCRDefaults.iflPartitionBackground
 											: PCRDefaults.icfPartitionBackground);
 				tcr.shadeCell(true);
@@ -1108,13 +1108,13 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 		
 				BoolCell2Renderer bcr = (BoolCell2Renderer)jt.getCellRenderer(row, col);  
 				bcr.shadeCell(true);
-				bcr.setShadeColor(lpDetail.getPartitionType() == 0 
+				bcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
 											? PCRDefaults.generalPurposePartitionBackground
-											: lpDetail.getPartitionType() == 3
+											: lpDetail.getPartitionType() == PCRDefaults.ZAAP
 											? PCRDefaults.zaapPartitionBackground
-											: lpDetail.getPartitionType() == 4
+											: lpDetail.getPartitionType() == PCRDefaults.ZIIP
 											? PCRDefaults.ziipPartitionBackground
-											: lpDetail.getPartitionType() == 1
+											: lpDetail.getPartitionType() == PCRDefaults.IFL
 											? PCRDefaults.iflPartitionBackground
 											: PCRDefaults.icfPartitionBackground);
 				// For dedicated rows the capping check box is hidden but still shaded.
@@ -1134,13 +1134,13 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				// in use, then input that lowers the minimum.
 				if (lpDetail.getLPMode().equals("DED")) {	
 
-					tcr.setShadeColor(lpDetail.getPartitionType() == 0 
+					tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
 															? PCRDefaults.generalPurposePartitionBackground
-															: lpDetail.getPartitionType() == 3
+															: lpDetail.getPartitionType() == PCRDefaults.ZAAP
 															? PCRDefaults.zaapPartitionBackground
-															: lpDetail.getPartitionType() == 4
+															: lpDetail.getPartitionType() == PCRDefaults.ZIIP
 															? PCRDefaults.ziipPartitionBackground
-															: lpDetail.getPartitionType() == 1
+															: lpDetail.getPartitionType() == PCRDefaults.IFL
 															? PCRDefaults.iflPartitionBackground
 															: PCRDefaults.icfPartitionBackground);
 					tcr.shadeCell(true);
@@ -1165,18 +1165,18 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 
 					BoolCell2Renderer bcr = (BoolCell2Renderer)jt.getCellRenderer(row, col);  
 					bcr.shadeCell(true);
-					bcr.setShadeColor(lpDetail.getPartitionType() == 0 
+					bcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
 												? PCRDefaults.generalPurposePartitionBackground
-												: lpDetail.getPartitionType() == 3
+												: lpDetail.getPartitionType() == PCRDefaults.ZAAP
 												? PCRDefaults.zaapPartitionBackground
-												: lpDetail.getPartitionType() == 4
+												: lpDetail.getPartitionType() == PCRDefaults.ZIIP
 												? PCRDefaults.ziipPartitionBackground
-												: lpDetail.getPartitionType() == 1
+												: lpDetail.getPartitionType() == PCRDefaults.IFL
 												? PCRDefaults.iflPartitionBackground
 												: PCRDefaults.icfPartitionBackground);
 					// The IFL total is built the same way as in isCellEditable; only IFLs can show
 					// the box in this path.
-					if (lpDetail.getPartitionType() == 1 
+					if (lpDetail.getPartitionType() == PCRDefaults.IFL 
 											&& lpDetail.getSCP().smtSupported() == true) {
 						int gcps = 0;
 						int ziips = 0;
@@ -1231,13 +1231,13 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 
 					// Remove any tooltip text for columns where SRB boost text might be displayed
 					tcr.setToolTip("", false);
-					tcr.setShadeColor(lpDetail.getPartitionType() == 0 
+					tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
 											? PCRDefaults.generalPurposePartitionBackground
-											: lpDetail.getPartitionType() == 3
+											: lpDetail.getPartitionType() == PCRDefaults.ZAAP
 											? PCRDefaults.zaapPartitionBackground
-											: lpDetail.getPartitionType() == 4
+											: lpDetail.getPartitionType() == PCRDefaults.ZIIP
 											? PCRDefaults.ziipPartitionBackground
-											: lpDetail.getPartitionType() == 1
+											: lpDetail.getPartitionType() == PCRDefaults.IFL
 											? PCRDefaults.iflPartitionBackground
 											: PCRDefaults.icfPartitionBackground);
 				}
@@ -1269,13 +1269,13 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				// Bold the capacity minimum/maximum numbers
 				tcr.setColumnBold(jt, col, col > i);
 
-				tcr.setShadeColor(lpDetail.getPartitionType() == 0 
+				tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
 											? PCRDefaults.generalPurposePartitionBackground
-											: lpDetail.getPartitionType() == 3
+											: lpDetail.getPartitionType() == PCRDefaults.ZAAP
 											? PCRDefaults.zaapPartitionBackground
-											: lpDetail.getPartitionType() == 4
+											: lpDetail.getPartitionType() == PCRDefaults.ZIIP
 											? PCRDefaults.ziipPartitionBackground
-											: lpDetail.getPartitionType() == 1
+											: lpDetail.getPartitionType() == PCRDefaults.IFL
 											? PCRDefaults.iflPartitionBackground
 											: PCRDefaults.icfPartitionBackground);
 			}
@@ -1296,23 +1296,23 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				bcr.shadeCell(true);
 				bcr.setShadeColor(!lpDetail.includeInStudy() 
 										? PCRDefaults.lightRedBackground
-										: lpDetail.getPartitionType() == 3
+										: lpDetail.getPartitionType() == PCRDefaults.ZAAP
 										? PCRDefaults.zaapPartitionBackground
 										: PCRDefaults.ziipPartitionBackground);
 
 			} else if (col == PARTITION_MODE) {
 
-				if (lpDetail.getPartitionType() != 0 
+				if (lpDetail.getPartitionType() != PCRDefaults.GENERAL_PURPOSE 
 									&& lpDetail.getParentKey() != -1) {	// Associated partition
 					tcr = (TextCellRenderer)jt.getCellRenderer(row, col);  
 					tcr.shadeCell(true);
-					tcr.setShadeColor(lpDetail.getPartitionType() == 0 
+					tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
 													? PCRDefaults.generalPurposePartitionBackground
-													: lpDetail.getPartitionType() == 3
+													: lpDetail.getPartitionType() == PCRDefaults.ZAAP
 													? PCRDefaults.zaapPartitionBackground
-													: lpDetail.getPartitionType() == 4
+													: lpDetail.getPartitionType() == PCRDefaults.ZIIP
 													? PCRDefaults.ziipPartitionBackground
-													: lpDetail.getPartitionType() == 1
+													: lpDetail.getPartitionType() == PCRDefaults.IFL
 													? PCRDefaults.iflPartitionBackground
 													: PCRDefaults.icfPartitionBackground);
 				} else {
@@ -1366,7 +1366,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				tcr.setToolTip("", false);
 
 				if (lpDetail.getLPMode().equals("DED")) {	
-					tcr.setShadeColor(lpDetail.getPartitionType() == 3
+					tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP
 										? PCRDefaults.zaapPartitionBackground
 										:  PCRDefaults.ziipPartitionBackground);
 					tcr.shadeCell(true);
@@ -1385,7 +1385,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 			} else if (col == PARTITION_WEIGHT_PERCENT) {
 		
 				tcr = (TextCellRenderer)jt.getCellRenderer(row, col);  
-				tcr.setShadeColor(lpDetail.getPartitionType() == 3
+				tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP
 									? PCRDefaults.zaapPartitionBackground
 									: PCRDefaults.ziipPartitionBackground);
 				tcr.shadeCell(true);
@@ -1394,7 +1394,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 
 				BoolCell2Renderer bcr = (BoolCell2Renderer)jt.getCellRenderer(row, col);  
 				if (lpDetail.getLPMode().equals("DED")) {
-					bcr.setShadeColor(lpDetail.getPartitionType() == 3
+					bcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP
 											? PCRDefaults.zaapPartitionBackground
 											: PCRDefaults.ziipPartitionBackground);
 					bcr.hideCell(true);
@@ -1402,7 +1402,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 					bcr.setShadeColor(PCRDefaults.grayBackground);
 					bcr.hideCell(false);
 				} else {
-					bcr.setShadeColor(lpDetail.getPartitionType() == 3
+					bcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP
 											? PCRDefaults.zaapPartitionBackground
 											: PCRDefaults.ziipPartitionBackground);
 					bcr.hideCell(false);
@@ -1415,7 +1415,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				tcr.setToolTip("", false);
 	
 				if (lpDetail.getLPMode().equals("DED")) {	
-					tcr.setShadeColor(lpDetail.getPartitionType() == 3
+					tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP
 										? PCRDefaults.zaapPartitionBackground
 										:  PCRDefaults.ziipPartitionBackground);
 					tcr.shadeCell(true);
@@ -1440,14 +1440,14 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				if (smt) {
 					BoolCell2Renderer bcr = (BoolCell2Renderer)jt.getCellRenderer(row, col);  
 					bcr.shadeCell(true);
-					bcr.setShadeColor(lpDetail.getPartitionType() == 3
+					bcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP
 							? PCRDefaults.zaapPartitionBackground
 							: PCRDefaults.ziipPartitionBackground);
 
 					// Only zIIPs whose SCP name starts with the tested prefix and supports SMT get
 					// a visible box, and only while their own plus the parent GP's LCPs fit the
 					// SCP maximum.
-					if (lpDetail.getPartitionType() == 4 
+					if (lpDetail.getPartitionType() == PCRDefaults.ZIIP 
 								&& (lpDetail.getSCP().getLPARSCPName().startsWith("z/OS")
 								&& lpDetail.getSCP().smtSupported())) {
 						int gcps = lpDetail.getParentPartition().getNumberOfLCPs(); 
@@ -1491,13 +1491,13 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 
 					// Remove any tooltip text for columns where SRB boost text might be displayed
 					tcr.setToolTip("", false);
-					tcr.setShadeColor(lpDetail.getPartitionType() == 0 
+					tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
 											? PCRDefaults.generalPurposePartitionBackground
-											: lpDetail.getPartitionType() == 3
+											: lpDetail.getPartitionType() == PCRDefaults.ZAAP
 											? PCRDefaults.zaapPartitionBackground
-											: lpDetail.getPartitionType() == 4
+											: lpDetail.getPartitionType() == PCRDefaults.ZIIP
 											? PCRDefaults.ziipPartitionBackground
-											: lpDetail.getPartitionType() == 1
+											: lpDetail.getPartitionType() == PCRDefaults.IFL
 											? PCRDefaults.iflPartitionBackground
 											: PCRDefaults.icfPartitionBackground);
 				}
@@ -1524,7 +1524,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				// Bold the capacity minimum/maximum numbers
 				tcr2.setColumnBold(jt, col, col > i);
 
-				tcr2.setShadeColor(lpDetail.getPartitionType() == 3
+				tcr2.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP
 											? PCRDefaults.zaapPartitionBackground
 											: PCRDefaults.ziipPartitionBackground);
 			}		
@@ -1608,7 +1608,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				comboEditor = (ComboEditor)jt.getCellEditor(row, col);	
 
 				switch (lpDetail.getPartitionType()) { 
-				case 0:
+				case PCRDefaults.GENERAL_PURPOSE:
 					// A GP with no associated IFL, zAAP or zIIP gets the list for its mode.
 					// Otherwise it gets the association-aware list, keyed on whether an IFL is
 					// attached.
@@ -1618,16 +1618,16 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 							? lpHost.gpSCPSSupported(lpDetail.getLPModeInt()) 
 									: lpHost.getSCPListAssoc(lpDetail.associatedIFLPartitionPresent()));
 					break;
-				case 1:
+				case PCRDefaults.IFL:
 					comboBox = new JComboBox<String>(lpHost.iflSCPSSupported());
 					break;
-				case 2:
+				case PCRDefaults.ICF:
 					comboBox = new JComboBox<String>(LPSCP.getICFViewPartitionSCPList());
 					break;
-				case 3:
+				case PCRDefaults.ZAAP:
 					comboBox = new JComboBox<String>();
 					break;
-				case 4:
+				case PCRDefaults.ZIIP:
 					comboBox = new JComboBox<String>();
 					break;
 				}
@@ -1726,20 +1726,20 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 			// Drop down lists every LCP count available to the partition
 			switch (lpDetail.getPartitionType()) { 
 
-			case 0:
+			case PCRDefaults.GENERAL_PURPOSE:
 				numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(0);
 				break;
-			case 1:
+			case PCRDefaults.IFL:
 				numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(1);
 				break;
-			case 2:  
+			case PCRDefaults.ICF:  
 				numberOfLCPsAllowed = lpConfig.getAvailableICFCPs(lpDetail.getNumberOfLCPs(),
 																		!lpDetail.getLPMode().equals("SHR"));
 				break;
-			case 3:
+			case PCRDefaults.ZAAP:
 				numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(3);
 				break;
-			case 4:
+			case PCRDefaults.ZIIP:
 				numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(4);
 				break;
 			}
@@ -1802,7 +1802,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 		ArrayList<LPARDetail> traditionalPartitions = lpConfig.getPartitions();
 		
 		for (LPARDetail lpDetail : traditionalPartitions) {
-			if (lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted()) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted()) {
 				// With includesOnly, only included GPs and their included associates are listed.
 				// Otherwise every GP that is not deleted is listed, along with every associate
 				// that is present.
@@ -1873,7 +1873,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 
 			if (associatedZAAPPartitions.size() == 0) {
 				for (LPARDetail lpDetail : zaapPartitions) {
-					if (lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted() 
+					if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted() 
 							&& lpDetail.associatedZAAPPartitionIncludedInStudy()) {
 						LPARDetail zaapPartition = lpDetail.getAssociatedZAAPPartition();
 						associatedZAAPPartitions.add(zaapPartition);
@@ -1881,7 +1881,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				}
 			}
 			for (LPARDetail lpDetail : associatedZAAPPartitions) {
-				if (lpDetail.getPartitionType() == 3 && !lpDetail.isDeleted()) {
+				if (lpDetail.getPartitionType() == PCRDefaults.ZAAP && !lpDetail.isDeleted()) {
 					if (includesOnly && lpDetail.includeInStudy()) {
 						partitions.add(lpDetail);
 					} else if (!includesOnly) {
@@ -1898,7 +1898,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				associatedZIIPPartitions.size() > 0 ? associatedZIIPPartitions : lpConfig.getPartitions();
 			if (associatedZIIPPartitions.size() == 0) {
 				for (LPARDetail lpDetail : ziipPartitions) {
-					if (lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted() 
+					if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted() 
 							&& lpDetail.associatedZIIPPartitionIncludedInStudy()) {
 						LPARDetail ziipPartition = lpDetail.getAssociatedZIIPPartition();
 						associatedZIIPPartitions.add(ziipPartition);
@@ -1907,7 +1907,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 			}
 			if (associatedZIIPPartitions.size() > 0) {
 				for (LPARDetail lpDetail : associatedZIIPPartitions) {
-					if (lpDetail.getPartitionType() == 4 && !lpDetail.isDeleted()) {
+					if (lpDetail.getPartitionType() == PCRDefaults.ZIIP && !lpDetail.isDeleted()) {
 						if (includesOnly && lpDetail.includeInStudy()) {
 							partitions.add(lpDetail);
 						} else if (!includesOnly) {
@@ -1926,7 +1926,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				if (associatedIFLPartitions.size() == 0) {
 					// Collect IFLs associated with GP partitions
 					for (LPARDetail lpDetail : iflPartitions) {
-						if (lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted() 
+						if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted() 
 								&& lpDetail.associatedIFLPartitionIncludedInStudy()) {
 							LPARDetail iflPartition = lpDetail.getAssociatedIFLPartition();
 							associatedIFLPartitions.add(iflPartition);
@@ -1947,7 +1947,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 			// Unassociated IFL partitions
 			for (LPARDetail lpDetail : iflPartitions) {
 				// Parent key -1 marks an unassociated partition.
-				if (lpDetail.getPartitionType() == 1 && !lpDetail.isDeleted() 
+				if (lpDetail.getPartitionType() == PCRDefaults.IFL && !lpDetail.isDeleted() 
 						&& lpDetail.getParentKey() == -1) {
 					if (includesOnly && lpDetail.includeInStudy()) {
 						partitions.add(lpDetail);
@@ -1967,7 +1967,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 			if (associatedICFPartitions.size() == 0) {
 				// Collect ICFs associated with GP partitions
 				for (LPARDetail lpDetail : icfPartitions) {
-					if (lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted() 
+					if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted() 
 							&& lpDetail.associatedICFPartitionPresent()) {
 						LPARDetail icfPartition = lpDetail.getAssociatedICFPartition();
 						associatedICFPartitions.add(icfPartition);
@@ -1987,7 +1987,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 
 		// Unassociated ICF partitions
 		for (LPARDetail lpDetail : icfPartitions) {
-			if (lpDetail.getPartitionType() == 2 && !lpDetail.isDeleted() 
+			if (lpDetail.getPartitionType() == PCRDefaults.ICF && !lpDetail.isDeleted() 
 														&& lpDetail.getParentKey() == -1) {
 				if (includesOnly && lpDetail.includeInStudy()) {
 					partitions.add(lpDetail);
@@ -2014,17 +2014,17 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				LPARDetail lpDetail = i.next();
 
 				// General Purpose Partitions first
-				if (lpDetail.getPartitionType() == 0) { 
+				if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) { 
 					if (lpDetail.includeInStudy()) {
 						lpDetail.setPartitionNumber(partitionNumber);
 						partitionNumber++;
 					} else {
 						lpDetail.setPartitionNumber(-1);
 					}
-				} else if (((lpDetail.getPartitionType() == 3
-							|| lpDetail.getPartitionType() == 4
-							|| lpDetail.getPartitionType() == 1
-							|| lpDetail.getPartitionType() == 2)
+				} else if (((lpDetail.getPartitionType() == PCRDefaults.ZAAP
+							|| lpDetail.getPartitionType() == PCRDefaults.ZIIP
+							|| lpDetail.getPartitionType() == PCRDefaults.IFL
+							|| lpDetail.getPartitionType() == PCRDefaults.ICF)
 						  && lpDetail.getParentKey() != -1 
 						  && (lpDetail.includeInStudy() || lpDetail.parentPartitionIncludedInStudy()))) {   // zAAPs, zIIPs, IFLs associated with a GP
 					LPARDetail parent = lpDetail.getParentPartition();
@@ -2107,7 +2107,7 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 		ArrayList<LPARDetail> traditionalPartitions = lpConfig.getPartitions();
 		
 		for (LPARDetail lpDetail : traditionalPartitions) {
-			if (lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted()) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted()) {
 				if (includesOnly && lpDetail.includeInStudy()) {
 					partitions.add(lpDetail);
 
@@ -2175,17 +2175,17 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 				LPARDetail lpDetail = i.next();
 
 				// General Purpose Partitions first
-				if (lpDetail.getPartitionType() == 0) { 
+				if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) { 
 					if (lpDetail.includeInStudy()) {
 						lpDetail.setPartitionNumber(partitionNumber);
 						partitionNumber++;
 					} else {
 						lpDetail.setPartitionNumber(-1);
 					}
-				} else if (((lpDetail.getPartitionType() == 3
-							|| lpDetail.getPartitionType() == 4
-							|| lpDetail.getPartitionType() == 1
-							|| lpDetail.getPartitionType() == 2)
+				} else if (((lpDetail.getPartitionType() == PCRDefaults.ZAAP
+							|| lpDetail.getPartitionType() == PCRDefaults.ZIIP
+							|| lpDetail.getPartitionType() == PCRDefaults.IFL
+							|| lpDetail.getPartitionType() == PCRDefaults.ICF)
 						  && lpDetail.getParentKey() != -1 
 						  && (lpDetail.includeInStudy() || lpDetail.parentPartitionIncludedInStudy()))) {   // zAAPs, zIIPs, IFLs associated with a GP
 					lpDetail.setPartitionNumber(-1);     // Nothing here as they will be tied to their host GP
@@ -2352,9 +2352,9 @@ public class LPARCapacityViewTableModel extends AbstractTableModel
 		while (i.hasNext()) {
 			LPARDetail lp = (LPARDetail)i.next();
 			switch (lp.getPartitionType()) {
-				case 0:
-					case 3:
-				case 4:   // Include zAAP & zIIP data for a GP
+				case PCRDefaults.GENERAL_PURPOSE:
+					case PCRDefaults.ZAAP:
+				case PCRDefaults.ZIIP:   // Include zAAP & zIIP data for a GP
 				switch (partitionType) {
 				case 0:    // All partitions in the view
 					selectedPartitions.add(lp);

@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zpcr.gui;
 
 import com.ibm.cpstools.utils.CFloat;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.CPSData;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
@@ -85,9 +86,9 @@ class LPARGraphs extends Graphs {
 				selectedPartitions.add(lpDetail);
 			} else if (poolType == 5) {  
 				switch (lpDetail.getPartitionType()) {
-				case 1:
-				case 2:
-				case 3:
+				case PCRDefaults.IFL:
+				case PCRDefaults.ICF:
+				case PCRDefaults.ZAAP:
 					selectedPartitions.add(lpDetail);
 				}
 			} else if (poolType == 7) {
@@ -108,16 +109,16 @@ class LPARGraphs extends Graphs {
 				selectedPartitions.add(lpDetail);
 			} else if (poolType == 6) { 
 				switch (lpDetail.getPartitionType()) {
-				case 0:				
-				case 3:					
-				case 4:
+				case PCRDefaults.GENERAL_PURPOSE:				
+				case PCRDefaults.ZAAP:					
+				case PCRDefaults.ZIIP:
 					selectedPartitions.add(lpDetail);
 				}	 
 			} else if (poolType == 5) {  
 				switch (lpDetail.getPartitionType()) {
-				case 1:
-				case 2:
-				case 3:
+				case PCRDefaults.IFL:
+				case PCRDefaults.ICF:
+				case PCRDefaults.ZAAP:
 					selectedPartitions.add(lpDetail);
 				}
 			} else if (poolType == 7) {
@@ -221,7 +222,7 @@ class LPARGraphs extends Graphs {
 		for(LPARDetail lpDetail : partitions) {
 			// Type 3 goes to slot 0, type 1 to slot 1 and every other type to slot 2, so the list
 			// should hold only pool-5 partitions.
-			j = (lpDetail.getPartitionType() == 3) ? 0 : (lpDetail.getPartitionType() == 1) ? 1 : 2;
+			j = (lpDetail.getPartitionType() == PCRDefaults.ZAAP) ? 0 : (lpDetail.getPartitionType() == PCRDefaults.IFL) ? 1 : 2;
 			totals[j] += lpDetail.getMinCapacity();
 		}
 		return totals;  

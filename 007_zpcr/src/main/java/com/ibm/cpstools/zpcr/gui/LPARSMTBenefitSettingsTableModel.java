@@ -182,7 +182,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   	// rows, and only when their SCP supports SMT and the benefit is used, have editable benefit
   	// cells. Measured is always editable; Estimated only while no measured value is in use.
   	if(
-  	    (ld.getPartitionType() == 1 || ld.getPartitionType() == 4)
+  	    (ld.getPartitionType() == PCRDefaults.IFL || ld.getPartitionType() == PCRDefaults.ZIIP)
   	       &&
   	    (ld.getSCP().smtSupported() && ld.getSMTBenefitUsed())
   	  )
@@ -241,7 +241,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
         (float) ld.getShareWeight() / totalWeight, 2) + "  ";   
     }
     
-    if(( !(ld.getPartitionType() == 1 || ld.getPartitionType() == 4 ))
+    if(( !(ld.getPartitionType() == PCRDefaults.IFL || ld.getPartitionType() == PCRDefaults.ZIIP ))
        || !(	ld.getSCP().smtSupported() && ld.getSMTBenefitUsed()) )
     {
         data[0][MEASURED_BENEFIT] = "";
@@ -339,13 +339,13 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
         tcr.setToolTip("",false); // clear old tip
   
         tcr.setShadeColor( 
-        		ld.getPartitionType() == 0    ?
+        		ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE    ?
           PCRDefaults.generalPurposePartitionBackground :
-        		  	ld.getPartitionType() == 3 ?
+        		  	ld.getPartitionType() == PCRDefaults.ZAAP ?
           PCRDefaults.zaapPartitionBackground :
-        			ld.getPartitionType() == 4 ?
+        			ld.getPartitionType() == PCRDefaults.ZIIP ?
           PCRDefaults.ziipPartitionBackground :
-        	ld.getPartitionType() == 1 ?     
+        	ld.getPartitionType() == PCRDefaults.IFL ?     
         	PCRDefaults.iflPartitionBackground	:
           PCRDefaults.icfPartitionBackground	); 
       }
@@ -387,13 +387,13 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
         jt.getCellRenderer(row,col);  
   
       tcr.setShadeColor( 
-    		  ld.getPartitionType() == 0    ?
+    		  ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE    ?
         PCRDefaults.generalPurposePartitionBackground :
-   		  	ld.getPartitionType() == 3 ?
+   		  	ld.getPartitionType() == PCRDefaults.ZAAP ?
         PCRDefaults.zaapPartitionBackground :
-   			ld.getPartitionType() == 4 ?
+   			ld.getPartitionType() == PCRDefaults.ZIIP ?
         PCRDefaults.ziipPartitionBackground :
-  		ld.getPartitionType() == 1 ?     
+  		ld.getPartitionType() == PCRDefaults.IFL ?     
       	PCRDefaults.iflPartitionBackground	:
   	    PCRDefaults.icfPartitionBackground );   
       tcr.shadeCell(true);
@@ -425,7 +425,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
       tcr.shadeCell(true);      
       
       // editable cells without a saved measured value stay unshaded
-      if( (ld.getPartitionType() == 1 || ld.getPartitionType() == 4) 
+      if( (ld.getPartitionType() == PCRDefaults.IFL || ld.getPartitionType() == PCRDefaults.ZIIP) 
     		  	&& (ld.getSCP().smtSupported() && ld.getSMTBenefitUsed()) )
       {
           if 	((col != ESTIMATED_BENEFIT || !ld.isSmtBenefitMeasured())
@@ -439,13 +439,13 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
         jt.getCellRenderer(row,col);   
       
       tcr.setShadeColor( 
-    		  ld.getPartitionType() == 0    ?
+    		  ld.getPartitionType() == PCRDefaults.GENERAL_PURPOSE    ?
         PCRDefaults.generalPurposePartitionBackground :
-  		  	ld.getPartitionType() == 3 ?
+  		  	ld.getPartitionType() == PCRDefaults.ZAAP ?
         PCRDefaults.zaapPartitionBackground :
-  			ld.getPartitionType() == 4 ?
+  			ld.getPartitionType() == PCRDefaults.ZIIP ?
         PCRDefaults.ziipPartitionBackground :
-      	ld.getPartitionType() == 1 ?     
+      	ld.getPartitionType() == PCRDefaults.IFL ?     
       	PCRDefaults.iflPartitionBackground	:
   	    PCRDefaults.icfPartitionBackground);          
       
@@ -540,15 +540,15 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   	      // changes nothing.
   	      switch (lpDetail.getPartitionType())
   	      {
-  	      	case 0  :	totalWeight = lpConfig.getTradWeights(); 
+  	      	case PCRDefaults.GENERAL_PURPOSE  :	totalWeight = lpConfig.getTradWeights(); 
   	      	break;
-  	      	case 1  : 	totalWeight = lpConfig.getIFLWeights();
+  	      	case PCRDefaults.IFL  : 	totalWeight = lpConfig.getIFLWeights();
   	      	break;
-  	      	case 2  :	totalWeight = lpConfig.getICFWeights();
+  	      	case PCRDefaults.ICF  :	totalWeight = lpConfig.getICFWeights();
   	      	break;
-  	      	case 3  :	totalWeight = lpConfig.getZAAPWeights();
+  	      	case PCRDefaults.ZAAP  :	totalWeight = lpConfig.getZAAPWeights();
   	      	break;
-  	      	case 4  :	totalWeight = lpConfig.getZIIPWeights();		
+  	      	case PCRDefaults.ZIIP  :	totalWeight = lpConfig.getZIIPWeights();		
   	      	default :
   	      }
       return totalWeight;
@@ -588,7 +588,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   	//All included traditional partitions go first
 	for (LPARDetail lpDetail : traditionalPartitions)
 	{
-		if ((lpDetail.getPartitionType() == 0 
+		if ((lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
         && !lpDetail.isDeleted() && lpDetail.includeInStudy()))
 		{
 			partitions.add(lpDetail);
@@ -630,7 +630,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   	
 		for (LPARDetail lpDetail : zaapPartitions)
 		{
-			if (lpDetail.getPartitionType() == 3 
+			if (lpDetail.getPartitionType() == PCRDefaults.ZAAP 
 	        	&& !lpDetail.isDeleted() && lpDetail.includeInStudy())
 				partitions.add(lpDetail);
 		}
@@ -649,7 +649,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   	
 		for (LPARDetail lpDetail : ziipPartitions)
 		{
-			if (lpDetail.getPartitionType() == 4
+			if (lpDetail.getPartitionType() == PCRDefaults.ZIIP
         && !lpDetail.isDeleted() && lpDetail.includeInStudy())
 				partitions.add(lpDetail);
 		}
@@ -680,7 +680,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
 
 		for (LPARDetail lpDetail : iflPartitions)
 		{
-			if (lpDetail.getPartitionType() == 1
+			if (lpDetail.getPartitionType() == PCRDefaults.IFL
 		      && !lpDetail.isDeleted() && lpDetail.getParentKey() == -1 && lpDetail.includeInStudy())
 				partitions.add(lpDetail);
 		}
@@ -707,7 +707,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   	
 		for (LPARDetail lpDetail : icfPartitions)
 		{
-			if (lpDetail.getPartitionType() == 2
+			if (lpDetail.getPartitionType() == PCRDefaults.ICF
 		        && !lpDetail.isDeleted() && lpDetail.getParentKey() == -1 && lpDetail.includeInStudy())
 				partitions.add(lpDetail);
 		}
@@ -745,7 +745,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   	//All included traditional partitions go first
 		for (LPARDetail lpDetail : traditionalPartitions)
 		{
-			if ((lpDetail.getPartitionType() == 0 
+			if ((lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE 
 	        		&& !lpDetail.isDeleted() && lpDetail.includeInStudy()))
 			{
 				partitions.add(lpDetail);
@@ -791,7 +791,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   	for(Iterator<LPARDetail> i = partitions.iterator(); i.hasNext(); )
   	{
   	  LPARDetail lpDetail = i.next();
-  		if (lpDetail.getPartitionType() == 0)
+  		if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE)
   		{ 		
   			if (lpDetail.includeInStudy())
   			{
@@ -803,10 +803,10 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   				lpDetail.setPartitionNumber(-1);
   			}
   		}
-  		else if (lpDetail.getPartitionType() == 3 
-  			||  lpDetail.getPartitionType() == 4
-  		    ||  lpDetail.getPartitionType() == 1 
-  		    ||  lpDetail.getPartitionType() == 2) 
+  		else if (lpDetail.getPartitionType() == PCRDefaults.ZAAP 
+  			||  lpDetail.getPartitionType() == PCRDefaults.ZIIP
+  		    ||  lpDetail.getPartitionType() == PCRDefaults.IFL 
+  		    ||  lpDetail.getPartitionType() == PCRDefaults.ICF) 
   		{
   			// Numbered as a stand-alone row when it has no parent, or when both it and its parent
   			// are excluded; in that second case it still ends up as -1.
@@ -863,7 +863,7 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   	for(Iterator<LPARDetail> i = partitions.iterator(); i.hasNext(); )
   	{
   	  LPARDetail lpDetail = i.next();
-  		if (lpDetail.getPartitionType() == 0)
+  		if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE)
   		{ 		
   			if (lpDetail.includeInStudy())
   			{
@@ -875,10 +875,10 @@ class LPARSMTBenefitSettingsTableModel extends AbstractTableModel
   				lpDetail.setPartitionNumber(-1);
   			}
   		}
-  		else if (lpDetail.getPartitionType() == 3 
-  			||  lpDetail.getPartitionType() == 4
-  		    ||  lpDetail.getPartitionType() == 1 
-  		    ||  lpDetail.getPartitionType() == 2) 
+  		else if (lpDetail.getPartitionType() == PCRDefaults.ZAAP 
+  			||  lpDetail.getPartitionType() == PCRDefaults.ZIIP
+  		    ||  lpDetail.getPartitionType() == PCRDefaults.IFL 
+  		    ||  lpDetail.getPartitionType() == PCRDefaults.ICF) 
   		{
   			if(lpDetail.getParentKey() == -1
   					|| ( 

@@ -219,7 +219,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
         // partition linked to a parent, and for an included GP CFCC partition that does not
         // support dedicated GP CF.
         if (col == PARTITION_MODE && lparDetail.getParentKey() != -1) { rc = false; }
-        else if (col == PARTITION_MODE && lparDetail.includeInStudy() && (lparDetail.getPartitionType() == 0) &&
+        else if (col == PARTITION_MODE && lparDetail.includeInStudy() && (lparDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) &&
     			 lparDetail.getSCPName().equals("CFCC") && !lparDetail.supportsDedGPCF()) { rc = false;}
         
         return rc;
@@ -466,19 +466,19 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 	        		str.append("   Reduce the logical CPS of partitions in the "+"%cptype"+" pool\n");	
 	        		str.append("   Exclude partitions in the "+"%cptype"+" pool\n");	            	
 	        		String s = str.toString();
-	        		if (lparDetail.getPartitionType() == 0) {
+	        		if (lparDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 	        			s = s.replaceAll("%cptype", "General Purpose");
 	        		}
-	        		else if (lparDetail.getPartitionType() == 1) {
+	        		else if (lparDetail.getPartitionType() == PCRDefaults.IFL) {
 	        			s = s.replaceAll("%cptype", "IFL");
 	        		}
-	        		else if (lparDetail.getPartitionType() == 3) {
+	        		else if (lparDetail.getPartitionType() == PCRDefaults.ZAAP) {
 	        			s = s.replaceAll("%cptype", "zAAP");
 	        		}
-	        		else if (lparDetail.getPartitionType() == 4) {
+	        		else if (lparDetail.getPartitionType() == PCRDefaults.ZIIP) {
 	        			s = s.replaceAll("%cptype", "zIIP");
 	        		}	        		
-	        		else if (lparDetail.getPartitionType() == 2) {
+	        		else if (lparDetail.getPartitionType() == PCRDefaults.ICF) {
 	        			s = s.replaceAll("%cptype", "ICF");
 	        		}
 	        		
@@ -617,19 +617,19 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 		int totalWeight = 0;
 		
 		switch(lpDetail.getPartitionType()) {		
-		case 0:
+		case PCRDefaults.GENERAL_PURPOSE:
 			totalWeight = lpConfig.getTradWeights();
 			break;
-		case 1:
+		case PCRDefaults.IFL:
 			totalWeight = lpConfig.getIFLWeights();
 			break;
-		case 2:
+		case PCRDefaults.ICF:
 			totalWeight = lpConfig.getICFWeights();
 			break;
-		case 3:
+		case PCRDefaults.ZAAP:
 			totalWeight = lpConfig.getZAAPWeights();
 			break;
-		case 4:
+		case PCRDefaults.ZIIP:
 			totalWeight = lpConfig.getZIIPWeights();
 			break;			
 		}
@@ -665,19 +665,19 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 			BoolCellRenderer bcr = (BoolCellRenderer) jt.getCellRenderer(row, col);
 			bcr.shadeCell(true);
 			switch(lpDetail.getPartitionType()) {
-			case 0:
+			case PCRDefaults.GENERAL_PURPOSE:
 				bcr.setShadeColor(PCRDefaults.traditionalPartitionBackground);
 				break;
-			case 1:
+			case PCRDefaults.IFL:
 				bcr.setShadeColor(PCRDefaults.iflPartitionBackground);
 				break;
-			case 2:
+			case PCRDefaults.ICF:
 				bcr.setShadeColor(PCRDefaults.icfPartitionBackground);
 				break;
-			case 3:
+			case PCRDefaults.ZAAP:
 				bcr.setShadeColor(PCRDefaults.zaapPartitionBackground);
 				break;
-			case 4:
+			case PCRDefaults.ZIIP:
 				bcr.setShadeColor(PCRDefaults.ziipPartitionBackground);
 				break;				
 			}			
@@ -686,19 +686,19 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 			TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 			tcr.shadeCell(true);
 			switch(lpDetail.getPartitionType()) {
-			case 0:
+			case PCRDefaults.GENERAL_PURPOSE:
 				tcr.setShadeColor(PCRDefaults.traditionalPartitionBackground);
 				break;
-			case 1:
+			case PCRDefaults.IFL:
 				tcr.setShadeColor(PCRDefaults.iflPartitionBackground);
 				break;
-			case 2:
+			case PCRDefaults.ICF:
 				tcr.setShadeColor(PCRDefaults.icfPartitionBackground);
 				break;
-			case 3:
+			case PCRDefaults.ZAAP:
 				tcr.setShadeColor(PCRDefaults.zaapPartitionBackground);
 				break;
-			case 4:
+			case PCRDefaults.ZIIP:
 				tcr.setShadeColor(PCRDefaults.ziipPartitionBackground);
 				break;				
 			}			
@@ -708,22 +708,22 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 			TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 			tcr.shadeCell(true);
 			switch(lpDetail.getPartitionType()) {
-			case 0:
+			case PCRDefaults.GENERAL_PURPOSE:
 				tcr.shadeCell(false);
 				break;
-			case 1:
+			case PCRDefaults.IFL:
 				if (col == PARTITION_SCP || col == PARTITION_NAME) {
 					tcr.setShadeColor(PCRDefaults.iflPartitionBackground);
 				}
 				else { tcr.shadeCell(false); }
 				break;
-			case 2:
+			case PCRDefaults.ICF:
 				tcr.setShadeColor(PCRDefaults.icfPartitionBackground);
 				break;
-			case 3:
+			case PCRDefaults.ZAAP:
 				tcr.setShadeColor(PCRDefaults.zaapPartitionBackground);
 				break;
-			case 4:
+			case PCRDefaults.ZIIP:
 				tcr.setShadeColor(PCRDefaults.ziipPartitionBackground);
 				break;				
 			}			
@@ -731,10 +731,10 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 		else if (col == PARTITION_WEIGHT && lpDetail.getLPMode().equals("DED")) {
 			TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 			tcr.shadeCell(true);
-			tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.traditionalPartitionBackground : 
-				lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground : 
-					lpDetail.getPartitionType() == 2 ? PCRDefaults.icfPartitionBackground :
-						lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
+			tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.traditionalPartitionBackground : 
+				lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground : 
+					lpDetail.getPartitionType() == PCRDefaults.ICF ? PCRDefaults.icfPartitionBackground :
+						lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
 							PCRDefaults.ziipPartitionBackground );	
 		}
 		else if (col == PARTITION_WEIGHT) {
@@ -744,10 +744,10 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 		else if (col == PARTITION_CAPPING && lpDetail.getLPMode().equals("DED")) {
 			BoolCellRenderer br = (BoolCellRenderer)jt.getCellRenderer(row, col);
 			br.shadeCell(true);
-			br.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.traditionalPartitionBackground : 
-				lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground : 
-					lpDetail.getPartitionType() == 2 ? PCRDefaults.icfPartitionBackground :
-						lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
+			br.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.traditionalPartitionBackground : 
+				lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground : 
+					lpDetail.getPartitionType() == PCRDefaults.ICF ? PCRDefaults.icfPartitionBackground :
+						lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
 							PCRDefaults.ziipPartitionBackground );			
 		}
 		else if (col == PARTITION_CAPPING) {
@@ -767,10 +767,10 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 			// ABS support or the zIIP is boosted. Pink marks an invalid or too-low value, with a
 			// tooltip.
 			if (lpDetail.getLPMode().equals("DED")) {
-				tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground : 
-					lpDetail.getPartitionType() == 3 ?  PCRDefaults.zaapPartitionBackground : 
-						lpDetail.getPartitionType() == 4 ?  PCRDefaults.ziipPartitionBackground :
-							lpDetail.getPartitionType() == 1 ?  PCRDefaults.iflPartitionBackground :  
+				tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground : 
+					lpDetail.getPartitionType() == PCRDefaults.ZAAP ?  PCRDefaults.zaapPartitionBackground : 
+						lpDetail.getPartitionType() == PCRDefaults.ZIIP ?  PCRDefaults.ziipPartitionBackground :
+							lpDetail.getPartitionType() == PCRDefaults.IFL ?  PCRDefaults.iflPartitionBackground :  
 								PCRDefaults.icfPartitionBackground);
 				tcr.shadeCell(true);
 			}
@@ -824,27 +824,27 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 			tcr.shadeCell(true);
 			tcr.setShadeColor(PCRDefaults.icfPartitionBackground);			
 		}
-		else if ((col == PARTITION_MODE) && (lpDetail.getPartitionType() != 0) && 
+		else if ((col == PARTITION_MODE) && (lpDetail.getPartitionType() != PCRDefaults.GENERAL_PURPOSE) && 
 				 (lpDetail.getParentKey() != -1) ) {
 			TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 			tcr.shadeCell(true);
 			switch(lpDetail.getPartitionType()) {
-			case 1:
+			case PCRDefaults.IFL:
 				tcr.setShadeColor(PCRDefaults.iflPartitionBackground);
 				break;
-			case 2:
+			case PCRDefaults.ICF:
 				tcr.setShadeColor(PCRDefaults.icfPartitionBackground);
 				break;
-			case 3:
+			case PCRDefaults.ZAAP:
 				tcr.setShadeColor(PCRDefaults.zaapPartitionBackground);
 				break;
-			case 4:
+			case PCRDefaults.ZIIP:
 				tcr.setShadeColor(PCRDefaults.ziipPartitionBackground);
 				break;				
 			}			
 		}
 		else if ((col == PARTITION_MODE) && (lpDetail.includeInStudy()) && 
-				 (lpDetail.getPartitionType() == 0) &&
+				 (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) &&
 				 (lpDetail.getSCPName().equals("CFCC")) && !lpDetail.supportsDedGPCF()) {
 			TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 			tcr.shadeCell(true);
@@ -861,10 +861,10 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 			tcr.shadeCell(true);			
 			if( (!lpDetail.gpPartition() && !lpDetail.ziipPartition() ) || !lpDetail.isSRBoosted()) {
 				tcr.setToolTip("", false);
-				tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground : 
-					lpDetail.getPartitionType() == 3 ?  PCRDefaults.zaapPartitionBackground : 
-						lpDetail.getPartitionType() == 4 ?  PCRDefaults.ziipPartitionBackground :
-							lpDetail.getPartitionType() == 1 ?  PCRDefaults.iflPartitionBackground :  
+				tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground : 
+					lpDetail.getPartitionType() == PCRDefaults.ZAAP ?  PCRDefaults.zaapPartitionBackground : 
+						lpDetail.getPartitionType() == PCRDefaults.ZIIP ?  PCRDefaults.ziipPartitionBackground :
+							lpDetail.getPartitionType() == PCRDefaults.IFL ?  PCRDefaults.iflPartitionBackground :  
 								PCRDefaults.icfPartitionBackground);
 			}
 			else {
@@ -987,19 +987,19 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 		int numberOfLCPsAllowed;
 		
 		switch(lpDetail.getPartitionType()) {
-		case 0:
+		case PCRDefaults.GENERAL_PURPOSE:
 			numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(0);
 			break;
-		case 1:
+		case PCRDefaults.IFL:
 			numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(1);
 			break;
-		case 2:
+		case PCRDefaults.ICF:
 			numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(2);
 			break;
-		case 3:
+		case PCRDefaults.ZAAP:
 			numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(3);
 			break;
-		case 4:
+		case PCRDefaults.ZIIP:
 			numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(4);
 			break;			
 		default:
@@ -1153,7 +1153,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 			// have a parent. Those are added right after their parent below, as are zAAP and zIIP
 			// rows (types 3 and 4), which never match a view type. Every associated partition
 			// therefore sits directly under its parent.
-			if (!((lpDetail.getPartitionType() == 1 || lpDetail.getPartitionType() == 2) && 
+			if (!((lpDetail.getPartitionType() == PCRDefaults.IFL || lpDetail.getPartitionType() == PCRDefaults.ICF) && 
 					(lpDetail.getParentKey() != -1) && (lpDetail.getPartitionType() == partitionType) && 
 					!lpDetail.isDeleted()) && (lpDetail.getPartitionType() == partitionType) && 
 					!lpDetail.isDeleted()) {
@@ -1210,7 +1210,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 				if (lpDetail.getPartitionType() == partitionType && lpDetail.includeInStudy() && !lpDetail.isDeleted()) {
 					lpDetail.setPartitionNumber(iflPartitionNumber++);
 				}
-				else if (lpDetail.getPartitionType() == 2 && lpDetail.includeInStudy() && !lpDetail.isDeleted()) {
+				else if (lpDetail.getPartitionType() == PCRDefaults.ICF && lpDetail.includeInStudy() && !lpDetail.isDeleted()) {
 					lpDetail.setPartitionNumber(iflPartitionNumber++);					
 				}
 				break;
@@ -1218,7 +1218,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 				if (lpDetail.getPartitionType() == partitionType && lpDetail.includeInStudy() && !lpDetail.isDeleted()) {
 					lpDetail.setPartitionNumber(icfPartitionNumber++);
 				}
-				else if (lpDetail.getPartitionType() == 1 && lpDetail.includeInStudy() && !lpDetail.isDeleted()) {
+				else if (lpDetail.getPartitionType() == PCRDefaults.IFL && lpDetail.includeInStudy() && !lpDetail.isDeleted()) {
 					lpDetail.setPartitionNumber(icfPartitionNumber++);					
 				}
 				break;

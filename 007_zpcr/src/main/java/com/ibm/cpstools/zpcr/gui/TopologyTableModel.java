@@ -301,15 +301,15 @@ public class TopologyTableModel extends AbstractTableModel implements PropertyCh
 		tcr.shadeCell(true);
 		// Type codes 0 to 4 pick the colour. Any other type leaves the renderer's previous shade
 		// colour.
-		if (lpDetail.getPartitionType()==1)
+		if (lpDetail.getPartitionType()==PCRDefaults.IFL)
 			tcr.setShadeColor(PCRDefaults.iflPartitionBackground);
-		else if (lpDetail.getPartitionType()==2)
+		else if (lpDetail.getPartitionType()==PCRDefaults.ICF)
 			tcr.setShadeColor(PCRDefaults.icfPartitionBackground); 
-		else if (lpDetail.getPartitionType()==0)
+		else if (lpDetail.getPartitionType()==PCRDefaults.GENERAL_PURPOSE)
 			tcr.setShadeColor(PCRDefaults.traditionalPartitionBackground);
-		else if (lpDetail.getPartitionType()==3)
+		else if (lpDetail.getPartitionType()==PCRDefaults.ZAAP)
 			tcr.setShadeColor(PCRDefaults.zaapPartitionBackground);
-		else if (lpDetail.getPartitionType()==4)
+		else if (lpDetail.getPartitionType()==PCRDefaults.ZIIP)
 			tcr.setShadeColor(PCRDefaults.ziipPartitionBackground);
     }
 

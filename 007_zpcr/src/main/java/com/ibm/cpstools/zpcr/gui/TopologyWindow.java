@@ -1550,19 +1550,19 @@ public class TopologyWindow extends LPARWindow implements PropertyChangeListener
 
 		switch (lpDetail.getPartitionType()) {
 
-		case 0:
+		case PCRDefaults.GENERAL_PURPOSE:
 			totalWeight = lpConfig.getTradWeights();
 			break;
-		case 1:
+		case PCRDefaults.IFL:
 			totalWeight = lpConfig.getIFLWeights();
 			break;
-		case 2:
+		case PCRDefaults.ICF:
 			totalWeight = lpConfig.getICFWeights();
 			break;
-		case 3:
+		case PCRDefaults.ZAAP:
 			totalWeight = lpConfig.getZAAPWeights();
 			break;
-		case 4:
+		case PCRDefaults.ZIIP:
 			totalWeight = lpConfig.getZIIPWeights();
 			break;
 		}

@@ -135,10 +135,10 @@ private void shadeCell(LPARDetail lpDetail, int row, int col) {
         && (!srb 
           || (srb && !lpDetail.isSRBoosted()))) {
         tcr.setShadeColor(
-        lpDetail.getPartitionType() == 0 ? PCRDefaults.traditionalPartitionBackground : 
-        lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-        lpDetail.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-        lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground :
+        lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.traditionalPartitionBackground : 
+        lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+        lpDetail.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+        lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
         PCRDefaults.icfPartitionBackground);
       } else {
         tcr.setShadeColor(PCRDefaults.lightRedBackground);
@@ -149,19 +149,19 @@ private void shadeCell(LPARDetail lpDetail, int row, int col) {
         tcr.setShadeColor(PCRDefaults.lightRedBackground);
       } else {
       tcr.setShadeColor(
-      lpDetail.getPartitionType() == 0 ? PCRDefaults.traditionalPartitionBackground : 
-      lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-      lpDetail.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-      lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground :
+      lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.traditionalPartitionBackground : 
+      lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+      lpDetail.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+      lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
       PCRDefaults.icfPartitionBackground);
       }
       break;
     default:
       tcr.setShadeColor(
-      lpDetail.getPartitionType() == 0 ? PCRDefaults.traditionalPartitionBackground : 
-      lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-      lpDetail.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-      lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground :
+      lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.traditionalPartitionBackground : 
+      lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+      lpDetail.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+      lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
       PCRDefaults.icfPartitionBackground);
     // Reached only for columns 2 onward, so the bold setting of columns 0 and 1 is never changed
     // here. Columns 8, 9 and 11 are bold.

@@ -318,7 +318,7 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
             LPARDetail lpDetail	= i.next();
 
             // Deleted GP partitions are neither shown nor added to the totals.
-            if (lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted()) {
+            if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted()) {
                 partitionsToDisplay.add(lpDetail);
 
                 //  Keep track of the GP weight totals.
@@ -372,7 +372,7 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 
             // IFL partitions with a parent were already added beside that parent in the GP pass,
             // so only parentless ones are added here.
-            if (lpDetail.getPartitionType() == 1 && !lpDetail.parentPartitionPresent()) {
+            if (lpDetail.getPartitionType() == PCRDefaults.IFL && !lpDetail.parentPartitionPresent()) {
                 partitionsToDisplay.add(lpDetail);
 
                 //  Keep track of the IFL weight totals.
@@ -388,7 +388,7 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
         while (i.hasNext()) {
             LPARDetail lpDetail	= i.next();
 
-            if (lpDetail.getPartitionType() == 2 && !lpDetail.parentPartitionPresent()) {
+            if (lpDetail.getPartitionType() == PCRDefaults.ICF && !lpDetail.parentPartitionPresent()) {
                 partitionsToDisplay.add(lpDetail);
 
                 //  Keep track of the ICF weight totals.
@@ -543,9 +543,9 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
             LPARDetail lpDetail	= i.next();
 
             switch (lpDetail.getPartitionType()) {
-                case 0:
-                case 3:
-                case 4:
+                case PCRDefaults.GENERAL_PURPOSE:
+                case PCRDefaults.ZAAP:
+                case PCRDefaults.ZIIP:
 
                     if (lpDetail.isCopiedFromStudy() && lpDetail.getSCPName().startsWith("z/OS") && !lpHost.scpSupported(lpDetail.getSCPName())) {
                         rc = true;
@@ -571,9 +571,9 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
             LPARDetail lpDetail	= i.next();
 
             switch (lpDetail.getPartitionType()) {
-                case 0:
-                case 3:
-                case 4:
+                case PCRDefaults.GENERAL_PURPOSE:
+                case PCRDefaults.ZAAP:
+                case PCRDefaults.ZIIP:
 
                     if (lpDetail.isCopiedFromStudy() && lpDetail.getSCPName().startsWith("z/OS") && !lpHost.scpSupported(lpDetail.getSCPName())) {
                         lpDetail.setSCP(FamilyKeys.defaultzOSSCPVersion(lpHost.familyKey()));
@@ -598,10 +598,10 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
     private int individualPoolPartitionWeight(LPARDetail lpDetail) {
         // Type 0 maps to GP, 3 to zAAP, 4 to zIIP and 1 to IFL. Any other type falls through to
         // the ICF total.
-        return lpDetail.getPartitionType() == 0 ? totalGPWeight :
-            lpDetail.getPartitionType() == 3	  ? totalZAAPWeight :
-                lpDetail.getPartitionType() == 4	  ? totalZIIPWeight :
-                    lpDetail.getPartitionType() == 1 ? totalIFLWeight : totalICFWeight;
+        return lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? totalGPWeight :
+            lpDetail.getPartitionType() == PCRDefaults.ZAAP	  ? totalZAAPWeight :
+                lpDetail.getPartitionType() == PCRDefaults.ZIIP	  ? totalZIIPWeight :
+                    lpDetail.getPartitionType() == PCRDefaults.IFL ? totalIFLWeight : totalICFWeight;
     }
 
     protected LPARConfig getConfiguration(String configuration) {
@@ -664,10 +664,10 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
             BoolCellRenderer bcr = (BoolCellRenderer) jt.getCellRenderer(row, col);
 
             bcr.shadeCell(true);
-            bcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.traditionalPartitionBackground :
-                lpDetail.getPartitionType() == 3	  ? PCRDefaults.zaapPartitionBackground :
-                    lpDetail.getPartitionType() == 4	  ? PCRDefaults.ziipPartitionBackground :
-                        lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground :
+            bcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.traditionalPartitionBackground :
+                lpDetail.getPartitionType() == PCRDefaults.ZAAP	  ? PCRDefaults.zaapPartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.ZIIP	  ? PCRDefaults.ziipPartitionBackground :
+                        lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
                             PCRDefaults.icfPartitionBackground);
         }
         //
@@ -677,20 +677,20 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
             BoolCellRenderer bcr = (BoolCellRenderer) jt.getCellRenderer(row, col);
 
             bcr.shadeCell(true);
-            bcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.traditionalPartitionBackground :
-                lpDetail.getPartitionType() == 3	  ? PCRDefaults.zaapPartitionBackground :
-                    lpDetail.getPartitionType() == 4	  ? PCRDefaults.ziipPartitionBackground :
-                        lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground :
+            bcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.traditionalPartitionBackground :
+                lpDetail.getPartitionType() == PCRDefaults.ZAAP	  ? PCRDefaults.zaapPartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.ZIIP	  ? PCRDefaults.ziipPartitionBackground :
+                        lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
                             PCRDefaults.icfPartitionBackground);
         } else if (srbFound && (col == 2 || col == 3 || col == PARTITION_SRB)) {
             TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 
             tcr.shadeCell(true);
             if (!lpDetail.isSRBoostedFromStudy()) {
-                tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground :
-                    lpDetail.getPartitionType() == 3	  ? PCRDefaults.zaapPartitionBackground :
-                        lpDetail.getPartitionType() == 4	  ? PCRDefaults.ziipPartitionBackground :
-                            lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground :
+                tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.ZAAP	  ? PCRDefaults.zaapPartitionBackground :
+                        lpDetail.getPartitionType() == PCRDefaults.ZIIP	  ? PCRDefaults.ziipPartitionBackground :
+                            lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
                                 PCRDefaults.icfPartitionBackground);
 
             } else {
@@ -703,20 +703,20 @@ class CopyMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
             if (srbFound && lpDetail.ziipPartition() && lpDetail.isZIIPBoost()) {
                 tcr.setShadeColor(PCRDefaults.grayBackground);
             } else {
-                tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.traditionalPartitionBackground :
-                    lpDetail.getPartitionType() == 3	  ? PCRDefaults.zaapPartitionBackground :
-                        lpDetail.getPartitionType() == 4	  ? PCRDefaults.ziipPartitionBackground :
-                            lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground :
+                tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.traditionalPartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.ZAAP	  ? PCRDefaults.zaapPartitionBackground :
+                        lpDetail.getPartitionType() == PCRDefaults.ZIIP	  ? PCRDefaults.ziipPartitionBackground :
+                            lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
                                 PCRDefaults.icfPartitionBackground);
             }
         } else {
             TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 
             tcr.shadeCell(true);
-            tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.traditionalPartitionBackground :
-                lpDetail.getPartitionType() == 3	  ? PCRDefaults.zaapPartitionBackground :
-                    lpDetail.getPartitionType() == 4	  ? PCRDefaults.ziipPartitionBackground :
-                        lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground :
+            tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.traditionalPartitionBackground :
+                lpDetail.getPartitionType() == PCRDefaults.ZAAP	  ? PCRDefaults.zaapPartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.ZIIP	  ? PCRDefaults.ziipPartitionBackground :
+                        lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
                             PCRDefaults.icfPartitionBackground);
         }
     }

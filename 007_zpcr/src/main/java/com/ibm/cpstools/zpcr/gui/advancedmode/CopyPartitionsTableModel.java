@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zpcr.gui.advancedmode;
 
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
 import com.ibm.cpstools.zpcr.model.LPARDetail;
@@ -219,7 +220,7 @@ class CopyPartitionsTableModel extends javax.swing.table.AbstractTableModel {
 			// An excluded IFL or ICF row, or one with a parent present, keeps its old number.
 			// Other type codes are left alone.
 			switch(lpDetail.getPartitionType()) {
-			case 0 : // GP
+			case PCRDefaults.GENERAL_PURPOSE : // GP
 				if ( (lpDetail.includeInStudy()) && (!lpDetail.isDeleted()) ) {
 					lpDetail.setPartitionNumber(partitionNumber);
 					partitionNumber++;
@@ -228,7 +229,7 @@ class CopyPartitionsTableModel extends javax.swing.table.AbstractTableModel {
 					lpDetail.setPartitionNumber(-1);
 				}
 				break;
-			case 1 : // IFL
+			case PCRDefaults.IFL : // IFL
 				if ( (lpDetail.includeInStudy()) && (!lpDetail.isDeleted()) ) {
 					if (!lpDetail.parentPartitionPresent()) {
 						// traditionalPartitions and iflPartitions must be set before this runs,
@@ -238,7 +239,7 @@ class CopyPartitionsTableModel extends javax.swing.table.AbstractTableModel {
 					}
 				}
 				break;				
-			case 2 : // ICF
+			case PCRDefaults.ICF : // ICF
 				if ( (lpDetail.includeInStudy()) && (!lpDetail.isDeleted()) ) {
 					if (!lpDetail.parentPartitionPresent()) {
 						lpDetail.setPartitionNumber(partitionNumber+ traditionalPartitions + iflPartitions);

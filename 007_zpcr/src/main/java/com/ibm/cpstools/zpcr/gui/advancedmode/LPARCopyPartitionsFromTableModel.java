@@ -284,8 +284,8 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
             loadModes(row, col);
             loadLCPs(lparDetail, row, col);
             // shade cells
-            if (lparDetail.getPartitionType() == 3 ||
-            	lparDetail.getPartitionType() == 4)
+            if (lparDetail.getPartitionType() == PCRDefaults.ZAAP ||
+            	lparDetail.getPartitionType() == PCRDefaults.ZIIP)
                 shadeZAAPZIIPCells(lparDetail, row, col);
             else
             	shadeCell(lparDetail, row, col);
@@ -399,19 +399,19 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         int totalWeight = 0;
 
         switch (lpDetail.getPartitionType()) {
-            case 0:
+            case PCRDefaults.GENERAL_PURPOSE:
                 totalWeight = lpConfig.getTradWeights();
                 break;
-            case 1:
+            case PCRDefaults.IFL:
                 totalWeight = lpConfig.getIFLWeights();
                 break;
-            case 2:
+            case PCRDefaults.ICF:
                 totalWeight = lpConfig.getICFWeights();
                 break;
-            case 3:
+            case PCRDefaults.ZAAP:
                 totalWeight = lpConfig.getZAAPWeights();
                 break;
-            case 4:
+            case PCRDefaults.ZIIP:
                 totalWeight = lpConfig.getZIIPWeights();
                 break;
         }
@@ -453,17 +453,17 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
             	bcr.hideCell(!lpDetail.selectedForMigration());
             	bcr.setShadeColor(PCRDefaults.icfPartitionBackground);
             } else
-            	 bcr.setShadeColor( (lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground :
-                         lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-                         lpDetail.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-                         lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground));
+            	 bcr.setShadeColor( (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground :
+                         lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+                         lpDetail.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+                         lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground));
         } else if (col == NAME || col == SCP || col == WORKLOAD  || col == MODE) {
         	TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
         	tcr.shadeCell(true);
-            tcr.setShadeColor( (lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground :
-            	lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-               	lpDetail.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-               	lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground));
+            tcr.setShadeColor( (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground :
+            	lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+               	lpDetail.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+               	lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground));
         } else if (col == LCPS) {
         	numberOfLCPs = lpDetail.getNumberOfLCPs();
         	TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
@@ -524,10 +524,10 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         } else if (col == WEIGHT_PERCENT || col == CAPPING || col == SMT) {
             TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
             tcr.shadeCell(true);
-            tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground :
-                    lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-                    lpDetail.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-                    lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground);
+            tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground);
         } else if (col == ABS_CAPPING) {
         	TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
         	tcr.shadeCell(true);
@@ -556,10 +556,10 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         	else
         		tcr.setForegroundColor(IBMColor.BLACK);
 
-            tcr.setShadeColor( (lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground :
-                lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-                lpDetail.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-                lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground));
+            tcr.setShadeColor( (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground :
+                lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+                lpDetail.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+                lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground));
         } else if (srb && (col == NUMBER || col == TYPE || col == SRB)) {
         	TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
         	tcr.shadeCell(true);
@@ -582,20 +582,20 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
             	} else tcr.setToolTip("", false);
             } else {
                	tcr.setToolTip("", false);
-               	tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground :
-                    lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-                    lpDetail.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-                    lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground);
+               	tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground);
             }
         } else {
         	TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
         	tcr.shadeCell(true);
             // Columns from CAPACITY onward are drawn bold.
             tcr.setColumnBold(jt, col, col >= CAPACITY);
-            tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground :
-                    lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-                    lpDetail.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-                    lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground);
+            tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+                    lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground);
         }
     }
 
@@ -613,7 +613,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
 
             bcr.setShadeColor(!lpDetail.includeInStudy() ? PCRDefaults.lightRedBackground :
                      (lpDetail.migrated() || lpDetail.copyMigrateInProgress() ? PCRDefaults.brown :
-                     (lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground)));
+                     (lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground)));
 
         } else if (col == LCPS) {
         	numberOfLCPs = lpDetail.getNumberOfLCPs();
@@ -627,7 +627,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
             	 tcr.setShadeColor(PCRDefaults.noteYellowBackground);
             	 tcr.setToolTip("Weight objective cannot be realized", true);
             } else {
-            	 tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+            	 tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
             	 if(tcr.getToolTipText() != null) tcr.setToolTip("", false);
             }
             // SMT - shade cell if count exceeds drawer maximum
@@ -648,7 +648,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
             tcr.shadeCell(true);
 
             if (lpDetail.getLPMode().equals("DED"))
-            	tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+            	tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
             else if (lpDetail.includeInStudy() && lpDetail.getNumberOfLCPs() > lpDetail.optimalLCPs()) {
                 tcr.setShadeColor(PCRDefaults.noteVioletBackground);
                 tcr.setToolTip("LCP count exceeds best practice, which is " + (int) lpDetail.optimalLCPs() + ", based on the weights defined", true);
@@ -656,7 +656,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
             	tcr.setShadeColor(PCRDefaults.noteYellowBackground);
             	tcr.setToolTip("Weight objective cannot be realized", true);
             } else {
-            	tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+            	tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
             	tcr.setToolTip("", false);
             }
 
@@ -667,7 +667,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
             if(srb && lpDetail.ziipPartition() && lpDetail.isZIIPBoost()) {  // if the zip is boosted then disable the capping
               	tcr.setShadeColor(PCRDefaults.grayBackground);
             } else {
-            	tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+            	tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
             }
 
         } else if (col == ABS_CAPPING) {
@@ -685,7 +685,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
             	tcr.setShadeColor(PCRDefaults.warningPinkBackground);
             	tcr.setToolTip("ABS Capping value is reducing the minimum capacity", true);
             }  else {
-            	tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+            	tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
             }
 
         } else if (col == SMT_BENEFIT) {
@@ -697,7 +697,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         	else
         		tcr.setForegroundColor(IBMColor.BLACK);
 
-        	tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
+        	tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
         		PCRDefaults.ziipPartitionBackground);
 
         } else if(srb && (col == NUMBER || col == TYPE || col == SRB)) {
@@ -720,7 +720,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
             	} else tcr.setToolTip("", false);
             } else {
             	tcr.setToolTip("", false);
-            	tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
+            	tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
             		PCRDefaults.ziipPartitionBackground);
             }
 
@@ -728,7 +728,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         	TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
         	tcr.shadeCell(true);
             tcr.setColumnBold(jt, col, col >= CAPACITY);
-            tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+            tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
         }
     }
 
@@ -779,20 +779,20 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         if (col == SCP) {
             ComboEditor comboEditor = (ComboEditor) jt.getCellEditor(row, col);
             switch (lpDetail.getPartitionType()) {
-                case 0:
+                case PCRDefaults.GENERAL_PURPOSE:
                     comboBox = new JComboBox<String>((!lpDetail.associatedIFLPartitionIncludedInStudy()) && (!lpDetail.associatedZAAPPartitionPresent()) && (!lpDetail.associatedZIIPPartitionPresent()) ? lpHost.gpSCPSSupported() : lpHost.getSCPListAssoc(lpDetail.associatedIFLPartitionIncludedInStudy()));
                     break;
-                case 1:
+                case PCRDefaults.IFL:
                     comboBox = new JComboBox<String>(LPSCP.getLPARIFLPartitionSCPList());
                     break;
-                case 2:
+                case PCRDefaults.ICF:
                     comboBox = new JComboBox<String>(LPSCP.getLPARICFPartitionSCPList());
                     break;
-                case 3:
+                case PCRDefaults.ZAAP:
                     // zAAP and zIIP rows share a single-entry SCP list.
                     comboBox = new JComboBox<String>(zaap);
                     break;
-                case 4:
+                case PCRDefaults.ZIIP:
                     comboBox = new JComboBox<String>(zaap);
                     break;
             }
@@ -867,21 +867,21 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         int numberOfLCPsAllowed;
 
         switch (lpDetail.getPartitionType()) {
-            case 0:
+            case PCRDefaults.GENERAL_PURPOSE:
                 numberOfLCPsAllowed =  lpDetail.getLCPEnginesAvailable(0);
                 break;
-            case 1:
+            case PCRDefaults.IFL:
                 numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(1);
                 break;
-            case 2:
+            case PCRDefaults.ICF:
                 // ICF availability comes from the configuration, which is asked for dedicated
                 // engines unless the mode is SHR.
                 numberOfLCPsAllowed =   lpConfig.getAvailableICFCPs(lpDetail.getNumberOfLCPs(), lpDetail.getLPMode().equals("SHR") ? false : true);
                 break;
-            case 3:
+            case PCRDefaults.ZAAP:
                 numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(3);
                 break;
-            case 4:
+            case PCRDefaults.ZIIP:
                 numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(4);
                 break;
             default:
@@ -933,7 +933,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         	lparDetail = i.next();
             // A deleted GP drops out together with its attached partitions. zAAP and zIIP rows
             // only ever enter the list here.
-            if (lparDetail.getPartitionType() == 0 && !lparDetail.isDeleted()) {
+            if (lparDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lparDetail.isDeleted()) {
                 partitions.add(lparDetail);
                 if (lparDetail.associatedZAAPPartitionPresent()) {
                 	zaapPartition = lparDetail.getAssociatedZAAPPartition();
@@ -962,7 +962,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         while (i.hasNext()) {
             iflPartition = i.next();
             // A parent key of -1 marks a partition that is not attached to a GP.
-            if (iflPartition.getPartitionType() == 1 && !iflPartition.isDeleted() && iflPartition.getParentKey() == -1) {
+            if (iflPartition.getPartitionType() == PCRDefaults.IFL && !iflPartition.isDeleted() && iflPartition.getParentKey() == -1) {
                 partitions.add(iflPartition);
             }
         }
@@ -974,7 +974,7 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         Iterator<LPARDetail> i = icfPartitions.iterator();
         while (i.hasNext()) {
             icfPartition = i.next();
-            if (icfPartition.getPartitionType() == 2 && !icfPartition.isDeleted() && icfPartition.getParentKey() == -1) {
+            if (icfPartition.getPartitionType() == PCRDefaults.ICF && !icfPartition.isDeleted() && icfPartition.getParentKey() == -1) {
                 partitions.add(icfPartition);
             }
         }
@@ -992,17 +992,17 @@ class LPARCopyPartitionsFromTableModel extends AbstractTableModel implements Pro
         Iterator<LPARDetail> i = partitions.iterator();
         while (i.hasNext()) {
             lpDetail = i.next();
-            if (lpDetail.getPartitionType() == 0) {
+            if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
                 if (lpDetail.includeInStudy()) {
                 	lpDetail.setPartitionNumber(partitionNumber);
                 	partitionNumber++;
                 } else {
                 	lpDetail.setPartitionNumber(-1);
                 }
-            } else if ((lpDetail.getPartitionType() == 3 ||
-                lpDetail.getPartitionType() == 4 ||
-                lpDetail.getPartitionType() == 1 ||
-                lpDetail.getPartitionType() == 2) && lpDetail.getParentKey() != -1 && (lpDetail.includeInStudy() || lpDetail.parentPartitionIncludedInStudy())) {
+            } else if ((lpDetail.getPartitionType() == PCRDefaults.ZAAP ||
+                lpDetail.getPartitionType() == PCRDefaults.ZIIP ||
+                lpDetail.getPartitionType() == PCRDefaults.IFL ||
+                lpDetail.getPartitionType() == PCRDefaults.ICF) && lpDetail.getParentKey() != -1 && (lpDetail.includeInStudy() || lpDetail.parentPartitionIncludedInStudy())) {
                 lpDetail.setPartitionNumber(-1);
             } else if (lpDetail.includeInStudy()) {
             	lpDetail.setPartitionNumber(otherPartition + partitionNumber);

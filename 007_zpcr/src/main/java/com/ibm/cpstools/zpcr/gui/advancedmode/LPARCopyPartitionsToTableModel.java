@@ -245,8 +245,8 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 			loadLCPs(lparDetail,row,col);
 			
 			// partition types 3 and 4 are zAAP and zIIP
-			if ((lparDetail.getPartitionType() == 3)  ||
-					(lparDetail.getPartitionType() == 4)) {
+			if ((lparDetail.getPartitionType() == PCRDefaults.ZAAP)  ||
+					(lparDetail.getPartitionType() == PCRDefaults.ZIIP)) {
 				shadeZAAPZIIPCells(lparDetail,row,col);
 			} else { 
 				shadeCell(lparDetail,row,col);
@@ -621,15 +621,15 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 		
 		// partition types: 0 = GP, 1 = IFL, 2 = ICF, 3 = zAAP, 4 = zIIP
 		switch (lpDetail.getPartitionType()) {
-		case 0: totalWeight = lpConfig.getTradWeights();
+		case PCRDefaults.GENERAL_PURPOSE: totalWeight = lpConfig.getTradWeights();
 										   break;
-		case 1: totalWeight = lpConfig.getIFLWeights();
+		case PCRDefaults.IFL: totalWeight = lpConfig.getIFLWeights();
 											break;
-		case 2: totalWeight = lpConfig.getICFWeights();
+		case PCRDefaults.ICF: totalWeight = lpConfig.getICFWeights();
 											break;
-		case 3: totalWeight = lpConfig.getZAAPWeights();
+		case PCRDefaults.ZAAP: totalWeight = lpConfig.getZAAPWeights();
 											 break;
-		case 4: totalWeight = lpConfig.getZIIPWeights();
+		case PCRDefaults.ZIIP: totalWeight = lpConfig.getZIIPWeights();
 											 break;
 		}
 		return totalWeight;
@@ -754,11 +754,11 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 		} else if ((col == CAPPING) || (col == SMT)) {
 			TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row,col);
 			tcr.shadeCell(true);
-			tcr.setShadeColor((lpDetail.getPartitionType() == 0)  ? 
+			tcr.setShadeColor((lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE)  ? 
 					PCRDefaults.generalPurposePartitionBackground : 
-				 (lpDetail.getPartitionType() == 3) ? PCRDefaults.zaapPartitionBackground : 
-					(lpDetail.getPartitionType() == 4) ? PCRDefaults.ziipPartitionBackground :
-						(lpDetail.getPartitionType() == 1 ) ? PCRDefaults.iflPartitionBackground :
+				 (lpDetail.getPartitionType() == PCRDefaults.ZAAP) ? PCRDefaults.zaapPartitionBackground : 
+					(lpDetail.getPartitionType() == PCRDefaults.ZIIP) ? PCRDefaults.ziipPartitionBackground :
+						(lpDetail.getPartitionType() == PCRDefaults.IFL ) ? PCRDefaults.iflPartitionBackground :
 							PCRDefaults.icfPartitionBackground);
 		} else if (col == ABS_CAPPING) {
 			tcr = (TextCellRenderer) jt.getCellRenderer(row,col);
@@ -791,10 +791,10 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 			else
 				tcr.setForegroundColor(Color.black);
 				
-			tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground:
-				lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground:
-					lpDetail.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground:
-						lpDetail.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground:
+			tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground:
+				lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground:
+					lpDetail.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground:
+						lpDetail.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground:
 							PCRDefaults.icfPartitionBackground);			
 		} else if ((col == NET_CHANGE) || (col == DELTA)) {
 			tcr = (TextCellRenderer) jt.getCellRenderer(row,col);
@@ -829,10 +829,10 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 			}
 			else {
 				tcr.setToolTip("",false);
-				tcr.setShadeColor(lpDetail.getPartitionType() == 0  ? PCRDefaults.generalPurposePartitionBackground : 
-					(lpDetail.getPartitionType() == 3) ? PCRDefaults.zaapPartitionBackground : 
-						(lpDetail.getPartitionType() == 4) ? PCRDefaults.ziipPartitionBackground :
-							(lpDetail.getPartitionType() == 1) ? PCRDefaults.iflPartitionBackground :
+				tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE  ? PCRDefaults.generalPurposePartitionBackground : 
+					(lpDetail.getPartitionType() == PCRDefaults.ZAAP) ? PCRDefaults.zaapPartitionBackground : 
+						(lpDetail.getPartitionType() == PCRDefaults.ZIIP) ? PCRDefaults.ziipPartitionBackground :
+							(lpDetail.getPartitionType() == PCRDefaults.IFL) ? PCRDefaults.iflPartitionBackground :
 								PCRDefaults.icfPartitionBackground);
 			}
 		} else {
@@ -931,7 +931,7 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 			if(srb && (lpDetail.ziipPartition() && lpDetail.isZIIPBoost())) 
 				tcr.setShadeColor(PCRDefaults.grayBackground);
 			else
-				tcr.setShadeColor((lpDetail.getPartitionType() == 3)  ? PCRDefaults.zaapPartitionBackground : 
+				tcr.setShadeColor((lpDetail.getPartitionType() == PCRDefaults.ZAAP)  ? PCRDefaults.zaapPartitionBackground : 
 					PCRDefaults.ziipPartitionBackground);
 		}  else if (col == ABS_CAPPING) {
 			tcr = (TextCellRenderer) jt.getCellRenderer(row,col);
@@ -947,7 +947,7 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 				tcr.setShadeColor(PCRDefaults.warningPinkBackground);
 				tcr.setToolTip("ABS Capping value is reducing the minimum capacity", true);
 			} else { 
-				tcr.setShadeColor((lpDetail.getPartitionType() == 3)  ? PCRDefaults.zaapPartitionBackground : 
+				tcr.setShadeColor((lpDetail.getPartitionType() == PCRDefaults.ZAAP)  ? PCRDefaults.zaapPartitionBackground : 
 					PCRDefaults.ziipPartitionBackground);
 			}
 		} else if(col == SMT_BENEFIT) {
@@ -977,7 +977,7 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 			}
 			else {
 				tcr.setToolTip("",false);
-				tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : 
+				tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : 
 					PCRDefaults.ziipPartitionBackground);
 			}
 		}else {
@@ -1055,18 +1055,18 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 		int numberOfLCPsAllowed;
 		
 		switch (lpDetail.getPartitionType()) {
-		case 0: numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(0);
+		case PCRDefaults.GENERAL_PURPOSE: numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(0);
 										  break;
-		case 1: numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(1);
+		case PCRDefaults.IFL: numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(1);
 										  break;
 		// ICF availability comes from the configuration and depends on whether the partition is
 		// dedicated.
-		case 2: numberOfLCPsAllowed = lpConfig.getAvailableICFCPs(lpDetail.getNumberOfLCPs(),
+		case PCRDefaults.ICF: numberOfLCPsAllowed = lpConfig.getAvailableICFCPs(lpDetail.getNumberOfLCPs(),
 				!lpDetail.getLPMode().equals("SHR"));
 										  break;
-		case 3: numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(3);
+		case PCRDefaults.ZAAP: numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(3);
 			  							  break;
-		case 4: numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(4);
+		case PCRDefaults.ZIIP: numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(4);
 			  							  break;
 		default: numberOfLCPsAllowed = 0;
 		  							     break;							   
@@ -1168,17 +1168,17 @@ class LPARCopyPartitionsToTableModel extends AbstractTableModel implements Prope
 		Iterator<LPARDetail> i = partitions.iterator();
 		while (i.hasNext()) {
 			LPARDetail lpDetail = i.next();
-			if (lpDetail.getPartitionType() == 0) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 				if (lpDetail.includeInStudy()) {
 					lpDetail.setPartitionNumber(partitionNumber);
 					partitionNumber++;
 				} else {
 					lpDetail.setPartitionNumber(-1);
 				}
-			} else if (((lpDetail.getPartitionType() == 3) ||
-					    (lpDetail.getPartitionType() == 4) ||	
-			            (lpDetail.getPartitionType() == 1)  ||
-			            (lpDetail.getPartitionType() == 2)) &&
+			} else if (((lpDetail.getPartitionType() == PCRDefaults.ZAAP) ||
+					    (lpDetail.getPartitionType() == PCRDefaults.ZIIP) ||	
+			            (lpDetail.getPartitionType() == PCRDefaults.IFL)  ||
+			            (lpDetail.getPartitionType() == PCRDefaults.ICF)) &&
 			            (lpDetail.getParentKey() != -1) && (lpDetail.includeInStudy() || 
 			            (lpDetail.parentPartitionIncludedInStudy()))) {
 			

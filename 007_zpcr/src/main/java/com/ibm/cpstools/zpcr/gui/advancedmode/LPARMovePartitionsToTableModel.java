@@ -339,8 +339,8 @@ public int getRowCount() { return partitions.size(); }
 
       // Types 3 and 4 are zAAP and zIIP rows, as the pool mapping in individualPoolPartitionWeight
       // shows. They have their own shading rules.
-      if ((lparDetail.getPartitionType() == 3) ||
-    	 (lparDetail.getPartitionType() == 4)) {
+      if ((lparDetail.getPartitionType() == PCRDefaults.ZAAP) ||
+    	 (lparDetail.getPartitionType() == PCRDefaults.ZIIP)) {
         shadeZAAPZIIPCells (lparDetail, row, col);
       }
       else {
@@ -713,19 +713,19 @@ public int getRowCount() { return partitions.size(); }
     int totalWeight = 0;
 
     switch (lpDetail.getPartitionType()) {
-      case 0:
+      case PCRDefaults.GENERAL_PURPOSE:
         totalWeight = lpConfig.getTradWeights();
         break;
-      case 1:
+      case PCRDefaults.IFL:
         totalWeight = lpConfig.getIFLWeights();
         break;
-      case 2:
+      case PCRDefaults.ICF:
         totalWeight = lpConfig.getICFWeights();
         break;
-	      case 3:
+	      case PCRDefaults.ZAAP:
 	        totalWeight = lpConfig.getZAAPWeights();
 	        break;
-	      case 4:
+	      case PCRDefaults.ZIIP:
 	        totalWeight = lpConfig.getZIIPWeights();
 	        break;
 	      default:
@@ -786,13 +786,13 @@ public int getRowCount() { return partitions.size(); }
         else {
           bcr.setShadeColor
           (lpDetail.getPartitionType() ==
-          0 ? PCRDefaults.generalPurposePartitionBackground :
+          PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground :
           lpDetail.getPartitionType() ==
-          3 ? PCRDefaults.zaapPartitionBackground :
+          PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
           lpDetail.getPartitionType() ==
-          4 ? PCRDefaults.ziipPartitionBackground :
+          PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
           lpDetail.getPartitionType() ==
-          1 ? PCRDefaults.iflPartitionBackground :
+          PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
                               PCRDefaults.icfPartitionBackground);
         }
       }
@@ -926,13 +926,13 @@ public int getRowCount() { return partitions.size(); }
           tcr.shadeCell(true);
           tcr.setShadeColor
         (lpDetail.getPartitionType() ==
-           0 ? PCRDefaults.generalPurposePartitionBackground :
+           PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground :
            lpDetail.getPartitionType() ==
-           3 ? PCRDefaults.zaapPartitionBackground :
+           PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
            lpDetail.getPartitionType() ==
-           4 ? PCRDefaults.ziipPartitionBackground :
+           PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
            lpDetail.getPartitionType() ==
-           1 ? PCRDefaults.iflPartitionBackground :
+           PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
                                PCRDefaults.icfPartitionBackground);
         }
         else if (col == ABS_CAPPING) {
@@ -972,13 +972,13 @@ public int getRowCount() { return partitions.size(); }
           }
           tcr.setShadeColor
         (lpDetail.getPartitionType() ==
-         0 ? PCRDefaults.generalPurposePartitionBackground :
+         PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground :
          lpDetail.getPartitionType() ==
-         3 ? PCRDefaults.zaapPartitionBackground :
+         PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
          lpDetail.getPartitionType() ==
-         4 ? PCRDefaults.ziipPartitionBackground :
+         PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
          lpDetail.getPartitionType() ==
-         1 ? PCRDefaults.iflPartitionBackground :
+         PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
                              PCRDefaults.icfPartitionBackground);
         }
         else if (col == NET_CHANGE || col == DELTA) {
@@ -1019,13 +1019,13 @@ public int getRowCount() { return partitions.size(); }
             	tcr.setToolTip ("", false);
             	tcr.setShadeColor
             	(lpDetail.getPartitionType() ==
-            	0 ? PCRDefaults.generalPurposePartitionBackground :
+            	PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground :
             	lpDetail.getPartitionType() ==
-            	3 ? PCRDefaults.zaapPartitionBackground :
+            	PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
             	lpDetail.getPartitionType() ==
-            	4 ? PCRDefaults.ziipPartitionBackground :
+            	PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
             	lpDetail.getPartitionType() ==
-            	1 ? PCRDefaults.iflPartitionBackground :
+            	PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
             	                    PCRDefaults.icfPartitionBackground);
             }
         }
@@ -1058,7 +1058,7 @@ public int getRowCount() { return partitions.size(); }
          (lpDetail.migrated() || lpDetail.moveMigrateInProgress()) ? PCRDefaults.brown :
          lpDetail.includeInStudy() == false ? PCRDefaults.lightRedBackground :
          lpDetail.getPartitionType() ==
-         3 ? PCRDefaults.zaapPartitionBackground :
+         PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
                               PCRDefaults.ziipPartitionBackground);
       }
       else if (col == CONFIGURATION_ICON) {
@@ -1160,7 +1160,7 @@ public int getRowCount() { return partitions.size(); }
         else {
         	tcr.setShadeColor
         	(lpDetail.getPartitionType() ==
-        	 3 ? PCRDefaults.zaapPartitionBackground :
+        	 PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
         	                      PCRDefaults.ziipPartitionBackground);
         }
       }
@@ -1185,7 +1185,7 @@ public int getRowCount() { return partitions.size(); }
         }
         else {
           tcr.setShadeColor(lpDetail.getPartitionType() ==
-          3 ? PCRDefaults.zaapPartitionBackground :
+          PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
                                PCRDefaults.ziipPartitionBackground);
         }
       }
@@ -1224,13 +1224,13 @@ public int getRowCount() { return partitions.size(); }
         	tcr.setToolTip ("", false);
         	tcr.setShadeColor
         	(lpDetail.getPartitionType() ==
-        	0 ? PCRDefaults.generalPurposePartitionBackground :
+        	PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground :
         	lpDetail.getPartitionType() ==
-        	3 ? PCRDefaults.zaapPartitionBackground :
+        	PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
         	lpDetail.getPartitionType() ==
-        	4 ? PCRDefaults.ziipPartitionBackground :
+        	PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
         	lpDetail.getPartitionType() ==
-        	1 ? PCRDefaults.iflPartitionBackground :
+        	PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
         	                    PCRDefaults.icfPartitionBackground);
         }
     }
@@ -1331,20 +1331,20 @@ public int getRowCount() { return partitions.size(); }
     int numberOfLCPsAllowed;
 
     switch (lpDetail.getPartitionType()) {
-	  case 0:
+	  case PCRDefaults.GENERAL_PURPOSE:
 	    numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(0);
 	    break;
-	  case 1:
+	  case PCRDefaults.IFL:
 	    numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(1);
 	    break;
-	  case 2:
+	  case PCRDefaults.ICF:
 	    numberOfLCPsAllowed = lpConfig.getAvailableICFCPs
             (lpDetail.getNumberOfLCPs(), lpDetail.getLPMode().equals ("SHR") ? false:true);
 	    break;
-	  case 3:
+	  case PCRDefaults.ZAAP:
 		numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(3);
 	    break;
-	  case 4:
+	  case PCRDefaults.ZIIP:
 		numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(4);
 		break;
 	  default:
@@ -1452,7 +1452,7 @@ public int getRowCount() { return partitions.size(); }
     int otherPartition = 0;
     for (Iterator<LPARDetail> i = partitions.iterator(); i.hasNext();) {
       LPARDetail lpDetail = i.next();
-      if ((lpDetail.getPartitionType() == 0)) {
+      if ((lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE)) {
           if (lpDetail.includeInStudy()) {
             lpDetail.setPartitionNumber (partitionNumber++);
           }
@@ -1460,10 +1460,10 @@ public int getRowCount() { return partitions.size(); }
         	lpDetail.setPartitionNumber (-1);
           }
       }
-      else if (((lpDetail.getPartitionType() == 3) ||
-    		        (lpDetail.getPartitionType() == 4) ||
-    		        (lpDetail.getPartitionType() == 1) ||
-   		            (lpDetail.getPartitionType() == 2)) && lpDetail.getParentKey() != -1 &&
+      else if (((lpDetail.getPartitionType() == PCRDefaults.ZAAP) ||
+    		        (lpDetail.getPartitionType() == PCRDefaults.ZIIP) ||
+    		        (lpDetail.getPartitionType() == PCRDefaults.IFL) ||
+   		            (lpDetail.getPartitionType() == PCRDefaults.ICF)) && lpDetail.getParentKey() != -1 &&
    		            (lpDetail.includeInStudy() || lpDetail.parentPartitionIncludedInStudy()) ) {
             lpDetail.setPartitionNumber (-1);
       }

@@ -141,7 +141,7 @@ public class LPARPartitionCapacityRangeTableModel extends LPARPartitionConfigura
 			data[0][PARTITION_WORKLOAD] = "  " + lparDetail.getWorkload();
 			// general purpose partitions get a "*" when zAAP/zIIP offload is below 100%
 			data[0][PARTITION_TYPE] = "  " + lparDetail.getPartitionTypeName() + 
-					((lparDetail.getPartitionType() == 0 && 
+					((lparDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && 
 					     ((lpCurrentDetail != null && lpCurrentDetail.zaapZIIPOffloadLess100Percent()) || 
 					      (lpAlternateDetail != null && lpAlternateDetail.zaapZIIPOffloadLess100Percent())))? "*" : "");
 					
@@ -289,10 +289,10 @@ public class LPARPartitionCapacityRangeTableModel extends LPARPartitionConfigura
 				if (((!lpCurrentDetail.gpPartition() && !lpCurrentDetail.ziipPartition()) || !lpCurrentDetail.isSRBoosted()) &&
 					((!lpAlternateDetail.gpPartition() && !lpAlternateDetail.ziipPartition()) || !lpAlternateDetail.isSRBoosted())) {
 					tcr.setToolTip("", false);
-					tcr.setShadeColor(lpCurrentDetail.getPartitionType() == 0? PCRDefaults.generalPurposePartitionBackground :
-									  (lpCurrentDetail.getPartitionType() == 3? PCRDefaults.zaapPartitionBackground :
-									   (lpCurrentDetail.getPartitionType() == 4? PCRDefaults.ziipPartitionBackground :
-									    (lpCurrentDetail.getPartitionType() == 1? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground))));
+					tcr.setShadeColor(lpCurrentDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE? PCRDefaults.generalPurposePartitionBackground :
+									  (lpCurrentDetail.getPartitionType() == PCRDefaults.ZAAP? PCRDefaults.zaapPartitionBackground :
+									   (lpCurrentDetail.getPartitionType() == PCRDefaults.ZIIP? PCRDefaults.ziipPartitionBackground :
+									    (lpCurrentDetail.getPartitionType() == PCRDefaults.IFL? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground))));
 				}
 				else {
 					tcr.setShadeColor(PCRDefaults.lightRedBackground);
@@ -326,10 +326,10 @@ public class LPARPartitionCapacityRangeTableModel extends LPARPartitionConfigura
 			else if (lpCurrentDetail != null) {
 				if ((!lpCurrentDetail.gpPartition() && !lpCurrentDetail.ziipPartition()) || !lpCurrentDetail.isSRBoosted()) {
 					tcr.setToolTip("", false);
-					tcr.setShadeColor(lpCurrentDetail.getPartitionType() == 0? PCRDefaults.generalPurposePartitionBackground :
-									  (lpCurrentDetail.getPartitionType() == 3? PCRDefaults.zaapPartitionBackground :
-									   (lpCurrentDetail.getPartitionType() == 4? PCRDefaults.ziipPartitionBackground :
-									    (lpCurrentDetail.getPartitionType() == 1? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground))));
+					tcr.setShadeColor(lpCurrentDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE? PCRDefaults.generalPurposePartitionBackground :
+									  (lpCurrentDetail.getPartitionType() == PCRDefaults.ZAAP? PCRDefaults.zaapPartitionBackground :
+									   (lpCurrentDetail.getPartitionType() == PCRDefaults.ZIIP? PCRDefaults.ziipPartitionBackground :
+									    (lpCurrentDetail.getPartitionType() == PCRDefaults.IFL? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground))));
 				}
 				else {
 					tcr.setShadeColor(PCRDefaults.lightRedBackground);
@@ -356,10 +356,10 @@ public class LPARPartitionCapacityRangeTableModel extends LPARPartitionConfigura
 			else if (lpAlternateDetail != null) {
 				if ((!lpAlternateDetail.gpPartition() && !lpAlternateDetail.ziipPartition()) || !lpAlternateDetail.isSRBoosted()) {
 					tcr.setToolTip("", false);
-					tcr.setShadeColor(lpAlternateDetail.getPartitionType() == 0? PCRDefaults.generalPurposePartitionBackground :
-									  (lpAlternateDetail.getPartitionType() == 3? PCRDefaults.zaapPartitionBackground :
-									   (lpAlternateDetail.getPartitionType() == 4? PCRDefaults.ziipPartitionBackground :
-									    (lpAlternateDetail.getPartitionType() == 1? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground))));
+					tcr.setShadeColor(lpAlternateDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE? PCRDefaults.generalPurposePartitionBackground :
+									  (lpAlternateDetail.getPartitionType() == PCRDefaults.ZAAP? PCRDefaults.zaapPartitionBackground :
+									   (lpAlternateDetail.getPartitionType() == PCRDefaults.ZIIP? PCRDefaults.ziipPartitionBackground :
+									    (lpAlternateDetail.getPartitionType() == PCRDefaults.IFL? PCRDefaults.iflPartitionBackground : PCRDefaults.icfPartitionBackground))));
 				}
 				else {
 					tcr.setShadeColor(PCRDefaults.lightRedBackground);

@@ -219,7 +219,7 @@ public class LPARPartitionConfigurationComparisonTableModel extends
 			// defined (if available)
 			data[0][0] = "  "
 					+ lparDetail.getPartitionTypeName()
-					+ ((lparDetail.getPartitionType() == 0) && // show * only
+					+ ((lparDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) && // show * only
 																// for GP
 																// partitions
 					((lpCurrentDetail != null && lpCurrentDetail
@@ -632,12 +632,12 @@ public class LPARPartitionConfigurationComparisonTableModel extends
 					// The type codes are 0 GP, 3 zAAP, 4 zIIP and 1 IFL, and any other value is
 					// shaded as ICF.
 					cellRenderer
-							.setShadeColor(lpCurrentDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-									: lpCurrentDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground
+							.setShadeColor(lpCurrentDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+									: lpCurrentDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground
 											: lpCurrentDetail
-													.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground
+													.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground
 													: lpCurrentDetail
-															.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground
+															.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground
 															: PCRDefaults.icfPartitionBackground);
 					cellRenderer.setToolTip("", false);
 				}
@@ -668,12 +668,12 @@ public class LPARPartitionConfigurationComparisonTableModel extends
 					}
 				} else {
 					cellRenderer
-							.setShadeColor(lpCurrentDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-									: lpCurrentDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground
+							.setShadeColor(lpCurrentDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+									: lpCurrentDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground
 											: lpCurrentDetail
-													.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground
+													.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground
 													: lpCurrentDetail
-															.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground
+															.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground
 															: PCRDefaults.icfPartitionBackground);
 					cellRenderer.setToolTip("", false);
 				}
@@ -704,12 +704,12 @@ public class LPARPartitionConfigurationComparisonTableModel extends
 					}
 				} else {
 					cellRenderer
-							.setShadeColor(lpAlternateDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-									: lpAlternateDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground
+							.setShadeColor(lpAlternateDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+									: lpAlternateDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground
 											: lpAlternateDetail
-													.getPartitionType() == 4 ? PCRDefaults.ziipPartitionBackground
+													.getPartitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground
 													: lpAlternateDetail
-															.getPartitionType() == 1 ? PCRDefaults.iflPartitionBackground
+															.getPartitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground
 															: PCRDefaults.icfPartitionBackground);
 					cellRenderer.setToolTip("", false);
 				}
@@ -909,19 +909,19 @@ public class LPARPartitionConfigurationComparisonTableModel extends
 		// The type codes are 0 GP, 1 IFL, 2 ICF, 3 zAAP and 4 zIIP. Any other type gives a total
 		// of 0.
 		switch (lpDetail.getPartitionType()) {
-		case 0:
+		case PCRDefaults.GENERAL_PURPOSE:
 			totalWeight = lpConfig.getTradWeights();
 			break;
-		case 1:
+		case PCRDefaults.IFL:
 			totalWeight = lpConfig.getIFLWeights();
 			break;
-		case 2:
+		case PCRDefaults.ICF:
 			totalWeight = lpConfig.getICFWeights();
 			break;
-		case 3:
+		case PCRDefaults.ZAAP:
 			totalWeight = lpConfig.getZAAPWeights();
 			break;
-		case 4:
+		case PCRDefaults.ZIIP:
 			totalWeight = lpConfig.getZIIPWeights();
 			break;
 		}
@@ -944,13 +944,13 @@ public class LPARPartitionConfigurationComparisonTableModel extends
 					: alternatePartitions.get(keys[i]);
 
 			if (lpDetail != null) {
-				if (lpDetail.getPartitionType() == 0) {
+				if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 					lpDetail.setPartitionNumber(partitionNumber);
 					partitionNumber += 1;
-				} else if (((lpDetail.getPartitionType() == 3)
-						|| (lpDetail.getPartitionType() == 4)
-						|| (lpDetail.getPartitionType() == 1) || (lpDetail
-						.getPartitionType() == 2))
+				} else if (((lpDetail.getPartitionType() == PCRDefaults.ZAAP)
+						|| (lpDetail.getPartitionType() == PCRDefaults.ZIIP)
+						|| (lpDetail.getPartitionType() == PCRDefaults.IFL) || (lpDetail
+						.getPartitionType() == PCRDefaults.ICF))
 						&& (lpDetail.getParentKey() != -1)) {
 					LPARDetail parent = lpDetail.getParentPartition();
 
@@ -978,17 +978,17 @@ public class LPARPartitionConfigurationComparisonTableModel extends
 					: alternatePartitions.get(keys[i]);
 
 			if (lpDetail != null) {
-				if (lpDetail.getPartitionType() == 0) {
+				if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 					if (lpDetail.includeInStudy()) {
 						lpDetail.setPartitionNumber(partitionNumber);
 						partitionNumber += 1;
 					} else {
 						lpDetail.setPartitionNumber(-1);
 					}
-				} else if (((lpDetail.getPartitionType() == 3)
-						|| (lpDetail.getPartitionType() == 4)
-						|| (lpDetail.getPartitionType() == 1) || (lpDetail
-						.getPartitionType() == 2))
+				} else if (((lpDetail.getPartitionType() == PCRDefaults.ZAAP)
+						|| (lpDetail.getPartitionType() == PCRDefaults.ZIIP)
+						|| (lpDetail.getPartitionType() == PCRDefaults.IFL) || (lpDetail
+						.getPartitionType() == PCRDefaults.ICF))
 						&& (lpDetail.getParentKey() != -1)
 						&& ((lpDetail.includeInStudy()) || (lpDetail
 								.parentPartitionIncludedInStudy()))) {
@@ -1047,21 +1047,21 @@ public class LPARPartitionConfigurationComparisonTableModel extends
 		int numberOfLCPsAllowed;
 
 		switch (lpDetail.getPartitionType()) {
-		case 0:
+		case PCRDefaults.GENERAL_PURPOSE:
 			numberOfLCPsAllowed = lpDetail.getLCPEnginesAvailable(0);
 			break;
-		case 1:
+		case PCRDefaults.IFL:
 			// The flag passed is true for any mode other than "SHR".
 			numberOfLCPsAllowed = lpAlternate.getAvailableIFLCPs(
 					lpDetail.getNumberOfLCPs(), !lpDetail.getLPMode().equals(
 							"SHR"));
 			break;
-		case 2:
+		case PCRDefaults.ICF:
 			numberOfLCPsAllowed = lpAlternate.getAvailableICFCPs(
 					lpDetail.getNumberOfLCPs(), !lpDetail.getLPMode().equals(
 							"SHR"));
 			break;
-		case 3: {
+		case PCRDefaults.ZAAP: {
 			// zAAP and zIIP counts are the smaller of the SCP maximum and the engines available.
 			int maxZAAPsAllowed = scp.getMaxZAAPsAllowed();
 
@@ -1070,7 +1070,7 @@ public class LPARPartitionConfigurationComparisonTableModel extends
 					.getLCPEnginesAvailable(3);
 			break;
 		}
-		case 4: {
+		case PCRDefaults.ZIIP: {
 			int maxZIIPsAllowed = scp.getMaxZIIPsAllowed();
 
 			numberOfLCPsAllowed = maxZIIPsAllowed < lpDetail

@@ -154,7 +154,7 @@ abstract class LPARPartitionConfigurationTableModel extends AbstractTableModel {
 		for (LPARDetail lpDetail : generalPurposePartitions) {
 			if (!lpDetail.includeInStudy())
 				continue;
-			if (lpDetail.getPartitionType() == 0) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 				if (lpDetail.isDeleted())
 					continue;
 				String genericSCPName = lpDetail.getSCPName();
@@ -211,7 +211,7 @@ abstract class LPARPartitionConfigurationTableModel extends AbstractTableModel {
 				continue;
 			// Entries come from a GP partition's association. They are still checked for type,
 			// inclusion and deletion before use.
-			if (lpDetail.getPartitionType() == 3) {
+			if (lpDetail.getPartitionType() == PCRDefaults.ZAAP) {
 				if (lpDetail.isDeleted())
 					continue;
 				String genericSCPName = lpDetail.getSCPName();
@@ -235,7 +235,7 @@ abstract class LPARPartitionConfigurationTableModel extends AbstractTableModel {
 		for (LPARDetail lpDetail : ziipPartitions) {
 			if (!lpDetail.includeInStudy())
 				continue;
-			if (lpDetail.getPartitionType() == 4) {
+			if (lpDetail.getPartitionType() == PCRDefaults.ZIIP) {
 				if (lpDetail.isDeleted())
 					continue;
 				String genericSCPName = lpDetail.getSCPName();
@@ -259,7 +259,7 @@ abstract class LPARPartitionConfigurationTableModel extends AbstractTableModel {
 			if (!lpDetail.includeInStudy())
 				continue;
 
-			if (lpDetail.getPartitionType() == 1) {
+			if (lpDetail.getPartitionType() == PCRDefaults.IFL) {
 				if (lpDetail.isDeleted())
 					continue;
 				// Partitions with a parent are left out of this per-pool listing.
@@ -296,7 +296,7 @@ abstract class LPARPartitionConfigurationTableModel extends AbstractTableModel {
 		for (LPARDetail lpDetail : icfPartitions) {
 			if (!lpDetail.includeInStudy())
 				continue;
-			if (lpDetail.getPartitionType() == 2) {
+			if (lpDetail.getPartitionType() == PCRDefaults.ICF) {
 				if (lpDetail.isDeleted())
 					continue;
 				if (lpDetail.parentPartitionPresent())
@@ -336,7 +336,7 @@ abstract class LPARPartitionConfigurationTableModel extends AbstractTableModel {
 			if (!lpDetail.includeInStudy())
 				continue;
 
-			if (lpDetail.getPartitionType() == 0) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 				if (lpDetail.isDeleted())
 					continue;
 				String genericSCPName = lpDetail.getSCPName();

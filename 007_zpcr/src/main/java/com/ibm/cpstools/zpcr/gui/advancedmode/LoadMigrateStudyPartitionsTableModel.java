@@ -260,7 +260,7 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 		for (LPARDetail lpDetail : partitions) {
 			// Only type 0 partitions act as parents here. Deleted ones are left out, and so are
 			// their children.
-			if (lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted()) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted()) {
 				partitionsToDisplay.add(lpDetail);
 				// Negative weights mean n/a and add nothing, so they never lower a pool total.
 				totalGPWeight += (lpDetail.getShareWeight() > 0) ? lpDetail.getShareWeight() : 0; // n/a
@@ -310,7 +310,7 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 		for (LPARDetail lpDetail : partitions) {
 			// Type 1 partitions with a parent are listed under that parent, so only parentless
 			// ones are added here; this keeps any partition from showing twice.
-			if (lpDetail.getPartitionType() == 1 && !lpDetail.parentPartitionPresent()) {
+			if (lpDetail.getPartitionType() == PCRDefaults.IFL && !lpDetail.parentPartitionPresent()) {
 				partitionsToDisplay.add(lpDetail);
 				totalIFLWeight += (lpDetail.getShareWeight() > 0) ? lpDetail.getShareWeight() : 0; // n/a
 			}
@@ -325,7 +325,7 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 	 */
 	private void buildICFPartitionData() {
 		for (LPARDetail lpDetail : partitions) {
-			if (lpDetail.getPartitionType() == 2 && !lpDetail.parentPartitionPresent()) {
+			if (lpDetail.getPartitionType() == PCRDefaults.ICF && !lpDetail.parentPartitionPresent()) {
 				partitionsToDisplay.add(lpDetail);
 				totalICFWeight += (lpDetail.getShareWeight() > 0) ? lpDetail.getShareWeight() : 0; // n/a
 			}
@@ -519,9 +519,9 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 		while (i.hasNext()) {
 			LPARDetail lpDetail = i.next();
 			switch (lpDetail.getPartitionType()) {
-			case 0:
-			case 3:
-			case 4:
+			case PCRDefaults.GENERAL_PURPOSE:
+			case PCRDefaults.ZAAP:
+			case PCRDefaults.ZIIP:
 				// Only partitions already copied from the study are checked, and only SCP names
 				// beginning with "z/OS".
 				if (lpDetail.isCopiedFromStudy()) {
@@ -554,9 +554,9 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 		while (i.hasNext()) {
 			LPARDetail lpDetail = i.next();
 			switch (lpDetail.getPartitionType()) {
-			case 0:
-			case 3:
-			case 4:
+			case PCRDefaults.GENERAL_PURPOSE:
+			case PCRDefaults.ZAAP:
+			case PCRDefaults.ZIIP:
 				if (lpDetail.isCopiedFromStudy()) {
 					if (lpDetail.getSCPName().startsWith("z/OS") && !lpHost.scpSupported(lpDetail.getSCPName())) {
 						// The SCP is replaced with the host family's default z/OS version. The
@@ -591,10 +591,10 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 	private int individualPoolPartitionWeight(LPARDetail lpDetail) {
 		// Type codes map to pools as 0 GP, 3 zAAP, 4 zIIP and 1 IFL. Every other code uses the ICF
 		// total.
-		return ((lpDetail.getPartitionType() == 0) ? totalGPWeight
-				: ((lpDetail.getPartitionType() == 3) ? totalZAAPWeight
-						: ((lpDetail.getPartitionType() == 4) ? totalZIIPWeight
-								: ((lpDetail.getPartitionType() == 1) ? totalIFLWeight
+		return ((lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) ? totalGPWeight
+				: ((lpDetail.getPartitionType() == PCRDefaults.ZAAP) ? totalZAAPWeight
+						: ((lpDetail.getPartitionType() == PCRDefaults.ZIIP) ? totalZIIPWeight
+								: ((lpDetail.getPartitionType() == PCRDefaults.IFL) ? totalIFLWeight
 										: totalICFWeight))));
 	}
 
@@ -663,29 +663,29 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 			BoolCellRenderer bcr = (BoolCellRenderer) jt.getCellRenderer(row, col);
 			bcr.shadeCell(true); // specialized handling for JCheckBox
 			bcr.setShadeColor(
-					(lpDetail.getPartitionType() == 0) ? PCRDefaults.traditionalPartitionBackground
-							: ((lpDetail.getPartitionType() == 3) ? PCRDefaults.zaapPartitionBackground
-									: (lpDetail.getPartitionType() == 4) ? PCRDefaults.ziipPartitionBackground
-											: (lpDetail.getPartitionType() == 1) ? PCRDefaults.iflPartitionBackground
+					(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) ? PCRDefaults.traditionalPartitionBackground
+							: ((lpDetail.getPartitionType() == PCRDefaults.ZAAP) ? PCRDefaults.zaapPartitionBackground
+									: (lpDetail.getPartitionType() == PCRDefaults.ZIIP) ? PCRDefaults.ziipPartitionBackground
+											: (lpDetail.getPartitionType() == PCRDefaults.IFL) ? PCRDefaults.iflPartitionBackground
 													: PCRDefaults.icfPartitionBackground));
 		} else if (col == COPYLP && lpDetail.isEligibleToBeCopied()) {
 			BoolCellRenderer bcr = (BoolCellRenderer) jt.getCellRenderer(row, col);
 			bcr.shadeCell(true); // specialized handling for JCheckBox
 			bcr.setShadeColor(
-					(lpDetail.getPartitionType() == 0) ? PCRDefaults.traditionalPartitionBackground
-							: ((lpDetail.getPartitionType() == 3) ? PCRDefaults.zaapPartitionBackground
-									: (lpDetail.getPartitionType() == 4) ? PCRDefaults.ziipPartitionBackground
-											: (lpDetail.getPartitionType() == 1) ? PCRDefaults.iflPartitionBackground
+					(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) ? PCRDefaults.traditionalPartitionBackground
+							: ((lpDetail.getPartitionType() == PCRDefaults.ZAAP) ? PCRDefaults.zaapPartitionBackground
+									: (lpDetail.getPartitionType() == PCRDefaults.ZIIP) ? PCRDefaults.ziipPartitionBackground
+											: (lpDetail.getPartitionType() == PCRDefaults.IFL) ? PCRDefaults.iflPartitionBackground
 													: PCRDefaults.icfPartitionBackground));
 		} else if (srbFound && (col == PARTITION_NUMBER || col == PARTITION_TYPE || col == PARTITION_SRB)) {
 			TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 			tcr.shadeCell(true);
 			if (!lpDetail.isSRBoosted()) {
 				tcr.setShadeColor(
-						(lpDetail.getPartitionType() == 0) ? PCRDefaults.generalPurposePartitionBackground
-								: ((lpDetail.getPartitionType() == 3) ? PCRDefaults.zaapPartitionBackground
-										: (lpDetail.getPartitionType() == 4) ? PCRDefaults.ziipPartitionBackground
-												: (lpDetail.getPartitionType() == 1) ? PCRDefaults.iflPartitionBackground
+						(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) ? PCRDefaults.generalPurposePartitionBackground
+								: ((lpDetail.getPartitionType() == PCRDefaults.ZAAP) ? PCRDefaults.zaapPartitionBackground
+										: (lpDetail.getPartitionType() == PCRDefaults.ZIIP) ? PCRDefaults.ziipPartitionBackground
+												: (lpDetail.getPartitionType() == PCRDefaults.IFL) ? PCRDefaults.iflPartitionBackground
 														: PCRDefaults.icfPartitionBackground));
 			} else {
 				tcr.setShadeColor(PCRDefaults.lightRedBackground);
@@ -698,20 +698,20 @@ class LoadMigrateStudyPartitionsTableModel extends CopyPartitionsTableModel {
 				tcr.setShadeColor(PCRDefaults.grayBackground);
 			} else {
 				tcr.setShadeColor(
-						(lpDetail.getPartitionType() == 0) ? PCRDefaults.traditionalPartitionBackground
-								: ((lpDetail.getPartitionType() == 3) ? PCRDefaults.zaapPartitionBackground
-										: (lpDetail.getPartitionType() == 4) ? PCRDefaults.ziipPartitionBackground
-												: (lpDetail.getPartitionType() == 1) ? PCRDefaults.iflPartitionBackground
+						(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) ? PCRDefaults.traditionalPartitionBackground
+								: ((lpDetail.getPartitionType() == PCRDefaults.ZAAP) ? PCRDefaults.zaapPartitionBackground
+										: (lpDetail.getPartitionType() == PCRDefaults.ZIIP) ? PCRDefaults.ziipPartitionBackground
+												: (lpDetail.getPartitionType() == PCRDefaults.IFL) ? PCRDefaults.iflPartitionBackground
 														: PCRDefaults.icfPartitionBackground));
 			}
 		} else {
 			TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 			tcr.shadeCell(true);
 			tcr.setShadeColor(
-					(lpDetail.getPartitionType() == 0) ? PCRDefaults.traditionalPartitionBackground
-							: ((lpDetail.getPartitionType() == 3) ? PCRDefaults.zaapPartitionBackground
-									: (lpDetail.getPartitionType() == 4) ? PCRDefaults.ziipPartitionBackground
-											: (lpDetail.getPartitionType() == 1) ? PCRDefaults.iflPartitionBackground
+					(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) ? PCRDefaults.traditionalPartitionBackground
+							: ((lpDetail.getPartitionType() == PCRDefaults.ZAAP) ? PCRDefaults.zaapPartitionBackground
+									: (lpDetail.getPartitionType() == PCRDefaults.ZIIP) ? PCRDefaults.ziipPartitionBackground
+											: (lpDetail.getPartitionType() == PCRDefaults.IFL) ? PCRDefaults.iflPartitionBackground
 													: PCRDefaults.icfPartitionBackground));
 		}
 	}
