@@ -2284,7 +2284,7 @@ public class LSPRInterface {
 				lp.setABSCappingUsed(true);
 			lp.setSMTBenefitMeasured(false);
 			lp.setSMTBenefitUsed(false);
-			if (lp.getPartitionType() == 1) {
+			if (lp.getPartitionType() == PCRDefaults.IFL) {
 			    if(lp.setSMTBenefit(lpIN.iflSmtBenefit)) {
 			        lp.setSMTBenefitUsed(true);
 					lp.setSMTBenefitMeasured(lpIN.iflSMTIsMeasured);
@@ -2297,7 +2297,7 @@ public class LSPRInterface {
 			
 			// Offload percentages belong only on GP partitions, where zAAP and zIIP work is moved
 			// off.
-			if (lp.getPartitionType() == 0) { //only set offload for GP partitions using zAAPs and zIIPs
+			if (lp.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) { //only set offload for GP partitions using zAAPs and zIIPs
 				lp.setPercentZAAPZIIPOffload((float) lpIN.zAAPUtilization, 3);
 				lp.setPercentZAAPZIIPOffload((float) lpIN.zIIPUtilization, 4);
 			}
@@ -2655,7 +2655,7 @@ public class LSPRInterface {
 			// Base partitions are those that are neither zAAP nor zIIP, have no parent key and are
 			// in the study. Their message sets are keyed by partition name, and the associated
 			// partitions, which share that name, add to the same set.
-			if (lp.getPartitionType() != 3 && lp.getPartitionType() != 4 && lp.getParentKey() == -1 && lp.includeInStudy() == true) {
+			if (lp.getPartitionType() != PCRDefaults.ZAAP && lp.getPartitionType() != PCRDefaults.ZIIP && lp.getParentKey() == -1 && lp.includeInStudy() == true) {
 				HashSet<String> errorList = new HashSet<String>();
 				LSPRLPARDetail ld = getLSPRLPARDetail(lp.getPartitionName(), lparDetail);
 				ld.itrrs[0] = lp.getMinCapacity();
@@ -2665,17 +2665,17 @@ public class LSPRInterface {
 				storeIndividualUnusedCapacity(lpConfig, ld, lp, errorList);
 				// The normalized weight is the partition weight over the pool's total weight, e.g.
 				// 30 of 120 gives 0.25. Dedicated partitions store -1.
-				if (lp.getPartitionType() == 0)	
+				if (lp.getPartitionType() == PCRDefaults.GENERAL_PURPOSE)	
 					ld.setShareGcpNormalizedWeight(lp.getLPMode().equals("DED") ? -1 : ((double) ld.weight) / lpConfig.getTradWeights());
-				else if (lp.getPartitionType() == 1)
+				else if (lp.getPartitionType() == PCRDefaults.IFL)
 					ld.setShareIFLNormalizedWeight(lp.getLPMode().equals("DED") ? -1 : ((double) ld.weight) / lpConfig.getIFLWeights());
-				else if (lp.getPartitionType() == 2)
+				else if (lp.getPartitionType() == PCRDefaults.ICF)
 					ld.setShareGcpNormalizedWeight(lp.getLPMode().equals("DED") ? -1 : ((double) ld.weight) / lpConfig.getICFWeights());
 				if (lp.includeInStudy() && lp.relativeWeightMet() == false) {
 					errorCode = 8;
 					String eCode = Integer.toString(errorCode) + "~";
 					eCode += messages.getMessage(errorCode)
-							+ (lp.getPartitionType() == 1 ? " for IFL pool" : (lp.getPartitionType() == 2 ? " for ICF pool" : " for the GP pool"));
+							+ (lp.getPartitionType() == PCRDefaults.IFL ? " for IFL pool" : (lp.getPartitionType() == PCRDefaults.ICF ? " for ICF pool" : " for the GP pool"));
 					errorList.add(eCode);
 				} // end of the error check block for relative weight
 				if (lp.includeInStudy() && lp.getABSCappingInputExceedsLCPs()) {
@@ -2709,7 +2709,7 @@ public class LSPRInterface {
 				else if ((lp.includeInStudy()) && lp.getLPMode().equals("SHR") && (lp.getNumberOfLCPs() > lp.optimalLCPs())) {
 					errorCode = 11;
 					String eCode = Integer.toString(errorCode) + "~";
-					eCode += messages.getMessage(errorCode) + (lp.getPartitionType() == 1 ? " IFL pool." : (lp.getPartitionType() == 2 ? " ICF pool." : " GP pool."));
+					eCode += messages.getMessage(errorCode) + (lp.getPartitionType() == PCRDefaults.IFL ? " IFL pool." : (lp.getPartitionType() == PCRDefaults.ICF ? " ICF pool." : " GP pool."));
 					errorList.add(eCode);
 				}
 				if (!lp.getSCP().smtSupported() && lp.getSMTBenefit() > 0.0f) {
@@ -2729,7 +2729,7 @@ public class LSPRInterface {
 		for (int i = 0; i < partitions; i++) {
 			LPARDetail lp = lpConfig.getPartition(i);
 			SCPDetail scp = lp.getSCP();
-			if (lp.getPartitionType() == 3 && lp.includeInStudy() == true) {
+			if (lp.getPartitionType() == PCRDefaults.ZAAP && lp.includeInStudy() == true) {
 				LSPRLPARDetail ld = getLSPRLPARDetail(lp.getPartitionName(), lparDetail);
 				HashSet<String> errorList = errors.get(lp.getPartitionName());
 				ld.zAAPITRRs[0] = lp.getMinCapacity();
@@ -2792,7 +2792,7 @@ public class LSPRInterface {
 		for (int i = 0; i < partitions; i++) {
 			LPARDetail lp = lpConfig.getPartition(i);
 			SCPDetail scp = lp.getSCP();
-			if (lp.getPartitionType() == 4 && lp.includeInStudy() == true) {
+			if (lp.getPartitionType() == PCRDefaults.ZIIP && lp.includeInStudy() == true) {
 				LSPRLPARDetail ld = getLSPRLPARDetail(lp.getPartitionName(), lparDetail);
 				HashSet<String> errorList = errors.get(lp.getPartitionName());
 					ld.zIIPITRRs[0] = lp.getMinCapacity();
@@ -2858,7 +2858,7 @@ public class LSPRInterface {
 		for (int i = 0; i < partitions; i++) {
 			LPARDetail lp = lpConfig.getPartition(i);
 			SCPDetail scp = lp.getSCP();
-			if (lp.getPartitionType() == 1 && lp.getParentKey() != -1 && lp.includeInStudy() == true) {
+			if (lp.getPartitionType() == PCRDefaults.IFL && lp.getParentKey() != -1 && lp.includeInStudy() == true) {
 					LSPRLPARDetail ld = getLSPRLPARDetail(lp.getPartitionName(), lparDetail);
 					HashSet<String> errorList = errors.get(lp.getPartitionName());
 						ld.iflITRRs[0] = lp.getMinCapacity();
@@ -2910,7 +2910,7 @@ public class LSPRInterface {
 		for (int i = 0; i < partitions; i++) {
 			LPARDetail lp = lpConfig.getPartition(i);
 			SCPDetail scp = lp.getSCP();
-			if (lp.getPartitionType() == 2 && lp.getParentKey() != -1 && lp.includeInStudy() == true) {
+			if (lp.getPartitionType() == PCRDefaults.ICF && lp.getParentKey() != -1 && lp.includeInStudy() == true) {
 				LSPRLPARDetail ld = getLSPRLPARDetail(lp.getPartitionName(), lparDetail);
 				HashSet<String> errorList = errors.get(lp.getPartitionName());
 					ld.icfITRRs[0] = lp.getMinCapacity();
@@ -3027,13 +3027,13 @@ public class LSPRInterface {
 		float result, uncappedResult;
 		
 		switch (lp.getPartitionType()) {
-		case 0 :  ld.cp3kIRDCapacityRatio = lp.cp3kIRDCapacityRatio();
+		case PCRDefaults.GENERAL_PURPOSE :  ld.cp3kIRDCapacityRatio = lp.cp3kIRDCapacityRatio();
 			      lcp = (float)ld.CPs; lcpDwn = (float)Math.floor(lcp); break; 
-		case 1 :  ld.cp3kIRDCapacityRatio = lp.cp3kIRDCapacityRatio();
+		case PCRDefaults.IFL :  ld.cp3kIRDCapacityRatio = lp.cp3kIRDCapacityRatio();
 			      lcp = (float)ld.IFLs; lcpDwn = (float)Math.floor(lcp); break;
-		case 3 :  ld.cp3kIRDCapacityRatiozAAP = lp.cp3kIRDCapacityRatio();
+		case PCRDefaults.ZAAP :  ld.cp3kIRDCapacityRatiozAAP = lp.cp3kIRDCapacityRatio();
 			      lcp = (float)ld.zAAPs; lcpDwn = (float)Math.floor(lcp); break;
-		case 4 :  ld.cp3kIRDCapacityRatiozIIP = lp.cp3kIRDCapacityRatio();
+		case PCRDefaults.ZIIP :  ld.cp3kIRDCapacityRatiozIIP = lp.cp3kIRDCapacityRatio();
 			      lcp = (float)ld.zIIPs; lcpDwn = (float)Math.floor(lcp); break;
 		default : ld.cp3kIRDCapacityRatio = lp.cp3kIRDCapacityRatio();
 	              lcp = (float)ld.ICFs; lcpDwn = (float)Math.floor(lcp); break;
@@ -3071,9 +3071,9 @@ public class LSPRInterface {
 		}
 		else {
 			switch (lp.getPartitionType()){
-			case 0 : case 1: case 2: ld.itrrs[1] = result; ld.itrrs[2] = uncappedResult;  break;																	
-			case 3 :  ld.zAAPITRRs[1] = result;	ld.zAAPITRRs[2] = uncappedResult; break;
-			case 4 :  ld.zIIPITRRs[1] = result;	ld.zIIPITRRs[2] = uncappedResult;break;	
+			case PCRDefaults.GENERAL_PURPOSE : case PCRDefaults.IFL: case PCRDefaults.ICF: ld.itrrs[1] = result; ld.itrrs[2] = uncappedResult;  break;																	
+			case PCRDefaults.ZAAP :  ld.zAAPITRRs[1] = result;	ld.zAAPITRRs[2] = uncappedResult; break;
+			case PCRDefaults.ZIIP :  ld.zIIPITRRs[1] = result;	ld.zIIPITRRs[2] = uncappedResult;break;	
 			}
 		}
 	}
@@ -3084,7 +3084,7 @@ public class LSPRInterface {
 											   HashSet<String> errors) {
 		String eCode = "";
 		switch (lp.getPartitionType()){
-		case 0 : 
+		case PCRDefaults.GENERAL_PURPOSE : 
 			if (lpConfig.unusedGPCPs()) {
 				eCode = "40~";
 				eCode += messages.getMessage(40);
@@ -3092,7 +3092,7 @@ public class LSPRInterface {
 				errors.add(eCode);
 			}
 			break; 
-		case 1 : 
+		case PCRDefaults.IFL : 
 			if (lpConfig.unusedIFLCPs()) {
 				eCode = "44~";
 				eCode += messages.getMessage(44);
@@ -3100,7 +3100,7 @@ public class LSPRInterface {
 				errors.add(eCode);
 			}
 			break;
-		case 2 :    
+		case PCRDefaults.ICF :    
             if (lpConfig.unusedICFCPs()) {
                 eCode = "45~";
                 eCode += messages.getMessage(45);
@@ -3108,7 +3108,7 @@ public class LSPRInterface {
                 errors.add(eCode);
             }
             break;
-		case 3 : 
+		case PCRDefaults.ZAAP : 
 			if (lpConfig.unusedZAAPCPs()) {
 				eCode = "42~";
 				eCode += messages.getMessage(42);
@@ -3116,7 +3116,7 @@ public class LSPRInterface {
 				errors.add(eCode);
 			}
 			break;
-		case 4 : 
+		case PCRDefaults.ZIIP : 
 			if (lpConfig.unusedZIIPCPs()) {
 				eCode = "43~";
 				eCode += messages.getMessage(43);

@@ -3,6 +3,7 @@ package com.ibm.cpstools.zpcr.csv;
 import com.ibm.cpstools.utils.CFloat;
 import com.ibm.cpstools.utils.CInteger;
 import com.ibm.cpstools.utils.CPercent;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.gui.LPARCapacityViewTableModel;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
@@ -238,8 +239,8 @@ public class LPARResultsCSV extends CSV {
 		// The number keeps a fixed width. Type 3 or 4 with number 5 gives "*5", other types give "
 		// 5", and a number of 0 or less gives two spaces.
 		return lpDetail.getPartitionNumber() > 0 && 
-					(lpDetail.getPartitionType() == 3 ||
-					 lpDetail.getPartitionType() == 4) ? 
+					(lpDetail.getPartitionType() == PCRDefaults.ZAAP ||
+					 lpDetail.getPartitionType() == PCRDefaults.ZIIP) ? 
 							"*" + CInteger.toString(lpDetail.getPartitionNumber())  //$NON-NLS-1$
 							: lpDetail.getPartitionNumber() > 0 ? " " + CInteger.toString(lpDetail.getPartitionNumber()) : "  "; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
@@ -258,19 +259,19 @@ public class LPARResultsCSV extends CSV {
 		// The weight is divided by the total weight of its own pool, for example 30 / 120 = 0.25.
 		// Type 2 and any unknown type fall to the ICF total.
 		switch (lpDetail.getPartitionType()) {
-			case 0 : {
+			case PCRDefaults.GENERAL_PURPOSE : {
 				percent = shareWeight / lpConfig.getTradWeights();
 				break;
 			}
-			case 1 : {
+			case PCRDefaults.IFL : {
 				percent = shareWeight / lpConfig.getIFLWeights();
 				break;
 			}
-			case 3 : {
+			case PCRDefaults.ZAAP : {
 				percent = shareWeight / lpConfig.getZAAPWeights();
 				break;
 			}
-			case 4 : {
+			case PCRDefaults.ZIIP : {
 				percent = shareWeight / lpConfig.getZIIPWeights();
 				break;
 			}

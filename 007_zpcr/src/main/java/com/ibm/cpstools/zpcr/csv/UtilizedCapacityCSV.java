@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zpcr.csv;
 
 import com.ibm.cpstools.utils.CInteger;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
 import com.ibm.cpstools.zpcr.model.LPARDetail;
@@ -141,7 +142,7 @@ public class UtilizedCapacityCSV extends CSV {
     private String formatPartitionNumber(LPARDetail lpDetail) {
 	return
 	lpDetail.getPartitionNumber() > 0 &&
-		(lpDetail.getPartitionType() == 3 || lpDetail.getPartitionType() == 4)
+		(lpDetail.getPartitionType() == PCRDefaults.ZAAP || lpDetail.getPartitionType() == PCRDefaults.ZIIP)
 		?
 		"*"+CInteger.toString(lpDetail.getPartitionNumber()) :
 		    lpDetail.getPartitionNumber() > 0 ? " "+CInteger.toString(lpDetail.getPartitionNumber()) : "  "

@@ -3,6 +3,7 @@ package com.ibm.cpstools.zpcr.html;
 import com.ibm.cpstools.utils.CFloat;
 import com.ibm.cpstools.utils.CInteger;
 import com.ibm.cpstools.utils.CPercent;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.gui.LPARCapacityViewTableModel;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
@@ -264,15 +265,15 @@ public class HTMLLPARReport extends HTML {
 			// Deleted partitions are skipped, and type codes outside 0 to 4 produce no row.
 			if (!lpDetail.isDeleted()) {
 				switch(lpDetail.getPartitionType()) {
-				case 0	: formatGPPartitionDetail(lpDetail) ;
+				case PCRDefaults.GENERAL_PURPOSE	: formatGPPartitionDetail(lpDetail) ;
 						break ;
-				case 1	: formatIFLPartitionDetail(lpDetail) ;
+				case PCRDefaults.IFL	: formatIFLPartitionDetail(lpDetail) ;
 						break ;
-				case 2	: formatICFPartitionDetail(lpDetail) ;
+				case PCRDefaults.ICF	: formatICFPartitionDetail(lpDetail) ;
 						break ;
-				case 3	: formatZAAPPartitionDetail(lpDetail) ;
+				case PCRDefaults.ZAAP	: formatZAAPPartitionDetail(lpDetail) ;
 						break ;
-				case 4	: formatZIIPPartitionDetail(lpDetail) ;
+				case PCRDefaults.ZIIP	: formatZIIPPartitionDetail(lpDetail) ;
 						break ;
 				}
 			}
@@ -286,15 +287,15 @@ public class HTMLLPARReport extends HTML {
 			LPARDetail lpDetail = tm.translateSourceRow(i) ;
 			if (!lpDetail.isDeleted()) {
 				switch(lpDetail.getPartitionType()) {
-					case 0	: formatGPPartitionDetail(lpDetail) ;
+					case PCRDefaults.GENERAL_PURPOSE	: formatGPPartitionDetail(lpDetail) ;
 							break ;
-					case 1	: formatIFLPartitionDetail(lpDetail) ;
+					case PCRDefaults.IFL	: formatIFLPartitionDetail(lpDetail) ;
 							break ;
-					case 2	: formatICFPartitionDetail(lpDetail) ;
+					case PCRDefaults.ICF	: formatICFPartitionDetail(lpDetail) ;
 							break ;
-					case 3	: formatZAAPPartitionDetail(lpDetail) ;
+					case PCRDefaults.ZAAP	: formatZAAPPartitionDetail(lpDetail) ;
 							break ;
-					case 4	: formatZIIPPartitionDetail(lpDetail) ;
+					case PCRDefaults.ZIIP	: formatZIIPPartitionDetail(lpDetail) ;
 							break ;
 				}
 			}

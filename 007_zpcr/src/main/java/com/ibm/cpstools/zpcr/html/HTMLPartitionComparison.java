@@ -1206,7 +1206,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       //load the general purpose partitions
       ArrayList<LPARDetail> gpPartitions = lpConfig.getPartitions();
       for (LPARDetail lpDetail : gpPartitions) {
-          if (lpDetail.includeInStudy() && lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted()) {
+          if (lpDetail.includeInStudy() && lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted()) {
             
             //get the SCP name - do this before the key is built!
             String genericSCPName = lpDetail.getSCPName();
@@ -1258,7 +1258,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       //load the associated zAAP partitions
       ArrayList<LPARDetail> zaapPartitions = current ? currentAssociatedZAAPPartitions : alternateAssociatedZAAPPartitions;
       for (LPARDetail lpDetail : zaapPartitions) {
-          if (lpDetail.includeInStudy() && lpDetail.getPartitionType() == 3 && !lpDetail.isDeleted()) {
+          if (lpDetail.includeInStudy() && lpDetail.getPartitionType() == PCRDefaults.ZAAP && !lpDetail.isDeleted()) {
              
             //get the SCP name - do this before the key is built!
             String genericSCPName = lpDetail.getSCPName();
@@ -1287,7 +1287,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       //load the associated zIIP partitions
       ArrayList<LPARDetail> ziipPartitions = current ? currentAssociatedZIIPPartitions : alternateAssociatedZIIPPartitions;
       for (LPARDetail lpDetail : ziipPartitions) {
-          if (lpDetail.includeInStudy() && lpDetail.getPartitionType() == 4 && !lpDetail.isDeleted()) {
+          if (lpDetail.includeInStudy() && lpDetail.getPartitionType() == PCRDefaults.ZIIP && !lpDetail.isDeleted()) {
              
              //get the SCP name - do this before the key is built!
              String genericSCPName = lpDetail.getSCPName();
@@ -1316,7 +1316,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       //load the IFL partitions without a parent partition
       ArrayList<LPARDetail> iflPartitions = lpConfig.getPartitions();
       for (LPARDetail lpDetail : iflPartitions) {
-          if (lpDetail.includeInStudy() && lpDetail.getPartitionType() == 1 && !lpDetail.isDeleted() && !lpDetail.parentPartitionPresent()) {
+          if (lpDetail.includeInStudy() && lpDetail.getPartitionType() == PCRDefaults.IFL && !lpDetail.isDeleted() && !lpDetail.parentPartitionPresent()) {
              
              //get the SCP name - do this before the key is built!
              String genericSCPName = lpDetail.getSCPName();
@@ -1345,7 +1345,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       //load the ICF partitions without a parent partition
       ArrayList<LPARDetail> icfPartitions = lpConfig.getPartitions();
       for (LPARDetail lpDetail : icfPartitions) {
-          if (lpDetail.includeInStudy() && lpDetail.getPartitionType() == 2 && !lpDetail.isDeleted() && !lpDetail.parentPartitionPresent()) {
+          if (lpDetail.includeInStudy() && lpDetail.getPartitionType() == PCRDefaults.ICF && !lpDetail.isDeleted() && !lpDetail.parentPartitionPresent()) {
             // ICF keys use the full SCP name, with no z/OS or z/VM shortening. An ICF whose SCP
             // text differs between configurations gets two separate rows.
             String key = lpDetail.getPartitionTypeName()+lpDetail.getPartitionName()+lpDetail.getSCPName()+lpDetail.getWorkload();
@@ -1368,7 +1368,7 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       //load the general purpose partitions
       ArrayList<LPARDetail> generalPurposePartitions = lpConfig.getPartitions();
       for (LPARDetail lpDetail : generalPurposePartitions) {
-          if (lpDetail.includeInStudy() && lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted()) {
+          if (lpDetail.includeInStudy() && lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted()) {
             
             //get the SCP name - do this before the key is built!
             String genericSCPName = lpDetail.getSCPName();
@@ -1489,13 +1489,13 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
             alternatePartitions.get(keys[i]);
 
          if (lpDetail != null) {
-            if (lpDetail.getPartitionType() == 0) {
+            if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
                lpDetail.setPartitionNumber(partitionNumber);
                partitionNumber++;
             }
             //zAAP/zIIP/IFL/ICF partitions with a parent take the parent's number
-            else if ((lpDetail.getPartitionType() == 3 || lpDetail.getPartitionType() == 4
-                  || lpDetail.getPartitionType() == 1 || lpDetail.getPartitionType() == 2)
+            else if ((lpDetail.getPartitionType() == PCRDefaults.ZAAP || lpDetail.getPartitionType() == PCRDefaults.ZIIP
+                  || lpDetail.getPartitionType() == PCRDefaults.IFL || lpDetail.getPartitionType() == PCRDefaults.ICF)
                   && lpDetail.getParentKey() != -1) {
                LPARDetail parent = lpDetail.getParentPartition(); 
                // This writes into the shared LPARDetail object itself, not into a copy held by the
@@ -1531,19 +1531,19 @@ public class HTMLPartitionComparison extends HTMLComparisonReports {
       int totalWeight = 0;
         
       switch (lpDetail.getPartitionType()) {
-         case 0:   //general purpose
+         case PCRDefaults.GENERAL_PURPOSE:   //general purpose
             totalWeight = lpConfig.getTradWeights(); 
             break;
-         case 1:   //IFL
+         case PCRDefaults.IFL:   //IFL
             totalWeight = lpConfig.getIFLWeights(); 
             break;
-         case 2:   //ICF
+         case PCRDefaults.ICF:   //ICF
             totalWeight = lpConfig.getICFWeights();
             break;
-         case 3:   //zAAP
+         case PCRDefaults.ZAAP:   //zAAP
             totalWeight = lpConfig.getZAAPWeights(); 
             break;
-         case 4:   //zIIP
+         case PCRDefaults.ZIIP:   //zIIP
             totalWeight = lpConfig.getZIIPWeights();   
             break;
          default:   //nothing to do

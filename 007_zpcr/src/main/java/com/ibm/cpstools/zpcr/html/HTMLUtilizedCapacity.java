@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zpcr.html;
 
 import com.ibm.cpstools.utils.CInteger;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
 import com.ibm.cpstools.zpcr.model.LPARDetail;
@@ -150,7 +151,7 @@ public class HTMLUtilizedCapacity extends HTML {
 	 * positive numbers print as is, and zero or negative numbers print as two spaces.
 	 */
 	private String formatPartitionNumber(LPARDetail lpDetail) {
-		return (lpDetail.getPartitionNumber() > 0) && ((lpDetail.getPartitionType() == 3) || (lpDetail.getPartitionType() == 4)) ? "*" + CInteger.toString(lpDetail.getPartitionNumber()) : (lpDetail.getPartitionNumber() > 0) ?  CInteger.toString(lpDetail.getPartitionNumber()) : "  "; 
+		return (lpDetail.getPartitionNumber() > 0) && ((lpDetail.getPartitionType() == PCRDefaults.ZAAP) || (lpDetail.getPartitionType() == PCRDefaults.ZIIP)) ? "*" + CInteger.toString(lpDetail.getPartitionNumber()) : (lpDetail.getPartitionNumber() > 0) ?  CInteger.toString(lpDetail.getPartitionNumber()) : "  "; 
 	}
 
 	private void outputSummaryPoolHeaders() {

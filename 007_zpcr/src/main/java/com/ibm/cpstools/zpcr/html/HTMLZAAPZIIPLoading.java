@@ -3,6 +3,7 @@ package com.ibm.cpstools.zpcr.html;
 import com.ibm.cpstools.utils.CFloat;
 import com.ibm.cpstools.utils.CInteger;
 import com.ibm.cpstools.utils.CPercent;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
 import com.ibm.cpstools.zpcr.model.LPARDetail;
@@ -284,13 +285,13 @@ public class HTMLZAAPZIIPLoading extends HTML
       LPARDetail lpDetail = (LPARDetail)i.next ();
       if (! lpDetail.isDeleted ()) {
         switch (lpDetail.getPartitionType ()) {
-          case 0: // general purpose
+          case PCRDefaults.GENERAL_PURPOSE: // general purpose
             formatGPPartitionDetail (lpDetail);
             break;
-          case 3: // zAAP
+          case PCRDefaults.ZAAP: // zAAP
             formatZAAPPartitionDetail (lpDetail);
             break;
-          case 4: // zIIP
+          case PCRDefaults.ZIIP: // zIIP
             formatZIIPPartitionDetail (lpDetail);
             break;
           default:

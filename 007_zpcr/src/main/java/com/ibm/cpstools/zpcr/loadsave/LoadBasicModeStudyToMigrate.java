@@ -1021,7 +1021,7 @@ public class LoadBasicModeStudyToMigrate extends LoadStudy
 		
 		for (Iterator<LPARDetail> i = lpPartitions.iterator(); i.hasNext(); ) {
 			LPARDetail partition = i.next();
-			if (partition.getPartitionType() == 3 || partition.getPartitionType() == 4) {
+			if (partition.getPartitionType() == PCRDefaults.ZAAP || partition.getPartitionType() == PCRDefaults.ZIIP) {
 				int key = partition.getParentKey();
 				specialityEnginePartitions.put(key, partition);
 			}
@@ -1029,7 +1029,7 @@ public class LoadBasicModeStudyToMigrate extends LoadStudy
 		
 		for (Iterator<LPARDetail> j = lpPartitions.iterator(); j.hasNext(); ) {
 			LPARDetail parent = j.next();
-			if (parent.getPartitionType() == 0 && parent.isZAAPKeyValid()) {
+			if (parent.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && parent.isZAAPKeyValid()) {
 				int key = parent.getZAAPKey();
 				LPARDetail zaap = specialityEnginePartitions.get(key);
 				parent.setZAAPPartition(zaap);
@@ -1043,7 +1043,7 @@ public class LoadBasicModeStudyToMigrate extends LoadStudy
 				zaap.setParentPartition(parent);
 			}
 			
-			if (parent.getPartitionType() == 0 && parent.isZIIPKeyValid()) {
+			if (parent.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && parent.isZIIPKeyValid()) {
 				int key = parent.getZIIPKey();
 				LPARDetail ziip = specialityEnginePartitions.get(key);
 				parent.setZIIPPartition(ziip);
@@ -1066,7 +1066,7 @@ public class LoadBasicModeStudyToMigrate extends LoadStudy
 		
 		for (Iterator<LPARDetail> i = lpPartitions.iterator(); i.hasNext(); ) {
 			LPARDetail partition = i.next();
-			if (partition.getPartitionType() == 1) {
+			if (partition.getPartitionType() == PCRDefaults.IFL) {
 				int key = partition.getParentKey();
 				// Partitions without a parent key carry -1 and are left out of the map.
 				if (key >= 0) {
@@ -1077,7 +1077,7 @@ public class LoadBasicModeStudyToMigrate extends LoadStudy
 		
 		for (Iterator<LPARDetail> j = lpPartitions.iterator(); j.hasNext(); ) {
 			LPARDetail parent = j.next();
-			if (parent.getPartitionType() == 0 && parent.isIFLKeyValid()) {
+			if (parent.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && parent.isIFLKeyValid()) {
 				int key = parent.getIFLKey();
 				LPARDetail ifl = zvmIFLEnginePartitions.get(key);
 				parent.setIFLPartition(ifl);
@@ -1100,7 +1100,7 @@ public class LoadBasicModeStudyToMigrate extends LoadStudy
 		
 		for (Iterator<LPARDetail> i = lpPartitions.iterator(); i.hasNext(); ) {
 			LPARDetail partition = i.next();
-			if (partition.getPartitionType() == 2) {
+			if (partition.getPartitionType() == PCRDefaults.ICF) {
 				int key = partition.getParentKey();
 				if (key >= 0) {
 					zvmICFEnginePartitions.put(key, partition);
@@ -1110,7 +1110,7 @@ public class LoadBasicModeStudyToMigrate extends LoadStudy
 		
 		for (Iterator<LPARDetail> j = lpPartitions.iterator(); j.hasNext(); ) {
 			LPARDetail parent = j.next();
-			if (parent.getPartitionType() == 0 && parent.isICFKeyValid()) {
+			if (parent.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && parent.isICFKeyValid()) {
 				int key = parent.getICFKey();
 				LPARDetail icf = zvmICFEnginePartitions.get(key);
 				parent.setICFPartition(icf);

@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zpcr.loadsave;
 
 import com.ibm.cpstools.utils.CFloat;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.FamilyKeys;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
@@ -179,19 +180,19 @@ public class SaveAdvancedModeStudy extends SaveStudy
         // writes nothing for that partition.
         switch(lpDetail.getPartitionType())
         {
-          case 0:
+          case PCRDefaults.GENERAL_PURPOSE:
             createGeneralPurposePartition(lpDetail);
             break;
-          case 1:
+          case PCRDefaults.IFL:
             createIFLPartition(lpDetail);
             break;
-          case 2:
+          case PCRDefaults.ICF:
             createICFPartition(lpDetail);
             break;
-          case 3:
+          case PCRDefaults.ZAAP:
             createZAAPPartition(lpDetail);
             break;
-          case 4:
+          case PCRDefaults.ZIIP:
             createZIIPPartition(lpDetail);
             break;
         }
@@ -645,8 +646,8 @@ public class SaveAdvancedModeStudy extends SaveStudy
     
     // Offload metrics apply only to types 3 and 4, which are the zAAP and zIIP cases in the switch
     // in createPartitionInfo.
-    if(lpDetail.getPartitionType() == 3 ||
-       lpDetail.getPartitionType() == 4)
+    if(lpDetail.getPartitionType() == PCRDefaults.ZAAP ||
+       lpDetail.getPartitionType() == PCRDefaults.ZIIP)
       createZAAPZIIPOffloadMetrics(lpDetail, line);
   }
   
@@ -805,7 +806,7 @@ public class SaveAdvancedModeStudy extends SaveStudy
   {
     switch(lpDetail.getPartitionType())
     {
-      case 3:
+      case PCRDefaults.ZAAP:
         // The offload percentage is written only when it is below 1. Values of 1 or more are
         // omitted.
         if(lpDetail.percentZAAPOffload() < 1)
@@ -820,7 +821,7 @@ public class SaveAdvancedModeStudy extends SaveStudy
           elements.add(line.toString());
         }
         break;
-      case 4:
+      case PCRDefaults.ZIIP:
         if(lpDetail.percentZIIPOffload() < 1)
         {
           int index = 36;

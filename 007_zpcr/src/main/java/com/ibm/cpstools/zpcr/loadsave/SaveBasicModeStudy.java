@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zpcr.loadsave;
 
 import com.ibm.cpstools.utils.CFloat;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.FamilyKeys;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
@@ -158,19 +159,19 @@ public class SaveBasicModeStudy extends SaveStudy{
 	        	{
 	        	    // Type codes map as 0 general purpose, 1 IFL, 2 ICF, 3 zAAP, 4 zIIP, and each
 	        	    // type uses its own section tag pair.
-	        	    case 0:
+	        	    case PCRDefaults.GENERAL_PURPOSE:
 	        	    	createGeneralPurposePartition(lpDetail);
 	        	    	break;
-	        	    case 1:
+	        	    case PCRDefaults.IFL:
 	        	    	createIFLPartition(lpDetail);
 	        	    	break;
-	        	    case 2:
+	        	    case PCRDefaults.ICF:
 	        	    	createICFPartition(lpDetail);
 	        	    	break;
-	        	    case 3:
+	        	    case PCRDefaults.ZAAP:
 	        	    	createZAAPPartition(lpDetail);
 	        	    	break;
-	        	    case 4:
+	        	    case PCRDefaults.ZIIP:
 	        	    	createZIIPPartition(lpDetail);
 	        	    	break;
 	        	}
@@ -594,9 +595,9 @@ public class SaveBasicModeStudy extends SaveStudy{
 		}
 		
 		// Only zAAP (3) and zIIP (4) partitions carry offload metrics. Other types skip this call.
-		if (lpDetail.getPartitionType() == 3) {
+		if (lpDetail.getPartitionType() == PCRDefaults.ZAAP) {
 			createZAAPZIIPOffloadMetrics(lpDetail, buffer);
-		} else if (lpDetail.getPartitionType() == 4) {
+		} else if (lpDetail.getPartitionType() == PCRDefaults.ZIIP) {
 			createZAAPZIIPOffloadMetrics(lpDetail, buffer);
 		}
 	    
@@ -759,7 +760,7 @@ public class SaveBasicModeStudy extends SaveStudy{
 		// Offload values of zAAP and zIIP partitions
 		int index = 0;
 		switch (lpDetail.getPartitionType()) {
-		case 3: 
+		case PCRDefaults.ZAAP: 
 			// Offload percentages of 1.0 or more are not written. Only values below 1.0 produce an
 			// element.
 			if (lpDetail.percentZAAPOffload() < 1.0f) {
@@ -773,7 +774,7 @@ public class SaveBasicModeStudy extends SaveStudy{
 			    elements.add(buffer.toString());
 			}
 			break;
-		case 4:
+		case PCRDefaults.ZIIP:
 			if (lpDetail.percentZIIPOffload() < 1.0f) {
 				index = 36;
 			    buffer.setLength(0);

@@ -1,5 +1,6 @@
 package com.ibm.cpstools.zpcr.utils;
 
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.model.LPARDetail;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class PartitionSorter
 		{
 			for (LPARDetail lpDetail : source)
 			{
-				if (lpDetail.getPartitionType() == 0)
+				if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE)
 				{
 					sorted.add(lpDetail);
 					addAssociated(sorted, lpDetail.associatedZAAPPartitionPresent() ? lpDetail.getAssociatedZAAPPartition() : null);

@@ -142,7 +142,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
         	boolean rc = false;
         	LPARDetail lparDetail = partitions.get(row);
         	// only associated zAAP or zIIP partitions can be edited, and then only the Utilization column.
-        	if (lparDetail.getPartitionType() == 3 || lparDetail.getPartitionType() == 4) {
+        	if (lparDetail.getPartitionType() == PCRDefaults.ZAAP || lparDetail.getPartitionType() == PCRDefaults.ZIIP) {
         		if (col == UTILIZATION) 
         			rc = true;
         	}
@@ -164,7 +164,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
     	if (row < partitions.size()) {
         	LPARDetail lparDetail = partitions.get(row);
         	// Every renderer call below needs setJTable to have run first, or jt is null.
-        	if (lparDetail.getPartitionType() != 3 && lparDetail.getPartitionType() != 4) {
+        	if (lparDetail.getPartitionType() != PCRDefaults.ZAAP && lparDetail.getPartitionType() != PCRDefaults.ZIIP) {
         		// Shade this cell.
         		shadeCell(lparDetail, row, col);
         	}
@@ -218,8 +218,8 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
             else {
             	data[0][MINIMUM_CAPACITY] = "n/a";
             }
-            if (lparDetail.getPartitionType() == 3 || lparDetail.getPartitionType() == 4) {
-            	float consumed = lparDetail.getPartitionType() == 3 ? lparDetail.zaapCapacityConsumed() : lparDetail.ziipCapacityConsumed();
+            if (lparDetail.getPartitionType() == PCRDefaults.ZAAP || lparDetail.getPartitionType() == PCRDefaults.ZIIP) {
+            	float consumed = lparDetail.getPartitionType() == PCRDefaults.ZAAP ? lparDetail.zaapCapacityConsumed() : lparDetail.ziipCapacityConsumed();
             	if (consumed == 0) {
             		data[0][CAPACITY_CONSUMED] = " ";
             		data[0][UTILIZATION] = "0%";
@@ -228,7 +228,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
             		data[0][CAPACITY_CONSUMED] = CFloat.toString(consumed, lpHost.itrrDecimalPlaces()) + " ";
 	            	// The offload fraction is rounded up to a whole percent. For example, 0.123
 	            	// becomes 12.3, ceil gives 13, and 0.13 is shown with 0 decimals.
-	            	data[0][UTILIZATION] = CPercent.toString(lparDetail.getPartitionType() == 3 ? (Math.ceil(lparDetail.percentZAAPOffload()*100.0F))/100.0 : (Math.ceil(lparDetail.percentZIIPOffload()*100.0F))/100.0, 0) + " ";
+	            	data[0][UTILIZATION] = CPercent.toString(lparDetail.getPartitionType() == PCRDefaults.ZAAP ? (Math.ceil(lparDetail.percentZAAPOffload()*100.0F))/100.0 : (Math.ceil(lparDetail.percentZIIPOffload()*100.0F))/100.0, 0) + " ";
             	}
             }
             else {
@@ -281,13 +281,13 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
    		// The zAAP and zIIP pools are weighted separately from the general-purpose pool. Any other
    		// type yields 0.
    		switch (lpDetail.getPartitionType()) {
-   			case 0:
+   			case PCRDefaults.GENERAL_PURPOSE:
    				totalWeight = lpConfig.getTradWeights();
    				break;
-   			case 3:
+   			case PCRDefaults.ZAAP:
    				totalWeight = lpConfig.getZAAPWeights();
    				break;
-   			case 4:
+   			case PCRDefaults.ZIIP:
    				totalWeight = lpConfig.getZIIPWeights();
    				break;
    		}
@@ -335,37 +335,37 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
     		this.tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
     		this.tcr.shadeCell(true);
     		if (lpDetail.getLPMode().equals("DED")) {
-        		this.tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-        		    				  : (lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground) );
+        		this.tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+        		    				  : (lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground) );
         		this.tcr.setToolTip("", false);
         	}
         	else if (lpDetail.includeInStudy() && (lpDetail.getNumberOfLCPs() > lpDetail.optimalLCPs())) {
-        		this.tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-        		    				  : (lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground) );
+        		this.tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+        		    				  : (lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground) );
         	}
     		else if (lpDetail.includeInStudy() && !lpDetail.relativeWeightMet() && !lpConfig.unreasonableLCPRCPRatio()) {
-	        	this.tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-						  : (lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground) );
+	        	this.tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+						  : (lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground) );
 	        }
 	        else {
-	        	this.tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-						  : (lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground) );
+	        	this.tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+						  : (lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground) );
 	        	this.tcr.setToolTip("", false);
 	        }
     	}
         else if (col == UTILIZATION) {
     		this.tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
     		this.tcr.shadeCell(true);
-    		this.tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-				  : (lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground) );
+    		this.tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+				  : (lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground) );
     	}
     	else {
     		this.tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
     		this.tcr.shadeCell(true);
     		// Columns from MINIMUM_CAPACITY onward are bold.
     		this.tcr.setColumnBold(jt, col, col >= MINIMUM_CAPACITY);
-    		this.tcr.setShadeColor(lpDetail.getPartitionType() == 0 ? PCRDefaults.generalPurposePartitionBackground
-				  			  : (lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground) );
+    		this.tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE ? PCRDefaults.generalPurposePartitionBackground
+				  			  : (lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground) );
         }
     }
     
@@ -373,23 +373,23 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
 		if (col == MODE || col == SCP_NAME || col == WORKLOAD) {
     		this.tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
     		this.tcr.shadeCell(true);
-    		this.tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+    		this.tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
         }
        	else if (col == WEIGHT_PERCENT) {
     		this.tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
     		this.tcr.shadeCell(true);
     		if (lpDetail.getLPMode().equals("DED")) {
-        		this.tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+        		this.tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
         		this.tcr.setToolTip("", false);
         	}
         	else if (lpDetail.includeInStudy() && (lpDetail.getNumberOfLCPs() > lpDetail.optimalLCPs())) {
-        		this.tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+        		this.tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
         	}
     		else if (lpDetail.includeInStudy() && !lpDetail.relativeWeightMet() && !lpConfig.unreasonableLCPRCPRatio()) {
-	        	this.tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+	        	this.tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
 	        }
 	        else {
-	        	this.tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+	        	this.tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
 	        	this.tcr.setToolTip("", false);
 	        }
     	}
@@ -424,14 +424,14 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
         	}
         	else {
             		this.tcr.setToolTip("", false);
-            		this.tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+            		this.tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
         	}
         }
 		else {
     		TextCellRenderer tcr = (TextCellRenderer)jt.getCellRenderer(row, col);
     		tcr.shadeCell(true);
     		tcr.setColumnBold(jt, col, col >= MINIMUM_CAPACITY);
-    		tcr.setShadeColor(lpDetail.getPartitionType() == 3 ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
+    		tcr.setShadeColor(lpDetail.getPartitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground : PCRDefaults.ziipPartitionBackground);
         }
     }
     
@@ -482,7 +482,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
 			LPARDetail lpDetail = i.next();
 			// Only type 0, not deleted, z/OS and included partitions get rows. Their associated
 			// partitions are added only when themselves included.
-			if (lpDetail.getPartitionType() == 0 && !lpDetail.isDeleted() && lpDetail.getSCPName().startsWith("z/OS") && lpDetail.includeInStudy()) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE && !lpDetail.isDeleted() && lpDetail.getSCPName().startsWith("z/OS") && lpDetail.includeInStudy()) {
 				partitions.add(lpDetail);
 				if (lpDetail.associatedZAAPPartitionIncludedInStudy()) {
 					LPARDetail zaapPartition = lpDetail.getAssociatedZAAPPartition();
@@ -506,7 +506,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
 		Iterator<LPARDetail> i = partitions.iterator();
 		while (i.hasNext()) {
 			LPARDetail lpDetail = i.next();
-			if (lpDetail.getPartitionType() == 0) {
+			if (lpDetail.getPartitionType() == PCRDefaults.GENERAL_PURPOSE) {
 				if (lpDetail.includeInStudy()) {
 					lpDetail.setPartitionNumber(partitionNumber);
 					partitionNumber = partitionNumber+1;
@@ -515,7 +515,7 @@ public class ZAAPZIIPLoadingTableModel extends AbstractTableModel implements Pro
 					lpDetail.setPartitionNumber(-1);
 				}
 			}
-			else if (lpDetail.getPartitionType() == 3 || lpDetail.getPartitionType() == 4) {
+			else if (lpDetail.getPartitionType() == PCRDefaults.ZAAP || lpDetail.getPartitionType() == PCRDefaults.ZIIP) {
 				if (lpDetail.includeInStudy() || lpDetail.parentPartitionIncludedInStudy()) {
 					lpDetail.setPartitionNumber(-1);
 				}
