@@ -2035,7 +2035,7 @@ public class LPARConfig implements PropertyChangeListener {
 		for (LPARDetail lpDetail : lpars) {
 			if (lpDetail.includeInStudy()) {
 				// zAAP partition
-				if (lpDetail.partitionType == 3) {
+				if (lpDetail.partitionType == PCRDefaults.ZAAP) {
 					usableCapacity += lpDetail.zaapCapacityConsumed();
 				}
 			}
@@ -2053,7 +2053,7 @@ public class LPARConfig implements PropertyChangeListener {
 		for (LPARDetail lpDetail : lpars) {
 			if (lpDetail.includeInStudy()) {
 				// zAAP partition
-				if (lpDetail.partitionType == 3) {
+				if (lpDetail.partitionType == PCRDefaults.ZAAP) {
 					percentUsable += lpDetail.percentUsable();
 					zaapPartitions++;
 				}
@@ -2070,7 +2070,7 @@ public class LPARConfig implements PropertyChangeListener {
 		for (LPARDetail lpDetail : lpars) {
 			if (lpDetail.includeInStudy()) {
 				// zIIP partition
-				if (lpDetail.partitionType == 4) {
+				if (lpDetail.partitionType == PCRDefaults.ZIIP) {
 					usableCapacity += lpDetail.ziipCapacityConsumed();
 				}
 			}
@@ -2088,7 +2088,7 @@ public class LPARConfig implements PropertyChangeListener {
 		for (LPARDetail lpDetail : lpars) {
 			if (lpDetail.includeInStudy()) {
 				// zIIP partition
-				if (lpDetail.partitionType == 4) {
+				if (lpDetail.partitionType == PCRDefaults.ZIIP) {
 					percentUsable += lpDetail.percentUsable();
 					ziipPartitions++;
 				}
@@ -5967,7 +5967,7 @@ private void updateCrossPoolCosts() {
 	    	if (lpHost.supportsSMT() && !lpDetail.lcpsExceedDrawerAllowed() ) {
 	    		// Only partitions still included when the loop reached them get here, but one
 	    		// excluded by the switch above is still checked.
-	    		if (lpDetail.partitionType == 0){
+	    		if (lpDetail.partitionType == PCRDefaults.GENERAL_PURPOSE){
  	    			int zIIPs = 0;
 	    			if (lpDetail.associatedZIIPPartitionPresent()) zIIPs = lpDetail.getAssociatedZIIPPartition().getNumberOfLCPs();
 	    			// For type 0 the attached zIIP LCPs count too. With 30 LCPs, 10 zIIP LCPs and
@@ -5978,7 +5978,7 @@ private void updateCrossPoolCosts() {
 	    			}
 	    		}else{
 		    		// Type 4 partitions are never held to the drawer limit.
-		    		if (lpDetail.partitionType != 4){
+		    		if (lpDetail.partitionType != PCRDefaults.ZIIP){
 		    			if (lpDetail.getNumberOfLCPs() > getMaxEnginesForDrawer()){
 	    					System.out.println("WARNING: "+configurationName()+" Partition "+lpDetail.getPartitionName()+": defined LCPs exceed max drawer size and partition has been excluded from study!");
 		    				// A parent that comes later in the list will then fail the include
@@ -6081,7 +6081,7 @@ private void updateCrossPoolCosts() {
     		//for type 0 partitions the associated zIIP LCPs count toward the limit
 	    	if (lpHost.supportsSMT() && !lpDetail.lcpsExceedDrawerAllowed() ) {
 	    		// Same drawer rule as for dedicated partitions.
-	    		if (lpDetail.partitionType == 0){
+	    		if (lpDetail.partitionType == PCRDefaults.GENERAL_PURPOSE){
  	    			int zIIPs = 0;
 	    			if (lpDetail.associatedZIIPPartitionPresent()) zIIPs = lpDetail.getAssociatedZIIPPartition().getNumberOfLCPs();
 	    			if (lpDetail.getNumberOfLCPs() + zIIPs > getMaxEnginesForDrawer()){
@@ -6089,7 +6089,7 @@ private void updateCrossPoolCosts() {
 	    				lpDetail.setIncludeInStudy(false);
 	    			}
 	    		}else{
-		    		if (lpDetail.partitionType != 4){
+		    		if (lpDetail.partitionType != PCRDefaults.ZIIP){
 		    			if (lpDetail.getNumberOfLCPs() > getMaxEnginesForDrawer()){
 	    					System.out.println("WARNING: "+configurationName()+" Partition "+lpDetail.getPartitionName()+": defined LCPs exceed max drawer size and partition has been excluded from study!");
 		    				lpDetail.setIncludeInStudy(false);
@@ -7213,7 +7213,7 @@ private void updateCrossPoolCosts() {
 				// For type 0 partitions, the LCPs of the associated zIIP partition are added in.
 				// For example, 20 LCPs plus 5 zIIPs gives 25, which is flagged when the largest
 				// drawer holds 24. Only the first partition over the limit is reported.
-				if (lpDetail.partitionType == 0) {
+				if (lpDetail.partitionType == PCRDefaults.GENERAL_PURPOSE) {
 					if (lpDetail.associatedZIIPPartitionPresent()) {
 						zIIPs = lpDetail.getAssociatedZIIPPartition().getNumberOfLCPs();
 					}
@@ -7239,7 +7239,7 @@ private void updateCrossPoolCosts() {
 				// Partitions already over the drawer limit are skipped here, because the loop
 				// above reports them.
 				int zIIPs = 0;
-				if (lpDetail.partitionType == 0) {
+				if (lpDetail.partitionType == PCRDefaults.GENERAL_PURPOSE) {
 					if (lpDetail.associatedZIIPPartitionPresent()) {
 						zIIPs = lpDetail.getAssociatedZIIPPartition().getNumberOfLCPs();
 					}
@@ -7791,7 +7791,7 @@ private void updateCrossPoolCosts() {
 			for (LPARDetail lpDetail : this.lpars)
 			{
 			// partition type 0 counts its associated zIIP LCPs as well; type 4 is never checked
-				if (lpDetail.partitionType == 0)
+				if (lpDetail.partitionType == PCRDefaults.GENERAL_PURPOSE)
 				{
 					int zIIPs = 0;
 					if (lpDetail.associatedZIIPPartitionPresent()) 
@@ -7807,7 +7807,7 @@ private void updateCrossPoolCosts() {
 						largePartitions.append(lpDetail.getPartitionName()+", ");
 					}
 				}
-				else if (lpDetail.partitionType != 4)
+				else if (lpDetail.partitionType != PCRDefaults.ZIIP)
 				{
 					if (lpDetail.getNumberOfLCPs() > getMaxEnginesForDrawer())
 					largePartitions.append(lpDetail.getPartitionName()+", ");

@@ -392,8 +392,8 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 
         // default name: type prefix followed by a two digit sequence number
         myStr
-                .append(partitionType == 2 ? lpConfig.getICFPrefix()
-                        : partitionType == 1 ? lpConfig.getIFLPrefix() : lpConfig.getGPPrefix());
+                .append(partitionType == ICF ? lpConfig.getICFPrefix()
+                        : partitionType == IFL ? lpConfig.getIFLPrefix() : lpConfig.getGPPrefix());
         myStr.append("-");
         // The sequence is one above the value from the configuration. If it returns 4, the suffix
         // is built from 5.
@@ -458,23 +458,23 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
     }
 
     public boolean gpPartition() {
-        return partitionType == 0;
+        return partitionType == GENERAL_PURPOSE;
     }
 
     public boolean zaapPartition() {
-        return partitionType == 3;
+        return partitionType == ZAAP;
     }
 
     public boolean ziipPartition() {
-        return partitionType == 4;
+        return partitionType == ZIIP;
     }
 
     public boolean iflPartition() {
-        return partitionType == 1;
+        return partitionType == IFL;
     }
 
     public boolean icfPartition() {
-        return partitionType == 2;
+        return partitionType == ICF;
     }
 
     /**
@@ -500,10 +500,10 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
     public boolean zaapZIIPMaxEnginesExceeded() {
         boolean rc = false;
         switch (partitionType) {
-            case 3:
+            case ZAAP:
                 rc = numberOfLCPs > scp.getMaxZAAPsAllowed();
                 break;
-            case 4:
+            case ZIIP:
                 rc = numberOfLCPs > scp.getMaxZIIPsAllowed();
                 break;
         }
@@ -735,7 +735,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
     public boolean zaapZIIPOffloadLess100Percent() {
         // Only GP partitions can report reduced offload. 1.000 means 100 percent, the initial
         // value.
-        if (partitionType == 0 && (percentZAAPOffload < 1.000f || percentZIIPOffload < 1.000f)) {
+        if (partitionType == GENERAL_PURPOSE && (percentZAAPOffload < 1.000f || percentZIIPOffload < 1.000f)) {
             return true;
         }
 
@@ -745,7 +745,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
     protected boolean zaapZIIPOffloadNotZPCRDefault() {
         // Only zAAP and zIIP partitions are checked. The comparison is exact against 1.000, so any
         // other stored value counts as changed.
-        if ((partitionType == 3 || partitionType == 4)
+        if ((partitionType == ZAAP || partitionType == ZIIP)
                 && (percentZAAPOffload != 1.000f || percentZIIPOffload != 1.000f)) {
             return true;
         }
@@ -762,23 +762,23 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
         percentDedicate = 0.0f;
 
         switch (partitionType) {
-            case 0:
+            case GENERAL_PURPOSE:
                 percentDedicate = (float) numberOfLCPs / (float) lpHost.generalPurposeCPs();
                 break;
 
-            case 1:
+            case IFL:
                 percentDedicate = (float) numberOfLCPs / (float) lpHost.iflCPs();
                 break;
 
-            case 2:
+            case ICF:
                 percentDedicate = (float) numberOfLCPs / (float) lpHost.icfCPs();
                 break;
 
-            case 3:
+            case ZAAP:
                 percentDedicate = (float) numberOfLCPs / (float) lpHost.zaapCPs();
                 break;
 
-            case 4:
+            case ZIIP:
                 percentDedicate = (float) numberOfLCPs / (float) lpHost.ziipCPs();
                 break;
         }
@@ -1043,23 +1043,23 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
         String type = "";
 
         switch (partitionType) {
-            case 0:
+            case GENERAL_PURPOSE:
                 type = "GP";
                 break;
 
-            case 1:
+            case IFL:
                 type = "IFL";
                 break;
 
-            case 2:
+            case ICF:
                 type = "ICF";
                 break;
 
-            case 3:
+            case ZAAP:
                 type = "zAAP";
                 break;
 
-            case 4:
+            case ZIIP:
                 type = "zIIP";
                 break;
         }
@@ -1110,7 +1110,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 
     public boolean isHardCapped() {
         // a zIIP partition receiving zIIP boost is never reported as hard capped
-        if (partitionType == 4 && isZIIPBoost()) {
+        if (partitionType == ZIIP && isZIIPBoost()) {
             return false;
         } else {
             return hardCapped;
@@ -1127,7 +1127,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 	public boolean isCapped()
 	{
     	// A zIIP partition with zIIP boost never counts as capped, even when hard capped.
-    	if (this.partitionType == 4 && this.isZIIPBoost()) return false;
+    	if (this.partitionType == ZIIP && this.isZIIPBoost()) return false;
 
     	// Otherwise, capped means hard capped or a positive absolute cap. A NaN cap counts as
     	// uncapped.
@@ -1317,7 +1317,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		// Only a general purpose partition reports to the configuration. Each call moves the
 		// offloaded-partition count by one: up when the percentage differs from 1, down when it
 		// equals 1.
-		if (this.partitionType == 0) {
+		if (this.partitionType == GENERAL_PURPOSE) {
 			if (percent != 1f) {
 				this.lpConfig.setUncommittedChanges(true);
 				this.lpConfig.setAdjustedZAAPZIIPEligibleContent(true);
@@ -1362,7 +1362,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		// this partition's minimum capacity of 800, the usable share is 0.5. Type 3 uses the zAAP
 		// percentage and any other type the zIIP one. A minimum capacity of zero makes the float
 		// division yield infinity or NaN rather than throw.
-		capacityConsumed = parent.getMinCapacity() * (this.partitionType == 3 ? this.percentZAAPOffload : this.percentZIIPOffload);
+		capacityConsumed = parent.getMinCapacity() * (this.partitionType == ZAAP ? this.percentZAAPOffload : this.percentZIIPOffload);
 		percentUsable = capacityConsumed / minCapacity;
 	}
 	
@@ -1503,7 +1503,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		StringBuffer str = new StringBuffer();
 		// Type 2 takes the ICF prefix, type 1 the IFL prefix, and every other type the general
 		// purpose prefix.
-		str.append(this.partitionType == 2 ? lpConfig.getICFPrefix() : this.partitionType == 1 ? lpConfig.getIFLPrefix() : lpConfig.getGPPrefix());
+		str.append(this.partitionType == ICF ? lpConfig.getICFPrefix() : this.partitionType == IFL ? lpConfig.getIFLPrefix() : lpConfig.getGPPrefix());
 		str.append("-"); 
 		str.append(CInteger.toString(lpConfig.getPartitionKeyForDefaultNameGeneration(this.partitionType) + 1, 2));
 		this.partitionName = str.toString();
@@ -2118,7 +2118,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				numberOfLCPs = 1;
 			
 			// If the previous partition was a CF, switch to an OS partition
-			if (partitionType == 2)
+			if (partitionType == ICF)
 				partitionType = 1;
 			
 			if (zaapKey != -1)
@@ -2147,7 +2147,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				numberOfLCPs = 1;
 			
 			// If the previous partition was a CF, switch to an OS partition
-			if (partitionType == 2)
+			if (partitionType == ICF)
 				partitionType = 1;
 			
 			if (zaapKey != -1)
@@ -2176,7 +2176,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				numberOfLCPs = 1;
 			
 			// If the previous partition was a CF, switch to an OS partition
-			if (partitionType == 2)
+			if (partitionType == ICF)
 				partitionType = 1;
 			
 			if (zaapKey != -1)
@@ -2205,7 +2205,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				numberOfLCPs = 1;
 			
 			// If the previous partition was a CF, switch to an OS partition
-			if (partitionType == 2)
+			if (partitionType == ICF)
 				partitionType = 1;
 			
 			if (zaapKey != -1)
@@ -2236,7 +2236,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				numberOfLCPs = 1;
 			
 			// If the previous partition was a OS partition, switch to a CF
-			if (partitionType == 1)
+			if (partitionType == IFL)
 				partitionType = 2;
 			
 			if (zaapKey != -1)
@@ -2290,7 +2290,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				numberOfLCPs = 1;
 			
 			// If the previous partition was a CF, switch to an OS partition
-			if (partitionType == 2)
+			if (partitionType == ICF)
 				partitionType = 1;
 			
 			if (zaapKey != -1)
@@ -2350,7 +2350,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		// 2, view 2) takes the default for the ICF partition SCP instead.
 		if (!samePreviousSCP)
 		{
-			if (partitionType == 2 && scpView == 2)
+			if (partitionType == ICF && scpView == 2)
 				setWorkload(LPWKLD.zpcrDefaultWorkload(LPSCP.defaultPartitionSCP("ICF", true)));
 			else
 				setWorkload(LPWKLD.zpcrDefaultWorkload(scp.getLPARSCPName()));
@@ -2680,7 +2680,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		}
 
 		// SMT is turned off for zIIP and IFL partitions with more LCPs than the SMT maximum
-		if (rc && scp.smtSupported() && (partitionType == 4 || partitionType == 1)) {
+		if (rc && scp.smtSupported() && (partitionType == ZIIP || partitionType == IFL)) {
 			// numberOfLCPs already holds the new count here, so SMT is switched off once it
 			// exceeds the SMT maximum.
 			if (numberOfLCPs > scp.getMaxLCPs(lpHost.familyName(), true)) {
@@ -2698,7 +2698,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 
 		boolean rc = true;
 		switch (partitionType) {
-		case 0:
+		case GENERAL_PURPOSE:
 			// Counts of zero or below are always rejected; numberOfLCPs only changes when the
 			// count fits the pool for the current mode.
 			if (lcps > 0 && lpMode == 1 && lcps <= lpConfig.getAvailableTraditionalCPs(false)) {
@@ -2711,7 +2711,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 			}
 			
 			break;
-		case 1:
+		case IFL:
 
 			if (lpMode == 1 && lcps > 0 && lcps <= lpConfig.getAvailableIFLCPs(false)) {
 				numberOfLCPs = lcps;
@@ -2722,7 +2722,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				rc = false;
 			}
 			break;
-		case 2:
+		case ICF:
 			if (lpMode == 1 && lcps > 0 && lcps <= lpConfig.getAvailableICFCPs(false)) {
 				numberOfLCPs = lcps;
 			} else if (lpMode == 0 && lcps > 0
@@ -2734,7 +2734,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				rc = false;
 			}
 			break;
-		case 3:
+		case ZAAP:
 
 			if (lpMode == 1 && lcps > 0 && lcps <= lpConfig.getAvailableZAAPCPs(false)) {
 				numberOfLCPs = lcps;
@@ -2745,7 +2745,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				rc = false;
 			}
 			break;
-		case 4:
+		case ZIIP:
 
 			if (lpMode == 1 && lcps > 0 && lcps <= lpConfig.getAvailableZIIPCPs(false)) {
 				numberOfLCPs = lcps;
@@ -2782,10 +2782,10 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 	private void calcOptimalLCPs() {
 		
 		// Types other than 0, 1, 3 and 4 fall through to the ICF pool.
-		int sharedRCPs = partitionType == 0 ? lpConfig.getSharedTraditionalAvailableCPs()
-				: partitionType == 3 ?   lpConfig.getSharedZAAPAvailableCPs() 
-				: partitionType == 4 ? lpConfig.getSharedZIIPAvailableCPs()
-				: partitionType == 1 ? lpConfig.getSharedIFLAvailableCPs() : lpConfig.getSharedICFAvailableCPs();
+		int sharedRCPs = partitionType == GENERAL_PURPOSE ? lpConfig.getSharedTraditionalAvailableCPs()
+				: partitionType == ZAAP ?   lpConfig.getSharedZAAPAvailableCPs() 
+				: partitionType == ZIIP ? lpConfig.getSharedZIIPAvailableCPs()
+				: partitionType == IFL ? lpConfig.getSharedIFLAvailableCPs() : lpConfig.getSharedICFAvailableCPs();
 		
 		boolean baseHasOneForPool = numberOfCPs == 1;
 		
@@ -3251,7 +3251,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
           } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && lpConfig.isPartitionNameUnique(partitionName) && gpPartition()) {
             includeInStudy = include;
             lpConfig.setUniquePartitionName(partitionName);
-          } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && partitionType == 3) {
+          } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && partitionType == ZAAP) {
             // A companion partition whose parent is already included is accepted without the name
             // check and registers no name of its own.
             if (parentPartition.includeInStudy) {
@@ -3261,7 +3261,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
             } else {
               rc = false;
             }
-          } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && partitionType == 4) {
+          } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && partitionType == ZIIP) {
             if (parentPartition.includeInStudy) {
               includeInStudy = include;
             } else if (lpConfig.isPartitionNameUnique(partitionName)) {
@@ -3269,7 +3269,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
             } else {
               rc = false;
             }
-          } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && partitionType == 1 && parentKey != -1) {
+          } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && partitionType == IFL && parentKey != -1) {
             if (parentPartition.includeInStudy) {
               includeInStudy = include;
             } else if (lpConfig.isPartitionNameUnique(partitionName)) {
@@ -3277,10 +3277,10 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
             } else {
               rc = false;
             }
-          } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && partitionType == 1 && lpConfig.isPartitionNameUnique(partitionName)) {
+          } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && partitionType == IFL && lpConfig.isPartitionNameUnique(partitionName)) {
             includeInStudy = include;
             lpConfig.setUniquePartitionName(partitionName);
-          } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && partitionType == 2 && parentKey != -1) {
+          } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && partitionType == ICF && parentKey != -1) {
             if (parentPartition.includeInStudy) {
               includeInStudy = include;
             } else if (lpConfig.isPartitionNameUnique(partitionName)) {
@@ -3288,7 +3288,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
             } else {
               rc = false;
             }
-          } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && partitionType == 2 && lpConfig.isPartitionNameUnique(partitionName)) {
+          } else if (lpConfig.verifyConfiguration(this) && checkMaxSCPLCPs() && partitionType == ICF && lpConfig.isPartitionNameUnique(partitionName)) {
             includeInStudy = include;
             lpConfig.setUniquePartitionName(partitionName);
           } else {
@@ -3360,9 +3360,9 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
   }
 
   protected void calcLPARCapacity() {
-    boolean speedBoost = partitionType == 0 && isSpeedBoost();
+    boolean speedBoost = partitionType == GENERAL_PURPOSE && isSpeedBoost();
     // Every type except 0 takes the IFL processor model. Speed boost applies only to type 0.
-    String host = partitionType == 0 ? lpHost.generalPurposeProcessorModel() : lpHost.iflProcessorModel();
+    String host = partitionType == GENERAL_PURPOSE ? lpHost.generalPurposeProcessorModel() : lpHost.iflProcessorModel();
     int cps = hostCPs();
     if (speedBoost) host = convertHostForSpeedBoost(host);
 
@@ -3384,20 +3384,20 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 
     // A partition with both zAAP and zIIP companions included must be tested before the
     // single-companion branches, because only the first matching branch runs.
-    if (partitionType == 0 && zaapKey != -1 && zaapPartition.includeInStudy() == true && ziipKey != -1 && ziipPartition.includeInStudy()) {   // adjust itrr for base lp if zaap/ziip partition
+    if (partitionType == GENERAL_PURPOSE && zaapKey != -1 && zaapPartition.includeInStudy() == true && ziipKey != -1 && ziipPartition.includeInStudy()) {   // adjust itrr for base lp if zaap/ziip partition
       zaapAdjustedITRR = computeZAAPImpactOnAPartition(this);
       ziipAdjustedITRR = computeZIIPImpactOnAPartition(this);
       adjustZAAPZIIPImpactOnCapacity();
-    } else if (partitionType == 0 && zaapKey != -1 && zaapPartition.includeInStudy()) {// adjust itrr for base lp if zaap partition
+    } else if (partitionType == GENERAL_PURPOSE && zaapKey != -1 && zaapPartition.includeInStudy()) {// adjust itrr for base lp if zaap partition
       zaapAdjustedITRR = computeZAAPImpactOnAPartition(this);
       adjustZAAPZIIPImpactOnCapacity();
-    } else if (partitionType == 3 &&  includeInStudy()) {   // adjust itrr for an included zaap partition
+    } else if (partitionType == ZAAP &&  includeInStudy()) {   // adjust itrr for an included zaap partition
       zaapAdjustedITRR = computeZAAPImpactOnAPartition(this);
       adjustZAAPZIIPImpactOnCapacity();
-    } else if (partitionType == 0 && ziipKey != -1 && ziipPartition.includeInStudy()) {
+    } else if (partitionType == GENERAL_PURPOSE && ziipKey != -1 && ziipPartition.includeInStudy()) {
       ziipAdjustedITRR = computeZIIPImpactOnAPartition(this);
       adjustZAAPZIIPImpactOnCapacity();
-    } else if (partitionType == 4 &&  includeInStudy()) {
+    } else if (partitionType == ZIIP &&  includeInStudy()) {
       ziipAdjustedITRR = computeZIIPImpactOnAPartition(this);
       adjustZAAPZIIPImpactOnCapacity();
     }
@@ -3426,24 +3426,24 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
   private boolean hiperDispatchITRRException() {
     boolean rc = false;
     switch (partitionType) {
-    case 0:
+    case GENERAL_PURPOSE:
       int rcpsUsed = Math.min(lpHost.generalPurposeCPs() - lpConfig.getDedicatedTraditionalLCPNotInUse(), lpConfig.getTotalTraditionalLCPsActive());
       // NODE_SIZE is the smaller of the CPs in use and the family's small-LP limit. For example, 6
       // CPs in use with a limit of 4 gives 4.
       NODE_SIZE = Math.min(rcpsUsed, FamilyKeys.smallLPExceptionCPs(lpHost.familyKey()));
       rc = (numberOfLCPs <= FamilyKeys.smallLPExceptionCPs(lpHost.familyKey()) && scp.lcpITRRException()) ;
       break;
-    case 1:
+    case IFL:
       rcpsUsed = Math.min(lpHost.iflCPs() - lpConfig.getDedicatedIFLLCPNotInUse(), lpConfig.getTotalIFLLCPsActive());
       NODE_SIZE = Math.min(rcpsUsed, FamilyKeys.smallLPExceptionCPs(lpHost.familyKey()));
       rc = (numberOfLCPs <= FamilyKeys.smallLPExceptionCPs(lpHost.familyKey()) && scp.lcpITRRException()) ;
       break;
-    case 3:
+    case ZAAP:
       rcpsUsed = Math.min(lpHost.zaapCPs() - lpConfig.getDedicatedZAAPLCPNotInUse(), lpConfig.getTotalZAAPLCPsActive());
       NODE_SIZE = Math.min(rcpsUsed, FamilyKeys.smallLPExceptionCPs(lpHost.familyKey()));
       rc = (numberOfLCPs <= FamilyKeys.smallLPExceptionCPs(lpHost.familyKey()) && scp.lcpITRRException()) ;
       break;
-    case 4:
+    case ZIIP:
       rcpsUsed = Math.min(lpHost.ziipCPs() - lpConfig.getDedicatedZIIPLCPNotInUse(), lpConfig.getTotalZIIPLCPsActive());
       NODE_SIZE = Math.min(rcpsUsed, FamilyKeys.smallLPExceptionCPs(lpHost.familyKey()));
       rc = (numberOfLCPs <= FamilyKeys.smallLPExceptionCPs(lpHost.familyKey()) && scp.lcpITRRException()) ;
@@ -3486,22 +3486,22 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
   private int hostCPs() {
     int cps = 0;
     switch (partitionType) {
-      case 0:
+      case GENERAL_PURPOSE:
         // Usable CPs are the smaller of two counts: the physical pool minus dedicated LCPs not in
         // use, and the active LCPs. For example, 10 CPs with 2 idle dedicated and 6 active gives
         // min(8, 6) = 6. Unknown types give 0.
         cps = Math.min(lpHost.generalPurposeCPs() - lpConfig.getDedicatedTraditionalLCPNotInUse(), lpConfig.getTotalTraditionalLCPsActive());
         break;
-      case 1:
+      case IFL:
         cps = Math.min(lpHost.iflCPs() - lpConfig.getDedicatedIFLLCPNotInUse(), lpConfig.getTotalIFLLCPsActive());
         break;
-      case 2:
+      case ICF:
         cps = Math.min(lpHost.icfCPs() - lpConfig.getDedicatedICFLCPNotInUse(), lpConfig.getTotalICFLCPsActived());
         break;
-      case 3:
+      case ZAAP:
         cps = Math.min(lpHost.zaapCPs() - lpConfig.getDedicatedZAAPLCPNotInUse(), lpConfig.getTotalZAAPLCPsActive());
         break;
-      case 4:
+      case ZIIP:
         cps = Math.min(lpHost.ziipCPs() - lpConfig.getDedicatedZIIPLCPNotInUse(), lpConfig.getTotalZIIPLCPsActive());
         break;
     }
@@ -3515,17 +3515,17 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
   private float calcIndividualPoolLCPPercentOfRCP() {
     float percent;
     switch (partitionType) {
-      case 0:
+      case GENERAL_PURPOSE:
         // lpMode 0 divides by the whole physical pool; shared mode divides by shared available
         // CPs. For example, 2 LCPs over 8 CPs gives 0.25.
         percent = (lpMode == 0) ? (float)numberOfLCPs / (float)lpHost.generalPurposeCPs() :
                 (float)numberOfLCPs / (float)lpConfig.getSharedTraditionalAvailableCPs();
         break;
-      case 1:
+      case IFL:
         percent = (lpMode == 0) ? (float)numberOfLCPs / (float)lpHost.iflCPs() :
                 (float)numberOfLCPs / (float)lpConfig.getSharedIFLAvailableCPs();
         break;
-      case 2:
+      case ICF:
         {
           // the ICF value is computed but not used; ICF falls through to zero
           float icfPercent = (lpMode == 0) ? (float)numberOfLCPs / (float)lpHost.icfCPs() :
@@ -3535,11 +3535,11 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
       default:
         percent = 0;
         break;
-      case 3:
+      case ZAAP:
         percent = (lpMode == 0) ? (float)numberOfLCPs / (float)lpHost.zaapCPs() :
                 (float)numberOfLCPs / (float)lpConfig.getSharedZAAPAvailableCPs();
         break;
-      case 4:
+      case ZIIP:
         percent = (lpMode == 0) ? (float)numberOfLCPs / (float)lpHost.ziipCPs() :
                 (float)numberOfLCPs / (float)lpConfig.getSharedZIIPAvailableCPs();
         break;
@@ -3559,23 +3559,23 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
   private synchronized void calcIndivdualLPPercentOfCECShrLCPs() {
 
     switch (partitionType) {
-      case 0:
+      case GENERAL_PURPOSE:
         shrPercentOfCECShrLCPs = (lpConfig.getSharedUseTraditionalCPs() == 0 ? 0 : (float)numberOfLCPs/(float)lpConfig.getSharedUseTraditionalCPs())
                 * lpConfig.getPercentOfTraditionalSharesForCEC();
         break;
-      case 1:
+      case IFL:
         shrPercentOfCECShrLCPs = (lpConfig.getSharedUseIFLCPs() == 0 ? 0 : (float) numberOfLCPs/(float)lpConfig.getSharedUseIFLCPs())
               * lpConfig.getPercentOfIFLSharesForCEC();
         break;
-      case 2:
+      case ICF:
         shrPercentOfCECShrLCPs = (lpConfig.getSharedUseICFCPs() == 0 ? 0 : (float)numberOfLCPs/(float)lpConfig.getSharedUseICFCPs())
               * lpConfig.getPercentOfICFSharesForCEC();
         break;
-      case 3:
+      case ZAAP:
         shrPercentOfCECShrLCPs = (lpConfig.getSharedUseZAAPCPs() ==0 ? 0 : (float)numberOfLCPs/(float)lpConfig.getSharedUseZAAPCPs())
                 * lpConfig.getPercentOfZAAPSharesForCEC();
         break;
-      case 4:
+      case ZIIP:
         shrPercentOfCECShrLCPs = (lpConfig.getSharedUseZIIPCPs() ==0 ? 0 : (float) numberOfLCPs/(float)lpConfig.getSharedUseZIIPCPs())
                 * lpConfig.getPercentOfZIIPSharesForCEC();
         break;
@@ -3588,31 +3588,31 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
    */
   protected void calcLPPortionOfCECDedShrLCPs(float sumOfDedShrLCPs) {
     switch (partitionType) {
-      case 0:
+      case GENERAL_PURPOSE:
         portionOfDedShrLCPs = (lpMode == 0) ?
                 (lpConfig.getPercentOfTraditionalDedicatesForCEC() == 0 ? 0 :
                         percentDedicate/lpConfig.getPercentOfTraditionalDedicatesForCEC()) :
                 (sumOfDedShrLCPs == 0 ? 0 : (shrPercentOfCECShrLCPs / sumOfDedShrLCPs));
         break;
-      case 1:
+      case IFL:
         portionOfDedShrLCPs = (lpMode == 0) ?
                 (lpConfig.getPercentOfIFLDedicatesForCEC() == 0 ? 0 :
                         percentDedicate/lpConfig.getPercentOfIFLDedicatesForCEC()) :
                 (sumOfDedShrLCPs == 0 ? 0 : (shrPercentOfCECShrLCPs / sumOfDedShrLCPs));
         break;
-      case 2:
+      case ICF:
         portionOfDedShrLCPs = (lpMode == 0) ?
                 (lpConfig.getPercentOfICFDedicatesForCEC() == 0 ? 0 :
                         percentDedicate/lpConfig.getPercentOfICFDedicatesForCEC()) :
                 (sumOfDedShrLCPs == 0 ? 0 : (shrPercentOfCECShrLCPs / sumOfDedShrLCPs));
         break;
-      case 3:
+      case ZAAP:
         portionOfDedShrLCPs = (lpMode == 0) ?
                 (lpConfig.getPercentOfZAAPDedicatesForCEC() == 0 ? 0 :
                         percentDedicate/lpConfig.getPercentOfZAAPDedicatesForCEC()) :
                 (sumOfDedShrLCPs == 0 ? 0 : (shrPercentOfCECShrLCPs / sumOfDedShrLCPs));
         break;
-      case 4:
+      case ZIIP:
         portionOfDedShrLCPs = (lpMode == 0) ?
                 (lpConfig.getPercentOfZIIPDedicatesForCEC() == 0 ? 0 :
                         percentDedicate/lpConfig.getPercentOfZIIPDedicatesForCEC()) :
@@ -3714,7 +3714,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		// unchanged.
 		switch (partitionType) {
 		
-		case 0: {
+		case GENERAL_PURPOSE: {
 
 			// Usable GPs are capped by the active traditional LCPs. In shared mode, for example, 4
 			// LCPs, 10 shared CPs with 2 not in use and a pool percent of 0.8 give 0.8 * 4 / 8 =
@@ -3728,7 +3728,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 							(lpConfig.getTradLPPercentOfUsableRCP()*(numberOfLCPs / (float)(lpConfig.getSharedTraditionalCPs()-lpConfig.getSharedTraditionalCPNotInUse())));
 			break;
 		}
-		case 1: {
+		case IFL: {
 			int iflProcessors = Math.min(lpHost.iflCPs()-lpConfig.getDedicatedIFLLCPNotInUse(), lpConfig.getTotalIFLLCPsActive());
 			percentOfUsableResource = lpMode==0?
 					((iflProcessors)==0?0:numberOfLCPs / (float)iflProcessors):
@@ -3738,7 +3738,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 
 			break;
 		}
-		case 2: {
+		case ICF: {
 			int icfProcessors = Math.min(lpHost.icfCPs()-lpConfig.getDedicatedICFLCPNotInUse(), lpConfig.getTotalICFLCPsActived());
 			percentOfUsableResource = lpMode==0?
 					((icfProcessors)==0?0:numberOfLCPs / (float)icfProcessors):
@@ -3748,7 +3748,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 								
 			break;
 		}
-		case 3: {
+		case ZAAP: {
 			
 			int zaapProcessors = Math.min(lpHost.zaapCPs()-lpConfig.getDedicatedZAAPLCPNotInUse(), lpConfig.getTotalZAAPLCPsActive());
 			percentOfUsableResource = lpMode==0?
@@ -3758,7 +3758,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 					(lpConfig.getZAAPLPPercentOfUsableRCP()*(numberOfLCPs / (float)(lpConfig.getSharedZAAPCPs()-lpConfig.getSharedZAAPCPNotInUse())));  
 			break;
 		}
-		case 4: {
+		case ZIIP: {
 			
 			int ziipProcessors = Math.min(lpHost.ziipCPs()-lpConfig.getDedicatedZIIPLCPNotInUse(), lpConfig.getTotalZIIPLCPsActive());
 			percentOfUsableResource = lpMode==0?
@@ -3805,7 +3805,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		int maxGPs = LPCPU.findLPCPUMaxGPs(host);
 		
 		// see if we have to slugg down the GP based on the total LCPs in the group
-		boolean interpolate = (combinedCPs>maxGPs)&&(lpDetail.partitionType==0);
+		boolean interpolate = (combinedCPs>maxGPs)&&(lpDetail.partitionType==GENERAL_PURPOSE);
 		ProcessorDetail combinedProcessor;
 		
 		if (interpolate) {
@@ -3887,7 +3887,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 
 		// This test uses this partition's own type, while the host model below is chosen by
 		// lpDetail's type.
-		boolean speedBoost = (partitionType == 0 && isSpeedBoost())?true:false;
+		boolean speedBoost = (partitionType == GENERAL_PURPOSE && isSpeedBoost())?true:false;
 	
 		// derive the number of processors to solve for the control of zIIP.  This is taking into account only
 		// the active processors of the partitions in the group.
@@ -3904,7 +3904,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		int maxGPs = LPCPU.findLPCPUMaxGPs(host);
 		
 		// see if we have to slugg down the GP based on the total LCPs in the group
-		boolean interpolate = (combinedCPs>maxGPs)&&(lpDetail.partitionType==0);
+		boolean interpolate = (combinedCPs>maxGPs)&&(lpDetail.partitionType==GENERAL_PURPOSE);
 		ProcessorDetail combinedProcessor;
 		
 		if (interpolate) {
@@ -4069,7 +4069,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 			
 		switch (partitionType) {
 		
-		case 0: {
+		case GENERAL_PURPOSE: {
 		
 			lmManagementTimeCost = lpMode==0? 
 				lpConfig.getTradDedLPARManagementTime():
@@ -4077,14 +4077,14 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				
 			break;
 		}
-		case 1: {
+		case IFL: {
 			lmManagementTimeCost = lpMode==0? 
 				lpConfig.getIFLDedLPARManagementTime():
 				lpConfig.getIFLShrLPARManagementTime();
 				
 			break;
 		}
-		case 2: {
+		case ICF: {
 			lmManagementTimeCost = lpMode==0? 
 				lpConfig.getICFDedLPARManagementTime():
 				lpConfig.getICFShrLPARManagementTime();
@@ -4092,14 +4092,14 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 			break;
 		}
 		
-		case 3: {
+		case ZAAP: {
 			lmManagementTimeCost = lpMode==0?
 					lpConfig.getZAAPDedLPARManagementTime():
 					lpConfig.getZAAPShrLPARManagementTime();
 			break;
 		}
 		
-		case 4: {
+		case ZIIP: {
 			lmManagementTimeCost = lpMode==0?
 					lpConfig.getZIIPDedLPARManagementTime():
 					lpConfig.getZIIPShrLPARManagementTime();
@@ -4160,26 +4160,26 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		
 		switch (partitionType) {
 		
-		case 0: {
+		case GENERAL_PURPOSE: {
 			
 			booksRequired = lpConfig.getTraditionalPoolBooksRequired()>0?lpConfig.getTraditionalPoolBooksRequired()-1:0;
 			break;
 		}
-		case 1: {
+		case IFL: {
 			booksRequired = lpConfig.getIFLPoolBooksRequired()>0?lpConfig.getIFLPoolBooksRequired()-1:0;
 			break;
 		}
-		case 2: {
+		case ICF: {
 			booksRequired = lpConfig.getICFPoolBooksRequired()>0?lpConfig.getICFPoolBooksRequired()-1:0;
 			break;
 		}
 		
-		case 3: {
+		case ZAAP: {
 			booksRequired = lpConfig.getZAAPPoolBooksRequired()>0?lpConfig.getZAAPPoolBooksRequired()-1:0;
 			break;
 		}
 		
-		case 4: {
+		case ZIIP: {
 			booksRequired = lpConfig.getZIIPPoolBooksRequired()>0?lpConfig.getZIIPPoolBooksRequired()-1:0;
 			break;
 		}
@@ -4206,7 +4206,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		// Values outside 0-4 leave both elongation fields unchanged.
 		switch (partitionType) {
 		//tcb - shr tcb
-		case 0:
+		case GENERAL_PURPOSE:
 			// Dedicated mode (lpMode 0) has no shared TCB elongation, so both costs are zeroed.
 			if(lpMode==0) {
 				shrTCBIMSElongation = 0f;
@@ -4218,7 +4218,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				tcbElongationEffectiveCost = shrTCBIMSElongation *portionOfDedShrLCPs;
 			}
 			break;
-		case 1:
+		case IFL:
 			if(lpMode==0) {
 				shrTCBIMSElongation = 0f;
 				tcbElongationEffectiveCost = 0f;
@@ -4227,7 +4227,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				tcbElongationEffectiveCost = shrTCBIMSElongation *portionOfDedShrLCPs;
 			}
 			break;
-		case 2:
+		case ICF:
 			if(lpMode==0) {
 				shrTCBIMSElongation = 0f;
 				tcbElongationEffectiveCost = 0f;
@@ -4236,7 +4236,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				tcbElongationEffectiveCost = shrTCBIMSElongation *portionOfDedShrLCPs;
 			}
 			break;
-		case 3:
+		case ZAAP:
 			if(lpMode==0) {
 				shrTCBIMSElongation =0f;
 				tcbElongationEffectiveCost = 0f;
@@ -4245,7 +4245,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 				tcbElongationEffectiveCost = shrTCBIMSElongation *portionOfDedShrLCPs;
 			}
 			break;
-		case 4:
+		case ZIIP:
 			if(lpMode==0) {
 				shrTCBIMSElongation =0f;
 				tcbElongationEffectiveCost = 0f;
@@ -4274,19 +4274,19 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		
 		// Example: a spread of 0.04, workload factor 1.5 and 0.5 usable resource give 0.04*1.5*0.5
 		// = 0.03. Other partitionType values leave crossPoolInterference unchanged.
-		if(partitionType == 0) {				
+		if(partitionType == GENERAL_PURPOSE) {				
 			crossPoolInterference = zaapZIIPDeltaCost * this.workloadAdjustmentFactor
 			* this.percentOfUsableResource;	
-		} else if (partitionType == 3) {			
+		} else if (partitionType == ZAAP) {			
 			crossPoolInterference = zaapZIIPDeltaCost * this.workloadAdjustmentFactor
 			* this.percentOfUsableResource;	
-		} else if (partitionType == 4) {			
+		} else if (partitionType == ZIIP) {			
 			crossPoolInterference = zaapZIIPDeltaCost * this.workloadAdjustmentFactor
 			* this.percentOfUsableResource;		
-		} else if (partitionType == 1) {			
+		} else if (partitionType == IFL) {			
 			crossPoolInterference = iflICFDeltaCost * this.workloadAdjustmentFactor
 			* this.percentOfUsableResource;	
-		} else if (partitionType == 2) {			
+		} else if (partitionType == ICF) {			
 			crossPoolInterference = iflICFDeltaCost * this.workloadAdjustmentFactor
 			* this.percentOfUsableResource;	
 		}
@@ -4335,7 +4335,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		// A partitionType outside 0-4 matches no case and leaves percentMaxLPCapacityAvailable at
 		// its previous value.
 		switch (partitionType) {
-		case 0:
+		case GENERAL_PURPOSE:
 			// The crossPoolCost indices chosen differ per case and do not follow the partitionType
 			// numbering, so check each case separately when editing.
 			adjustForOpposingPoolLCPs = hwCosts.iflVariableCost();		
@@ -4377,7 +4377,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 						percentLPAfterNWay;
 			}
 			break;	
-		case 2:	
+		case ICF:	
                         
                         
 			adjustForOpposingPoolLCPs = hwCosts.gpVariableCost();
@@ -4412,7 +4412,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 						percentLPAfterNWay;
 			}
 			break;
-		case 1:
+		case IFL:
 			
 			adjustForOpposingPoolLCPs = hwCosts.gpVariableCost();
 			adjustForOpposingPoolLCPs += hwCosts.zaapVariableCost();
@@ -4447,7 +4447,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 						percentLPAfterNWay;
 			}
 			break;
-		case 3:	
+		case ZAAP:	
 			adjustForOpposingPoolLCPs = hwCosts.iflVariableCost();
 			adjustForOpposingPoolLCPs += hwCosts.icfVariableCost();
 			adjustForOpposingPoolLCPs += hwCosts.multibookContentionCostAppliedToZAAPZIIP();
@@ -4479,7 +4479,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 						percentLPAfterNWay;
 			}
 			break;
-		case 4:
+		case ZIIP:
 			adjustForOpposingPoolLCPs = hwCosts.iflVariableCost();
 			adjustForOpposingPoolLCPs += hwCosts.icfVariableCost();
 			adjustForOpposingPoolLCPs += hwCosts.multibookContentionCostAppliedToZAAPZIIP();
@@ -4523,28 +4523,28 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 	protected int calcIndividualPoolWeightMet1() {
 		boolean iAmCapped=false;
 		// zIIP boost applies only to partitionType 4.
-		boolean ziipBoost=(partitionType==4) && isZIIPBoost();
+		boolean ziipBoost=(partitionType==ZIIP) && isZIIPBoost();
 		//CPU capacity for each type of processors
 		switch (partitionType) {
-		case 0:	
+		case GENERAL_PURPOSE:	
 			// These are float divisions, so a pool with zero shared CPs or weights gives Infinity,
 			// or NaN when the numerator is also 0, not an exception.
 			lcpsOfUsableRCPs = (float) numberOfLCPs / lpConfig.getSharedUseTraditionalCPs();
 			weightPercent = (float) shareWeight / lpConfig.getTradWeights();
 			break;
-		case 1:
+		case IFL:
 			lcpsOfUsableRCPs = (float) numberOfLCPs / lpConfig.getSharedUseIFLCPs();
 			weightPercent = (float) shareWeight / lpConfig.getIFLWeights();
 			break;
-		case 2:
+		case ICF:
 			lcpsOfUsableRCPs = (float) numberOfLCPs / lpConfig.getSharedUseICFCPs();
 			weightPercent = (float) shareWeight / lpConfig.getICFWeights();
 			break;
-		case 3:
+		case ZAAP:
 			lcpsOfUsableRCPs = (float) numberOfLCPs / lpConfig.getSharedUseZAAPCPs();
 			weightPercent = (float) shareWeight / lpConfig.getZAAPWeights();
 			break;
-		case 4:
+		case ZIIP:
 			lcpsOfUsableRCPs = (float) numberOfLCPs / lpConfig.getSharedUseZIIPCPs();
 			weightPercent = (float) shareWeight / lpConfig.getZIIPWeights();
 			break;
@@ -4590,7 +4590,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		int weightPass=0;
 		int unusedpercentPass=0;
 		
-		boolean ziipBoost = ((partitionType==4) && isZIIPBoost());
+		boolean ziipBoost = ((partitionType==ZIIP) && isZIIPBoost());
 		if (isActiveButNotIPLd())
 		{
 			capacityAdjustment1=0f;
@@ -4616,7 +4616,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 	{
 		boolean iAmCapped = false;
 		float ca1 = this.capacityAdjustment1 + 0.0000001f;
-		boolean ziipBoost = ((partitionType==4) && isZIIPBoost());
+		boolean ziipBoost = ((partitionType==ZIIP) && isZIIPBoost());
 		// This capped test must match the one in calcIndividualPoolAdjustment2, so a partition
 		// that contributes weight 0 here is the same one whose adjustment is frozen there.
 		if ((!ziipBoost && this.hardCapped)||(ca1>=this.lcpsOfUsableRCPs)||(absCapMaxPercent>0.0&&ca1>=absCapMaxPercent))
@@ -4643,7 +4643,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		int weightPass=1;
 		
 		float ca1 = this.capacityAdjustment1 + 0.0000001f;
-		boolean ziipBoost = ((partitionType==4) && isZIIPBoost());
+		boolean ziipBoost = ((partitionType==ZIIP) && isZIIPBoost());
 		if ((!ziipBoost && this.hardCapped)||(ca1>=this.lcpsOfUsableRCPs)||(absCapMaxPercent>0.0&&ca1>=absCapMaxPercent))
 			capacityAdjustment2=capacityAdjustment1;
 		else
@@ -4655,7 +4655,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 	{
 		boolean iAmCapped = false;
 		float ca2 = this.capacityAdjustment2 + 0.0000001f;
-		boolean ziipBoost = ((partitionType==4) && isZIIPBoost());
+		boolean ziipBoost = ((partitionType==ZIIP) && isZIIPBoost());
 		if ((!ziipBoost && this.hardCapped)||(ca2>=this.lcpsOfUsableRCPs)||(absCapMaxPercent>0.0&&ca2>=absCapMaxPercent))
 		{
 			iAmCapped = true;
@@ -4677,7 +4677,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		int weightPass=2;
 		float ca2 = this.capacityAdjustment2 + 0.0000001f;
 		
-		boolean ziipBoost = ((partitionType==4) && isZIIPBoost());
+		boolean ziipBoost = ((partitionType==ZIIP) && isZIIPBoost());
 
 		if ((!ziipBoost && this.hardCapped)||(ca2>=this.lcpsOfUsableRCPs)||(absCapMaxPercent>0.0&&ca2>=absCapMaxPercent))
 			capacityAdjustment3=capacityAdjustment2;
@@ -4708,7 +4708,7 @@ public class LPARDetail implements PropertyChangeListener, Cloneable {
 		 * calculate the various capacities that each lpar might achieve.
 		 */
 		initUncappedMaxCapacity();
-		boolean ziipBoost = ((partitionType==4) && isZIIPBoost());
+		boolean ziipBoost = ((partitionType==ZIIP) && isZIIPBoost());
 		// lpMode 0 gets the whole net capacity as both minimum and maximum.
 		if (this.lpMode==0)
 		{
@@ -4782,7 +4782,7 @@ protected void initUncappedMaxCapacity()
 		String cp3kProcessorName="";
 		switch (this.partitionType)
 		{
-			case 0:
+			case GENERAL_PURPOSE:
 				targetProcessor = this.lpHost.generalPurposeProcessorModel();
 				// Speed boost changes the model only for general-purpose partitions.
 				if (isSpeedBoost()){
@@ -4792,22 +4792,22 @@ protected void initUncappedMaxCapacity()
 				this.numberOfCPs = this.lpHost.generalPurposeCPs()
 						- this.lpConfig.getDedicatedTraditionalLCPNotInUse();
 				break;
-			case 1:
+			case IFL:
 				targetProcessor = this.lpHost.iflProcessorModel();
 				this.numberOfCPs = this.lpHost.iflCPs()
 						- this.lpConfig.getDedicatedIFLLCPNotInUse();
 				break;
-			case 2:
+			case ICF:
 				targetProcessor = this.lpHost.iflProcessorModel();
 				this.numberOfCPs = this.lpHost.icfCPs()
 						- this.lpConfig.getDedicatedICFLCPNotInUse();
 				break;
-			case 3:
+			case ZAAP:
 				targetProcessor = this.lpHost.iflProcessorModel();
 				this.numberOfCPs = this.lpHost.zaapCPs()
 						- this.lpConfig.getDedicatedZAAPLCPNotInUse();
 				break;
-			case 4:
+			case ZIIP:
 				targetProcessor = this.lpHost.iflProcessorModel();
 				this.numberOfCPs = this.lpHost.ziipCPs()
 						- this.lpConfig.getDedicatedZIIPLCPNotInUse();
@@ -4846,14 +4846,14 @@ protected void initUncappedMaxCapacity()
 		if(scpName.equals("Linux")){
 			// numberOfLCPs changes only when lcps fits the available CPs for this type and mode;
 			// otherwise the previous count stays.
-			if (partitionType==0&&lcps>0&&lpMode==1 && lcps<=lpConfig.getAvailableTraditionalCPs(false)){
+			if (partitionType==GENERAL_PURPOSE&&lcps>0&&lpMode==1 && lcps<=lpConfig.getAvailableTraditionalCPs(false)){
 				numberOfLCPs = lcps;
 			}
-			else if (partitionType==0&&lcps>0&&lpMode==0 && lcps<=lpConfig.getAvailableTraditionalCPs(true))
+			else if (partitionType==GENERAL_PURPOSE&&lcps>0&&lpMode==0 && lcps<=lpConfig.getAvailableTraditionalCPs(true))
 				numberOfLCPs = lcps;
-			else if ((partitionType==1||partitionType==2)&&lpMode==1 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(false))
+			else if ((partitionType==IFL||partitionType==ICF)&&lpMode==1 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(false))
 				numberOfLCPs = lcps;
-			else if ((partitionType==1||partitionType==2)&&lpMode==0 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(true))
+			else if ((partitionType==IFL||partitionType==ICF)&&lpMode==0 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(true))
 				numberOfLCPs = lcps;
 			//If maxLCPs is > 0 (known) and LCPs is greater than maxLCPs
 			if (rc && LPWKLD.maxLCPs(workload) > 0 && lcps > LPWKLD.maxLCPs(workload)) {
@@ -4867,14 +4867,14 @@ protected void initUncappedMaxCapacity()
 			}
 		}//Check zAware LCPs
 		else if(scpName.equals("zAware")){
-			if (partitionType==0&&lcps>0&&lpMode==1 && lcps<=lpConfig.getAvailableTraditionalCPs(false)){
+			if (partitionType==GENERAL_PURPOSE&&lcps>0&&lpMode==1 && lcps<=lpConfig.getAvailableTraditionalCPs(false)){
 				numberOfLCPs = lcps;
 			}
-			else if (partitionType==0&&lcps>0&&lpMode==0 && lcps<=lpConfig.getAvailableTraditionalCPs(true))
+			else if (partitionType==GENERAL_PURPOSE&&lcps>0&&lpMode==0 && lcps<=lpConfig.getAvailableTraditionalCPs(true))
 				numberOfLCPs = lcps;
-			else if ((partitionType==1||partitionType==2)&&lpMode==1 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(false))
+			else if ((partitionType==IFL||partitionType==ICF)&&lpMode==1 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(false))
 				numberOfLCPs = lcps;
-			else if ((partitionType==1||partitionType==2)&&lpMode==0 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(true))
+			else if ((partitionType==IFL||partitionType==ICF)&&lpMode==0 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(true))
 				numberOfLCPs = lcps;
 			//If maxLCPs is > 0 (known) and LCPs is greater than maxLCPs
 			if (rc && LPWKLD.maxLCPs(workload) > 0 && lcps > LPWKLD.maxLCPs(workload)) {
@@ -4888,14 +4888,14 @@ protected void initUncappedMaxCapacity()
 		}
 		else if(scpName.equals("zACI"))
 		{
-			if (partitionType==0&&lcps>0&&lpMode==1 && lcps<=lpConfig.getAvailableTraditionalCPs(false)){
+			if (partitionType==GENERAL_PURPOSE&&lcps>0&&lpMode==1 && lcps<=lpConfig.getAvailableTraditionalCPs(false)){
 				numberOfLCPs = lcps;
 			}
-			else if (partitionType==0&&lcps>0&&lpMode==0 && lcps<=lpConfig.getAvailableTraditionalCPs(true))
+			else if (partitionType==GENERAL_PURPOSE&&lcps>0&&lpMode==0 && lcps<=lpConfig.getAvailableTraditionalCPs(true))
 				numberOfLCPs = lcps;
-			else if ((partitionType==1||partitionType==2)&&lpMode==1 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(false))
+			else if ((partitionType==IFL||partitionType==ICF)&&lpMode==1 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(false))
 				numberOfLCPs = lcps;
-			else if ((partitionType==1||partitionType==2)&&lpMode==0 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(true))
+			else if ((partitionType==IFL||partitionType==ICF)&&lpMode==0 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(true))
 				numberOfLCPs = lcps;
 			//If we have too many CPUs allocated
 			if (rc && lcps>maxLCPsAllowed) {
@@ -4910,14 +4910,14 @@ protected void initUncappedMaxCapacity()
 		}//Check SSC LCPs
 		else if(scpName.equals("SSC")){
 
-			if (partitionType==0&&lcps>0&&lpMode==1 && lcps<=lpConfig.getAvailableTraditionalCPs(false)){
+			if (partitionType==GENERAL_PURPOSE&&lcps>0&&lpMode==1 && lcps<=lpConfig.getAvailableTraditionalCPs(false)){
 				numberOfLCPs = lcps;
 			}
-			else if (partitionType==0&&lcps>0&&lpMode==0 && lcps<=lpConfig.getAvailableTraditionalCPs(true))
+			else if (partitionType==GENERAL_PURPOSE&&lcps>0&&lpMode==0 && lcps<=lpConfig.getAvailableTraditionalCPs(true))
 				numberOfLCPs = lcps;
-			else if ((partitionType==1||partitionType==2)&&lpMode==1 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(false))
+			else if ((partitionType==IFL||partitionType==ICF)&&lpMode==1 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(false))
 				numberOfLCPs = lcps;
-			else if ((partitionType==1||partitionType==2)&&lpMode==0 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(true))
+			else if ((partitionType==IFL||partitionType==ICF)&&lpMode==0 && lcps>0&&lcps<=lpConfig.getAvailableIFLCPs(true))
 				numberOfLCPs = lcps;
 			//If we have too many CPUs allocated
 			if (rc && lcps>maxLCPsAllowed) {
@@ -4931,26 +4931,26 @@ protected void initUncappedMaxCapacity()
 			}
 		}
 		else if (scpName.startsWith("z/VM")) {
-			if (partitionType==0&&lcps>0&&lpMode==1 && lcps<=lpConfig.getAvailableTraditionalCPs(false))
+			if (partitionType==GENERAL_PURPOSE&&lcps>0&&lpMode==1 && lcps<=lpConfig.getAvailableTraditionalCPs(false))
 				numberOfLCPs = lcps;
-			else if (partitionType==0&&lcps>0&&lpMode==0 && lcps<=lpConfig.getAvailableTraditionalCPs(true))
+			else if (partitionType==GENERAL_PURPOSE&&lcps>0&&lpMode==0 && lcps<=lpConfig.getAvailableTraditionalCPs(true))
 				numberOfLCPs = lcps;
 			//include zero values
-			else if ((partitionType==3&&lcps>=0&&lpMode==1 && lcps<=lpConfig.getAvailableZAAPCPs(false)))
+			else if ((partitionType==ZAAP&&lcps>=0&&lpMode==1 && lcps<=lpConfig.getAvailableZAAPCPs(false)))
 				numberOfLCPs = lcps;
-			else if ((partitionType==3&&lcps>=0&&lpMode==0 && lcps<=lpConfig.getAvailableZAAPCPs(true)))
+			else if ((partitionType==ZAAP&&lcps>=0&&lpMode==0 && lcps<=lpConfig.getAvailableZAAPCPs(true)))
 				numberOfLCPs = lcps;
-			else if ((partitionType==4&&lcps>=0&&lpMode==1 && lcps<=lpConfig.getAvailableZIIPCPs(false)))
+			else if ((partitionType==ZIIP&&lcps>=0&&lpMode==1 && lcps<=lpConfig.getAvailableZIIPCPs(false)))
 				numberOfLCPs = lcps;
-			else if ((partitionType==4&&lcps>=0&&lpMode==0 && lcps<=lpConfig.getAvailableZIIPCPs(true)))
+			else if ((partitionType==ZIIP&&lcps>=0&&lpMode==0 && lcps<=lpConfig.getAvailableZIIPCPs(true)))
 				numberOfLCPs = lcps;
-			else if ((partitionType==1&&lcps>=0&&lpMode==1 && lcps<=lpConfig.getAvailableIFLCPs(false)))
+			else if ((partitionType==IFL&&lcps>=0&&lpMode==1 && lcps<=lpConfig.getAvailableIFLCPs(false)))
 				numberOfLCPs = lcps;
-			else if ((partitionType==1&&lcps>=0&&lpMode==0 && lcps<=lpConfig.getAvailableIFLCPs(true)))
+			else if ((partitionType==IFL&&lcps>=0&&lpMode==0 && lcps<=lpConfig.getAvailableIFLCPs(true)))
 				numberOfLCPs = lcps;
-			else if (partitionType==2 && lpMode==1 && lcps>0 && lcps<=lpConfig.getAvailableICFCPs(false))
+			else if (partitionType==ICF && lpMode==1 && lcps>0 && lcps<=lpConfig.getAvailableICFCPs(false))
 				numberOfLCPs = lcps;
-			else if (partitionType==2 && lpMode==0 && lcps>0 && lcps<=lpConfig.getAvailableICFCPs(true))
+			else if (partitionType==ICF && lpMode==0 && lcps>0 && lcps<=lpConfig.getAvailableICFCPs(true))
 				numberOfLCPs = lcps;
 			//If we have too many CPUs allocated
 			if (rc && lcps>maxLCPsAllowed) {
@@ -4964,30 +4964,30 @@ protected void initUncappedMaxCapacity()
 			}
 		}
 		else if (scpName.startsWith("z/OS")) {
-			if (partitionType==0&&lcps>0&&lpMode==1 && lcps<=lpConfig.getAvailableTraditionalCPs(false))
+			if (partitionType==GENERAL_PURPOSE&&lcps>0&&lpMode==1 && lcps<=lpConfig.getAvailableTraditionalCPs(false))
 				numberOfLCPs = lcps;
-			else if (partitionType==0&&lcps>0&&lpMode==0 && lcps<=lpConfig.getAvailableTraditionalCPs(true))
+			else if (partitionType==GENERAL_PURPOSE&&lcps>0&&lpMode==0 && lcps<=lpConfig.getAvailableTraditionalCPs(true))
 				numberOfLCPs = lcps;
-			else if ((partitionType==3&&lcps>=0&&lpMode==1 && lcps<=lpConfig.getAvailableZAAPCPs(false)))
+			else if ((partitionType==ZAAP&&lcps>=0&&lpMode==1 && lcps<=lpConfig.getAvailableZAAPCPs(false)))
 				numberOfLCPs = lcps;
-			else if ((partitionType==3&&lcps>=0&&lpMode==0 && lcps<=lpConfig.getAvailableZAAPCPs(true)))
+			else if ((partitionType==ZAAP&&lcps>=0&&lpMode==0 && lcps<=lpConfig.getAvailableZAAPCPs(true)))
 				numberOfLCPs = lcps;
-			else if ((partitionType==4&&lcps>=0&&lpMode==1 && lcps<=lpConfig.getAvailableZIIPCPs(false)))
+			else if ((partitionType==ZIIP&&lcps>=0&&lpMode==1 && lcps<=lpConfig.getAvailableZIIPCPs(false)))
 				numberOfLCPs = lcps;
-			else if ((partitionType==4&&lcps>=0&&lpMode==0 && lcps<=lpConfig.getAvailableZIIPCPs(true)))
+			else if ((partitionType==ZIIP&&lcps>=0&&lpMode==0 && lcps<=lpConfig.getAvailableZIIPCPs(true)))
 				numberOfLCPs = lcps;
 
 
 			
 			// For z/OS, general-purpose partitions are checked against the SCP limit without a
 			// message. zAAP and zIIP partitions are checked against their own SCP maximums.
-			if (rc&&lcps>maxLCPsAllowed&&partitionType==0) {
+			if (rc&&lcps>maxLCPsAllowed&&partitionType==GENERAL_PURPOSE) {
 				numberOfLCPs = 1;
 				rc=false;
-			}else if(rc&&partitionType==3&&lcps>scp.getMaxZAAPsAllowed()){
+			}else if(rc&&partitionType==ZAAP&&lcps>scp.getMaxZAAPsAllowed()){
 				buildMaxLCPMessage(lcps, false);
 				rc=false;
-			}else if(rc&&partitionType==4&&lcps>scp.getMaxZIIPsAllowed()){
+			}else if(rc&&partitionType==ZIIP&&lcps>scp.getMaxZIIPsAllowed()){
 				buildMaxLCPMessage(lcps, false);
 				rc=false;
 			}else if (!rc) {
@@ -4998,9 +4998,9 @@ protected void initUncappedMaxCapacity()
 		else if(scpName.equals("CFCC")){
 
 			// CFCC accepts only ICF partitions (type 2).
-			if (partitionType==2&&lpMode==1&&lcps>0&&lcps <=lpConfig.getAvailableICFCPs(false))
+			if (partitionType==ICF&&lpMode==1&&lcps>0&&lcps <=lpConfig.getAvailableICFCPs(false))
 				numberOfLCPs = lcps;
-			else if (partitionType==2&&lpMode==0&&lcps>0&&lcps <= lpConfig.getAvailableICFCPs(true))
+			else if (partitionType==ICF&&lpMode==0&&lcps>0&&lcps <= lpConfig.getAvailableICFCPs(true))
 				numberOfLCPs = lcps;
 			if (rc && lcps > maxLCPsAllowed) {
 				numberOfLCPs = 1;
@@ -5026,29 +5026,29 @@ protected void initUncappedMaxCapacity()
 		int maxLCPsAllowed = scp.getMaxLCPs(lpHost.familyName(),smtBenefitUsed);
 		int lcps;
 		switch (partitionType){
-			case 0:
+			case GENERAL_PURPOSE:
 				lcps = numberOfLCPs;
 				lcps = lcps + getZAAPZIIPIFLICFLCPs();
 				break;
-			case 1:
+			case IFL:
 				if (parentPartitionPresent())
 					lcps = getParentAndAssociatedLCPs();
 				else
 					lcps = numberOfLCPs;
 				break;
-			case 2:
+			case ICF:
 				if (parentPartitionPresent())
 					lcps = getParentAndAssociatedLCPs();
 				else
 					lcps = numberOfLCPs;
 				break;
-			case 3:
+			case ZAAP:
 				if (parentPartitionPresent())
 					lcps = getParentAndAssociatedLCPs();
 				else
 					lcps = numberOfLCPs;
 				break;
-			case 4:
+			case ZIIP:
 				if (parentPartitionPresent())
 					lcps = getParentAndAssociatedLCPs();
 				else
@@ -5097,7 +5097,7 @@ protected void initUncappedMaxCapacity()
 	{
 		switch (partitionType)
 		{
-			case 0:
+			case GENERAL_PURPOSE:
 				includeInStudy=false;
 				if (zaapKey!=-1)
 				 	this.zaapPartition.setIncludeInStudyDuringLoad(false);
@@ -5108,25 +5108,25 @@ protected void initUncappedMaxCapacity()
 				if (icfKey!=-1)
 					this.icfPartition.setIncludeInStudyDuringLoad(false);
 				break;
-			case 1:
+			case IFL:
 				if (parentKey!=-1){
 					includeInStudy=false;
 					parentPartition.setIncludeInStudyDuringLoad(false);
 				}
 				break;
-			case 2:
+			case ICF:
 				if (parentKey!=-1){
 					includeInStudy=false;
 					parentPartition.setIncludeInStudyDuringLoad(false);
 				}
 				break;
-			case 3:
+			case ZAAP:
 				if (parentKey!=-1){
 					includeInStudy=false;
 					parentPartition.setIncludeInStudyDuringLoad(false);
 				}
 				break;
-			case 4:
+			case ZIIP:
 				if (parentKey!=-1){
 					includeInStudy=false;
 					parentPartition.setIncludeInStudyDuringLoad(false);
@@ -5140,16 +5140,16 @@ protected void initUncappedMaxCapacity()
 		String defaultzOSSCP = FamilyKeys.defaultzOSSCPVersion(familyKey);
 		String defaultzVMSCP = FamilyKeys.defaultzVMSCPVersion(familyKey);
 		// A trailing "*" on the default z/OS version marks an SCP level that LSPR has not measured
-		if (partitionType == 0) {
+		if (partitionType == GENERAL_PURPOSE) {
 			// For z/OS the lookup uses the name cut at its last "*" ("X*" becomes "X"); the
 			// starred name is kept for display. zAAP/zIIP types (3, 4) look up the name with the
 			// star left in.
 			scp = LPSCP.getSCPDetail(defaultzOSSCP.contains("*") ? defaultzOSSCP.substring(0, defaultzOSSCP.lastIndexOf("*")) : defaultzOSSCP);
 			nonLSPRMeasuredSCPName = defaultzOSSCP.contains("*") ? defaultzOSSCP : null;
-		} else if (partitionType == 3 || partitionType == 4) {
+		} else if (partitionType == ZAAP || partitionType == ZIIP) {
 			scp = LPSCP.getSCPDetail(defaultzOSSCP); 
 			nonLSPRMeasuredSCPName = defaultzOSSCP.contains("*") ? defaultzOSSCP : null;
-		} else if (partitionType == 1) {
+		} else if (partitionType == IFL) {
 			scp = LPSCP.getSCPDetail(defaultzVMSCP);
 			// Non-starred z/VM defaults keep whatever starred name was set before.
 			if (scp.getLPARSCPName() != scp.getLSPRSCPName()) {
@@ -5211,10 +5211,10 @@ protected void initUncappedMaxCapacity()
            scpName = scpVersion;
         }
 		if ( maxLCPs ) {
-    		if ( partitionType == 3 || partitionType == 4 ) {
+    		if ( partitionType == ZAAP || partitionType == ZIIP ) {
         		str.append("<html><u>zAAP/zIIP</u></html> \n");
             	str.append("LCP count is currently limited to ");
-            	str.append(partitionType == 3 ? scp.getMaxZAAPsAllowed() : scp.getMaxZIIPsAllowed());
+            	str.append(partitionType == ZAAP ? scp.getMaxZAAPsAllowed() : scp.getMaxZIIPsAllowed());
             	str.append(" or less due to limited\n");
             	str.append(" benchmark experience.");
         	} else if (scpName.equals("Linux")) {
@@ -5253,7 +5253,7 @@ protected void initUncappedMaxCapacity()
     		 
     		// Type 0 partitions are bounded by traditional CPs, all other types by IFL CPs, each
     		// counted for the current mode.
-    		if (partitionType == 0) {
+    		if (partitionType == GENERAL_PURPOSE) {
     			str.append(mode + " LCPS entered = ");
     			str.append(lcps);
     			str.append("; Values allowed: Minimum = 1; ");
