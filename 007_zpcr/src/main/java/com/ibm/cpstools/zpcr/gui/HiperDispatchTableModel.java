@@ -269,7 +269,7 @@ public class HiperDispatchTableModel extends AbstractTableModel {
       // Type 2 is the pool that uses the ICF weights. Its rows, and rows excluded from the study,
       // get blank HiperDispatch cells. calcs stays null in that case, and each column below checks
       // showHDCalcs before indexing it.
-      boolean showHDCalcs = ld.includeInStudy() && ld.partitionType != 2;
+      boolean showHDCalcs = ld.includeInStudy() && ld.partitionType != PCRDefaults.ICF;
       boolean isDed = ld.getLPMode().equals("DED");
       boolean isHDSCP = HiperDispatch.HD_SCP_TEST.test(ld.getSCPName());
       boolean isNotIPLd = ld.getSCPName().equals("Not_IPL'd");

@@ -109,7 +109,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 		LPARDetail lpd;
 		
 		switch(partitionType) {
-		case 0:
+		case PCRDefaults.GENERAL_PURPOSE:
 			// We need to force the display of at least one partition row if its not already included
 			if (lpConfig.getValidTraditionalPartitions() == 0) {
 				lpd = new LPARDetail(study, lpConfig, partitionType);
@@ -118,7 +118,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 			}
 			srbFound = lpConfig.anyPartitionBoosted();			
 			break;
-		case 1:
+		case PCRDefaults.IFL:
 			// z/VM partitions are subtracted because they do not get their own row in this view.
 			if (lpConfig.getValidIFLPartitions() - lpConfig.zvmIFLPartitionsDefined() == 0) {
 				lpd = new LPARDetail(study, lpConfig, partitionType);
@@ -126,7 +126,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 				lpConfig.addAPartition(lpd);
 			}
 			break;
-		case 2:
+		case PCRDefaults.ICF:
 			if (lpConfig.getValidICFPartitions() - lpConfig.zvmICFPartitionsDefined() == 0) {
 				lpd = new LPARDetail(study, lpConfig, partitionType);
 				lpd.setIncludeInStudy(lpConfig.getActivePartitions() < lpHost.maxPartitions());
@@ -206,14 +206,14 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
         		 !lpHost.supportsABSCapping() )) { rc = false; }
 
         
-        else if (partitionType == 0 && (lparDetail != null) && 
+        else if (partitionType == PCRDefaults.GENERAL_PURPOSE && (lparDetail != null) && 
         		(lparDetail.zaapPartition() || lparDetail.ziipPartition() || lparDetail.icfPartition()) ) {
         	if ((col == PARTITION_NAME || col == PARTITION_SCP || col == PARTITION_WORKLOAD)) { rc = false; }
         }
-        else if (partitionType == 0 && (lparDetail != null) && lparDetail.iflPartition()) {
+        else if (partitionType == PCRDefaults.GENERAL_PURPOSE && (lparDetail != null) && lparDetail.iflPartition()) {
         	if ((col == PARTITION_NAME || col == PARTITION_SCP)) { rc = false; }
         }
-        else if (partitionType == 2 && (col == PARTITION_WORKLOAD)) { rc = false; }
+        else if (partitionType == PCRDefaults.ICF && (col == PARTITION_WORKLOAD)) { rc = false; }
 
         // Checked independently of the chain above and overrides it. Mode is locked for any
         // partition linked to a parent, and for an included GP CFCC partition that does not
@@ -703,7 +703,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 				break;				
 			}			
 		}
-		else if (partitionType == 0 && 
+		else if (partitionType == PCRDefaults.GENERAL_PURPOSE && 
 				(col == PARTITION_SCP || col == PARTITION_NAME || col == PARTITION_WORKLOAD)) {
 			TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 			tcr.shadeCell(true);
@@ -819,7 +819,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 				tcr.setToolTip("", false);				
 			}
 		}
-		else if (partitionType == 2 && col == PARTITION_WORKLOAD) {
+		else if (partitionType == PCRDefaults.ICF && col == PARTITION_WORKLOAD) {
 			TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 			tcr.shadeCell(true);
 			tcr.setShadeColor(PCRDefaults.icfPartitionBackground);			
@@ -955,7 +955,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 
 	private String[] buildIndividualPoolSCPList(LPARDetail lpDetail) {
 		String[] scps;
-		if (partitionType == 0) {
+		if (partitionType == PCRDefaults.GENERAL_PURPOSE) {
 			// Capture the SCP list available to this partition
 			scps = !lpDetail.associatedIFLPartitionPresent() && !lpDetail.associatedICFPartitionPresent() &&
 					!lpDetail.associatedZAAPPartitionPresent() && !lpDetail.associatedZIIPPartitionPresent() ?  
@@ -963,7 +963,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 						lpHost.getSCPListAssoc(lpDetail.associatedIFLPartitionPresent() || 
 							lpDetail.associatedICFPartitionPresent());	
 		}
-		else if (partitionType == 2) {
+		else if (partitionType == PCRDefaults.ICF) {
 			scps = LPSCP.getICFViewPartitionSCPList();
 		}
 		else {
@@ -1200,13 +1200,13 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 		while(i.hasNext()) {		
 			lpDetail = i.next();
 			switch(partitionType) {
-			case 0:
+			case PCRDefaults.GENERAL_PURPOSE:
 				if (lpDetail.getPartitionType() == partitionType && lpDetail.includeInStudy() && !lpDetail.isDeleted()) {
 					lpDetail.setPartitionNumber(gpPartitionNumber++);
 				}
 				else { lpDetail.setPartitionNumber(-1); }
 				break;
-			case 1:
+			case PCRDefaults.IFL:
 				if (lpDetail.getPartitionType() == partitionType && lpDetail.includeInStudy() && !lpDetail.isDeleted()) {
 					lpDetail.setPartitionNumber(iflPartitionNumber++);
 				}
@@ -1214,7 +1214,7 @@ class PartitionSpecificationTableModel extends AbstractTableModel {
 					lpDetail.setPartitionNumber(iflPartitionNumber++);					
 				}
 				break;
-			case 2:
+			case PCRDefaults.ICF:
 				if (lpDetail.getPartitionType() == partitionType && lpDetail.includeInStudy() && !lpDetail.isDeleted()) {
 					lpDetail.setPartitionNumber(icfPartitionNumber++);
 				}

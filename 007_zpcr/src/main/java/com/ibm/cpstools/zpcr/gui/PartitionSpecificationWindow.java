@@ -1829,7 +1829,7 @@ class PartitionSpecificationWindow extends zPCRFrame implements PropertyChangeLi
 							// is 22; against a drawer limit of 20 the warning applies.
 							for ( LPARDetail lpar : lpars) 
 							{
-								if (lpar.partitionType == 0)
+								if (lpar.partitionType == PCRDefaults.GENERAL_PURPOSE)
 								{
 									int numberOfLCPs = lpar.getNumberOfLCPs();
 									if (lpar.associatedZIIPPartitionPresent())
@@ -1850,7 +1850,7 @@ class PartitionSpecificationWindow extends zPCRFrame implements PropertyChangeLi
 							
 							for ( LPARDetail lpar : lpars) 
 							{
-								if (lpar.partitionType == 1)
+								if (lpar.partitionType == PCRDefaults.IFL)
 								{
 									int numberOfLCPs = lpar.getNumberOfLCPs();
 									if (numberOfLCPs > lpConfig.getMaxEnginesForDrawer())
@@ -1865,7 +1865,7 @@ class PartitionSpecificationWindow extends zPCRFrame implements PropertyChangeLi
 							
 							for ( LPARDetail lpar : lpars) 
 							{
-								if (lpar.partitionType == 2)
+								if (lpar.partitionType == PCRDefaults.ICF)
 								{
 									int numberOfLCPs = lpar.getNumberOfLCPs();
 									if (numberOfLCPs > lpConfig.getMaxEnginesForDrawer())
@@ -1912,7 +1912,7 @@ class PartitionSpecificationWindow extends zPCRFrame implements PropertyChangeLi
 							
 							for ( LPARDetail lpar : lpars) 
 							{
-								if (lpar.partitionType == 0)
+								if (lpar.partitionType == PCRDefaults.GENERAL_PURPOSE)
 								{
 									int numberOfLCPs = lpar.getNumberOfLCPs();
 									if (lpar.associatedZIIPPartitionPresent())
@@ -1933,7 +1933,7 @@ class PartitionSpecificationWindow extends zPCRFrame implements PropertyChangeLi
 							
 							for ( LPARDetail lpar : lpars) 
 							{
-								if (lpar.partitionType == 1)
+								if (lpar.partitionType == PCRDefaults.IFL)
 								{
 									int numberOfLCPs = lpar.getNumberOfLCPs();
 									if ((numberOfLCPs < lpConfig.getMaxEnginesForDrawer()) &&
@@ -1949,7 +1949,7 @@ class PartitionSpecificationWindow extends zPCRFrame implements PropertyChangeLi
 							
 							for ( LPARDetail lpar : lpars) 
 							{
-								if (lpar.partitionType == 2)
+								if (lpar.partitionType == PCRDefaults.ICF)
 								{
 									int numberOfLCPs = lpar.getNumberOfLCPs();
 									if ((numberOfLCPs < lpConfig.getMaxEnginesForDrawer()) &&
