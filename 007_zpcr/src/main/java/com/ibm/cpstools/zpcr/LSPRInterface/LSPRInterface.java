@@ -2635,8 +2635,8 @@ public class LSPRInterface {
 		String mode = "";
 		
 		switch (partitionType) {
-			case ( 3): mode = lpd.zAAPLPMode == 0 ? "DED" : "SHR"; break;
-			case (4): mode = lpd.zIIPLPMode == 0 ? "DED" : "SHR"; break;
+			case ( PCRDefaults.ZAAP): mode = lpd.zAAPLPMode == 0 ? "DED" : "SHR"; break;
+			case (PCRDefaults.ZIIP): mode = lpd.zIIPLPMode == 0 ? "DED" : "SHR"; break;
 		}
 		return mode;
 	}

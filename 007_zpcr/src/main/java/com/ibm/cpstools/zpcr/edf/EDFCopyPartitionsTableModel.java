@@ -303,12 +303,12 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 			rc = true;
 		}
 		
-		else if (col == PARTITION_WORKLOAD && (ed.partitionType() == 0 || ed.partitionType() == 1))
+		else if (col == PARTITION_WORKLOAD && (ed.partitionType() == PCRDefaults.GENERAL_PURPOSE || ed.partitionType() == PCRDefaults.IFL))
 		{
 			rc = true;
 		}
 		
-		else if (col == PARTITION_SCP && ed.partitionType() == 0)
+		else if (col == PARTITION_SCP && ed.partitionType() == PCRDefaults.GENERAL_PURPOSE)
 		{
 			// A GP row's SCP is fixed once EDF data exists for it or any zAAP, zIIP, IFL or ICF
 			// partition is attached.
@@ -328,7 +328,7 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 			}
 		}
 		
-		else if (col == PARTITION_SCP && ed.partitionType() == 1)
+		else if (col == PARTITION_SCP && ed.partitionType() == PCRDefaults.IFL)
 		{
 			// An IFL row's SCP is fixed once EDF data exists for it or it has a parent GP.
 			if (ed.partitionDataPresentInEDF() ||
@@ -391,8 +391,8 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
     	    
     	    // zAAP and zIIP rows with a number, and IFL or ICF rows with a parent, show blank
     	    // because they share the parent GP's number. A number of 0 or less shows two spaces.
-    	    data[0][PARTITION_NUMBER] =  (ed.partitionNumber() > 0  && (ed.partitionType() == 3 || ed.partitionType() == 4)) ? "" : 
-    	    	          (ed.partitionNumber() > 0  && (ed.partitionType() == 1 || ed.partitionType() == 2) && ed.parentPartitionPresent()) ?
+    	    data[0][PARTITION_NUMBER] =  (ed.partitionNumber() > 0  && (ed.partitionType() == PCRDefaults.ZAAP || ed.partitionType() == PCRDefaults.ZIIP)) ? "" : 
+    	    	          (ed.partitionNumber() > 0  && (ed.partitionType() == PCRDefaults.IFL || ed.partitionType() == PCRDefaults.ICF) && ed.parentPartitionPresent()) ?
     	    	        		  "" : ed.partitionNumber() > 0 ? formatCellValue(ed.partitionNumber()) : "  ";
     	    
     	    data[0][PARTITION_TYPE] = "  " + ed.partitionTypeAsString();  	    
@@ -468,8 +468,8 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 	    	    {
 	    	    	// zAAP and zIIP rows follow the GP switch; IFL rows follow the IFL switch. ICF
 	    	    	// estimates are never shown.
-	    	    	if ((ed.partitionType() == 0 || ed.partitionType() == 3 || ed.partitionType() == 4) && showGPEstimatedParkedCPs ||
-	    	    	     ed.partitionType() == 1 && showIFLEstimatedParkedCPs)
+	    	    	if ((ed.partitionType() == PCRDefaults.GENERAL_PURPOSE || ed.partitionType() == PCRDefaults.ZAAP || ed.partitionType() == PCRDefaults.ZIIP) && showGPEstimatedParkedCPs ||
+	    	    	     ed.partitionType() == PCRDefaults.IFL && showIFLEstimatedParkedCPs)
 	    	    	{
 	    	    		// The prefix padding depends on the string length: three spaces for a
 	    	    		// 3-character value, one for longer ones, so the numbers line up in the
@@ -494,13 +494,13 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 		    
 		    // Note, Method used is not shown for ZAAPS and ZIIPS
 		    
-		    data[0][PARTITION_CPU_MF_WORKLOAD] = (ed.partitionType() != 3  &&
-    	    		                              ed.partitionType() != 4) ?
+		    data[0][PARTITION_CPU_MF_WORKLOAD] = (ed.partitionType() != PCRDefaults.ZAAP  &&
+    	    		                              ed.partitionType() != PCRDefaults.ZIIP) ?
 	    	    		( !ed.bypassCPUMFData() && ed.rniValid() ) ? "  " + ed.cpumfWorkload() : " " :
 	    	    		"  " + ed.cpumfWorkload();
 		    		    
-		    data[0][PARTITION_METHOD_USED] =   (ed.partitionType() != 3  &&
-    	    		                              ed.partitionType() != 4) ?
+		    data[0][PARTITION_METHOD_USED] =   (ed.partitionType() != PCRDefaults.ZAAP  &&
+    	    		                              ed.partitionType() != PCRDefaults.ZIIP) ?
 	    	    		  (ed.methodUsed().equals("Other") ?
 	    	    			 "<html><b> " + ed.methodUsed() + "</b></html>" : ed.methodUsed()) : "";
     	    
@@ -564,10 +564,10 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 	   	    if (ed.getZAAPKey() != -2 &&
 	   	    	ed.getZIIPKey() != -2)    // A zAAP or zIIP key of -2 is flagged in red
 	   	    {
-	   	    	bcr.setShadeColor(ed.partitionType() == 0  ? PCRDefaults.generalPurposePartitionBackground : 
-	   	    							ed.partitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-	   	    								ed.partitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-	   	    									ed.partitionType() == 1 ? PCRDefaults.iflPartitionBackground :
+	   	    	bcr.setShadeColor(ed.partitionType() == PCRDefaults.GENERAL_PURPOSE  ? PCRDefaults.generalPurposePartitionBackground : 
+	   	    							ed.partitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+	   	    								ed.partitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+	   	    									ed.partitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
 	   	    										PCRDefaults.icfPartitionBackground);	   	    	
 	   	    }
 	   	    
@@ -585,7 +585,7 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 	   	    
 	   	    switch(ed.partitionType())
 	   	    {
-	   	    case 0:   // GP
+	   	    case PCRDefaults.GENERAL_PURPOSE:   // GP
 	   	    	// A GP SCP cell is white only while it is still editable, matching the rule in
 	   	    	// isCellEditable.
 	   	    	if (ed.partitionDataPresentInEDF() ||
@@ -604,15 +604,15 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 	   	    	
 	   	    	break;
 	   	    
-	   	    case 3:   // zAAP
+	   	    case PCRDefaults.ZAAP:   // zAAP
 	   	    	tcr.setShadeColor(PCRDefaults.zaapPartitionBackground);   	    	    	    	    		
 	    	    break;
 	   	    
-	   	    case 4:   // zIIP
+	   	    case PCRDefaults.ZIIP:   // zIIP
 	   	    	tcr.setShadeColor(PCRDefaults.ziipPartitionBackground);	    	 	    	    	    		
 	    	    break;
 	   	    
-	   	    case 1:   // IFL
+	   	    case PCRDefaults.IFL:   // IFL
 	   	    	// An IFL SCP cell is white only while it is still editable, matching the rule in
 	   	    	// isCellEditable.
 	   	    	if (ed.partitionDataPresentInEDF() ||
@@ -628,7 +628,7 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 	   	    	
 	            break;
 	   	    
-	   	    case 2:   // ICF
+	   	    case PCRDefaults.ICF:   // ICF
 	   	    	tcr.setShadeColor(PCRDefaults.icfPartitionBackground);	    
 	    	    	
 	    	    break;	
@@ -645,9 +645,9 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
  
 	   	    TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);	
 	   	    
-	   	    tcr.setShadeColor( ed.partitionType() == 3  ? PCRDefaults.zaapPartitionBackground : 
-	   	    	               ed.partitionType() == 4  ? PCRDefaults.ziipPartitionBackground : 
-	   	    	               ed.partitionType() == 2  ? PCRDefaults.icfPartitionBackground : 
+	   	    tcr.setShadeColor( ed.partitionType() == PCRDefaults.ZAAP  ? PCRDefaults.zaapPartitionBackground : 
+	   	    	               ed.partitionType() == PCRDefaults.ZIIP  ? PCRDefaults.ziipPartitionBackground : 
+	   	    	               ed.partitionType() == PCRDefaults.ICF  ? PCRDefaults.icfPartitionBackground : 
 	            	                                                                       Color.white);
 	   	    tcr.shadeCell(true);	   	       	  
 	   	    
@@ -662,10 +662,10 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 	   	    // Boosted rows are shaded light red in the number, type and SRB columns.
 	   	    if (!ed.isBoosted())
 	   	    {
-				tcr.setShadeColor(ed.partitionType() == 0  ? PCRDefaults.generalPurposePartitionBackground : 
-										ed.partitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-											ed.partitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-												ed.partitionType() == 1 ? PCRDefaults.iflPartitionBackground :
+				tcr.setShadeColor(ed.partitionType() == PCRDefaults.GENERAL_PURPOSE  ? PCRDefaults.generalPurposePartitionBackground : 
+										ed.partitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+											ed.partitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+												ed.partitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
 													PCRDefaults.icfPartitionBackground);
 	   	    }
     	    
@@ -684,10 +684,10 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 			tcr.setForegroundColor(ed.methodUsed().equals("Other") ? Color.red : Color.blue);  
 			tcr.shadeCell(true);
 			
-	   	    tcr.setShadeColor(ed.partitionType() == 0  ? PCRDefaults.generalPurposePartitionBackground : 
-	    	                              ed.partitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-	    	                               ed.partitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-	    	                            	   ed.partitionType() == 1 ? PCRDefaults.iflPartitionBackground :
+	   	    tcr.setShadeColor(ed.partitionType() == PCRDefaults.GENERAL_PURPOSE  ? PCRDefaults.generalPurposePartitionBackground : 
+	    	                              ed.partitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+	    	                               ed.partitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+	    	                            	   ed.partitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
 	    	                            		                                         PCRDefaults.icfPartitionBackground);	   	    	
 	    	                   
 		}
@@ -696,10 +696,10 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 		{	   
 			TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
 			    		   
-			tcr.setShadeColor(ed.partitionType() == 0  ? PCRDefaults.generalPurposePartitionBackground : 
-   								ed.partitionType() == 3 ? PCRDefaults.zaapPartitionBackground :
-               						ed.partitionType() == 4 ? PCRDefaults.ziipPartitionBackground :
-                						ed.partitionType() == 1 ? PCRDefaults.iflPartitionBackground :
+			tcr.setShadeColor(ed.partitionType() == PCRDefaults.GENERAL_PURPOSE  ? PCRDefaults.generalPurposePartitionBackground : 
+   								ed.partitionType() == PCRDefaults.ZAAP ? PCRDefaults.zaapPartitionBackground :
+               						ed.partitionType() == PCRDefaults.ZIIP ? PCRDefaults.ziipPartitionBackground :
+                						ed.partitionType() == PCRDefaults.IFL ? PCRDefaults.iflPartitionBackground :
                 					        PCRDefaults.icfPartitionBackground);
 			
 			tcr.shadeCell(true);     				   
@@ -1051,7 +1051,7 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 			
 			// Uses the current type, so a retyped partition moves in or out of the GP section on
 			// the next rebuild. Physical partitions are never listed.
-			if (lpDetail.partitionType() == 0 &&
+			if (lpDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE &&
 				!lpDetail.isPhysicalPartition()) 	
 			{
 				partitionsToDisplay.add(lpDetail);
@@ -1122,8 +1122,8 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 				// An orphan that was originally ICF is put back to ICF on rebuild unless it was
 				// retyped to zAAP or zIIP, which are kept.
 				if (lpDetail.originalPartitionType() != lpDetail.partitionType() && 
-					lpDetail.partitionType() != 3  &&
-			        lpDetail.partitionType() != 4)
+					lpDetail.partitionType() != PCRDefaults.ZAAP  &&
+			        lpDetail.partitionType() != PCRDefaults.ZIIP)
 				{
 					lpDetail.resetType("ICF");    // Reset the type
 				}
@@ -1169,23 +1169,23 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 
 		switch (lpDetail.partitionType() )
 		{
-		case 0:   // GP
+		case PCRDefaults.GENERAL_PURPOSE:   // GP
 			totalWeight = totalGPWeight;
 			break;
 
-		case 1:   // IFL
+		case PCRDefaults.IFL:   // IFL
 			totalWeight = totalIFLWeight;
 			break;
 
-		case 2:   // ICF
+		case PCRDefaults.ICF:   // ICF
 			totalWeight = totalICFWeight;
 			break;
 
-		case 3:   // zAAP
+		case PCRDefaults.ZAAP:   // zAAP
 			totalWeight = totalZAAPWeight;
 			break;
 
-		case 4:   // zIIP
+		case PCRDefaults.ZIIP:   // zIIP
 			totalWeight = totalZIIPWeight;
 			break;
 
@@ -1214,27 +1214,27 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 	        switch (lpDetail.partitionType() )
 	        {
 	          
-	         case 0:   // GP
+	         case PCRDefaults.GENERAL_PURPOSE:   // GP
 	           totalGPWeight += lpDetail.getShareWeight();
 	           totalGPPartitions++;
 	           break;
 	           
-	         case 3:   // zAAP
+	         case PCRDefaults.ZAAP:   // zAAP
 	           totalZAAPWeight += !lpDetail.dedicated() ? lpDetail.getShareWeight() : 0;
 	           totalZAAPPartitions++;
 	           break;
 	           
-	         case 4:   // zIIP
+	         case PCRDefaults.ZIIP:   // zIIP
 	           totalZIIPWeight += !lpDetail.dedicated() ? lpDetail.getShareWeight() : 0; 
 	           totalZIIPPartitions++;
 	           break;
 	           
-	         case 1:   // IFL
+	         case PCRDefaults.IFL:   // IFL
 	           totalIFLWeight += !lpDetail.dedicated() ? lpDetail.getShareWeight() : 0;
 	           totalIFLPartitions++;
 	           break;
 	           
-	         case 2:   // ICF
+	         case PCRDefaults.ICF:   // ICF
 	           totalICFWeight += !lpDetail.dedicated() ? lpDetail.getShareWeight() : 0;
 	           totalICFPartitions++;
 	           break;
@@ -1262,7 +1262,7 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 
 	    	switch(lpDetail.partitionType())
 	    	{
-		    		case 0:   // GP
+		    		case PCRDefaults.GENERAL_PURPOSE:   // GP
 		    				comboBox = new JComboBox<>(lh.gpSCPSSupported());
 		    				comboBox.setEditable(true);	
 		    				comboBox.addItemListener(new ComboBoxListener());
@@ -1272,7 +1272,7 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 		    			
 		    		    break;   
 		
-		    		case 1:   // IFL
+		    		case PCRDefaults.IFL:   // IFL
 		    				comboBox = new JComboBox<>(lh.iflSCPSSupported());  
 		    				comboBox.setEditable(true);		    		
 		    				comboBox.addItemListener(new ComboBoxListener());				
@@ -1303,14 +1303,14 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 	    	// for them.
 	    	switch(ed.partitionType())
 	    	{
-		    		case 0:   // GP
+		    		case PCRDefaults.GENERAL_PURPOSE:   // GP
 		    				comboBox = new JComboBox<>(LPWKLD.lparWorkloadList(ed.partitionSCP(),ed.partitionType(), lpConfig.lparView()));  
 		    				comboBox.setEditable(true);	
 		    				comboBox.addItemListener(new ComboBoxListener());
 		    				comboEditor.setEditorAt(row, new DefaultCellEditor(comboBox));	    			
 		    		    break;   
 		    			    	
-		    		case 1:   // IFL
+		    		case PCRDefaults.IFL:   // IFL
 		    				comboBox = new JComboBox<>(LPWKLD.lparWorkloadList(ed.partitionSCP(), ed.partitionType(), lpConfig.lparView()));    
 		    				comboBox.setEditable(true);		    		
 		    				comboBox.addItemListener(new ComboBoxListener());			    			
@@ -1318,7 +1318,7 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 		    			
 		    			break; 
 		    			
-		    		case 2:   // ICF
+		    		case PCRDefaults.ICF:   // ICF
 		    			 comboBox = new JComboBox<>(LPWKLD.lparWorkloadList(ed.partitionSCP(), ed.partitionType(), lpConfig.lparView()));    
 		    			 comboBox.setEditable(true);		    		
 		    			 comboBox.addItemListener(new ComboBoxListener());			    			
@@ -1351,17 +1351,17 @@ class EDFCopyPartitionsTableModel extends AbstractTableModel
 		{
 			EDFLPARDetail lpDetail = i.next();
 			
-			if (lpDetail.partitionType() == 0)
+			if (lpDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE)
 			{			
 				lpDetail.setPartitionNumber(partitionNumber);
 				partitionNumber++;
 				
 			}
 			
-			else if ((lpDetail.partitionType() == 3 ||
-					 lpDetail.partitionType() == 4 ||
-					 lpDetail.partitionType() == 1  ||
-					 lpDetail.partitionType() == 2) &&
+			else if ((lpDetail.partitionType() == PCRDefaults.ZAAP ||
+					 lpDetail.partitionType() == PCRDefaults.ZIIP ||
+					 lpDetail.partitionType() == PCRDefaults.IFL  ||
+					 lpDetail.partitionType() == PCRDefaults.ICF) &&
 					 lpDetail.parentPartitionPresent())
 			{			
 				EDFLPARDetail parent = lpDetail.getParentPartition();

@@ -2,6 +2,7 @@ package com.ibm.cpstools.zpcr.edf;
 
 import com.ibm.cpstools.utils.CPercent;
 import com.ibm.cpstools.zpcr.Messages;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.FamilyKeys;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
@@ -698,10 +699,10 @@ public class EDFLPARConfig {
 				LPARDetail lp = new LPARDetail(study, lpConfig, ed.partitionType());
 				lp.setSCP(ed.isNotIPLed() ? LPSCP.Z_NOT_IPLED_SCP : ed.partitionSCP());
 				switch (ed.partitionType()) {
-					case 3:
+					case PCRDefaults.ZAAP:
 						lp.setZAAPPartitionName(ed.partitionName());
 						break;
-					case 4:
+					case PCRDefaults.ZIIP:
 						lp.setZIIPPartitionName(ed.partitionName());
 						break;
 					default:
@@ -719,9 +720,9 @@ public class EDFLPARConfig {
 		        	// false. Measured counts always follow removeParkedEngines.
 		        	lp.setParkedCPs(ed.parkedCPs(),
 		        		ed.isEstimatedParkedCPs() ?
-		        			((ed.partitionType() == 0 || ed.partitionType() == 3 || ed.partitionType() == 4) && useGPEstimatedParkedEngines) ?
+		        			((ed.partitionType() == PCRDefaults.GENERAL_PURPOSE || ed.partitionType() == PCRDefaults.ZAAP || ed.partitionType() == PCRDefaults.ZIIP) && useGPEstimatedParkedEngines) ?
 		        				removeParkedEngines :
-		        					(ed.partitionType() == 1 && useIFLEstimatedParkedEngines) ?
+		        					(ed.partitionType() == PCRDefaults.IFL && useIFLEstimatedParkedEngines) ?
 		        						removeParkedEngines :
 		        						false
 		        			:
@@ -732,7 +733,7 @@ public class EDFLPARConfig {
 		        // true for the rest of the loop.
 		        lpConfig.setParkedEnginesPresent(ed.parkedCPs() > 0 ? true : lpConfig.parkedEnginesPresent());
 		        // zIIP and GP partitions could be SR boostable
-		        if (ed.partitionType() == 0 || ed.partitionType() == 4) {
+		        if (ed.partitionType() == PCRDefaults.GENERAL_PURPOSE || ed.partitionType() == PCRDefaults.ZIIP) {
 		        	// lh is the host of the selected interval, set by createZPCRStudy
 		        	// before this method runs.
 		        	if (lh.isSRBSupported()) {
@@ -759,7 +760,7 @@ public class EDFLPARConfig {
 				// store utilization as percent
 				lp.setUtilization(ed.utilization() * 100);
 				// store zIIP/zAAP activity information
-				if (ed.partitionType() == 4 || ed.partitionType() == 3) {
+				if (ed.partitionType() == PCRDefaults.ZIIP || ed.partitionType() == PCRDefaults.ZAAP) {
 					lp.setEdfRmfzIIPzAAPLoading(ed.getzIIPzAAPLoading());
 				}
 				// keep only the topology entries of the partition's engine type
@@ -779,8 +780,8 @@ public class EDFLPARConfig {
 						lp.setSMTBenefitMeasuredSaved(ed.getSMTCFPercent());
 						// Family defaults are fractions scaled to percent. Types other than zIIP
 						// and IFL get 0.
-						lp.setSMTBenefit(ed.partitionType() == 4 ? FamilyKeys.getZIIPSMTBenefitDefault(lpHost.familyKey()) * 100 :
-									ed.partitionType() == 1 ? FamilyKeys.getIFLSMTBenefitDefault(lpHost.familyKey()) * 100 : 0);
+						lp.setSMTBenefit(ed.partitionType() == PCRDefaults.ZIIP ? FamilyKeys.getZIIPSMTBenefitDefault(lpHost.familyKey()) * 100 :
+									ed.partitionType() == PCRDefaults.IFL ? FamilyKeys.getIFLSMTBenefitDefault(lpHost.familyKey()) * 100 : 0);
 						lp.setSMTBenefitMeasured(false);
 						lp.setSMTBenefitUsed(true);
 						lpConfig.setCapacityViewWithSMT(true);
@@ -819,7 +820,7 @@ public class EDFLPARConfig {
 						lp.setSMTBenefitMeasuredSaved(ed.getSMTCFPercent());
 						// Here the defaults come from the configuration instead of the family, and
 						// every non-IFL type gets the zIIP default.
-						lp.setSMTBenefit(ed.partitionType() == 1 ? lpConfig.getDefaultIFLSMTBenefit() * 100.0f : 
+						lp.setSMTBenefit(ed.partitionType() == PCRDefaults.IFL ? lpConfig.getDefaultIFLSMTBenefit() * 100.0f : 
 							lpConfig.getDefaultzIIPSMTBenefit() * 100.0f);
 						lp.setSMTBenefitMeasured(false);
 						lp.setSMTBenefitUsed(true);	
@@ -840,7 +841,7 @@ public class EDFLPARConfig {
 							lpConfig.setCapacityViewWithSMT(true);			
 						} else {
 							lp.setSMTBenefitMeasuredSaved(ed.getSMTCFPercent());
-							lp.setSMTBenefit(ed.partitionType() == 1 ? lpConfig.getDefaultIFLSMTBenefit() * 100.0f : 
+							lp.setSMTBenefit(ed.partitionType() == PCRDefaults.IFL ? lpConfig.getDefaultIFLSMTBenefit() * 100.0f : 
 								lpConfig.getDefaultzIIPSMTBenefit() * 100.0f);
 							lp.setSMTBenefitMeasured(false);	
 							lp.setSMTBenefitUsed(true);	
@@ -941,19 +942,19 @@ public class EDFLPARConfig {
 			String charWeWant = null;
 			
 			switch (partitionType) {
-			case 0:
+			case PCRDefaults.GENERAL_PURPOSE:
 				charWeWant = "G";
 				break;
-			case 1:
+			case PCRDefaults.IFL:
 				charWeWant = "L";
 				break;
-			case 2:
+			case PCRDefaults.ICF:
 				charWeWant = "I";
 				break;
-			case 3:
+			case PCRDefaults.ZAAP:
 				charWeWant = "Z";
 				break;
-			case 4:
+			case PCRDefaults.ZIIP:
 				charWeWant = "P";
 				break;
 			}
@@ -1061,7 +1062,7 @@ public class EDFLPARConfig {
 						&& !lpDetail.icfPartition()) {
 					// determine how many entitled LCPs based on weight for the partition
 					switch (lpDetail.partitionType()) {
-						case 0:
+						case PCRDefaults.GENERAL_PURPOSE:
 							// Entitlement is the partition's share of the type's total shared
 							// weight times the host's engines of that type. For example, weight
 							// 300 of 1000 on 8 GPs gives 2.4, rounded up to 3. With 6 LCPs defined
@@ -1069,13 +1070,13 @@ public class EDFLPARConfig {
 							// estimate is 6 - max(4, 3.0) = 2 parked.
 							weightEntitledLCPs = lpDetail.partitionWeight() / sumOfWeights[0] * lh.gps();
 							break;
-						case 1:
+						case PCRDefaults.IFL:
 							weightEntitledLCPs = lpDetail.partitionWeight() / sumOfWeights[1] * lh.ifls();
 							break;
-						case 3:
+						case PCRDefaults.ZAAP:
 							weightEntitledLCPs = lpDetail.partitionWeight() / sumOfWeights[3] * lh.zaaps();
 							break;
-						case 4:
+						case PCRDefaults.ZIIP:
 							weightEntitledLCPs = lpDetail.partitionWeight() / sumOfWeights[4] * lh.ziips();
 							break;
 						default:
@@ -1092,8 +1093,8 @@ public class EDFLPARConfig {
 					// logical processors currently being consumed by the partition
 					double busyLCPs;
 					// SMT enabled zIIP and IFL partitions count twice the defined LCPs
-					if ((lpDetail.partitionType() == 4 
-							|| lpDetail.partitionType() == 1) && lpDetail.isSMTEnabled()) {
+					if ((lpDetail.partitionType() == PCRDefaults.ZIIP 
+							|| lpDetail.partitionType() == PCRDefaults.IFL) && lpDetail.isSMTEnabled()) {
 						// SMT doubles the busy count. For example, 4 defined zIIP LCPs at 60%
 						// utilization count as 4 * 2 * 0.6 = 4.8 busy LCPs.
 						busyLCPs = lcpsDefined * 2.0d * (double)lpDetail.utilization();

@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zpcr.edf;
 
 import com.ibm.cpstools.utils.CFloat;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.model.FamilyKeys;
 import com.ibm.cpstools.zpcr.model.LPSCP;
 import com.ibm.cpstools.zpcr.model.LPWKLD;
@@ -85,7 +86,7 @@ public class EDFLPARDetail {
   /**
    * Any code other than 0, 1, 3 or 4 is reported as ICF.
    */
-  public String partitionTypeAsString() {return ((partitionType == 0) ? "GP" : (partitionType == 4) ? "zIIP" : (partitionType == 3) ? "zAAP" : (partitionType == 1) ? "IFL" : "ICF");}
+  public String partitionTypeAsString() {return ((partitionType == PCRDefaults.GENERAL_PURPOSE) ? "GP" : (partitionType == PCRDefaults.ZIIP) ? "zIIP" : (partitionType == PCRDefaults.ZAAP) ? "zAAP" : (partitionType == PCRDefaults.IFL) ? "IFL" : "ICF");}
   public String partitionName() {return partitionName;}
   protected String sysid() {return (sysid != null) ? sysid : "";}
   /**
@@ -128,15 +129,15 @@ public class EDFLPARDetail {
   public boolean cpumfDataPresent() {return cpumfDataPresent;}
   protected boolean bypassCPUMFData() {return cpumfDataNotUsed;}
   public boolean generalPurposePartition(){
-    if (partitionType == 0) {
+    if (partitionType == PCRDefaults.GENERAL_PURPOSE) {
       return true;
     }
     return false;
   }
-  protected boolean zaapPartition() {return partitionType == 3;}
-  protected boolean ziipPartition() {return partitionType == 4;}
-  protected boolean iflPartition() {return partitionType == 1;}
-  protected boolean icfPartition() {return partitionType == 2;}
+  protected boolean zaapPartition() {return partitionType == PCRDefaults.ZAAP;}
+  protected boolean ziipPartition() {return partitionType == PCRDefaults.ZIIP;}
+  protected boolean iflPartition() {return partitionType == PCRDefaults.IFL;}
+  protected boolean icfPartition() {return partitionType == PCRDefaults.ICF;}
   public float utilization() {return utilization;}
   protected float lparMgmt() {return lparMgmt;}
   protected boolean rniValid() {boolean rc = false;
@@ -209,10 +210,10 @@ public class EDFLPARDetail {
   public void setOriginalPartitionType(int partitionType){originalPartitionType = partitionType;}
   public void setPartitionDataPresentInEDF(boolean present) {this.partitionDataInEDF = present;}
   // zAAP/zIIP partitions and IFL/ICF partitions with a parent keep their own copy flag
-  protected void setCopyLP(boolean copy){this.copy = (partitionType == 3) ||
-                                                     (partitionType == 4) ||
-                                                     ((partitionType == 1) && (parentKey != -1)) ||
-                                                     ((partitionType == 2) && (parentKey != -1)) ? this.copy : copy;
+  protected void setCopyLP(boolean copy){this.copy = (partitionType == PCRDefaults.ZAAP) ||
+                                                     (partitionType == PCRDefaults.ZIIP) ||
+                                                     ((partitionType == PCRDefaults.IFL) && (parentKey != -1)) ||
+                                                     ((partitionType == PCRDefaults.ICF) && (parentKey != -1)) ? this.copy : copy;
   // The linked partitions receive the argument, not this partition's resulting flag, so a zAAP
   // parent that keeps its own flag still pushes the new value onto its links.
   if (zaapKey >= 0) zaapPartition.copy = copy;

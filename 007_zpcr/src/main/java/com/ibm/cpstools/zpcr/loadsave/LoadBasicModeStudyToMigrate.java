@@ -963,19 +963,19 @@ public class LoadBasicModeStudyToMigrate extends LoadStudy
 	private void accumulatePartitionStats(int partitionType) {
 		// An unrecognized type code only increases allPartitions.
 		switch (partitionType) {
-		case 0:
+		case PCRDefaults.GENERAL_PURPOSE:
 			gpPartitions++;
 			break;
-		case 1:
+		case PCRDefaults.IFL:
 			iflPartitions++;
 			break;
-		case 2:
+		case PCRDefaults.ICF:
 			icfPartitions++;
 			break;
-		case 3:
+		case PCRDefaults.ZAAP:
 			zaapPartitions++;
 			break;
-		case 4:
+		case PCRDefaults.ZIIP:
 			ziipPartitions++;
 			break;
 		}

@@ -1592,11 +1592,11 @@ public class LoadEDF {
 			EDFLPARDetail partition = (EDFLPARDetail) iterator.next();
 
 			switch (partition.partitionType()) {
-			case 3: // 3; zAAP Partition
+			case PCRDefaults.ZAAP: // 3; zAAP Partition
 				zaapPartitionNames.put(partition.partitionName(), Integer.valueOf(offset));
 				offset++;
 				break;
-			case 4: // 4; zIIP
+			case PCRDefaults.ZIIP: // 4; zIIP
 				ziipPartitionNames.put(partition.partitionName(), Integer.valueOf(offset));
 				offset++;
 				break;
@@ -1607,7 +1607,7 @@ public class LoadEDF {
 		}
 
 		for (EDFLPARDetail lpDetail : partitions) {
-			if (lpDetail.partitionType() == 0) { // only on GP, no IFL, check
+			if (lpDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE) { // only on GP, no IFL, check
 													// for zaapOnCP/ziipOnCP
 
 				String partitionName = lpDetail.partitionName();
@@ -1729,7 +1729,7 @@ public class LoadEDF {
 			EDFLPARDetail partition = (EDFLPARDetail) iterator.next();
 
 			switch (partition.partitionType()) {
-			case 1: // 1; IFL Partition
+			case PCRDefaults.IFL: // 1; IFL Partition
 				iflPartitionNames.put(partition.partitionName(), Integer.valueOf(offset));
 				offset++;
 				break;
@@ -1740,7 +1740,7 @@ public class LoadEDF {
 		}
 
 		for (EDFLPARDetail lpDetail : partitions) {
-			if (lpDetail.partitionType() == 0) { // only on GP, no IFL, check
+			if (lpDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE) { // only on GP, no IFL, check
 													// for IFL
 
 				String partitionName = lpDetail.partitionName();
@@ -1813,7 +1813,7 @@ public class LoadEDF {
 		while (iterator.hasNext()) {
 			EDFLPARDetail partition = (EDFLPARDetail) iterator.next();
 			switch (partition.partitionType()) {
-			case 2: // 2; ICF Partition
+			case PCRDefaults.ICF: // 2; ICF Partition
 				icfPartitionNames.put(partition.partitionName(), Integer.valueOf(offset));
 				offset++;
 				break;
@@ -1824,7 +1824,7 @@ public class LoadEDF {
 		}
 
 		for (EDFLPARDetail lpDetail : partitions) {
-			if (lpDetail.partitionType() == 0) { // only on GP, no IFp, check
+			if (lpDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE) { // only on GP, no IFp, check
 													// for ICF
 
 				String partitionName = lpDetail.partitionName();
@@ -1938,8 +1938,8 @@ public class LoadEDF {
 
 		for (EDFLPARDetail edfLPDetail : partitions) {
 
-			if (edfLPDetail.partitionName().equals(pn) && edfLPDetail.partitionType() != 3
-					&& edfLPDetail.partitionType() != 4) { // zAAP/zIIP entries
+			if (edfLPDetail.partitionName().equals(pn) && edfLPDetail.partitionType() != PCRDefaults.ZAAP
+					&& edfLPDetail.partitionType() != PCRDefaults.ZIIP) { // zAAP/zIIP entries
 														// are updated through
 														// their parent
 														// partition
@@ -2169,7 +2169,7 @@ public class LoadEDF {
 
 				// For a CP3KVMXT EDF, the merged GP partition and its linked zAAP and zIIP details
 				// get the defaultzOSSCPVersion level and workload.
-				if (cp3kvmExtract && edfLPDetail.partitionType() == 0) {
+				if (cp3kvmExtract && edfLPDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE) {
 					changeSCPWorkload(edfLPDetail);
 
 					if (edfLPDetail.associatedZAAPPartitionPresent()) {
@@ -2203,10 +2203,10 @@ public class LoadEDF {
 
 		// Type codes: 0 GP, 3 zAAP, 4 zIIP, 1 IFL, anything else ICF. Utilization is CPU seconds
 		// over pool capacity seconds, capped at 1.
-		int rcps = (edfLPDetail.partitionType() == 0) ? lpHost.gps()
-				: (edfLPDetail.partitionType() == 3) ? lpHost.zaaps()
-						: (edfLPDetail.partitionType() == 4) ? lpHost.ziips()
-								: (edfLPDetail.partitionType() == 1) ? lpHost.ifls() : lpHost.icfs();
+		int rcps = (edfLPDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE) ? lpHost.gps()
+				: (edfLPDetail.partitionType() == PCRDefaults.ZAAP) ? lpHost.zaaps()
+						: (edfLPDetail.partitionType() == PCRDefaults.ZIIP) ? lpHost.ziips()
+								: (edfLPDetail.partitionType() == PCRDefaults.IFL) ? lpHost.ifls() : lpHost.icfs();
 		float utilization = Float.parseFloat(cpuTime) / (rcps * durationInSeconds);
 		edfLPDetail.setUtilization(utilization > 1.0f ? 1.0f : utilization);
 		edfLPDetail.setPartitionActive(Float.parseFloat(cpuTime) > 0.0f);
@@ -2681,15 +2681,15 @@ public class LoadEDF {
 													// 3-zAAP, 4-zIIP
 
 		for (EDFLPARDetail lpDetail : partitions) {
-			if (lpDetail.partitionType() == 0) {
+			if (lpDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE) {
 				poolUtilizations[0] += lpDetail.utilization();
-			} else if (lpDetail.partitionType() == 3) {
+			} else if (lpDetail.partitionType() == PCRDefaults.ZAAP) {
 				poolUtilizations[3] += lpDetail.utilization();
-			} else if (lpDetail.partitionType() == 4) {
+			} else if (lpDetail.partitionType() == PCRDefaults.ZIIP) {
 				poolUtilizations[4] += lpDetail.utilization();
-			} else if (lpDetail.partitionType() == 1) {
+			} else if (lpDetail.partitionType() == PCRDefaults.IFL) {
 				poolUtilizations[1] += lpDetail.utilization();
-			} else if (lpDetail.partitionType() == 2) {
+			} else if (lpDetail.partitionType() == PCRDefaults.ICF) {
 				poolUtilizations[2] += lpDetail.utilization();
 			}
 		}

@@ -1,5 +1,7 @@
 package com.ibm.cpstools.zpcr.loadsave;
 
+import com.ibm.cpstools.zpcr.PCRDefaults;
+
 /**
  * One partition's SCP and workload before and after conversion, shown as one row of the conversion
  * table.
@@ -89,19 +91,19 @@ public class SCPWorkloadConversion {
   private String convertPartitionType(int partitionType) {
     String type = "";
     switch(partitionType) {
-    case 0:
+    case PCRDefaults.GENERAL_PURPOSE:
       type = "GP";
       break;
-    case 1:
+    case PCRDefaults.IFL:
       type = "IFL";
       break;
-    case 2:
+    case PCRDefaults.ICF:
       type = "ICF";
       break;
-    case 3:
+    case PCRDefaults.ZAAP:
       type = "zAAP";
       break;
-    case 4:
+    case PCRDefaults.ZIIP:
       type = "zIIP";
       break;
     }

@@ -147,10 +147,10 @@ class RMFConfig {
 				// Types 3 and 4 take their name through the zAAP or zIIP setter. Every other type
 				// uses the general partition name.
 				switch (rd.partitionType()) {
-					case 3: // zAAP
+					case PCRDefaults.ZAAP: // zAAP
 						lp.setZAAPPartitionName(rd.partitionName());
 						break;
-					case 4: // zIIP
+					case PCRDefaults.ZIIP: // zIIP
 						lp.setZIIPPartitionName(rd.partitionName());
 						break;
 					default:

@@ -262,10 +262,10 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
 
         // && binds tighter than ||, so the copy box is always editable and the workload only for
         // GP and IFL rows.
-        if (col == COPYLP || col == PARTITION_WORKLOAD && (rd.partitionType() == 0 || rd.partitionType() == 1)) {
+        if (col == COPYLP || col == PARTITION_WORKLOAD && (rd.partitionType() == PCRDefaults.GENERAL_PURPOSE || rd.partitionType() == PCRDefaults.IFL)) {
             editable = true;
             //set SCP enabled for 'base' GP partition only
-        } else if (col == PARTITION_SCP && rd.partitionType() == 0) {
+        } else if (col == PARTITION_SCP && rd.partitionType() == PCRDefaults.GENERAL_PURPOSE) {
             // A GP's SCP is locked for partition number 1 and for any GP with an associated zAAP,
             // zIIP, IFL or ICF partition. shadeCell shades only the editable SCP cells white, so
             // keep both rules in step.
@@ -274,7 +274,7 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
             } else {
                 editable = true;
             }
-        } else if (col == PARTITION_SCP && rd.partitionType() == 1) {
+        } else if (col == PARTITION_SCP && rd.partitionType() == PCRDefaults.IFL) {
             // An IFL's SCP is locked for partition number 1 and when the IFL has a parent
             // partition.
             if (rd.partitionNumber() == 1) {
@@ -322,10 +322,10 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
             // don't display partition numbers for zAAP and zIIP partitions, or for IFL and ICF
             // partitions attached to a parent partition
             data[0][PARTITION_NUMBER] = (rd.partitionNumber() > 0
-                    && rd.partitionType() == 3)
-                    || (rd.partitionType() == 4)
+                    && rd.partitionType() == PCRDefaults.ZAAP)
+                    || (rd.partitionType() == PCRDefaults.ZIIP)
                             ? ""
-                            : (rd.partitionNumber() > 0 && (rd.partitionType() == 1 || rd.partitionType() == 2) && rd.parentPartitionPresent())
+                            : (rd.partitionNumber() > 0 && (rd.partitionType() == PCRDefaults.IFL || rd.partitionType() == PCRDefaults.ICF) && rd.parentPartitionPresent())
                                     ? ""
                                     : (rd.partitionNumber() > 0)
                                             ? formatCellValue(rd.partitionNumber())
@@ -386,11 +386,11 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
             if (rd.isParkedEnginesPresent() && !rd.isEstimatedParkedCPs()) {
                 data[0][PARTITION_PARKED_ENGINES] = rd.parkedCPsAsString() + " ";
             } else if ((rd.isParkedEnginesPresent()
-                    && (rd.partitionType() == 0
-                            || rd.partitionType() == 3
-                            || rd.partitionType() == 4)
+                    && (rd.partitionType() == PCRDefaults.GENERAL_PURPOSE
+                            || rd.partitionType() == PCRDefaults.ZAAP
+                            || rd.partitionType() == PCRDefaults.ZIIP)
                     && (showGPEstimatedParkedCPs))
-                    || ((rd.partitionType() == 1)
+                    || ((rd.partitionType() == PCRDefaults.IFL)
                             && (showIFLEstimatedParkedCPs))) {
                 // The padding after "est." depends on the string length: three characters get
                 // three spaces and longer strings get one, so right-aligned values line up.
@@ -407,8 +407,8 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
 
             // zAAP and zIIP rows show no method. "Other" is bolded here and drawn red by
             // shadeCell.
-            data[0][PARTITION_METHOD_USED] = (rd.partitionType() == 3
-                    || rd.partitionType() == 4)
+            data[0][PARTITION_METHOD_USED] = (rd.partitionType() == PCRDefaults.ZAAP
+                    || rd.partitionType() == PCRDefaults.ZIIP)
                             ? ""
                             : (rd.methodUsed().equals("Other"))
                                     ? "<html><b> " + rd.methodUsed() + "</b></html>"
@@ -469,13 +469,13 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
                 bcr.setShadeColor(Color.red);
             } else {
                 bcr.setShadeColor(
-                        (rd.partitionType() == 0)
+                        (rd.partitionType() == PCRDefaults.GENERAL_PURPOSE)
                                 ? PCRDefaults.generalPurposePartitionBackground
-                                : (rd.partitionType() == 3)
+                                : (rd.partitionType() == PCRDefaults.ZAAP)
                                         ? PCRDefaults.zaapPartitionBackground
-                                        : (rd.partitionType() == 4)
+                                        : (rd.partitionType() == PCRDefaults.ZIIP)
                                                 ? PCRDefaults.ziipPartitionBackground
-                                                : (rd.partitionType() == 1)
+                                                : (rd.partitionType() == PCRDefaults.IFL)
                                                         ? PCRDefaults.iflPartitionBackground
                                                         : PCRDefaults.icfPartitionBackground);
             }
@@ -485,7 +485,7 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
             tcr.setSCPColor(Color.blue);
 
             switch (rd.partitionType()) {
-            case 0:
+            case PCRDefaults.GENERAL_PURPOSE:
                 if (rd.partitionNumber() == 1 || rd.associatedZAAPPartitionPresent() || rd.associatedZIIPPartitionPresent() || rd.associatedIFLPartitionPresent() || rd.associatedICFPartitionPresent()) {
                     tcr.setShadeColor(PCRDefaults.generalPurposePartitionBackground);
                 } else {
@@ -493,7 +493,7 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
                 }
                 break;
 
-            case 1:
+            case PCRDefaults.IFL:
                 if (rd.partitionNumber() == 1) {
                     tcr.setShadeColor(PCRDefaults.iflPartitionBackground);
                 } else if (rd.parentPartitionPresent()) {
@@ -503,26 +503,26 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
                 }
                 break;
 
-            case 2:
+            case PCRDefaults.ICF:
                 tcr.setShadeColor(PCRDefaults.icfPartitionBackground);
                 break;
 
-            case 3:
+            case PCRDefaults.ZAAP:
                 tcr.setShadeColor(PCRDefaults.zaapPartitionBackground);
                 break;
 
-            case 4:
+            case PCRDefaults.ZIIP:
                 tcr.setShadeColor(PCRDefaults.ziipPartitionBackground);
             }
             tcr.shadeCell(true);
         } else if (col == PARTITION_WORKLOAD) {
             TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
             tcr.setShadeColor(
-                    (rd.partitionType() == 3)
+                    (rd.partitionType() == PCRDefaults.ZAAP)
                             ? PCRDefaults.zaapPartitionBackground
-                            : (rd.partitionType() == 4)
+                            : (rd.partitionType() == PCRDefaults.ZIIP)
                                     ? PCRDefaults.ziipPartitionBackground
-                                    : (rd.partitionType() == 2)
+                                    : (rd.partitionType() == PCRDefaults.ICF)
                                             ? PCRDefaults.icfPartitionBackground
                                             : Color.white);
 
@@ -533,13 +533,13 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
             TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
             if (!rd.isBoosted()) {
                 tcr.setShadeColor(
-                        rd.partitionType() == 0
+                        rd.partitionType() == PCRDefaults.GENERAL_PURPOSE
                                 ? PCRDefaults.generalPurposePartitionBackground
-                                : rd.partitionType() == 3
+                                : rd.partitionType() == PCRDefaults.ZAAP
                                         ? PCRDefaults.zaapPartitionBackground
-                                        : rd.partitionType() == 4
+                                        : rd.partitionType() == PCRDefaults.ZIIP
                                                 ? PCRDefaults.ziipPartitionBackground
-                                                : rd.partitionType() == 1
+                                                : rd.partitionType() == PCRDefaults.IFL
                                                         ? PCRDefaults.iflPartitionBackground
                                                         : PCRDefaults.icfPartitionBackground);
             } else {
@@ -552,13 +552,13 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
             tcr.setForegroundColor((rd.methodUsed().equals("Other")) ? Color.red : Color.blue);
             tcr.shadeCell(true);
             tcr.setShadeColor(
-                    (rd.partitionType() == 0)
+                    (rd.partitionType() == PCRDefaults.GENERAL_PURPOSE)
                             ? PCRDefaults.generalPurposePartitionBackground
-                            : (rd.partitionType() == 3)
+                            : (rd.partitionType() == PCRDefaults.ZAAP)
                                     ? PCRDefaults.zaapPartitionBackground
-                                    : (rd.partitionType() == 4)
+                                    : (rd.partitionType() == PCRDefaults.ZIIP)
                                             ? PCRDefaults.ziipPartitionBackground
-                                            : (rd.partitionType() == 1)
+                                            : (rd.partitionType() == PCRDefaults.IFL)
                                                     ? PCRDefaults.iflPartitionBackground
                                                     : PCRDefaults.icfPartitionBackground);
 
@@ -566,13 +566,13 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
             TextCellRenderer tcr = (TextCellRenderer) jt.getCellRenderer(row, col);
             tcr.shadeCell(true);
             tcr.setShadeColor(
-                    (rd.partitionType() == 0)
+                    (rd.partitionType() == PCRDefaults.GENERAL_PURPOSE)
                             ? PCRDefaults.generalPurposePartitionBackground
-                            : (rd.partitionType() == 3)
+                            : (rd.partitionType() == PCRDefaults.ZAAP)
                                     ? PCRDefaults.zaapPartitionBackground
-                                    : (rd.partitionType() == 4)
+                                    : (rd.partitionType() == PCRDefaults.ZIIP)
                                             ? PCRDefaults.ziipPartitionBackground
-                                            : (rd.partitionType() == 1)
+                                            : (rd.partitionType() == PCRDefaults.IFL)
                                                     ? PCRDefaults.iflPartitionBackground
                                                     : PCRDefaults.icfPartitionBackground);
 
@@ -867,7 +867,7 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
         while (i.hasNext()) {
             lpDetail = i.next();
 
-            if (lpDetail.partitionType() == 0
+            if (lpDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE
                     && !lpDetail.isPhysicalPartition()) {
                 partitionsToDisplay.add(lpDetail);
 
@@ -932,8 +932,8 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
                 // An original ICF that was retyped to anything but zAAP or zIIP is turned back
                 // into an ICF before it is shown.
                 if (lpDetail.originalPartitionType() != lpDetail.partitionType()
-                        && lpDetail.partitionType() != 3
-                        && lpDetail.partitionType() != 4) {
+                        && lpDetail.partitionType() != PCRDefaults.ZAAP
+                        && lpDetail.partitionType() != PCRDefaults.ZIIP) {
                     lpDetail.resetType("ICF");
                 }
 
@@ -1003,19 +1003,19 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
 
         // Types outside 0 to 4 give a total of 0.
         switch (lpDetail.partitionType()) {
-        case 0:
+        case PCRDefaults.GENERAL_PURPOSE:
             totalWeight = totalGPWeight;
             break;
-        case 1:
+        case PCRDefaults.IFL:
             totalWeight = totalIFLWeight;
             break;
-        case 2:
+        case PCRDefaults.ICF:
             totalWeight = totalICFWeight;
             break;
-        case 3:
+        case PCRDefaults.ZAAP:
             totalWeight = totalZAAPWeight;
             break;
-        case 4:
+        case PCRDefaults.ZIIP:
             totalWeight = totalZIIPWeight;
             break;
         }
@@ -1037,23 +1037,23 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
             if (!(lpDetail.dedicated())) {
                 if ((lpDetail.partitionActive())) {
                     switch (lpDetail.partitionType()) {
-                    case 0:
+                    case PCRDefaults.GENERAL_PURPOSE:
                         totalGPWeight += lpDetail.getShareWeight();
                         totalGPPartitions++;
                         break;
-                    case 1:
+                    case PCRDefaults.IFL:
                         totalIFLWeight += lpDetail.getShareWeight();
                         totalIFLPartitions++;
                         break;
-                    case 2:
+                    case PCRDefaults.ICF:
                         totalICFWeight += lpDetail.getShareWeight();
                         totalICFPartitions++;
                         break;
-                    case 3:
+                    case PCRDefaults.ZAAP:
                         totalZAAPWeight += lpDetail.getShareWeight();
                         totalZAAPPartitions++;
                         break;
-                    case 4:
+                    case PCRDefaults.ZIIP:
                         totalZIIPWeight += lpDetail.getShareWeight();
                         totalZIIPPartitions++;
                         break;
@@ -1075,7 +1075,7 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
             comboEditor = (ComboEditor) jt.getCellEditor(row, col);
 
             switch (lpDetail.partitionType()) {
-            case 0:
+            case PCRDefaults.GENERAL_PURPOSE:
                 // A new combo box and editor are built for this row on every SCP cell request,
                 // from the SCPs the host supports. Only GP and IFL rows get one.
                 comboBox = new JComboBox<>(lh.gpSCPSSupported());
@@ -1085,7 +1085,7 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
                 comboBox.setMaximumRowCount(comboBox.getItemCount());
                 comboEditor.setEditorAt(row, new DefaultCellEditor(comboBox));
                 break;
-            case 1:
+            case PCRDefaults.IFL:
                 comboBox = new JComboBox<>(lh.iflSCPSSupported());
                 comboBox.setEditable(true);
                 comboBox.addItemListener(new RMFCopyPartitionsTableModel.ComboBoxListener());
@@ -1112,7 +1112,7 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
             comboEditor = (ComboEditor) jt.getCellEditor(row, col);
 
             switch (rd.partitionType()) {
-            case 0:
+            case PCRDefaults.GENERAL_PURPOSE:
                 // The list depends on the row's current SCP, its type and the configuration's LPAR
                 // view, and it is rebuilt on every request so it follows SCP changes.
                 comboBox =
@@ -1122,7 +1122,7 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
                 comboEditor.setEditorAt(row, new DefaultCellEditor(comboBox));
                 break;
 
-            case 1:
+            case PCRDefaults.IFL:
                 comboBox =
                         new JComboBox<>(LPWKLD.lparWorkloadList(rd.partitionSCP(), rd.partitionType(), lpConfig.lparView()));
                 comboBox.setEditable(true);
@@ -1130,7 +1130,7 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
                 comboEditor.setEditorAt(row, new DefaultCellEditor(comboBox));
                 break;
 
-            case 2:
+            case PCRDefaults.ICF:
                 comboBox =
                         new JComboBox<>(LPWKLD.lparWorkloadList(rd.partitionSCP(), rd.partitionType(), lpConfig.lparView()));
                 comboBox.setEditable(true);
@@ -1159,12 +1159,12 @@ class RMFCopyPartitionsTableModel extends AbstractTableModel {
         while (i.hasNext()) {
             lpDetail = i.next();
 
-            if (lpDetail.partitionType() == 0) {
+            if (lpDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE) {
                 lpDetail.setPartitionNumber(partitionNumber++);
-            } else if ((lpDetail.partitionType() == 3
-                    || lpDetail.partitionType() == 4
-                    || lpDetail.partitionType() == 1
-                    || lpDetail.partitionType() == 2) && lpDetail.parentPartitionPresent()) {
+            } else if ((lpDetail.partitionType() == PCRDefaults.ZAAP
+                    || lpDetail.partitionType() == PCRDefaults.ZIIP
+                    || lpDetail.partitionType() == PCRDefaults.IFL
+                    || lpDetail.partitionType() == PCRDefaults.ICF) && lpDetail.parentPartitionPresent()) {
 
                 // The parent is already numbered in this pass because buildPartitionData lists
                 // each child right after its GP.

@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zpcr.rmf;
 
 import com.ibm.cpstools.utils.CDouble;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.FamilyKeys;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
@@ -206,17 +207,17 @@ public class RMFLPARConfigs {
         	if( rd.partitionName().equals(hd.partitionName())) {
         		// Only GP (0), zAAP (3) and zIIP (4) have parked counts in the record; any other
         		// type is given "-1.0".
-        		rd.setParkedEngines(((rd.partitionType() == 0) ? hd.gpParked():
-                                          (rd.partitionType() == 3) ? hd.zaapParked(): (rd.partitionType() == 4) ? hd.ziipParked():
+        		rd.setParkedEngines(((rd.partitionType() == PCRDefaults.GENERAL_PURPOSE) ? hd.gpParked():
+                                          (rd.partitionType() == PCRDefaults.ZAAP) ? hd.zaapParked(): (rd.partitionType() == PCRDefaults.ZIIP) ? hd.ziipParked():
                 						   "-1.0"), false);
         		// SMT state and capacity factor exist only for zIIP and GP partitions; every other
         		// type gets false and 0.
-        		rd.setSMTEnabled((rd.partitionType() == 4 ? hd.isZIIPSMTEnabled() :
-        			rd.partitionType() == 0  ? hd.isGPSMTEnabled() : false ));
+        		rd.setSMTEnabled((rd.partitionType() == PCRDefaults.ZIIP ? hd.isZIIPSMTEnabled() :
+        			rd.partitionType() == PCRDefaults.GENERAL_PURPOSE  ? hd.isGPSMTEnabled() : false ));
         		
         	
-        		rd.setSMTCFPercent((rd.partitionType() == 4 ? hd.getZIIPSMTCF() :
-        			rd.partitionType() == 0 ? hd.getGPSMTCF() : 0.0F ));
+        		rd.setSMTCFPercent((rd.partitionType() == PCRDefaults.ZIIP ? hd.getZIIPSMTCF() :
+        			rd.partitionType() == PCRDefaults.GENERAL_PURPOSE ? hd.getGPSMTCF() : 0.0F ));
         		
 
         	}
@@ -268,16 +269,16 @@ public class RMFLPARConfigs {
 		    	        // Entitlement is weight / pool weight * engines of that type, e.g. weight
 		    	        // 300 of a 1000 GP pool on a 10-GP host gives 3.0 logical CPs.
 		    	        switch (lpDetail.partitionType()) {
-				             case 0: 
+				             case PCRDefaults.GENERAL_PURPOSE: 
 				         	     weightEntitledLCPs = (lpDetail.partitionWeight()/sumOfWeights[0])*lh.gps();
 				                 break;
-				             case 1: 	       
+				             case PCRDefaults.IFL: 	       
 						         weightEntitledLCPs = (lpDetail.partitionWeight()/sumOfWeights[1])*lh.ifls();
 					             break;
-				             case 3: 
+				             case PCRDefaults.ZAAP: 
 				         	     weightEntitledLCPs = (lpDetail.partitionWeight()/sumOfWeights[3])*lh.zaaps();
 				                 break;
-				             case 4: 
+				             case PCRDefaults.ZIIP: 
 							     weightEntitledLCPs = (lpDetail.partitionWeight()/sumOfWeights[4])*lh.ziips();
 				                 break;
 				             default:
@@ -299,7 +300,7 @@ public class RMFLPARConfigs {
 		    	        double busyLCPs;
 		    	        // With SMT enabled, zIIP and IFL partitions count two threads per logical
 		    	        // CP, which doubles the busy figure.
-		    	        if (lpDetail.partitionType() == 4 || lpDetail.partitionType() == 1) {
+		    	        if (lpDetail.partitionType() == PCRDefaults.ZIIP || lpDetail.partitionType() == PCRDefaults.IFL) {
 		    	        	if (lpDetail.isSMTEnabled()) {
 		    	                busyLCPs = lcpsDefined*2*lpDetail.utilization();
 		    	        	}else {
@@ -536,11 +537,11 @@ public class RMFLPARConfigs {
     	for (Iterator i = partitions.iterator(); i.hasNext();) {
  			lpDetail = (RMFLPARDetail) i.next();  
  			switch (lpDetail.partitionType()) {
- 				case 0: setSCP(lpDetail, this.scpFromRMF);
+ 				case PCRDefaults.GENERAL_PURPOSE: setSCP(lpDetail, this.scpFromRMF);
  				        break;
- 				case 1: lpDetail.setPartitionSCP(defaultIFLSCP);
+ 				case PCRDefaults.IFL: lpDetail.setPartitionSCP(defaultIFLSCP);
  				        break;
- 				case 2: lpDetail.setPartitionSCP(defaultICFSCP);
+ 				case PCRDefaults.ICF: lpDetail.setPartitionSCP(defaultICFSCP);
  				        break;
  			    
  			}
@@ -570,7 +571,7 @@ public class RMFLPARConfigs {
 		String partitionName;
 	 	for (Iterator i = partitions.iterator(); i.hasNext();) {
 	 		lpDetail = (RMFLPARDetail) i.next();
-			if(lpDetail.partitionType() == 0) {
+			if(lpDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE) {
 			  partitionName = lpDetail.partitionName();
               // setSCP runs before this interval's pairing below, so its zAAP/zIIP check sees only
               // associations already present on the detail.
@@ -643,7 +644,7 @@ public class RMFLPARConfigs {
 		for (Iterator it = partitions.iterator(); it.hasNext();) {
 			  RMFLPARDetail partition = (RMFLPARDetail) it.next(); 			
 			  switch (partition.partitionType()) {
-                       case 1: iflPartitionNames.put(partition.partitionName(), offset);
+                       case PCRDefaults.IFL: iflPartitionNames.put(partition.partitionName(), offset);
                                offset++;
                                break;
                        default: offset++;
@@ -656,7 +657,7 @@ public class RMFLPARConfigs {
 		 */
         for (Iterator it = partitions.iterator(); it.hasNext();) {
         	lpDetail =(RMFLPARDetail) it.next();
-			if(lpDetail.partitionType() == 0) {
+			if(lpDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE) {
 			  partitionName = lpDetail.partitionName();
            	  if (iflPartitionNames.containsKey(partitionName)) {
 
@@ -698,7 +699,7 @@ public class RMFLPARConfigs {
 		for (Iterator it = partitions.iterator(); it.hasNext();) {
 			  RMFLPARDetail partition = (RMFLPARDetail) it.next(); 			
 			  switch (partition.partitionType()) {
-                       case 2: icfPartitionNames.put(partition.partitionName(), offset);
+                       case PCRDefaults.ICF: icfPartitionNames.put(partition.partitionName(), offset);
                                offset++;
                                break;
                        default: offset++;
@@ -711,7 +712,7 @@ public class RMFLPARConfigs {
 		 */
         for (Iterator it = partitions.iterator(); it.hasNext();) {
         	lpDetail =(RMFLPARDetail) it.next();
-			if(lpDetail.partitionType() == 0) {
+			if(lpDetail.partitionType() == PCRDefaults.GENERAL_PURPOSE) {
 			  partitionName = lpDetail.partitionName();
            	  if (icfPartitionNames.containsKey(partitionName)) {
            		 
@@ -756,7 +757,7 @@ public class RMFLPARConfigs {
     	
 		// && binds tighter than ||: the default z/OS SCP is used when a zAAP is present but
 		// unsupported by scp, or a zIIP is present but unsupported.
-		case 0: if (ld.associatedZAAPPartitionPresent() && !LPSCP.zAAPSupported(LPSCP.lparSCPKey(scp)) || 
+		case PCRDefaults.GENERAL_PURPOSE: if (ld.associatedZAAPPartitionPresent() && !LPSCP.zAAPSupported(LPSCP.lparSCPKey(scp)) || 
 				    ld.associatedZIIPPartitionPresent() && !LPSCP.zIIPSupported(LPSCP.lparSCPKey(scp))) {
 					ld.setPartitionSCP(defaultZOSSCPName);
 					if (ld.associatedZAAPPartitionPresent()) {
@@ -772,11 +773,11 @@ public class RMFLPARConfigs {
 			        
 		        }
 		        break;
-		case 1: ld.setPartitionSCP(defaultIFLSCP);
+		case PCRDefaults.IFL: ld.setPartitionSCP(defaultIFLSCP);
 		        break;
-		case 3:
+		case PCRDefaults.ZAAP:
 		// zAAP and zIIP SCPs are left alone here; they follow their GP partition when paired.
-		case 4: break;
+		case PCRDefaults.ZIIP: break;
 		// ICF (type 2) and any other unlisted type get the default ICF SCP.
 		default: ld.setPartitionSCP(defaultICFSCP);		
 		    
@@ -797,11 +798,11 @@ public class RMFLPARConfigs {
 		// associateIFLPartitions.
 		switch (partitionType) {
 		
-		case 2: icfPartitionNames.put(partitionName, offset);
+		case PCRDefaults.ICF: icfPartitionNames.put(partitionName, offset);
 		        break;
-		case 3: zaapPartitionNames.put(partitionName,offset);
+		case PCRDefaults.ZAAP: zaapPartitionNames.put(partitionName,offset);
 		        break;
-		case 4: ziipPartitionNames.put(partitionName, offset);
+		case PCRDefaults.ZIIP: ziipPartitionNames.put(partitionName, offset);
 		        break;
 		
 		

@@ -2,6 +2,7 @@ package com.ibm.cpstools.zpcr.rmf;
 
 import com.ibm.cpstools.utils.CPercent;
 import com.ibm.cpstools.zpcr.Messages;
+import com.ibm.cpstools.zpcr.PCRDefaults;
 import com.ibm.cpstools.zpcr.Study;
 import com.ibm.cpstools.zpcr.model.FamilyKeys;
 import com.ibm.cpstools.zpcr.model.LPARConfig;
@@ -156,10 +157,10 @@ class RMFStudy {
             // Type 3 takes the zAAP name setter, type 4 the zIIP one, every other type the plain
             // partition name.
             switch (rd.partitionType()) {
-            case 3: 
+            case PCRDefaults.ZAAP: 
                lp.setZAAPPartitionName(rd.partitionName());
                break;
-            case 4: 
+            case PCRDefaults.ZIIP: 
                lp.setZIIPPartitionName(rd.partitionName());
                break;
             default: 
@@ -176,9 +177,9 @@ class RMFStudy {
                // set; otherwise they are kept. Example: an estimated type-1 partition with
                // useIFLEstimatedParkedEngines false is passed false.
                lp.setParkedCPs(rd.parkedEngines(), ((!rd.isEstimatedParkedCPs()) ? removeParkedEngines : 
-                  ((rd.partitionType() == 0 || rd.partitionType() == 3 ||
-                  rd.partitionType() == 4) && useGPEstimatedParkedEngines) ? removeParkedEngines : 
-                  (rd.partitionType() == 1 && useIFLEstimatedParkedEngines) ? removeParkedEngines : false),
+                  ((rd.partitionType() == PCRDefaults.GENERAL_PURPOSE || rd.partitionType() == PCRDefaults.ZAAP ||
+                  rd.partitionType() == PCRDefaults.ZIIP) && useGPEstimatedParkedEngines) ? removeParkedEngines : 
+                  (rd.partitionType() == PCRDefaults.IFL && useIFLEstimatedParkedEngines) ? removeParkedEngines : false),
                   rd.isEstimatedParkedCPs());
             }
             // Sticky flag: once any partition has parked engines it stays true for the rest of the
@@ -208,7 +209,7 @@ class RMFStudy {
             
             // SRB boost settings are copied only for types 0 and 4, and only when the RMF host
             // supports them.
-            if ((rd.partitionType() == 0 || rd.partitionType() == 4) && lh.isSRBSupported()) {
+            if ((rd.partitionType() == PCRDefaults.GENERAL_PURPOSE || rd.partitionType() == PCRDefaults.ZIIP) && lh.isSRBSupported()) {
                lp.setSRBoostType(rd.boostType());
                lp.setSRBoostClass(rd.boostClass());
             }
@@ -229,9 +230,9 @@ class RMFStudy {
                   // Only types 4 and 1 get a family default here; any other SMT-enabled type gets
                   // 0. This branch takes its defaults from FamilyKeys, while the later branches
                   // take them from lpConfig.
-                  lp.setSMTBenefit((rd.partitionType() == 4 ? 
+                  lp.setSMTBenefit((rd.partitionType() == PCRDefaults.ZIIP ? 
                         FamilyKeys.getZIIPSMTBenefitDefault(lpHost.familyKey()) :
-                           (rd.partitionType() == 1 ? FamilyKeys.getIFLSMTBenefitDefault(lpHost.familyKey()) : 0.0f)) * 100.0f);       // zIIP/IFL SMT Benefit defaults
+                           (rd.partitionType() == PCRDefaults.IFL ? FamilyKeys.getIFLSMTBenefitDefault(lpHost.familyKey()) : 0.0f)) * 100.0f);       // zIIP/IFL SMT Benefit defaults
                   lp.setSMTBenefitMeasured(false);
                   lp.setSMTBenefitUsed(true);
                   lpConfig.setCapacityViewWithSMT(true);
@@ -267,7 +268,7 @@ class RMFStudy {
                            +CPercent.toString(rd.getSMTCFPercent(),1)+" for the selected interval.\n"
                            + "The measured SMT Benefit value is not valid and will be be set to the default value.\n");
                      lp.setSMTBenefitMeasuredSaved(rd.getSMTCFPercent());
-                     lp.setSMTBenefit(rd.partitionType() == 1 ? lpConfig.getDefaultIFLSMTBenefit() * 100.0f :
+                     lp.setSMTBenefit(rd.partitionType() == PCRDefaults.IFL ? lpConfig.getDefaultIFLSMTBenefit() * 100.0f :
                            lpConfig.getDefaultzIIPSMTBenefit() * 100.0f);
                      lp.setSMTBenefitMeasured(false);
                      lp.setSMTBenefitUsed(true);
@@ -289,7 +290,7 @@ class RMFStudy {
                   } else {
                      // store SMTBenefitMeasured value
                      lp.setSMTBenefitMeasuredSaved(rd.getSMTCFPercent());
-                     lp.setSMTBenefit(rd.partitionType() == 1 ? lpConfig.getDefaultIFLSMTBenefit() * 100.0f :
+                     lp.setSMTBenefit(rd.partitionType() == PCRDefaults.IFL ? lpConfig.getDefaultIFLSMTBenefit() * 100.0f :
                         lpConfig.getDefaultzIIPSMTBenefit() * 100.0f);
                      lp.setSMTBenefitMeasured(false);
                      lp.setSMTBenefitUsed(true);
