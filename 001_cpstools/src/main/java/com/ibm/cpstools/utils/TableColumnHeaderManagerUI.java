@@ -116,7 +116,7 @@ class TableColumnHeaderManagerUI extends BasicTableHeaderUI {
 		TableCellRenderer renderer = hd.getHeaderRenderer();
 		Component component = renderer.getTableCellRendererComponent(header.getTable(),
 				hd.getColumnTitle(), false, false, -1, -1);
-		int columnIndex = 0;
+		int columnIndex = ((TableColumnHeader)header).getColumnHeaders().indexOf(hd);
 		updateCombinedHeader(component, columnIndex);
 		rendererPane.add(component);
 		rendererPane.paintComponent(g, component, header, headerRect.x, headerRect.y,
@@ -183,8 +183,7 @@ class TableColumnHeaderManagerUI extends BasicTableHeaderUI {
 	private void updateCombinedHeader(Component component, int columnIndex) {
 		try {
 			if (combinedText != null) {
-				String[] columnHeaders = tca.getColumnHeaders();
-				((JLabel)component).setText(columnHeaders[columnIndex]);
+				((JLabel)component).setText(combinedText[columnIndex]);
 			}
 		} catch (Exception exception) {}
 	}
