@@ -22,6 +22,13 @@ public class PCRJTree
     private JTree jtree = null;
     
     private URL graphURL;		
+
+    /**
+     * @param jHTMLPane the pane that shows the page of the selected graph
+     */
+    public PCRJTree(JEditorPane jHTMLPane) {
+        this.jHTMLPane = jHTMLPane;
+    }
 	/**
 	 * Builds a new tree on every call and stores it in jtree. The selection listener reads that
 	 * field when an event arrives.
