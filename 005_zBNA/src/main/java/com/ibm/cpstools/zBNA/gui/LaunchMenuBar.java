@@ -862,8 +862,9 @@ public class LaunchMenuBar extends JMenuBar implements MenuListener, ActionListe
 		}	
 
 		// Reached only when the transform succeeded. XML failures are rethrown unchecked and leave
-		// the needs-save flag set.
-		updateRecents(file);
+		// the needs-save flag set. The recent-file section exists only outside the zCP3000 entrance.
+		if (!zBNA.bnaData.cc.iszCP3000Entrance())
+			updateRecents(file);
 
 		zBNA.bnaData.setNeedsSaveStudy(false);
      }	
@@ -920,7 +921,8 @@ public class LaunchMenuBar extends JMenuBar implements MenuListener, ActionListe
 			// A failed copy is only printed; the recents update below still runs.
 			e.printStackTrace();
 		}
-		updateRecents(new File(files.zBNAFile.getText()));
+		if (!zBNA.bnaData.cc.iszCP3000Entrance())
+			updateRecents(new File(files.zBNAFile.getText()));
 	}
 
 	/**

@@ -326,6 +326,41 @@ public class MainMenuJobsTest extends ZBNATest {
 		onEDT(() -> rebuild.invoke(zBNA.menu));
 	}
 
+	/** In the zCP3000 entrance the File menu has no recent files, and saving a study keeps its items. */
+	@Test
+	public void testEntranceSaveKeepsFileMenu() throws Exception {
+		String[] recent = new String[4];
+		for (int i = 0; i < 4; i++) {
+			recent[i] = zBNA.bnaData.getProperties().getProperty("LastFile" + i);
+		}
+		boolean study = zBNA.bnaData.needsSaveStudy();
+		zBNA.bnaData.cc.setzCP3000Entrance(true);
+		try {
+			LaunchMenuBar bar = onEDT(() -> new LaunchMenuBar(zBNA));
+			zBNA.bnaData.removePropertyChangeListener(bar);
+			File saved = new File(dir, "entrance.zBNA");
+			choose.set(saved);
+			List<String> texts = onEDT(() -> {
+				bar.saveStudy();
+				List<String> l = new ArrayList<>();
+				for (Component c : bar.getMenu(0).getMenuComponents()) {
+					if (c instanceof JMenuItem) {
+						l.add(((JMenuItem) c).getText());
+					}
+				}
+				return l;
+			});
+			assertTrue(saved.exists());
+			assertTrue(texts.toString(), texts.contains("Document Author") && texts.contains("Save Options"));
+		} finally {
+			zBNA.bnaData.cc.setzCP3000Entrance(false);
+			zBNA.bnaData.setNeedsSaveStudy(study);
+			for (int i = 0; i < 4; i++) {
+				zBNA.bnaData.getProperties().setProperty("LastFile" + i, recent[i]);
+			}
+		}
+	}
+
 	/**
 	 * Closing asks to save the untersed DAT, then whether to close without saving the
 	 * study; "No" to both leaves the window open (the exit itself is not run in the test JVM).
