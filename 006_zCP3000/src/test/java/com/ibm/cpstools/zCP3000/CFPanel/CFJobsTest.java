@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.cpstools.zCP3000.ZCPTest;
+import com.ibm.cpstools.zCP3000.CFPanel.Link.ApplySharingChanges;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditCfLink;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditInvalidLinks;
 import com.ibm.cpstools.zCP3000.CFPanel.Structure.MoveStructure;
@@ -203,6 +204,15 @@ public class CFJobsTest {
 		} finally {
 			f.dispose();
 		}
+	}
+
+	/** Removing a system from a spoke CF's sharing lists stores the lists without it. */
+	@Test
+	public void removeSystemFromSharingLists() throws Exception {
+		CF cf01 = EDF.createEDF(ownModel().getModel()).findCF("CF01");
+		cf01.setText("SHRLNK1", "::SYSB:P PLEX2:CF09:SYSD:L");
+		ApplySharingChanges.newStep2a("PLEX1:CF01:SYSB", cf01);
+		assertEquals("PLEX2:CF09:SYSD:L", cf01.getText("SHRLNK1"));
 	}
 
 	static void collect(java.awt.Container c, List<JComboBox<?>> found) {

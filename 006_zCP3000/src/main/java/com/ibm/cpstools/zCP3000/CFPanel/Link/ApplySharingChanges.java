@@ -266,7 +266,7 @@ public class ApplySharingChanges {
 	
 	/* step2a. for each other spoke remove SYSTEM from spoke's shrlnk */
 	public static void newStep2a(String target, CF nextCF) {
-		String shrlnkCFid, shrlnkValue;
+		String shrlnkCFid, shrlnkValue, newShrlnkValue;
 		int sysids;
 		
 		shrlnkCFid = nextCF.getText("HPTSID")+":"+nextCF.getText("CFNAME");
@@ -276,7 +276,8 @@ public class ApplySharingChanges {
 		for (int i = 1; i <= sysids; i++) {
 			if (nextCF.hasField("SHRLNK"+i)) {
 				shrlnkValue = nextCF.getText("SHRLNK"+i);
-				deleteSysFromShrlnk(target, shrlnkCFid, shrlnkValue);
+				newShrlnkValue = deleteSysFromShrlnk(target, shrlnkCFid, shrlnkValue);
+				if (newShrlnkValue != null) nextCF.setText("SHRLNK"+i, newShrlnkValue);
 			}
 		}
 	}
