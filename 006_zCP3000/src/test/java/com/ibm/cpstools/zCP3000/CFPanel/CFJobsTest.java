@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.ApplySharingChanges;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditCfLink;
+import com.ibm.cpstools.zCP3000.CFPanel.Link.EditCfLinkView;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditInvalidLinks;
 import com.ibm.cpstools.zCP3000.CFPanel.Structure.MoveStructure;
 import com.ibm.cpstools.zCP3000.CFPanel.Structure.StructureDetail;
@@ -170,6 +171,7 @@ public class CFJobsTest {
 			EditCfLink ecl = frame(EditCfLink.class);
 			assertNotNull(ecl);
 			assertTrue(ecl.getTitle(), ecl.getTitle().startsWith("CF01 : SYSC"));
+			newSysplexLinkPanel(ecl);
 			List<List<String>> graphs = analysis(ecl, "Analysis");
 			ecl.dispose();
 			assertEquals("[CFL001, CFL004, CFL005, CFL007, CFL012, CFL013]", graphs.get(0).toString());
@@ -204,6 +206,15 @@ public class CFJobsTest {
 		} finally {
 			f.dispose();
 		}
+	}
+
+	/** The panel of the same link, built for a new sysplex, which has no utilization, rate or service table. */
+	static void newSysplexLinkPanel(EditCfLink ecl) throws Exception {
+		java.lang.reflect.Field data = EditCfLink.class.getDeclaredField("data");
+		data.setAccessible(true);
+		final EditCfLinkView v = (EditCfLinkView) EditCfLinkView.class.getConstructors()[0].newInstance(data.get(ecl), true, 1, false, null);
+		SwingUtilities.invokeAndWait(() -> v.initialize(new HashMap<>()));
+		assertEquals(3, v.getComponentCount());
 	}
 
 	/** Removing a system from a spoke CF's sharing lists stores the lists without it. */

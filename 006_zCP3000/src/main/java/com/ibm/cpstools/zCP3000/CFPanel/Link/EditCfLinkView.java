@@ -192,14 +192,18 @@ public class EditCfLinkView extends JPanel
     JScrollPane rightDetail = (cflTM == null)? new JScrollPane(initOldShrLnkPanel(sharableChannels)) : 
       initCfChpidTable(data.cx.cfname, data.cx.cf.getParent().getText("CECID"), data.cx.cfMachineType);
     
-    JScrollPane uTable = isNewSysplex? null :
+    // A new sysplex has none of the three tables. GroupLayout takes no null component, so a
+    // hidden placeholder holds their places and, being invisible, takes no room.
+    JScrollPane none = new JScrollPane();
+    none.setVisible(false);
+    JScrollPane uTable = isNewSysplex? none :
       getSizedTable(
       		utilizationTable =  initUtilTable(utilizationTM 
      		= new SHRLNK_TM(getColNames("Utilization"))));
-      JScrollPane reqTable =  isNewSysplex? null :
+      JScrollPane reqTable =  isNewSysplex? none :
         		getSizedTable(reqRateTable = initReqRateTable(
         				reqRateTM = new SHRLNK_TM(getColNames("ReqRate"))));
-      JScrollPane svcTable =  isNewSysplex? null :
+      JScrollPane svcTable =  isNewSysplex? none :
         				getSizedTable(svcTimeTable = initSvcTimeTable(
       					svcTimeTM = new SHRLNK_TM(getColNames("ServiceTime"))));
     
