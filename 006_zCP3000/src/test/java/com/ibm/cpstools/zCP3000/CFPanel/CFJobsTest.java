@@ -299,6 +299,13 @@ public class CFJobsTest {
 					if ("ICA".equals(cb.getItemAt(i))) types = cb;
 			assertNotNull(types);
 			final JComboBox<?> linkTypes = types;
+			// choose ICA and the row it goes to; Reset gives the row back its ISC-3
+			SwingUtilities.invokeAndWait(() -> {
+				linkTypes.setSelectedItem("ICA");
+				links.setRowSelectionInterval(0, 0);
+				ZCPTest.button(eil.getContentPane(), "Reset").doClick();
+			});
+			assertEquals("ISC-3", links.getValueAt(0, 5));
 			// choose ICA, then the row it goes to, then Apply
 			SwingUtilities.invokeAndWait(() -> {
 				linkTypes.setSelectedItem("ICA");

@@ -807,12 +807,11 @@ public class EditInvalidLinks extends JFrame implements PropertyChangeListener, 
 	@Override
 	public void valueChanged(ListSelectionEvent e) 
 	{
-		// Only selection events from the table's selection model are acted on.
-		if (e.getSource().getClass()== resultsTable.getSelectionModel().getClass())
+		// Only selection events from the table's selection model are acted on. A cleared
+		// selection (-1), as Reset's data-changed event leaves, assigns nothing.
+		if (e.getSource().getClass()== resultsTable.getSelectionModel().getClass() && resultsTable.getSelectedRow() >= 0)
 		{                 																				
-			// With nothing selected, getSelectedRow is -1, which passes through unchanged without
-			// a sorter and is clamped to row 0.
-			int row = java.lang.Math.max(0,resultsTable.convertRowIndexToModel(resultsTable.getSelectedRow()));							// model order without sorting ...
+			int row = resultsTable.convertRowIndexToModel(resultsTable.getSelectedRow());							// model order without sorting ...
 			CFConnection cx = invalidLinks.get(cflinkModel.getValueAt(row, SYSID).toString() );	
 			if (cx.distance >= 0.0)																// only rows with a usable km can take a new link type
 			{                                      
