@@ -92,8 +92,9 @@ public class CPMipsByPUTypeSYSG {
 		 * @param ld the LPAR detail telling which PUTypes are available; nothing is moved if null.
 		 */
 		private void setBase(LSPRLPARDetail ld){
-			// Time recorded on a PU type the LPAR lacks (CP, ICF or IFL count of 0) is gathered
-			// and then added to each PU type the LPAR does have.
+			// Time recorded on a PU type the LPAR lacks (CP, ICF or IFL count of 0) is gathered,
+			// added to the first PU type the LPAR does have (CP, then IFL, then ICF) and cleared
+			// from the types it lacks. With none of the three, the time stays where it was.
 			for(MyWork mw: list){
 				// CPU time of PUTypes this LPAR does not have
 				double[] unaccounted = null;
@@ -103,8 +104,12 @@ public class CPMipsByPUTypeSYSG {
 				if (ld != null && ld.ICFs == 0 && CPMath.max(mw.wcpupi) > 0.0){unaccounted = (unaccounted== null) ? CPUtil.myCopy(mw.wcpupi): CPUtil.add(unaccounted,mw.wcpupi);}//if (ld != null && ld.ICFs == 0...
 				if (ld != null && ld.IFLs == 0 && CPMath.max(mw.wcpupl) > 0.0){unaccounted = (unaccounted== null) ? CPUtil.myCopy(mw.wcpupl): CPUtil.add(unaccounted,mw.wcpupl);}//if (ld != null && ld.IFLs == 0...
 				if (ld != null && ld.CPs  != 0) {mw.wcpupc = CPUtil.add(unaccounted, mw.wcpupc);}//if (ld != null && ld.CPs != 0)...
- 				if (ld != null && ld.IFLs != 0) {mw.wcpupl = CPUtil.add(unaccounted, mw.wcpupl);}//if (ld != null && ld.IFLs != 0)...
-				if (ld != null && ld.ICFs != 0) {mw.wcpupi = CPUtil.add(unaccounted, mw.wcpupi);}//if (ld != null && ld.ICFs != 0)...
+ 				else if (ld != null && ld.IFLs != 0) {mw.wcpupl = CPUtil.add(unaccounted, mw.wcpupl);}//if (ld != null && ld.IFLs != 0)...
+				else if (ld != null && ld.ICFs != 0) {mw.wcpupi = CPUtil.add(unaccounted, mw.wcpupi);}//if (ld != null && ld.ICFs != 0)...
+				else continue;
+				if (ld.CPs == 0) {mw.wcpupc = new double[number];}
+				if (ld.ICFs == 0) {mw.wcpupi = new double[number];}
+				if (ld.IFLs == 0) {mw.wcpupl = new double[number];}
 			} //for(MyWork mw: list)
 		}//private void setBase(LSPRLPARDetail ld)
 		/**

@@ -1,12 +1,18 @@
 package com.ibm.cpstools.zCP3000.ConvCP;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ibm.cpstools.utils.CPMath;
 import com.ibm.cpstools.zCP3000.ModelLoad.ConvertPA2CP;
 import com.ibm.cpstools.zCP3000.PlexPanel.SysplexViewTest;
+import com.ibm.cpstools.zCP3000.Power.CPMipsByPUTypeSYSG;
+import com.ibm.cpstools.zCP3000.Power.MIPSAndPUs;
+import com.ibm.cpstools.zCP3000.Power.PowerModel;
+import com.ibm.cpstools.zCP3000.data.CEC;
 import com.ibm.cpstools.zCP3000.data.EDF;
 import com.ibm.cpstools.zCP3000.data.SYS;
 import com.ibm.cpstools.zCP3000.data.WORKG;
@@ -83,5 +89,27 @@ public class CPActionsTest {
 			double[] mips = w.getDoubleArray("WCPUPC");
 			assertEquals(mips[0] * 1.1, mips[1], 1e-6);
 		}
+	}
+
+	/** ICF time of a work on an LPAR with CPs and IFLs but no ICFs is moved to the CPs only. */
+	@Test
+	public void timeOnAMissingPUTypeMovesToOneAvailableType() throws Exception {
+		CConst cc = SysplexViewTest.loadedModel();
+		TreeNode root = ConvCPPanelController.buildTree(cc);
+		root.setOnePercent(0.05);
+		ConvertPA2CP.convert(cc, new GregorianCalendar(2027, 0, 1).getTime(), 12, 2, root, 0.0);
+		SYS sysa = sys(cc, "SYSA");
+		List<WORKG> ws = sysa.getSubSegmentListWork(sysa.getWorkClass());
+		WORKG w = ws.get(0);
+		double[] cp = w.getDoubleArray("WCPUPC");
+		w.setText("WCPUPI", w.getText("WCPUPC")); // the same time recorded on the ICFs
+		PowerModel pm = new MIPSAndPUs(cc, (CEC) sysa.getParent()).getPm();
+		pm.getLPAR(sysa.getLPARName()).ICFs = 0;
+		pm.getLPAR(sysa.getLPARName()).IFLs = 1;
+		CPMipsByPUTypeSYSG m = new CPMipsByPUTypeSYSG(sysa, pm, ws, false);
+		String wd = w.getText("WDESC");
+		assertArrayEquals(CPMath.multArray(cp, 2), m.getCPMips(wd), 1e-6);
+		assertEquals(0.0, CPMath.max(m.getIFLMips(wd)), 0.0);
+		assertEquals(0.0, CPMath.max(m.getICFMips(wd)), 0.0);
 	}
 }
