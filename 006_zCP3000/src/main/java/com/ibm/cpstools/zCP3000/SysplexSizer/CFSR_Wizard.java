@@ -343,9 +343,9 @@ public class CFSR_Wizard extends JDialog implements PropertyChangeListener
             int rows = lostBoys.size();
             for (int row = 0; row < rows; row++)
             {
-               // countAssignedLpars is not changed here. Apply is disabled directly below.
                lostCFtm.resetRow(row);
             }
+            lostCFtm.countAssignedLpars = 0; // no row has a target any more
             view.jtable.clearSelection();
             lostCFtm.fireTableDataChanged();
             view.applyB.setEnabled(false);

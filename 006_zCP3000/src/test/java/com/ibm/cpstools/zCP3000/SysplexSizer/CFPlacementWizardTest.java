@@ -50,6 +50,7 @@ public class CFPlacementWizardTest {
 		final File edf = new File(getClass().getResource("/com/ibm/cpstools/zCP3000/ModelLoad/LOSTCF.EDF").toURI());
 		final List<String> seen = new ArrayList<>();
 		final List<String> targets = new ArrayList<>();
+		final List<Boolean> afterReset = new ArrayList<>();
 		Thread t = ZCPTest.answerDialogs((JDialog d) -> {
 			seen.add(d.getTitle());
 			if (d instanceof CFSR_Wizard) {
@@ -58,6 +59,10 @@ public class CFPlacementWizardTest {
 				JComboBox<?> cb = (JComboBox<?>) ((javax.swing.DefaultCellEditor) v.jtable.getCellEditor(0, CFSR_Wizard.comboBoxColumn)).getComponent();
 				for (int i = 0; i < cb.getItemCount(); i++)
 					targets.add(String.valueOf(cb.getItemAt(i)));
+				v.jtable.setValueAt("CEC1_ICFA", 0, CFSR_Wizard.comboBoxColumn);
+				v.resetB.doClick(); // Reset, then a row click, leaves Apply off
+				v.jtable.setRowSelectionInterval(0, 0);
+				afterReset.add(v.applyB.isEnabled());
 				v.jtable.setValueAt("CEC1_ICFA", 0, CFSR_Wizard.comboBoxColumn);
 				v.jtable.setRowSelectionInterval(0, 0);
 				assertTrue(v.applyB.isEnabled());
@@ -80,6 +85,7 @@ public class CFPlacementWizardTest {
 		}
 		assertTrue(seen.toString(), seen.contains(CFSR_Wizard.windowTitle));
 		assertEquals("[Select a target LPAR, CEC1_ICFA, CEC1_ICFB]", targets.toString());
+		assertEquals("[false]", afterReset.toString());
 		// CF01 now lives in partition ICFA of CEC1, and the standalone CFSR CPC is gone
 		List<CEC> cecs = EDF.createEDF(cc.getModel()).getSubSegmentList(CEC.class);
 		assertEquals(1, cecs.size());
