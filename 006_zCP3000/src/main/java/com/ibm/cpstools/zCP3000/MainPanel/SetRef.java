@@ -227,10 +227,10 @@ public class SetRef extends JFrame implements PropertyChangeListener, ActionList
 	private void setApplyButton() {
 		String pr = (String) pscb.getSelectedItem();
 		float sf = ((Number) value.getValue()).floatValue();
-		// Apply is enabled only when pscb.isValid(), a value differs from the original, and the
-		// factor lies between 0.009 and 10000 inclusive. A factor of 0.005 or 10000.5 keeps Apply
-		// disabled.
-		applyB.setEnabled(pscb.isValid() && (!pr.equals(origPr) || ( sf != origSF )) && (sf >= .009 && sf <= 10000.0) );
+		// Apply is enabled only when pscb.isProcessorSelected(), a value differs from the original,
+		// and the factor lies between 0.009 and 10000 inclusive. A factor of 0.005 or 10000.5 keeps
+		// Apply disabled.
+		applyB.setEnabled(pscb.isProcessorSelected() && (!pr.equals(origPr) || ( sf != origSF )) && (sf >= .009 && sf <= 10000.0) );
 	}
 
 

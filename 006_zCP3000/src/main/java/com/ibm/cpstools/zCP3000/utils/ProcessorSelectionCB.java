@@ -27,10 +27,9 @@ public class ProcessorSelectionCB extends JComboBox<String> implements PopupMenu
 		this.setPrototypeDisplayValue(mlm.pcm.getMaxFamily());
 	}
 	/**
-	 * Determine if the current component is valid.  Valid means the user
-	 * actually picked something.
+	 * Determine if the user actually picked a processor.
 	 */
-	public boolean isValid(){
+	public boolean isProcessorSelected(){
 		// mlm stays null until the constructor assigns it, so any earlier call reports invalid.
 		if (mlm == null) return false;
 		if (mlm.section != -1)return true;//not valid while the user is still selecting a family

@@ -127,7 +127,13 @@ public class ActionJobsTest {
 			assertNotNull(w);
 			final SetRef ref = w;
 			SwingUtilities.invokeAndWait(() -> {
-				ZCPTest.find(ref.getContentPane(), ProcessorSelectionCB.class).setSelectedProcessor("3907-701");
+				ProcessorSelectionCB cb = ZCPTest.find(ref.getContentPane(), ProcessorSelectionCB.class);
+				cb.setSelectedProcessor("3907-701");
+				// the chosen processor leaves Swing's layout check alone
+				cb.invalidate();
+				assertFalse(cb.isValid());
+				ref.validate();
+				assertTrue(cb.isValid());
 				ZCPTest.find(ref.getContentPane(), JFormattedTextField.class).setValue(500);
 				ZCPTest.button(ref.getContentPane(), "Apply").doClick();
 			});
