@@ -219,9 +219,10 @@ public class ManageFavoritesSetDialog extends JFrame implements PropertyChangeLi
 			tree.expandRow(nodeToExpand);
 		}
 		
-		// add window listener to remove reference in the bnaData object on window close
+		// add window listener to remove reference in the bnaData object on window close; only on
+		// the first display, as an import displays the shown window again
 		setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-		addWindowListener(new WindowAdapter() {
+		if (!isDisplayable()) addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				
 				if(changed) {

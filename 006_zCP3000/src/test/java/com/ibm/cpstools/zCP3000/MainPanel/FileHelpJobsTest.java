@@ -304,6 +304,9 @@ public class FileHelpJobsTest {
 			// File > Import Named Favorites > CPU MF Efficiency > Replace: the bundled set
 			JMenu named = (JMenu) menu(fs.getJMenuBar().getMenu(0), LABELS.getString("KImportIBM"));
 			click((JMenuItem) menu((JMenu) menu(named, "CPU MF Efficiency"), "Replace"));
+			// the import shows the window again: still one close handler of its own, so a close asks once
+			assertEquals(1, Arrays.stream(fs.getWindowListeners())
+					.filter(l -> l.getClass().getEnclosingClass() == ManageFavoritesSetDialog.class).count());
 			Properties bundled = new Properties();
 			bundled.load(ManageFavoritesSetDialog.class.getResourceAsStream("CPU MF Efficiency.3fs"));
 			JTable t = ZCPTest.find(fs.getContentPane(), JTable.class);
