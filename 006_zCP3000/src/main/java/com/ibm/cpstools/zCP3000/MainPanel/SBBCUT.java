@@ -146,8 +146,9 @@ public class SBBCUT extends SelectBox {
             if (!(getSelectedObject() instanceof SBSYS)) {
                 for ( SYSG sys : EDF.createEDF(cc.getModel()).getSubSegmentList(SYS.class) ) {
                     Iterator<BCUT> itBCUT = sys.getSubSegmentList(BCUT.class).iterator();
-                    if (itBCUT.hasNext()) {
-                        passName = sys.getText("SYSID");
+                    while (itBCUT.hasNext()) {
+                        if (name.equals(itBCUT.next().getText("BCUID")))
+                            passName = sys.getText("SYSID");
                     }
                 }
             }

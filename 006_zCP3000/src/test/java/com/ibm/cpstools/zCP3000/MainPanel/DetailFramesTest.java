@@ -10,6 +10,9 @@ import com.ibm.cpstools.zCP3000.CECPanel.CECFrame;
 import com.ibm.cpstools.zCP3000.PATHPanel.PATHFrame;
 import com.ibm.cpstools.zCP3000.SYSPanel.SYSFrame;
 import com.ibm.cpstools.zCP3000.TapePanel.TapeFrame;
+import com.ibm.cpstools.zCP3000.data.BCUT;
+import com.ibm.cpstools.zCP3000.data.EDF;
+import com.ibm.cpstools.zCP3000.data.SYS;
 import com.ibm.cpstools.zCP3000.graph.GraphSelW;
 import com.ibm.cpstools.zCP3000.utils.CConst;
 
@@ -143,6 +146,27 @@ public class DetailFramesTest {
 		} finally {
 			answers.interrupt();
 			main.dispose();
+		}
+	}
+
+	/** The tape box's Analysis item with no system selected opens the frame of the system that has the unit. */
+	@Test
+	public void tapeAnalysisOfTheUnitsSystem() throws Exception {
+		final CConst cc = ZCPTest.newCCWithFrame();
+		assertTrue(CP2KFrameFileManager.loadAFile(cc, new File[] { res("ModelLoad/SYSA.EDF"), res("CECPanel/SYSC.EDF") },
+				cc.getMainFrame(), false, false));
+		// a tape control unit 0C00 on SYSA, a copy of the last system's (SYSC's) 0B00
+		List<SYS> syses = EDF.createEDF(cc.getModel()).getSubSegmentList(SYS.class);
+		assertEquals("SYSA", syses.get(0).getText("SYSID"));
+		BCUT unit = new BCUT(syses.get(syses.size() - 1).getSubSegmentList(BCUT.class).get(0).e.cloneNode(true), cc.getModel().getSchema());
+		syses.get(0).insertSegment(unit);
+		unit.setText("BCUID", "0C00");
+		try {
+			final SBBCUT tape = new SBBCUT(cc, "0C00");
+			TapeFrame tf = opens(TapeFrame.class, () -> SwingUtilities.invokeAndWait(() -> tape.actionPerformedTriggerItem(1)));
+			assertEquals(1, rowsAndAnalysis(tf));
+		} finally {
+			cc.getMainFrame().dispose();
 		}
 	}
 }
