@@ -664,6 +664,9 @@ public class NewSysplexTabController {
  				new KeyAdapter() {
  					public void keyReleased (KeyEvent e){
  						JTextField  textField= (JTextField)e.getSource();
+ 						// The field only shows the rate that follows from the % of sysplex: a key in
+ 						// it (an arrow, Ctrl+C) must not store that rate as the percentage.
+ 						if (!textField.isEditable()) return;
  						try{
  							Double rate = Double.parseDouble(textField.getText().trim());
  							frameCtl.view2.getSelectedWkld().setPctSysplex(rate);

@@ -21,6 +21,7 @@ import com.ibm.cpstools.zCP3000.utils.CConst;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,7 +125,12 @@ public class NewSysplexJobsTest {
 				members.sysplexName.setText("PLEX2");
 				selectLeaf(members.jTree, "SYSC");
 				members.next.doClick();
-				workload((PlexWkldTabView) f.tabs.get(1), "SYSC.TSO");
+				PlexWkldTabView work = (PlexWkldTabView) f.tabs.get(1);
+				workload(work, "SYSC.TSO");
+				// a key in the ops rate field, which only shows the rate, leaves the share at 100%
+				for (KeyListener l : work.opsRateTF.getKeyListeners())
+					l.keyReleased(new KeyEvent(work.opsRateTF, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+				assertEquals("100.0%", work.partialUtilTF.getText());
 				CFTabView cfs = (CFTabView) f.tabs.get(2);
 				assertEquals(1, cfs.availCfTable.getRowCount());
 				cfs.availCfTable.setRowSelectionInterval(0, 0);
