@@ -10,7 +10,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -906,6 +908,39 @@ public class ZPCRJobRunner {
 		window(com.ibm.cpstools.zpcr.gui.GraphWindow.class);
 		press(pt, "pbWorkloads");
 		window("LSPRWorkloadWindow");
+	}
+
+	/** An MI graph of processors with no measured data (ratios 0) shows the error, not a graph. */
+	@SuppressWarnings("unchecked")
+	static void miGraphWithoutData(String[] args) throws Exception {
+		press(window("LSPRWorkloadWindow"), "Return");
+		press(window(com.ibm.cpstools.zpcr.gui.GraphWindow.class), "Return");
+		Window pt = window(com.ibm.cpstools.zpcr.lsprtable.ProcessorTableWindow.class);
+		final JTable t = (JTable) get(pt, "ivjProcessorView");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				t.setRowSelectionInterval(3, 6);
+				return null;
+			}
+		});
+		Object mi = call(t.getModel(), "getMITableModel");
+		Method inView = mi.getClass().getDeclaredMethod("findProcessorInView", int.class);
+		inView.setAccessible(true);
+		List<Map<String, Float>> saved = new ArrayList<Map<String, Float>>();
+		for (int row = 3; row <= 6; row++) {
+			Map<String, Float> itrrs = (Map<String, Float>) get(inView.invoke(mi, row), "miITRRS");
+			saved.add(new HashMap<String, Float>(itrrs));
+			for (String key : saved.get(row - 3).keySet())
+				itrrs.put(key, 0f);
+		}
+		messages.clear();
+		press(pt, "miAverage");
+		for (int i = 0; i < 30 && messages.isEmpty(); i++)
+			Thread.sleep(100);
+		for (int row = 3; row <= 6; row++)
+			((Map<String, Float>) get(inView.invoke(mi, row), "miITRRS")).putAll(saved.get(row - 3));
+		check(!showing(com.ibm.cpstools.zpcr.gui.GraphWindow.class), "graph shown without data: " + messages);
+		check(messages.toString().contains("No measured data"), "messages " + messages);
 	}
 
 	/** CP calculator: input window, Show Results, with the 1-way reference CPU it needs. */

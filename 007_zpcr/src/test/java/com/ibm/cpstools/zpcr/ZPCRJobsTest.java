@@ -29,7 +29,7 @@ import org.junit.Test;
 public class ZPCRJobsTest {
 
 	private static final String JOBS = "start,host,partitions,report,capacity,verify,graph,lcpAlternatives,compare,ifl,icf,ziip,smt,"
-			+ "smtDefaults,ziipLoading,csv,csvQuotes,managementTime,htmlReport,hostSummaryHtml,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,studyHostWeights,lsprTable,lsprControls,lsprLinuxONE,singleImage,singleImageMenu,refCPU,calibrate,"
+			+ "smtDefaults,ziipLoading,csv,csvQuotes,managementTime,htmlReport,hostSummaryHtml,saveStudy,newStudy,loadStudy,studyHost,configurations,rename,studyHostWeights,lsprTable,miGraphWithoutData,lsprControls,lsprLinuxONE,singleImage,singleImageMenu,refCPU,calibrate,"
 			+ "cpCalculator,cpCalculatorLoad,cpCalculatorExit,edf,topology,utilized,lowUtilization,smf113,showAllPools,copyFromEdf,edfIrd,rmf,rmfZ16,overcommittedPool,copyPartitions,"
 			+ "movePartitions,minCapacityPie,ziipButton,basicMode,basicModeSave";
 
@@ -181,6 +181,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void lsprTableScrollsToReferenceProcessor() {
 		job("lsprTable");
+	}
+
+	@Test
+	public void miGraphOfProcessorsWithoutDataShowsError() {
+		job("miGraphWithoutData");
 	}
 
 	@Test

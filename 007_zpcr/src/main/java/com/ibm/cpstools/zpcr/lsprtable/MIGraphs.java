@@ -34,7 +34,6 @@ class MIGraphs extends PTGraphs {
     private int tableView;
     private boolean barChart;
     private boolean transaction;
-    private boolean allDataMissing;
 
     MIGraphs(JFrame win,
             Study study,

@@ -45,6 +45,8 @@ class PTGraphs extends Graphs {
 	
 	private boolean someMissingData;
 	
+	protected boolean allDataMissing;
+	
 	protected boolean powerSavingsView;
 	
 	protected boolean singleCP;
@@ -542,6 +544,8 @@ class PTGraphs extends Graphs {
 			// When every point is missing, the missing-data title is not shown. Once the flag is
 			// set, only a later call where every point is missing clears it.
 			someMissingData = false;
+			// MIGraphs and SIGraphs then show an error instead of the graph.
+			allDataMissing = true;
 		}
 	}
 	

@@ -35,7 +35,6 @@ class SIGraphs extends PTGraphs
     private int columnIndex;
     private boolean barChart;
     private boolean transaction;
-    private boolean allDataMissing;
     
     SIGraphs(JFrame win, Study study, int[] rows, JTable jt, 
              TableView tv, int index, String menuItem, boolean singleCP, 
