@@ -843,6 +843,29 @@ public class ZPCRJobRunner {
 			check(Math.abs(e.getValue() - 100) < 0.1, e.getKey() + " Weight% add up to " + e.getValue() + ": " + again);
 	}
 
+	/**
+	 * Specify host from a study whose host does not support the partitions' z/OS: closing the
+	 * question, as Cancel does, migrates nothing, so the configuration keeps its own name. Every
+	 * z/OS level of the shipped tables suits every host, so the study's host is narrowed first.
+	 */
+	static void studyHostMismatch(String[] args) throws Exception {
+		Window detail = newConfigurationWindow();
+		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
+		String name = c.configurationName();
+		nextFile = new File(System.getProperty("zpcr.out", "target/zpcr-jobs"), "study.zpcr").getAbsoluteFile();
+		press(detail, "pbSpecifyHostFromStudy");
+		nextFile = null;
+		Window lm = window("LoadMigrateStudyPartitionsWindow");
+		Object host = ((com.ibm.cpstools.zpcr.model.LPARConfig) get(get(lm, "mSpec"), "lpConfig")).lpHost();
+		Field scps = host.getClass().getDeclaredField("supportedGPSCPs");
+		scps.setAccessible(true);
+		scps.set(host, new java.util.LinkedHashSet<String>());
+		press(lm, "pbTransferPartitions");
+		press(detail, "Return");
+		check(messages.toString().contains("not supported for z/OS"), "no host mismatch question: " + messages);
+		check(c.configurationName().equals(name), "migrated although cancelled: " + c.configurationName() + " was " + name);
+	}
+
 	/** A study named on the command line is loaded at start. */
 	static void commandLineStudy(String[] args) throws Exception {
 		check(StartZPCR.getStudy().isLoaded(), "study not loaded: " + messages);

@@ -865,19 +865,18 @@ class ButtonListener implements ActionListener {
 			
 			if (mSpec.unsupportedPartitions()) {
 				int rslt = displayHostMismatch();
-				// Cancel or a closed dialog runs neither branch and falls through to the common
-				// steps below.
+				// Cancel or a closed dialog runs neither branch, so the copy is not migrated.
 				if (rslt == JOptionPane.YES_OPTION) {
 					mSpec.convertUnsupportedPartitions();
-	
+					migratePartitions();
 				} else if (rslt == JOptionPane.NO_OPTION) {
 					migratePartitions();
 				}
 
 				study.scpConversionComplete();
 				if (mSpec.isSortedView()) tca.resetIcons();
-			}
-			migratePartitions();
+			} else
+				migratePartitions();
 			// The window is disposed on every transfer path.
 			LoadMigrateStudyPartitionsWindow.this.dispose();
 		} else if (e.getActionCommand().equals("pbCancel")) {
