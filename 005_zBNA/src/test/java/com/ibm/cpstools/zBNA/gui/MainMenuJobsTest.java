@@ -285,6 +285,8 @@ public class MainMenuJobsTest extends ZBNATest {
 		SwingUtilities.invokeLater(second::doClick);
 		waitFor(() -> !lc.tersedDAT && dat.getPath().equals(lc.getDatFileName()) && zBNA.bnaData.validLoad
 				&& zBNA.mainFrame.getTitle().endsWith("- TESTCO") && zBNA.menu.files.datFile.getText().equals(dat.getPath()), 120);
+		// validLoad is set before the load's clean-up on the event thread updates the recent files
+		waitFor(() -> (edf.getPath() + "~" + dat.getPath()).equals(zBNA.bnaData.getProperties().getProperty("LastFile0")), 20);
 		assertEquals(edf.getPath() + "~" + dat.getPath(), zBNA.bnaData.getProperties().getProperty("LastFile0"));
 		assertEquals(edf.getPath() + "~" + saved.getPath(), zBNA.bnaData.getProperties().getProperty("LastFile1"));
 
