@@ -2146,10 +2146,9 @@ public class EDFMergeJava {
                     int index2 = 0;
                     boolean changed = false;
                     boolean[] changedA = null;
-                    // In a vector with samples, changedA marks each EDF1 position once a value has
-                    // been remapped to it. A summary-only vector is remapped at most once, through
-                    // changed.
-                    if (vector2.size()!=5) //sample values are present, track remapping per index
+                    // In a vector with samples, changedA marks each sample once its value has been
+                    // remapped. A summary-only vector is remapped at most once, through changed.
+                    if (vector2.size()!=5) //sample values are present, track remapping per sample
                         changedA = new boolean[vector2.size()];
                     StringTokenizer st2=new StringTokenizer(cpumodv2);
                     while (st2.hasMoreTokens()) {
@@ -2180,10 +2179,10 @@ public class EDFMergeJava {
                                     Double elementD = vector2.elementAt(i);
                                     int element = elementD.intValue();
                                     // samples start after the 5 summary values
-                                    if (!changedA[index1] & element==index2) {
+                                    if (!changedA[i] & element==index2) {
                                         // negated so the value is not remapped again; 0 is a valid mapping value
                                         vector2.setElementAt(Double.valueOf(0-index1),i);
-                                        changedA[index1] = true;
+                                        changedA[i] = true;
                                     }
 
                                 }

@@ -55,6 +55,27 @@ public class EDFMergeTest {
 		return log;
 	}
 
+	/** SYSA.EDF with edits, and the same for the next day. */
+	private File[] days(String... edits) throws Exception {
+		String[] text = { read(res("SYSA.EDF")), read(res("SYSA.EDF")).replace("DATE=11/10/26", "DATE=11/11/26") };
+		File[] f = new File[2];
+		for (int d = 0; d < 2; d++) {
+			for (int i = 0; i < edits.length; i += 3)
+				text[d] = text[d].replace(edits[i], edits[i + 1 + d]);
+			f[d] = tmp.newFile("SYSA" + (d + 1) + ".EDF");
+			Files.write(f[d].toPath(), text[d].getBytes(StandardCharsets.ISO_8859_1));
+		}
+		return f;
+	}
+
+	/** The value of a field in EDF text, as the merge reads it. */
+	private static String field(String edf, String name) {
+		String t = edf.replaceAll("\\s+", " ") + " ";
+		int s = t.indexOf(" " + name + "=") + name.length() + 2;
+		int e = t.indexOf("=", s);
+		return t.substring(s, e < 0 ? t.length() : t.lastIndexOf(" ", e)).trim();
+	}
+
 	private static String read(File f) {
 		try {
 			return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1) : "";
@@ -102,6 +123,14 @@ public class EDFMergeTest {
 		CF cf = EDF.createEDF(cc.getModel()).getSubSegmentList(CF.class).get(0);
 		assertEquals(6, cf.getVector("FSCCV1").length());
 		assertEquals(6, cf.getVector("CFREQV1").length());
+	}
+
+	@Test
+	public void groupIndexesOfEverySampleAreRemapped() throws Exception {
+		// LPA is in group G2 in all three samples of day 2, whose group list is in the other order
+		File out = new File(tmp.getRoot(), "MERGED.EDF");
+		merge(out, days("LPARNO=1 ", "LPARNO=1 LPGRPN=G1 G2 LPL1=1 1 1 0 3 1 1 1 ", "LPARNO=1 LPGRPN=G2 G1 LPL1=1 1 1 0 3 1 1 1 "));
+		assertTrue(field(read(out), "LPL1"), field(read(out), "LPL1").endsWith(" 1 1 1 2 2 2"));
 	}
 
 	@Test
