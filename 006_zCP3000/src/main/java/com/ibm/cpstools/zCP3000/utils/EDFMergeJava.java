@@ -1895,6 +1895,7 @@ public class EDFMergeJava {
         // maps to 1.
         int index1 = 0;
         int index2 = 0;
+        boolean changed = false;
         StringTokenizer st2=new StringTokenizer(cpumodv2);
         while (st2.hasMoreTokens()) {
             index2++;
@@ -1911,14 +1912,15 @@ public class EDFMergeJava {
 
             }
             // A vector of exactly five values has no samples, so only its average, minimum and
-            // maximum are remapped.
+            // maximum are remapped, at most once.
             if (index1 != index2) {
                 // a summary-only vector has its value in the first three elements
                 if (vector2.size()==5) {
-                    if ((vector2.elementAt(0)==index2)) {
+                    if (!changed & (vector2.elementAt(0)==index2)) {
                         vector2.setElementAt(Double.valueOf(index1),0);
                         vector2.setElementAt(Double.valueOf(index1),1);
                         vector2.setElementAt(Double.valueOf(index1),2);
+                        changed = true;
                     }
                 } else {
                     // Each sample equal to index2 becomes -index1. A negative value no longer

@@ -134,6 +134,15 @@ public class EDFMergeTest {
 	}
 
 	@Test
+	public void summaryOnlyModelIndexIsRemappedOnce() throws Exception {
+		// day 2 ran on the 3931-706, the second model of day 1's list
+		File out = new File(tmp.getRoot(), "MERGED.EDF");
+		merge(out, days("CPUMODV=3931-705 CMIND=1 ", "CPUMODV=3931-705 3931-706 CMIND=1 1 1 0 3 ", "CPUMODV=3931-706 3931-705 CMIND=1 1 1 0 3 "));
+		assertEquals("3931-705 3931-706", field(read(out), "CPUMODV"));
+		assertEquals("2", field(read(out), "CMIND").split(" ")[2]);
+	}
+
+	@Test
 	public void overlappingIntervalsAreNotMerged() throws Exception {
 		File out = new File(tmp.getRoot(), "MERGED.EDF");
 		File log = merge(out, res("SYSA.EDF"), res("SYSB.EDF"));
