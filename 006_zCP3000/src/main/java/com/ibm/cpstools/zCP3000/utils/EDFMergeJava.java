@@ -1097,8 +1097,8 @@ public class EDFMergeJava {
                         //process cflfields in holder
                         //vector name macthes
                         for (int i=0;i<cflVectors.length;i++ ) {
-                            if (holder.indexOf(" "+cflVectors[i]+"=")>=0 || cfsection.indexOf(" "+cflVectors[i]+"=")>=0)
-                                mergeField(holder,nsamps1, edf1dur, cfsection,nsamps2,edf2dur,cflVectors[i]);
+                            if (holder.indexOf(" "+cflVectors[i]+"=")>=0 || cflsection.indexOf(" "+cflVectors[i]+"=")>=0)
+                                mergeField(holder,nsamps1, edf1dur, cflsection,nsamps2,edf2dur,cflVectors[i]);
                         }
                         mergededf.append(holder).append(lineSeparator);
 
@@ -1522,8 +1522,8 @@ public class EDFMergeJava {
                             //process cflfields in holder
                             //field match
                             for (int i=0;i<cflVectors.length;i++ ) {
-                                if (holder.indexOf(" "+cflVectors[i]+"=")>=0 || cfsection.indexOf(" "+cflVectors[i]+"=")>=0)
-                                    mergeField(holder,nsamps1, edf1dur, cfsection,nsamps2,edf2dur,cflVectors[i]);
+                                if (holder.indexOf(" "+cflVectors[i]+"=")>=0 || cflsection.indexOf(" "+cflVectors[i]+"=")>=0)
+                                    mergeField(cflsection,nsamps1, edf1dur, holder,nsamps2,edf2dur,cflVectors[i]);
                             }
 
                             addSection(mergededf,"CFL",holder,"CF","CFNAME",cfname,null,null,null);}
