@@ -501,10 +501,13 @@ public class EDFMergeJava {
             edfout=mergeEDF(edfin[edfindex[0]],numsamps[0],dur[0],edfin[edfindex[1]],numsamps[1],dur[1]);
 
             // error is set by mergeEDF when a check fails and stays set afterwards. errorNo 1
-            // marks the LPAR mismatch raised in mergeField, which is the only case that shows its
-            // panel here; the other checks show their own panel before returning.
+            // marks the LPAR mismatch raised in mergeField, which is the only case that closes the
+            // log and throws or shows its panel here; the other checks do so before returning.
             if (error) {
                 if (errorNo==1) {
+                    logdata.close();
+                    if (getCc()==null)
+                        throw new RuntimeException("ERROR: Can't merge EDF's with different LPAR configurations");
                     errorPanel("S9",errorLog);
                 }
                 return;
@@ -522,6 +525,9 @@ public class EDFMergeJava {
 
                 if (error) {
                     if (errorNo==1) {
+                        logdata.close();
+                        if (getCc()==null)
+                            throw new RuntimeException("ERROR: Can't merge EDF's with different LPAR configurations");
                         errorPanel("S9",errorLog);
                     }
                     return;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.zCP3000.ZCPTest;
@@ -123,6 +124,23 @@ public class EDFMergeTest {
 		CF cf = EDF.createEDF(cc.getModel()).getSubSegmentList(CF.class).get(0);
 		assertEquals(6, cf.getVector("FSCCV1").length());
 		assertEquals(6, cf.getVector("CFREQV1").length());
+	}
+
+	@Test
+	public void differentLparsAreRefusedWithoutCc() throws Exception {
+		EDFMergeJava merge = new EDFMergeJava();
+		merge.setInFile(days("LPAR=LPA LPB", "LPAR=LPA LPB", "LPAR=LPA LPC"));
+		merge.setOutFile(new File(tmp.getRoot(), "MERGED.EDF"));
+		File log = new File(tmp.getRoot(), "MERGED.log");
+		merge.setLogFile(log);
+		merge.setSourceCheck(false);
+		try {
+			merge.merge();
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("ERROR: Can't merge EDF's with different LPAR configurations", e.getMessage());
+		}
+		assertTrue(read(log).contains("LPAR configuration is different"));
 	}
 
 	@Test
