@@ -580,6 +580,9 @@ public class EDFMergeJava {
             }
 
         } catch(FileNotFoundException e){
+            logdata.println("ERROR: Input file "+edffile.toString()+" not found");
+            logdata.close();
+            throw new RuntimeException("ERROR: Input file "+edffile.toString()+" not found");
         }
 
         try{

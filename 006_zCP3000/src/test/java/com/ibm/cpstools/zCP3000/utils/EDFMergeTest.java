@@ -127,6 +127,17 @@ public class EDFMergeTest {
 	}
 
 	@Test
+	public void missingInputIsReported() throws Exception {
+		File none = new File(tmp.getRoot(), "NONE.EDF");
+		try {
+			merge(new File(tmp.getRoot(), "MERGED.EDF"), res("SYSA.EDF"), none);
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("ERROR: Input file " + none + " not found", e.getMessage());
+		}
+	}
+
+	@Test
 	public void differentLparsAreRefusedWithoutCc() throws Exception {
 		EDFMergeJava merge = new EDFMergeJava();
 		merge.setInFile(days("LPAR=LPA LPB", "LPAR=LPA LPB", "LPAR=LPA LPC"));
