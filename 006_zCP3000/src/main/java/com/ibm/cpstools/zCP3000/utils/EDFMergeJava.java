@@ -1099,8 +1099,11 @@ public class EDFMergeJava {
 
                         for (int i=0;i<cflReplaceValue.length;i++ )
                         { //Get the value in the older section of the name=value pair then replace it in the latter
-                            String lastValue=getFieldData(cflsection,cflReplaceValue[i]);
-                            replaceFieldData(holder,lastValue,cflReplaceValue[i]);
+                            if (cflsection.indexOf(" "+cflReplaceValue[i]+"=")>=0)
+                            {
+                                String lastValue=getFieldData(cflsection,cflReplaceValue[i]);
+                                replaceFieldData(holder,lastValue,cflReplaceValue[i]);
+                            }
                         }
 
                         //process cflfields in holder
@@ -1524,8 +1527,11 @@ public class EDFMergeJava {
 
                             for (int i=0;i<cflReplaceValue.length;i++ )
                             { //Get the value in the older section of the name=value pair then replace it in the latter
-                                String lastValue=getFieldData(cflsection,cflReplaceValue[i]);
-                                replaceFieldData(holder,lastValue,cflReplaceValue[i]);
+                                if (cflsection.indexOf(" "+cflReplaceValue[i]+"=")>=0)
+                                {
+                                    String lastValue=getFieldData(cflsection,cflReplaceValue[i]);
+                                    replaceFieldData(holder,lastValue,cflReplaceValue[i]);
+                                }
                             }
 
                             //process cflfields in holder

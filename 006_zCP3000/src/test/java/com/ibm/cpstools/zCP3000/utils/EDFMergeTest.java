@@ -172,6 +172,13 @@ public class EDFMergeTest {
 	}
 
 	@Test
+	public void linksOfOneDayOnlyAreMerged() throws Exception {
+		File out = new File(tmp.getRoot(), "MERGED.EDF");
+		merge(out, days("CFS   STRNAME", "CFL   HCPI=01 HFLG=80 HOPM=1 HPCP=01 HAID=A HAPN=1\nCFS   STRNAME", "CFL   HCPI=02 HFLG=80 HOPM=1 HPCP=02 HAID=B HAPN=2\nCFS   STRNAME"));
+		assertTrue(read(out).contains("HCPI=01") && read(out).contains("HCPI=02"));
+	}
+
+	@Test
 	public void overlappingIntervalsAreNotMerged() throws Exception {
 		File out = new File(tmp.getRoot(), "MERGED.EDF");
 		File log = merge(out, res("SYSA.EDF"), res("SYSB.EDF"));
