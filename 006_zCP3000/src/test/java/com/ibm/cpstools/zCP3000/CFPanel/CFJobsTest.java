@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.ApplySharingChanges;
+import com.ibm.cpstools.zCP3000.CFPanel.Link.CFConnection;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditCfLink;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditCfLinkView;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditInvalidLinks;
@@ -172,6 +173,7 @@ public class CFJobsTest {
 			assertNotNull(ecl);
 			assertTrue(ecl.getTitle(), ecl.getTitle().startsWith("CF01 : SYSC"));
 			newSysplexLinkPanel(ecl);
+			noChpidsLinkPanel(ecl);
 			List<List<String>> graphs = analysis(ecl, "Analysis");
 			ecl.dispose();
 			assertEquals("[CFL001, CFL004, CFL005, CFL007, CFL012, CFL013]", graphs.get(0).toString());
@@ -213,6 +215,20 @@ public class CFJobsTest {
 		java.lang.reflect.Field data = EditCfLink.class.getDeclaredField("data");
 		data.setAccessible(true);
 		final EditCfLinkView v = (EditCfLinkView) EditCfLinkView.class.getConstructors()[0].newInstance(data.get(ecl), true, 1, false, null);
+		SwingUtilities.invokeAndWait(() -> v.initialize(new HashMap<>()));
+		assertEquals(3, v.getComponentCount());
+	}
+
+	/** The panel of a connection without chpids, as a system newly added to the CF has. */
+	static void noChpidsLinkPanel(EditCfLink ecl) throws Exception {
+		java.lang.reflect.Field cx = EditCfLink.class.getDeclaredField("cx");
+		cx.setAccessible(true);
+		CFConnection none = new CFConnection((CFConnection) cx.get(ecl));
+		none.getChpids().clear();
+		java.lang.reflect.Constructor<?> c = Class.forName(CFConnection.class.getPackage().getName() + ".EditCfLinkData")
+				.getDeclaredConstructor(CConst.class, CFConnection.class);
+		c.setAccessible(true);
+		final EditCfLinkView v = (EditCfLinkView) EditCfLinkView.class.getConstructors()[0].newInstance(c.newInstance(cc, none), false, 1, false, null);
 		SwingUtilities.invokeAndWait(() -> v.initialize(new HashMap<>()));
 		assertEquals(3, v.getComponentCount());
 	}

@@ -459,9 +459,8 @@ private JPanel initLinkSummaryPanel()
   chpidsTF = new JTextField();
   int nChpids = data.cx.getChpidCount();
   // Value, minimum and maximum all equal the current chpid count, so the spinner cannot move until
-  // setMaxCfLinks replaces the model. A count of zero makes this constructor throw, since the
-  // value would be below the minimum 1.
-  cfLinksSpinner = new JSpinner(new SpinnerNumberModel(nChpids, 1, nChpids, 1));
+  // setMaxCfLinks replaces the model. A count of zero lowers the minimum to 0.
+  cfLinksSpinner = new JSpinner(new SpinnerNumberModel(nChpids, Math.min(nChpids, 1), nChpids, 1));
   subchanTF = new JTextField();
   newSubchanTF = new JTextField();
   kmTF = new JTextField();
