@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.cpstools.zCP3000.ZCPTest;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.ApplySharingChanges;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.CFConnection;
+import com.ibm.cpstools.zCP3000.CFPanel.Link.CFL005;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditCfLink;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditCfLinkView;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.EditInvalidLinks;
+import com.ibm.cpstools.zCP3000.CFPanel.Link.LinkMapTM;
 import com.ibm.cpstools.zCP3000.CFPanel.Structure.MoveStructure;
 import com.ibm.cpstools.zCP3000.CFPanel.Structure.StructureDetail;
 import com.ibm.cpstools.zCP3000.MainPanel.CP2KFrame;
@@ -179,6 +181,15 @@ public class CFJobsTest {
 			assertEquals("[CFL001, CFL004, CFL005, CFL007, CFL012, CFL013]", graphs.get(0).toString());
 			assertEquals(graphs.get(1), graphs.get(2));
 			assertTrue(graphs.toString(), graphs.get(2).containsAll(Arrays.asList("CFL001", "CFL005", "CFL012")));
+			// the link report of a link map row whose adapter ports the configuration does not list yet
+			Object[] parm = ((Object[]) cc.getGraphParm()).clone();
+			String[] row = { "[SYSC]", "0", "0001", "01", "80", "CE-LR", "0", "0002", "01", "90", "CF01" };
+			LinkMapTM tm = new LinkMapTM(1, row.clone());
+			for (int c = 0; c < row.length; c++)
+				tm.setValueAt(row[c], 0, c);
+			parm[9] = tm;
+			cc.setGraphParm(parm);
+			assertNotNull(new CFL005(cc.getModel(), cc, "CFL005").text());
 
 			// structures: a double-click on SYSC's lock structure opens its detail and graphs
 			click(view.structureTable, 0, "ISGLOCK", 2, false);

@@ -537,7 +537,11 @@ public class CFL005 extends GraphTextWObs {
 
 			String haid = cflTM.getValueAt(i, 2).toString();
 			String hapn = cflTM.getValueAt(i, 3).toString();
-			AdapterPort aInfo = (AdapterPort) ((TreeMap) linkMap.getAdapterPort(this.sysCecid).get(haid)).get(hapn);
+			AdapterPort aInfo = linkMap.getAdapterPortInfo(this.sysCecid, haid, hapn);
+			// A row whose adapter or port the link map does not list has nothing to show.
+			if (aInfo==null) {
+				continue;
+			}
 			TreeSet<String> list = new TreeSet<String>();
 			list.addAll(aInfo.getSysChpids());
 			list.addAll(aInfo.getCfChpids());
@@ -562,7 +566,10 @@ public class CFL005 extends GraphTextWObs {
 			}
 			String cfaid = cflTM.getValueAt(i, 7).toString();
 			String cfapn = cflTM.getValueAt(i, 8).toString();
-			AdapterPort aInfo = (AdapterPort) ((TreeMap) linkMap.getAdapterPort(this.cfCecid).get(cfaid)).get(cfapn);
+			AdapterPort aInfo = linkMap.getAdapterPortInfo(this.cfCecid, cfaid, cfapn);
+			if (aInfo==null) {
+				continue;
+			}
 			TreeSet<String> list = new TreeSet<String>();
 			list.addAll(aInfo.getSysChpids());
 			list.addAll(aInfo.getCfChpids());
