@@ -276,6 +276,8 @@ public class CFJobsTest {
 		CConst shared = cc;
 		cc = ownModel();
 		try {
+			resetWithoutUsableKm();
+			cc = ownModel();
 			fixInvalidLinks();
 			moveStructureToTheOtherCF();
 			qmAnalysisAfterMove();
@@ -297,6 +299,26 @@ public class CFJobsTest {
 		assertTrue(MoveStructure.moveStructure(own, from.getCFS("ISGLOCK"), to, new UpdateDescriptor()));
 		double after = EDF.createEDF(own.getModel()).findCF("CF02").getCFS("ISGLOCK").getCFE("SYSC").getVector("SSRVV").i(intv);
 		assertTrue(before + " " + after, after < before);
+	}
+
+	/** With CF02's only km negative, the quick fix's Reset selects that km again. */
+	private void resetWithoutUsableKm() throws Exception {
+		cf("CF02").setText("KM", "-1");
+		Thread t = ZCPTest.answerDialogs((JDialog d) -> ZCPTest.answer(d, null));
+		CFFrame f = open(cf("CF02"));
+		try {
+			SwingUtilities.invokeAndWait(() -> ZCPTest.find(f.getContentPane(), CFFrameView.class).linkQuickFixB.doClick());
+			EditInvalidLinks eil = frame(EditInvalidLinks.class);
+			final List<JComboBox<?>> combos = new ArrayList<>();
+			collect(eil.getContentPane(), combos);
+			SwingUtilities.invokeAndWait(() -> ZCPTest.button(eil.getContentPane(), "Reset").doClick());
+			for (JComboBox<?> cb : combos)
+				if (cb.getItemCount() > 0 && cb.getItemAt(0) instanceof Double) assertEquals(-1.0, cb.getSelectedItem());
+			eil.dispose();
+		} finally {
+			t.interrupt();
+			f.dispose();
+		}
 	}
 
 	private void fixInvalidLinks() throws Exception {

@@ -464,7 +464,8 @@ public class EditInvalidLinks extends JFrame implements PropertyChangeListener, 
 		{
 			public void actionPerformed(ActionEvent e)
 			{		
-				int firstValidKM = originalKM.length;
+				// Without a km of at least 0 the last row's km is selected.
+				int firstValidKM = originalKM.length-1;
 				for (int row = 0; row < cflinkModel.getRowCount(); row++)
 				{
 					cflinkModel.setValueAt(originalKM[row],row, KM);
@@ -474,7 +475,7 @@ public class EditInvalidLinks extends JFrame implements PropertyChangeListener, 
 				}	
 				// Needed because LinkBoxModel.setValueAt fires no event.
 				cflinkModel.fireTableDataChanged();
-				kmCB.setSelectedIndex(firstValidKM);
+				kmCB.setSelectedItem(originalKM[firstValidKM]);
 				applyB.setEnabled(false);
 			}
 		});
