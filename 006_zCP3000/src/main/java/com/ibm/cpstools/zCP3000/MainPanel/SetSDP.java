@@ -259,8 +259,8 @@ public class SetSDP extends JFrame implements PropertyChangeListener, ActionList
      */
     private static void setSDP(CConst cc, Base level, ResourceBundle labels,
             String undoMsg, double sdp, int pool) {
-        // EDF and CEC take the pool index. For SYS the pool is not passed, and the SDPUNDO text is
-        // used instead of undoMsg.
+        // EDF and CEC take the pool index. For SYS the pool picks the field, as in getCurrSDP, and
+        // the SDPUNDO text is used instead of undoMsg.
         if (level instanceof EDF) {
             ((EDF) level).setSDP(cc, sdp, pool, undoMsg);
         }
@@ -268,7 +268,8 @@ public class SetSDP extends JFrame implements PropertyChangeListener, ActionList
             ((CEC) level).setSDP(cc, sdp, pool, undoMsg);
         }
         else if (level instanceof SYS) {
-            level.setDouble(cc, "SAT", sdp, labels.getString("SDPUNDO"));
+            level.setDouble(cc, pool == CEC.SDPPoolzAAP ? "SATZAAP" : pool == CEC.SDPPoolzIIP ? "SATZIIP" : "SAT",
+                    sdp, labels.getString("SDPUNDO"));
         }
         else {
         	// Only EDF, CEC and SYS segments are handled. Any other type is treated as a logic

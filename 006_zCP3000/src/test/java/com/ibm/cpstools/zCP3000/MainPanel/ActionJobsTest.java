@@ -109,6 +109,16 @@ public class ActionJobsTest {
 			assertEquals(0.85, sys(cc, "SYSB").getSDP(), 1e-9);
 			cc.getModel().undo();
 			assertEquals(before, sys(cc, "SYSA").getSDP(), 1e-9);
+			// on one system, the zAAP pool (entry 4) keeps its own field and leaves SAT alone
+			SwingUtilities.invokeAndWait(() -> new SetSDP(cc.getMainFrame(), cc, sys(cc, "SYSA")));
+			final SetSDP s = showing(SetSDP.class);
+			SwingUtilities.invokeAndWait(() -> {
+				ZCPTest.find(s.getContentPane(), javax.swing.JComboBox.class).setSelectedIndex(4);
+				ZCPTest.find(s.getContentPane(), JFormattedTextField.class).setValue(0.7);
+				ZCPTest.button(s.getContentPane(), "Apply").doClick();
+			});
+			assertEquals(0.7, sys(cc, "SYSA").getSDPzAAP(), 1e-9);
+			assertEquals(before, sys(cc, "SYSA").getSDP(), 1e-9);
 		} finally {
 			if (w != null) w.dispose();
 			cc.getMainFrame().dispose();
