@@ -662,8 +662,10 @@ public class CFSR_Wizard extends JDialog implements PropertyChangeListener
          ArrayList <String> validTargets = new ArrayList<String>(2);
          for (int row = 0; row < data.length; row++)
          {
-            // Serial number and n-way must match; target memory must be sufficient
-            boolean srMatch = cfSR.equals(data[row][1]);
+            // Serial number (its last four characters, as in getEmptyPartitions) and n-way must
+            // match; target memory must be sufficient
+            String sr = data[row][1].toString();
+            boolean srMatch = cfSR.substring(Math.max(0, cfSR.length() - 4)).equals(sr.substring(Math.max(0, sr.length() - 4)));
             boolean nwayMatch = nway.equals(data[row][3]);
             boolean memoryMatch = memory <= (Double)data[row][4];
             

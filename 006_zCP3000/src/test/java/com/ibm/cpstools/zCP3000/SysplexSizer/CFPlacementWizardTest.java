@@ -132,6 +132,38 @@ public class CFPlacementWizardTest {
 		assertTrue(cc.getModel().undo.isConsistent());
 	}
 
+	/**
+	 * LOSTCF2.EDF is LOSTCF.EDF with CF01 of serial 01234, lost by its IC link: CEC1 (0001234)
+	 * shares only the serial's last four characters, and the wizard offers its partitions.
+	 */
+	@Test
+	public void theWizardMatchesTheLastFourSerialCharacters() throws Exception {
+		final CConst cc = ZCPTest.newCC();
+		final File edf = new File(getClass().getResource("/com/ibm/cpstools/zCP3000/ModelLoad/LOSTCF2.EDF").toURI());
+		assertTrue(CP2KFrameFileManager.loadAFile(cc, new File[] { edf }, (JFrame) null, false, false));
+		assertEquals(1, cc.getPlexCache().getLostCFs().size());
+		final List<String> seen = new ArrayList<>();
+		final List<String> targets = new ArrayList<>();
+		Thread t = ZCPTest.answerDialogs((JDialog d) -> {
+			seen.add(d.getTitle());
+			CFSR_Wizard_View v = d instanceof CFSR_Wizard ? ZCPTest.find(d.getContentPane(), CFSR_Wizard_View.class) : null;
+			if (v != null) {
+				JComboBox<?> cb = (JComboBox<?>) ((javax.swing.DefaultCellEditor) v.jtable.getCellEditor(0, CFSR_Wizard.comboBoxColumn)).getComponent();
+				for (int i = 0; i < cb.getItemCount(); i++)
+					targets.add(String.valueOf(cb.getItemAt(i)));
+				v.cancelB.doClick();
+			} else
+				ZCPTest.answer(d, null);
+		});
+		try {
+			SwingUtilities.invokeAndWait(() -> new CFSR_Wizard(cc).setVisible(true));
+		} finally {
+			t.interrupt();
+		}
+		assertEquals("[" + CFSR_Wizard.windowTitle + "]", seen.toString());
+		assertEquals("[Select a target LPAR, CEC1_ICFA, CEC1_ICFB]", targets.toString());
+	}
+
 	private static SBCF cfBox(Container c, String name) {
 		for (Component k : c.getComponents()) {
 			if (k instanceof SBCF && name.equals(k.getName())) return (SBCF) k;
