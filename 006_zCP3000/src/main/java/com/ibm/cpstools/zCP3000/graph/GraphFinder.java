@@ -750,7 +750,7 @@ public class GraphFinder extends JFrame implements PropertyChangeListener
     // view positions with className hidden.
     Object[][] values = new Object[jt.getRowCount()][2];
     for (int row = 0; row < jt.getRowCount(); row++) {
-      values[row][0] = jt.getValueAt(row, 0) + ": " + jt.getValueAt(row, 2);
+      values[row][0] = jt.getValueAt(row, 0) + ": " + jt.getValueAt(row, jt.convertColumnIndexToView(tm.TITLE_COLUMN));
       values[row][1] = jt.getValueAt(row, 1);
     }
     return values;

@@ -81,6 +81,8 @@ public class CP2KFrameJobsTest {
 			SwingUtilities.invokeAndWait(() -> plex.doClick());
 			t = table(gf.getRootPane());
 			assertEquals(1, count(t, "CF1001"));
+			// each report entry pairs the graph ID with its title, the last column
+			assertEquals(t.getValueAt(0, 0) + ": " + t.getValueAt(0, t.getColumnCount() - 1), gf.getReportDetails()[0][0]);
 		} finally {
 			if (gf != null) gf.dispose();
 			main.dispose();
