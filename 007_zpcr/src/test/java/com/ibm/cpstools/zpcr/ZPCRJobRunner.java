@@ -866,6 +866,24 @@ public class ZPCRJobRunner {
 		check(c.configurationName().equals(name), "migrated although cancelled: " + c.configurationName() + " was " + name);
 	}
 
+	/** Copy partitions from a study file that does not load: the control window is enabled again. */
+	static void copyFromCorruptStudy(String[] args) throws Exception {
+		Window detail = newConfigurationWindow();
+		press(detail, "pbSpecifyHost");
+		Window host = window("HostSpecificationWindow");
+		select(host, "cbGeneralPurposeCP", 4);
+		press(host, "Return");
+		nextFile = out("corrupt.zpcr");
+		java.nio.file.Files.write(nextFile.toPath(), "not a study".getBytes("UTF-8"));
+		press(detail, "pbCopyFromStudy");
+		for (int i = 0; i < 50 && !detail.isEnabled(); i++)
+			Thread.sleep(100);
+		nextFile = null;
+		check(messages.toString().contains("corrupt"), "no load error: " + messages);
+		check(control().isEnabled(), "control window left disabled");
+		press(detail, "Return");
+	}
+
 	/** A study named on the command line is loaded at start. */
 	static void commandLineStudy(String[] args) throws Exception {
 		check(StartZPCR.getStudy().isLoaded(), "study not loaded: " + messages);

@@ -2332,7 +2332,8 @@ public class DetailedLPARConfigurationWindow extends PrevJFrameCloser implements
 	      	    }
 	     	
 	     	});
-	  	    }
+	  	    } else
+	  	    	lpConfigurations.enableLPARConfigurationControlWindow(true);
 	  	    }else{
 	  	    	 lpConfigurations.enableLPARConfigurationControlWindow(true);
 	  	    	 toFront();
