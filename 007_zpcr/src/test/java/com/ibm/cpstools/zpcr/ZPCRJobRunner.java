@@ -866,6 +866,43 @@ public class ZPCRJobRunner {
 		check(c.configurationName().equals(name), "migrated although cancelled: " + c.configurationName() + " was " + name);
 	}
 
+	/**
+	 * Specify host from a study on a configuration that fails verification: its two dedicated
+	 * partitions of 3 LCPs need more than the 4 GP CPs of its host and of the study's host, and
+	 * "No" to the question on the errors keeps the window open for editing.
+	 */
+	static void studyHostFailsVerification(String[] args) throws Exception {
+		Window detail = newConfigurationWindow();
+		com.ibm.cpstools.zpcr.model.LPARConfig c = (com.ibm.cpstools.zpcr.model.LPARConfig) get(detail, "lpConfig");
+		press(detail, "pbSpecifyHost");
+		Window host = window("HostSpecificationWindow");
+		select(host, "cbGeneralPurposeCP", 4);
+		press(host, "Return");
+		press(detail, "pbDefineTraditionalLP");
+		Window part = window("PartitionSpecificationWindow");
+		press(part, "pbAdd");
+		press(part, "Return");
+		for (java.util.Iterator<com.ibm.cpstools.zpcr.model.LPARDetail> it = c.getIterator(); it.hasNext();) {
+			com.ibm.cpstools.zpcr.model.LPARDetail d = it.next();
+			d.setLPModeFromStudy("DED");
+			d.setMigratedNumberOfLCPs(3);
+		}
+		check(!c.verifyConfiguration(), "configuration verified");
+		press(detail, "Return");
+		JTree tree = (JTree) get(control(), "lparConfigurationsDefined");
+		doubleClick(tree, tree.getRowCount() - 1);
+		detail = window(com.ibm.cpstools.zpcr.gui.DetailedLPARConfigurationWindow.class);
+		nextFile = new File(System.getProperty("zpcr.out", "target/zpcr-jobs"), "study.zpcr").getAbsoluteFile();
+		press(detail, "pbSpecifyHostFromStudy");
+		nextFile = null;
+		Window lm = window("LoadMigrateStudyPartitionsWindow");
+		press(lm, "pbTransferPartitions");
+		check(messages.toString().contains("contains errors"), "no question on the errors: " + messages);
+		check(lm.isShowing(), "window closed although No was answered");
+		press(lm, "pbCancel");
+		press(detail, "Return");
+	}
+
 	/** Copy partitions from a study file that does not load: the control window is enabled again. */
 	static void copyFromCorruptStudy(String[] args) throws Exception {
 		Window detail = newConfigurationWindow();

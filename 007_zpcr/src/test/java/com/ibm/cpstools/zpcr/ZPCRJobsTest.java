@@ -48,7 +48,7 @@ public class ZPCRJobsTest {
 		if (study.exists())
 			exitCode = run(runDir, out, "start,commandLineStudy,exit", study.getPath());
 		run(runDir, out, "start,advancedModeWithOpenWindow");
-		run(runDir, out, "start,studyHostMismatch,copyFromCorruptStudy,rmfSmt,cloneAtPartitionLimit");
+		run(runDir, out, "start,studyHostMismatch,studyHostFailsVerification,copyFromCorruptStudy,rmfSmt,cloneAtPartitionLimit");
 	}
 
 	/** run/zPCR of the repository, from the working directory or one of its parents. */
@@ -176,6 +176,11 @@ public class ZPCRJobsTest {
 	@Test
 	public void closedHostMismatchQuestionMigratesNothing() {
 		job("studyHostMismatch");
+	}
+
+	@Test
+	public void answeringNoToVerificationErrorsKeepsStudyHostWindowOpen() {
+		job("studyHostFailsVerification");
 	}
 
 	@Test

@@ -738,7 +738,7 @@ private void migratePartitions() {
 		"You will not be able to review capacity reports until the errors are corrected." + 
 		"Click \"Yes\" to exit; \"No\" to continnue editing.";
 		
-		// "Yes" disposes the window here. Any other reply leaves the window to the caller.
+		// "Yes" disposes the window here. Any other reply leaves it open for editing.
 		int reply = JOptionPane.showConfirmDialog(this, message, "zPCR Partition Definitions", JOptionPane.YES_NO_OPTION);
 		if (reply == JOptionPane.YES_OPTION) {
 			this.dispose();
@@ -865,20 +865,21 @@ class ButtonListener implements ActionListener {
 			
 			if (mSpec.unsupportedPartitions()) {
 				int rslt = displayHostMismatch();
-				// Cancel or a closed dialog runs neither branch, so the copy is not migrated.
+				// Cancel or a closed dialog runs neither branch, so the copy is not migrated and
+				// the window is disposed.
 				if (rslt == JOptionPane.YES_OPTION) {
 					mSpec.convertUnsupportedPartitions();
 					migratePartitions();
 				} else if (rslt == JOptionPane.NO_OPTION) {
 					migratePartitions();
-				}
+				} else
+					LoadMigrateStudyPartitionsWindow.this.dispose();
 
 				study.scpConversionComplete();
 				if (mSpec.isSortedView()) tca.resetIcons();
 			} else
 				migratePartitions();
-			// The window is disposed on every transfer path.
-			LoadMigrateStudyPartitionsWindow.this.dispose();
+			// migratePartitions disposes the window unless the user chose to continue editing.
 		} else if (e.getActionCommand().equals("pbCancel")) {
 			study.scpConversionComplete();
 			// Sort icons live on the shared static tca.
