@@ -123,6 +123,6 @@ public class CPSScatter extends AreaType{
 		setLinePatterns(views,2, 1);
 		setLineColors(views);
 		if (chartAttributes.dataViewContainsIndexes)
-			setFirstPoint(2);
+			setFirstPoint(views);
 	}
 }

@@ -101,4 +101,24 @@ public class JCChartRenderTest {
         Object copied = new ImageSelection().createTransferable(panel).getTransferData(DataFlavor.imageFlavor);
         assertNotNull(copied);
     }
+
+    @Test
+    public void scatterWithIndexedLineViewIsMade() {
+        ChartAttributes ca = new ChartAttributes();
+        ca.chartType = ChartAttributes.SCATTER_CHART;
+        ca.toolName = "CP2000";
+        ca.xPlotData = new double[][] {{1, 2, 3}};
+        ca.yPlotData = new double[][] {{4, 5, 6}};
+        ca.dataView2 = new float[][] {{1, 1}, {2, 2}, {3, 3}};
+        ca.dataView2FirstIndex = new int[] {1};
+        ca.chartTitle = new String[] {"Scatter"};
+        ca.legendLabels = new String[] {"points"};
+        ca.legendLabelsDataView2 = new String[0];
+        ca.legendLabelsDataView3 = new String[0];
+        ca.dashedLineLabels = new String[0];
+        ca.init();
+        // The line view's first point is set on the line view (index 1).
+        JCChart chart = CPSGraphFactory.getJCChart(ca, new Dimension(400, 300));
+        assertEquals(1, chart.getDataView(1).getNumSeries());
+    }
 }
