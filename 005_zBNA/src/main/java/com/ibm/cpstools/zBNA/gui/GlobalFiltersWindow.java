@@ -311,8 +311,8 @@ public class GlobalFiltersWindow extends JFrame implements PropertyChangeListene
 
 	/**
 	 * Requires the start date and start time boxes to hold text that BNAData formatters can parse;
-	 * otherwise it throws BNALogicException. Start time must be settled first, because same-day
-	 * end times are filtered against it.
+	 * otherwise it leaves the end times as they are, for Apply to report. Start time must be
+	 * settled first, because same-day end times are filtered against it.
 	 */
 	private void setPossibleEndTimes() {
 		// This method sets the possible end times based on possible data available on
@@ -322,24 +322,27 @@ public class GlobalFiltersWindow extends JFrame implements PropertyChangeListene
 		DefaultComboBoxModel<String> endDateModel = (DefaultComboBoxModel<String>) endDateBox.getModel();
 		DefaultComboBoxModel<String> endTimeModel = (DefaultComboBoxModel<String>) endTimeBox.getModel();
 		String savedUserEndTime = (String) endTimeBox.getSelectedItem();
-		// In case user had already manually input bad time, then decided to change
-		// wanted start date. Reset the entire model
-		endTimeModel.removeAllElements();
 		// Get start date and time
 		String sd = (String) startDateBox.getSelectedItem();
 		LocalDate startDate;
 		try {
 			startDate = LocalDate.parse(sd, BNAData.dateFmt);
 		} catch (DateTimeParseException e) {
-			throw new BNALogicException("Global Time Panel can't parse a start date.");
+			return;
 		}
 		String st = (String) startTimeBox.getSelectedItem();
+		// A From date without intervals leaves no From time
+		if (st == null)
+			return;
 		LocalTime startTime;
 		try {
 			startTime = LocalTime.parse(st, BNAData.timeFmt);
 		} catch (DateTimeParseException e) {
-			throw new BNALogicException("Global Time Panel can't parse a start time.");
+			return;
 		}
+		// In case user had already manually input bad time, then decided to change
+		// wanted start date. Reset the entire model
+		endTimeModel.removeAllElements();
 		// For each interval
 		//// check end date then add time to Time Box
 		for (IntervalData data : intervals) {

@@ -17,6 +17,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.AWTEventListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -138,6 +140,40 @@ public class FiltersJobsTest extends ZBNATest {
 		clickContaining(again, "Apply");
 		assertFalse(zBNA.bnaData.isTimeLimit());
 		waitFor(() -> rows(t) == 2, 30);
+	}
+
+	/** An unfinished From time, or a From date without data, left by moving the focus on, keeps the To time. */
+	@Test
+	public void testGlobalTimeFilterBadStartTimeKeepsEndTime() throws Exception {
+		Window gfw = globalFiltersWindow();
+		clickContaining(gfw, "Filter by Time");
+		Object end = onEDT(() -> {
+			List<JComboBox<?>> b = new ArrayList<>();
+			for (Component k : all(gfw, new ArrayList<>())) {
+				if (k instanceof JComboBox) {
+					b.add((JComboBox<?>) k);
+				}
+			}
+			Object e = b.get(3).getSelectedItem();
+			b.get(1).getEditor().setItem("10:0");
+			Component ed = b.get(1).getEditor().getEditorComponent();
+			for (FocusListener l : ed.getFocusListeners()) {
+				l.focusLost(new FocusEvent(ed, FocusEvent.FOCUS_LOST));
+			}
+			assertEquals(e, b.get(3).getSelectedItem());
+			b.get(0).getEditor().setItem(BNAData.dateFmt.format(TEN.plusYears(1)));
+			Component ed0 = b.get(0).getEditor().getEditorComponent();
+			for (FocusListener l : ed0.getFocusListeners()) {
+				l.focusLost(new FocusEvent(ed0, FocusEvent.FOCUS_LOST));
+			}
+			for (FocusListener l : ed.getFocusListeners()) {
+				l.focusLost(new FocusEvent(ed, FocusEvent.FOCUS_LOST));
+			}
+			assertEquals(e, b.get(3).getSelectedItem());
+			return e;
+		});
+		clickContaining(gfw, "Cancel");
+		assertTrue(end != null);
 	}
 
 	static Window globalFiltersWindow() throws Exception {
