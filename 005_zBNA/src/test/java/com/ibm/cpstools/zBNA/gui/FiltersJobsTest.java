@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.cpstools.zBNA.BNAData;
 import com.ibm.cpstools.zBNA.IntervalData;
 import com.ibm.cpstools.zBNA.ZBNATest;
+import com.ibm.cpstools.zBNA.filters.JobPatternType;
 import com.ibm.cpstools.zBNA.gui.batch.ClassicBatchWindow;
 import com.ibm.cpstools.zBNA.model.batch.ClassicBatchModel;
 
@@ -32,6 +33,7 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -307,6 +309,33 @@ public class FiltersJobsTest extends ZBNATest {
 		});
 		assertEquals(Collections.singletonList("RPAY"), cb.getReportClasses());
 		waitFor(() -> t.getRowCount() == 1, 30);
+	}
+
+	/** A Classic Batch window opened while the model filters by Suffix shows Suffix selected. */
+	@Test
+	public void testJobPatternTypeShownOnOpen() throws Exception {
+		ClassicBatchModel cb = classic(openWindow(() -> new ClassicBatchWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration())));
+		onEDT(() -> {
+			cb.setJobPatternType(JobPatternType.TYPE.SUFFIX);
+			return null;
+		});
+		BNAWindow w = (BNAWindow) SwingUtilities.getWindowAncestor(
+				openWindow(() -> new ClassicBatchWindow(zBNA, zBNA.mainFrame.getGraphicsConfiguration())));
+		try {
+			assertTrue(onEDT(() -> {
+				for (Component k : all(w.getFilterPane(), new ArrayList<>())) {
+					if (k instanceof JRadioButton && "Suffix".equals(((JRadioButton) k).getText())) {
+						return ((JRadioButton) k).isSelected();
+					}
+				}
+				return false;
+			}));
+		} finally {
+			onEDT(() -> {
+				cb.setJobPatternType(JobPatternType.TYPE.PREFIX);
+				return null;
+			});
+		}
 	}
 
 	static JMenuItem windowItem(BNAWindow w, String text) throws Exception {

@@ -294,10 +294,9 @@ public class ClassicBatchFilters extends JPanel implements PropertyChangeListene
 		typeBGroup = new ButtonGroup();
 		typeBGroup.add(prefixB);
 		typeBGroup.add(suffixB);
-		// Prefix is marked at start without consulting the model. Selecting through the group
-		// fires no ActionEvent, so the model is not written here. A later "Job Pattern Type" event
-		// realigns the buttons.
-		typeBGroup.setSelected(prefixB.getModel(), true);
+		// The model's type is marked at start. Selecting from code fires no ActionEvent, so the
+		// model is not written here. A later "Job Pattern Type" event realigns the buttons.
+		updateJobPatternTypeLabel(model.getJobPatternType());
 
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.fill = GridBagConstraints.BOTH;
