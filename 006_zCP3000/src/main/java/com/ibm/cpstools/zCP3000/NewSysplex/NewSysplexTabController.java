@@ -1,6 +1,7 @@
 package com.ibm.cpstools.zCP3000.NewSysplex;
 
 import com.ibm.cpstools.utils.CPercent;
+import com.ibm.cpstools.utils.Message;
 import com.ibm.cpstools.zCP3000.CFPanel.CFUtilities;
 import com.ibm.cpstools.zCP3000.CFPanel.Link.CFConnection;
 import com.ibm.cpstools.zCP3000.Power.PowerBase;
@@ -393,13 +394,14 @@ public class NewSysplexTabController {
  				new ActionListener() {
  					public void actionPerformed(ActionEvent evt) {
  						
- 						// The frame closes even if apply throws; the exception is only printed.
+ 						// The frame closes even if apply throws; the failure is shown and logged first.
  						jFrame.deleteObserver();
  						//apply all changes
  						try {
 							frameCtl.data4.apply(frameCtl.view1.getSysplexName());
 						} catch (Exception e) {
 							e.printStackTrace();
+							frameCtl.cc.getMl().addAndShow(jFrame, new Message(Message.ERROR, e.getMessage()));
 						}
 
  						jFrame.close();
