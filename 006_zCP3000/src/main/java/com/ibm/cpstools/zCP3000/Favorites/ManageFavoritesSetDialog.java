@@ -235,7 +235,7 @@ public class ManageFavoritesSetDialog extends JFrame implements PropertyChangeLi
 					        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
 					        options, options[1]);
 					    
-					    if(result == 1) { // Go Back
+					    if(result != 0) { // Go Back, or the prompt closed
 					    	return;
 					    }
 				}
@@ -442,7 +442,7 @@ public class ManageFavoritesSetDialog extends JFrame implements PropertyChangeLi
 				        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
 				        options, options[1]);
 				    
-				    if(result == 1) { // Go Back
+				    if(result != 0) { // Go Back, or the prompt closed
 				    	return;
 				    }
 			}
@@ -912,7 +912,7 @@ public class ManageFavoritesSetDialog extends JFrame implements PropertyChangeLi
 				        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
 				        options, options[1]);
 				    
-				    if(result == 1) { // Go Back
+				    if(result != 0) { // Go Back, or the prompt closed
 				    	return;
 				    }
 				}
@@ -950,7 +950,7 @@ public class ManageFavoritesSetDialog extends JFrame implements PropertyChangeLi
 				        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
 				        options, options[1]);
 				    
-				    if(result == 1) { // Go Back
+				    if(result != 0) { // Go Back, or the prompt closed
 				    	return;
 				    }
 				}
@@ -993,7 +993,7 @@ public class ManageFavoritesSetDialog extends JFrame implements PropertyChangeLi
 				        JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null,
 				        options, options[1]);
 				    
-				    if(result == 1) { // Go Back
+				    if(result != 0) { // Go Back, or the prompt closed
 				    	return;
 				    }
 				}

@@ -295,6 +295,9 @@ public class FileHelpJobsTest {
 				fc.setCurrentDirectory(saved.getParentFile());
 				ZCPTest.answer(d, null, saved);
 			}
+			JOptionPane op = ZCPTest.find(d.getContentPane(), JOptionPane.class);
+			// a prompt is dismissed with Escape
+			if (op != null) op.getActionMap().get("close").actionPerformed(new java.awt.event.ActionEvent(op, 0, "close"));
 		});
 		ManageFavoritesSetDialog fs = null;
 		try {
@@ -318,6 +321,9 @@ public class FileHelpJobsTest {
 			SwingUtilities.invokeAndWait(() -> t.setRowSelectionInterval(n - 1, n - 1));
 			click(tip(fs.getContentPane(), "Move selected to the top of the Favorite Set"));
 			assertEquals(last, id(t, 0));
+			// Cancel asks whether to discard the changes: Escape goes back to them
+			click(ZCPTest.button(fs.getContentPane(), "Cancel"));
+			assertTrue(fs.isShowing());
 			click(ZCPTest.button(fs.getContentPane(), "Apply"));
 			assertEquals(last, props.getProperty("Fav1"));
 			assertEquals(bundled.getProperty("Fav1"), props.getProperty("Fav2"));
