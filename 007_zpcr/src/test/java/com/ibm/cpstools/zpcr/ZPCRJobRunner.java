@@ -358,6 +358,11 @@ public class ZPCRJobRunner {
 		return null;
 	}
 
+	/** Whether the listener is among those of the source's property change support. */
+	static boolean listens(Object source, Object listener) throws Exception {
+		return java.util.Arrays.asList(((java.beans.PropertyChangeSupport) get(source, "pcs")).getPropertyChangeListeners()).contains(listener);
+	}
+
 	static void check(boolean ok, String what) {
 		if (!ok)
 			throw new AssertionError(what);
@@ -1815,7 +1820,8 @@ public class ZPCRJobRunner {
 
 	/**
 	 * Calibrate Capacity of the capacity report: a desired capacity of 0 gives a scaling factor
-	 * of 0, below the .010 limit, so Return stays disabled; Cancel leaves the reference alone.
+	 * of 0, below the .010 limit, so Return stays disabled; Cancel leaves the reference alone, and
+	 * the closed window no longer listens to it or to the configurations.
 	 * The report is closed again, as an open report takes the configuration's place in the window
 	 * manager.
 	 */
@@ -1836,6 +1842,8 @@ public class ZPCRJobRunner {
 		press(w, "Cancel");
 		press(rep, "Return");
 		check(!enabled, "Return enabled for a scaling factor of 0");
+		check(!listens(StartZPCR.getStudy().getProcessors().siReferenceProcessor(10), w)
+				&& !listens(StartZPCR.getStudy().lparConfigurations(), w), "cancelled calibrate window still listening");
 	}
 
 	static Window lsprWindow(int row) throws Exception {

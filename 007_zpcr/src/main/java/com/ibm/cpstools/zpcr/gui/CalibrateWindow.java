@@ -1162,6 +1162,15 @@ private void centerWindow() {
 			
 		}
 		
+		@Override
+		public void windowClosed(WindowEvent e) {
+			
+			// Cancel, Return, Escape and the close box all dispose the window, so it stops
+			// listening to the reference processor and the configurations here.
+			removeAllObservers();
+			
+		}
+		
 	});
 }
 
@@ -1195,10 +1204,21 @@ public void propertyChange(PropertyChangeEvent evt) {
 		if (configurationName.equals(myConfigName)) {
 			// Every registered window listener is removed before dispose, so none of them reacts
 			// to this closing.
+			removeAllObservers();
 			removeAllWindowListeners();
 			dispose();
 		}
 	}
+	
+}
+
+/**
+ * Method removeAllObservers.
+ */
+private void removeAllObservers() {
+	
+	rd.deletePropertyChangeListener(this);
+	lpConfigurations.deletePropertyChangeListener(this);
 	
 }
 
