@@ -1123,7 +1123,8 @@ public class ZPCRJobRunner {
 	}
 
 	/**
-	 * CP calculator: a reference CPU that is not a 1-way closes the output window and keeps Report
+	 * CP calculator: Close stops the output window listening to the processors and the calculator;
+	 * a reference CPU that is not a 1-way closes the output window and keeps Report
 	 * disabled, also when the calculator opens; Exit from the menu closes the output window with
 	 * the input window.
 	 */
@@ -1131,6 +1132,11 @@ public class ZPCRJobRunner {
 		final Window in = window(com.ibm.cpstools.zpcr.zaap.ZAAPCapacityInputWindow.class);
 		final AbstractButton report = (AbstractButton) get(in, "pbShowResults");
 		String ref = siReference("9175-701");
+		press(in, "pbShowResults");
+		Window closed = window("ZAAPCapacityOutputWindow");
+		press(closed, "pbClose");
+		check(!listens(StartZPCR.getStudy().getProcessors(), closed) && !listens(StartZPCR.getStudy().getZAAPCalculator(), closed),
+				"closed output window still listening");
 		press(in, "pbShowResults");
 		window("ZAAPCapacityOutputWindow");
 		siReference("9175-702");

@@ -1107,7 +1107,13 @@ private void centerWindow() {
     		dispose();
     	}});
 
-    this.addWindowListener(new WindowAdapter() {public void windowOpened( WindowEvent e ){}});
+    this.addWindowListener(new WindowAdapter() {public void windowOpened( WindowEvent e ){}
+    	// Close, Escape, the title bar and the input window all dispose this window. It then stops
+    	// listening to the processors and the calculator, so later events do not reach it.
+    	public void windowClosed( WindowEvent e ){
+    		study.getProcessors().deletePropertyChangeListener(ZAAPCapacityOutputWindow.this);
+    		zaapCalculator.deletePropertyChangeListener(ZAAPCapacityOutputWindow.this);
+    	}});
 }
 	
 /**
