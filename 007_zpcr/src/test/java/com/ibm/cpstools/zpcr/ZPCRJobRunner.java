@@ -1826,8 +1826,9 @@ public class ZPCRJobRunner {
 
 	/**
 	 * Calibrate Capacity of the capacity report: a desired capacity of 0 gives a scaling factor
-	 * of 0, below the .010 limit, so Return stays disabled; Cancel leaves the reference alone, and
-	 * the closed window no longer listens to it or to the configurations.
+	 * of 0, below the .010 limit, so Return stays disabled; a typed metric keeps its first 15
+	 * characters; Cancel leaves the reference alone, and the closed window no longer listens to it
+	 * or to the configurations.
 	 * The report is closed again, as an open report takes the configuration's place in the window
 	 * manager.
 	 */
@@ -1845,9 +1846,18 @@ public class ZPCRJobRunner {
 		});
 		settle();
 		boolean enabled = ((AbstractButton) get(w, "returnButton")).isEnabled();
+		final javax.swing.JComboBox<?> metric = (javax.swing.JComboBox<?>) get(w, "cbScalingMetric");
+		onEDT(new Callable<Object>() {
+			public Object call() {
+				metric.setSelectedItem("Relative Capacity");
+				return null;
+			}
+		});
+		Object typed = get(w, "metric");
 		press(w, "Cancel");
 		press(rep, "Return");
 		check(!enabled, "Return enabled for a scaling factor of 0");
+		check("Relative Capaci".equals(typed), "typed metric Relative Capacity kept as " + typed);
 		check(!listens(StartZPCR.getStudy().getProcessors().siReferenceProcessor(10), w)
 				&& !listens(StartZPCR.getStudy().lparConfigurations(), w), "cancelled calibrate window still listening");
 	}

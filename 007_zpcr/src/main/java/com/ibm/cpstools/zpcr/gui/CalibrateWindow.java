@@ -1447,14 +1447,13 @@ class ComboboxItemListener implements ItemListener {
 				metric = jl.getText();
 				// The same length cap as the fallback branch below, so both branches store a
 				// metric of the same maximum length.
-				metric = metric.length() > 15 ? metric.substring(0, 14) : metric;
+				metric = metric.length() > 15 ? metric.substring(0, 15) : metric;
 			} catch (Exception ex) {
 				metric = (String)cbScalingMetric.getSelectedItem();
 				// An empty typed entry falls back to "ITRR". A name longer than 15 characters
-				// keeps its first 14, so a 20-character entry becomes 14 characters, while one of
-				// exactly 15 is kept whole.
+				// keeps its first 15, so a 20-character entry becomes 15 characters.
 				metric = metric.equals("") ? "ITRR" : metric;
-				metric = metric.length() > 15 ? metric.substring(0, 14) : metric;
+				metric = metric.length() > 15 ? metric.substring(0, 15) : metric;
 			}
 			updateStatusMessage();
 			pack();
