@@ -1,6 +1,5 @@
 package com.ibm.cpstools.zCP3000.utils;
 
-import com.ibm.cpstools.utils.Arch;
 import com.ibm.cpstools.utils.CP2KLogicException;
 import com.ibm.cpstools.utils.RBMap;
 import com.ibm.cpstools.utils.SmartText;
@@ -2448,12 +2447,13 @@ public class EDFMergeJava {
         } else
             fielddata=sb.substring(fieldindexstart,fieldindexend);
 
-        //--Strip ALL line-separators
+        //--Strip ALL line-separators, each with the five blanks that formatEDF puts after it; the
+        //  sixth blank stays between the tokens
         int linesepindex=fielddata.indexOf(lineSeparator);
 
         while ( linesepindex>=0 ) {
             StringBuffer fielddatasb=new StringBuffer(fielddata);
-            fielddatasb=fielddatasb.delete(linesepindex,linesepindex+(Arch.isMac()?6:7) );
+            fielddatasb=fielddatasb.delete(linesepindex,linesepindex+lineSeparator.length()+5 );
             fielddata=fielddatasb.toString();
             linesepindex=fielddata.indexOf(lineSeparator);
         }

@@ -163,6 +163,15 @@ public class EDFMergeTest {
 	}
 
 	@Test
+	public void valueContinuedOnTheNextLineKeepsItsTokens() throws Exception {
+		// a vector split onto a continuation line, as the merge itself writes lines over 80 characters
+		File out = new File(tmp.getRoot(), "MERGED.EDF");
+		String v = "SREQV=600 500 700 0 3 700 600 500", split = "SREQV=600 500 700 0 3 700\n      600 500";
+		merge(out, days(v, split, split));
+		assertTrue(field(read(out), "SREQV"), field(read(out), "SREQV").endsWith(" 700 600 500 700 600 500"));
+	}
+
+	@Test
 	public void summaryOnlyModelIndexIsRemappedOnce() throws Exception {
 		// day 2 ran on the 3931-706, the second model of day 1's list
 		File out = new File(tmp.getRoot(), "MERGED.EDF");
